@@ -1,0 +1,7 @@
+package cn.dalvizo.cmss.mcoa.model;
+
+public final class R {
+    public static final class string {
+        public static final int app_name = 0x7f1001f4;
+    }
+}

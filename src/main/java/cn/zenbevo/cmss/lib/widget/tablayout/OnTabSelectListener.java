@@ -1,0 +1,7 @@
+package cn.zenbevo.cmss.lib.widget.tablayout;
+
+public interface OnTabSelectListener {
+    void onTabSelect(int position);
+
+    void onTabReselect(int position);
+}

@@ -1,0 +1,68 @@
+package cn.zenbevo.cmss.mcoa.contact.api;
+
+import cn.zenbevo.cmss.lib.network.AppBaseResponse;
+
+import com.google.gson.JsonObject;
+
+import okhttp3.ac;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+import rx.f_2;
+
+/**
+ * Retrofit endpoints of the contact module. Each call returns its payload as a raw JsonObject
+ * inside AppBaseResponse, for the caller to parse.
+ */
+public interface ContactApiService {
+
+    /**
+     * 组织架构
+     */
+    String PATH_GET_CONTACTS = "v1/console/mobile/addressbook";
+
+    /**
+     * 频繁联系人
+     */
+    String PATH_FREQUENT = "v1/console/mobile/addressbook/contacts";
+
+    /**
+     * 获取日程表
+     */
+    String PATH_GET_SCHEDULES = "v1/console/schedules/publicSchedule";
+
+    /**
+     * 查询已发邮件频繁联系人
+     */
+    String PATH_GET_MAIL_FREQUENT = "v1/console/mobile/mail";
+
+    /**
+     * 上传邮件频繁联系人
+     */
+    String PATH_UPDATE_MAIL_FREQUENT = "v1/console/mobile/mail";
+
+    /**
+     * 获取常用联系人
+     */
+    @GET(PATH_FREQUENT)
+    f_2<AppBaseResponse<JsonObject>> getFrequentContact (@Body ac body);
+
+    @GET(PATH_GET_CONTACTS)
+    f_2<AppBaseResponse<JsonObject>> getContacts(@Query("lastUpdateTime") long lastUpdateTime);
+
+    @GET(PATH_GET_SCHEDULES)
+    f_2<AppBaseResponse<JsonObject>> getSchedules (@Query("userId") int userId);
+
+    @GET(PATH_GET_MAIL_FREQUENT)
+    f_2<AppBaseResponse<JsonObject>> getMailFrequentContact (@Query("hostAddress") String hostAddress);
+
+    /**
+     * Shares its path with getMailFrequentContact; only the HTTP method separates reading (GET)
+     * from uploading (POST).
+     */
+    @POST(PATH_UPDATE_MAIL_FREQUENT)
+    f_2<AppBaseResponse<JsonObject>> getUpdateMailFrequentContact (@Body ac body);
+}

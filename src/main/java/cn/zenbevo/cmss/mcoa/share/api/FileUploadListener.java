@@ -1,0 +1,7 @@
+package cn.zenbevo.cmss.mcoa.share.api;
+
+public interface FileUploadListener {
+    void onSuccess(String data);
+
+    void onError(String errorMsg);
+}

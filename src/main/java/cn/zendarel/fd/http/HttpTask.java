@@ -1,0 +1,92 @@
+package cn.zendarel.fd.http;
+
+import cn.zendarel.fd.async.AsyncLoader;
+import cn.zendarel.net.http.BaseHttpTask;
+import cn.zendarel.net.http.HttpException2;
+import cn.zendarel.net.http.HttpRequestTask;
+import cn.zendarel.fd.log.Logger2;
+
+public class HttpTask<T> extends AsyncLoader<T, HttpRequestTask> implements
+		BaseHttpTask.ResponseCallback {
+
+	private HttpCallback<T> callback;
+
+	public HttpTask(HttpRequestTask context, HttpCallback<T> callback) {
+		super(context);
+		this.callback = callback;
+	}
+
+	private T result2 = null;
+
+	@Override
+	public T doInBackground(HttpRequestTask context) {
+		// The value returned here is not used for results. Outcomes go through onSuccess and
+		// onError, so onPostExecute does nothing.
+		setCancelled(true);
+		context.execute(HttpTask.this);
+		return null;
+	}
+
+	@Override
+	public void onError(final int code, final String error, HttpRequest response) {
+		// Stored in a field so the posted runnable can read it. With no handler, the callback is
+		// never called.
+		this.response = response;
+		if (mHandler != null) {
+			mHandler.post(new Runnable() {
+
+				@Override
+				public void run() {
+					if (callback != null) {
+						callback.onFailure(code, error, HttpTask.this.response);
+					}
+				}
+			});
+		}
+	}
+
+	@Override
+	public void onPostExecute(T result) {
+	}
+
+	private HttpRequest response;
+
+	@Override
+	public void onSuccess(final byte[] contents, HttpRequest response) {
+		try {
+			if (callback != null) {
+				if (contents != null) {
+					Logger2.logBytes("HTTP", contents);
+				}
+				// parse runs on the thread that calls onSuccess, not through the handler.
+				result2 = callback.parse(contents);
+			}
+		} catch (Exception e) {
+			Logger2.logException(e);
+			// An HttpException2 keeps its own code. Any other parse failure is reported as -100.
+			if (e instanceof HttpException2) {
+				HttpException2 exception2 = (HttpException2) e;
+				onError(exception2.getCode(), e.getMessage(), response);
+			} else {
+				onError(-100,
+						"data conversion failure",
+						response);
+			}
+			// Returning here keeps a success from also being posted after the error.
+			return;
+		}
+
+		this.response = response;
+		if (mHandler != null) {
+			mHandler.post(new Runnable() {
+
+				@Override
+				public void run() {
+					if (callback != null) {
+						callback.onSuccess(result2, HttpTask.this.response);
+					}
+				}
+			});
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package cn.zendarel.garnet_data.mvp.opera.request;
+
+import cn.zendarel.garnet_data.opera.OperaRepository;
+
+import com.zendarel.frame.mvp.LifecycleHolder;
+import com.zendarel.frame.lifecycle.LifecycleSubject;
+
+import rx.l;
+
+public class OperaCompareRequest extends LifecycleHolder {
+
+    public OperaCompareRequest(LifecycleSubject lifecycleSubject) {
+        super(lifecycleSubject);
+    }
+
+    /**
+     * Forwards to fetchWeekReports with rescode and sql unchanged.
+     */
+    public void requestCompare(l subscriber, String rescode, String sql) {
+        OperaRepository.getInstance()
+                .fetchWeekReports(subscriber, rescode, sql, lifecycle);
+    }
+}

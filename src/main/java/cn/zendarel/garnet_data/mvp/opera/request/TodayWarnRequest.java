@@ -1,0 +1,24 @@
+package cn.zendarel.garnet_data.mvp.opera.request;
+
+import cn.zendarel.garnet_data.opera.OperaRepository;
+
+import com.zendarel.frame.mvp.LifecycleHolder;
+import com.zendarel.frame.lifecycle.LifecycleSubject;
+
+import rx.l;
+
+public class TodayWarnRequest extends LifecycleHolder {
+
+
+    public TodayWarnRequest(LifecycleSubject lifecycleSubject) {
+        super(lifecycleSubject);
+    }
+
+    /**
+     * Forwards to fetchTodayWarnings with the inherited lifecycle.
+     */
+    public void requestTodayWarn(l subscriber) {
+        OperaRepository.getInstance()
+                .fetchTodayWarnings(subscriber, lifecycle);
+    }
+}

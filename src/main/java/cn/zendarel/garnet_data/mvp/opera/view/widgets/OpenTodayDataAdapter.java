@@ -1,0 +1,130 @@
+package cn.zendarel.garnet_data.mvp.opera.view.widgets;
+
+import android.content.Context;
+import android.graphics.Color;
+
+import cn.zendarel.garnet_data.bean.opera.TodayWarnBean;
+
+import com.github.mikephil.charting_old.c.g;
+import com.github.mikephil.charting_old.d.h;
+import com.github.mikephil.charting_old.d.j;
+import com.github.mikephil.charting_old.data.BarEntry;
+import com.github.mikephil.charting_old.data.Entry;
+import com.zendarel.impression.R;
+import com.zendarel.impression.utils.MiguDataUtil;
+import com.zendarel.impression.view.charts.style.CombinedChartBuilder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Turns a list of TodayWarnBean into a stacked horizontal bar chart, with one bar per bean
+ * labelled by its data name.
+ */
+public class OpenTodayDataAdapter extends CombinedChartBuilder {
+
+    private Context mContext;
+
+    private List<TodayWarnBean> dataList;
+
+    public OpenTodayDataAdapter(Context context) {
+        mContext = context;
+        dataList = new ArrayList<>();
+    }
+
+
+    /**
+     * The beans are copied into this adapter's own list, so later changes to the caller's list
+     * don't reach the chart until setData runs again.
+     */
+    public void setData(List<TodayWarnBean> dataList) {
+        this.dataList.clear();
+        this.dataList.addAll(dataList);
+    }
+
+
+    @Override
+    protected int getMaxVisibleXRange() {
+        // At most 30 bars are shown at a time, and the rest are reached by scrolling.
+        return 30;
+    }
+
+    @Override
+    public int getCount() {
+        return dataList.size();
+    }
+
+    @Override
+    public String getLabel(int index) {
+        return dataList.get(index).getDataName();
+    }
+
+    @Override
+    public j getLeftValueFormatter() {
+
+        return new j() {
+            @Override
+            public String getFormattedValue(float value, g axis) {
+                return MiguDataUtil.dataDeal(value);
+            }
+        };
+    }
+
+    @Override
+    public j getRightValueFormatter() {
+        return null;
+    }
+
+    @Override
+    public BarDataSource getBarDataSource() {
+        return new BarDataSource() {
+            @Override
+            public int groupCount() {
+                return 1;
+            }
+
+            @Override
+            public BarEntry[] getBarEntries(int index) {
+
+                TodayWarnBean bean = dataList.get(index);
+                float deletCount = bean != null ? Float.valueOf(bean.getDelete()) : 0;
+                float aliveCount = bean.getAlive() != null ? Float.valueOf(bean.getAlive()) : 0;
+                // The stack order is delete, then alive. The two colours from getBarColors follow
+                // this same order, so reordering one means reordering the other.
+                return new BarEntry[] { new BarEntry(new float[]{deletCount, aliveCount}, index)};
+            }
+
+            @Override
+            public String getStackLabel(int index) {
+                // Stack segments get empty labels.
+                return "";
+            }
+
+            @Override
+            public int[] getBarColors(int index) {
+                return new int[] { mContext.getResources().getColor(R.color.sol_histogram_color_0), mContext.getResources().getColor(R.color.sol_histogram_color_1)};
+            }
+
+            @Override
+            public int getValueTextColor(int index) {
+                return Color.WHITE;
+            }
+
+            @Override
+            public h getFormatter(int index) {
+                return new h() {
+                    @Override
+                    public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting_old.j.h viewPortHandler) {
+
+                        return MiguDataUtil.dataDeal(value);
+                    }
+                };
+            }
+        };
+    }
+
+    @Override
+    public LineDataSource getLineDataSource() {
+        return null;
+    }
+}

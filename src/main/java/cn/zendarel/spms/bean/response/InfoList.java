@@ -1,0 +1,8 @@
+package cn.zendarel.spms.bean.response;
+
+/**
+ * Response carrying only paging information, with no list items.
+ */
+public class InfoList {
+    public SpmsBasePage basePage;
+}

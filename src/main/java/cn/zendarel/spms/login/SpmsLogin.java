@@ -1,0 +1,105 @@
+package cn.zendarel.spms.login;
+
+import android.util.Base64;
+
+import cn.zendarel.spms.bean.request.SpmsLoginReq;
+import cn.zendarel.spms.bean.response.SpmsUserInfo;
+import cn.zendarel.spms.mvp.presenter.LoginPresenter;
+import cn.zendarel.spms.net.MapResponseSubscriber;
+import cn.zendarel.spms.net.SpmsHttpClient;
+import cn.zendarel.spms.utils.RsaUtils;
+
+import com.zendarel.frame.http.HttpError;
+import com.zendarel.frame.log.Logs;
+import com.zendarel.frame.util.ByteRotator;
+import com.zendarel.frame.util.InstanceCache;
+import com.zendarel.impression.utils.TextUtil;
+import com.zendarel.solution.ApplicationService;
+
+/**
+ * spms 登录
+ *
+ */
+public class SpmsLogin {
+
+    /**
+     * Logs in to SPMS with the stored "ACC_USER_NAME" and "ACC_USER_PWD". When a session id comes
+     * back, it stores the id and its time and resets the request count, then notifies the
+     * callback.
+     */
+    public void login(LoginPresenter presenter, final SpmsLoginCallback callback) {
+        SpmsLoginReq spmsLoginReq = new SpmsLoginReq();
+        spmsLoginReq.setType(0);
+        // If any read or decode throws, the request is still sent: the user name stays unset and
+        // an empty password is encrypted.
+        String psdStr = "";
+        try {
+            String username = InstanceCache.getOrCreate(ApplicationService.getService().getApplication(),
+                    "file_main").getString("ACC_USER_NAME");
+            String pwd = InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").getString("ACC_USER_PWD");
+
+            // Order matters: Base64-decode first, then apply ByteRotator.rotateRight to the bytes,
+            // then decode them as UTF-8.
+            byte[] unageBytes = ByteRotator.rotateRight(Base64.decode(username, Base64.DEFAULT));
+            spmsLoginReq.setValUsername(new String(unageBytes, "UTF-8"));
+            byte[] pwdBytes = ByteRotator.rotateRight(Base64.decode(pwd, Base64.DEFAULT));
+            psdStr = new String(pwdBytes, "UTF-8");
+        } catch (Exception e) {
+            Logs.logE(e);
+        }
+        // The literal prefix is added in front of the RSA output and is not itself encrypted.
+        psdStr = "!ENCRYPT-CMSS!" + RsaUtils.encryptByPublicKey(psdStr, RsaUtils.getPublicKey("a9662d4f816fb3161556fe7104accaa87fbd199226f79001b0bea20434eb0b11da0f4b51854ccfc22748820ac399842810ddbb3d86ca91b85650df384ce823f146efd0454f33dba5c25eda6730fda0f33033a9e4d9ca14cb55ca67cdfefad4a3258834e1dfccb978880111c8e28a44a14a22246d33d86ba394665a44915a39f1",
+                "10001", 16));
+        spmsLoginReq.setValPassword(psdStr);
+        presenter.login(spmsLoginReq, new MapResponseSubscriber() {
+            @Override
+            protected void onSuccess(Object data) {
+                handleLogin((SpmsUserInfo) data);
+            }
+
+            // Only a reply with a non-empty session id counts as success; otherwise no callback
+            // method runs.
+            protected void handleLogin(SpmsUserInfo operationLoginBean) {
+
+                Logs.logI("MIGU_HTTP ====>>", operationLoginBean.toString());
+
+                // 登陆成功
+                if (operationLoginBean != null && !TextUtil.isEmpty(operationLoginBean.getSessionId())) {
+                    SpmsHttpClient.getInstance().saveSessionId(operationLoginBean.getSessionId());
+                    SpmsHttpClient.getInstance().saveSessionTime();
+                    SpmsHttpClient.getInstance().resetRequestCount();
+                    if (null != callback) {
+                        callback.success(operationLoginBean.getSessionId());
+                    }
+                }
+            }
+
+            @Override
+            public void onError(HttpError error) {
+                Logs.logE(error);
+                // Each failed request raises the count; only a successful login resets it.
+                SpmsHttpClient.getInstance().incrementRequestCount();
+                if (null != callback) {
+                    callback.onError3(error.getCode());
+                }
+            }
+        });
+    }
+
+    /**
+     * 请求的回调
+     */
+    public interface SpmsLoginCallback {
+        /**
+         * 请求成功的回调
+         */
+        void success(String sessionId);
+
+        /**
+         * 请求失败的回调
+         *
+         * @param code 错误码
+         */
+        void onError3(int code);
+    }
+}

@@ -1,0 +1,22 @@
+package cn.zendarel.spms.mvp.view.contract;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.zendarel.frame.mvp.MvpView;
+
+/**
+ * 带有下拉刷新、上拉加载，多用来定义不同的列表
+ */
+public interface RecyclerListView extends MvpView {
+    EditText getSearchInput();
+    void setRefreshEnabled(boolean isEnabled);
+    RecyclerView getList();
+    /**
+     * Pull-to-refresh and pull-to-load-more are switched on or off independently.
+     */
+    void setPullState(boolean enablePullRefresh, boolean enablePullLoadMore);
+    void setOnRetryClickListener(View.OnClickListener listener);
+    void setLayoutManager(RecyclerView.LayoutManager layoutManager);
+}

@@ -1,0 +1,111 @@
+package cn.zendarel.weekreport.api;
+
+import cn.zendarel.weekreport.bean.ResponseLastWeekly;
+import cn.zendarel.weekreport.bean.WeekReportDetail;
+import cn.zendarel.weekreport.bean.WeeklyProjectContent;
+import cn.zendarel.weekreport.bean.WeeklyReplyParam;
+import cn.zendarel.weekreport.bean.WeeklyRole;
+import cn.zendarel.weekreport.bean.WeeklyUserInfo;
+import cn.zendarel.weekreport.bean.WeeklyUserInfoSort;
+
+import com.google.gson.JsonObject;
+import com.zendarel.frame.http.bean.HttpResult;
+
+import java.util.List;
+import java.util.Map;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+import rx.f_2;
+
+/**
+ * Paths start with "/", so Retrofit resolves them from the host root and drops any path in the
+ * weekly base URL.
+ */
+public interface  WeekReportApi {
+
+    /**
+     * GET endpoints name the user through the sessionId query parameter. POST endpoints send only
+     * the given body.
+     */
+    @GET("/weeklyReport/getRoleAndAuthBySessionId.do")
+    f_2<HttpResult<WeeklyRole>> getRoleAndAuth(@Query("sessionId") String sessionId);
+
+    @GET("/weeklyReport/getUserListOfSubmited.do")
+    f_2<HttpResult<List<WeeklyUserInfo>>> getSubmitUserList(
+            @Query("sessionId") String sessionId);
+
+    @GET("/weeklyReport/mine/getDraft.do")
+    f_2<HttpResult<JsonObject>> getDraft(@Query("sessionId") String sessionId);
+
+    @POST("/weeklyReport/replyWeekReport.do")
+    f_2<HttpResult<Object>> replyWeekReport(@Body WeeklyReplyParam param);
+
+    /**
+     * weekNo picks the week. pageNo and pageSize page through the result.
+     */
+    @GET("/weeklyReport/getHomePageDataForLeader.do")
+    f_2<HttpResult<WeekReportDetail>> getLeaderHomePage(
+            @Query("sessionId") String sessionId,@Query("weekNo") int weekNo,@Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
+
+    /**
+     * startMonth and endMonth are sent as strings exactly as given.
+     */
+    @GET("/weeklyReport/getWeekReportHistoryOfUser.do")
+    f_2<HttpResult<WeekReportDetail>> getUserWeekReportHistory(
+            @Query("sessionId") String sessionId,@Query("startMonth") String startMonth,@Query("endMonth") String endMonth,@Query("userId") String userId,@Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
+
+    @GET("/weeklyReport/getWeeklyReportDataOfFollowUserForLeader.do")
+    f_2<HttpResult<WeekReportDetail>> getFollowWeekReportForLeader(
+            @Query("sessionId") String sessionId,@Query("weekNo") int weekNo,@Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
+
+    @GET("/weeklyReport/mine/pageQuery.do")
+    f_2<HttpResult<WeekReportDetail>> queryMyWeekReports(
+            @Query("sessionId") String sessionId,@Query("startMonth") String startMonth,@Query("endMonth") String endMonth,@Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
+
+    /**
+     * Submit, holiday and draft bodies are string maps. The follow and group bodies below take
+     * Object values.
+     */
+    @POST("/weeklyReport/submitWeekReport.do")
+    f_2<HttpResult<String> > submitWeekReport(@Body Map<String,String > param);
+
+    @GET("/weeklyReport/getWeeklyReportDataUserForLeader.do")
+    f_2<HttpResult<WeekReportDetail>> getUserWeekReportForLeader(
+            @Query("sessionId") String sessionId,@Query("weekNo") int weekNo,@Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
+
+    @POST("/weeklyReport/holidayOperate.do")
+    f_2<HttpResult<Object> > holidayOperate(@Body Map<String,String > param);
+
+    @POST("/weeklyReport/addFollowForUser.do")
+    f_2<HttpResult<Object> > addFollowForUser(@Body Map<String,Object> param);
+
+    @POST("/weeklyReport/addIsGroupUserForUser.do")
+    f_2<HttpResult<Object> > addIsGroupUserForUser(@Body Map<String,Object> param);
+
+    //保存草稿
+    @POST("/weeklyReport/mine/saveDraft.do")
+    f_2<HttpResult<Object>> saveDraft(@Body Map<String, String> draftparam);
+
+    @GET("/weeklyReport/getInitDataForEditWeekReport.do")
+    f_2<HttpResult<ResponseLastWeekly>> getEditInitData(@Query("sessionId") String sessionId, @Query("userId") String userId);
+
+    /**
+     * Parameter order here is userId then sessionId, unlike the other methods.
+     */
+    @GET("/weeklyReport/getProjectList.do")
+    f_2<HttpResult<List<WeeklyProjectContent>>> getProjectList(@Query("userId") String userId, @Query("sessionId") String sessoin);
+
+
+
+    /**
+     * type is sent as given, with no check on the client.
+     */
+    @GET("/weeklyReport/getUserList.do")
+    f_2<HttpResult<List<WeeklyUserInfoSort>>> getUserList(@Query("sessionId") String sessionId,@Query("type") String type);
+
+
+}

@@ -1,0 +1,46 @@
+package cn.zendarel.worldcup.mvp.match;
+
+import cn.zendarel.worldcup.bean.request.MatchInfoRequest;
+import cn.zendarel.worldcup.bean.request.PraiseTeamRequest;
+import cn.zendarel.worldcup.request.WorldCupRequestManager;
+import cn.zendarel.worldcup.request.WorldCupResultSubscriber;
+
+import com.zendarel.frame.lifecycle.LifecycleSubject;
+import com.zendarel.frame.mvp.LifecycleHolder;
+
+public class MatchPresenter extends LifecycleHolder {
+
+    public MatchPresenter(LifecycleSubject lifecycleSubject) {
+        super(lifecycleSubject);
+    }
+
+
+    // 获取比赛点赞信息
+    public void loadMatchInfo(MatchInfoRequest request, WorldCupResultSubscriber cb) {
+        WorldCupRequestManager.getInstance().loadMatchDetail(request,cb,this.lifecycle);
+    }
+
+    // 队伍点赞
+    public void praiseTeam(PraiseTeamRequest request,WorldCupResultSubscriber cb) {
+        WorldCupRequestManager.getInstance().loadPraiseTeam(request,cb,this.lifecycle);
+    }
+
+    public synchronized void loadMatchList(int minIndex, int limit, int sourceItemId, int matchId, WorldCupResultSubscriber cb) {
+        WorldCupRequestManager.getInstance().loadRecommendVideos(minIndex, limit, sourceItemId,matchId, cb, this.lifecycle);
+    }
+
+    public void loadMatchDetail(String matchesId, WorldCupResultSubscriber cb) {
+        WorldCupRequestManager.getInstance().loadIncrementViewTime(matchesId, cb, this.lifecycle);
+    }
+
+    public void loadTeamDetail(String teamsSn,WorldCupResultSubscriber cb) {
+        WorldCupRequestManager.getInstance().loadTeamDetail(teamsSn,cb,this.lifecycle);
+    }
+
+    public void loadPlayerList(String teamSn,WorldCupResultSubscriber cb) {
+        WorldCupRequestManager.getInstance().loadPlayerDetail(teamSn,cb,this.lifecycle);
+    }
+
+
+
+}

@@ -1,0 +1,52 @@
+package com.easemob.easeui.api;
+
+import android.util.Log;
+
+import com.easemob.easeui.utils.EaseUserUtils;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import okhttp3.logging.HttpLoggingInterceptor;
+import okhttp3.y;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class RetrofitClient {
+
+    private static Retrofit mRetrofit;
+
+      private static final String BASE_URL = "http://203.0.113.1:8081/SuYan/";
+      private static final String SY_RELEASE_URL = "http://203.0.113.2:8081/SuYan/";
+    public static final String APP_KEY = "YOUR_ORG#YOUR_APP";
+
+
+    public static Retrofit builderRetrofit() {
+        if (mRetrofit == null) {
+            String url;
+            switch (EaseUserUtils.getSiteVersion()) {
+                default:
+                    url = BASE_URL;
+            }
+            HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
+                @Override
+                public void log(String message) {
+                    Log.d("RetrofitLog------->", message);
+                }
+            });
+            y.a_2 builder = new y.a_2();
+            builder.a(httpLoggingInterceptor);
+            builder.b(new RequestParamInterceptor());
+            Gson gson = new GsonBuilder()
+                    .registerTypeAdapterFactory(new NullToDefaultValueAdapterFactory())
+                    .create();
+            mRetrofit = new Retrofit.Builder().baseUrl(url)
+                    .addConverterFactory(GsonConverterFactory.create(gson))
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .client(builder.a())
+                    .build();
+        }
+        return mRetrofit;
+    }
+}

@@ -1,0 +1,226 @@
+package com.zendarel.frame.http.download;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Environment;
+import android.os.IBinder;
+
+import com.zendarel.frame.http.bean.DownloadBean;
+import com.zendarel.frame.http.bean.event.DownloadEvent;
+import com.zendarel.frame.http.cookies.CookiesManager;
+import com.zendarel.frame.http.download.progress.ProgressResponseBody;
+import com.zendarel.frame.log.Logs;
+import com.zendarel.frame.util.EventBusManager;
+import com.zendarel.impression.utils.FileUtils;
+import com.zendarel.solution.ApplicationService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class DownloadService extends Service {
+    private Map<String, DownloadBean> mDowningMap = new HashMap<>();       //正在下载的下载内容
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        throw new UnsupportedOperationException("Not yet implemented");
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mDowningMap = new HashMap<>();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (mDowningMap == null) mDowningMap = new HashMap<>();
+        if (intent == null) return super.onStartCommand(intent, flags, startId);
+        else {
+            long mk = System.currentTimeMillis();
+            String url = intent.getStringExtra("download_url");
+            String stringDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator;
+            String name = intent.getStringExtra("download_name");
+            DownloadBean that = new DownloadBean(name, url, stringDir);
+            if (mDowningMap.get(name) == null) {
+                startDownload(url, stringDir, that);
+            }
+            return super.onStartCommand(intent, flags, startId);
+        }
+    }
+
+    private void startDownload(String url, String dir, DownloadBean bean) {
+        mDowningMap.put(bean.getName(), bean);
+        //开始下载
+        File file = new File(dir + File.separator + bean.getName());
+        File fileP = file.getParentFile();
+        if (!fileP.exists()) {
+            fileP.mkdirs();
+        }
+
+        OkHttpClient.Builder okhttp3Builder = new OkHttpClient.Builder();
+        okhttp3Builder.b(true);
+        okhttp3Builder.a(10, TimeUnit.SECONDS);
+        okhttp3Builder.b(10, TimeUnit.SECONDS);
+        okhttp3Builder.c(10, TimeUnit.SECONDS);
+        okhttp3Builder.cookieJar(CookiesManager.getManager(ApplicationService.getService().getApplication()));
+
+        Request request = new Request.Builder().a().a(url).b();
+        okhttp3Builder.a(new Interceptor() {
+            @Override
+            public Response intercept(Interceptor.Chain chain) {
+                Response originalResponse = chain.proceed(chain.a());
+                return originalResponse.i().a("USER-AGENT", "Android " + Build.VERSION.SDK_INT)
+                        .body(new ProgressResponseBody(originalResponse.h(), new DownloadProgressListener(bean)))
+                        .a();
+            }
+        });
+        if (request.h()) {
+            configHttpsCerts(okhttp3Builder);
+        }
+        OkHttpClient httpClient = okhttp3Builder.a();
+        //异步获取响应结果
+        httpClient.newCall(request).enqueue(new DownloadCallback(bean, file));
+    }
+
+    private class DownloadProgressListener implements ProgressResponseBody.ProgressListener2 {
+        private DownloadBean bean;
+
+        public DownloadProgressListener(DownloadBean bean) {
+            this.bean = bean;
+        }
+
+        @Override
+        public void onResponseProgress(long byteCount, long contentLength, boolean done) {
+            String progress = ((int) (byteCount * 1f / contentLength * 100)) + "";
+            EventBusManager.getInstance().post(new DownloadEvent(0, progress, bean.getName()));
+        }
+    }
+
+    private class DownloadCallback implements Callback {
+        private DownloadBean bean;
+        private File mFile;
+
+        public DownloadCallback(DownloadBean bean, File file) {
+            this.bean = bean;
+            mFile = file;
+        }
+
+        @Override
+        public void onFailure(Call call, IOException e) {
+            removeFromMap(bean.getName());
+            FileUtils.deleteDirectoryOrFile(mFile);
+            EventBusManager.getInstance().post(new DownloadEvent(-1, e.getMessage(), bean.getName()));
+        }
+
+        @Override
+        public void onResponse(Call call, Response response) {
+            writeToFile(mFile, response, bean.getName());
+        }
+    }
+
+    private void writeToFile(File file, Response response, String name) {
+        InputStream in = null;
+        FileOutputStream out = null;
+        if (response == null || response.h() == null) return;
+        DownloadBean bean = mDowningMap.get(name);
+        if (bean == null) return;
+        try {
+            byte[] buff = new byte[4096];
+            Logs.logI("DOWNLOAD == >>", "writeToFile===========  " + file.getAbsolutePath());
+            out = new FileOutputStream(file);
+            in = response.h().byteStream();
+            int len;
+            while ((len = in.read(buff)) != -1) {
+                out.write(buff, 0, len);
+            }
+            out.flush();
+            renameDownloaded(file, name);
+        } catch (Exception e) {
+            FileUtils.deleteDirectoryOrFile(file);
+            Logs.logI("DOWNLOAD == >>", "========= " + e.getMessage());
+        } finally {
+            removeFromMap(bean.getName());
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    private void renameDownloaded(File file, String name) {
+        String path = file.getAbsolutePath();
+        String newPath = path.replace(".temp", "");
+        Logs.logI("DOWNLOAD == >>", "rename===========  " + name);
+        file.renameTo(new File(newPath));
+        EventBusManager.getInstance().post(new DownloadEvent(1, "", name));
+    }
+
+    private void removeFromMap(String name) {
+        mDowningMap.remove(name);
+        if (mDowningMap.size() < 1) {
+            stopSelf();
+        }
+    }
+
+    private void configHttpsCerts(OkHttpClient.Builder mBuilder) {
+        try {
+            TrustManager[] trustManagers = initTrustManagers();
+            SSLContext sc = SSLContext.getInstance("TLS");
+            sc.init(null, trustManagers, new SecureRandom());
+            mBuilder.sslSocketFactory(sc.getSocketFactory());
+            //设置host校验
+            mBuilder.hostnameVerifier(new HostnameVerifier() {
+                @Override
+                public boolean verify(String hostname, SSLSession session) {
+                    return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
+                }
+            });
+        } catch (Exception e) {
+            Logs.logE(e);
+        }
+    }
+
+    private TrustManager[] initTrustManagers() throws GeneralSecurityException {
+        TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        factory.init((KeyStore) null);
+        return factory.getTrustManagers();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,28 @@
+package com.zendarel.gsyvideoplayer.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class WorldCupVideoView extends CommGSYVideoView {
+    public WorldCupVideoView(Context context, Boolean fullFlag) {
+        super(context, fullFlag);
+    }
+
+    public WorldCupVideoView(Context context) {
+        super(context);
+    }
+
+    public WorldCupVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void init(Context context) {
+        // isFullScreen is set before super.init so init already sees it. The bottom bar is hidden
+        // only after init has run.
+        this.isFullScreen = true;
+        super.init(context);
+        this.bottomContainer.setVisibility(View.GONE);
+    }
+}

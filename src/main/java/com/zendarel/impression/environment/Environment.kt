@@ -1,0 +1,5 @@
+package com.zendarel.impression.environment
+
+data class Environment(
+        val serverAddress: ServerAddress //api环境
+)

@@ -1,0 +1,4 @@
+package com.zendarel.impression.event;
+
+public class FinishLoadingEvent {
+}

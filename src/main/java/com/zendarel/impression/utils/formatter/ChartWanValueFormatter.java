@@ -1,0 +1,27 @@
+package com.zendarel.impression.utils.formatter;
+
+import com.github.mikephil.charting_old.c.g;
+import com.github.mikephil.charting_old.d.h;
+import com.github.mikephil.charting_old.d.j;
+import com.github.mikephil.charting_old.data.Entry;
+import com.zendarel.impression.utils.MiguDataUtil;
+
+/**
+ * 万的格式化
+ */
+
+public class ChartWanValueFormatter implements h, j {
+
+    /**
+     * Values and axis labels both go through dataDeal, so they always match.
+     */
+    @Override
+    public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting_old.j.h viewPortHandler) {
+        return MiguDataUtil.dataDeal(value);
+    }
+
+    @Override
+    public String getFormattedValue(float value, g axis) {
+        return MiguDataUtil.dataDeal(value);
+    }
+}

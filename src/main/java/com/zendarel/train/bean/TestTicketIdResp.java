@@ -1,0 +1,8 @@
+package com.zendarel.train.bean;
+
+/**
+ * Public field and no constructor; tgtId starts null.
+ */
+public class TestTicketIdResp {
+    public String tgtId;
+}

@@ -1,0 +1,99 @@
+package com.zendarel.train.http;
+
+import c.d.a.a_2;
+import c.d.b.g;
+import c.d.b.h;
+
+import com.google.gson.Gson;
+import com.zendarel.frame.http.cookies.CookiesManager;
+import com.zendarel.frame.http.logging.HttpLogger;
+import com.zendarel.impression.http.GsonConverterFactory2;
+import com.zendarel.impression.http.NetworkHelper;
+
+import com.zendarel.impression.http.UserAgentInterceptor;
+import com.zendarel.impression.http.MockInterceptor;
+import com.zendarel.impression.environment.EnvCenter;
+import com.zendarel.solution.ApplicationService;
+import com.zendarel.solution.IApp;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.CookieJar;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import org.jetbrains.annotations.NotNull;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
+/**
+ * 用于创建RestAdapter实例的工厂对象
+ */
+final class ApiServiceFactory extends h implements a_2 {
+
+    /**
+     * It holds no state, so one shared instance is enough, yet each invoke() still builds a new
+     * client and service.
+     */
+    public static final ApiServiceFactory INSTANCE = new ApiServiceFactory();
+
+    ApiServiceFactory() {
+        super(0);
+    }
+
+    @Override
+    public Object invoke() {
+        return createApiService();
+    }
+
+    @NotNull
+    public final TrainApiService createApiService() {
+        /*得到BaesUrl*/
+        String baseUrl = EnvCenter.serverAddress().getTrain().url();
+        NetworkHelper networkHelper = NetworkHelper.INSTANCE;
+        //创建builder
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        //不打印log
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new HttpLogger("HTTP"));
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
+
+        clientBuilder.a((Interceptor) logging);
+
+        clientBuilder.a(UserAgentInterceptor.INSTANCE);
+        clientBuilder.a(MockInterceptor.INSTANCE);
+        // Each 60000 ms value is 60 seconds.
+        clientBuilder.a(60000, TimeUnit.MILLISECONDS)
+                .b(60000, TimeUnit.MILLISECONDS)
+                .c(60000, TimeUnit.MILLISECONDS)
+                .b(true)
+                .a(true);
+
+        IApp service = ApplicationService.getService();
+        g.a(service, "ApplicationService.getService()");
+        // Every call through this client uses the cookie jar that CookiesManager returns for the
+        // application.
+        clientBuilder.cookieJar((CookieJar) CookiesManager.getManager(service.getApplication()));
+        clientBuilder.a(networkHelper.createSslSocketFactory());
+
+        // Retrofit tries converter factories in the order they were added and takes the first that
+        // accepts a type. The standard Gson factory accepts every type, so it must stay last or
+        // Scalars would never handle String types. Retrofit also rejects a base URL whose path
+        // does not end in '/'.
+        Retrofit retrofit = new Retrofit.Builder()
+                .client(clientBuilder.build())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory2.Companion.create$default(GsonConverterFactory2.Companion, null, 1, null))
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(new Gson()))
+                .baseUrl(baseUrl)
+                .build();
+
+        // The base URL read above stays fixed for this service even if the environment changes
+        // later.
+        return (TrainApiService) retrofit.create(TrainApiService.class);
+    }
+}

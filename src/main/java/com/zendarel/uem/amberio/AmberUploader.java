@@ -1,0 +1,442 @@
+package com.zendarel.uem.amberio;
+
+import android.annotation.SuppressLint;
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Process;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.zendarel.uem.bean.NetType;
+import com.zendarel.uem.comm.AgentController;
+import com.zendarel.uem.upload2.HttpMethod;
+import com.zendarel.uem.upload2.UploadCallback;
+import com.zendarel.uem.statistics.deeplink.DeepLinkHandler;
+import com.zendarel.uem.util.AppInfoUtils;
+import com.zendarel.uem.util.config.AmberConfigReader;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.URLEncoder;
+import java.util.Iterator;
+import java.util.List;
+import java.util.regex.Pattern;
+import java.util.zip.Deflater;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+public final class AmberUploader {
+    DeepLinkHandler uploadRequest;
+    private Context context;
+    private UploadCallback callback;
+
+    public AmberUploader(Context context2, UploadCallback uploadCallback) {
+        this.context = context2;
+        this.callback = uploadCallback;
+    }
+
+    public final void upload(String str) {
+        this.uploadRequest = new DeepLinkHandler("https://uemweb.example:18000/amber/select/select.api", this.callback, HttpMethod.POST);
+        this.uploadRequest.setTimestamp(System.currentTimeMillis());
+        if (str == null) {
+            this.callback.onFailure(-2, "upload data json is empty", this.uploadRequest);
+            return;
+        }
+        ensureNotEmptyG("url = https://uemweb.example:18000/amber/select/select.api");
+        ensureNotEmptyG("upload data = " + str);
+        String configKey = AmberConfigReader.readconfig("amberConfigWebAuto");
+        String encryptData = encryptData("2.4.1", configKey);
+        String encryptData2 = encryptData(getDeviceInfo(this.context), configKey);
+        String encryptData3 = encryptData(AgentState.token, configKey);
+        String encryptData4 = encryptData(str, configKey);
+        this.uploadRequest.putParam("version", encryptData);
+        this.uploadRequest.putParam("appVersion", encryptData2);
+        this.uploadRequest.putParam("token", encryptData3);
+        this.uploadRequest.putParam("data", encryptData4);
+        new UploadThread(this).start();
+    }
+
+    // Deflates the text, AES-encrypts it with the key cut or zero-padded to 16 characters and hex-encodes the result.
+    public static String encryptData(String str, String str2) {
+        byte[] bArr = null;
+        try {
+            try {
+                bArr = deflate(str.getBytes("utf-8"));
+            } catch (UnsupportedEncodingException unused) {
+            }
+            int length = str2.length();
+            if (length > 16) {
+                str2 = str2.substring(0, 16);
+            } else {
+                while (length < 16) {
+                    StringBuffer stringBuffer = new StringBuffer();
+                    stringBuffer.append(str2).append("0");
+                    str2 = stringBuffer.toString();
+                    length = str2.length();
+                }
+            }
+            return toHexString(aesEncrypt(bArr, str2.getBytes()));
+        } catch (Exception unused) {
+            return "";
+        }
+    }
+
+    private static String toHexString(byte[] bArr) {
+        if (bArr == null) {
+            return "";
+        }
+        String str = "0123456789ABCDEF";
+        StringBuffer stringBuffer = new StringBuffer(bArr.length << 1);
+        for (int i = 0; i < bArr.length; i++) {
+            stringBuffer.append(str.charAt((bArr[i] >> 4) & 15)).append(str.charAt(bArr[i] & 15));
+        }
+        return stringBuffer.toString();
+    }
+
+    // Returns the input unchanged if compressing fails.
+    private static byte[] deflate(byte[] bArr) {
+        Deflater deflater = new Deflater();
+        deflater.reset();
+        deflater.setInput(bArr);
+        deflater.finish();
+        ByteArrayOutputStream outputStream = new ByteArrayOutputStream(bArr.length);
+        try {
+            byte[] bytes = new byte[1024];
+            while (!deflater.finished()) {
+                outputStream.write(bytes, 0, deflater.deflate(bytes));
+            }
+            bArr = outputStream.toByteArray();
+        } catch (Exception unused) {
+        } finally {
+            try {
+                outputStream.close();
+            } catch (IOException unused) {
+            }
+        }
+        deflater.end();
+        return bArr;
+    }
+
+    private static String getDeviceInfo(Context context2) {
+        String str = "0";
+        try {
+            if (context2 == null) {
+                return str + "|" + str;
+            }
+            String versionName = AppInfoUtils.getVersionName(context2);
+            int versionCode = AppInfoUtils.getVersionCode(context2);
+            StringBuilder sb = new StringBuilder(String.valueOf(versionName));
+            sb.append("|");
+            sb.append(versionCode);
+            return sb.toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return str + "|" + str;
+        }
+    }
+
+    public static NetType getNetType(Context context2) {
+        try {
+            ConnectivityManager connectivityManager = (ConnectivityManager) context2.getSystemService("connectivity");
+            NetworkInfo networkInfo = connectivityManager.getNetworkInfo(1);
+            if (networkInfo != null && networkInfo.getState() == NetworkInfo.State.CONNECTED) {
+                return NetType.TYPE_WIFI;
+            }
+            NetworkInfo networkInfo2 = connectivityManager.getActiveNetworkInfo();
+            if (networkInfo2 != null && networkInfo2.isAvailable() && networkInfo2.getState() == NetworkInfo.State.CONNECTED) {
+                TelephonyManager telephonyManager = (TelephonyManager) context2.getSystemService("phone");
+                if (telephonyManager != null) {
+                    switch (telephonyManager.getNetworkType()) {
+                        case 1:
+                        case 2:
+                        case 4:
+                        case 7:
+                        case 11:
+                            return NetType.TYPE_2G;
+                        case 3:
+                        case 5:
+                        case 6:
+                        case 8:
+                        case 9:
+                        case 10:
+                        case 12:
+                        case 14:
+                        case 15:
+                            return NetType.TYPE_3G;
+                        case 13:
+                            return NetType.TYPE_4G;
+                        default:
+                            return NetType.TYPE_NULL;
+                    }
+                }
+            }
+        } catch (Exception unused) {
+        }
+        return NetType.TYPE_NULL;
+    }
+
+    public static void clearCache() {
+        if (AgentState.eventQueue.size() > 0) {
+            Iterator it = AgentState.eventQueue.iterator();
+            while (it.hasNext()) {
+                Bitmap bitmap = (Bitmap) it.next();
+                if (bitmap != null) {
+                    bitmap.recycle();
+                }
+            }
+            AgentState.eventQueue.clear();
+        }
+        if (AgentState.floatBitmap != null) {
+            AgentState.floatBitmap.recycle();
+            AgentState.floatBitmap = null;
+        }
+        if (AgentState.clickQueue != null) {
+            AgentState.clickQueue.clear();
+        }
+        if (AgentState.pageQueue != null) {
+            AgentState.pageQueue.clear();
+        }
+        AgentState.bitmapCache = null;
+        AgentState.currentPage = null;
+    }
+
+    public static void ensureNotEmptyE(String str) {
+        if (TextUtils.isEmpty(str)) {
+        }
+    }
+
+    public static void ensureNotEmptyF(String str) {
+        if (TextUtils.isEmpty(str)) {
+        }
+    }
+
+    public static void appendUserAgent(WebView webView) {
+        try {
+            String userAgentString = webView.getSettings().getUserAgentString();
+            if (!TextUtils.isEmpty(userAgentString) && !userAgentString.contains("AndroidAmberV2.4.1")) {
+                StringBuffer stringBuffer = new StringBuffer();
+                stringBuffer.append(userAgentString).append(" ").append("AndroidAmberV2.4.1");
+                webView.getSettings().setUserAgentString(stringBuffer.toString());
+            }
+        } catch (Exception unused) {
+        }
+    }
+
+    public static String joinWithUnderscore(String str, String str2) {
+        StringBuffer stringBuffer = new StringBuffer();
+        stringBuffer.append(str).append("_").append(str2);
+        return stringBuffer.toString();
+    }
+
+    public static boolean hasSeekBarListener(View view) {
+        boolean z = false;
+        if (view != null) {
+            Class cls = view.getClass();
+            try {
+                Field declaredField = cls.getDeclaredField("mOnSeekBarChangeListener");
+                declaredField.setAccessible(true);
+                if (declaredField.get(view) != null) {
+                    z = true;
+                }
+            } catch (NoSuchFieldException unused) {
+            } catch (IllegalAccessException unused2) {
+            }
+        }
+        return z;
+    }
+
+    public static String wrapPayload(String str, String str2) {
+        StringBuilder sb = new StringBuilder();
+        sb.append("#$DLSI=");
+        sb.append(str);
+        sb.append("&JA=");
+        sb.append(TextUtils.isEmpty(str2) ? "" : URLEncoder.encode(str2));
+        sb.append("&DT=");
+        sb.append(System.currentTimeMillis());
+        sb.append("$#");
+        return sb.toString();
+    }
+
+    public static void ensureNotEmptyG(String str) {
+        if (TextUtils.isEmpty(str)) {
+        }
+    }
+
+    public static boolean isWrapped(String str) {
+        return !TextUtils.isEmpty(str) && str.startsWith("#$") && str.endsWith("$#");
+    }
+
+    public static String buildParams(String str, String str2) {
+        StringBuilder sb = new StringBuilder();
+        sb.append("DLSI=");
+        sb.append(str);
+        sb.append("&JA=");
+        sb.append(TextUtils.isEmpty(str2) ? "" : URLEncoder.encode(str2));
+        return sb.toString();
+    }
+
+    public static boolean isNetworkAvailable(Context context2) {
+        try {
+            ConnectivityManager connectivityManager = (ConnectivityManager) context2.getSystemService("connectivity");
+            if (connectivityManager.getActiveNetworkInfo() != null) {
+                return connectivityManager.getActiveNetworkInfo().isAvailable();
+            }
+            return false;
+        } catch (Exception unused) {
+            return false;
+        }
+    }
+
+    public static String getCurrentProcessName(Context context2) {
+        String str = null;
+        int pid = Process.myPid();
+        List<RunningAppProcessInfo> runningAppProcesses = ((ActivityManager) context2.getSystemService("activity")).getRunningAppProcesses();
+        if (runningAppProcesses != null) {
+            Iterator it = runningAppProcesses.iterator();
+            while (true) {
+                if (!it.hasNext()) {
+                    break;
+                }
+                RunningAppProcessInfo next = (RunningAppProcessInfo) it.next();
+                if (next.pid == pid) {
+                    str = next.processName;
+                    break;
+                }
+            }
+        }
+        return str;
+    }
+
+    public static void ensureNotEmptyH(String str) {
+        if (TextUtils.isEmpty(str)) {
+        }
+    }
+
+    public static boolean isValidEmail(String str) {
+        try {
+            return Pattern.compile("^\\w+((-\\w+)|(\\.\\w+))*\\@[A-Za-z0-9]+((\\.|-)[A-Za-z0-9]+)*\\.[A-Za-z0-9]+$").matcher(str).matches();
+        } catch (Exception unused) {
+            return false;
+        }
+    }
+
+    public static boolean isValidPhone(String str) {
+        try {
+            return Pattern.compile("^((13[0-9])|(15[^4])|(18[0-9])|(17[0-8])|(147))\\d{8}$").matcher(str).matches();
+        } catch (Exception unused) {
+            return false;
+        }
+    }
+
+    // Looks up the value of a key in an '&'-separated "key=value" string; "" if absent or without value.
+    public static String getQueryValue(String str, String str2) {
+        if (str == null) {
+            return null;
+        }
+        try {
+            int length = str.length();
+            int i = 0;
+            while (true) {
+                int indexOf = str.indexOf('&', i);
+                int end = indexOf != -1 ? indexOf : length;
+                int indexOf2 = str.indexOf('=', i);
+                if (indexOf2 > end || indexOf2 == -1) {
+                    indexOf2 = end;
+                }
+                if (indexOf2 - i == str2.length() && str.regionMatches(i, str2, 0, str2.length())) {
+                    if (indexOf2 == end) {
+                        return "";
+                    }
+                    return str.substring(indexOf2 + 1, end);
+                }
+                if (indexOf == -1) {
+                    break;
+                }
+                i = indexOf + 1;
+            }
+        } catch (Exception unused) {
+        }
+        return "";
+    }
+
+    @SuppressLint({"TrulyRandom"})
+    private static byte[] aesEncrypt(byte[] bArr, byte[] bArr2) {
+        byte[] bArr3 = null;
+        try {
+            SecretKeySpec secretKeySpec = new SecretKeySpec(bArr2, "AES");
+            Cipher instance = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            instance.init(1, secretKeySpec);
+            bArr3 = instance.doFinal(bArr);
+            return bArr3;
+        } catch (Exception unused) {
+            return bArr3;
+        }
+    }
+
+    // Rotates the first 42 bytes right by two bits, then decodes them as UTF-8.
+    public static String unshuffleBytes(byte[] bArr) {
+        String str;
+        try {
+            byte[] bArr2 = new byte[42];
+            System.arraycopy(bArr, 0, bArr2, 0, 42);
+            int i = (bArr2[41] << 6) & 255;
+            bArr2[41] = (byte) ((bArr2[41] >>> 2) & 63);
+            for (int i2 = 41; i2 > 0; i2--) {
+                bArr2[i2] = (byte) ((bArr2[i2 - 1] << 6) & 255 | bArr2[i2]);
+                bArr2[i2 - 1] = (byte) ((bArr2[i2 - 1] >>> 2) & 63);
+            }
+            bArr2[0] = (byte) (i | bArr2[0]);
+            str = new String(bArr2, "UTF-8");
+        } catch (Exception unused) {
+            str = "";
+        }
+        return str;
+    }
+
+    public static String transformOrNull(String str) {
+        return str == null ? null : AmberConfigReader.readconfig(str);
+    }
+
+    // Strips the "#$" and "$#" markers and returns the payload if its DT timestamp is less than an hour old.
+    public static String extractValidPayload(String str) {
+        String str2 = null;
+        try {
+            String substring = str.substring(2, str.length());
+            String substring2 = substring.substring(0, substring.length() - 2);
+            String queryValue = getQueryValue(substring2, "DT");
+            if (TextUtils.isEmpty(queryValue)) {
+                return null;
+            }
+            long parseLong = Long.parseLong(queryValue);
+            long currentTimeMillis = System.currentTimeMillis();
+            if (currentTimeMillis > parseLong && currentTimeMillis - parseLong < 3600000) {
+                str2 = substring2;
+            }
+            return str2;
+        } catch (Exception unused) {
+            return null;
+        }
+    }
+
+    public static void invokeReporter(String str) {
+        try {
+            if (!TextUtils.isEmpty(str)) {
+                Method transferMethod = AgentController.getInstance().getTransferMethod();
+                if (transferMethod != null) {
+                    transferMethod.invoke(null, new Object[]{str});
+                }
+            }
+        } catch (Exception unused) {
+        }
+    }
+}
