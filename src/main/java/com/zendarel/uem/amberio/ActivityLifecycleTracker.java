@@ -52,7 +52,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 
             activity.getWindow().getDecorView().setTag(100990724, componentKey);
             if (activity != null)
-                PageTracker.getInstance().startPage(activity.getApplicationContext(), activity.getClass().getName(), activity.getClass().getName(), componentKey);
+                PageTracker.getInstance().onPageStart(activity.getApplicationContext(), activity.getClass().getName(), activity.getClass().getName(), componentKey);
 
             Intent intent =  activity.getIntent();
             if(intent == null){

@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.os.Process;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -18,7 +19,7 @@ import com.zendarel.uem.comm.AgentController;
 import com.zendarel.uem.upload2.HttpMethod;
 import com.zendarel.uem.upload2.UploadCallback;
 import com.zendarel.uem.statistics.deeplink.DeepLinkHandler;
-import com.zendarel.uem.util.AppInfoUtils;
+import com.zendarel.uem.util.AppUtils2;
 import com.zendarel.uem.util.config.AmberConfigReader;
 
 import java.io.ByteArrayOutputStream;
@@ -46,13 +47,14 @@ public final class AmberUploader {
     }
 
     public final void upload(String str) {
-        this.uploadRequest = new DeepLinkHandler("https://uemweb.example:18000/amber/select/select.api", this.callback, HttpMethod.POST);
+        String url = System.getProperty("moa.server", "https://uemweb.example:18000") + "/amber/select/select.api";
+        this.uploadRequest = new DeepLinkHandler(url, this.callback, HttpMethod.POST);
         this.uploadRequest.setTimestamp(System.currentTimeMillis());
         if (str == null) {
             this.callback.onFailure(-2, "upload data json is empty", this.uploadRequest);
             return;
         }
-        ensureNotEmptyG("url = https://uemweb.example:18000/amber/select/select.api");
+        ensureNotEmptyG("url = " + url);
         ensureNotEmptyG("upload data = " + str);
         String configKey = AmberConfigReader.readconfig("amberConfigWebAuto");
         String encryptData = encryptData("2.4.1", configKey);
@@ -133,8 +135,8 @@ public final class AmberUploader {
             if (context2 == null) {
                 return str + "|" + str;
             }
-            String versionName = AppInfoUtils.getVersionName(context2);
-            int versionCode = AppInfoUtils.getVersionCode(context2);
+            String versionName = AppUtils2.getVersionName(context2);
+            int versionCode = AppUtils2.getVersionCode(context2);
             StringBuilder sb = new StringBuilder(String.valueOf(versionName));
             sb.append("|");
             sb.append(versionCode);
@@ -265,6 +267,18 @@ public final class AmberUploader {
         sb.append(System.currentTimeMillis());
         sb.append("$#");
         return sb.toString();
+    }
+
+    public static void logDebug(String str) {
+        Log.d("UEM", str);
+    }
+
+    public static void logInfo(String str) {
+        Log.i("UEM", str);
+    }
+
+    public static void logError(String str) {
+        Log.e("UEM", str);
     }
 
     public static void ensureNotEmptyG(String str) {

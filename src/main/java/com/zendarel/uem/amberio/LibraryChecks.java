@@ -84,7 +84,7 @@ public final class LibraryChecks {
     }
 
     public static boolean isAppCompatDialog(Object dialog) {
-        return LibraryChecks.appCompatDialogAvailable && dialog instanceof android.support.v7.app.c_2;
+        return LibraryChecks.appCompatDialogAvailable && dialog instanceof android.support.v7.app.AlertDialog;
     }
 
     public static boolean isWebView(Object view) {

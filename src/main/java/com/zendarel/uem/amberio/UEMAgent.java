@@ -76,7 +76,7 @@ public class UEMAgent {
             if (witch instanceof AlertDialog) {
                 ClickReporter.reportRecyclerClick(((AlertDialog) witch).getButton(which));
             } else if (LibraryChecks.isAppCompatDialog(witch)) {
-                ClickReporter.reportRecyclerClick(((android.support.v7.app.c_2) witch).a(which));
+                ClickReporter.reportRecyclerClick(((android.support.v7.app.AlertDialog) witch).getButton(which));
             }
         } catch (Exception ignored) {
         }

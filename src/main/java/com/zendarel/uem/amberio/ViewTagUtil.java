@@ -425,7 +425,7 @@ public final class ViewTagUtil {
                         path.add(str);
                     }
                 }
-                TraceLogger.log("getViewPath reuse");
+                AmberUploader.logDebug("getViewPath reuse");
                 return path;
             }
         }
@@ -562,7 +562,7 @@ public final class ViewTagUtil {
             result = false;
         } else if (view instanceof RatingBar && ((RatingBar) view).getOnRatingBarChangeListener() != null) {
             result = true;
-        } else if (view instanceof SeekBar && TraceLogger.hasSeekBarListener(view)) {
+        } else if (view instanceof SeekBar && AmberUploader.hasSeekBarListener(view)) {
             result = true;
         } else {
             LibraryChecks.isDisabled();

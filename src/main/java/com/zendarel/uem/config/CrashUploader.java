@@ -29,7 +29,8 @@ public class CrashUploader implements UploadCallback {
     }
 
     public final void upload() {
-        request = new DeepLinkHandler("https://collector.example:18088/udcc/uploadCrash.html", CrashUploader.this, HttpMethod.POST);
+        String url = System.getProperty("moa.server", "https://collector.example:18088") + "/udcc/uploadCrash.html";
+        request = new DeepLinkHandler(url, CrashUploader.this, HttpMethod.POST);
 
         //这里获取到的是明文形式的key
         String appKey = PreferenceStore.getInstance(context).getString("keyValue", "");
@@ -60,7 +61,7 @@ public class CrashUploader implements UploadCallback {
         // decide which stored crash records to delete.
         request.setScene(uploadData[1]);
 
-        AmberUploader.logDebug("url = https://collector.example:18088/udcc/uploadCrash.html");
+        AmberUploader.logDebug("url = " + url);
         AmberUploader.logDebug("upload data = " + uploadData[0]);
         String verssion = AmberUploader.encryptData("2.4.1", encryptionDate);
         String data = AmberUploader.encryptData(uploadData[0], encryptionDate);

@@ -38,9 +38,9 @@ public final class FuzzyMatchRequester implements UploadCallback {
     public FuzzyMatchRequester(Context context) {
         this.context = context;
         //配置值
-        configKey = AmberConfigReader.read("amberConfigWebAuto");
+        configKey = AmberConfigReader.readconfig("amberConfigWebAuto");
         //模糊匹配地址
-        url = "https://collector.example:18088/udcc/MatchUUID.html";
+        url = System.getProperty("moa.server", "https://collector.example:18088") + "/udcc/MatchUUID.html";
         //这里获取都应该是明文形式的key
         //这里获取都应该是明文形式的通道号
         channelId = MainPreferences.getInstance(context).getString("channelValue2", "");

@@ -44,19 +44,19 @@ public final class UploadConfigRequest extends BaseTask implements UploadCallbac
         this.url = url;
 
         //验证 appKey:sdk:app:os
-        authKey = AmberConfigReader.getValue("amberConfigWebAuto");
+        authKey = AmberConfigReader.readconfig("amberConfigWebAuto");
         // All four request parameters are encrypted with the same authKey from AmberConfigReader,
         // so changing that key changes every value sent.
-        this.appKey = AmberUploader.encrypt(appKey, authKey);
+        this.appKey = AmberUploader.encryptData(appKey, authKey);
 
         //sdk version
-        sdkVersion = AmberUploader.encrypt(APP_VERSION, authKey);
+        sdkVersion = AmberUploader.encryptData(APP_VERSION, authKey);
 
         //app version
-        appVersion = AmberUploader.encrypt(getAppVersionInfo(context), authKey);
+        appVersion = AmberUploader.encryptData(getAppVersionInfo(context), authKey);
 
         //os type
-        osType = AmberUploader.encrypt("0", authKey);
+        osType = AmberUploader.encryptData("0", authKey);
     }
 
     /**
@@ -82,7 +82,7 @@ public final class UploadConfigRequest extends BaseTask implements UploadCallbac
     @Override
     public final void sendRequest(){
 
-        AmberUploader.debug("request url = " + url);
+        AmberUploader.logDebug("request url = " + url);
         DeepLinkHandler request = new DeepLinkHandler(url, this, HttpMethod.POST);
         request.putParam("appKey", appKey);
         request.putParam("version", sdkVersion);
@@ -103,7 +103,7 @@ public final class UploadConfigRequest extends BaseTask implements UploadCallbac
             if(data != null && data.length > 0){
 
                 String resultStr = new String(data, "utf-8");
-                AmberUploader.debug("http successful:" + resultStr);
+                AmberUploader.logDebug("http successful:" + resultStr);
 
                 JSONObject obj = new JSONObject(resultStr);
 
@@ -122,7 +122,7 @@ public final class UploadConfigRequest extends BaseTask implements UploadCallbac
                 if(pageInfo == -200) {
                     pageInfo = 1;
                 } else if(pageInfo == 0){
-                    AmberUploader.debug("\u6e05\u9664\u754c\u9762\u6570\u636e");
+                    AmberUploader.logDebug("\u6e05\u9664\u754c\u9762\u6570\u636e");
                     NpsEventStore.getInstance(getContext()).deleteByType(303);
                 }
                 PreferenceStore.getInstance(getContext()).put("data_upload_pageinfo", pageInfo);
@@ -132,7 +132,7 @@ public final class UploadConfigRequest extends BaseTask implements UploadCallbac
                 if(eventInfo == -200) {
                     eventInfo = 1;
                 } else if(eventInfo == 0){
-                    AmberUploader.debug("\u6e05\u9664\u4e8b\u4ef6\u6570\u636e");
+                    AmberUploader.logDebug("\u6e05\u9664\u4e8b\u4ef6\u6570\u636e");
                     NpsEventStore.getInstance(getContext()).deleteByType(404);
                 }
                 PreferenceStore.getInstance(getContext()).put("data_upload_event", eventInfo);
@@ -142,7 +142,7 @@ public final class UploadConfigRequest extends BaseTask implements UploadCallbac
                 if(crashInfo == -200) {
                     crashInfo = 1;
                 } else if(crashInfo == 0){
-                    AmberUploader.debug("\u6e05\u9664crash\u6570\u636e");
+                    AmberUploader.logDebug("\u6e05\u9664crash\u6570\u636e");
                     NpsEventStore.getInstance(getContext()).deleteByType(909);
                 }
                 PreferenceStore.getInstance(getContext()).put("data_upload_crash", crashInfo);
@@ -186,7 +186,7 @@ public final class UploadConfigRequest extends BaseTask implements UploadCallbac
                 // 1 when nothing was stored.
                 int control = obj.optInt("cycle", -200);
 
-                AmberUploader.debug("\u4e0a\u4f20\u5f00\u5173\u4e3a cycle:" + control);
+                AmberUploader.logDebug("\u4e0a\u4f20\u5f00\u5173\u4e3a cycle:" + control);
 
                 if(control == -200){
                     control = 1;
@@ -195,7 +195,7 @@ public final class UploadConfigRequest extends BaseTask implements UploadCallbac
 
                 //2.更新是否启用导流(默认可以导流，服务器有控制时候，从服务器返回为准)
                 int dlink = obj.optInt("deeplink", -200);
-                AmberUploader.debug("\u662f\u5426\u542f\u7528\u5bfc\u6d41 deeplink:" + dlink);
+                AmberUploader.logDebug("\u662f\u5426\u542f\u7528\u5bfc\u6d41 deeplink:" + dlink);
                 // A missing deeplink is stored as 1; otherwise the server value is used.
                 int deepLinkInfo = dlink == -200 ? 1 : dlink;
                 PreferenceStore.getInstance(getContext()).put("use_deeplink", deepLinkInfo);
@@ -255,7 +255,7 @@ public final class UploadConfigRequest extends BaseTask implements UploadCallbac
                     nbp = 1;
                 }else if(nbp == 0){
 
-                    AmberUploader.debug("\u6e05\u9664\u65e0\u57cb\u70b9\u91c7\u96c6\u6570\u636e");
+                    AmberUploader.logDebug("\u6e05\u9664\u65e0\u57cb\u70b9\u91c7\u96c6\u6570\u636e");
                     NpsEventStore.getInstance(getContext()).clearPages();
                     NpsEventStore.getInstance(getContext()).clearEvents();
 
@@ -344,7 +344,7 @@ public final class UploadConfigRequest extends BaseTask implements UploadCallbac
     public final void onFailure(int statusCode, String errorMsg, DeepLinkHandler request) {
 
         try{
-            AmberUploader.error("fail:" + errorMsg);
+            AmberUploader.logError("fail:" + errorMsg);
 
             if (PreferenceStore.getInstance(getContext()).get("data_upload_control",
                     1) == 1){

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.zendarel.uem.amberio.AmberUploader;
 import com.zendarel.uem.amberio.circle.util.CircleViewHelper;
 import com.zendarel.uem.amberio.nps.npsevent.NpsEventStore;
-import com.zendarel.uem.statistics.event.EventStore;
 import com.zendarel.uem.util.PreferenceStore;
 
 import java.util.List;
@@ -316,7 +315,7 @@ public final class UploadDataBuilder {
         try {
             AmberUploader.logDebug("add event info to upload !");
             //获取缓存事件数据
-            List<String> mEventData = EventStore.getInstance().getCachedEvents(context);
+            List<String> mEventData = NpsEventStore.getInstance(context).loadData(404);
             if (mEventData != null && mEventData.size() > 1) {
                 //上传数据
                 AmberUploader.logDebug("event data size " + mEventData.size());

@@ -39,9 +39,9 @@ public final class UuidRequester extends BaseTask implements UploadCallback {
      */
     public UuidRequester(Context context, String statusInfo, String deepLinkUid, String deviceKey, String extra) {
         super(context);
-        this.configKey = AmberConfigReader.read("amberConfigWebAuto");
+        this.configKey = AmberConfigReader.readconfig("amberConfigWebAuto");
         //UUID地址
-        this.url = "https://collector.example:18088/udcc/UUID.html";
+        this.url = System.getProperty("moa.server", "https://collector.example:18088") + "/udcc/UUID.html";
         this.deepLinkUid = deepLinkUid;
         this.originalUid = deepLinkUid;
         this.deviceKey = deviceKey;

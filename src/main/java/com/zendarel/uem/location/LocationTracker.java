@@ -110,7 +110,7 @@ public final class LocationTracker implements LocationListener {
 										ActivityCompat.checkSelfPermission(context,
 												Manifest.permission.ACCESS_COARSE_LOCATION)
 												!= PackageManager.PERMISSION_GRANTED) {
-									AmberUploader.debug("\u6ca1\u6709\u5b9a\u4f4d\u6743\u9650");
+									AmberUploader.logDebug("\u6ca1\u6709\u5b9a\u4f4d\u6743\u9650");
 									return;
 								}
 							}catch (Exception ignored){
@@ -119,13 +119,13 @@ public final class LocationTracker implements LocationListener {
 
 							// Updates come at most every 60 * 60 * 1000 = 3,600,000 ms and only
 							// after 1000 m of movement, delivered to this object.
-							AmberUploader.debug("\u5f00\u59cb\u5b9a\u4f4d");
+							AmberUploader.logDebug("\u5f00\u59cb\u5b9a\u4f4d");
 							// 开始监听
 							// 最小一小时才更新一次位置，最小距离1000米
 							locationManager.requestLocationUpdates(locationProvider, 60 * 60 * 1000, 1000, this);
 						}
 					}else{
-						AmberUploader.debug("\u6ca1\u627e\u5230\u5b9a\u4f4d\u63d0\u4f9b\u8005");
+						AmberUploader.logDebug("\u6ca1\u627e\u5230\u5b9a\u4f4d\u63d0\u4f9b\u8005");
 					}
 
 				}
@@ -143,7 +143,7 @@ public final class LocationTracker implements LocationListener {
 		if (location != null) {
 
 			try{
-				AmberUploader.debug("\u5f00\u59cb\u6210\u529f");
+				AmberUploader.logDebug("\u5f00\u59cb\u6210\u529f");
 
 				// The first fix is stored and the listener is then removed, so one request yields
 				// one stored location. location_time restarts the one-day window.

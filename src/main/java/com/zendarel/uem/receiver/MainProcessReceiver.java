@@ -35,7 +35,7 @@ public final class MainProcessReceiver extends BroadcastReceiver{
                     switch (operate) {
                         case 202: {
                             PageManager.getInstance().flushPages(context);
-                            PageTracker.getInstance().finishTracking(context);
+                            PageTracker.getInstance().saveAllPages(context);
                         }
                         break;
 
@@ -70,8 +70,8 @@ public final class MainProcessReceiver extends BroadcastReceiver{
                         case 101: {
                             PageManager.getInstance().markPagesEnded(context);
                             PageManager.getInstance().flushPages(context);
-                            PageTracker.getInstance().endPageTiming(context);
-                            PageTracker.getInstance().finishTracking(context);
+                            PageTracker.getInstance().endAllPages(context);
+                            PageTracker.getInstance().saveAllPages(context);
                         }
                         break;
                     }

@@ -44,7 +44,7 @@ public final class UploadManager {
 		// 511 & 0xD = 13 passes, but 17 & 0xD = 1 and 17 & 0x1E1 = 1 are both rejected.
 		if ((PreferenceStore.getInstance(ctx).getInt("data_upload_control", 1) == 0) || (((flag & 0xD) != 13) && ((flag & 0x1E1) != 481)))
 			return;
-		com.zendarel.uem.upload.dispatch.UploadManager.getInstance().upload(ctx, flag);
+		com.zendarel.uem.upload2.UploadManager.getInstance().upload(ctx, flag);
 	}
 
 	/**
@@ -58,7 +58,7 @@ public final class UploadManager {
 			AppUtils2.recordOCInfo(ctx, oc, AuthHelper.getAccountInfo(ctx), ocid);
 			if (1 == PreferenceStore.getInstance(ctx).getInt("data_upload_control", 1)) {
 				AmberUploader.ensureNotEmptyG(new StringBuilder().append("启动时上传:").toString());
-				com.zendarel.uem.upload.dispatch.UploadManager.getInstance().upload(ctx, 511);
+				com.zendarel.uem.upload2.UploadManager.getInstance().upload(ctx, 511);
 			}
 			return;
 		} catch (Exception localException) {
@@ -82,12 +82,12 @@ public final class UploadManager {
 				if (uploadFailedNumber >= 3) {
 					if (System.currentTimeMillis() - lastExecuteTime > 3600000L) {
 						PreferenceStore.getInstance(ctx).putInt("uploadFailedNumber_all", 0);
-						com.zendarel.uem.upload.dispatch.UploadManager.getInstance().upload(ctx, 511);
+						com.zendarel.uem.upload2.UploadManager.getInstance().upload(ctx, 511);
 					} else {
 						AmberUploader.ensureNotEmptyG("上传失败次数超过限制");
 					}
 				} else
-					com.zendarel.uem.upload.dispatch.UploadManager.getInstance().upload(ctx, 511);
+					com.zendarel.uem.upload2.UploadManager.getInstance().upload(ctx, 511);
 			}
 
 		} catch (Exception localException) {
@@ -102,7 +102,7 @@ public final class UploadManager {
 				return;
 			else {
 				if (data_upload_control == 1) {
-					com.zendarel.uem.upload.dispatch.UploadManager.getInstance().upload(ctx, 17);
+					com.zendarel.uem.upload2.UploadManager.getInstance().upload(ctx, 17);
 				}
 				return;
 			}

@@ -64,7 +64,7 @@ public class AppUtils2 {
      */
     public static String getMetaData(Context context, String release){
 
-        AmberUploader.logTrace("getMetaData");
+        AmberUploader.logDebug("getMetaData");
 
         String value = "";
         try{

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import com.zendarel.uem.amberio.AgentState;
+import com.zendarel.uem.amberio.AmberPlaceholderView;
 import com.zendarel.uem.amberio.AmberUploader;
 import com.zendarel.uem.amberio.LibraryChecks;
 import com.zendarel.uem.amberio.ViewTagUtil;
@@ -53,7 +54,7 @@ public class FloatView extends View {
     private int screenWidth;
     private int screenHeight;
     private View currentView = null;
-    private OverlayView overlayView = null;
+    private AmberPlaceholderView overlayView = null;
     private int statusBarHeight = 0;
     private float mTouchX;
     private float mTouchY;
@@ -217,10 +218,10 @@ public class FloatView extends View {
                     float fw = Float.parseFloat(sw);
                     float fh = Float.parseFloat(sh);
 
-                    int x = CircleViewHelper.dipToPx(mContext, (int) ifx);
-                    int y = CircleViewHelper.dipToPx(mContext, (int) fy);
-                    int width = CircleViewHelper.dipToPx(mContext, (int) fw);
-                    int height = CircleViewHelper.dipToPx(mContext, (int) fh);
+                    int x = CircleViewHelper.dpToPx(mContext, (int) ifx);
+                    int y = CircleViewHelper.dpToPx(mContext, (int) fy);
+                    int width = CircleViewHelper.dpToPx(mContext, (int) fw);
+                    int height = CircleViewHelper.dpToPx(mContext, (int) fh);
                     Bitmap bitmap = CircleViewHelper.captureView(currentView);
                     if (bitmap != null) {
                         if (x + width > bitmap.getWidth()) {
@@ -262,7 +263,7 @@ public class FloatView extends View {
             ArrayList<View> findViews = new ArrayList<>();
 
 
-            ViewTagUtil.collectChildViews(currentView, findViews);
+            ViewTagUtil.collectTaggedParents(currentView, findViews);
 
             AmberUploader.clearCache();
 
@@ -282,7 +283,7 @@ public class FloatView extends View {
             // 截屏数据
             if (result == null) {
                 AgentState.floatBitmap = CircleViewHelper.captureView(currentView);
-                AgentState.bitmapCache = ViewTagUtil.getXPaths(currentView);
+                AgentState.bitmapCache = ViewTagUtil.getViewPath(currentView);
 
                 AmberUploader.ensureNotEmptyG("circle XPaths " + AgentState.bitmapCache);
 
@@ -369,7 +370,7 @@ public class FloatView extends View {
                         // While the pointer is still over the current target, a web view asks the
                         // page for its element and a non-ViewGroup keeps the selection. Only a
                         // ViewGroup goes on to look for a deeper view.
-                        if (ViewTagUtil.hitTest(currentView, (int) currentX, (int) currentY)) {
+                        if (ViewTagUtil.isPointInView(currentView, (int) currentX, (int) currentY)) {
                             if (isTouchInWebView((int) currentX, (int) currentY, startX, startY)) {
                                 startX = (int) event.getRawX();
                                 startY = (int) event.getRawY();
@@ -506,10 +507,10 @@ public class FloatView extends View {
                     float fw = Float.parseFloat(sw);
                     float fh = Float.parseFloat(sh);
 
-                    int x = CircleViewHelper.dipToPx(mContext, (int) ifx);
-                    int y = CircleViewHelper.dipToPx(mContext, (int) fy);
-                    int width = CircleViewHelper.dipToPx(mContext, (int) fw);
-                    int height = CircleViewHelper.dipToPx(mContext, (int) fh);
+                    int x = CircleViewHelper.dpToPx(mContext, (int) ifx);
+                    int y = CircleViewHelper.dpToPx(mContext, (int) fy);
+                    int width = CircleViewHelper.dpToPx(mContext, (int) fw);
+                    int height = CircleViewHelper.dpToPx(mContext, (int) fh);
 
                     if (x >= 0 && y >= 0 && width > 0 && height > 0) {
                         if (LibraryChecks.isWebView(this.currentView)) {
@@ -612,7 +613,7 @@ public class FloatView extends View {
     }
 
     /**
-     * One OverlayView is reused. It is removed and added again on each call so the new position
+     * One AmberPlaceholderView is reused. It is removed and added again on each call so the new position
      * and size take effect. Remove errors are ignored because it may not be attached.
      */
     private void showOverLay(int x, int y, int measuredWidth, int measuredHeight) {
@@ -630,7 +631,7 @@ public class FloatView extends View {
         wmParams.height = measuredHeight;
 
         if (overlayView == null) {
-            overlayView = new OverlayView(mContext);
+            overlayView = new AmberPlaceholderView(mContext);
             ShapeDrawable shape = new ShapeDrawable();
             shape.setShape(new RoundRectShape(new float[]{0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f}, null, null));
             shape.getPaint().setStyle(Paint.Style.FILL);

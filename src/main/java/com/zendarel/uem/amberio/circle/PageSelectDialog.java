@@ -25,11 +25,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.zendarel.uem.amberio.AmberUploader;
-import com.zendarel.uem.amberio.AppState;
+import com.zendarel.uem.amberio.AgentState;
 import com.zendarel.uem.amberio.circle.util.CircleViewHelper;
 
 /**
- * Step one of the flow: a full-screen list with one card per entry in AppState.eventQueue, then
+ * Step one of the flow: a full-screen list with one card per entry in AgentState.eventQueue, then
  * one final event card. Tapping a card opens SaveConfigDialog.
  */
 public final class PageSelectDialog extends DialogFragment {
@@ -87,7 +87,7 @@ public final class PageSelectDialog extends DialogFragment {
         // failure is still returned and shown.
         try {
             // The floating overlay is hidden while this list is up. onDestroyView shows it again.
-            if (AppState.overlayEnabled) {
+            if (AgentState.overlayEnabled) {
                 FloatView.getInstance(getActivity()).hide();
                 FloatView.getInstance(getActivity()).hideOverlay();
             }
@@ -122,7 +122,7 @@ public final class PageSelectDialog extends DialogFragment {
             // Card count follows eventQueue, but the label is read from clickQueue at the same
             // index. clickQueue needs at least as many entries, or the loop stops at the exception
             // and the event card is never added.
-            for (int i = 0; i < AppState.eventQueue.size(); i++) {
+            for (int i = 0; i < AgentState.eventQueue.size(); i++) {
                 RelativeLayout rl = new RelativeLayout(context);
                 setBackgroundCompat(rl, createRoundedDrawable(0xFF50C1EF));
                 LinearLayout.LayoutParams rlParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CircleViewHelper.dpToPx(context, 150));
@@ -146,7 +146,7 @@ public final class PageSelectDialog extends DialogFragment {
                 rl.addView(pageText, pageParams);
                 TextView pageView = new TextView(context);
                 // clickQueue entries must be CharSequence; the cast fails on anything else.
-                pageView.setText((CharSequence) AppState.clickQueue.get(i));
+                pageView.setText((CharSequence) AgentState.clickQueue.get(i));
                 pageView.setTextColor(Color.WHITE);
                 pageView.setTextSize(16);
                 LayoutParams viewParams = new LayoutParams(
@@ -158,8 +158,8 @@ public final class PageSelectDialog extends DialogFragment {
                 ImageView imgView = new ImageView(context);
                 imgView.setScaleType(ScaleType.CENTER_INSIDE);
                 // A null entry leaves the card without an image. Non-null entries must be Bitmap.
-                if (AppState.eventQueue.get(i) != null) {
-                    imgView.setImageBitmap((Bitmap) AppState.eventQueue.get(i));
+                if (AgentState.eventQueue.get(i) != null) {
+                    imgView.setImageBitmap((Bitmap) AgentState.eventQueue.get(i));
                 }
                 LayoutParams imageParams = new LayoutParams(CircleViewHelper.dpToPx(context, 100), LayoutParams.MATCH_PARENT);
                 imageParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 1);
@@ -204,8 +204,8 @@ public final class PageSelectDialog extends DialogFragment {
             ImageView imageView = new ImageView(context);
             imageView.setScaleType(ScaleType.CENTER_INSIDE);
             // Without a float bitmap, the event card shows no image.
-            if (AppState.floatBitmap != null) {
-                imageView.setImageBitmap(AppState.floatBitmap);
+            if (AgentState.floatBitmap != null) {
+                imageView.setImageBitmap(AgentState.floatBitmap);
             }
             LayoutParams imageParams = new LayoutParams(CircleViewHelper.dpToPx(context, 100), LayoutParams.MATCH_PARENT);
             imageParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 1);
@@ -254,7 +254,7 @@ public final class PageSelectDialog extends DialogFragment {
     public void onDestroyView() {
         super.onDestroyView();
         AmberUploader.clearCache();
-        if (AppState.overlayEnabled) {
+        if (AgentState.overlayEnabled) {
             FloatView.getInstance(getActivity()).show();
         }
     }

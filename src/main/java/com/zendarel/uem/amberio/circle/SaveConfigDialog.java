@@ -36,7 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.zendarel.uem.amberio.AmberUploader;
-import com.zendarel.uem.amberio.AppState;
+import com.zendarel.uem.amberio.AgentState;
 import com.zendarel.uem.amberio.circle.util.CircleViewHelper;
 
 /**
@@ -255,9 +255,9 @@ public final class SaveConfigDialog extends DialogFragment {
 
         if (isPage) {
             // Page mode needs pageIndex to be inside eventQueue. A null entry shows no image.
-            imageView.setImageBitmap((Bitmap) AppState.eventQueue.get(pageIndex));
+            imageView.setImageBitmap((Bitmap) AgentState.eventQueue.get(pageIndex));
         } else {
-            imageView.setImageBitmap(AppState.floatBitmap);
+            imageView.setImageBitmap(AgentState.floatBitmap);
         }
         LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(
                 CircleViewHelper.dpToPx(context, 100), CircleViewHelper.dpToPx(context, 150));
@@ -271,8 +271,8 @@ public final class SaveConfigDialog extends DialogFragment {
         // 创建单选按钮组 在定义指标的时候才有这个
         if (!isPage) {
             // 创建主线性布局 (垂直方向)
-            if (AppState.bitmapCache != null &&
-                    AppState.bitmapCache.size() >= 2 ) {
+            if (AgentState.bitmapCache != null &&
+                    AgentState.bitmapCache.size() >= 2 ) {
 
                 LinearLayout selectorLayout = new LinearLayout(context);
                 selectorLayout.setOrientation(LinearLayout.VERTICAL);
@@ -403,11 +403,11 @@ public final class SaveConfigDialog extends DialogFragment {
                 if (radioGroup == null) {
                     // Event mode without a selector needs bitmapCache to hold at least one entry.
                     // Only JSONException is caught below.
-                    xpath = (String) AppState.bitmapCache.get(0);
+                    xpath = (String) AgentState.bitmapCache.get(0);
                 } else {
                     // Checked id 1 reads index 0 and id 2 reads index 1. For example, choosing
                     // "同类元素" yields bitmapCache.get(1) and SE "1".
-                    xpath = (String) AppState.bitmapCache.get(radioGroup.getCheckedRadioButtonId() - 1);
+                    xpath = (String) AgentState.bitmapCache.get(radioGroup.getCheckedRadioButtonId() - 1);
                 }
             }
             String se = "0";
@@ -427,12 +427,12 @@ public final class SaveConfigDialog extends DialogFragment {
             if (isPage) {
                 // pageIndex follows the card order in PageSelectDialog, so pageQueue is indexed
                 // the same way as eventQueue there.
-                path = (String) AppState.pageQueue.get(pageIndex);
+                path = (String) AgentState.pageQueue.get(pageIndex);
                 id = path;
             } else {
                 // Event mode always uses the last page in pageQueue, which must be non-empty. The
                 // ID joins path and xpath: path "A" with xpath "B" gives "A_B".
-                path = (String) AppState.pageQueue.get(AppState.pageQueue.size() - 1);
+                path = (String) AgentState.pageQueue.get(AgentState.pageQueue.size() - 1);
                 id = path + "_" + xpath;
             }
             resultJson.put("PATH", path);
@@ -441,8 +441,8 @@ public final class SaveConfigDialog extends DialogFragment {
             resultJson.put("ISPAGE", isPage ? "1" : "0");
             resultJson.put("ID", id);
             // WEBPATH is omitted entirely when there is no current page.
-            if (AppState.currentPage != null) {
-                resultJson.put("WEBPATH", AppState.currentPage);
+            if (AgentState.currentPage != null) {
+                resultJson.put("WEBPATH", AgentState.currentPage);
             }
             resultJson.put("NAME", name);
             JSONArray jsonArray = new JSONArray();

@@ -51,7 +51,7 @@ public final class ClickReporter {
         ClickReporter.lastClickTime = System.currentTimeMillis();
 
         // 获取视图标签列表
-        ArrayList tags = ViewTagUtil.getViewTags(v);
+        ArrayList tags = ViewTagUtil.getViewPath(v);
         if (tags != null && tags.size() != 0) {
             // 取第一个标签，若有第二个则一并取出（否则为空）
             String parentTag = (String) tags.get(0);
@@ -61,7 +61,7 @@ public final class ClickReporter {
             }
 
             // 获取控件名称
-            String controlName = ViewTagUtil.getControlName(v);
+            String controlName = ViewTagUtil.getPageName(v);
             // Nothing is recorded without a control name.
             if (controlName != null) {
                 // 记录事件

@@ -3,7 +3,7 @@ package com.zendarel.uem.amberio.collection;
 import android.app.Fragment;
 import android.view.View;
 
-import com.zendarel.uem.amberio.nps.npspage.NpsPageTracker;
+import com.zendarel.uem.amberio.nps.npspage.PageTracker;
 
 /**
  * Handles android.app and support-library fragments the same way. All state is static, so the
@@ -45,7 +45,7 @@ public final class FragmentTracker {
                 fragment.getView();
                 if (fragment != null) {
                     // The one key is passed as all three page arguments.
-                    NpsPageTracker.getInstance().onPageStart(pageInfo, pageInfo, pageInfo);
+                    PageTracker.getInstance().startSubPage(pageInfo, pageInfo, pageInfo);
                     return;
                 }
             }
@@ -64,7 +64,7 @@ public final class FragmentTracker {
 
                 fragment.getView();
                 if (fragment != null) {
-                    NpsPageTracker.getInstance().onPageStart(pageInfo, pageInfo, pageInfo);
+                    PageTracker.getInstance().startSubPage(pageInfo, pageInfo, pageInfo);
                     return;
                 }
             }
@@ -226,7 +226,7 @@ public final class FragmentTracker {
                     return;
                 }
 
-                NpsPageTracker.getInstance().onPageEnd(pageInfo);
+                PageTracker.getInstance().endSubPage(pageInfo);
                 return;
             }
         }
@@ -246,7 +246,7 @@ public final class FragmentTracker {
                     return;
                 }
 
-                NpsPageTracker.getInstance().onPageEnd(pageInfo);
+                PageTracker.getInstance().endSubPage(pageInfo);
                 return;
             }
         }

@@ -3,6 +3,7 @@ package com.zendarel.uem.statistics.web;
 import android.webkit.WebView;
 
 import com.zendarel.uem.amberio.AmberUploader;
+import com.zendarel.uem.amberio.collection.WebViewInterface;
 
 /**
  * Web 中操作接口
@@ -19,7 +20,7 @@ public class WebActionAgent {
 			view.getSettings().setJavaScriptEnabled(true);
 			// 添加监听接口
 			AmberUploader.hasSeekBarListener(view);
-			view.addJavascriptInterface(new WebActionInterface(view
+			view.addJavascriptInterface(new WebViewInterface(view
 							.getContext()), "CPA_APP_JS_Bridge");
 		} catch (final Exception e) {
 			// do nothing

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.zendarel.uem.amberio.TraceLogger;
+import com.zendarel.uem.amberio.AmberUploader;
 import com.zendarel.uem.amberio.nps.npsevent.bean.NpsAction;
 import com.zendarel.uem.comm.AgentController;
 import com.zendarel.uem.upload.TaskExecutor;
@@ -67,7 +67,7 @@ public final class NpsEventStore {
             // either stops collection.
             int nbpStatus = new UploadSettings().getUploadControl(context);
             if (0 == nbpStatus || 0 == uploadControlStatus) {
-                TraceLogger.ensureNotEmptyG("\u65e0\u57cb\u70b9\u4e8b\u4ef6\u6570\u636e\u4e0d\u91c7\u96c6");
+                AmberUploader.ensureNotEmptyG("\u65e0\u57cb\u70b9\u4e8b\u4ef6\u6570\u636e\u4e0d\u91c7\u96c6");
                 return;
             }
 
@@ -90,7 +90,7 @@ public final class NpsEventStore {
 
                 // The event passes when either of its hashes is listed.
                 if (!nbpIds.contains(idMd5) && !nbpIds.contains(textMd5)) {
-                    TraceLogger
+                    AmberUploader
                             .ensureNotEmptyG("\u4e8b\u4ef6\u4e0d\u5728\u91c7\u96c6\u7684ID\u8303\u56f4");
                     return;
                 }
@@ -108,7 +108,7 @@ public final class NpsEventStore {
             try {
                 // Before the SDK service starts, events are only logged and dropped, never queued.
                 if (!AgentController.getInstance().isServiceStarted()) {
-                    TraceLogger
+                    AmberUploader
                             .ensureNotEmptyG("\u6ca1\u6709\u8c03\u7528SDK\u521d\u59cb\u5316");
                 } else {
                     //提交异步任务
@@ -140,7 +140,7 @@ public final class NpsEventStore {
                 values.put("type", type);
                 values.put("time", System.currentTimeMillis());
                 db.insert("tab_nps_page_data", null, values);
-                TraceLogger.invokeReporter(data);
+                AmberUploader.invokeReporter(data);
 
             } catch (Exception e) {
                 //TODO 空实现
@@ -286,7 +286,7 @@ public final class NpsEventStore {
                 values.put("type", type);
                 values.put("time", System.currentTimeMillis());
                 db.insert("tab_nps_event_data", null, values);
-                TraceLogger.invokeReporter(data);
+                AmberUploader.invokeReporter(data);
 
             } catch (Exception e) {
                 //TODO 空实现

@@ -2,7 +2,7 @@ package com.zendarel.uem.amberio.nps.npsevent;
 
 import android.content.Context;
 
-import com.zendarel.uem.amberio.TraceLogger;
+import com.zendarel.uem.amberio.AmberUploader;
 import com.zendarel.uem.amberio.nps.npsevent.bean.NpsAction;
 import com.zendarel.uem.upload.BaseTask;
 import com.zendarel.uem.util.UploadSettings;
@@ -29,7 +29,7 @@ final class NpsEventTask extends BaseTask {
 
     @Override
     public final void run() {
-        TraceLogger
+        AmberUploader
                 .ensureNotEmptyG("\u6dfb\u52a0\u65e0\u57cb\u70b9\u4e8b\u4ef6:" + action.toJson());
 
         // The event is stored under type 83 before the threshold check, so the new row is already
@@ -46,7 +46,7 @@ final class NpsEventTask extends BaseTask {
         if (nbpCounts != 0 && 1 == uploadControlStatus && nbpStatus != 0) {
             int count = NpsEventStore.getInstance(context).countEvents();
             if (count >= nbpCounts) {
-                TraceLogger
+                AmberUploader
                         .ensureNotEmptyG("\u65e0\u57cb\u70b9\u4e8b\u4ef6\u8bbf\u95ee\u6570\u636e\u91cf\u89e6\u53d1\u9608\u503c "
                                 + nbpCounts + "  " + count);
                 NpsNotifier.notifyRemote(context);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.zendarel.uem.amberio.TraceLogger;
+import com.zendarel.uem.amberio.AmberUploader;
 import com.zendarel.uem.util.AppUtils2;
 
 /**
@@ -48,7 +48,7 @@ public final class NpsNotifier {
             Intent intent = new Intent();
             // The action includes the package name, so each app using this code gets its own
             // action.
-            intent.setAction(TraceLogger
+            intent.setAction(AmberUploader
                     .joinWithUnderscore("com.zendarel.uem.noti_to_remote", context.getPackageName()));
 
             Bundle bundle = new Bundle();

@@ -177,7 +177,7 @@ public final class PageTracker {
         // lands in the saved JSON. currentPage is replaced only after the flush, because the flush
         // clears it.
         try {
-            this.ocinfoId = AgentController.getInstance().ocinfoId;
+            this.ocinfoId = AgentController.getInstance().sessionId;
             long currentTimeMillis = System.currentTimeMillis();
             // lastPageId is updated before the new page is built, so the new page's PPID is the
             // class of the page being left.
@@ -218,7 +218,7 @@ public final class PageTracker {
             // next page start.
             if (!broadcastPending.get()) {
                 try {
-                    Intent intent = new Intent(AmberUploader.joinWithUnderscore(HeartbeatReceiver.ACTION,
+                    Intent intent = new Intent(AmberUploader.joinWithUnderscore(HeartbeatReceiver.actionPrefix,
                             context.getPackageName()));
                     intent.setPackage(context.getPackageName());
                     context.sendBroadcast(intent);
