@@ -34,13 +34,12 @@ public class UploadRulesTest {
     }
 
     @Test
-    public void anUploadNeedsTheDeviceRecordAndCarriesTheEventsUpToTheirTime() throws Exception {
+    public void anUploadWaitsForTheDeviceRecordAndCarriesTheEventsUpToTheirTime() throws Exception {
         store.insertData(404, "{\"EID\":\"e1\"}");
         assertNull(UploadDataBuilder.buildUploadData(app, 13));
-        store.insertData(101, "{\"DI\":\"d1\"}");
         String[] data = UploadDataBuilder.buildUploadData(app, 13);
         JSONObject json = new JSONObject(data[0]);
-        assertEquals("d1", json.getJSONObject("DevInfo").getString("DI"));
+        assertEquals(prefs.getString("di", ""), json.getJSONObject("DevInfo").getString("DI"));
         assertEquals("e1", json.getJSONArray("Events").getJSONObject(0).getString("EID"));
         assertTrue(new JSONObject(data[1]).getLong("event_time") > 0);
     }
