@@ -55,9 +55,17 @@ public final class UemTestSupport {
         return false;
     }
 
-    /** A collector that accepts every call with code 200, unless one already listens at moa.server. */
-    public static void collector() {
+    /**
+     * The server stand-in when the build holds it; else a collector that accepts every call with
+     * code 200, unless one already listens at moa.server.
+     */
+    public static void collector() throws Exception {
         if (System.getProperty("moa.server") == null) System.setProperty("moa.server", "http://127.0.0.1:18080");
+        try {
+            Class.forName("moa.server.StubServer").getMethod("start").invoke(null);
+            return;
+        } catch (ClassNotFoundException noStandIn) {
+        }
         if (collector != null) return;
         try {
             collector = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(System.getProperty("moa.server")).getPort()), 0);

@@ -14,10 +14,12 @@ import com.zendarel.uem.UemTestSupport;
 import com.zendarel.uem.amberio.AmberUploader;
 import com.zendarel.uem.amberio.nps.npsevent.NpsEventStore;
 import com.zendarel.uem.comm.AgentController;
+import com.zendarel.uem.statistics.event.EventAction;
 import com.zendarel.uem.util.PreferenceStore;
 import com.zendarel.uem.util.ReceiverManager;
 import com.zendarel.uem.util.UploadSettings;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -80,18 +82,17 @@ public class ReceiversTest {
     }
 
     @Test
-    public void remoteNotiUploadsStoredEventsToTheCollector() throws Exception {
+    public void storedEventsReachingTheCountAreUploadedThroughTheRemoteReceiver() throws Exception {
         UemTestSupport.collector();
         prefs.putString("keyValue", "KEY");
+        prefs.putInt("data_event_count", 2);
         NpsEventStore store = NpsEventStore.getInstance(app);
         store.insertData(101, "{\"DI\":\"d1\"}");
-        store.insertData(404, "{\"EID\":\"e1\"}");
         ReceiverManager.getInstance().registerReceivers(app);
-        Intent intent = new Intent(AmberUploader.joinWithUnderscore("com.zendarel.uem.noti_to_remote", app.getPackageName()));
-        intent.putExtra("noti_romote_key_id", 1298);
-        app.sendBroadcast(intent);
-        assertTrue(UemTestSupport.await(() -> store.loadData(404).isEmpty()));
-        assertTrue(prefs.getLong("lastQuestTime_point") > 0);
+        EventAction.onEvent("e1", Collections.singletonMap("k", "v"), app);
+        assertTrue(UemTestSupport.await(() -> store.countData(404) == 1));
+        EventAction.onEvent("e2", null, app);
+        assertTrue(UemTestSupport.await(() -> store.countData(404) == 0 && prefs.getLong("lastQuestTime_point") > 0));
         assertEquals(0, prefs.getInt("uploadFailedNumber_point"));
     }
 }
