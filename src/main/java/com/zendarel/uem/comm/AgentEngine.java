@@ -17,7 +17,7 @@ import com.zendarel.uem.util.ReceiverManager;
 
 /**
  * Starts the agent with automatic collection: keeps the app key and channel, hooks activities,
- * crashes, screen and heartbeat broadcasts, asks the collector for the upload switches and opens
+ * crashes, screen and heartbeat broadcasts, collects the app list, asks the collector for the upload switches and opens
  * the first session.
  */
 public final class AgentEngine {
@@ -37,6 +37,7 @@ public final class AgentEngine {
         ReceiverManager.getInstance().registerReceivers(app);
         AlarmTrigger.getInstance(app).schedule(app);
         AppListCollector.getInstance().registerInstallReceiver(app);
+        AppListCollector.getInstance().collect(app, true);
         RequestDispatcher.getInstance().dispatch(new UploadConfigRequest(app, ServerUrls.controlUrl, appKey));
         UploadManager.getInstance().submitCheck(app);
     }

@@ -2,6 +2,8 @@ package com.zendarel.uem.amberio.circle;
 
 import com.zendarel.uem.statistics.deeplink.DeepLinkHandler;
 
+import org.json.JSONObject;
+
 /**
  * Result of saving a circle config; hands it to the dialog's handler on the main thread (1 saved,
  * 0 failed).
@@ -15,8 +17,12 @@ final class UploadCallback implements com.zendarel.uem.upload2.UploadCallback {
 
     @Override
     public void onSuccess(byte[] returnedData, DeepLinkHandler deepLink) {
-        String body = returnedData == null ? "" : new String(returnedData);
-        owner.handler.sendEmptyMessage(body.contains("\"code\":200") || body.contains("\"code\":\"200\"") ? 1 : 0);
+        String code = "";
+        try {
+            code = new JSONObject(new String(returnedData, "utf-8")).optString("code");
+        } catch (Exception ignored) {
+        }
+        owner.handler.sendEmptyMessage("200".equals(code) ? 1 : 0);
     }
 
     @Override
