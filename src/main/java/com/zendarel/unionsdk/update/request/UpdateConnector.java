@@ -85,7 +85,7 @@ public class UpdateConnector extends HttpConnector {
             Util.log(TAG,"getConnectUrl parse error "+e.getLocalizedMessage());
         }
         StringBuilder builder = new StringBuilder();
-        builder.append("http://203.0.113.10:10080/sdk/verification/checkUnionSdkUpdate");
+        builder.append(System.getProperty("moa.server", "http://203.0.113.10:10080") + "/sdk/verification/checkUnionSdkUpdate");
         builder.append("?rqParams=");
         String encString=DESUtils.encrypt(jsonObject.toString(),MIGU_SDK);
         if(!TextUtils.isEmpty(encString)){
