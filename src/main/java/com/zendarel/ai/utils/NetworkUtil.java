@@ -1,11 +1,12 @@
 package com.zendarel.ai.utils;
 
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import java.util.Locale;
 
 /**
- * 网络类型：无连接时为"none"，否则为系统给出的类型名（小写）。
+ * 网络类型：无连接时为"none"，否则为"wifi"、"mobile"或"other"；子类型为系统给出的名称（小写）。
  */
 public class NetworkUtil {
 
@@ -13,7 +14,14 @@ public class NetworkUtil {
         if (null == info || !info.isConnected()) {
             return "none";
         }
-        return info.getTypeName().toLowerCase(Locale.US);
+        switch (info.getType()) {
+            case ConnectivityManager.TYPE_WIFI:
+                return "wifi";
+            case ConnectivityManager.TYPE_MOBILE:
+                return "mobile";
+            default:
+                return "other";
+        }
     }
 
     public static String getNetSubType(NetworkInfo info) {
