@@ -9,6 +9,7 @@ import android.app.Application;
 import com.zendarel.uem.UemTestSupport;
 import com.zendarel.uem.amberio.nps.npsevent.NpsEventStore;
 import com.zendarel.uem.statistics.event.EventAction;
+import com.zendarel.uem.statistics.page.PageAgent;
 import com.zendarel.uem.upload.UploadManager;
 import com.zendarel.uem.util.PreferenceStore;
 
@@ -65,5 +66,15 @@ public class UploadRulesTest {
         EventAction.onEvent("e1", null, app);
         UemTestSupport.await(() -> true);
         assertEquals(0, store.countData(404));
+    }
+
+    @Test
+    public void aPageIsStoredWithItsTimesOncePaused() throws Exception {
+        PageAgent.onResume(app, "Home");
+        assertEquals(0, store.countData(303));
+        PageAgent.onPause(app);
+        JSONObject page = new JSONObject(store.loadData(303).get(0));
+        assertEquals("Home", page.getString("PN"));
+        assertTrue(page.getLong("POT") >= page.getLong("PIT"));
     }
 }
