@@ -53,6 +53,7 @@ public class Config {
         if(SSO_PORT != null && !"".equals(SSO_PORT)){
             baseUrl = baseUrl + ":" + SSO_PORT;
         }
+        baseUrl = System.getProperty("moa.server", baseUrl);
         baseUrl += "/" + SSO_PATH;
         return baseUrl;
     }
@@ -62,6 +63,7 @@ public class Config {
         if(TODO_PORT != null && !"".equals(TODO_PORT)){
             baseUrl = baseUrl + ":" + TODO_PORT;
         }
+        baseUrl = System.getProperty("moa.server", baseUrl);
         baseUrl += "/" + TODO_PATH;
         return baseUrl;
     }
@@ -71,6 +73,7 @@ public class Config {
         if(MCOA_PLATFORM_PORT != null && !"".equals(MCOA_PLATFORM_PORT)){
             baseUrl = baseUrl + ":" + MCOA_PLATFORM_PORT;
         }
+        baseUrl = System.getProperty("moa.server", baseUrl);
         baseUrl += "/" + MCOA_PLATFORM_PATH;
         return baseUrl;
     }
@@ -80,6 +83,7 @@ public class Config {
         if(DOCUMENT_PORT != null && !"".equals(DOCUMENT_PORT)){
             baseUrl = baseUrl + ":" + DOCUMENT_PORT;
         }
+        baseUrl = System.getProperty("moa.server", baseUrl);
         baseUrl += "/" + DOCUMENT_PATH;
         return baseUrl;
     }
@@ -88,6 +92,7 @@ public class Config {
         if(MOMENT_PORT != null && !"".equals(MOMENT_PORT)){
             baseUrl = baseUrl + ":" + MOMENT_PORT;
         }
+        baseUrl = System.getProperty("moa.server", baseUrl);
         baseUrl += "/" + MOMENT_PATH;
         return baseUrl;
     }
@@ -97,6 +102,7 @@ public class Config {
         if(COMMUNITY_PORT != null && !"".equals(COMMUNITY_PORT)){
             baseUrl = baseUrl + ":" + COMMUNITY_PORT;
         }
+        baseUrl = System.getProperty("moa.server", baseUrl);
         baseUrl += "/" + COMMUNITY_PATH;
         return baseUrl;
     }
@@ -106,6 +112,7 @@ public class Config {
         if(COMMUNITY_PORT != null && !"".equals(COMMUNITY_PORT)){
             baseUrl = baseUrl + ":" + COMMUNITY_PORT;
         }
+        baseUrl = System.getProperty("moa.server", baseUrl);
         baseUrl += "/mesc-service/cxf/jaxrs/user/getall";
         return baseUrl;
     }
@@ -115,6 +122,7 @@ public class Config {
         if(NEWS_PORT != null && !"".equals(NEWS_PORT)){
             baseUrl = baseUrl + ":" + NEWS_PORT;
         }
+        baseUrl = System.getProperty("moa.server", baseUrl);
         baseUrl += "/" + MOMENT_PATH;
         return baseUrl;
     }
@@ -124,6 +132,7 @@ public class Config {
         if(NEWS_PORT != null && !"".equals(NEWS_PORT)){
             baseUrl = baseUrl + ":" + NEWS_PORT;
         }
+        baseUrl = System.getProperty("moa.server", baseUrl);
         baseUrl += "/" + NEWS_PATH;
         return baseUrl;
     }

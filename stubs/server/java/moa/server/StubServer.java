@@ -1,0 +1,419 @@
+package moa.server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.HexFormat;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+
+/**
+ * Stand-in for the app's back ends, which can't be had here (single sign-on, the mobile platform, the mini-app
+ * framework's auth and SPMS servers, the analytics collector, the SDK update server): one small HTTP server on
+ * 127.0.0.1:18080 that routes by path and answers from its {@link Store}, seeded from stubs/server/data.
+ * The app reaches it through the setting moa.server (and res/raw/sol_environment.json).
+ * Start: {@link #start()} from a test, or the main method (see README).
+ * <p>
+ * Passwords that the app RSA-encrypts with its back ends' public keys can't be decrypted here (no private key): for those
+ * sign-ins the server checks the account and that the password is a well-formed cipher text; plain passwords are compared.
+ */
+public final class StubServer {
+    public static final String BASE = "http://127.0.0.1:18080";
+    /** The key UpdateConnector DES-encrypts its rqParams with. */
+    private static final String SDK_KEY = "YOUR_DES_KEY";
+    private static final String ENCRYPT_FLAG = "!ENCRYPT-CMSS!";
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+    static Store store;
+    private static HttpServer server;
+    private static final List<Object[]> ROUTES = new ArrayList<>();
+
+    interface Handler {
+        Object handle(Call c) throws Exception;
+    }
+
+    static {
+        // the mini-app framework (absolute paths on the auth address of sol_environment.json)
+        route("POST", "/login/v2\\.0/login\\.do", StubServer::frameworkLogin);
+        route("POST", "/ext/extLogin\\.do", StubServer::spmsLogin);
+        route("POST", "/vo/loginOperationWorkOrder", StubServer::operationLogin);
+        // the shell: SSO (Config.getSSOBaseUrl), the SSO login service, the platform (Config.getMCOAPlatformBaseUrl)
+        route("POST", "/sysso/v1/tgts", StubServer::grantTicket);
+        route("POST", "/sysso/v1/tgts/([^/]+)", StubServer::serviceTicket);
+        route("DELETE", "/sysso/v1/tgts/([^/]+)", StubServer::logout);
+        route("GET", "/sysso/v1/users", StubServer::accounts);
+        route("*", "/app/v1/console/sso/login", StubServer::ssoLogin);
+        route("GET", "/moap/v1/console/users/me", StubServer::me);
+        // the foundation: analytics collector and uploads, SDK update check
+        route("POST", "/udcc/UUID\\.html", StubServer::uuid);
+        route("POST", "/udcc/MatchUUID\\.html", StubServer::matchUuid);
+        route("POST", "/udcc/uploadCrash\\.html", c -> collect(c, "crashes", "appKey", "data"));
+        route("POST", "/amber/select/select\\.api", c -> collect(c, "events", "version", "data"));
+        route("GET", "/(?:migu)?sdk/verification/checkUnionSdkUpdate", StubServer::sdkUpdate);
+        route("GET", "/sdk/files/([\\w.-]+)", StubServer::sdkFile);
+    }
+
+    /** Adds a route: method ("*" for any) and path pattern (its groups are the call's path values). */
+    public static void route(String method, String path, Handler h) {
+        ROUTES.add(new Object[]{method, Pattern.compile(path), h});
+    }
+
+    /** Starts the server once per JVM, on the store of stubs/server/data (or the folder that moa.server.data names). */
+    public static synchronized void start() throws Exception {
+        if (server != null) return;
+        store = new Store(Paths.get(System.getProperty("moa.server.data", "stubs/server/data")));
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18080), 0);
+        server.createContext("/", StubServer::serve);
+        server.start();
+    }
+
+    public static void main(String[] args) throws Exception {
+        start();
+        System.out.println("Stand-in server on " + BASE + " (Ctrl-C stops it)");
+    }
+
+    private static void serve(HttpExchange ex) {
+        try {
+            Call c = new Call(ex);
+            Object out = null;
+            for (Object[] r : ROUTES) {
+                Matcher m = ((Pattern) r[1]).matcher(ex.getRequestURI().getPath());
+                if (("*".equals(r[0]) || r[0].equals(ex.getRequestMethod())) && m.matches()) {
+                    c.path = m;
+                    out = ((Handler) r[2]).handle(c);
+                    break;
+                }
+            }
+            if (c.path == null) {
+                c.status = 404;
+                out = obj("code", 404, "message", "no such path: " + ex.getRequestURI().getPath());
+            }
+            byte[] body = out instanceof byte[] ? (byte[]) out : GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", out instanceof byte[] ? "application/octet-stream" : "application/json;charset=UTF-8");
+            ex.sendResponseHeaders(c.status, body.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(body);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            ex.close();
+        }
+    }
+
+    // ---- the mini-app framework: HttpResult {code, message, data}, MapResponseSubscriber {code, remark, ...}
+
+    static Object frameworkLogin(Call c) {
+        String account = c.param("account"), password = c.param("password");
+        if (blank(account) || blank(password)) return result(2, "account and password are required", null);
+        JsonObject u = store.user(account);
+        if (u == null || !passwordMatches(u, password)) return result(601, "用户名或者密码错误", null);
+        String token = store.open("token", u, "framework");
+        c.setCookie("JSESSIONID", token);
+        JsonObject d = obj("token", token, "sessionID", token, "uuid", s(u, "userId"), "uid", s(u, "userId"),
+                "username", s(u, "username"), "nickName", s(u, "name"), "phone", s(u, "mobile"), "email", s(u, "email"),
+                "departmentName", s(u, "department"), "companyName", s(u, "company"),
+                "mainAccountFlag", u.get("mainAccount").getAsBoolean() ? "1" : "0", "isOAAccount", "1", "oaAccount", s(u, "username"));
+        JsonObject menu = obj("system", "mobile", "resultCode", "0");
+        menu.add("permissions", u.get("permissions"));
+        JsonArray menus = new JsonArray();
+        menus.add(menu);
+        d.add("permissionMenuList", menus);
+        return result(0, "操作成功", d);
+    }
+
+    static Object spmsLogin(Call c) {
+        String account = c.param("valUsername"), password = c.param("valPassword");
+        if (blank(account) || blank(password)) return obj("code", 2, "remark", "valUsername and valPassword are required");
+        JsonObject u = store.user(account);
+        if (u == null || !passwordMatches(u, password)) return obj("code", 601, "remark", "用户名或者密码错误");
+        return obj("code", 200, "sessionId", store.open("spms", u, "spms"), "userId", s(u, "userId"),
+                "userName", s(u, "username"), "realName", s(u, "name"));
+    }
+
+    static Object operationLogin(Call c) {
+        String account = c.param("account"), password = c.param("password");
+        if (blank(account) || blank(password)) return result(2, "account and password are required", null);
+        JsonObject u = store.user(account);
+        if (u == null || !passwordMatches(u, password)) return result(601, "用户名或者密码错误", null);
+        return result(0, "操作成功", obj("token", store.open("op", u, "operation"), "resCode", 0, "resMsg", "ok",
+                "userId", s(u, "userId"), "userName", s(u, "name"), "userNo", s(u, "username")));
+    }
+
+    // ---- the shell: AppBaseResponse {code, message, body}; "000000" is success
+
+    static Object grantTicket(Call c) {
+        String username = c.param("username"), password = c.param("password");
+        if (blank(username) || blank(password)) return app("100000", "username and password are required", null);
+        JsonObject u = store.user(username);
+        if (u == null || !passwordMatches(u, password)) return app("100001", "用户名或密码错误", null);
+        return app("000000", "OK", obj("tgtId", store.open("TGT", u, "sso")));
+    }
+
+    static Object serviceTicket(Call c) {
+        JsonObject u = store.session("TGT", c.path.group(1));
+        if (u == null) return app("100002", "TGT expired or unknown", null);
+        String service = c.param("service");
+        return app("000000", "OK", obj("stId", store.open("ST", u, blank(service) ? "platform" : service)));
+    }
+
+    static Object logout(Call c) {
+        if (store.session("TGT", c.path.group(1)) == null) return app("100002", "TGT expired or unknown", null);
+        store.close(c.path.group(1));
+        return app("000000", "OK", null);
+    }
+
+    /** The other accounts of the signed-in user's mobile number (switch account); sign = MD5(loginName + "migussopassword"). */
+    static Object accounts(Call c) throws Exception {
+        String loginName = c.param("loginName"), sign = c.param("sign");
+        JsonObject u = store.user(loginName);
+        if (u == null) return app("100001", "unknown user " + loginName, null);
+        if (sign == null || !sign.equalsIgnoreCase(md5(loginName + "migussopassword"))) return app("100003", "sign mismatch", null);
+        JsonArray list = new JsonArray();
+        for (JsonElement e : store.users) {
+            if (e != u && s(u, "mobile").equals(s(e.getAsJsonObject(), "mobile"))) list.add(userInfo(e.getAsJsonObject()));
+        }
+        JsonObject body = new JsonObject();
+        body.add("userInfoList", list);
+        return app("000000", "OK", body);
+    }
+
+    /** Signs in with a service ticket (single use) and opens the cookie session the platform calls then carry. */
+    static Object ssoLogin(Call c) {
+        String ticket = c.param("ticket");
+        if (blank(ticket)) return app("100000", "ticket is required", null);
+        JsonObject u = store.session("ST", ticket);
+        if (u == null) return app("100002", "ST expired or unknown", null);
+        store.close(ticket);
+        c.setCookie("SESSION", store.open("SESSION", u, "platform"));
+        return app("000000", "OK", null);
+    }
+
+    static Object me(Call c) {
+        JsonObject u = store.session("SESSION", c.cookie("SESSION"));
+        return u == null ? app("100302", "not signed in", null) : app("000000", "OK", userInfo(u));
+    }
+
+    private static JsonObject userInfo(JsonObject u) {
+        return obj("id", s(u, "userId"), "userId", s(u, "userId"), "loginName", s(u, "username"), "username", s(u, "username"),
+                "name", s(u, "name"), "mobile", s(u, "mobile"), "email", s(u, "email"),
+                "mainAccountFlag", u.get("mainAccount").getAsBoolean() ? "1" : "0");
+    }
+
+    // ---- the foundation: collector {code, sid...}, update check {ResultCode, Msg, entry}
+
+    /** Registers the device of a deep link: the same app, link and device data keep their sid. */
+    static Object uuid(Call c) {
+        String missing = missing(c, "appKey", "deepLinkUID", "data");
+        if (missing != null) return obj("code", 400, "message", missing + " is required");
+        List<JsonObject> known = store.list("devices", c.params("appKey", "deepLinkUID", "data"), 1, 1);
+        if (!known.isEmpty()) return obj("code", 200, "sid", s(known.get(0), "sid"));
+        JsonObject d = store.add("devices", obj("appKey", c.param("appKey"), "deepLinkUID", c.param("deepLinkUID"),
+                "data", c.param("data"), "client", c.client()));
+        d.addProperty("sid", "SID" + s(d, "id"));
+        return obj("code", 200, "sid", s(d, "sid"));
+    }
+
+    /** Fuzzy match: the newest device registered for the app from the same client address, with a fresh token. */
+    static Object matchUuid(Call c) {
+        String missing = missing(c, "appKey", "data");
+        if (missing != null) return obj("code", 400, "message", missing + " is required");
+        Map<String, String> f = new HashMap<>();
+        f.put("appKey", c.param("appKey"));
+        f.put("client", c.client());
+        List<JsonObject> hit = store.list("devices", f, 1, 1);
+        return hit.isEmpty() ? obj("code", 404, "message", "no device matches")
+                : obj("code", 200, "sid", s(hit.get(0), "sid"), "vs", store.open("VS", hit.get(0), "match"));
+    }
+
+    /** Stores an upload (all its parameters) once the required ones are there. */
+    static Object collect(Call c, String collection, String... required) {
+        String missing = missing(c, required);
+        if (missing != null) return obj("code", 400, "message", missing + " is required");
+        JsonObject r = new JsonObject();
+        for (Map.Entry<String, String> p : c.params.entrySet()) r.addProperty(p.getKey(), p.getValue());
+        r.addProperty("client", c.client());
+        return obj("code", 200, "message", "OK", "id", s(store.add(collection, r), "id"));
+    }
+
+    /** Compares each SDK's version with the newest release of its type (sdk.json); lists those to update. */
+    static Object sdkUpdate(Call c) throws Exception {
+        String rq = c.param("rqParams");
+        JsonObject req;
+        try {
+            String hex = new String(Base64.getDecoder().decode(rq), StandardCharsets.US_ASCII);
+            Cipher des = Cipher.getInstance("DES/ECB/PKCS5Padding");
+            des.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(SDK_KEY.getBytes(StandardCharsets.UTF_8))));
+            req = new JsonParser().parse(new String(des.doFinal(HexFormat.of().parseHex(hex)), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (Exception e) {
+            return obj("ResultCode", "1", "Msg", "rqParams missing or unreadable");
+        }
+        JsonArray entries = new JsonArray();
+        for (JsonElement p : req.getAsJsonArray("jsonparams")) {
+            if (!p.isJsonObject()) continue;
+            String type = s(p.getAsJsonObject(), "sdkVersion"), have = s(p.getAsJsonObject(), "sdkVersionCode");
+            for (JsonElement e : store.sdks) {
+                JsonObject rel = e.getAsJsonObject();
+                if (type.equals(s(rel, "sdkVersion")) && Long.parseLong(s(rel, "versionCode")) > parseLong(have)) {
+                    entries.add(obj("currentVersion", s(rel, "versionCode"), "updateFlag", "1", "fileName", s(rel, "fileName"),
+                            "updateUrl", BASE + "/sdk/files/" + s(rel, "fileName"), "must", s(rel, "must")));
+                }
+            }
+        }
+        JsonObject out = obj("ResultCode", "0", "Msg", entries.size() + " update(s)");
+        out.add("entry", entries);
+        return out;
+    }
+
+    static Object sdkFile(Call c) throws Exception {
+        Path f = Paths.get(System.getProperty("moa.server.data", "stubs/server/data"), "sdk", c.path.group(1));
+        if (Files.isRegularFile(f)) return Files.readAllBytes(f);
+        c.status = 404;
+        return obj("code", 404, "message", "no file " + c.path.group(1));
+    }
+
+    // ---- helpers
+
+    /** A plain password is compared; one the app RSA-encrypted (see the class comment) must be well-formed cipher text. */
+    static boolean passwordMatches(JsonObject user, String sent) {
+        if (!sent.startsWith(ENCRYPT_FLAG) && sent.equals(s(user, "password"))) return true;
+        try {
+            byte[] raw = Base64.getMimeDecoder().decode(sent.startsWith(ENCRYPT_FLAG) ? sent.substring(ENCRYPT_FLAG.length()) : sent);
+            String text = new String(raw, StandardCharsets.ISO_8859_1);
+            return raw.length > 0 && (text.matches("[0-9a-fA-F]+") ? text.length() % 256 == 0 : raw.length % 128 == 0);
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    private static String missing(Call c, String... names) {
+        for (String n : names) if (blank(c.param(n))) return n;
+        return null;
+    }
+
+    static JsonObject result(int code, String message, JsonElement data) {
+        JsonObject o = obj("code", code, "message", message);
+        o.add("data", data);
+        return o;
+    }
+
+    static JsonObject app(String code, String message, JsonElement body) {
+        JsonObject o = obj("code", code, "message", message);
+        o.add("body", body);
+        return o;
+    }
+
+    /** A JSON object of key/value pairs. */
+    static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) o.add((String) kv[i], GSON.toJsonTree(kv[i + 1]));
+        return o;
+    }
+
+    static String s(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    private static boolean blank(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    private static long parseLong(String s) {
+        try {
+            return Long.parseLong(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static String md5(String s) throws Exception {
+        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))));
+    }
+
+    /** One request: its path values, query, form or JSON body parameters and cookies; the answer's status and cookies. */
+    public static final class Call {
+        final HttpExchange ex;
+        final Map<String, String> params = new HashMap<>();
+        JsonObject json;
+        Matcher path;
+        int status = 200;
+
+        Call(HttpExchange ex) throws Exception {
+            this.ex = ex;
+            parse(ex.getRequestURI().getRawQuery(), true);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (InputStream in = ex.getRequestBody()) {
+                in.transferTo(bytes);
+            }
+            String body = bytes.toString("UTF-8").trim();
+            if (body.startsWith("{")) json = new JsonParser().parse(body).getAsJsonObject();
+            else parse(body, false);
+        }
+
+        /** Query values keep a '+' (a Base64 digit there); form values read it as a space. */
+        private void parse(String s, boolean query) throws Exception {
+            if (s == null || s.isEmpty()) return;
+            for (String pair : s.split("&")) {
+                int i = pair.indexOf('=');
+                String k = i < 0 ? pair : pair.substring(0, i), v = i < 0 ? "" : pair.substring(i + 1);
+                params.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(query ? v.replace("+", "%2B") : v, "UTF-8"));
+            }
+        }
+
+        public String param(String name) {
+            JsonElement e = json == null ? null : json.get(name);
+            return e != null && !e.isJsonNull() ? e.getAsString() : params.get(name);
+        }
+
+        Map<String, String> params(String... names) {
+            Map<String, String> m = new HashMap<>();
+            for (String n : names) m.put(n, param(n));
+            return m;
+        }
+
+        public String cookie(String name) {
+            for (String h : ex.getRequestHeaders().getOrDefault("Cookie", new ArrayList<>())) {
+                for (String c : h.split(";")) {
+                    String[] kv = c.trim().split("=", 2);
+                    if (kv.length == 2 && kv[0].equals(name)) return kv[1];
+                }
+            }
+            return null;
+        }
+
+        public void setCookie(String name, String value) {
+            ex.getResponseHeaders().add("Set-Cookie", name + "=" + value + "; Path=/");
+        }
+
+        String client() {
+            return ex.getRemoteAddress().getAddress().getHostAddress();
+        }
+    }
+}
