@@ -73,6 +73,8 @@ public final class StubServer {
         // the foundation: analytics collector and uploads, SDK update check
         route("POST", "/udcc/UUID\\.html", StubServer::uuid);
         route("POST", "/udcc/MatchUUID\\.html", StubServer::matchUuid);
+        route("POST", "/udcc/config\\.html", StubServer::collectorConfig);
+        route("POST", "/udcc/uploadData\\.html", c -> collect(c, "uploads", "appKey", "data"));
         route("POST", "/udcc/uploadCrash\\.html", c -> collect(c, "crashes", "appKey", "data"));
         route("POST", "/amber/select/select\\.api", c -> collect(c, "events", "version", "data"));
         route("GET", "/(?:migu)?sdk/verification/checkUnionSdkUpdate", StubServer::sdkUpdate);
@@ -250,6 +252,18 @@ public final class StubServer {
         List<JsonObject> hit = store.list("devices", f, 1, 1);
         return hit.isEmpty() ? obj("code", 404, "message", "no device matches")
                 : obj("code", 200, "sid", s(hit.get(0), "sid"), "vs", store.open("VS", hit.get(0), "match"));
+    }
+
+    /** The collector's upload settings for the agent: the newest "collectorConfig" record. */
+    static Object collectorConfig(Call c) {
+        String missing = missing(c, "appKey", "version", "appVersion", "os");
+        if (missing != null) return obj("code", 400, "message", missing + " is required");
+        List<JsonObject> cfg = store.list("collectorConfig", new HashMap<>(), 1, 1);
+        if (cfg.isEmpty()) return obj("code", 404, "message", "no settings");
+        JsonObject out = cfg.get(0).deepCopy();
+        out.remove("id");
+        out.addProperty("code", 200);
+        return out;
     }
 
     /** Stores an upload (all its parameters) once the required ones are there. */
