@@ -12,12 +12,9 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -28,6 +25,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -278,13 +277,10 @@ public final class StubServer {
 
     /** Compares each SDK's version with the newest release of its type (sdk.json); lists those to update. */
     static Object sdkUpdate(Call c) throws Exception {
-        String rq = c.param("rqParams");
         JsonObject req;
         try {
-            String hex = new String(Base64.getDecoder().decode(rq), StandardCharsets.US_ASCII);
-            Cipher des = Cipher.getInstance("DES/ECB/PKCS5Padding");
-            des.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(SDK_KEY.getBytes(StandardCharsets.UTF_8))));
-            req = new JsonParser().parse(new String(des.doFinal(HexFormat.of().parseHex(hex)), StandardCharsets.UTF_8)).getAsJsonObject();
+            String hex = new String(Base64.getDecoder().decode(c.param("rqParams")), StandardCharsets.US_ASCII);
+            req = new JsonParser().parse(new String(des(Cipher.DECRYPT_MODE).doFinal(HexFormat.of().parseHex(hex)), StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (Exception e) {
             return obj("ResultCode", "1", "Msg", "rqParams missing or unreadable");
         }
@@ -295,8 +291,9 @@ public final class StubServer {
             for (JsonElement e : store.sdks) {
                 JsonObject rel = e.getAsJsonObject();
                 if (type.equals(s(rel, "sdkVersion")) && Long.parseLong(s(rel, "versionCode")) > parseLong(have)) {
-                    entries.add(obj("currentVersion", s(rel, "versionCode"), "updateFlag", "1", "fileName", s(rel, "fileName"),
-                            "updateUrl", BASE + "/sdk/files/" + s(rel, "fileName"), "must", s(rel, "must")));
+                    String name = sdkFileName(rel);
+                    entries.add(obj("currentVersion", s(rel, "versionCode"), "updateFlag", "1", "fileName", name,
+                            "updateUrl", BASE + "/sdk/files/" + name, "must", s(rel, "must")));
                 }
             }
         }
@@ -305,11 +302,39 @@ public final class StubServer {
         return out;
     }
 
+    /** A release's package by the file name the update check gave. */
     static Object sdkFile(Call c) throws Exception {
-        Path f = Paths.get(System.getProperty("moa.server.data", "stubs/server/data"), "sdk", c.path.group(1));
-        if (Files.isRegularFile(f)) return Files.readAllBytes(f);
+        for (JsonElement e : store.sdks) {
+            if (sdkFileName(e.getAsJsonObject()).equals(c.path.group(1))) return sdkPackage(e.getAsJsonObject());
+        }
         c.status = 404;
         return obj("code", 404, "message", "no file " + c.path.group(1));
+    }
+
+    /** The zip of the files that the release lists. */
+    private static byte[] sdkPackage(JsonObject rel) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (Map.Entry<String, JsonElement> f : rel.getAsJsonObject("files").entrySet()) {
+                ZipEntry entry = new ZipEntry(f.getKey());
+                entry.setTime(0);
+                zip.putNextEntry(entry);
+                zip.write(f.getValue().getAsString().getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    /** lib_version_MD5_type.zip, the name UpdateAssist checks a download by. */
+    private static String sdkFileName(JsonObject rel) throws Exception {
+        String md5 = HexFormat.of().withUpperCase().formatHex(MessageDigest.getInstance("MD5").digest(sdkPackage(rel)));
+        return s(rel, "lib") + "_" + s(rel, "versionCode") + "_" + md5 + "_" + s(rel, "sdkVersion") + ".zip";
+    }
+
+    private static Cipher des(int mode) throws Exception {
+        Cipher des = Cipher.getInstance("DES/ECB/PKCS5Padding");
+        des.init(mode, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(SDK_KEY.getBytes(StandardCharsets.UTF_8))));
+        return des;
     }
 
     // ---- helpers
@@ -368,7 +393,7 @@ public final class StubServer {
     }
 
     private static String md5(String s) throws Exception {
-        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))));
+        return HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8)));
     }
 
     /** One request: its path values, query, form or JSON body parameters and cookies; the answer's status and cookies. */
