@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -85,11 +86,19 @@ public final class StubServer {
         ROUTES.add(new Object[]{method, Pattern.compile(path), h});
     }
 
-    /** Starts the server once per JVM, on the store of stubs/server/data (or the folder that moa.server.data names). */
+    /**
+     * Starts the server once per JVM, on the store of stubs/server/data (or the folder that moa.server.data names).
+     * When the port is taken, the server that holds it (one started from another class loader of the same JVM, such as
+     * another Robolectric sandbox, or by the README command) serves instead.
+     */
     public static synchronized void start() throws Exception {
         if (server != null) return;
         store = new Store(Paths.get(System.getProperty("moa.server.data", "stubs/server/data")));
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18080), 0);
+        try {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18080), 0);
+        } catch (BindException e) {
+            return;
+        }
         server.createContext("/", StubServer::serve);
         server.start();
     }
