@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
@@ -36,7 +37,7 @@ import javax.crypto.spec.DESKeySpec;
 /**
  * Stand-in for the app's back ends, which can't be had here (single sign-on, the mobile platform, the mini-app
  * framework's auth and SPMS servers, the analytics collector, the SDK update server): one small HTTP server on
- * 127.0.0.1:18080 that routes by path and answers from its {@link Store}, seeded from stubs/server/data.
+ * 127.0.0.1:18080 (or the port of the setting moa.server) that routes by path and answers from its {@link Store}, seeded from stubs/server/data.
  * The app reaches it through the setting moa.server (and res/raw/sol_environment.json).
  * Start: {@link #start()} from a test, or the main method (see README).
  * <p>
@@ -44,7 +45,8 @@ import javax.crypto.spec.DESKeySpec;
  * sign-ins the server checks the account and that the password is a well-formed cipher text; plain passwords are compared.
  */
 public final class StubServer {
-    public static final String BASE = "http://127.0.0.1:18080";
+    /** Its address: the setting moa.server (the app's too), 127.0.0.1:18080 by default. */
+    public static final String BASE = System.getProperty("moa.server", "http://127.0.0.1:18080");
     /** The key UpdateConnector DES-encrypts its rqParams with. */
     private static final String SDK_KEY = "YOUR_DES_KEY";
     private static final String ENCRYPT_FLAG = "!ENCRYPT-CMSS!";
@@ -95,7 +97,7 @@ public final class StubServer {
         if (server != null) return;
         store = new Store(Paths.get(System.getProperty("moa.server.data", "stubs/server/data")));
         try {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18080), 0);
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(BASE).getPort()), 0);
         } catch (BindException e) {
             return;
         }
