@@ -67,11 +67,11 @@ public final class StubServer {
         route("POST", "/vo/loginOperationWorkOrder", StubServer::operationLogin);
         // the shell: SSO (Config.getSSOBaseUrl), the SSO login service, the platform (Config.getMCOAPlatformBaseUrl)
         route("POST", "/sysso/v1/tgts", StubServer::grantTicket);
-        route("POST", "/sysso/v1/tgts/([^/]+)", StubServer::serviceTicket);
+        route("POST", "/sysso/v1/tgts/([^/]+)/sts", StubServer::serviceTicket);
         route("DELETE", "/sysso/v1/tgts/([^/]+)", StubServer::logout);
         route("GET", "/sysso/v1/users", StubServer::accounts);
         route("*", "/app/v1/console/sso/login", StubServer::ssoLogin);
-        route("GET", "/moap/v1/console/users/me", StubServer::me);
+        route("GET", "/moap/v1/console/user/info", StubServer::me);
         // the foundation: analytics collector and uploads, SDK update check
         route("POST", "/udcc/UUID\\.html", StubServer::uuid);
         route("POST", "/udcc/MatchUUID\\.html", StubServer::matchUuid);
@@ -218,8 +218,8 @@ public final class StubServer {
 
     /** Signs in with a service ticket (single use) and opens the cookie session the platform calls then carry. */
     static Object ssoLogin(Call c) {
-        String ticket = c.param("ticket");
-        if (blank(ticket)) return app("100000", "ticket is required", null);
+        String ticket = c.param("stId");
+        if (blank(ticket)) return app("100000", "stId is required", null);
         JsonObject u = store.session("ST", ticket);
         if (u == null) return app("100002", "ST expired or unknown", null);
         store.close(ticket);
@@ -233,7 +233,7 @@ public final class StubServer {
     }
 
     private static JsonObject userInfo(JsonObject u) {
-        return obj("id", s(u, "userId"), "userId", s(u, "userId"), "loginName", s(u, "username"), "username", s(u, "username"),
+        return obj("id", s(u, "userId"), "userId", s(u, "userId"), "loginName", s(u, "username"), "username", s(u, "username"), "userCode", s(u, "userCode"),
                 "name", s(u, "name"), "mobile", s(u, "mobile"), "email", s(u, "email"),
                 "mainAccountFlag", u.get("mainAccount").getAsBoolean() ? "1" : "0");
     }
