@@ -8,25 +8,20 @@ import android.content.Context;
 import android.os.Looper;
 import android.os.Process;
 
-import com.sun.net.httpserver.HttpServer;
 import com.zendarel.uem.upload.TaskExecutor;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URI;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /**
  * Resets the agent's singletons between tests, marks the app as the foreground process, waits for
- * the agent's threads, and answers the collector's calls when no collector runs at moa.server.
+ * the agent's threads, and starts the collector (the back ends' stand-in).
  */
 public final class UemTestSupport {
     private static final String[] SINGLETONS = {
             "util.PreferenceStore", "util.MainPreferences", "amberio.nps.npsevent.NpsEventStore",
             "comm.AgentController", "util.ReceiverManager", "upload.UploadScheduler", "upload.AlarmTrigger",
             "upload.UploadManager", "upload2.UploadManager", "statistics.page.PageManager"};
-    private static HttpServer collector;
 
     public static void reset(Context app) throws Exception {
         for (String name : SINGLETONS) {
@@ -55,28 +50,8 @@ public final class UemTestSupport {
         return false;
     }
 
-    /**
-     * The server stand-in when the build holds it; else a collector that accepts every call with
-     * code 200, unless one already listens at moa.server.
-     */
+    /** The collector: the back ends' stand-in (stubs/server). */
     public static void collector() throws Exception {
-        if (System.getProperty("moa.server") == null) System.setProperty("moa.server", "http://127.0.0.1:18080");
-        try {
-            Class.forName("moa.server.StubServer").getMethod("start").invoke(null);
-            return;
-        } catch (ClassNotFoundException noStandIn) {
-        }
-        if (collector != null) return;
-        try {
-            collector = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(System.getProperty("moa.server")).getPort()), 0);
-        } catch (Exception portInUse) {
-            return;
-        }
-        collector.createContext("/", exchange -> {
-            byte[] body = "{\"code\":200}".getBytes();
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) { out.write(body); }
-        });
-        collector.start();
+        moa.server.StubServer.start();
     }
 }
