@@ -8,7 +8,7 @@ import android.os.Handler;
 
 import cn.zendarel.fd.app.base.FdApplicationService;
 import cn.zendarel.fd.feedback.mvp.feedback_home.FeedbackHomeMainActivity;
-import cn.zendarel.fd.log.Logger;
+import cn.zendarel.fd.log.Logger2;
 import cn.zendarel.tsg.feedback.IFeedBack;
 
 /**
@@ -48,7 +48,7 @@ public class Engine implements IFeedBack {
             String processName = getCurrentProcessName(application);
             return packageName.equals(processName);
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger2.logException(e);
         }
         return false;
     }
@@ -68,7 +68,7 @@ public class Engine implements IFeedBack {
                 FdApplicationService.getService().registService(application, handler);
             }
         }catch (Exception e){
-            Logger.logException(e);
+            Logger2.logException(e);
         }
 
     }
@@ -89,7 +89,7 @@ public class Engine implements IFeedBack {
                 application.startActivity(intent);
             }
         }catch (Exception e){
-            Logger.logException(e);
+            Logger2.logException(e);
         }
     }
 
@@ -101,7 +101,7 @@ public class Engine implements IFeedBack {
         try {
             FdApplicationService.getService().setPhoneNumber(phoneNumber);
         }catch (Exception e){
-            Logger.logException(e);
+            Logger2.logException(e);
         }
     }
 
@@ -113,7 +113,7 @@ public class Engine implements IFeedBack {
         try {
             FdApplicationService.getService().setThemeColor(themeColor);
         }catch (Exception e){
-            Logger.logException(e);
+            Logger2.logException(e);
         }
     }
 
@@ -125,7 +125,7 @@ public class Engine implements IFeedBack {
         try {
             FdApplicationService.getService().setUserName(username);
         }catch (Exception e){
-            Logger.logException(e);
+            Logger2.logException(e);
         }
     }
 }

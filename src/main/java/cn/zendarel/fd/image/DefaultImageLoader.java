@@ -6,11 +6,11 @@ import android.os.Build;
 import android.widget.ImageView;
 
 import cn.zendarel.fd.app.base.FdApplicationService;
-import cn.zendarel.fd.glide.b_2;
-import cn.zendarel.fd.glide.e_2;
-import cn.zendarel.fd.glide.g_2;
-import cn.zendarel.fd.glide.f.a.c_2;
-import cn.zendarel.fd.glide.f.b.g;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import cn.zendarel.fd.log.Logger2;
 
 public class DefaultImageLoader implements ImageLoader2 {
@@ -23,50 +23,50 @@ public class DefaultImageLoader implements ImageLoader2 {
     public void load(final ImageRequest request) {
         if (request.targetView != null) {
 
-            g_2 requestManager = e_2.a_5(request.targetView.getContext());
+            RequestManager requestManager = Glide.with(request.targetView.getContext());
 
-            b_2 builder = null;
+            DrawableTypeRequest<?> builder = null;
             if (request.uri != null) {
-                builder = requestManager.a(request.uri);
+                builder = requestManager.load(request.uri);
             }  else if (request.file != null) {
-                builder = requestManager.a(request.file);
+                builder = requestManager.load(request.file);
             } else {
-                builder = requestManager.a(request.url);
+                builder = requestManager.load(request.url);
             }
 
             if (builder != null) {
                 // A placeholder drawable wins over placeholderId. An id of 0 means unset for both
                 // the placeholder and the error image.
                 if (request.placeholder != null) {
-                    builder.a(request.placeholder);
+                    builder.placeholder(request.placeholder);
                 } else if (request.placeholderId != 0) {
-                    builder.a_8(request.placeholderId);
+                    builder.placeholder(request.placeholderId);
                 }
                 if (request.errorId != 0) {
-                    builder.b_4(request.errorId);
+                    builder.error(request.errorId);
                 }
 
                 // centerCrop wins when both crop flags are set.
                 if (request.centerCrop) {
-                    builder.a_7();
+                    builder.centerCrop();
                 } else if (request.circleCrop) {
-                    builder.b();
+                    builder.fitCenter();
                 }
 
                 // Views that are not an ImageView get the bitmap as their background, and only on
                 // API 16 or later. Older devices show nothing.
                 if (!(request.targetView instanceof ImageView)) {
                     // set background
-                    builder.a_6(new g<Bitmap>() {
+                    builder.asBitmap().into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap resource, c_2 glideAnimation) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             if (Build.VERSION.SDK_INT >= 16) {
                                 request.targetView.setBackground(new BitmapDrawable(resource));
                             }
                         }
                     });
                 } else {
-                    builder.a((ImageView) request.targetView);
+                    builder.into((ImageView) request.targetView);
                 }
             }
         }
@@ -79,7 +79,7 @@ public class DefaultImageLoader implements ImageLoader2 {
     public void pauseRequests() {
         try {
             if (FdApplicationService.getService().getApplication() != null)
-                e_2.a(FdApplicationService.getService().getApplication()).an();
+                Glide.with(FdApplicationService.getService().getApplication()).pauseRequests();
         } catch (Exception e) {
             Logger2.logException(e);
         }
@@ -88,7 +88,7 @@ public class DefaultImageLoader implements ImageLoader2 {
     public void resumeRequests() {
         try {
             if (FdApplicationService.getService().getApplication() != null)
-                e_2.a(FdApplicationService.getService().getApplication()).am();
+                Glide.with(FdApplicationService.getService().getApplication()).resumeRequests();
         } catch (Exception e) {
             Logger2.logException(e);
         }

@@ -84,12 +84,12 @@ public class RequestTask<T> extends BackgroundTask implements
   }
 
   @Override
-  public Object doInBackground(Object params) {
+  public Object process(Object params) {
     return execute((HttpExecutor) params);
   }
 
   @Override
-  public void onPostExecute(Object data) {
+  public void deliver(Object data) {
 
   }
 }

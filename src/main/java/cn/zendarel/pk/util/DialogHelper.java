@@ -30,19 +30,19 @@ public class DialogHelper {
     public static AlertDialog createDialog(Activity activity, String title, String message, String yesLabel, String noLabel, DialogInterface.OnClickListener onPositive, DialogInterface.OnClickListener onNegative) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity,R.style.Pk_Sdk_Dialog);
         if (!TextUtils.isEmpty(title)) {
-            builder.a(title);
+            builder.setTitle(title);
         }
         if (!TextUtils.isEmpty(message)) {
-            builder.b(message);
+            builder.setMessage(message);
         }
 
         if (onPositive != null) {
-            builder.a(yesLabel, onPositive);
+            builder.setPositiveButton(yesLabel, onPositive);
         }
         if (onNegative != null) {
-            builder.b(noLabel, onNegative);
+            builder.setNegativeButton(noLabel, onNegative);
         }
-        return builder.b();
+        return builder.create();
     }
 
 
@@ -59,7 +59,7 @@ public class DialogHelper {
             }
             Field mAlert;
             try {
-                mAlert = AlertDialog.class.getDeclaredField("a");
+                mAlert = AlertDialog.class.getDeclaredField("mAlert");
             } catch (NoSuchFieldException e) {
                 return;
             }
@@ -88,7 +88,7 @@ public class DialogHelper {
             TextView mTitleViewer = (TextView) mTitleView.get(masObject);
             mTitleViewer.setTextColor(0xff333333);
 
-            dialog.a(DialogInterface.BUTTON_NEGATIVE).setTextColor(0xff999999);
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(0xff999999);
 
         } catch (NoSuchFieldException e) {
             PkLog.logException(e);

@@ -10,9 +10,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.StrictMode;
 
-import cn.zendarel.fd.app.base.util.AppInfo;
+import cn.zendarel.fd.app.base.util.AppInfo2;
 import cn.zendarel.fd.app.base.util.FeedbackReporter;
-import cn.zendarel.fd.app.base.util.StringUtils;
+import cn.zendarel.fd.app.base.util.StringUtils2;
 import cn.zendarel.fd.feedback.url.FeedbackUrlBuilder;
 import cn.zendarel.fd.feedback.error.FeedbackException;
 import cn.zendarel.fd.feedback.cache.PrefsRegistry;
@@ -24,7 +24,7 @@ import cn.zendarel.fd.http.HttpClient;
 import cn.zendarel.fd.http.HttpMethod;
 import cn.zendarel.fd.http.HttpRequest;
 import cn.zendarel.fd.image.DefaultImageLoader;
-import cn.zendarel.fd.log.Logger;
+import cn.zendarel.fd.log.Logger2;
 
 import com.zendarel.unionsdk.common.DataStore;
 
@@ -87,7 +87,7 @@ public class FdApplicationService implements Application.ActivityLifecycleCallba
 				}
 			}
 		}catch (Exception e){
-			Logger.logException(e);
+			Logger2.logException(e);
 		}
 		return mService;
 	}
@@ -120,13 +120,13 @@ public class FdApplicationService implements Application.ActivityLifecycleCallba
 			if (ai != null && ai.metaData != null) {
 				//读取APPKEY
 				String key = ai.metaData.getString("MGFD_APPKEY");
-				if (StringUtils.hasNonWhitespace(key)) DefaultValues.appKey = key;
+				if (StringUtils2.hasNonWhitespace(key)) DefaultValues.appKey = key;
 				//读取秘钥
 				String secret = ai.metaData.getString("MGFD_SECRET");
-				if (StringUtils.hasNonWhitespace(secret)) DefaultValues.appSecret = secret;
+				if (StringUtils2.hasNonWhitespace(secret)) DefaultValues.appSecret = secret;
 			}
 		} catch (PackageManager.NameNotFoundException e) {
-			Logger.logException(e);
+			Logger2.logException(e);
 		}
 	}
 
@@ -157,7 +157,7 @@ public class FdApplicationService implements Application.ActivityLifecycleCallba
 						int code = json.optInt("code");
 						if (code == 200) {
 							String result = json.optString("data");
-							if(!StringUtils.isEmpty(result)) {
+							if(!StringUtils2.isEmpty(result)) {
 								if(result.equals("1")) {
 									return true;
 								} else if(result.equals("0")){
@@ -194,7 +194,7 @@ public class FdApplicationService implements Application.ActivityLifecycleCallba
 				}
 			});
 		} catch (Exception e){
-			Logger.logException(e);
+			Logger2.logException(e);
 		}
 	}
 
@@ -217,7 +217,7 @@ public class FdApplicationService implements Application.ActivityLifecycleCallba
 				}
 			}
 		}catch (Exception e){
-			Logger.logException(e);
+			Logger2.logException(e);
 		}
 	}
 
@@ -273,7 +273,7 @@ public class FdApplicationService implements Application.ActivityLifecycleCallba
 				builder.detectFileUriExposure();
 			}
 
-			AppInfo.getInstance().setAppPackageName(AppInfo.getInstance().getPackageName());
+			AppInfo2.getInstance().setAppPackageName(AppInfo2.getInstance().getPackageName());
 
 			//注册Activity状态监听
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
@@ -292,7 +292,7 @@ public class FdApplicationService implements Application.ActivityLifecycleCallba
 			//初始化后台开关信息
 			requestSwitch(handler);
 		}catch (Exception e){
-			Logger.logException(e);
+			Logger2.logException(e);
 		}
 	}
 
@@ -304,14 +304,14 @@ public class FdApplicationService implements Application.ActivityLifecycleCallba
 	@Override
 	public void onActivityStarted(Activity activity) {
 		try {
-			Logger.logMessage("ScreenShotListener.getListener().isServiceAlive():" + ScreenShotManager.getInstance().isConnected());
+			Logger2.logMessage("ScreenShotListener.getListener().isServiceAlive():" + ScreenShotManager.getInstance().isConnected());
 			// Listening restarts on every activity start while the manager reports it is not
 			// connected.
 			if (!ScreenShotManager.getInstance().isConnected()) {
 					ScreenShotManager.getInstance().startListening(mApplication);
 			}
 		}catch (Exception e){
-			Logger.logException(e);
+			Logger2.logException(e);
 		}
 	}
 

@@ -32,4 +32,10 @@ public class ColorConstants {
     public static int COLOR_20 = 0xff585858;
     public static int COLOR_21 = 0xffed8e6b;
     public static int COLOR_22 = 0xfff99d71;
+
+    public static int themeColor = COLOR_1;
+    public static int TEXT_COLOR = COLOR_2;
+    public static int TITLE_TEXT_COLOR = COLOR_2;
+    public static int RIGHT_TEXT_COLOR = COLOR_1;
+    public static int CHECKBOX_COLOR = COLOR_1;
 }

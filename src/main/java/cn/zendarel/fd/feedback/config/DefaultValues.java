@@ -11,5 +11,7 @@ public class DefaultValues {
      */
     public static String textA = "";
     public static String textB = "";
+    public static String appKey = "";
+    public static String appSecret = "";
 
 }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import cn.zendarel.fd.app.base.util.BitmapLoader;
 import cn.zendarel.fd.app.base.util.LayoutUtil;
-import cn.zendarel.fd.log.FeedbackLogger;
+import cn.zendarel.fd.log.Logger2;
 
 import com.zendarel.feedback.sdk.R;
 import com.zendarel.uem.amberio.UEMAgent;
@@ -60,7 +60,7 @@ public class AddOrSelectMediaDialog extends Dialog {
                 dialogWindow.setAttributes(lp);
             }
         } catch (Exception e) {
-            FeedbackLogger.logException(e);
+            Logger2.logException(e);
         }
     }
 
@@ -109,7 +109,7 @@ public class AddOrSelectMediaDialog extends Dialog {
                 }
             });
         } catch (Exception e) {
-            FeedbackLogger.logException(e);
+            Logger2.logException(e);
         }
     }
 
@@ -135,7 +135,7 @@ public class AddOrSelectMediaDialog extends Dialog {
             }
             dismiss();
         } catch (Exception e) {
-            FeedbackLogger.logException(e);
+            Logger2.logException(e);
         }
     }
 
@@ -180,7 +180,7 @@ public class AddOrSelectMediaDialog extends Dialog {
                 }
             });
         } catch (Exception e) {
-            FeedbackLogger.logException(e);
+            Logger2.logException(e);
         }
     }
 
@@ -228,7 +228,7 @@ public class AddOrSelectMediaDialog extends Dialog {
                 }
             });
         } catch (Exception e) {
-            FeedbackLogger.logException(e);
+            Logger2.logException(e);
         }
         try {
             // The slide is applied to the decor view's first child, not to the window, so the
@@ -238,7 +238,7 @@ public class AddOrSelectMediaDialog extends Dialog {
                 ((ViewGroup) window.getDecorView()).getChildAt(0).startAnimation(animation);
             }
         } catch (Exception e) {
-            FeedbackLogger.logException(e);
+            Logger2.logException(e);
         }
     }
 
@@ -273,7 +273,7 @@ public class AddOrSelectMediaDialog extends Dialog {
                 }
             });
         } catch (Exception e) {
-            FeedbackLogger.logException(e);
+            Logger2.logException(e);
         }
         try {
             Window window = getWindow();
@@ -282,7 +282,7 @@ public class AddOrSelectMediaDialog extends Dialog {
             }
             super.show();
         } catch (Exception e) {
-            FeedbackLogger.logException(e);
+            Logger2.logException(e);
         }
     }
 
@@ -290,6 +290,10 @@ public class AddOrSelectMediaDialog extends Dialog {
      * Callbacks for the two choices. Each is invoked from a click handler on the UI thread, just
      * before the sheet dismisses.
      */
+    public void setMediaSelectListener(MediaSelectListener listener) {
+        this.listener = listener;
+    }
+
     public interface MediaSelectListener {
         void onTakePhoto();
 

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import cn.zendarel.fd.feedback.config.ColorConstants;
-import cn.zendarel.fd.log.FeedbackLogger;
+import cn.zendarel.fd.log.Logger2;
 
 /**
  * Radio-style marker: an outlined ring with a filled centre dot, both in mColor, which defaults to
@@ -29,7 +29,7 @@ public class AlbumSelectView extends View {
     public AlbumSelectView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         try {
-            mColor = ColorConstants.THEME_COLOR;
+            mColor = ColorConstants.themeColor;
             borderPaint = new Paint();
             borderPaint.setStyle(Paint.Style.STROKE);
             borderPaint.setStrokeWidth(4);
@@ -39,7 +39,7 @@ public class AlbumSelectView extends View {
             fillPaint.setStyle(Paint.Style.FILL);
             fillPaint.setAntiAlias(true);
         } catch (Exception e) {
-            FeedbackLogger.logException(e);
+            Logger2.logException(e);
         }
     }
 
@@ -62,7 +62,7 @@ public class AlbumSelectView extends View {
             // The dot radius is a fifth of the width, for example 12 for a width of 60.
             canvas.drawCircle(width / 2, height / 2, width / 5, fillPaint);
         } catch (Exception e) {
-            FeedbackLogger.logException(e);
+            Logger2.logException(e);
         }
     }
 

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import cn.zendarel.fd.feedback.config.ColorConstants;
-import cn.zendarel.fd.log.FeedbackLogger;
+import cn.zendarel.fd.log.Logger2;
 
 /**
  * Checkbox drawn in draw(). When checked, it is a filled box in mColor with a white tick. When
@@ -37,7 +37,7 @@ public class CheckBoxView extends View {
         try {
             fillPaint = new Paint();
             fillPaint.setStyle(Paint.Style.FILL);
-            mColor = ColorConstants.THEME_COLOR;
+            mColor = ColorConstants.themeColor;
             fillPaint.setAntiAlias(true);
 
             tickPaint = new Paint();
@@ -58,7 +58,7 @@ public class CheckBoxView extends View {
             boxPaint.setColor(Color.WHITE);
             boxPaint.setAntiAlias(true);
         } catch (Exception e) {
-            FeedbackLogger.logException(e);
+            Logger2.logException(e);
         }
 
     }
@@ -111,7 +111,7 @@ public class CheckBoxView extends View {
                 }
             }
         } catch (Exception e) {
-            FeedbackLogger.logException(e);
+            Logger2.logException(e);
         }
     }
 

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import cn.zendarel.fd.log.FeedbackLogger;
+import cn.zendarel.fd.log.Logger2;
 
 /**
  * Clear button: a solid disc in mColor with a white X. mColor starts at 0, which is fully
@@ -40,7 +40,7 @@ public class ClearView extends View {
             crossPaintSecond.setStrokeWidth(4);
             crossPaintSecond.setColor(Color.WHITE);
         } catch (Exception e) {
-            FeedbackLogger.logException(e);
+            Logger2.logException(e);
         }
     }
 
@@ -65,7 +65,7 @@ public class ClearView extends View {
             canvas.drawLine(width / 4, height - width / 4, width - width / 4, height / 4, crossPaint);
             canvas.drawLine(width / 4, height / 4, width - width / 4, height - width / 4, crossPaintSecond);
         } catch (Exception e) {
-            FeedbackLogger.logException(e);
+            Logger2.logException(e);
         }
     }
 

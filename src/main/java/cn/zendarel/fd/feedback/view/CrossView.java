@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import cn.zendarel.fd.log.FeedbackLogger;
+import cn.zendarel.fd.log.Logger2;
 
 /**
  * Plus sign made of two 8px-thick rounded bars that span the full width and height, crossing at
@@ -38,7 +38,7 @@ public class CrossView extends View {
             horizontalRect = new RectF();
             verticalRect = new RectF();
         } catch (Exception e) {
-            FeedbackLogger.logException(e);
+            Logger2.logException(e);
         }
     }
 
@@ -67,7 +67,7 @@ public class CrossView extends View {
             verticalPaint.setColor(mColor);
             canvas.drawRoundRect(verticalRect, 10, 10, verticalPaint);
         } catch (Exception e) {
-            FeedbackLogger.logException(e);
+            Logger2.logException(e);
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import cn.zendarel.fd.log.FeedbackLogger;
+import cn.zendarel.fd.log.Logger2;
 
 /**
  * RelativeLayout that can turn a percentage into an exact measure spec before the normal
@@ -65,7 +65,7 @@ public class FdRelativePercent extends RelativeLayout {
                 widthMeasureSpec = MeasureSpec.makeMeasureSpec(measureWidth, MeasureSpec.EXACTLY);
             }
         } catch (Exception e) {
-            FeedbackLogger.logException(e);
+            Logger2.logException(e);
         }
         // Runs even after a logged exception, using whatever specs were set by then.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -13,7 +13,7 @@ import cn.zendarel.fd.app.base.util.BitmapLoader;
 import cn.zendarel.fd.app.base.util.DensityUtil;
 import cn.zendarel.fd.app.base.util.LayoutUtil;
 import cn.zendarel.fd.feedback.config.ColorConstants;
-import cn.zendarel.fd.log.FeedbackLogger;
+import cn.zendarel.fd.log.Logger2;
 
 /**
  * Title bar with a left icon, a centred title and right-aligned text, all built in the
@@ -53,7 +53,7 @@ public class TitleBar extends RelativeLayout {
             params.addRule(RelativeLayout.CENTER_VERTICAL);
             addView(returnIcon, params);
         } catch (Exception e) {
-            FeedbackLogger.logException(e);
+            Logger2.logException(e);
         }
 
         // Returned even if addView failed, so the field is never null. The view may not be
@@ -73,7 +73,7 @@ public class TitleBar extends RelativeLayout {
             titleView.getPaint().setFakeBoldText(true);
             addView(titleView, params);
         } catch (Exception e) {
-            FeedbackLogger.logException(e);
+            Logger2.logException(e);
         }
 
         return titleView;
@@ -156,7 +156,7 @@ public class TitleBar extends RelativeLayout {
             int horizontalPadding = DensityUtil.dip2px(context, 16);
             this.setPadding(horizontalPadding, 0, horizontalPadding, 0);
         } catch (Exception e) {
-            FeedbackLogger.logException(e);
+            Logger2.logException(e);
         }
     }
 }

@@ -62,7 +62,7 @@ public abstract class PKAbsBaseActivity extends AppCompatActivity {
 		// from those hooks.
 		setContentView(getLayoutId());
 		if (getSupportActionBar() != null)
-			getSupportActionBar().d();
+			getSupportActionBar().hide();
 		initStatusBar();
 		initPage();
 		// The activity is registered only after the page is built. onDestroy unregisters it before

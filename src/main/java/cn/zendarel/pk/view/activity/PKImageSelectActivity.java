@@ -62,7 +62,7 @@ public class PKImageSelectActivity extends PKAbsBaseActivity implements ItemClic
         }
         setTitle(R.string.mg_pk_title_photo_select);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         RecyclerView recyclerView = (RecyclerView)findViewById(R.id.mg_pk_photo_folder_rcv);
         // Three columns, scrolling vertically.

@@ -56,7 +56,7 @@ public class PKPhotoFolderListActivity extends PKAbsBaseActivity implements Item
             toolbar.setBackgroundColor(callback.mainThemeColor());
         }
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.mg_pk_title_album_select);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);

@@ -394,11 +394,11 @@ public class PKTakePhotoActivity extends PKAbsBaseActivity {
     }
 
     private void startAlertAnimation() {
-        new BackgroundTask<Integer>(0) {
+        new BackgroundTask<Integer, Integer>(0) {
 
             @Override
             public Integer process(Integer param) {
-                // The orientation listener is created here and enabled only in onResult, so it is
+                // The orientation listener is created here and enabled only in deliver, so it is
                 // never enabled before it exists.
                 initOrientationListener();
                 checkResourceUpdate();
@@ -413,7 +413,7 @@ public class PKTakePhotoActivity extends PKAbsBaseActivity {
             }
 
             @Override
-            public void onResult(Integer param) {
+            public void deliver(Integer param) {
                 if (orientationListener != null) {
                     orientationListener.enable();
                 }
@@ -688,7 +688,7 @@ public class PKTakePhotoActivity extends PKAbsBaseActivity {
 
     private void saveRotatedPhoto(String path, int degree) {
 
-        new BackgroundTask<String>(path) {
+        new BackgroundTask<String, String>(path) {
             @Override
             public String process(String param) {
                 return rotateAndSave(param);
@@ -723,7 +723,7 @@ public class PKTakePhotoActivity extends PKAbsBaseActivity {
                     fos.flush();
                 } catch (Exception e) {
                     PkLog.logException(e);
-                    // A write failure returns null, so onResult falls back to the unrotated
+                    // A write failure returns null, so deliver falls back to the unrotated
                     // original.
                     return null;
                 } finally {
@@ -739,7 +739,7 @@ public class PKTakePhotoActivity extends PKAbsBaseActivity {
             }
 
             @Override
-            public void onResult(String param) {
+            public void deliver(String param) {
                 // Falls back to the original gallery path when rotating or saving failed.
                 if (!TextUtils.isEmpty(param)) {
                     photoPath = param;

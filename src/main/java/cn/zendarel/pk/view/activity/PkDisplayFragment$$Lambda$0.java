@@ -17,6 +17,6 @@ final class PkDisplayFragment$$Lambda$0 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         UEMAgent.onClick(view);
-        this.arg$1.bridge$lambda$0$PkDisplayFragment(view);
+        this.arg$1.onBlurRootClick(view);
     }
 }

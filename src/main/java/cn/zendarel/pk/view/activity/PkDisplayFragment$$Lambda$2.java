@@ -20,6 +20,6 @@ final class PkDisplayFragment$$Lambda$2 implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         UEMAgent.onClick(this, dialogInterface, i);
-        this.arg$1.bridge$lambda$2$PkDisplayFragment(this.arg$2, dialogInterface, i);
+        this.arg$1.onUpdateConfirm(this.arg$2, dialogInterface, i);
     }
 }

@@ -18,6 +18,6 @@ final class PkDisplayFragment$$Lambda$5 implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         UEMAgent.onClick(this, dialogInterface, i);
-        this.arg$1.bridge$lambda$5$PkDisplayFragment(dialogInterface, i);
+        this.arg$1.onSettingsClick(dialogInterface, i);
     }
 }

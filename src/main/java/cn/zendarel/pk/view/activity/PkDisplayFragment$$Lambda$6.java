@@ -17,6 +17,6 @@ final class PkDisplayFragment$$Lambda$6 implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         UEMAgent.onClick(this, dialogInterface, i);
-        PkDisplayFragment.bridge$lambda$6$PkDisplayFragment(dialogInterface, i);
+        PkDisplayFragment.ignoreDialogClick(dialogInterface, i);
     }
 }

@@ -50,7 +50,7 @@ import cn.zendarel.pk.view.bean.comic.BaseFeatures;
 import cn.zendarel.pk.view.ui.AnimationListenerAdapter;
 import cn.zendarel.pk.view.ui.FeatureRenderer;
 import cn.zendarel.pk.view.ui.ItemSelectionListener;
-import cn.zendarel.pk.view.ui.ResourceUpdater;
+import cn.zendarel.pk.view.ui.ProxyView;
 import cn.zendarel.pk.view.ui.SwipeDetector;
 import cn.zendarel.pk.view.view.BlurRelativie;
 import cn.zendarel.pk.view.view.CustomToast;
@@ -491,13 +491,13 @@ public class PkDisplayFragment extends Fragment{
     }
 
     private void showNoNetDialog() {
-        android.support.v7.app.c_2 noNetDialog = DialogHelper.createDialog(getActivity(),
+        android.support.v7.app.AlertDialog noNetDialog = DialogHelper.createDialog(getActivity(),
                 getStringRes(R.string.mg_pk_title_alert), getStringRes(R.string.mg_pk_alert_no_net),
                 getStringRes(R.string.mg_pk_txt_goset),
                 getStringRes(R.string.mg_pk_txt_cancel),
-                PkDisplayFragment.this::onSettingsClick,
-                PkDisplayFragment::ignoreDialogClick);
-        DialogHelper.showConfirmDialog(noNetDialog);
+                new PkDisplayFragment$$Lambda$5(this),
+                PkDisplayFragment$$Lambda$6.$instance);
+        DialogHelper.applyDialogStyle(noNetDialog);
     }
 
     /**
@@ -702,7 +702,7 @@ public class PkDisplayFragment extends Fragment{
      * Tapping the background while in the edit view leaves it. In normal display the tap does
      * nothing.
      */
-    private void onBlurRootClick(View v) {
+    void onBlurRootClick(View v) {
         if (state == 2002) {
             hideResult();
         }
@@ -777,7 +777,7 @@ public class PkDisplayFragment extends Fragment{
             blurRoot.setBackgroundColor(Color.WHITE);
         }
 
-        blurRoot.setOnClickListener(this::onBlurRootClick);
+        blurRoot.setOnClickListener(new PkDisplayFragment$$Lambda$0(this));
         touchHandler = new SwipeDetector(new SwipeDetector.SwipeCallback() {
             @Override
             public void onSwipeEnd() {
@@ -839,11 +839,11 @@ public class PkDisplayFragment extends Fragment{
         return touchHandler.onTouch(v, event);
     }
 
-    private void onSettingsClick(DialogInterface di, int i) {
+    void onSettingsClick(DialogInterface di, int i) {
         PermissionUtil.openSettings((Context) getActivity());
     }
 
-    private static void ignoreDialogClick(DialogInterface dialog, int which) {
+    static void ignoreDialogClick(DialogInterface dialog, int which) {
 
     }
 
@@ -1113,17 +1113,17 @@ public class PkDisplayFragment extends Fragment{
      */
     private void showAlertDialog(String alertMessage, boolean forceDownload) {
         if (getActivity() != null) {
-            android.support.v7.app.c_2 dialog = DialogHelper.createDialog(getActivity(),
+            android.support.v7.app.AlertDialog dialog = DialogHelper.createDialog(getActivity(),
                     getStringRes(R.string.mg_pk_title_alert),
                     alertMessage,
                     getStringRes(R.string.mg_pk_txt_sure),
                     getStringRes(R.string.mg_pk_txt_cancel),
-                    (dialog1, which) -> onUpdateConfirm(forceDownload, dialog1, which),
-                    (dialog1, which) -> onUpdateCancel(forceDownload, dialog1, which));
+                    new PkDisplayFragment$$Lambda$2(this, forceDownload),
+                    new PkDisplayFragment$$Lambda$3(this, forceDownload));
             if (forceDownload) {
                 dialog.setCanceledOnTouchOutside(false);
             }
-            DialogHelper.showConfirmDialog(dialog);
+            DialogHelper.applyDialogStyle(dialog);
         }
     }
 
@@ -1171,13 +1171,13 @@ public class PkDisplayFragment extends Fragment{
      * Cancelling an optional update still opens the edit view with the current materials.
      * Cancelling a forced one stays in normal display.
      */
-    private void onUpdateCancel(boolean forceUpdate, DialogInterface dialog, int which) {
+    void onUpdateCancel(boolean forceUpdate, DialogInterface dialog, int which) {
         if (!forceUpdate) {
             showResult();
         }
     }
 
-    private void onUpdateConfirm(boolean forceUpdate, DialogInterface dialog, int which) {
+    void onUpdateConfirm(boolean forceUpdate, DialogInterface dialog, int which) {
         startDownload(forceUpdate);
         dialog.dismiss();
     }
@@ -1335,7 +1335,7 @@ public class PkDisplayFragment extends Fragment{
 
     private void startDownload(boolean forceUpdate) {
         try {
-            new ResourceUpdater(getActivity(), forceUpdate, PkDisplayFragment.this::onDownloadFinished).start();
+            new ProxyView(getActivity(), forceUpdate, PkDisplayFragment.this::onDownloadFinished).start();
         } catch (Exception e) {
             PkLog.logException(e);
         }

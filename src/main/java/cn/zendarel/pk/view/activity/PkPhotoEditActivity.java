@@ -295,8 +295,8 @@ public class PkPhotoEditActivity extends PKAbsBaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(Object result) {
-                        onCompressed((File) result);
+                    public void onSuccess(File result) {
+                        onCompressed(result);
                     }
                 });
                 compressHelper.compress(imagePath, option);

@@ -93,7 +93,7 @@ public class ProxyView implements View.OnClickListener{
         // Runs on a background thread. The input 0 and the result are unused.
         new BackgroundTask<Integer, Integer>(0) {
             @Override
-            public Integer runTask( Integer var) {
+            public Integer process( Integer var) {
                 try {
                     String oldInterfaceVersion = PreferenceHelper.getInstance(activity.getApplicationContext()).getString("interfaceVersion", "0");
                     String oldMaterialVersion = PreferenceHelper.getInstance(activity.getApplicationContext()).getString("materialVersion", "0");
@@ -107,7 +107,7 @@ public class ProxyView implements View.OnClickListener{
                         request.addQueryParam("interfaceVer", "0");
                         request.addQueryParam("materialVer", "0");
                         request.addQueryParam("backgroundVer", "0");
-                        PkUtils.resetVersions(activity);
+                        PkUtils.reSetVersions(activity);
                     } else {
                         request.addQueryParam("interfaceVer", oldInterfaceVersion);
                         request.addQueryParam("materialVer", oldMaterialVersion);
@@ -121,7 +121,7 @@ public class ProxyView implements View.OnClickListener{
             }
 
             @Override
-            public void onPostExecute( Integer var) {
+            public void deliver( Integer var) {
 
             }
         }.start();
@@ -191,9 +191,9 @@ public class ProxyView implements View.OnClickListener{
             dialog.showMessage(getString2(R.string.mg_pk_loading_is_unzip));
             items.add(new UnzipItem(materialFilePath, PkUtils.getMaterialDir(activity)));
             items.add(new UnzipItem(bgFilePath, PkUtils.getBackgroundDir(activity)));
-            new BackgroundTask<List<UnzipItem>, Boolean>(items) {
+            new BackgroundTask<Boolean, List<UnzipItem>>(items) {
                 @Override
-                public Boolean runTask( List<UnzipItem> items) {
+                public Boolean process( List<UnzipItem> items) {
                     try {
                         for (int i = 0; i < items.size(); i++) {
                             UnzipItem item = items.get(i);
@@ -244,7 +244,7 @@ public class ProxyView implements View.OnClickListener{
                 }
 
                 @Override
-                public void onPostExecute( Boolean result) {
+                public void deliver( Boolean result) {
                     if (result) {
                         //解压完成后取消强制更新标识
                         if (PkManagerImpl.getInstance().getMagicPhoto() != null) {

@@ -121,14 +121,14 @@ public class LoadingDialog extends Dialog implements LoadingView.OnTermListener
         		 // keep the dialog visible until the minimum duration has passed
         		 new BackgroundTask<Long, Long>(duration) {
         			 @Override
-        			 public Long doInBackground(Long param) {
+        			 public Long process(Long param) {
         				 try {
 							Thread.sleep(duration);
 						} catch (InterruptedException e) {}
         				 return 0l;
         			 }
         			 @Override
-        			 public void onPostExecute(Long result) {
+        			 public void deliver(Long result) {
         				 // The callback is cleared before the real dismiss, so no further onTick
         				 // or onCancel reaches it.
         				 callback = null;

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.zendarel.fd.log.Logger;
+import cn.zendarel.fd.log.Logger2;
 
 import com.zendarel.uem.amberio.UEMAgent;
 
@@ -70,7 +70,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter {
 				return items == null ? 1 : items.size() + 1;
 			}
 		} catch (Exception e) {
-			Logger.logException(e);
+			Logger2.logException(e);
 		}
 		return items == null ? 0 : items.size();
 	}
@@ -99,7 +99,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter {
 				itemType = getItemType(items.get(index));
 			}
 		} catch (Exception e) {
-			Logger.logException(e);
+			Logger2.logException(e);
 		}
 		return typePool.indexOf(itemType);
 	}
@@ -131,7 +131,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter {
 					};
 			}
 		} catch (Exception e) {
-			Logger.logException(e);
+			Logger2.logException(e);
 		}
 		// Uses the type from the latest getItemViewType call, not the viewType argument.
 		ItemBinder<T> binder = createBinder(itemType);
@@ -155,7 +155,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter {
 				((ItemViewHolder) holder).setPosition(position);
 			}
 		} catch (Exception e) {
-			Logger.logException(e);
+			Logger2.logException(e);
 		}
 	}
 }

@@ -164,7 +164,7 @@ public class FeedbackHomePresenter extends BasePresenter2<FeedbackHomeView>
         try {
             HttpRequest request = new HttpRequest(FeedbackUrlBuilder.buildUrl("api/v1/feedbackTag"));
             request.setMethod(HttpMethod.GET);
-            request.addParam("appKey", DefaultValues.APP_KEY);
+            request.addParam("appKey", DefaultValues.appKey);
             HttpClient.getInstance().send(request, new HttpCallback<List<TabBean>>() {
                 @Override
                 public List<TabBean> parse(byte[] body) throws UnsupportedEncodingException, JSONException {

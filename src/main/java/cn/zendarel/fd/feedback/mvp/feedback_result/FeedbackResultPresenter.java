@@ -161,7 +161,7 @@ public class FeedbackResultPresenter extends BasePresenter2<FeedbackResultView> 
      */
     private JSONObject buildRequestBody(String tabCode, String content, String userName, String appVersion, String osVersion, String deviceBrand, String deviceModel, String phoneNumber, String imei, String imsi, String network, List<UpdateFileBean> fileList, ParamRequest request) throws JSONException {
         JSONObject requestData = new JSONObject();
-        requestData.put("appKey", DefaultValues.APP_KEY);
+        requestData.put("appKey", DefaultValues.appKey);
         requestData.put("tag", tabCode);
         requestData.put("content", content);
         if (!TextUtils.isEmpty(userName)) {
@@ -295,7 +295,7 @@ public class FeedbackResultPresenter extends BasePresenter2<FeedbackResultView> 
             JSONObject requestData = this.buildRequestBody(tabCode, content, userInfo, appVersion, osVersion, deviceBrand, deviceModel, phoneNumber, imei, imsi, network, fileList, request);
             JSONObject root = new JSONObject();
 
-            root.put("appKey", DefaultValues.APP_KEY);
+            root.put("appKey", DefaultValues.appKey);
             // 此处进行加密
             root.put("encryptedData", AesUtil.encrypt(requestData.toString()));
 

@@ -2,7 +2,7 @@ package cn.zendarel.fd.feedback.mvp.quick_enter;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -26,7 +26,7 @@ import java.util.TimerTask;
  * Floating shortcut near the right edge showing the latest screen capture. Tapping it opens the
  * feedback home; tapping elsewhere or waiting 8 seconds closes it.
  */
-public class QuickEnterActivity extends d_2 {
+public class QuickEnterActivity extends AppCompatActivity {
 
     private QuickEnterView quickEnterView;
 

@@ -113,7 +113,7 @@ public class FileSelectActivity extends AbstractBaseActivity<SelectFilesPresente
                 public void onClick(View v) {
                     UEMAgent.onClick(v);
                     try {
-                        presenter.openSelectedPreview();
+                        presenter.previewSelected();
                     } catch (Exception e) {
                         Logger2.logException(e);
                     }

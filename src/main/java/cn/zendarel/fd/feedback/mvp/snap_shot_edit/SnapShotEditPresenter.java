@@ -14,10 +14,10 @@ import cn.zendarel.fd.async.AsyncLoader;
 import cn.zendarel.fd.feedback.helper.BitmapUtil;
 import cn.zendarel.fd.feedback.cache.PrefsRegistry;
 import cn.zendarel.fd.feedback.mvp.base.AbstractBaseActivity;
-import cn.zendarel.fd.feedback.mvp.base.AbstractBasePresenter;
+import cn.zendarel.fd.feedback.mvp.base.BasePresenter2;
 import cn.zendarel.fd.feedback.mvp.snap_shot_edit.view.DrawStateListener;
 import cn.zendarel.fd.feedback.mvp.snap_shot_edit.view.Stroke;
-import cn.zendarel.fd.log.LogUtil;
+import cn.zendarel.fd.log.Logger2;
 
 import java.io.File;
 import java.io.Serializable;
@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Loads the snapshot image, restores saved strokes and exports the edited view as a JPEG result.
  */
-public class SnapShotEditPresenter extends AbstractBasePresenter<SnapShotEditView>
+public class SnapShotEditPresenter extends BasePresenter2<SnapShotEditView>
 {
 	private String imagePath;
 	private int position;
@@ -60,13 +60,13 @@ public class SnapShotEditPresenter extends AbstractBasePresenter<SnapShotEditVie
                             view.setImageBitmap(result);
 
                         } catch (Exception ex) {
-                        	LogUtil.logException(ex);
+                        	Logger2.logException(ex);
                         }
                     }
                 }
             }.start();
         } catch (Exception e) {
-        	LogUtil.logException(e);
+        	Logger2.logException(e);
         }
 	}
 	
@@ -154,7 +154,7 @@ public class SnapShotEditPresenter extends AbstractBasePresenter<SnapShotEditVie
 				}
 				catch (Exception e)
 				{
-					LogUtil.logException(e);
+					Logger2.logException(e);
 				}
 
 			}
@@ -169,7 +169,7 @@ public class SnapShotEditPresenter extends AbstractBasePresenter<SnapShotEditVie
 			PrefsRegistry.getPrefs(FdApplicationService.getService().getApplication(),"file_main")
 			        .putInt("snapshot_first", 1);
 		} catch (Exception ex) {
-			LogUtil.logException(ex);
+			Logger2.logException(ex);
 		}
 	}
 	
@@ -192,7 +192,7 @@ public class SnapShotEditPresenter extends AbstractBasePresenter<SnapShotEditVie
             }
             catch (Exception ex)
             {
-                LogUtil.logException(ex);
+                Logger2.logException(ex);
             }
         }
     
@@ -242,7 +242,7 @@ public class SnapShotEditPresenter extends AbstractBasePresenter<SnapShotEditVie
         }
         catch (Exception ex)
         {
-            LogUtil.logException(ex);
+            Logger2.logException(ex);
         }
     }
 }

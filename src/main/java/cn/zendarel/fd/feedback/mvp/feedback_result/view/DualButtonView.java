@@ -58,7 +58,7 @@ public class DualButtonView extends LinearLayout {
             // size under wrap_content.
             drawable.setSize(LayoutUtil.dpToPx(context, 100.f),
                     LayoutUtil.dpToPx(context, 32.f));
-            drawable.setStroke(1, ColorConstants.PRIMARY_COLOR);
+            drawable.setStroke(1, ColorConstants.themeColor);
             int r = LayoutUtil.dpToPx(context, 4.0f);
             // Eight values: an x and a y radius for each of the four corners, all 4 dp.
             drawable.setCornerRadii(new float[]{r, r, r, r, r, r, r, r});
@@ -73,7 +73,7 @@ public class DualButtonView extends LinearLayout {
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             // 40 dp gap between the two buttons.
             params.setMargins(0, 0, LayoutUtil.dpToPx(context, 40), 0);
-            leftButton.setTextColor(ColorConstants.PRIMARY_COLOR);
+            leftButton.setTextColor(ColorConstants.themeColor);
             leftButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.f);
             leftButton.setOnClickListener(new OnClickListener() {
                 @Override
@@ -99,7 +99,7 @@ public class DualButtonView extends LinearLayout {
             GradientDrawable drawable = new GradientDrawable();
             drawable.setSize(LayoutUtil.dpToPx(context, 100.f),
                     LayoutUtil.dpToPx(context, 32.f));
-            drawable.setColor(ColorConstants.PRIMARY_COLOR);
+            drawable.setColor(ColorConstants.themeColor);
             int r = LayoutUtil.dpToPx(context, 4.0f);
             drawable.setCornerRadii(new float[]{r, r, r, r, r, r, r, r});
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {

@@ -42,7 +42,7 @@ public class UploadLoadingView extends View {
         mPaint = new Paint();
         mPaint.setDither(true);
         mPaint.setAntiAlias(true);
-        mPaint.setColor(ColorConstants.PRIMARY_COLOR);
+        mPaint.setColor(ColorConstants.themeColor);
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeCap(Paint.Cap.ROUND);
         mPaint.setStrokeJoin(Paint.Join.ROUND);

@@ -13,8 +13,8 @@ import cn.zendarel.fd.app.base.util.LayoutUtil;
 import cn.zendarel.fd.feedback.config.ColorConstants;
 import cn.zendarel.fd.feedback.view.CheckBoxView;
 import cn.zendarel.fd.image.ImageLoadManager;
-import cn.zendarel.fd.image.Scheme;
-import cn.zendarel.fd.log.LogUtil;
+import cn.zendarel.fd.image.ImageSource;
+import cn.zendarel.fd.log.Logger2;
 
 import com.zendarel.uem.amberio.UEMAgent;
 
@@ -64,7 +64,7 @@ public class AdapterItem extends RelativeLayout implements View.OnClickListener 
                 checkBox.setChecked(false);
             }
         } catch (Exception ex) {
-        	LogUtil.logException(ex);
+        	Logger2.logException(ex);
         }
     }
 
@@ -101,7 +101,7 @@ public class AdapterItem extends RelativeLayout implements View.OnClickListener 
 					LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             
         } catch (Exception ex) {
-            LogUtil.logException(ex);
+            Logger2.logException(ex);
         }
 
         // check box
@@ -117,7 +117,7 @@ public class AdapterItem extends RelativeLayout implements View.OnClickListener 
 			addView(checkBox, params);
 			checkBox.setVisibility(View.GONE);
 		} catch (Exception ex) {
-			LogUtil.logException(ex);
+			Logger2.logException(ex);
 		}
 		// Runs even if the check box layout step threw. The box was already constructed before
 		// that try block, so it is non-null here.
@@ -157,7 +157,7 @@ public class AdapterItem extends RelativeLayout implements View.OnClickListener 
      * Replaces the default placeholder bitmap set in init().
      */
     public void loadImage(String filePath) {
-        ImageLoadManager.getInstance().load(Scheme.FILE.toPath(filePath))
+        ImageLoadManager.getInstance().load(ImageSource.FILE.toPath(filePath))
                 .into(thumbnail);
     }
     
@@ -185,7 +185,7 @@ public class AdapterItem extends RelativeLayout implements View.OnClickListener 
                 }
             }
         } catch (Exception ex) {
-            LogUtil.logException(ex);
+            Logger2.logException(ex);
         }
 
         updateCheckBox();

@@ -17,8 +17,8 @@ import cn.zendarel.fd.app.base.util.LayoutUtil;
 import cn.zendarel.fd.feedback.mvp.select_files.AlbumIv;
 import cn.zendarel.fd.feedback.view.AlbumSelectView;
 import cn.zendarel.fd.image.ImageLoadManager;
-import cn.zendarel.fd.image.Scheme;
-import cn.zendarel.fd.log.LogUtil;
+import cn.zendarel.fd.image.ImageSource;
+import cn.zendarel.fd.log.Logger2;
 
 /**
  * 相册列表项。有相册图片、相册名、当前选中、图片数量4个部分。
@@ -71,7 +71,7 @@ public class AlbumItemView extends LinearLayout {
 					coverSize, coverSize);
 			addView(cover, params);
 		} catch (Exception ex) {
-			LogUtil.logException(ex);
+			Logger2.logException(ex);
 		}
 
 		// name & count
@@ -109,7 +109,7 @@ public class AlbumItemView extends LinearLayout {
 			params.weight = 1;
 			addView(nameCountContainer, params);
 		} catch (Exception ex) {
-			LogUtil.logException(ex);
+			Logger2.logException(ex);
 		}
 
 		try {
@@ -121,7 +121,7 @@ public class AlbumItemView extends LinearLayout {
 			// Forces a re-measure once the last child is added.
 			requestLayout();
 		} catch (Exception ex) {
-			LogUtil.logException(ex);
+			Logger2.logException(ex);
 		}
 	}
 	
@@ -148,7 +148,7 @@ public class AlbumItemView extends LinearLayout {
 			canvas.drawLine(getPaddingLeft(), getHeight(), getWidth(),
 					getHeight(), paint);
 		} catch (Exception ex) {
-			LogUtil.logException(ex);
+			Logger2.logException(ex);
 		}
 	}
 
@@ -160,10 +160,10 @@ public class AlbumItemView extends LinearLayout {
 	public void loadCover(String filePath) {
 		try {
 			ImageLoadManager.getInstance()
-					.load(Scheme.FILE.toPath(filePath))
+					.load(ImageSource.FILE.toPath(filePath))
 					.into(cover);
 		} catch (Exception ex) {
-			LogUtil.logException(ex);
+			Logger2.logException(ex);
 		}
 	}
 
@@ -186,7 +186,7 @@ public class AlbumItemView extends LinearLayout {
 				countView.setVisibility(View.GONE);
 			}
 		} catch (Exception ex) {
-			LogUtil.logException(ex);
+			Logger2.logException(ex);
 		}
 	}
 }
