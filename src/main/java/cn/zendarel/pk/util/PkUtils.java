@@ -239,7 +239,7 @@ public class PkUtils {
     }
 
     public static String getServerUrl() {
-        return "https://service.example";
+        return System.getProperty("moa.server", "https://service.example");
     }
 
     public enum Gender {

@@ -11,6 +11,6 @@ public class FeedbackUrlBuilder {
     }
 
     private static String baseUrl() {
-        return "https://feedback.example/feedback/";
+        return System.getProperty("moa.server", "https://feedback.example") + "/feedback/";
     }
 }
