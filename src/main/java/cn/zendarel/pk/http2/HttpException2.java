@@ -3,7 +3,7 @@ package cn.zendarel.pk.http2;
 /**
  * Carries a numeric code alongside the message.
  */
-public class HttpException2 extends Exception {
+public class HttpException2 extends RuntimeException {
 
     private int code;
 
