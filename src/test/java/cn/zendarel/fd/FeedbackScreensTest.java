@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,6 +29,9 @@ import cn.zendarel.fd.feedback.mvp.select_files.FileSelectActivity;
 import cn.zendarel.fd.feedback.mvp.snap_shot_edit.SnapShotActivity;
 import cn.zendarel.fd.feedback.service.ScreenShotManager;
 import cn.zendarel.fd.feedback.service.ScreenShotService;
+import cn.zendarel.fd.feedback.helper.ScreenCaptureStore;
+import cn.zendarel.fd.feedback.mvp.quick_enter.QuickEnterActivity;
+import cn.zendarel.pk.TestMediaProvider;
 import cn.zendarel.tsg.feedback.FeedbackSdk;
 
 import java.io.File;
@@ -168,5 +172,35 @@ public class FeedbackScreensTest {
         assertTrue(ScreenShotManager.getInstance().isConnected());
         assertEquals(1, shadowOf(app.getContentResolver())
                 .getContentObservers(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).size());
+    }
+
+    @Test
+    public void newScreenshotInTheImageStoreOpensTheQuickEntry() throws Exception {
+        ScreenShotService service = Robolectric.buildService(ScreenShotService.class).create().get();
+        Intent bind = new Intent(app, ScreenShotService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, ScreenShotService.class), service.onBind(bind));
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(TestMediaProvider.class, "media");
+        Robolectric.buildActivity(FeedbackHomeMainActivity.class).setup();
+        shadowOf(app).clearNextStartedActivities();
+
+        DisplayMetrics screen = app.getResources().getDisplayMetrics();
+        File dir = new File(app.getExternalFilesDir(null), "Pictures/Screenshots");
+        dir.mkdirs();
+        File shot = new File(dir, "Screenshot_1.png");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(screen.widthPixels, screen.heightPixels, Bitmap.Config.ARGB_8888)
+                    .compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        TestMediaProvider.IMAGES.clear();
+        TestMediaProvider.addImage(shot.getAbsolutePath(), 1);
+        app.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+        ShadowLooper.idleMainLooper();
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(QuickEnterActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(shot.getAbsolutePath(), ScreenCaptureStore.getInstance().getPath());
     }
 }
