@@ -515,7 +515,7 @@ public class ProxyView implements View.OnClickListener{
             dialog.updateProgress(0f, getString2(R.string.mg_pk_gress));
             HttpRequest request = new HttpRequest(PkUtils.getServerUrl() + "/pk/downloadRes");
             request.addQueryParam("platform", "1");
-            request.addQueryParam("type ", type);
+            request.addQueryParam("type", type);
             request.setResponseListener(( stream,  headers) -> downloadStream(stream, headers));
             HttpManager.getInstance().send(request, new ResponseCallback<byte[]>() {
                 @Override
