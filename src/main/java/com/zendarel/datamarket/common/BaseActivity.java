@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import com.zendarel.datamarket.util.LogUtil;
 import com.zendarel.datamarket.util.StatusAdapterUtil;
 import com.zendarel.datamarket.util.SystemBarTintManager;
 
-public class BaseActivity extends d_2 {
+public class BaseActivity extends AppCompatActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

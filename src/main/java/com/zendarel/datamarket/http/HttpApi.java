@@ -4,13 +4,13 @@ import okhttp3.MediaType;
 
 public class HttpApi {
     public static final int TIMEOUT_TIME = 60;   // 超时时间（秒）
-    public static final MediaType JSON = MediaType.a("application/json; charset=utf-8");
-    public static final MediaType FORM_CONTENT_TYPE = MediaType.a("application/x-www-form-urlencoded; charset=utf-8");
-    public static final MediaType TEXT = MediaType.a("text/plain; charset=utf-8");
+    public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+    public static final MediaType FORM_CONTENT_TYPE = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
+    public static final MediaType TEXT = MediaType.parse("text/plain; charset=utf-8");
 
-    private static final String BASE_URL_OFFICIAL = "https://203.0.113.10:10000/bvreport";    // 正式网
-    private static final String BASE_URL_TEST = "https://203.0.113.11:10002/bvreport";            // 测试网
-    private static final String BASE_URL_DEV = "https://203.0.113.12:10003/bvreport";  // 开发网
+    private static final String BASE_URL_OFFICIAL = System.getProperty("moa.server", "https://203.0.113.10:10000") + "/bvreport";    // 正式网
+    private static final String BASE_URL_TEST = System.getProperty("moa.server", "https://203.0.113.11:10002") + "/bvreport";            // 测试网
+    private static final String BASE_URL_DEV = System.getProperty("moa.server", "https://203.0.113.12:10003") + "/bvreport";  // 开发网
 
     public static final String TLS = "TLS";
     public static final String X509 = "X.509";

@@ -54,14 +54,14 @@ public class HttpUtil<T> {
         }
         LogUtil.d("http.get", "url=" + urlReq);
 
-        final Request mRequest = new Request.Builder().a(urlReq).
-                a("token", SPUtil.getStringSp(context, "data_market_token")).a().build();
+        final Request mRequest = new Request.Builder().url(urlReq).
+                addHeader("token", SPUtil.getStringSp(context, "data_market_token")).get().build();
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(HttpApi.TIMEOUT_TIME, TimeUnit.SECONDS);
-        builder.b(HttpApi.TIMEOUT_TIME, TimeUnit.SECONDS);
+        builder.connectTimeout(HttpApi.TIMEOUT_TIME, TimeUnit.SECONDS);
+        builder.readTimeout(HttpApi.TIMEOUT_TIME, TimeUnit.SECONDS);
 
-        builder.sslSocketFactory(SSLSocketClient.getSSLSocketFactory());
+        builder.sslSocketFactory(SSLSocketClient.getSSLSocketFactory(), SSLSocketClient.getTrustManager());
         builder.hostnameVerifier(SSLSocketClient.getHostnameVerifier());
 
         OkHttpClient myOkHttpClient = builder.build();
@@ -94,14 +94,14 @@ public class HttpUtil<T> {
         }
         LogUtil.d("http.get", "url=" + urlReq);
 
-        final Request mRequest = new Request.Builder().a(urlReq).
-                a("token", SPUtil.getStringSp(context, "data_market_token")).a().build();
+        final Request mRequest = new Request.Builder().url(urlReq).
+                addHeader("token", SPUtil.getStringSp(context, "data_market_token")).get().build();
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(HttpApi.TIMEOUT_TIME, TimeUnit.SECONDS);
-        builder.b(HttpApi.TIMEOUT_TIME, TimeUnit.SECONDS);
+        builder.connectTimeout(HttpApi.TIMEOUT_TIME, TimeUnit.SECONDS);
+        builder.readTimeout(HttpApi.TIMEOUT_TIME, TimeUnit.SECONDS);
 
-        builder.sslSocketFactory(SSLSocketClient.getSSLSocketFactory());
+        builder.sslSocketFactory(SSLSocketClient.getSSLSocketFactory(), SSLSocketClient.getTrustManager());
         builder.hostnameVerifier(SSLSocketClient.getHostnameVerifier());
 
         OkHttpClient myOkHttpClient = builder.build();
@@ -147,16 +147,16 @@ public class HttpUtil<T> {
 
         LogUtil.d("http.post", "url=" + urlReq);
 
-        final Request mRequest = new Request.Builder().a(urlReq)
-                .a("token", SPUtil.getStringSp(context, "data_market_token"))
-                .a(body)
+        final Request mRequest = new Request.Builder().url(urlReq)
+                .addHeader("token", SPUtil.getStringSp(context, "data_market_token"))
+                .post(body)
                 .build();
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(HttpApi.TIMEOUT_TIME, TimeUnit.SECONDS);
-        builder.b(HttpApi.TIMEOUT_TIME, TimeUnit.SECONDS);
+        builder.connectTimeout(HttpApi.TIMEOUT_TIME, TimeUnit.SECONDS);
+        builder.readTimeout(HttpApi.TIMEOUT_TIME, TimeUnit.SECONDS);
 
-        builder.sslSocketFactory(SSLSocketClient.getSSLSocketFactory());
+        builder.sslSocketFactory(SSLSocketClient.getSSLSocketFactory(), SSLSocketClient.getTrustManager());
         builder.hostnameVerifier(SSLSocketClient.getHostnameVerifier());
 
         OkHttpClient myOkHttpClient = builder.build();

@@ -1,0 +1,7 @@
+package com.github.mikephil.charting.components;
+
+/**
+ * Stand-in for the chart library (MPAndroidChart 3.x, a renderer): the chart's description label.
+ */
+public class Description extends ComponentBase {
+}
