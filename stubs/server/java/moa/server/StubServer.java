@@ -81,6 +81,8 @@ public final class StubServer {
         route("POST", "/amber/select/select\\.api", c -> collect(c, "events", "version", "data"));
         route("GET", "/(?:migu)?sdk/verification/checkUnionSdkUpdate", StubServer::sdkUpdate);
         route("GET", "/sdk/files/([\\w.-]+)", StubServer::sdkFile);
+        // the data market's report server (DataMarket)
+        DataMarket.routes();
     }
 
     /** Adds a route: method ("*" for any) and path pattern (its groups are the call's path values). */

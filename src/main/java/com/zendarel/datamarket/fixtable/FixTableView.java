@@ -375,7 +375,6 @@ public class FixTableView extends FrameLayout {
                         // The listener is never removed, so every layout pass of the row puts it
                         // back on the shared offset.
                         mContentItemContainer.scrollTo(mCurrentX, mCurrentY);
-                        mContentItemContainer.requestLayout();
                     }
                 };
                 if (baseAdapter != null) {

@@ -54,7 +54,7 @@ public class HttpUtil<T> {
         }
         LogUtil.d("http.get", "url=" + urlReq);
 
-        final Request mRequest = new Request.Builder().url(urlReq).
+        final Request mRequest = new Request.Builder().url(toUrl(urlReq)).
                 addHeader("token", SPUtil.getStringSp(context, "data_market_token")).get().build();
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -94,7 +94,7 @@ public class HttpUtil<T> {
         }
         LogUtil.d("http.get", "url=" + urlReq);
 
-        final Request mRequest = new Request.Builder().url(urlReq).
+        final Request mRequest = new Request.Builder().url(toUrl(urlReq)).
                 addHeader("token", SPUtil.getStringSp(context, "data_market_token")).get().build();
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -313,6 +313,14 @@ public class HttpUtil<T> {
         } finally {
             mHandler.removeCallbacksAndMessages(null);  // 清除延时请求
         }
+    }
+
+    /**
+     * The filter JSON goes into the query as it is; its braces are not allowed in a URI (OkHttp leaves them), so they
+     * are percent-encoded.
+     */
+    private static String toUrl(String urlReq) {
+        return urlReq.replace("{", "%7B").replace("}", "%7D");
     }
 
     /**
