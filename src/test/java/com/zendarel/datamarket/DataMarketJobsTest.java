@@ -3,6 +3,7 @@ package com.zendarel.datamarket;
 import static com.zendarel.datamarket.DmTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -106,6 +107,12 @@ public class DataMarketJobsTest {
         assertTrue(await(() -> host.findViewById(R.id.dm_add_new_bdv) != null && "新增用户".equals(
                 ((TextView) host.findViewById(R.id.dm_add_new_bdv).findViewById(R.id.dm_banner_title_tv)).getText().toString())));
         assertEquals(View.VISIBLE, host.findViewById(R.id.dm_income_bdv).getVisibility());
+
+        // a banner opens its detail
+        host.findViewById(R.id.dm_add_new_bdv).findViewById(R.id.dm_banner_detail_layout).performClick();
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        assertEquals(BannerDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(201, detail.getIntExtra("bannerType", 0));
 
         host.findViewById(R.id.dm_back_iv).performClick();
         assertTrue(host.isFinishing());

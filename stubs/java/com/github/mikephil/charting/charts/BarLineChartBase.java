@@ -124,23 +124,29 @@ public abstract class BarLineChartBase<T extends ChartData> extends Chart<T> {
     @Override
     protected void drawData(Canvas canvas) {
         float[] x = xRange();
-        float yMin = 0f;
-        float yMax = 0f;
+        // the y range of each axis (left, right), from 0 to the extremes of its sets
+        float[][] y = new float[2][2];
         for (Object o : mData.getDataSets()) {
             DataSet set = (DataSet) o;
+            float[] r = y[set.getAxisDependency() == YAxis.AxisDependency.LEFT ? 0 : 1];
             if (set.getEntryCount() > 0) {
-                yMin = Math.min(yMin, set.getYMin());
-                yMax = Math.max(yMax, set.getYMax());
+                r[0] = Math.min(r[0], set.getYMin());
+                r[1] = Math.max(r[1], set.getYMax());
             }
         }
-        if (x[1] <= x[0] || yMax <= yMin) {
+        if (x[1] <= x[0]) {
             return;
         }
         float sx = getWidth() / (x[1] - x[0]);
-        float sy = getHeight() / (yMax - yMin);
         float barWidth = mData instanceof BarData ? ((BarData) mData).getBarWidth() : 0.4f;
         for (Object o : mData.getDataSets()) {
             DataSet set = (DataSet) o;
+            float[] r = y[set.getAxisDependency() == YAxis.AxisDependency.LEFT ? 0 : 1];
+            if (r[1] <= r[0]) {
+                continue;
+            }
+            float yMin = r[0];
+            float sy = getHeight() / (r[1] - r[0]);
             mPaint.setColor(set.getColor(0));
             if (set instanceof BarDataSet) {
                 mPaint.setStyle(Paint.Style.FILL);
