@@ -5,12 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -80,6 +83,15 @@ public class DataMarketJobsTest {
         assertTrue(await(() -> rows.getAdapter() != null && "2026/12/16".equals(date.getText().toString())));
         assertEquals(10, rows.getAdapter().getItemCount());
         assertEquals(3, ((ViewGroup) activity.findViewById(R.id.dm_filter_view)).getChildCount());
+
+        // another day from the date picker
+        activity.findViewById(R.id.dm_date_select_layout).performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((DatePicker) shadowOf(picker).getView()).updateDate(2026, 11, 10);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(await(() -> "2026/12/10".equals(date.getText().toString())));
+        final TextView firstDate = activity.findViewById(R.id.dm_first_name_tv);
+        assertTrue(await(() -> "2026/12/10".equals(firstDate.getText().toString())));
     }
 
     @Test
