@@ -3,13 +3,16 @@ package com.zendarel.datamarket;
 import static com.zendarel.datamarket.DmTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -79,6 +83,15 @@ public class DataMarketJobsTest {
         assertTrue(await(() -> rows.getAdapter() != null && "2026/12/16".equals(date.getText().toString())));
         assertEquals(10, rows.getAdapter().getItemCount());
         assertEquals(3, ((ViewGroup) activity.findViewById(R.id.dm_filter_view)).getChildCount());
+
+        // another day from the date picker
+        activity.findViewById(R.id.dm_date_select_layout).performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((DatePicker) shadowOf(picker).getView()).updateDate(2026, 11, 10);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(await(() -> "2026/12/10".equals(date.getText().toString())));
+        final TextView firstDate = activity.findViewById(R.id.dm_first_name_tv);
+        assertTrue(await(() -> "2026/12/10".equals(firstDate.getText().toString())));
     }
 
     @Test
@@ -106,6 +119,12 @@ public class DataMarketJobsTest {
         assertTrue(await(() -> host.findViewById(R.id.dm_add_new_bdv) != null && "新增用户".equals(
                 ((TextView) host.findViewById(R.id.dm_add_new_bdv).findViewById(R.id.dm_banner_title_tv)).getText().toString())));
         assertEquals(View.VISIBLE, host.findViewById(R.id.dm_income_bdv).getVisibility());
+
+        // a banner opens its detail
+        host.findViewById(R.id.dm_add_new_bdv).findViewById(R.id.dm_banner_detail_layout).performClick();
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        assertEquals(BannerDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(201, detail.getIntExtra("bannerType", 0));
 
         host.findViewById(R.id.dm_back_iv).performClick();
         assertTrue(host.isFinishing());
