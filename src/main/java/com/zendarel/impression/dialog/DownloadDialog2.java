@@ -19,7 +19,7 @@ import com.zendarel.frame.http.bean.event.DownloadEvent;
 import com.zendarel.frame.http.download.DownloadService;
 import com.zendarel.frame.http.download.DownloadTask;
 import com.zendarel.frame.log.Logs;
-import com.zendarel.frame.util.ProxyView;
+import com.zendarel.frame.util.EventBusManager;
 import com.zendarel.impression.R;
 import com.zendarel.impression.utils.AndroidUtils;
 import com.zendarel.impression.utils.TextUtil;
@@ -175,7 +175,7 @@ public class DownloadDialog2 extends Dialog implements View.OnClickListener {
             i.putExtra("download_name", AndroidUtils.getString(fileName));
             activity.startService(i);
 
-            subscription = ProxyView.getInstance().toObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            subscription = EventBusManager.getInstance().toObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new rx.functions.Action1<Object>() {
                         @Override
                         public void call(Object o) {

@@ -9,7 +9,7 @@ data class ServerAddressType(val type: String, val dev: String, val test: String
     val isHttps get() = url().startsWith("https://")
 
     // "global" defers to the environment-wide server address type
-    fun url(): String = when(if (type != "global") type else EnvCenter.shared.serverAddress.globalType) {
+    fun url(): String = when(if (type != "global") type else EnvCenter.INSTANCE.shared.serverAddress.globalType) {
         "dev" -> dev
         "test" -> test
         "pre_pub" -> pre_pub

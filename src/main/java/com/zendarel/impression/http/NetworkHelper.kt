@@ -112,7 +112,7 @@ object NetworkHelper {
                 val uri = chain.request().url().encodedPath()
                 val fileName = uri.split("?").dropLastWhile({ it.isEmpty() }).toTypedArray()[0].replace('/', '_').replace('.', '_')
 
-                return getMockResponse(fileName.toLowerCase(), chain)
+                return getMockResponse(fileName.lowercase(), chain)
             } else {
                 return chain.proceed(chain.request())
             }
@@ -124,7 +124,7 @@ object NetworkHelper {
             try {
                 val inputStream = ApplicationService.getService().application
                         .assets
-                        .open("solution/mockjson/enable/" + fileName.toLowerCase() + ".json")
+                        .open("solution/mockjson/enable/" + fileName.lowercase() + ".json")
                 val body = ByteArray(inputStream.available())
                 inputStream.read(body)
                 inputStream.close()

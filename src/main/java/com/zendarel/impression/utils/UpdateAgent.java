@@ -9,7 +9,7 @@ import android.support.v4.content.FileProvider;
 
 import com.zendarel.frame.http.HttpError;
 import com.zendarel.frame.http.download.DownloadException;
-import com.zendarel.frame.http.download.DownloadListener;
+import com.zendarel.frame.http.download.DownloadListener2;
 import com.zendarel.frame.http.download.DownloadTask;
 import com.zendarel.frame.http.download.HttpMethod;
 import com.zendarel.frame.log.Logs;
@@ -115,7 +115,7 @@ public class UpdateAgent {
                 .setSaveDir(SAVE_PATH)
                 .setResumeVersion(true, updateBean.getNewVersionName())
                 .build()
-                .start(new DownloadListener() {
+                .start(new DownloadListener2() {
 
                     @Override
                     public void failure(DownloadException e) {

@@ -63,7 +63,7 @@ public final class HttpCache {
         Response response = null;
         try {
             // Any read failure, including a null task, yields null instead of throwing.
-            CacheTask task = store.readResponse(request);
+            CachedResponse task = store.readResponse(request);
             response = task.response;
         } catch (Exception e) {
             // Ignore
@@ -73,7 +73,7 @@ public final class HttpCache {
 
     protected void remove(String key) {
         if (store != null) {
-            store.remove(key);
+            store.removeEntry(key);
             if (entries != null) {
                 entries.remove(key);
             }
@@ -99,6 +99,6 @@ public final class HttpCache {
      * 获取缓存文件地址
      */
     public File getDirectory() {
-        return (store != null) ? store.getDirectory() : null;
+        return (store != null) ? store.getCacheDir() : null;
     }
 }

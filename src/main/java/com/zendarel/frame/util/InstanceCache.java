@@ -1,0 +1,41 @@
+package com.zendarel.frame.util;
+
+import android.content.Context;
+
+import com.zendarel.frame.prefs.SharedPrefs;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * One SharedPrefs per preferences file, created on first use and kept for the process.
+ */
+public class InstanceCache extends SharedPrefs {
+    private static final Map<String, InstanceCache> CACHE = new HashMap<>();
+
+    private InstanceCache(Context context, String fileName) {
+        super(context, fileName);
+    }
+
+    public static synchronized InstanceCache getOrCreate(Context context, String fileName) {
+        InstanceCache cache = CACHE.get(fileName);
+        if (cache == null) {
+            cache = new InstanceCache(context.getApplicationContext() != null ? context.getApplicationContext() : context, fileName);
+            CACHE.put(fileName, cache);
+        }
+        return cache;
+    }
+
+    public String stringValue(String key) {
+        return getString(key);
+    }
+
+    public String stringValue(String key, String defValue) {
+        String value = getString(key);
+        return value == null ? defValue : value;
+    }
+
+    public boolean booleanValue(String key, boolean defValue) {
+        return getBoolean(key, defValue);
+    }
+}
