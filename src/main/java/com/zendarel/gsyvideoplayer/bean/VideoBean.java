@@ -84,7 +84,7 @@ public class VideoBean {
         if (videoResolutionList != null && videoResolutionList.size() > 0) {
             for (int i = 0; i < videoResolutionList.size(); i++) {
                 if (videoResolutionList.get(i).isSelected()) {
-                    curResolution = videoResolutionList.get(i).Q();
+                    curResolution = videoResolutionList.get(i).getResolution();
                     break;
                 }
             }
@@ -123,7 +123,7 @@ public class VideoBean {
                     }
                     videoResolutionList.get(i).setSelected(true);
                     setUrl(videoResolutionList.get(i).getUrl());
-                    curResolution = videoResolutionList.get(i).Q();
+                    curResolution = videoResolutionList.get(i).getResolution();
                     setVideoSize(videoResolutionList.get(i).getVideoSize());
                     break;
                 }

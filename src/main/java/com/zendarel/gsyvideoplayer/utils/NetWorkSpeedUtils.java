@@ -7,11 +7,12 @@ import com.zendarel.frame.log.Logs;
 
 import java.util.concurrent.TimeUnit;
 
+import rx.schedulers.Schedulers;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
-import rx.l;
+import rx.Subscriber;
 
 public class NetWorkSpeedUtils {
 
@@ -25,8 +26,8 @@ public class NetWorkSpeedUtils {
         this.context = context;
     }
 
-    public void startMonitoring(l<String> observer) {
-        // Emits a speed string every second; sampling runs on the rx.f.a_2.e() scheduler and
+    public void startMonitoring(Subscriber<String> observer) {
+        // Emits a speed string every second; sampling runs on the Schedulers.io() scheduler and
         // delivery on the main thread. A second call replaces the held subscription, so stop()
         // ends only the latest.
         subscription = Observable.interval(1, TimeUnit.SECONDS).flatMap(new Func1<Long, Observable<String>>() {
@@ -39,7 +40,7 @@ public class NetWorkSpeedUtils {
                 String str = computeSpeed();
                 return Observable.just(str);
             }
-        }).subscribeOn(rx.f.a_2.e()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
 

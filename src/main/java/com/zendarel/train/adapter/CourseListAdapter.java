@@ -9,7 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zendarel.impression.R;
 import com.zendarel.impression.utils.AndroidUtils;
 import com.zendarel.impression.view.widgets.RoundImageView;
@@ -64,9 +65,9 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ((CategoryTitleViewHolder) holder).categoryTitleView.setText(bean.getCategoryName());
         } else if (holder instanceof CourseViewHolder) {
             final CourseViewHolder courseHolder = (CourseViewHolder) holder;
-            i_2.b(courseHolder.coverImage.getContext()).a(bean.getResearchCover())
-                    .a(R.mipmap.sol_ic_migu_image_holder)
-                    .a(com.bumptech.glide.load.b.b_2.ALL).c().a(courseHolder.coverImage);
+            Glide.with(courseHolder.coverImage.getContext()).load(bean.getResearchCover())
+                    .placeholder(R.mipmap.sol_ic_migu_image_holder)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().into(courseHolder.coverImage);
 
             courseHolder.nameView.setText(bean.getResearchName());
 

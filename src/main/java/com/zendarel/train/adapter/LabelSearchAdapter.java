@@ -10,7 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zendarel.impression.R;
 import com.zendarel.impression.view.widgets.RoundImageView;
 import com.zendarel.train.bean.LabelCourseBean;
@@ -56,8 +57,8 @@ public class LabelSearchAdapter extends RecyclerView.Adapter<LabelSearchAdapter.
             holder.flagView.setVisibility(View.GONE);
         }
 
-        i_2.b(context.getApplicationContext()).a(list.get(position).getCourseCoverPic()).
-                a(R.mipmap.sol_ic_migu_image_holder).a(com.bumptech.glide.load.b.b_2.SOURCE).c().d().a(holder.coverView);
+        Glide.with(context.getApplicationContext()).load(list.get(position).getCourseCoverPic()).
+                a(R.mipmap.sol_ic_migu_image_holder).diskCacheStrategy(DiskCacheStrategy.SOURCE).centerCrop().dontAnimate().into(holder.coverView);
 
         holder.dateView.setText(list.get(position).getReleaseDate());
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -12,7 +12,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zendarel.impression.R;
 import com.zendarel.impression.utils.AndroidUtils;
 import com.zendarel.impression.utils.TextUtil;
@@ -64,12 +65,12 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
         SearchResultBean bean = mData.get(position);
         final SearchResultViewHolder searchResultViewHolder = (SearchResultViewHolder) holder;
-        i_2.b(ApplicationService.getService().getApplication())
-                .a(bean.courseCoverPic)
-                .a(R.mipmap.sol_ic_migu_image_holder)
-                .a(com.bumptech.glide.load.b.b_2.ALL)
-                .c()
-                .a(searchResultViewHolder.coverImage);
+        Glide.with(ApplicationService.getService().getApplication())
+                .load(bean.courseCoverPic)
+                .placeholder(R.mipmap.sol_ic_migu_image_holder)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop()
+                .into(searchResultViewHolder.coverImage);
         // 设置头部和底部的间距
         int layoutMargin = AndroidUtils.dip2px(ApplicationService.getService().getApplication(), 25);
         int width = ViewGroup.LayoutParams.MATCH_PARENT;

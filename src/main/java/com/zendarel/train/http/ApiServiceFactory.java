@@ -1,8 +1,8 @@
 package com.zendarel.train.http;
 
-import c.d.a.a_2;
-import c.d.b.g;
-import c.d.b.h;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.google.gson.Gson;
 import com.zendarel.frame.http.cookies.CookiesManager;
@@ -33,7 +33,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 /**
  * 用于创建RestAdapter实例的工厂对象
  */
-final class ApiServiceFactory extends h implements a_2 {
+final class ApiServiceFactory extends Lambda implements Function0 {
 
     /**
      * It holds no state, so one shared instance is enough, yet each invoke() still builds a new
@@ -61,23 +61,23 @@ final class ApiServiceFactory extends h implements a_2 {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new HttpLogger("HTTP"));
         logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 
-        clientBuilder.a((Interceptor) logging);
+        clientBuilder.addInterceptor((Interceptor) logging);
 
-        clientBuilder.a(UserAgentInterceptor.INSTANCE);
-        clientBuilder.a(MockInterceptor.INSTANCE);
+        clientBuilder.addInterceptor(UserAgentInterceptor.INSTANCE);
+        clientBuilder.addInterceptor(MockInterceptor.INSTANCE);
         // Each 60000 ms value is 60 seconds.
-        clientBuilder.a(60000, TimeUnit.MILLISECONDS)
-                .b(60000, TimeUnit.MILLISECONDS)
-                .c(60000, TimeUnit.MILLISECONDS)
-                .b(true)
-                .a(true);
+        clientBuilder.connectTimeout(60000, TimeUnit.MILLISECONDS)
+                .readTimeout(60000, TimeUnit.MILLISECONDS)
+                .writeTimeout(60000, TimeUnit.MILLISECONDS)
+                .retryOnConnectionFailure(true)
+                .followRedirects(true);
 
         IApp service = ApplicationService.getService();
-        g.a(service, "ApplicationService.getService()");
+        Intrinsics.checkExpressionValueIsNotNull(service, "ApplicationService.getService()");
         // Every call through this client uses the cookie jar that CookiesManager returns for the
         // application.
         clientBuilder.cookieJar((CookieJar) CookiesManager.getManager(service.getApplication()));
-        clientBuilder.a(networkHelper.createSslSocketFactory());
+        clientBuilder.sslSocketFactory(networkHelper.createSslSocketFactory());
 
         // Retrofit tries converter factories in the order they were added and takes the first that
         // accepts a type. The standard Gson factory accepts every type, so it must stay last or
@@ -86,7 +86,7 @@ final class ApiServiceFactory extends h implements a_2 {
         Retrofit retrofit = new Retrofit.Builder()
                 .client(clientBuilder.build())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .addConverterFactory(GsonConverterFactory2.Companion.create$default(GsonConverterFactory2.Companion, null, 1, null))
+                .addConverterFactory(new GsonConverterFactory2())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .baseUrl(baseUrl)

@@ -25,7 +25,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.f_2;
+import rx.Observable;
 
 @Keep
 public interface TrainApiService {
@@ -38,12 +38,12 @@ public interface TrainApiService {
     @Headers("Content-type:application/json;charset=UTF-8")
     @POST("/classroom/course/setUserHistoryCourseLearn.do")
     @NotNull
-    f_2<Object> updateUserCourseProgress(@Body @NotNull RequestBody body);
+    Observable<Object> updateUserCourseProgress(@Body @NotNull RequestBody body);
 
     @ResponseSchema
     @GET("/classroom/banner/getBannerCourse.do")
     @NotNull
-    f_2<List<BannerItemBean>> getBannerCourse();
+    Observable<List<BannerItemBean>> getBannerCourse();
 
     /**
      * There is no leading '/', so this path is appended to the base URL's path instead of
@@ -52,7 +52,7 @@ public interface TrainApiService {
     @ResponseSchema
     @GET("classroom/course/getUserAllLearnProgress.do")
     @NotNull
-    f_2<List<UserCourseProgressBean>> getUserAllLearnProgress(@Query("userAccount") @NotNull String userAccount);
+    Observable<List<UserCourseProgressBean>> getUserAllLearnProgress(@Query("userAccount") @NotNull String userAccount);
 
     /**
      * This is a relative path, while the v2.0 getRecommendUpdatedCourses below uses an absolute
@@ -61,7 +61,7 @@ public interface TrainApiService {
     @ResponseSchema
     @GET("classroom/column/getRecommendUpdatedCourses.do")
     @NotNull
-    f_2<List<ColumnCourseBean>> getLatestAndRecommend(@Query("userAccount") @NotNull String userAccount);
+    Observable<List<ColumnCourseBean>> getLatestAndRecommend(@Query("userAccount") @NotNull String userAccount);
 
     /**
      * Retrofit leaves a query parameter out when its value is null, so a null id sends no
@@ -70,13 +70,13 @@ public interface TrainApiService {
     @ResponseSchema
     @GET("/classroom/category/getSubCategoryAndCourses.do")
     @NotNull
-    f_2<SubCategoryAndCoursesBean> getSubCategoryAndCourses(@Query("categoryCode") @NotNull String id);
+    Observable<SubCategoryAndCoursesBean> getSubCategoryAndCourses(@Query("categoryCode") @NotNull String id);
 
     // 进入分类下的课程
     @ResponseSchema
     @GET("/classroom/category/v2.0/getNowCategoryNextCategoryAndCourse.do")
     @NotNull
-    f_2<TrainSecondLeverBean> getCategoryAndCourse(@Query("userAccount") @NotNull String userAccount,
+    Observable<TrainSecondLeverBean> getCategoryAndCourse(@Query("userAccount") @NotNull String userAccount,
                                                                   @Query("categoryCode") @NotNull String categoryCode);
 
     /**
@@ -86,7 +86,7 @@ public interface TrainApiService {
     @ResponseSchema
     @GET("/classroom/category/v2.1/getCourseByPage.do")
     @NotNull
-    f_2<TrainSecondLeverBean> getCategoryAndCoursePage(@Query("userAccount") @NotNull String userAccount,
+    Observable<TrainSecondLeverBean> getCategoryAndCoursePage(@Query("userAccount") @NotNull String userAccount,
                                                                       @Query("categoryCode") @NotNull String categoryCode,
                                                                       @Query("pageNum") @NotNull Integer pageNum,
                                                                       @Query("pageSize") @NotNull Integer pageSize,
@@ -95,23 +95,23 @@ public interface TrainApiService {
     @ResponseSchema
     @GET("/classroom/column/getColumnCourse.do")
     @NotNull
-    f_2<List<ColumnCourseBean>> getColumnCourse(@Query("userAccount") @NotNull String userAccount);
+    Observable<List<ColumnCourseBean>> getColumnCourse(@Query("userAccount") @NotNull String userAccount);
 
     @ResponseSchema
     @GET("/classroom/column/getMoreCourses.do")
     @NotNull
-    f_2<List<ColumnCourseBean>> getMoreCourses(@Query("userAccount") @NotNull String userAccount,
+    Observable<List<ColumnCourseBean>> getMoreCourses(@Query("userAccount") @NotNull String userAccount,
                                                               @Query("columnId") @NotNull String columnId);
 
     @ResponseSchema
     @GET("classroom/category/getPrimaryCategory.do")
     @NotNull
-    f_2<List<TrainFirstLeverBean>> getPrimaryCategory(@Query("userAccount") @NotNull String userAccount);
+    Observable<List<TrainFirstLeverBean>> getPrimaryCategory(@Query("userAccount") @NotNull String userAccount);
 
     @ResponseSchema
     @GET("/classroom/category/getFirstCategory.do")
     @NotNull
-    f_2<List<FirstCategoryBean>> getFirstCategory();
+    Observable<List<FirstCategoryBean>> getFirstCategory();
 
     /**
      * Unlike getCategoryAndCoursePage, this sends no page, size or category parameters.
@@ -119,17 +119,17 @@ public interface TrainApiService {
     @ResponseSchema
     @GET("/classroom/course/getCourseByPage.do")
     @NotNull
-    f_2<List<CourseBean>> getCategoryByPage();
+    Observable<List<CourseBean>> getCategoryByPage();
 
     @ResponseSchema
     @GET("/classroom/course/getChapterByCourseId.do")
     @NotNull
-    f_2<List<ChapterBean>> getChapterByCourseId(@Query("courseId") @NotNull String courseId);
+    Observable<List<ChapterBean>> getChapterByCourseId(@Query("courseId") @NotNull String courseId);
 
     @ResponseSchema
     @GET("/classroom/course/getCourseChapterTestAndViewVote.do")
     @NotNull
-    f_2<CourseChapterTestAndViewVote> getCourseChapterTestAndViewVote(@Query("courseId") @NotNull String courseId,
+    Observable<CourseChapterTestAndViewVote> getCourseChapterTestAndViewVote(@Query("courseId") @NotNull String courseId,
                                                                                      @Query("userAccount") @NotNull String userAccount);
 
     /**
@@ -139,7 +139,7 @@ public interface TrainApiService {
     @Headers("Content-type:application/json;charset=UTF-8")
     @POST("/classroom/evaluation/getTestPaper.do")
     @NotNull
-    f_2<CourseExamBean> getCourseExam(@Body @NotNull RequestBody body);
+    Observable<CourseExamBean> getCourseExam(@Body @NotNull RequestBody body);
 
     @ResponseSchema
     @GET("classroom/course/getCourseByCourseId.do?")
@@ -152,12 +152,12 @@ public interface TrainApiService {
     @Headers("Content-type:application/json;charset=UTF-8")
     @POST("/classroom/vote/userAddVoteToCourse.do")
     @NotNull
-    f_2<Object> evaluateClass(@Body @NotNull RequestBody body);
+    Observable<Object> evaluateClass(@Body @NotNull RequestBody body);
 
     @ResponseSchema
     @GET("/classroom/evaluation/getClassRoomQuestion.do")
     @NotNull
-    f_2<ExamDetailBean> getExamDetail(@Query("testPaperId") @NotNull String testPaperId);
+    Observable<ExamDetailBean> getExamDetail(@Query("testPaperId") @NotNull String testPaperId);
 
     /**
      * 获取课程详情
@@ -169,7 +169,7 @@ public interface TrainApiService {
     @ResponseSchema
     @GET("/classroom/course/getCourseDetail.do")
     @NotNull
-    f_2<CourseChapterTestAndViewVote> getCourseDetail(@Query("courseId") @NotNull String courseId,
+    Observable<CourseChapterTestAndViewVote> getCourseDetail(@Query("courseId") @NotNull String courseId,
                                                                      @Query("userAccount") @NotNull String userAccount);
 
     /**
@@ -179,7 +179,7 @@ public interface TrainApiService {
     @ResponseSchema
     @POST("/classroom/evaluation/saveAchievement.do")
     @NotNull
-    f_2<Object> vsaveExamResult(@Body @NotNull SaveExamResultRequest request);
+    Observable<Object> vsaveExamResult(@Body @NotNull SaveExamResultRequest request);
 
 
     /**
@@ -189,14 +189,14 @@ public interface TrainApiService {
     @ResponseSchema
     @GET("classroom/category/getNowCategoryNextCategoryAndCourse.do")
     @NotNull
-    f_2<TrainSecondLeverBean> getNowCategoryNextCategoryAndCourse(@Query("userAccount") @NotNull String userAccount,
+    Observable<TrainSecondLeverBean> getNowCategoryNextCategoryAndCourse(@Query("userAccount") @NotNull String userAccount,
                                                                   @Query("categoryCode") @NotNull String categoryCode);
 
     // 获取消息
     @ResponseSchema
     @GET("/exam/notice/getLastNewNotice.do")
     @NotNull
-    f_2<Notice> getNotice();
+    Observable<Notice> getNotice();
 
 
     /**
@@ -208,7 +208,7 @@ public interface TrainApiService {
     @GET("/classroom/column/v2.0/getRecommendUpdatedCourses.do")
     @ResponseSchema
     @NotNull
-    f_2<List<ColumnCourseBean>> getRecommendUpdatedCourses(@Query("userAccount") @NotNull String userAccount);
+    Observable<List<ColumnCourseBean>> getRecommendUpdatedCourses(@Query("userAccount") @NotNull String userAccount);
 
     /**
      * 获取课程详情
@@ -221,7 +221,7 @@ public interface TrainApiService {
     @ResponseSchema
     @GET("/classroom/course/v2.0/getCourseDetail.do")
     @NotNull
-    f_2<CourseMultiDetailBean> getMultiCourseDetail(@Query("courseId") @NotNull String courseId,
+    Observable<CourseMultiDetailBean> getMultiCourseDetail(@Query("courseId") @NotNull String courseId,
                                                                           @Query("userAccount") @NotNull String userAccount);
 
     /**
@@ -236,7 +236,7 @@ public interface TrainApiService {
     @ResponseSchema
     @GET("/classroom/course/updateUserPraise.do")
     @NotNull
-    f_2<Object> postLikeInfo(@Query("userAccount") @NotNull String userAccount, @Query("courseId") @NotNull String courseId,
+    Observable<Object> postLikeInfo(@Query("userAccount") @NotNull String userAccount, @Query("courseId") @NotNull String courseId,
                                               @Query("status") @NotNull String status);
 
 
@@ -246,12 +246,12 @@ public interface TrainApiService {
     @ResponseSchema
     @GET("/classroom/course/listVideoFrames.do")
     @NotNull
-    f_2<List<String>> videoPreviewFrame(@Query("videoUrl") @NotNull String videoUrl);
+    Observable<List<String>> videoPreviewFrame(@Query("videoUrl") @NotNull String videoUrl);
 
     @Headers("Content-type:application/json;charset=UTF-8")
     @POST("/exam/saveExamRecord.do")
     @NotNull
-    f_2<String> saveExamRecord(@Body @NotNull RequestBody body);
+    Observable<String> saveExamRecord(@Body @NotNull RequestBody body);
 
     /**
      * @return 用户学习任务列表
@@ -259,7 +259,7 @@ public interface TrainApiService {
     @ResponseSchema
     @GET("/classroom/course/V2.0/getUserCourseLearnTask.do")
     @NotNull
-    f_2<List<LearnTaskBean>> getUserCourseLearnTask(@Query("userAccount") @NotNull String userAccount);
+    Observable<List<LearnTaskBean>> getUserCourseLearnTask(@Query("userAccount") @NotNull String userAccount);
 
     /**
      * @return 返回热门搜索词汇
@@ -268,7 +268,7 @@ public interface TrainApiService {
     @ResponseSchema
     @GET("/classroom/search/hot.do")
     @NotNull
-    f_2<List<HotRecommendBean>> getHotRecommend(@Query("userAccount") @NotNull String userAccount);
+    Observable<List<HotRecommendBean>> getHotRecommend(@Query("userAccount") @NotNull String userAccount);
 
 
     /**
@@ -278,7 +278,7 @@ public interface TrainApiService {
     @ResponseSchema
     @POST("/classroom/search/v2.0/suggest.do")
     @NotNull
-    f_2<QuickSearchAllBean> quickSearch(@Body @NotNull RequestBody body);
+    Observable<QuickSearchAllBean> quickSearch(@Body @NotNull RequestBody body);
 
 
     /**
@@ -288,7 +288,7 @@ public interface TrainApiService {
     @ResponseSchema
     @POST("/classroom/search/v2.0/search.do")
     @NotNull
-    f_2<SearchResultListBean> searchResult(@Body @NotNull RequestBody body);
+    Observable<SearchResultListBean> searchResult(@Body @NotNull RequestBody body);
 
 
     /**
@@ -297,7 +297,7 @@ public interface TrainApiService {
     @Headers("Content-type:application/json;charset=UTF-8")
     @POST("/classroom/course/v2.0/setUserHistoryCourseLearn.do")
     @NotNull
-    f_2<String> setUserHistoryCourseLearn(@Body @NotNull RequestBody body);
+    Observable<String> setUserHistoryCourseLearn(@Body @NotNull RequestBody body);
 
     /**
      * @desc 通过标签获取对应层级课程
@@ -306,7 +306,7 @@ public interface TrainApiService {
     @ResponseSchema
     @POST("/classroom/search/getCoursesUnderLabel")
     @NotNull
-    f_2<List<LabelCourseBean>> getLabelCourse(@Body @NotNull RequestBody body);
+    Observable<List<LabelCourseBean>> getLabelCourse(@Body @NotNull RequestBody body);
 
     /**
      * The account is put into the path just before ".do" and URL-encoded. A null value makes
@@ -315,7 +315,7 @@ public interface TrainApiService {
     @GET("/exam/myExams/{account}.do")
     @ResponseSchema
     @NotNull
-    f_2<MyExamBean> getMyExams(@Path("account") @NotNull String userAccount);
+    Observable<MyExamBean> getMyExams(@Path("account") @NotNull String userAccount);
 
     /**
      * @param examId 考试ID
@@ -325,7 +325,7 @@ public interface TrainApiService {
     @GET("/exam/v2.0/getExamInfo.do")
     @ResponseSchema
     @NotNull
-    f_2<ExamDetailIntroBean> getExamDetailIntro(@Query("examId")  @NotNull String examId, @Query("account")  @NotNull String account);
+    Observable<ExamDetailIntroBean> getExamDetailIntro(@Query("examId")  @NotNull String examId, @Query("account")  @NotNull String account);
 
     /**
      * @param userAccount 用户account
@@ -337,7 +337,7 @@ public interface TrainApiService {
      */
     @GET("/exam/getExamInfoById.do")
     @NotNull
-    f_2<String> getExamInfo(@Query("examId") @NotNull String examId, @Query("account") @NotNull String userAccount,
+    Observable<String> getExamInfo(@Query("examId") @NotNull String examId, @Query("account") @NotNull String userAccount,
                             @Query("examFrom") int examFrom, @Query("normalStatus") int normalStatus,
                             @Query("userExamNum") int userExamNum);
 
@@ -346,7 +346,7 @@ public interface TrainApiService {
      */
     @GET("/exam/updateStatusForSendMessage.do")
     @NotNull
-    f_2<String> updateStatusForSendMessage(@Query("userAccount") @NotNull String userAccount, @Query("status") int status);
+    Observable<String> updateStatusForSendMessage(@Query("userAccount") @NotNull String userAccount, @Query("status") int status);
 
     /**
      * The int query values in getExamInfo and updateStatusForSendMessage cannot be null, so they
@@ -354,7 +354,7 @@ public interface TrainApiService {
      */
     @GET("/exam/getStatusForSendMessage.do")
     @NotNull
-    f_2<String> getStatusForSendMessage(@Query("userAccount") @NotNull String userAccount);
+    Observable<String> getStatusForSendMessage(@Query("userAccount") @NotNull String userAccount);
 
     /**
      * The query key is account, not userAccount as in most calls here.
@@ -362,7 +362,7 @@ public interface TrainApiService {
     @GET("/classroom/course/getStudyStatDataByAccount.do")
     @ResponseSchema
     @NotNull
-    f_2<StudyStatData> getStudyStatData(@Query("account") @NotNull String account);
+    Observable<StudyStatData> getStudyStatData(@Query("account") @NotNull String account);
 
 
 }

@@ -2,11 +2,12 @@ package com.zendarel.train.http;
 
 import android.support.annotation.Keep;
 
-import c.d.a.a_2;
-import c.d.b.k;
-import c.d.b.l;
-import c.d_2;
-import c.f.e_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -21,23 +22,23 @@ public final class TrainRepo {
      */
     public static final TrainRepo INSTANCE = new TrainRepo();
 
-    static final /* synthetic */ e_2[] $$delegatedProperties = {l.a(new k(l.a(TrainRepo.class), "api", "getApi()Lcom/zendarel/train/http/TrainApiService;"))};
+    static final /* synthetic */ KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TrainRepo.class), "api", "getApi()Lcom/zendarel/train/http/TrainApiService;"))};
 
     /**
      * It is built from ApiServiceFactory.INSTANCE, whose invoke() creates a new service each time
      * it runs.
      */
-    private static final d_2 apiDelegate = c.e_2.a((a_2) ApiServiceFactory.INSTANCE);
+    private static final Lazy apiDelegate = LazyKt.lazy((Function0) ApiServiceFactory.INSTANCE);
 
     private TrainRepo() {
 
     }
 
     private final TrainApiService getApi() {
-        d_2 delegate = apiDelegate;
-        e_2 property = $$delegatedProperties[0];
+        Lazy delegate = apiDelegate;
+        KProperty property = $$delegatedProperties[0];
         // The cast throws ClassCastException if the delegate yields any other type.
-        return (TrainApiService) delegate.a();
+        return (TrainApiService) delegate.getValue();
     }
 
     @NotNull

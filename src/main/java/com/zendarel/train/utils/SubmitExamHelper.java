@@ -20,7 +20,7 @@ import java.util.Set;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import rx.l;
+import rx.Subscriber;
 
 /**
  * Process-wide holder for the exam currently being taken. initComm must run before submit, or
@@ -138,7 +138,7 @@ public class SubmitExamHelper {
     /**
      * 使用已保存的单选和多选答案提交考试记录
      */
-    public void submit(String userId, int examModel, l<String> subscriber) {
+    public void submit(String userId, int examModel, Subscriber<String> subscriber) {
         // Status 1 also posts TrainEvent code 6 before the request is built.
         submit(1, userId, single, multi, examModel, subscriber);
     }
@@ -148,7 +148,7 @@ public class SubmitExamHelper {
      * questions are loaded. The event is posted before the question check, so it can fire even
      * when nothing is sent.
      */
-    public void submit(int recordStatus, String userId, Map<String, Question> single, Map<String, Question> multi, int examModel, l<String> subscriber) {
+    public void submit(int recordStatus, String userId, Map<String, Question> single, Map<String, Question> multi, int examModel, Subscriber<String> subscriber) {
         if (TextUtils.isEmpty(userId)) {
             return;
         }

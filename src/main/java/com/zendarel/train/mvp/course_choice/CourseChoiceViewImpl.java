@@ -87,7 +87,7 @@ public class CourseChoiceViewImpl implements CourseChoiceView{
         bannerView.setData(data, 0, new ImageLoader2() {
             @Override
             public void load(Context context, Object url, final ImageView view) {
-                Glide.b(context).a(url).l().a(R.mipmap.sol_ic_migu_image_holder).b(new SimpleTarget<Bitmap>() {
+                Glide.with(context).load(url).asBitmap().placeholder(R.mipmap.sol_ic_migu_image_holder).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         view.setImageBitmap(resource);
@@ -136,8 +136,8 @@ public class CourseChoiceViewImpl implements CourseChoiceView{
                 @Override
                 protected void convert(CommonViewHolder viewHolder, RecommendAndSelectBean data, int position) {
                     ImageView leftIco = (ImageView) viewHolder.getView(R.id.sol_riv_img_item_course_category);
-                    Glide.b(leftIco.getContext()).a(data.getResearchCover())
-                            .a(R.mipmap.sol_ic_migu_image_holder).a(DiskCacheStrategy.ALL).c().a(leftIco);
+                    Glide.with(leftIco.getContext()).load(data.getResearchCover())
+                            .placeholder(R.mipmap.sol_ic_migu_image_holder).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().into(leftIco);
                     viewHolder.setText(R.id.sol_tv_name_item_course_category, data.getResearchName());
                     // Counts of 10000 and above are shown with the 万 suffix. Smaller counts are
                     // shown as the plain number.
@@ -207,8 +207,8 @@ public class CourseChoiceViewImpl implements CourseChoiceView{
                 @Override
                 protected void convert(CommonViewHolder viewHolder, RecommendAndSelectBean data, int position) {
                     ImageView leftIco = (ImageView) viewHolder.getView(R.id.sol_iv_item_rv_selected_img);
-                    Glide.b(leftIco.getContext()).a(data.getResearchCover())
-                            .a(R.mipmap.sol_ic_migu_image_holder).a(DiskCacheStrategy.ALL).c().a(leftIco);
+                    Glide.with(leftIco.getContext()).load(data.getResearchCover())
+                            .placeholder(R.mipmap.sol_ic_migu_image_holder).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().into(leftIco);
                     viewHolder.setText(R.id.sol_tv_item_rv_selected_title, data.getResearchName());
                     viewHolder.setText(R.id.sol_tv_item_rv_selected_learning, data.getCreateTime());
                     viewHolder.getView(R.id.sol_iv_hint_video_course).setVisibility(2 == data.getResearchType() ? View.VISIBLE : View.GONE);

@@ -53,7 +53,7 @@ import java.util.TimerTask;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import rx.l;
+import rx.Subscriber;
 
 public class CourseDetailVideoPresenter extends MiguBasePresenter<VideoCourseDetailContract> implements View.OnClickListener {
     private CourseChapterTestAndViewVote courseChapterVote;
@@ -195,7 +195,7 @@ public class CourseDetailVideoPresenter extends MiguBasePresenter<VideoCourseDet
 
 
     private void subscribeNetSpeed() {
-        netWorkSpeedUtils.observeSpeed(new l<String>() {
+        netWorkSpeedUtils.observeSpeed(new Subscriber<String>() {
             @Override
             public void onCompleted() {
 

@@ -146,9 +146,9 @@ public class CourseDetailView implements CourseDetailContract {
 
     @Override
     public void loadThumbnail(String url) {
-        Glide.b(thumbView.getContext().getApplicationContext()).a(url)
-                .a(R.mipmap.sol_ic_migu_image_holder)
-                .a(DiskCacheStrategy.SOURCE).c().d().b(new SimpleTarget<GlideDrawable>() {
+        Glide.with(thumbView.getContext().getApplicationContext()).load(url)
+                .placeholder(R.mipmap.sol_ic_migu_image_holder)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE).centerCrop().dontAnimate().into(new SimpleTarget<GlideDrawable>() {
             @Override
             public void onResourceReady(GlideDrawable drawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
                 thumbView.setImageDrawable(drawable);
@@ -195,7 +195,7 @@ public class CourseDetailView implements CourseDetailContract {
             @Override
             protected void convert(final CommonViewHolder holder, CourseRecommendCourse item, int pos) {
                 final RoundImageView coverView = (RoundImageView) holder.getView(R.id.sol_riv_item_profile_title_recommend_detail);
-                Glide.b(relatedList.getContext().getApplicationContext()).a(item.getResearchCover()).a(R.mipmap.sol_ic_migu_image_holder).a(DiskCacheStrategy.ALL).c().a(coverView);
+                Glide.with(relatedList.getContext().getApplicationContext()).load(item.getResearchCover()).placeholder(R.mipmap.sol_ic_migu_image_holder).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().into(coverView);
                 holder.setText(R.id.sol_tv_item_profile_article_recommend_detail, item.getResearchName());
                 holder.getView(R.id.sol_iv_hint_video_course).setVisibility(2 == item.getResearchType() ? View.VISIBLE : View.GONE);
 

@@ -136,7 +136,7 @@ public class VideoCourseDetailView implements VideoCourseDetailContract {
             @Override
             protected void convert(final CommonViewHolder holder, CourseRecommendCourse item, int pos) {
                 final RoundImageView coverView = (RoundImageView) holder.getView(R.id.sol_riv_item_profile_title_recommend_detail);
-                Glide.b(relatedList.getContext().getApplicationContext()).a(item.getResearchCover()).a(R.mipmap.sol_ic_migu_image_holder).a(DiskCacheStrategy.ALL).c().a(coverView);
+                Glide.with(relatedList.getContext().getApplicationContext()).load(item.getResearchCover()).placeholder(R.mipmap.sol_ic_migu_image_holder).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().into(coverView);
                 holder.setText(R.id.sol_tv_item_profile_article_recommend_detail, item.getResearchName());
                 // The hint icon is shown only for items whose research type is 2.
                 holder.getView(R.id.sol_iv_hint_video_course).setVisibility(2 == item.getResearchType() ? View.VISIBLE : View.GONE);

@@ -78,9 +78,9 @@ public class LearningTaskListView implements LearningTaskView {
       protected void bindData(final CommonViewHolder holder, LearnTaskBean itemData, int position) {
         ImageView imgView = holder.getView(R.id.sol_iv_item_rv_selected_img);
         Glide.with(recyclerView.getContext()).load(itemData.getCourseCoverPic())
-            .a(R.mipmap.sol_ic_migu_image_holder)
+            .placeholder(R.mipmap.sol_ic_migu_image_holder)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
-            .c()
+            .centerCrop()
             .into(imgView);
         TextView tvTitle = holder.getView(R.id.sol_tv_item_rv_selected_title);
         tvTitle.setText(itemData.getCourseName());

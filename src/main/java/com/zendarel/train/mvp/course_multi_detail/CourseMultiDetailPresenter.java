@@ -59,10 +59,11 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
+import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.f_2;
+import rx.Observable;
 import rx.functions.Action1;
-import rx.l;
+import rx.Subscriber;
 
 /**
  * 多媒体视频播放界面
@@ -230,9 +231,9 @@ public class CourseMultiDetailPresenter extends MiguBasePresenter<CourseMultiDet
                     if (completeListener != null) {
                         // Waits 500 ms on a background scheduler, then calls the listener on the
                         // main thread.
-                        f_2.just(0).delay(500, TimeUnit.MILLISECONDS)
+                        Observable.just(0).delay(500, TimeUnit.MILLISECONDS)
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribeOn(rx.f.a_2.e())
+                                .subscribeOn(Schedulers.io())
                                 .subscribe(new Action1<Integer>() {
                                     @Override
                                     public void call(Integer integer) {
@@ -429,7 +430,7 @@ public class CourseMultiDetailPresenter extends MiguBasePresenter<CourseMultiDet
      * errors are ignored.
      */
     private void startSpeedMonitor() {
-        netSpeedUtils.startMonitoring(new l<String>() {
+        netSpeedUtils.startMonitoring(new Subscriber<String>() {
             @Override
             public void onCompleted() {
 

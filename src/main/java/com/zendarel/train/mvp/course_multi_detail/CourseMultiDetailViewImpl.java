@@ -255,12 +255,12 @@ public class CourseMultiDetailViewImpl implements CourseMultiDetailView {
     @Override
     public void loadTopImage(String imageUrl) {
         Glide.with(topImageView.getContext().getApplicationContext())
-                .a(imageUrl)
-                .a(R.mipmap.sol_ic_migu_image_holder)
-                .a(DiskCacheStrategy.SOURCE)
-                .c()
-                .d()
-                .b(new SimpleTarget<GlideDrawable>() {
+                .load(imageUrl)
+                .placeholder(R.mipmap.sol_ic_migu_image_holder)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .centerCrop()
+                .dontAnimate()
+                .into(new SimpleTarget<GlideDrawable>() {
                     @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                         topImageView.setImageDrawable(resource);

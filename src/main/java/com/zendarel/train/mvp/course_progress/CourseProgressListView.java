@@ -9,7 +9,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zendarel.impression.R;
 import com.zendarel.impression.view.EmptyErrorView;
 import com.zendarel.train.http.UserCourseProgressBean;
@@ -66,11 +67,11 @@ public class CourseProgressListView implements CourseProgressView {
             protected void convert(CommonViewHolder holder, UserCourseProgressBean courseBean, int position) {
                 ImageView imageView = (ImageView) holder.getView(R.id.sol_iv_item_rv_selected_img);
 
-                i_2.b(listView.getContext()).a(courseBean.getCoverPic())    //封面图
-                        .a(R.mipmap.sol_ic_migu_image_holder)
-                        .a(com.bumptech.glide.load.b.b_2.ALL)
-                        .c()
-                        .a(imageView);
+                Glide.with(listView.getContext()).load(courseBean.getCoverPic())    //封面图
+                        .placeholder(R.mipmap.sol_ic_migu_image_holder)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .centerCrop()
+                        .into(imageView);
                 TextView tvCategory = (TextView) holder.getView(R.id.sol_tv_item_rv_selected_title);
                 tvCategory.setText(courseBean.getName());
 

@@ -33,7 +33,7 @@ import com.zendarel.uem.amberio.UEMAgent;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.l;
+import rx.Subscriber;
 
 /**
  * Shows the result of one exam and its wrongly answered questions. It can start a retake, which
@@ -119,7 +119,7 @@ public class ExamAchievementPresenter extends MiguBasePresenter<ExamAchievementV
         TrainRepo.api().getExamInfo(examId,
                 InstanceCache.getOrCreate(getApplication(), "file_main").getString("ACC_USER_NAME_RAW"),
                 2 == type ? 0 : 1, 0, finalMExamResultType).compose(NetworkHelper.bindToLifecycle(lifecycle))
-                .subscribe(new l() {
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleExamInfo((String) o);

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import rx.l;
+import rx.Subscriber;
 
 /**
  * 考试答题卡界面
@@ -187,7 +187,7 @@ public class ExamAnswerCardPresenter extends MiguBasePresenter<ExamCardView> imp
     }
 
     private void submit() {
-        SubmitExamHelper.getInstance().submit(InstanceCache.getOrCreate(this, "file_main").getString("ACC_USER_NAME_RAW"), passScore, new l() {
+        SubmitExamHelper.getInstance().submit(InstanceCache.getOrCreate(this, "file_main").getString("ACC_USER_NAME_RAW"), passScore, new Subscriber() {
             @Override
             public void onCompleted() {
             }

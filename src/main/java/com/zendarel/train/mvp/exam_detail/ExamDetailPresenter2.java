@@ -26,7 +26,7 @@ import com.zendarel.uem.amberio.UEMAgent;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.l;
+import rx.Subscriber;
 
 /**
  * Builds a fixed two-tab pager. The first time the page becomes visible, it opens the cached exam,
@@ -123,7 +123,7 @@ public class ExamDetailPresenter2 extends LazyFragmentPresenter<ExamDetailView> 
         TrainRepo.api().getExamInfo( paperId,
                 InstanceCache.getOrCreate( getContext(), "file_main" ).getString( "ACC_USER_NAME_RAW" ), 0, 1, num )
                 .compose( NetworkHelper.bindToLifecycle( lifecycle ) )
-                .subscribe( new l() {
+                .subscribe( new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }

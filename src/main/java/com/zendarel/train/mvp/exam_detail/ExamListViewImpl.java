@@ -9,7 +9,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zendarel.impression.R;
 import com.zendarel.impression.view.EmptyErrorView;
 import com.zendarel.train.http.Over;
@@ -81,10 +82,10 @@ public class ExamListViewImpl implements ExamRecordView {
                 protected void convert(CommonViewHolder holder, Wait data, int position) {
                     ImageView sdv = (ImageView) holder.getView(R.id.sol_iv_item_exam_detail_img);
 
-                    i_2.b(recyclerView.getContext()).a(data.getExamPicUrl())
-                           .a(R.mipmap.sol_ic_migu_image_holder)
-                           .a(com.bumptech.glide.load.b.b_2.ALL)
-                           .c().a(sdv);
+                    Glide.with(recyclerView.getContext()).load(data.getExamPicUrl())
+                           .placeholder(R.mipmap.sol_ic_migu_image_holder)
+                           .diskCacheStrategy(DiskCacheStrategy.ALL)
+                           .centerCrop().into(sdv);
 
                     TextView title = (TextView) holder.getView(R.id.sol_tv_item_exam_detail_title);
                     title.setText(data.getExamName());
@@ -132,10 +133,10 @@ public class ExamListViewImpl implements ExamRecordView {
                 protected void convert(final CommonViewHolder holder, Over data, int position) {
                     ImageView sdv = (ImageView) holder.getView(R.id.sol_iv_item_exam_detail_img);
 
-                    i_2.b(recyclerView.getContext()).a(data.getExamPicUrl())
-                           .a(R.mipmap.sol_ic_migu_image_holder)
-                           .a(com.bumptech.glide.load.b.b_2.ALL)
-                           .c().a(sdv);
+                    Glide.with(recyclerView.getContext()).load(data.getExamPicUrl())
+                           .placeholder(R.mipmap.sol_ic_migu_image_holder)
+                           .diskCacheStrategy(DiskCacheStrategy.ALL)
+                           .centerCrop().into(sdv);
 
                     TextView title = (TextView) holder.getView(R.id.sol_tv_item_exam_detail_title);
                     title.setText(data.getExamName());

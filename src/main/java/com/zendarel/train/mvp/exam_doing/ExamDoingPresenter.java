@@ -67,7 +67,7 @@ import org.json.JSONObject;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.l;
+import rx.Subscriber;
 
 public class ExamDoingPresenter extends MiguBasePresenter<ExamDoingView>
         implements View.OnClickListener, CountdownTimer.CountdownListener {
@@ -560,7 +560,7 @@ public class ExamDoingPresenter extends MiguBasePresenter<ExamDoingView>
             mView.setSubmitEnabled(false);
         }
         SubmitExamHelper.getInstance().submit(action, InstanceCache.getOrCreate(this, "file_main").getString("ACC_USER_NAME_RAW"), mView.getSingleAnswers(),
-                mView.getMultiAnswers(), passScore, new l() {
+                mView.getMultiAnswers(), passScore, new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
@@ -912,7 +912,7 @@ public class ExamDoingPresenter extends MiguBasePresenter<ExamDoingView>
         mView.setErrorVisible(false);
         TrainRepo.api().getExamInfo(secondExamIds, InstanceCache.getOrCreate(this, "file_main").getString("ACC_USER_NAME_RAW"), 0, 1, userExamNum)
                 .compose(NetworkHelper.bindToLifecycle(lifecycle))
-                .subscribe(new l<String>() {
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
                     }

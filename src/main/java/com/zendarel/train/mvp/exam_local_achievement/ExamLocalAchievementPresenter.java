@@ -34,7 +34,7 @@ import com.zendarel.uem.amberio.UEMAgent;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.l;
+import rx.Subscriber;
 
 /**
  * Result screen for a submitted exam. It scores the answers, lists the wrong questions and can
@@ -207,7 +207,7 @@ public class ExamLocalAchievementPresenter extends MiguBasePresenter<ExamLocalAc
                 0,
                 secondCategoryId)
                 .compose(NetworkHelper.bindToLifecycle(lifecycle))
-                .subscribe(new l<String>() {
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
                         if (loadingDialog != null && !isFinishing()) {

@@ -120,11 +120,11 @@ public class CourseInfoViewImpl implements CourseInfoView {
                 //设置数据
                 RoundImageView coverView = (RoundImageView) holder.getView(R.id.sol_riv_item_profile_title_recommend_detail);
                 Glide.with(recommendList.getContext().getApplicationContext())
-                        .a(data.researchCover)
-                        .a(R.mipmap.sol_ic_migu_image_holder)
-                        .a(DiskCacheStrategy.ALL)
-                        .c()
-                        .a(coverView);
+                        .load(data.researchCover)
+                        .placeholder(R.mipmap.sol_ic_migu_image_holder)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .centerCrop()
+                        .into(coverView);
                 holder.setText(R.id.sol_tv_item_profile_article_recommend_detail, data.researchName);
                 // The hint icon is visible only for researchType 2.
                 holder.getView(R.id.sol_iv_hint_video_course).setVisibility(2 == data.researchType ? View.VISIBLE : View.GONE);
