@@ -77,7 +77,7 @@ public class Mp4FastStart {
         } catch (IOException e) {
             Log.i("PU", "getCombineFile: " );
             e.printStackTrace();
-        } catch (com.danikula.videocache.n e) {
+        } catch (com.danikula.videocache.ProxyCacheException e) {
             Log.i("PU", "getCombineFile: " );
             e.printStackTrace();
         } catch (Exception e) {
@@ -103,7 +103,7 @@ public class Mp4FastStart {
      * redirect throws, so at most five are followed.
      */
     private static HttpURLConnection openRedirectingConnection(String url, long moovOffset)
-            throws com.danikula.videocache.n, IOException {
+            throws com.danikula.videocache.ProxyCacheException, IOException {
         int redirectCount = 0;
         boolean doRelocation = false;
         HttpURLConnection connection = null;
@@ -126,7 +126,7 @@ public class Mp4FastStart {
                 connection.disconnect();
             }
             if (redirectCount > 5) {
-                throw new com.danikula.videocache.n(
+                throw new com.danikula.videocache.ProxyCacheException(
                         "Too many redirects: " + redirectCount);
             }
         } while (doRelocation);

@@ -36,7 +36,7 @@ public class TrainVideoViewImpl implements TrainVideoView2 {
         videoView = (UniversalVideoView) view.findViewById(R.id.sol_videoView);
         mediaController = (UniversalMediaController) view.findViewById(R.id.sol_media_controller);
         videoView.setMediaController(mediaController);
-        mediaController.ld();
+        mediaController.show();
         preferences = view.getContext().getSharedPreferences("video", Context.MODE_PRIVATE);
     }
 
