@@ -298,9 +298,9 @@ public abstract class BaseApiClient<T> {
     protected <U> void subscribeWithSchedulers(Observable<U> single, Subscriber<U> next) {
 
         single
-                .subscribeOn(Schedulers.e())
-                .unsubscribeOn(Schedulers.e())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(next);
     }
 
@@ -310,10 +310,10 @@ public abstract class BaseApiClient<T> {
     protected <U> void subscribeWithLifecycle(Observable<U> single, Subscriber next, LifecycleSubject lifecycleSubscription) {
 
         single
-                .subscribeOn(Schedulers.e())
-                .unsubscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .compose(this.lifecycleTransformer(LifecycleState.DESTROY, lifecycleSubscription))
-                .observeOn(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(next);
     }
 

@@ -23,4 +23,11 @@ public class Logs {
             LogManager.getInstance().add(new LogBean("E", "Logs", trace));
         }
     }
+
+    public static void logError(String tag, String msg) {
+        if (LogManager.getInstance().isLoggable(Log.ERROR)) {
+            Log.e(tag, String.valueOf(msg));
+            LogManager.getInstance().add(new LogBean("E", tag, msg));
+        }
+    }
 }

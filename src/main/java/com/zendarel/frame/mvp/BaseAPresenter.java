@@ -120,7 +120,7 @@ public abstract class BaseAPresenter<V extends MvpView> extends AppCompatActivit
      */
     public void enableHomeAsUp() {
         if (mToolbar != null) {
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

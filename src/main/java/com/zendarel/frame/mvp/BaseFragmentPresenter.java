@@ -42,7 +42,7 @@ public abstract class BaseFragmentPresenter<V extends MvpView> extends Fragment 
         mView = createView();
         // Unlike the activity base, CREATE is emitted after createView().
         lifecycle.emit(LifecycleState.CREATE);
-        if (hasOptionsMenu()) {
+        if (needsOptionsMenu()) {
             setHasOptionsMenu(true);
         }
         // Subscribed once here but released in onDestroyView(), so a view recreated for the same
@@ -134,7 +134,7 @@ public abstract class BaseFragmentPresenter<V extends MvpView> extends Fragment 
         lifecycle.emit(LifecycleState.STOP);
     }
 
-    protected boolean hasOptionsMenu() {
+    protected boolean needsOptionsMenu() {
         return false;
     }
 

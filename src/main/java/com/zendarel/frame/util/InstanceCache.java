@@ -30,12 +30,12 @@ public class InstanceCache extends SharedPrefs {
         return getString(key);
     }
 
-    public String stringValue(String key, String defValue) {
-        String value = getString(key);
-        return value == null ? defValue : value;
+    /** Stores value under key (the callers reset a setting this way). */
+    public void stringValue(String key, String value) {
+        putString(key, value);
     }
 
-    public boolean booleanValue(String key, boolean defValue) {
-        return getBoolean(key, defValue);
+    public void booleanValue(String key, boolean value) {
+        putBoolean(key, value);
     }
 }

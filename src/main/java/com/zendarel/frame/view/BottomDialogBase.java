@@ -1,7 +1,7 @@
 package com.zendarel.frame.view;
 
 import android.content.Context;
-import android.support.v7.app.m;
+import android.support.v7.app.AppCompatDialog;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import com.zendarel.impression.R;
 
-public abstract class BottomDialogBase extends m {
+public abstract class BottomDialogBase extends AppCompatDialog {
     public BottomDialogBase(Context context) {
         super(context);
         // init() runs inside the constructor, so subclass getLayoutId() and initView() are called

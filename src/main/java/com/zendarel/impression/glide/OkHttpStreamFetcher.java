@@ -27,9 +27,9 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
 
     @Override
     public InputStream loadData(Priority priority) throws IOException {
-        Request.Builder requestBuilder = new Request.Builder().a(glideUrl.b());
+        Request.Builder requestBuilder = new Request.Builder().url(glideUrl.toStringUrl());
         for (Map.Entry<String, String> headerEntry : glideUrl.getHeaders().entrySet()) {
-            requestBuilder.b(headerEntry.getKey(), headerEntry.getValue());
+            requestBuilder.addHeader(headerEntry.getKey(), headerEntry.getValue());
         }
         Request request = requestBuilder.build();
         Response okResponse = client.newCall(request).execute();
@@ -58,7 +58,7 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
 
     @Override
     public String getId() {
-        return glideUrl.d();
+        return glideUrl.getCacheKey();
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.VectorDrawable;
-import android.support.graphics.drawable.i;
+import android.support.graphics.drawable.VectorDrawableCompat;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
@@ -51,8 +51,8 @@ public class BitmapUtils {
     public static Bitmap getBitmap(Drawable drawable, int width, int height){
         if(drawable instanceof BitmapDrawable) {
             return ((BitmapDrawable)drawable).getBitmap();
-        }else if(drawable instanceof i) {
-            return  getBitmap((i)drawable, width, height);
+        }else if(drawable instanceof VectorDrawableCompat) {
+            return  getBitmap((VectorDrawableCompat)drawable, width, height);
         }
         if(drawable instanceof VectorDrawable){
             return  getBitmap((VectorDrawable) drawable, width, height);
@@ -61,7 +61,7 @@ public class BitmapUtils {
     }
 
     // 将该 drawable 绘制为指定大小的位图
-    private static Bitmap getBitmap(i drawable, int width, int height) {
+    private static Bitmap getBitmap(VectorDrawableCompat drawable, int width, int height) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());

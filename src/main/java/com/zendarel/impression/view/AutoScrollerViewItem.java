@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.zendarel.impression.R;
 import com.zendarel.impression.utils.TextUtil;
 import com.zendarel.uem.amberio.UEMAgent;
@@ -137,9 +137,9 @@ public class AutoScrollerViewItem extends LinearLayout {
         // A blank URL skips loading and paints the default banner colour instead.
         if(TextUtil.isNotBlank(imageUrl)){
             // url based image
-            i_2.b(mContext)
-                    .a(imageUrl).a(R.color.sol_banner_default_bg)
-                    .a(bgImage);
+            Glide.with(mContext)
+                    .load(imageUrl).placeholder(R.color.sol_banner_default_bg)
+                    .into(bgImage);
         }else {
             bgImage.setBackgroundColor(getResources().getColor(R.color.sol_banner_default_bg));
 

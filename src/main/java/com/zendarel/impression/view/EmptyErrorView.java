@@ -91,9 +91,9 @@ public class EmptyErrorView extends LinearLayout {
         this.verticalBias = bias;
         // No requestLayout is issued, so a change made after layout shows at the next layout pass.
         if (errorImage != null)
-            ((ConstraintLayout.a_2)errorImage.getLayoutParams()).x = bias;
+            ((ConstraintLayout.LayoutParams)errorImage.getLayoutParams()).verticalBias = bias;
         if (loadingBar != null)
-            ((ConstraintLayout.a_2)loadingBar.getLayoutParams()).x = bias;
+            ((ConstraintLayout.LayoutParams)loadingBar.getLayoutParams()).verticalBias = bias;
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {

@@ -17,7 +17,7 @@ public class CacheUtils2 {
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             byte[] md5bytes = digest.digest(s.getBytes("UTF-8"));
-            return ByteString.of(md5bytes).e();
+            return ByteString.of(md5bytes).hex();
         } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
             throw new AssertionError(e);
         }

@@ -53,14 +53,14 @@ public class DiskCache {
      */
     public CacheEntry writeResponse(Response response, ResponseFilter filter) {
 
-        if (response.a() == null) {
+        if (response.request() == null) {
             return null;
         }
-        String key = CacheUtils2.md5Hex(response.a().a().toString());
-        ResponseBody body = response.h();
+        String key = CacheUtils2.md5Hex(response.request().url().toString());
+        ResponseBody body = response.body();
         BufferedSource bufferedSource = body.source();
-        bufferedSource.b(Long.MAX_VALUE);
-        Buffer buffer = bufferedSource.b();
+        bufferedSource.request(Long.MAX_VALUE);
+        Buffer buffer = bufferedSource.buffer();
 
         Charset charset = UTF8_CHARSET;
         MediaType contentType = body.contentType();
@@ -71,16 +71,16 @@ public class DiskCache {
 
         // contentLength is -1 when unknown, so only an explicit 0 skips writing.
         long contentLength = body.contentLength();
-        String content = buffer.t().readString(charset);
+        String content = buffer.clone().readString(charset);
 
 
         //根据uri来过滤一些不进行文件缓存的接口
         String uri = "";
-        Request responseRequest = response.a();
+        Request responseRequest = response.request();
         if (responseRequest != null) {
-            uri = responseRequest.a().toString();
+            uri = responseRequest.url().toString();
         }
-        if (filter != null && filter.shouldSkip(content, uri)) {
+        if (filter != null && filter.matches(content, uri)) {
             return null;
         }
 
@@ -97,14 +97,14 @@ public class DiskCache {
                     writer.writeLong(created);
 
                     //记录协议
-                    writer.writeString(response.b().toString());
+                    writer.writeString(response.protocol().toString());
 
                     //记录结果码
-                    writer.writeInt(response.c());
+                    writer.writeInt(response.code());
 
                     //记录结果信息
-                    if (!TextUtils.isEmpty(response.e())) {
-                        writer.writeString(response.e());
+                    if (!TextUtils.isEmpty(response.message())) {
+                        writer.writeString(response.message());
                     } else {
                         // An empty string is still written so the reader finds the same number of
                         // fields.
@@ -112,12 +112,12 @@ public class DiskCache {
                     }
 
                     //cache headers
-                    Headers headers = response.g();
+                    Headers headers = response.headers();
                     if (headers != null) {
-                        writer.writeInt(headers.a());
-                        for (int i = 0; i < headers.a(); ++i) {
-                            writer.writeString(headers.a(i));
-                            writer.writeString(headers.b(i));
+                        writer.writeInt(headers.size());
+                        for (int i = 0; i < headers.size(); ++i) {
+                            writer.writeString(headers.name(i));
+                            writer.writeString(headers.value(i));
                         }
                     } else {
                         // A zero count keeps the layout intact when there are no headers.
@@ -148,7 +148,7 @@ public class DiskCache {
      * deleted, and null is returned.
      */
     public CachedResponse readResponse(Request request) {
-        String key = CacheUtils2.md5Hex(request.a().toString());
+        String key = CacheUtils2.md5Hex(request.url().toString());
         CacheRecord record = new CacheRecord(cacheDir, key, 101);
         if (record.isAvailable()) {
             try {
@@ -160,7 +160,7 @@ public class DiskCache {
                 Response.Builder builder = new Response.Builder();
 
                 // 缓存文件里的协议
-                Protocol protocol = Protocol.a(record.readString());
+                Protocol protocol = Protocol.get(record.readString());
                 builder.protocol(protocol);
 
                 // 缓存文件里的resonse code
@@ -185,7 +185,7 @@ public class DiskCache {
                 // The body has no media type of its own; any Content-Type header is still among
                 // the restored headers.
                 builder.body(ResponseBody.create(null, data));
-                response.response = builder.a();
+                response.response = builder.build();
                 return response;
             } catch (Exception e) {
                 Logs.logE(e);

@@ -106,7 +106,7 @@ public class ResponseCache {
      * the URL, since DiskCache names files with that.
      */
     String cacheKey(Request request) {
-        return request == null ? "UNKNOWN" : NetworkUtils2.md5(request.a().toString());
+        return request == null ? "UNKNOWN" : NetworkUtils2.md5(request.url().toString());
     }
 
     /**

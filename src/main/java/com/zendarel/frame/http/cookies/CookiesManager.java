@@ -48,7 +48,7 @@ public class CookiesManager implements CookieJar {
         // A null or empty list stores nothing.
         if (cookies != null && cookies.size() > 0) {
             for (Cookie item : cookies) {
-                Logs.logI("Cookie","cookies：name: "+item.a()+"  -----host:"+url.f());
+                Logs.logI("Cookie","cookies：name: "+item.name()+"  -----host:"+url.host());
                 cookieStore.add(url, item);
             }
         }
@@ -62,8 +62,8 @@ public class CookiesManager implements CookieJar {
 
         for (int i = 0; i < cookies.size(); i++) {
             Cookie item = cookies.get(i);
-            Logs.logI("Cookie","host:"+url.f()
-                    +"--cookie-name:"+item.a()
+            Logs.logI("Cookie","host:"+url.host()
+                    +"--cookie-name:"+item.name()
             );
         }
         return cookies;

@@ -41,15 +41,15 @@ public class SerializableOkHttpCookies implements Serializable {
     private void writeObject(ObjectOutputStream out) throws IOException {
         // The write order must match readObject one for one: four objects or longs, then four
         // booleans. Changing either side makes stored cookies unreadable.
-        out.writeObject(this.cookies.a());
-        out.writeObject(this.cookies.b());
-        out.writeLong(this.cookies.d());
-        out.writeObject(this.cookies.f());
-        out.writeObject(this.cookies.g());
-        out.writeBoolean(this.cookies.i());
-        out.writeBoolean(this.cookies.h());
-        out.writeBoolean(this.cookies.e());
-        out.writeBoolean(this.cookies.c());
+        out.writeObject(this.cookies.name());
+        out.writeObject(this.cookies.value());
+        out.writeLong(this.cookies.expiresAt());
+        out.writeObject(this.cookies.domain());
+        out.writeObject(this.cookies.path());
+        out.writeBoolean(this.cookies.secure());
+        out.writeBoolean(this.cookies.httpOnly());
+        out.writeBoolean(this.cookies.hostOnly());
+        out.writeBoolean(this.cookies.persistent());
     }
 
     /**
@@ -68,14 +68,14 @@ public class SerializableOkHttpCookies implements Serializable {
         boolean hostOnly = in.readBoolean();
         boolean persistent = in.readBoolean();
         Cookie.Builder builder = new Cookie.Builder()
-                .a(name)
-                .b(value)
+                .name(name)
+                .value(value)
                 .expiresAt(expiresAt);
-        // hostOnly chooses d(domain), otherwise c(domain).
-        builder = hostOnly ? builder.d(domain) : builder.c(domain);
-        builder = builder.e(path);
-        builder = secure ? builder.a() : builder;
-        builder = httpOnly ? builder.b() : builder;
-        clientCookies = builder.c();
+        // hostOnly chooses hostOnlyDomain(domain), otherwise domain(domain).
+        builder = hostOnly ? builder.hostOnlyDomain(domain) : builder.domain(domain);
+        builder = builder.path(path);
+        builder = secure ? builder.secure() : builder;
+        builder = httpOnly ? builder.httpOnly() : builder;
+        clientCookies = builder.build();
     }
 }

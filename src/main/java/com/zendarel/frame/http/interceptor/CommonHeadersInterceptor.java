@@ -33,13 +33,13 @@ public class CommonHeadersInterceptor implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
         try {
-            Request request = chain.a();
+            Request request = chain.request();
             CacheControl cacheControl = request
-                    .g();
+                    .cacheControl();
             Response response;
-            // When a() is true the cache is skipped both ways: nothing is read and nothing is
+            // When noCache() is true the cache is skipped both ways: nothing is read and nothing is
             // stored.
-            if(cacheControl != null && cacheControl.a()){
+            if(cacheControl != null && cacheControl.noCache()){
                 Logs.logI(TAG,"CacheControl 为 no-cache,直接访问网络，过滤缓存");
                 response = chain.proceed(request);
             }else {
@@ -58,7 +58,7 @@ public class CommonHeadersInterceptor implements Interceptor {
                     if (cacheControl != null) {
                         // c() is scaled by 1000 to compare with millisecond limits; for example,
                         // 300 becomes 300000.
-                        long maxAge = cacheControl.c() * 1000;
+                        long maxAge = cacheControl.maxAgeSeconds() * 1000;
 
                         Logs.logI(TAG, "Cache MaxAge = " + maxAge);
                         // 缓存是有必要的时候才去检查缓存是否有效
@@ -71,7 +71,7 @@ public class CommonHeadersInterceptor implements Interceptor {
                                     // A cached response is returned only when d() is true.
                                     // Otherwise the entry is evicted and the request falls through
                                     // to the network below.
-                                    if (response != null && response.d()) {
+                                    if (response != null && response.isSuccessful()) {
                                         return response;
                                     } else {
                                         Logs.logI(TAG, "缓存在有效期内，但是缓存数据读取失败，删除缓存文件");
@@ -87,7 +87,7 @@ public class CommonHeadersInterceptor implements Interceptor {
                     }
                     response = chain.proceed(request);
                     // Only status 200 is written to the cache.
-                    if (response.c()==200) {
+                    if (response.code()==200) {
                         cache.storeResponse(request, response,matcher);
                     }
                 }

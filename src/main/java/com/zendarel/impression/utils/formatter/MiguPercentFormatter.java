@@ -1,9 +1,10 @@
 package com.zendarel.impression.utils.formatter;
 
-import com.github.mikephil.charting_old.c.g;
-import com.github.mikephil.charting_old.d.h;
-import com.github.mikephil.charting_old.d.j;
+import com.github.mikephil.charting_old.components.YAxis;
+import com.github.mikephil.charting_old.formatter.ValueFormatter;
+import com.github.mikephil.charting_old.formatter.YAxisValueFormatter;
 import com.github.mikephil.charting_old.data.Entry;
+import com.github.mikephil.charting_old.utils.ViewPortHandler;
 
 import java.text.DecimalFormat;
 
@@ -11,7 +12,7 @@ import java.text.DecimalFormat;
  * 自定义的百分比转换类
  */
 
-public class MiguPercentFormatter  implements h, j {
+public class MiguPercentFormatter  implements ValueFormatter, YAxisValueFormatter {
 
     protected DecimalFormat mFormat;
 
@@ -41,13 +42,13 @@ public class MiguPercentFormatter  implements h, j {
      * @return
      */
     @Override
-    public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting_old.j.h viewPortHandler) {
+    public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
         // The value is not multiplied by 100, so 0.5 shows as "0.50 %".
         return mFormat.format(value) + " %";
     }
 
     @Override
-    public String getFormattedValue(float value, g axis) {
+    public String getFormattedValue(float value, YAxis axis) {
         return mFormat.format(value) + " %";
     }
 }

@@ -7,7 +7,8 @@ import android.support.v4.app.FragmentManager;
 import android.util.Pair;
 import android.widget.Toast;
 
-import com.appeaser.sublimepickerlibrary.datepicker.b_2;
+import com.appeaser.sublimepickerlibrary.datepicker.SelectedDate;
+import com.appeaser.sublimepickerlibrary.helpers.SublimeOptions;
 import com.appeaser.sublimepickerlibrary.recurrencepicker.SublimeRecurrencePicker;
 
 import java.util.Calendar;
@@ -61,7 +62,7 @@ public class DTimePicker {
         pickerFragment.setCallback(mFragmentCallback);
 
         // Options
-        Pair<Boolean, com.appeaser.sublimepickerlibrary.b.b_2> optionsPair = getOptions(flag, result);
+        Pair<Boolean, SublimeOptions> optionsPair = getOptions(flag, result);
 
         // Any flag other than the three TYPE_ constants leaves pickerFlag at 0 and ends here with
         // a toast.
@@ -87,34 +88,34 @@ public class DTimePicker {
 
     }
 
-    Pair<Boolean, com.appeaser.sublimepickerlibrary.b.b_2> getOptions(int flag, PickerResult result) {
-        com.appeaser.sublimepickerlibrary.b.b_2 options = new com.appeaser.sublimepickerlibrary.b.b_2();
+    Pair<Boolean, SublimeOptions> getOptions(int flag, PickerResult result) {
+        SublimeOptions options = new SublimeOptions();
 
         // If date should be selected
         int pickerFlag = 0;
         // Bit 1 marks date and bit 2 marks time, so TYPE_DATE_ADN_TIME gives 3.
         if (flag == TYPE_DATE || flag == TYPE_DATE_ADN_TIME) {
             pickerFlag |= 1;
-            options.a(com.appeaser.sublimepickerlibrary.b.b_2.b_3.DATE_PICKER);
+            options.setPickerToShow(SublimeOptions.Picker.DATE_PICKER);
 
             // PickerResult months are 1-based, so one is subtracted to match Calendar's 0-based
             // months.
             if (result != null)
-                options.a(result.year, result.month - 1, result.day);
+                options.setDateParams(result.year, result.month - 1, result.day);
         }
 
         // If time should be selected
         if (flag == TYPE_TIME || flag == TYPE_DATE_ADN_TIME) {
             pickerFlag |= 2;
             if (flag == TYPE_TIME)
-                options.a(com.appeaser.sublimepickerlibrary.b.b_2.b_3.TIME_PICKER);
+                options.setPickerToShow(SublimeOptions.Picker.TIME_PICKER);
 
             if (result != null)
-                options.a(result.hour, result.minute, false);
+                options.setTimeParams(result.hour, result.minute, false);
         }
 
-        options.a(pickerFlag);
-        options.a(false);
+        options.setDisplayOptions(pickerFlag);
+        options.setCanPickDateRange(false);
         return new Pair<>(pickerFlag != 0, options);
     }
 
@@ -124,15 +125,15 @@ public class DTimePicker {
         }
 
         @Override
-        public boolean onDateTimeRecurrenceSet(b_2 selectedDate,
+        public boolean onDateTimeRecurrenceSet(SelectedDate selectedDate,
                                                int hourOfDay, int minute,
-                                               SublimeRecurrencePicker.c_2 recurrenceOption,
+                                               SublimeRecurrencePicker.RecurrenceOption recurrenceOption,
                                                String recurrenceRule) {
             PickerResult result = new PickerResult();
-            result.year = selectedDate.c().get(Calendar.YEAR);
+            result.year = selectedDate.getStartDate().get(Calendar.YEAR);
             // Calendar months are 0-based; adding one makes March 3, not 2.
-            result.month = selectedDate.c().get(Calendar.MONTH) + 1;
-            result.day = selectedDate.c().get(Calendar.DAY_OF_MONTH);
+            result.month = selectedDate.getStartDate().get(Calendar.MONTH) + 1;
+            result.day = selectedDate.getStartDate().get(Calendar.DAY_OF_MONTH);
             result.hour = hourOfDay;
             result.minute = minute;
 

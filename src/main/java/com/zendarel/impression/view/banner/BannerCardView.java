@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.zendarel.impression.R;
 
 /**
@@ -54,7 +54,7 @@ public class BannerCardView extends LinearLayout {
 
     public void bindData(String url, boolean isPic, String info, String time) {
         // The same placeholder resource is passed to both calls on the image request.
-        i_2.b(mContext).a(url).a(R.mipmap.sol_ic_migu_image_holder).b(R.mipmap.sol_ic_migu_image_holder).a(mainImageView);
+        Glide.with(mContext).load(url).placeholder(R.mipmap.sol_ic_migu_image_holder).error(R.mipmap.sol_ic_migu_image_holder).into(mainImageView);
 
         // The marker is shown when isPic is true and removed from layout otherwise.
         videoSignView.setVisibility(isPic ? VISIBLE : GONE);

@@ -1,27 +1,28 @@
 package com.zendarel.frame.http.download.progress;
 
-import e.c_2;
-import e.e_2;
-import e.h;
-import e.l;
-import e.s;
+import java.io.IOException;
 
-import okhttp3.ae;
-import okhttp3.w;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
-public class ProgressResponseBody extends ae {
+public class ProgressResponseBody extends ResponseBody {
 
-    private final ae body;
+    private final ResponseBody body;
     private final ProgressListener2 listener;
-    private e_2 bufferedSource;
+    private BufferedSource bufferedSource;
 
-    public ProgressResponseBody(ae body, ProgressListener2 listener) {
+    public ProgressResponseBody(ResponseBody body, ProgressListener2 listener) {
         this.body = body;
         this.listener = listener;
     }
 
     @Override   // 返回指定媒体类型文本的类型
-    public w contentType() {
+    public MediaType contentType() {
         return body.contentType();
     }
 
@@ -31,21 +32,21 @@ public class ProgressResponseBody extends ae {
     }
 
     @Override    // 返回当前的缓存资源(流)的对象
-    public e_2 source() {
+    public BufferedSource source() {
         // Wrapped once and cached, so later calls share one counting source and totalBytes is
         // never reset.
         if (bufferedSource == null)
-            bufferedSource = l.a(source(body.source()));
+            bufferedSource = Okio.buffer(source(body.source()));
         return bufferedSource;
     }
 
-    private s source(s source) {
-        return new h(source) {
+    private Source source(Source source) {
+        return new ForwardingSource(source) {
             long totalBytes = 0;
             long lastUpdateTime = 0;
             long currentTime = 0;
 
-            @Override public long read(c_2 sink, long byteCount) {
+            @Override public long read(Buffer sink, long byteCount) throws IOException {
                 long len = super.read(sink, byteCount);     // 该次读到的字节长度
                 currentTime = System.currentTimeMillis();
                 // A -1 marks end of stream and adds nothing to the total.

@@ -28,7 +28,7 @@ public class MeModel {
         return mContext == null
                 ? null
                 : Observable.<Long>create(emitter -> queryCacheSize(emitter), Emitter.BackpressureMode.NONE)
-                .subscribeOn(rx.f.a_2.e())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .map(FileUtils::formetFileSizeMG)
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -55,7 +55,7 @@ public class MeModel {
         return mContext == null
                 ? null
                 : Observable.create(emitter -> clearCacheData(emitter), Emitter.BackpressureMode.NONE)
-                .subscribeOn(rx.f.a_2.e())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .map(new Func1<Object, String>() {
                     public String formatCacheSize(Long size) {
                         return FileUtils.formetFileSizeMG(size);

@@ -126,7 +126,7 @@ public class OneItemOptionHeader extends LinearLayout implements View.OnClickLis
         // The context must be an AppCompatActivity with a support action bar, otherwise the cast
         // or the call throws.
         AppCompatActivity appCompatActivity = (AppCompatActivity) getContext();
-        int height = appCompatActivity.getSupportActionBar().b();
+        int height = appCompatActivity.getSupportActionBar().getHeight();
         // A zero height falls back to the theme's actionBarSize. If that attribute is unresolved,
         // 0 is returned.
         if (height == 0) {
