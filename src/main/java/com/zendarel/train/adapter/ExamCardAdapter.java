@@ -85,7 +85,7 @@ public class ExamCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (listener != null) {
                         // getAdapterPosition() reports the current index even after items move.
                         // The second argument is always -1.
-                        listener.onItemClick(v, -1, holder.getAdapterPosition());
+                        listener.onItemChildClick(v, -1, holder.getAdapterPosition());
                     }
                 }
             });

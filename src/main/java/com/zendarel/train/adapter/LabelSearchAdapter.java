@@ -58,7 +58,7 @@ public class LabelSearchAdapter extends RecyclerView.Adapter<LabelSearchAdapter.
         }
 
         Glide.with(context.getApplicationContext()).load(list.get(position).getCourseCoverPic()).
-                a(R.mipmap.sol_ic_migu_image_holder).diskCacheStrategy(DiskCacheStrategy.SOURCE).centerCrop().dontAnimate().into(holder.coverView);
+                placeholder(R.mipmap.sol_ic_migu_image_holder).diskCacheStrategy(DiskCacheStrategy.SOURCE).centerCrop().dontAnimate().into(holder.coverView);
 
         holder.dateView.setText(list.get(position).getReleaseDate());
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -35,6 +35,7 @@ public class ExamInfo {
             private int totalScore;
             private int userScore;
             private boolean allowResit;
+            private int currentResitNum;
             private String userStartTime;
             private List<Question> questions;
 
@@ -50,6 +51,7 @@ public class ExamInfo {
             public int getTotalScore() { return totalScore; }
             public int getUserScore() { return userScore; }
             public boolean isAllowResit() { return allowResit; }
+            public int getCurrentResitNum() { return currentResitNum; }
             public String getUserStartTime() { return userStartTime; }
             public List<Question> getQuestions() { return questions; }
 

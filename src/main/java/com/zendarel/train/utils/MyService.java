@@ -166,22 +166,22 @@ public class MyService extends Service {
             parentFile.mkdirs();
         }
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.b(true);
-        builder.a(10L, TimeUnit.SECONDS);
-        builder.b(10L, TimeUnit.SECONDS);
-        builder.c(10L, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(true);
+        builder.connectTimeout(10L, TimeUnit.SECONDS);
+        builder.readTimeout(10L, TimeUnit.SECONDS);
+        builder.writeTimeout(10L, TimeUnit.SECONDS);
         // Uses the application-wide cookie manager, so this request carries the same cookies as
         // the app's other calls.
         builder.cookieJar(CookiesManager.getManager(ApplicationService.getService().getApplication()));
         Request.Builder builder_request = new Request.Builder();
-        Request request = builder_request.a().a(url).build();
+        Request request = builder_request.get().url(url).build();
         // The response body is wrapped in ProgressResponseBody, so reading it in writeToFile
         // drives MyProgressCallBack.
-        builder.a(new Interceptor() {
+        builder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Response orginalResponse = chain.proceed(chain.request());
-                return orginalResponse.newBuilder().a("USER-AGENT", "Android " + Build.VERSION.SDK_INT)
+                return orginalResponse.newBuilder().header("USER-AGENT", "Android " + Build.VERSION.SDK_INT)
                         //自定义的ResponseBody，用来监听数据的传输进度
                         .body(new ProgressResponseBody(orginalResponse.body(), new MyProgressCallBack(bean)))
                         .build();

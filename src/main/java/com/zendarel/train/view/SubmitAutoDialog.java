@@ -41,7 +41,7 @@ public class SubmitAutoDialog extends Dialog {
         show();
         // dismiss automatically after three seconds, then notify the caller
         Observable.just(0).delay(3, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {

@@ -152,11 +152,11 @@ public class CourseChoiceViewImpl implements CourseChoiceView{
                         @Override
                         public void onClick(View v) {
                             UEMAgent.onClick(v);
-                            if (onItemClickListener != null) {
+                            if (mOnItemClickListener != null) {
                                 // The cover image, not the whole item, is passed as the view. The
                                 // detail intent then records its screen position and size, and the
                                 // position is read at click time.
-                                onItemClickListener.onItemClick(leftIco, viewHolder, viewHolder.getAdapterPosition());
+                                mOnItemClickListener.onItemClick(leftIco, viewHolder, viewHolder.getAdapterPosition());
                             }
                         }
                     });
@@ -216,8 +216,8 @@ public class CourseChoiceViewImpl implements CourseChoiceView{
                         @Override
                         public void onClick(View v) {
                             UEMAgent.onClick(v);
-                            if (onItemClickListener != null) {
-                                onItemClickListener.onItemClick(leftIco, viewHolder, viewHolder.getAdapterPosition());
+                            if (mOnItemClickListener != null) {
+                                mOnItemClickListener.onItemClick(leftIco, viewHolder, viewHolder.getAdapterPosition());
                             }
                         }
                     });

@@ -32,6 +32,7 @@ import com.zendarel.impression.presenter.MiguBasePresenter;
 import com.zendarel.impression.utils.AndroidUtils;
 import com.zendarel.impression.utils.StatusBarUtil;
 import com.zendarel.impression.view.widgets.LikeButton;
+import com.zendarel.train.mvp.course_multi_detail.CourseMultiDetailPresenter;
 import com.zendarel.train.http.CourseChapterTestAndViewVote;
 import com.zendarel.train.http.CourseRecommendCourse;
 import com.zendarel.train.http.ReadPDFProgress;
@@ -195,7 +196,7 @@ public class CourseDetailVideoPresenter extends MiguBasePresenter<VideoCourseDet
 
 
     private void subscribeNetSpeed() {
-        netWorkSpeedUtils.observeSpeed(new Subscriber<String>() {
+        netWorkSpeedUtils.startMonitoring(new Subscriber<String>() {
             @Override
             public void onCompleted() {
 
@@ -220,7 +221,7 @@ public class CourseDetailVideoPresenter extends MiguBasePresenter<VideoCourseDet
 
     public void loadCourseDetail() {
         loadingDialog.show();
-        mView.showErrorView(false);
+        mView.setEmptyVisible(false);
         TrainRepo.api().getCourseDetail(mCourseId, InstanceCache.getOrCreate(this, "file_main").getString("ACC_USER_NAME_RAW"))
 
                 .compose(NetworkHelper.bindToLifecycle(mLifecycleSubject))
@@ -238,8 +239,8 @@ public class CourseDetailVideoPresenter extends MiguBasePresenter<VideoCourseDet
 
     private void onCourseDetailError(Throwable error) {
         loadingDialog.dismiss();
-        mView.showErrorView(true);
-        mView.setNetworkConnected(NetworkUtils2.isNetworkConnected(this));
+        mView.setEmptyVisible(true);
+        mView.setEmptyState(NetworkUtils2.isNetworkConnected(this));
     }
 
 
@@ -254,7 +255,7 @@ public class CourseDetailVideoPresenter extends MiguBasePresenter<VideoCourseDet
 
     private void onLikeSuccess(boolean like, LikeButton likeButton, Object res) {
         mView.setLikeEnabled(true);
-        mView.setLiked(like);
+        mView.updateLike(like);
         // Event type 4 carries the list position from the launching intent, defaulting to 0, so
         // the list can update that row's like state.
         EventBusManager.getInstance().post(new TrainEvent(4, getIntent().getIntExtra("LIST_ITEM_POSITION", 0), likeButton.getTag().toString(), mCourseId));
@@ -265,10 +266,10 @@ public class CourseDetailVideoPresenter extends MiguBasePresenter<VideoCourseDet
 
     private void showCourseDetail(CourseChapterTestAndViewVote vote) {
         if (vote == null) {
-            mView.showErrorView(true);
-            mView.showEmptyView();
+            mView.setEmptyVisible(true);
+            mView.setErrorState();
         } else {
-            mView.showErrorView(false);
+            mView.setEmptyVisible(false);
             courseChapterVote = vote;
 
             if (courseChapterVote.getUserCourseProgress() != null) {
@@ -284,8 +285,8 @@ public class CourseDetailVideoPresenter extends MiguBasePresenter<VideoCourseDet
                 currentPosition = 0;
             }
             trackCourseClick(vote.getCourseBriefIntroduction().getCourseName());
-            mView.bindCourse(courseName, vote.getCourseBriefIntroduction(), currentPosition);
-            ((VideoCourseDetailContract) mView).showRecommendCourses(vote.getCourseRecommendCourse(), new MultiItemTypeAdapter.OnItemClickListener() {
+            mView.showCourseBrief(courseName, vote.getCourseBriefIntroduction(), currentPosition);
+            ((VideoCourseDetailContract) mView).showRelevance(vote.getCourseRecommendCourse(), new MultiItemTypeAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
 
@@ -295,10 +296,10 @@ public class CourseDetailVideoPresenter extends MiguBasePresenter<VideoCourseDet
                     // research type 2 is a video course
                     if (item.getResearchType() == 2) {
                         // Research type 2 opens this video screen again. Every other type opens
-                        // CourseDetailPresenter.
+                        // CourseMultiDetailPresenter.
                         intent = new Intent(view.getContext(), CourseDetailVideoPresenter.class);
                     } else {
-                        intent = new Intent(view.getContext(), CourseDetailPresenter.class);
+                        intent = new Intent(view.getContext(), CourseMultiDetailPresenter.class);
                     }
                     // The course id comes from the "course_id" query parameter of the content URL.
                     // If the parameter is absent, the extra is null.
@@ -359,7 +360,7 @@ public class CourseDetailVideoPresenter extends MiguBasePresenter<VideoCourseDet
     }
 
     private void onPreviewLoaded(List res) {
-        ((VideoCourseDetailContract) mView).showPreviewFrames(res);
+        ((VideoCourseDetailContract) mView).showPreviewUrls(res);
         loadingDialog.dismiss();
     }
 
@@ -447,7 +448,7 @@ public class CourseDetailVideoPresenter extends MiguBasePresenter<VideoCourseDet
                 float current = (float) intent.getIntExtra("level", 0);
                 float total = (float) intent.getIntExtra("scale", 100);
                 currentDate.setTime(System.currentTimeMillis());
-                ((TrainVideoView) mView.getVideoView().getCurrentPlayer()).getBatteryStateView().setBatteryLevel(current / total);
+                ((TrainVideoView) mView.getVideoView().getCurrentPlayer()).getBatteryStateView().setPowerQuantity(current / total);
                 ((TrainVideoView) mView.getVideoView().getCurrentPlayer()).getTvtime().setText(timeFormat.format(currentDate));
             }
         }
@@ -496,7 +497,7 @@ public class CourseDetailVideoPresenter extends MiguBasePresenter<VideoCourseDet
         if (mView.getVideoView().getVideoPattern() == 1) {
             dataText.setText(mView.getVideoSize() + "M");
         } else if (mView.getVideoView().getVideoPattern() == 2) {
-            dataText.setText(mView.getAudioSize() + "M");
+            dataText.setText(mView.getAudioFileSize() + "M");
         }
         Toast toast = Toast.makeText(this, "", Toast.LENGTH_LONG);
         toast.setView(view);

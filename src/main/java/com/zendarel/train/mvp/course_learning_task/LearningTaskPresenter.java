@@ -97,13 +97,13 @@ public class LearningTaskPresenter extends MiguBasePresenter<LearningTaskTabView
     }
     if (refreshLayout != null) {
       // Runs on both success and failure, so a pull-to-refresh always gets this call.
-      refreshLayout.v();
+      refreshLayout.finishRefresh();
     }
   }
 
   private void showError(RefreshLayout refreshLayout, Throwable e) {
     if (refreshLayout != null) {
-      refreshLayout.v();
+      refreshLayout.finishRefresh();
     }
 
     //refresh empty view

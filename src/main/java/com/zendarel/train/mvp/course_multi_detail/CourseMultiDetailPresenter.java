@@ -1129,7 +1129,7 @@ public class CourseMultiDetailPresenter extends MiguBasePresenter<CourseMultiDet
                 int level = intent.getIntExtra("level", 0);
                 int scale = intent.getIntExtra("scale", 100);
                 currentTime.setTime(System.currentTimeMillis());
-                ((TrainVideoView) (mView.getPlayerView().getCurrentPlayer())).getBatteryStateView().setBatteryLevel((float) level / scale);
+                ((TrainVideoView) (mView.getPlayerView().getCurrentPlayer())).getBatteryStateView().setPowerQuantity((float) level / scale);
                 ((TrainVideoView) (mView.getPlayerView().getCurrentPlayer())).getTvtime().setText(timeFormat.format(currentTime));
             }
         }

@@ -79,7 +79,7 @@ public class PDFReadPresenter extends MiguBasePresenter<PDFReadView>
 
     @Override
     public PDFReadView createView() {
-        return new PDFReadViewImpl();
+        return new PdfReaderView();
     }
 
     private Subscription busSubscription;

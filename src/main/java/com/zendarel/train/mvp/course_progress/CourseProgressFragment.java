@@ -9,7 +9,7 @@ import com.zendarel.impression.presenter.LazyFragmentPresenter;
 import com.zendarel.train.http.UserCourseProgressBean;
 import com.zendarel.train.mvp.course_multi_detail.CourseMultiDetailPresenter;
 import com.zendarel.train.wrapper.MultiItemTypeAdapter;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,9 +62,9 @@ public class CourseProgressFragment extends LazyFragmentPresenter<CourseProgress
         // The adapter is bound to this same mData instance. setData refills it in place, so
         // notifyDataChanged shows the new rows.
         mView.showCourses(mData, this);
-        mView.setRefreshListener(new com.scwang.smartrefresh.layout.e.c_2() {
+        mView.setRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 ((TrainProgressPresenter) getContext()).requestProgress(refreshLayout);
             }
         });

@@ -124,7 +124,7 @@ public class CourseProgressListView implements CourseProgressView {
     }
 
     @Override
-    public void setRefreshListener(com.scwang.smartrefresh.layout.e.c_2 refreshListener) {
-        refreshLayout.a(refreshListener);
+    public void setRefreshListener(com.scwang.smartrefresh.layout.listener.OnRefreshListener refreshListener) {
+        refreshLayout.setOnRefreshListener(refreshListener);
     }
 }

@@ -17,5 +17,5 @@ public interface CourseProgressView extends MvpView {
 
     void showEmptyError();
 
-    void setRefreshListener(com.scwang.smartrefresh.layout.e.c_2 refreshListener);
+    void setRefreshListener(com.scwang.smartrefresh.layout.listener.OnRefreshListener refreshListener);
 }

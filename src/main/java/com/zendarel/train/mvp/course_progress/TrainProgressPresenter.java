@@ -14,7 +14,7 @@ import com.zendarel.train.adapter.CoursePagerAdapter;
 import com.zendarel.train.http.TrainRepo;
 import com.zendarel.train.http.UserCourseProgressBean;
 import com.zendarel.uem.amberio.UEMAgent;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class TrainProgressPresenter extends MiguBasePresenter<TrainProgressView>
         mView.setTabAdapter(titles, new CoursePagerAdapter(getSupportFragmentManager(), courseGroups, titles));
     }
 
-    public void requestProgress(h refreshLayout) {
+    public void requestProgress(RefreshLayout refreshLayout) {
         if (!hasLoaded) {
             // The isFinishing check keeps the dialog from being shown on an activity that is going
             // away.
@@ -87,18 +87,18 @@ public class TrainProgressPresenter extends MiguBasePresenter<TrainProgressView>
                 .subscribe(list -> onProgressLoaded(refreshLayout, list), error -> onProgressFailed(refreshLayout, error));
     }
 
-    private void onProgressLoaded(h refreshLayout, List<UserCourseProgressBean> list) {
+    private void onProgressLoaded(RefreshLayout refreshLayout, List<UserCourseProgressBean> list) {
         distributeProgress(list);
         if (loadingDialog != null && !isFinishing())
             loadingDialog.dismiss();
 
         // refreshLayout is non-null only when the request came from a fragment's pull-to-refresh.
         // Resume and retry pass null.
-        if (refreshLayout != null) refreshLayout.v();
+        if (refreshLayout != null) refreshLayout.finishRefresh();
     }
 
-    private void onProgressFailed(h refreshLayout, Throwable error) {
-        if (refreshLayout != null) refreshLayout.v();
+    private void onProgressFailed(RefreshLayout refreshLayout, Throwable error) {
+        if (refreshLayout != null) refreshLayout.finishRefresh();
         mView.setEmptyVisible(true);
         if (loadingDialog != null && !isFinishing())
             loadingDialog.dismiss();

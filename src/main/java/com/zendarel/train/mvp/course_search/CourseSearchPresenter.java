@@ -97,7 +97,7 @@ public class CourseSearchPresenter extends MiguBasePresenter<CourseSearchUi>
 
         hotAdapter = new HotRecommendAdapter();
         mView.setHotRecommendAdapter(hotAdapter);
-        hotAdapter.setListener(this);
+        hotAdapter.setOnItemClickListener(this);
 
         loadHotRecommend();
 
@@ -311,7 +311,7 @@ public class CourseSearchPresenter extends MiguBasePresenter<CourseSearchUi>
         saveSearchHistory(keyword);
 
         if (refreshLayout != null) {
-            refreshLayout.i(true);
+            refreshLayout.setEnableAutoLoadmore(true);
         }
 
         // Page 1 starts a new result set. Later pages append to searchResults in
@@ -329,7 +329,7 @@ public class CourseSearchPresenter extends MiguBasePresenter<CourseSearchUi>
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("application/json;charset=UTF-8"), new Gson().toJson(searchReq));
 
-        mView.getRefreshLayout().a(true);
+        mView.getRefreshLayout().setEnableLoadmore(true);
 
         TrainRepo.api().searchResult(requestBody)
                 .compose(NetworkHelper.bindToLifecycle(lifecycle))
@@ -344,7 +344,7 @@ public class CourseSearchPresenter extends MiguBasePresenter<CourseSearchUi>
         }
 
         if (refreshLayout != null) {
-            refreshLayout.u();
+            refreshLayout.finishLoadmore();
         }
 
         // Both labels and courses empty counts as no result, even on a later page.
@@ -354,7 +354,7 @@ public class CourseSearchPresenter extends MiguBasePresenter<CourseSearchUi>
             // A page shorter than the requested 20 courses gets a(false) on the refresh layout,
             // the reverse of the a(true) set in search().
             if(resultBeans.getCourses().size() < 20){
-                mView.getRefreshLayout().a(false);
+                mView.getRefreshLayout().setEnableLoadmore(false);
             }
 
             searchResults.addAll(resultBeans.getCourses());
@@ -386,7 +386,7 @@ public class CourseSearchPresenter extends MiguBasePresenter<CourseSearchUi>
         mView.showEmptyView(0);
 
         if (refreshLayout != null) {
-            refreshLayout.u();
+            refreshLayout.finishLoadmore();
         }
 
         mView.getSearchEditText().setCursorVisible(true);

@@ -33,7 +33,7 @@ public interface CourseSearchUi extends MvpView{
 
     void showEmptyView(int state);
 
-    void setRefreshListener(com.scwang.smartrefresh.layout.e.a_2 listener);
+    void setRefreshListener(com.scwang.smartrefresh.layout.listener.OnLoadmoreListener listener);
 
     SmartRefreshLayout getRefreshLayout();
 

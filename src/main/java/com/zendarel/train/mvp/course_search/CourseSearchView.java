@@ -105,7 +105,7 @@ public class CourseSearchView implements TextWatcher, CourseSearchUi {
         emptyView = (EmptyErrorView)view.findViewById(R.id.sol_search_empty_view);
         quickSearchScrollView = (NestedScrollView)view.findViewById(R.id.sol_nsv_quick_NestedScrollView);
         restQuickGrid = (ExpendGridView)view.findViewById(R.id.sol_gv_rest_search_quick);
-        refreshLayout.b(false);
+        refreshLayout.setEnableRefresh(false);
         // The full-measuring manager and disabled nested scrolling make the hot list take the
         // height of all its rows instead of scrolling by itself.
         hotRecommendRecycler.setLayoutManager(new FullyLinearLayoutManager(mContext,LinearLayoutManager.VERTICAL,false));
@@ -180,8 +180,8 @@ public class CourseSearchView implements TextWatcher, CourseSearchUi {
     }
 
     @Override
-    public void setRefreshListener(com.scwang.smartrefresh.layout.e.a_2 listener) {
-        refreshLayout.a(listener);
+    public void setRefreshListener(com.scwang.smartrefresh.layout.listener.OnLoadmoreListener listener) {
+        refreshLayout.setOnLoadmoreListener(listener);
     }
 
     @Override

@@ -165,7 +165,7 @@ public class TrainVideoPresenter extends MiguBasePresenter<TrainVideoView2> impl
                 getTimeStr(currentTimeMillis),
                 (int) (currentTimeMillis - startTime) / 1000);
         RequestBody requestBody = RequestBody.create(MediaType.
-                a("application/json;charset=UTF-8"), new Gson().toJson(readPDFProgress));
+                parse("application/json;charset=UTF-8"), new Gson().toJson(readPDFProgress));
         // The request is bound to the activity lifecycle. The outcome is only logged and never
         // retried.
         TrainRepo.api().updateUserCourseProgress(requestBody).compose(NetworkHelper.bindToLifecycle(this.lifecycle)).subscribe(response -> {

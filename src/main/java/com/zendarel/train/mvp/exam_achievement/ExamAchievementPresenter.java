@@ -221,7 +221,7 @@ public class ExamAchievementPresenter extends MiguBasePresenter<ExamAchievementV
         // it.
         View view = LayoutInflater.from(this).inflate(R.layout.sol_dialog_exam_close, null);
         Button btnSure = (Button) view.findViewById(R.id.sol_btn_exam_closed);
-        final AlertDialog noticeDialog = new AlertDialog.Builder(this, R.style.sol_LogoutDialog).b(view).b();
+        final AlertDialog noticeDialog = new AlertDialog.Builder(this, R.style.sol_LogoutDialog).setView(view).create();
         noticeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         noticeDialog.setTitle("");
         noticeDialog.setCancelable(false);

@@ -34,7 +34,7 @@ import com.zendarel.train.utils.SubmitExamHelper;
 import com.zendarel.train.utils.TrainEvent;
 import com.zendarel.train.wrapper.MultiItemTypeAdapter;
 import com.zendarel.uem.amberio.UEMAgent;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -55,7 +55,7 @@ import rx.functions.Action1;
  * code 8 TrainEvent.
  */
 public class ExamDetailFragment extends LazyFragmentPresenter<ExamRecordView> implements MultiItemTypeAdapter.OnItemClickListener,
-        com.scwang.smartrefresh.layout.e.c_2 {
+        com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
     private static final String TAG = ExamDetailFragment.class.getSimpleName();
 
@@ -137,7 +137,7 @@ public class ExamDetailFragment extends LazyFragmentPresenter<ExamRecordView> im
         loadExams(true, null);
     }
 
-    private void loadExams(final boolean hasLoading, final h refreshLayout) {
+    private void loadExams(final boolean hasLoading, final RefreshLayout refreshLayout) {
         // With no user name, no request is sent. The empty view shows the network state, and the
         // name is re-read so a later refresh or click can succeed.
         if (userName == null || userName.equals("")) {
@@ -169,7 +169,7 @@ public class ExamDetailFragment extends LazyFragmentPresenter<ExamRecordView> im
                         }
 
                         if (refreshLayout != null) {
-                            refreshLayout.g(600);
+                            refreshLayout.finishRefresh(600);
                         }
                     }
 
@@ -282,7 +282,7 @@ public class ExamDetailFragment extends LazyFragmentPresenter<ExamRecordView> im
     }
 
     @Override
-    public void onRefresh(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         loadExams(false, refreshLayout);
     }
 
@@ -399,9 +399,9 @@ public class ExamDetailFragment extends LazyFragmentPresenter<ExamRecordView> im
     private void showClosedDialog() {
         View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.sol_dialog_exam_close, null);
         Button _button = dialogView.findViewById(R.id.sol_btn_exam_closed);
-        final android.support.v7.app.c_2 dialog = new android.support.v7.app.c_2.a_2(getActivity(), R.style.sol_LogoutDialog)
-                .b(dialogView)
-                .b();
+        final android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(getActivity(), R.style.sol_LogoutDialog)
+                .setView(dialogView)
+                .create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setTitle("");
         dialog.setCancelable(false);

@@ -175,8 +175,8 @@ public class ExamListViewImpl implements ExamRecordView {
                             @Override
                             public void onClick(View v) {
                                 UEMAgent.onClick(v);
-                                if(null != onItemClickListener){
-                                    onItemClickListener.onItemChildClick(v, 1, holder.getAdapterPosition());
+                                if(null != mOnItemClickListener){
+                                    mOnItemClickListener.onItemChildClick(v, 1, holder.getAdapterPosition());
                                 }
                             }
                         });
@@ -242,9 +242,9 @@ public class ExamListViewImpl implements ExamRecordView {
     }
 
     @Override
-    public void setRefreshListener(View.OnClickListener empView, com.scwang.smartrefresh.layout.e.c_2 refListener) {
+    public void setRefreshListener(View.OnClickListener empView, com.scwang.smartrefresh.layout.listener.OnRefreshListener refListener) {
         emptyView.setOnClickListener(empView);
-        refreshLayout.a(refListener);
+        refreshLayout.setOnRefreshListener(refListener);
     }
 
 }

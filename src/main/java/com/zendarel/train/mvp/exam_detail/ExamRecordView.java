@@ -16,7 +16,7 @@ import java.util.List;
 public interface ExamRecordView extends MvpView {
     void setEmptyVisible( boolean visible );
 
-    void setRefreshListener( View.OnClickListener listener, com.scwang.smartrefresh.layout.e.c_2 refreshListener );
+    void setRefreshListener( View.OnClickListener listener, com.scwang.smartrefresh.layout.listener.OnRefreshListener refreshListener );
 
     void notifyDataChanged();
 

@@ -322,7 +322,7 @@ public class ExamDoingPresenter extends MiguBasePresenter<ExamDoingView>
                         if (e.isBizError() && e.getCode() == 1002) {
                             showExamClosedDialog();
                         } else if (TextUtil.isNotBlank(e.getMessage())) {
-                            showMessage(e.getMessage());
+                            showMessage(ExamDoingPresenter.this, e.getMessage());
                         }
                     }
                 });
@@ -446,7 +446,7 @@ public class ExamDoingPresenter extends MiguBasePresenter<ExamDoingView>
             if (hasFinished) {
 
                 if (timeUpDialog != null) {
-                    mView.showCountDown(getHost(), format(0), format(0), format(0));
+                    mView.showCountDown(getResources(), format(0), format(0), format(0));
                     timeUpDialog.setTexts(getString(R.string.sol_exam_test_time_passed), getString(R.string.sol_exam_test_msg_submit2));
                     timeUpDialog.setCanceledOnTouchOutside(true);
                     timeUpDialog.showAndCallback(this::onResumeConfirmed);
@@ -496,7 +496,7 @@ public class ExamDoingPresenter extends MiguBasePresenter<ExamDoingView>
                         Log.i(TAG, "onUserPresent: 执行了onUserPresent方法");
                     }
                 }
-                mView.showCountDown(getHost(), format(0), format(0), format(0));
+                mView.showCountDown(getResources(), format(0), format(0), format(0));
             } else {
                 // 在剩余时间内则继续计时
                 startCountdown("", (int) (allowedIdleMillis - intervalMillis));
@@ -765,7 +765,7 @@ public class ExamDoingPresenter extends MiguBasePresenter<ExamDoingView>
 
     @Override
     public void update(int secondsUsed, int hour, int minute, int second) {
-        mView.showCountDown(getHost(), format(hour), format(minute), format(second));
+        mView.showCountDown(getResources(), format(hour), format(minute), format(second));
         int i = acct.incrementAndGet();
         SubmitExamHelper.getInstance().setUserExamDuration(examDuration - secondsUsed);
         // Answers are cached only on every fifth counted tick, not on every tick.
@@ -897,7 +897,7 @@ public class ExamDoingPresenter extends MiguBasePresenter<ExamDoingView>
             countdownTimer.stop();
         }
         // 剩余时间换算为秒
-        countdownTimer.start3(timeLeft / 1000, this);
+        countdownTimer.start(timeLeft / 1000, this);
 
     }
 

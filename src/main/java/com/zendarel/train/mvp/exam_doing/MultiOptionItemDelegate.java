@@ -120,7 +120,7 @@ public class MultiOptionItemDelegate implements ItemViewDelegate<Question> {
             }
             // A blank view is always appended after the options, whatever the option count.
             LinearLayout.LayoutParams pad = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                    com.scwang.smartrefresh.layout.f.b_2.a(80));
+                    com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(80));
             linearLayout.addView(new View(mContext), pad);
 
         } catch (Exception e) {

@@ -83,7 +83,7 @@ public class SingleOptionItemDelegate implements ItemViewDelegate<Question> {
                 }
             }
             LinearLayout.LayoutParams pad = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                    com.scwang.smartrefresh.layout.f.b_2.a(80));
+                    com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(80));
             linearLayout.addView(new View(mContext), pad);
         } catch (Exception e) {
             System.out.println("SingleItemViewDelegate---------->" + e.getMessage());

@@ -303,8 +303,8 @@ public class ExamLocalAchievementPresenter extends MiguBasePresenter<ExamLocalAc
         View contentView = LayoutInflater.from(this).inflate(R.layout.sol_dialog_exam_close, null);
         Button okButton = contentView.findViewById(R.id.sol_btn_exam_closed);
 
-        final android.support.v7.app.c_2 dialog = new android.support.v7.app.c_2.a_2(this, R.style.sol_LogoutDialog)
-                .b(contentView).b();
+        final android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(this, R.style.sol_LogoutDialog)
+                .setView(contentView).create();
         // Only the inflated layout's own background is shown.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setTitle("");
