@@ -6,7 +6,7 @@ import com.zendarel.uem.amberio.UEMAgent;
 
 /**
  * On click, reports the view to UEMAgent first, then passes it to
- * bridge$lambda$3$CommGSYVideoView.
+ * onSoundButtonClick.
  */
 final /* synthetic */ class CommGSYVideoView$$Lambda$3 implements View.OnClickListener {
     private final CommGSYVideoView arg$1;
@@ -18,6 +18,6 @@ final /* synthetic */ class CommGSYVideoView$$Lambda$3 implements View.OnClickLi
     @Override
     public void onClick(View view) {
         UEMAgent.onClick(view);
-        this.arg$1.bridge$lambda$3$CommGSYVideoView(view);
+        this.arg$1.onSoundButtonClick(view);
     }
 }

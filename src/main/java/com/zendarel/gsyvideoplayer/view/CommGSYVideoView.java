@@ -41,7 +41,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.zendarel.frame.log.Logs;
 import com.zendarel.gsyvideoplayer.PlayerClickListener;
@@ -55,8 +58,8 @@ import com.zendarel.impression.utils.AndroidUtils;
 import com.zendarel.impression.utils.ToastUtils;
 import com.zendarel.solution.ApplicationService;
 import com.zendarel.uem.amberio.UEMAgent;
-import com.shuyu.gsyvideoplayer.d_2;
-import com.shuyu.gsyvideoplayer.utils.g;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
@@ -182,7 +185,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
     private OnShareListener shareListener;
     private ProxyView selectedDevice;
     private Handler resultHandler;
-    private g lockHelper;
+    private OrientationUtils lockHelper;
     private int seekPosition;
     private int pos;
 
@@ -297,9 +300,9 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
         volumeSeekBar.setMax(mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         volumeSeekBar.setProgress(mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
 
-        setGSYVideoProgressListener(new com.shuyu.gsyvideoplayer.a.b_2() {
+        setGSYVideoProgressListener(new com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener() {
             @Override
-            public void b(int progress, int secProgress, int currentPosition, int duration) {
+            public void onProgress(int progress, int secProgress, int currentPosition, int duration) {
                 // The first progress update hides the data-size overlay, whether it shows the size
                 // or an error.
                 if (videoDataSizeView != null && videoDataSizeView.getVisibility() == VISIBLE) {
@@ -366,7 +369,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
         timeView = (TextView) findViewById(R.id.sol_time);
         definiteTimeButton = findViewById(R.id.sol_iv_definite_time);
 
-        if(fl){ // 横屏显示
+        if(mIfCurrentIsFullscreen){ // 横屏显示
             resolutionText.setVisibility(VISIBLE);
             titleView.setVisibility(VISIBLE);
             batteryContainer.setVisibility(VISIBLE);
@@ -383,16 +386,16 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
         capturePreviewContainer.setOnClickListener(this);
         resolutionText.setOnClickListener(this);
 
-        videoDataSizeView.setOnClickListener(v -> switchToVideoMode(v));
-        audioDataSizeView.setOnClickListener(v -> switchToAudioMode(v));
-        definiteTimeButton.setOnClickListener(v -> onDefiniteTimeClick(v));
-        soundButton.setOnClickListener(v -> onSoundButtonClick(v));
+        videoDataSizeView.setOnClickListener(new CommGSYVideoView$$Lambda$0(this));
+        audioDataSizeView.setOnClickListener(new CommGSYVideoView$$Lambda$1(this));
+        definiteTimeButton.setOnClickListener(new CommGSYVideoView$$Lambda$2(this));
+        soundButton.setOnClickListener(new CommGSYVideoView$$Lambda$3(this));
         setNeedLockFull(true);
         setLockClickListener((view, lock) -> onLockChanged(view, lock));
-        audioPatternText.setOnClickListener(v -> onAudioPatternClick(v));
+        audioPatternText.setOnClickListener(new CommGSYVideoView$$Lambda$5(this));
     }
 
-    private void switchToVideoMode(View v) {
+    void switchToVideoMode(View v) {
         videoPattern = 1;
         if ((videoList != null) && (videoList.size() > 0)) {
             dataSizeContainer.setVisibility(GONE);
@@ -407,7 +410,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
         }
     }
 
-    private void switchToAudioMode(View v) {
+    void switchToAudioMode(View v) {
         videoPattern = 2;
         playAudioTrack();
         previewRequested = true;
@@ -418,13 +421,13 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
         previewsPending = false;
     }
     
-    private void onDefiniteTimeClick(View v) {
+    void onDefiniteTimeClick(View v) {
         show();
     }
 
-    private void onSoundButtonClick(View v) {
+    void onSoundButtonClick(View v) {
         videoPattern = 2;
-        k.removeAllViews();
+        mTextureViewContainer.removeAllViews();
         audioPatternLayout.setVisibility(VISIBLE);
         changeSourceUrl(videoList.get(currentVideoIndex).getSoundUrl());
     }
@@ -438,23 +441,23 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
         }
     }
 
-    private void onAudioPatternClick(View v) {
+    void onAudioPatternClick(View v) {
         audioPatternLayout.setVisibility(GONE);
         videoPattern = 1;
-        kj();
+        addTextureView();
         changeSourceUrl(videoList.get(currentVideoIndex).getUrl());
     }
 
     public void startPlayback(String url, boolean autoStart, String videoName, int currentTime) {
         // The start position travels as the "seek-at-start" player option. It must be set before
         // a(...) sets up the URL so that this start uses it.
-        com.shuyu.gsyvideoplayer.b.c_2 option = new com.shuyu.gsyvideoplayer.b.c_2(4, "seek-at-start", currentTime);
-        List<com.shuyu.gsyvideoplayer.b.c_2> option_list = new ArrayList<>();
+        com.shuyu.gsyvideoplayer.model.VideoOptionModel option = new com.shuyu.gsyvideoplayer.model.VideoOptionModel(4, "seek-at-start", currentTime);
+        List<com.shuyu.gsyvideoplayer.model.VideoOptionModel> option_list = new ArrayList<>();
         option_list.add(option);
-        d_2.a_8().bh(option_list);
-        a(url, true, videoName);
-        kq();
-        gT();
+        GSYVideoManager.instance().setOptionModelList(option_list);
+        setUp(url, true, videoName);
+        startPlayLogic();
+        hideAllWidget();
     }
 
     @Override
@@ -463,16 +466,16 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
         // pos is nonzero only after changeSourceUrl switched source mid-play. The new source is
         // then started and seeked to the old position.
         if (pos != 0) {
-            d_2.a_8().a_6().start();
-            d_2.a_8().a_6().seekTo(pos);
+            GSYVideoManager.instance().getMediaPlayer().start();
+            GSYVideoManager.instance().getMediaPlayer().seekTo(pos);
         }
     }
 
     @Override
-    public void gA() {
-        super.gA();
-        d_2.a_8().setDisplay(b);
-        gK();
+    public void onAutoCompletion() {
+        super.onAutoCompletion();
+        GSYVideoManager.instance().setDisplay(mSurface);
+        changeUiToCompleteShow();
         // Replays the current item in the active pattern: 1 uses the video URL and 2 the sound
         // URL. Any other value reloads nothing.
         if (videoPattern == 1) {
@@ -485,47 +488,47 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
     }
 
     private void playUrl(String url) {
-        resolvePlayUrl(fk, f_3, url);
+        resolvePlayUrl(mCache, mCachePath, url);
     }
 
     private void changeSourceUrl(String url) {
-        // The source only switches while ge is 2 or 5 and a player exists; otherwise the call does
+        // The source only switches while mCurrentState is 2 or 5 and a player exists; otherwise the call does
         // nothing. The position is saved in pos so onPrepared can resume there.
-        if ((ge == 2 || ge == 5) && d_2.a_8().a_6() != null) {
+        if ((mCurrentState == 2 || mCurrentState == 5) && GSYVideoManager.instance().getMediaPlayer() != null) {
             pos = getCurrentPositionWhenPlaying();
-            kG();
-            gT();
-            resolvePlayUrl(fk, f_3, url);
-            d_2.a_8().a(bL, u, fm, mSpeed);
-            gH();
+            cancelProgressTimer();
+            hideAllWidget();
+            resolvePlayUrl(mCache, mCachePath, url);
+            GSYVideoManager.instance().prepare(mUrl, mMapHeadData, mLooping, mSpeed);
+            changeUiToPrepareingClear();
         }
     }
 
     /**
-     * dl keeps the caller's URL and bL the URL actually played; they differ when the proxy
+     * mOriginUrl keeps the caller's URL and mUrl the URL actually played; they differ when the proxy
      * rewrites it. Only http URLs that are neither loopback addresses nor .m3u8 playlists go
      * through the cache proxy.
      */
     private void resolvePlayUrl(boolean cacheWithPlay, File cachePath, String url) {
-        fk = cacheWithPlay;
-        f_3 = cachePath;
-        dl = url;
+        mCache = cacheWithPlay;
+        mCachePath = cachePath;
+        mOriginUrl = url;
         if (cacheWithPlay && url.startsWith("http") && !url.contains("127.0.0.1") && !url.contains(".m3u8")) {
-            HttpProxyCacheServer proxy = a(
+            HttpProxyCacheServer proxy = getProxy(
                     getActivityContext().getApplicationContext(), cachePath);
             if (proxy != null) {
-                url = proxy.l(url);
-                // fo becomes true when proxy.l returns something that is not an http URL.
-                fo = !url.startsWith("http");
-                if (!fo && getGSYVideoManager() != null) {
-                    proxy.a(getGSYVideoManager().a(), dl);
+                url = proxy.getProxyUrl(url);
+                // mCacheFile becomes true when proxy.l returns something that is not an http URL.
+                mCacheFile = !url.startsWith("http");
+                if (!mCacheFile && getGSYVideoManager() != null) {
+                    proxy.registerCacheListener(getGSYVideoManager().getCacheListener(), mOriginUrl);
                 }
             }
         } else if (!cacheWithPlay && !url.startsWith("http") && !url.startsWith("rtmp")
                 && !url.startsWith("rtsp") && !url.contains(".m3u8")) {
-            fo = true;
+            mCacheFile = true;
         }
-        bL = url;
+        mUrl = url;
     }
     public int getVideoPattern() {
         return videoPattern;
@@ -561,7 +564,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
         createPopupWindows();
         // The radios are read from the landscape or portrait popup each time. Checked state and
         // listeners therefore apply to the popup about to show.
-        if (fl) {
+        if (mIfCurrentIsFullscreen) {
             pauseTimeRadio = fullDefiniteTimeView.findViewById(R.id.sol_rb_pause_definite_time);
             currentTimeRadio = fullDefiniteTimeView.findViewById(R.id.sol_rb_current_definite_time);
             halfTimeRadio = fullDefiniteTimeView.findViewById(R.id.sol_rb_half_definite_time);
@@ -600,17 +603,17 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
             capturedBitmap = getCapture();
             if (capturedBitmap != null) {
                 capturePreview.setImageBitmap(capturedBitmap);
-                j(capturePreviewContainer, GONE);
+                setViewShowState(capturePreviewContainer, GONE);
             }
         } else if (v.getId() == R.id.sol_ll_capture_preview_container) {
             if (capturedBitmap != null) {
                 capturePath = BitmapSaver.saveBitmap(getContext(), capturedBitmap);
                 showCaptureShareDialog();
-                if (ge == 2) {
-                    ap();
+                if (mCurrentState == 2) {
+                    clickStartIcon();
                 }
-                gT();
-                j(bi, GONE);
+                hideAllWidget();
+                setViewShowState(mLockScreen, GONE);
             }
         } else if (v.getId() == R.id.sol_tv_capture_gif) { // 生成gif
             Log.v("tag", "tag");
@@ -635,18 +638,18 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
             switch (msg.what) {
                 case 10034:
                     ToastUtils.showShortToast(getContext(), "生成视频失败");
-                    dG.setVisibility(GONE);
+                    mLoadingProgressBar.setVisibility(GONE);
                     break;
                 case 10035:
                     ToastUtils.showShortToast(getContext(), "生成视频完成");
                     break;
                 case 10036:
                     ToastUtils.showShortToast(getContext(), "生成gif完成 ");
-                    dG.setVisibility(GONE);
+                    mLoadingProgressBar.setVisibility(GONE);
                     break;
                 case 10037:
                     ToastUtils.showShortToast(getContext(), "生成gif失败");
-                    dG.setVisibility(GONE);
+                    mLoadingProgressBar.setVisibility(GONE);
                     break;
                 default:
                     break;
@@ -664,16 +667,16 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
     private void cutVideo(int start, int end) {
         String originPath;
         // For http sources, the file path comes from the d_2 manager's L(); a missing manager or
-        // path cancels the cut. Local sources use bL with any "file:" prefix removed.
-        if (bL.startsWith("http")) {
-            com.shuyu.gsyvideoplayer.video.base.a_2 gsyVideoManager = getGSYVideoManager();
-            if (gsyVideoManager == null || !(gsyVideoManager instanceof d_2)
-                    || ((d_2) gsyVideoManager).L() == null) {
+        // path cancels the cut. Local sources use mUrl with any "file:" prefix removed.
+        if (mUrl.startsWith("http")) {
+            com.shuyu.gsyvideoplayer.video.base.GSYVideoViewBridge gsyVideoManager = getGSYVideoManager();
+            if (gsyVideoManager == null || !(gsyVideoManager instanceof GSYVideoManager)
+                    || ((GSYVideoManager) gsyVideoManager).getCacheFilePath() == null) {
                 return;
             }
-            originPath = ((d_2) gsyVideoManager).L();
+            originPath = ((GSYVideoManager) gsyVideoManager).getCacheFilePath();
         } else {
-            originPath = bL.replace("file:", "");
+            originPath = mUrl.replace("file:", "");
         }
         File sourceFile = new File(originPath);
         VideoCacheManager.getInstance().setListener(new VideoCacheManager.CacheListener() {
@@ -686,7 +689,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
         // The millisecond prefix gives each cut its own file in the external cache directory.
         String outputVideoPath = desFile.getAbsolutePath() + File.separator +
                 System.currentTimeMillis() + "video_cut.mp4";
-        ((d_2) getGSYVideoManager()).L();
+        ((GSYVideoManager) getGSYVideoManager()).getCacheFilePath();
         final File outputVideoFile = new File(outputVideoPath);
         Log.i(TAG, "开始裁剪: startS:" + start + ",endS:" + end);
         // The cut runs on its own thread. Exceptions are only printed, and the cache listener is
@@ -698,10 +701,10 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
 
     private void cutVideoInBackground(File sourceFile, int start, int end, File outputVideoFile) {
         try {
-            if (bL.startsWith("http")) {
-                // For http sources, Mp4FastStart builds its file from the original URL (dl) and
+            if (mUrl.startsWith("http")) {
+                // For http sources, Mp4FastStart builds its file from the original URL (mOriginUrl) and
                 // the cached file before cutting.
-                File fastStartFile = Mp4FastStart.buildFastStartFile(dl, sourceFile);
+                File fastStartFile = Mp4FastStart.buildFastStartFile(mOriginUrl, sourceFile);
                 VideoCacheManager.getInstance().cacheVideo(true, start, end, fastStartFile, outputVideoFile);
             } else {
                 VideoCacheManager.getInstance().cacheVideo(true, start, end, sourceFile, outputVideoFile);
@@ -729,11 +732,11 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
      * dialog of the source instance are dismissed because they belong to it.
      */
     @Override
-    protected void a(GSYBaseVideoPlayer gsyBaseVideoPlayer, GSYBaseVideoPlayer player) {
-        super.a(gsyBaseVideoPlayer, player);
+    protected void cloneParams(GSYBaseVideoPlayer gsyBaseVideoPlayer, GSYBaseVideoPlayer player) {
+        super.cloneParams(gsyBaseVideoPlayer, player);
         CommGSYVideoView cgGsyPlayer = (CommGSYVideoView) player;
         CommGSYVideoView cgGsyBasePlyer = (CommGSYVideoView) gsyBaseVideoPlayer;
-        cgGsyPlayer.N.setVisibility(cgGsyBasePlyer.N.getVisibility());
+        cgGsyPlayer.mThumbImageViewLayout.setVisibility(cgGsyBasePlyer.mThumbImageViewLayout.getVisibility());
         if (cgGsyPlayer.batteryView != null && cgGsyBasePlyer.batteryView != null) {
             cgGsyPlayer.batteryView.setPowerQuantity(cgGsyBasePlyer.batteryView.getPowerQuantity());
         }
@@ -872,7 +875,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
         if (videoList.get(currentVideoIndex).getSoundUrl() != null
                 && videoList.get(currentVideoIndex).getSoundUrl().length() > 0) {
             soundRadio.setVisibility(VISIBLE);
-            if (fl) {
+            if (mIfCurrentIsFullscreen) {
                 soundButton.setVisibility(VISIBLE);
             } else {
                 soundButton.setVisibility(GONE);
@@ -910,10 +913,10 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
     public void setThumbUrl(String url) {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        i_2.b(getContext())
-                .a(url)
-                .a(R.mipmap.sol_ic_migu_image_holder_ract)
-                .d().a(imageView);
+        Glide.with(getContext())
+                .load(url)
+                .placeholder(R.mipmap.sol_ic_migu_image_holder_ract)
+                .dontAnimate().into(imageView);
         setThumbImageView(imageView);
     }
 
@@ -923,7 +926,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
 
     @Override
     protected int getProgressDialogLayoutId() {
-        if (fl && previewUrls != null && previewUrls.size() > 0) {
+        if (mIfCurrentIsFullscreen && previewUrls != null && previewUrls.size() > 0) {
             return R.layout.sol_comm_full_video_progress_dialog;
         }
         return R.layout.sol_comm_video_progress_dialog;
@@ -940,7 +943,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
     }
 
     @Override
-    protected void k(float brightness) {
+    protected void showBrightnessDialog(float brightness) {
         this.brightness = brightness;
         showBrightnessDialog();
         // showBrightnessDialog must run first because it creates brightnessProgress on first use.
@@ -951,7 +954,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
     }
 
     @Override
-    protected void gE() {
+    protected void dismissBrightnessDialog() {
         // Dropped after dismissing, so the next brightness gesture builds a fresh dialog.
         if (brightnessDialog != null) {
             brightnessDialog.dismiss();
@@ -960,8 +963,8 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
     }
 
     @Override
-    protected void b(float deltaY, int screenWidth) {
-        super.b(deltaY, screenWidth);
+    protected void showVolumeDialog(float deltaY, int screenWidth) {
+        super.showVolumeDialog(deltaY, screenWidth);
         volumeSeekBar.setMax(mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         volumeSeekBar.setProgress(mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
@@ -1006,158 +1009,158 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
     }
 
     @Override
-    public void aZ(int heightPercent) {
-        super.aZ(heightPercent);
+    public void onBufferingUpdate(int heightPercent) {
+        super.onBufferingUpdate(heightPercent);
     }
 
     @Override
-    protected void gG() {
-        super.gG();
-        com.shuyu.gsyvideoplayer.utils.b_2.aG(" ------------  3   mLoadingProgressBar GONE");
-        j(dG, GONE);
+    protected void changeUiToPreparingShow() {
+        super.changeUiToPreparingShow();
+        com.shuyu.gsyvideoplayer.utils.Debuger.printfLog(" ------------  3   mLoadingProgressBar GONE");
+        setViewShowState(mLoadingProgressBar, GONE);
 
-        if (c == null || !c.isShowing()) {
-            com.shuyu.gsyvideoplayer.utils.b_2.aG(" ------------  3   mLoadingProgressBar VISIBLE");
-            j(dG, VISIBLE);
+        if (mProgressDialog == null || !mProgressDialog.isShowing()) {
+            com.shuyu.gsyvideoplayer.utils.Debuger.printfLog(" ------------  3   mLoadingProgressBar VISIBLE");
+            setViewShowState(mLoadingProgressBar, VISIBLE);
         }
     }
 
     @Override
-    protected void gH() {
-        super.gH();
-        com.shuyu.gsyvideoplayer.utils.b_2.aG(" ------------  13   mLoadingProgressBar GONE");
+    protected void changeUiToPrepareingClear() {
+        super.changeUiToPrepareingClear();
+        com.shuyu.gsyvideoplayer.utils.Debuger.printfLog(" ------------  13   mLoadingProgressBar GONE");
     }
 
     @Override
-    protected void gI() {
-        super.gI();
-        com.shuyu.gsyvideoplayer.utils.b_2.aG(" ------------ 14  mLoadingProgressBar GONE");
-        j(dG, GONE);
-        j(captureButton, GONE);
-        j(capturePreviewContainer, GONE);
-        if (c == null || !c.isShowing()) {
-            com.shuyu.gsyvideoplayer.utils.b_2.aG(" ------------  24   mLoadingProgressBar VISIBLE");
-            j(dG, VISIBLE);
+    protected void changeUiToPlayingBufferingShow() {
+        super.changeUiToPlayingBufferingShow();
+        com.shuyu.gsyvideoplayer.utils.Debuger.printfLog(" ------------ 14  mLoadingProgressBar GONE");
+        setViewShowState(mLoadingProgressBar, GONE);
+        setViewShowState(captureButton, GONE);
+        setViewShowState(capturePreviewContainer, GONE);
+        if (mProgressDialog == null || !mProgressDialog.isShowing()) {
+            com.shuyu.gsyvideoplayer.utils.Debuger.printfLog(" ------------  24   mLoadingProgressBar VISIBLE");
+            setViewShowState(mLoadingProgressBar, VISIBLE);
         }
     }
 
     @Override
-    protected void gJ() {
-        super.gJ();
-        j(captureButton, GONE);
-        j(capturePreviewContainer, GONE);
+    protected void changeUiToNormal() {
+        super.changeUiToNormal();
+        setViewShowState(captureButton, GONE);
+        setViewShowState(capturePreviewContainer, GONE);
 
     }
 
     @Override
-    protected void gK() {
-        super.gK();
-        j(captureButton, GONE);
-        j(capturePreviewContainer, GONE);
+    protected void changeUiToCompleteShow() {
+        super.changeUiToCompleteShow();
+        setViewShowState(captureButton, GONE);
+        setViewShowState(capturePreviewContainer, GONE);
     }
 
     static final int LOADING_TIME_OUT = 500;
 
     @Override
-    protected void gL() {
-        super.gL();
+    protected void changeUiToPlayingShow() {
+        super.changeUiToPlayingShow();
         // Runs LOADING_TIME_OUT (500 ms) later, after super has applied its own UI changes, to
-        // hide dG and N.
+        // hide mLoadingProgressBar and N.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                com.shuyu.gsyvideoplayer.utils.b_2.aG(" ------------ changeUiToPlayingShow  mThumbImageViewLayout 16   mLoadingProgressBar Gone");
-                j(dG, GONE);
-                j(N, GONE);
+                com.shuyu.gsyvideoplayer.utils.Debuger.printfLog(" ------------ changeUiToPlayingShow  mThumbImageViewLayout 16   mLoadingProgressBar Gone");
+                setViewShowState(mLoadingProgressBar, GONE);
+                setViewShowState(mThumbImageViewLayout, GONE);
             }
         }, LOADING_TIME_OUT);
-        if (ad()) {
-            j(captureButton, GONE);
+        if (isIfCurrentIsFullscreen()) {
+            setViewShowState(captureButton, GONE);
         }
     }
 
     @Override
-    protected void gM() {
-        super.gM();
-        j(captureButton, GONE);
-        j(capturePreviewContainer, GONE);
+    protected void changeUiToPauseShow() {
+        super.changeUiToPauseShow();
+        setViewShowState(captureButton, GONE);
+        setViewShowState(capturePreviewContainer, GONE);
 
     }
 
     @Override
-    protected void gN() {
-        super.gN();
-        j(captureButton, GONE);
-        j(capturePreviewContainer, GONE);
+    protected void changeUiToError() {
+        super.changeUiToError();
+        setViewShowState(captureButton, GONE);
+        setViewShowState(capturePreviewContainer, GONE);
 
     }
 
     @Override
-    protected void gO() {
-        super.gO();
-        j(captureButton, GONE);
-        j(capturePreviewContainer, GONE);
+    protected void changeUiToPlayingClear() {
+        super.changeUiToPlayingClear();
+        setViewShowState(captureButton, GONE);
+        setViewShowState(capturePreviewContainer, GONE);
 
     }
 
     @Override
-    protected void gP() {
-        super.gP();
-        j(captureButton, GONE);
-        j(capturePreviewContainer, GONE);
+    protected void changeUiToPauseClear() {
+        super.changeUiToPauseClear();
+        setViewShowState(captureButton, GONE);
+        setViewShowState(capturePreviewContainer, GONE);
     }
 
     @Override
-    protected void gQ() {
-        super.gQ();
-        if (ad()) {
-            j(captureButton, GONE);
+    protected void changeUiToPlayingBufferingClear() {
+        super.changeUiToPlayingBufferingClear();
+        if (isIfCurrentIsFullscreen()) {
+            setViewShowState(captureButton, GONE);
         }
     }
 
     @Override
-    protected void gR() {
-        super.gR();
-        j(captureButton, GONE);
-        j(capturePreviewContainer, GONE);
+    protected void changeUiToCompleteClear() {
+        super.changeUiToCompleteClear();
+        setViewShowState(captureButton, GONE);
+        setViewShowState(capturePreviewContainer, GONE);
 
     }
 
     @Override
-    protected void gS() {
-        super.gS();
-        if (ad()) {
-            j(captureButton, GONE);
+    protected void changeUiToClear() {
+        super.changeUiToClear();
+        if (isIfCurrentIsFullscreen()) {
+            setViewShowState(captureButton, GONE);
         }
     }
 
     @Override
-    protected void gT() {
-        super.gT();
-        j(captureButton, GONE);
-        j(capturePreviewContainer, GONE);
-        j(dC, GONE);
-        gU();
-        gE();
-        ks();
-        j(dD, GONE);
+    protected void hideAllWidget() {
+        super.hideAllWidget();
+        setViewShowState(captureButton, GONE);
+        setViewShowState(capturePreviewContainer, GONE);
+        setViewShowState(mBackOrForwardCancelViewGroup, GONE);
+        dismissProgressDialog();
+        dismissBrightnessDialog();
+        dismissVolumeDialog();
+        setViewShowState(mBackOrForwardCancelHintImageView, GONE);
     }
 
     /**
      * 滑动显示进度对话框
      */
     @Override
-    protected void a(float deltaX, String seekTime, int seekTimePosition, String totalTime,
+    protected void showProgressDialog(float deltaX, String seekTime, int seekTimePosition, String totalTime,
                      int totalTimeDuration) {
         if (videoPattern != 2) {
-            com.shuyu.gsyvideoplayer.utils.b_2.aG(" ------------  17   mLoadingProgressBar Gone");
-            j(dG, GONE);
-            super.a(deltaX, seekTime, seekTimePosition,
+            com.shuyu.gsyvideoplayer.utils.Debuger.printfLog(" ------------  17   mLoadingProgressBar Gone");
+            setViewShowState(mLoadingProgressBar, GONE);
+            super.showProgressDialog(deltaX, seekTime, seekTimePosition,
                     totalTime, totalTimeDuration);
             if ((videoList != null) && (videoList.size() > currentVideoIndex)) {
-                br(true);
-                if (ad()) {
-                    mz.setTextColor(Color.WHITE);
+                setIsTouchWiget(true);
+                if (isIfCurrentIsFullscreen()) {
+                    mDialogSeekTime.setTextColor(Color.WHITE);
                     long seekTimePositionL = seekTimePosition;
                     long totalTimeDurationL = totalTimeDuration;
                     Log.i("showProgressDialog", "seekTimePosition = " + seekTimePosition + "totalTimeDuration = " + totalTimeDuration);
@@ -1177,7 +1180,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
                         int i = (int) ((previewUrls.size() * seekTimePositionL) / totalTimeDurationL);
                         int index = Math.min(i, previewUrls.size() - 1);
                         Log.i("showProgressDialog", "i = " + i + "index = " + index + "seekTimePositionL = " + seekTimePositionL + "totalTimeDurationL = " + totalTimeDurationL);
-                        loadPreview(previewUrls.get(Math.min(i, previewUrls.size() - 1)), index, bf);
+                        loadPreview(previewUrls.get(Math.min(i, previewUrls.size() - 1)), index, mDialogIcon);
                     }
                 }
             }
@@ -1185,13 +1188,13 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
     }
 
     @Override
-    protected void gU() {
-        super.gU();
+    protected void dismissProgressDialog() {
+        super.dismissProgressDialog();
     }
 
     public boolean setUpVideoList(List<VideoBean> videoList, boolean cacheWithPlay, File cachePath, String title) {
         this.videoList = videoList;
-        return a(videoList.get(currentVideoIndex).getUrl(), cacheWithPlay, title);
+        return setUp(videoList.get(currentVideoIndex).getUrl(), cacheWithPlay, title);
     }
 
     @Override
@@ -1211,10 +1214,10 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
 
     protected void checkNetworkAndPlay() {
         // Without a network, only a toast is shown and nothing else changes.
-        if (!com.shuyu.gsyvideoplayer.utils.f.e(getContext())) {
+        if (!com.shuyu.gsyvideoplayer.utils.NetworkUtils.isAvailable(getContext())) {
             ToastUtils.showShortToast(getContext(),
                     getResources().getString(R.string.sol_no_net));
-        } else if (com.shuyu.gsyvideoplayer.utils.f.f(getContext())) {
+        } else if (com.shuyu.gsyvideoplayer.utils.NetworkUtils.isMobileConnected(getContext())) {
             // When utils.f.f returns true, playback waits and only the data-size container is
             // shown. Tapping videoDataSizeView or audioDataSizeView then starts the video or sound
             // track.
@@ -1237,8 +1240,8 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
 
 
     @Override
-    public GSYBaseVideoPlayer a(Context context, boolean fullFlag, boolean actionBar) {
-        CommGSYVideoView sampleVideo = (CommGSYVideoView) super.a(context, fullFlag, actionBar);
+    public GSYBaseVideoPlayer startWindowFullscreen(Context context, boolean fullFlag, boolean actionBar) {
+        CommGSYVideoView sampleVideo = (CommGSYVideoView) super.startWindowFullscreen(context, fullFlag, actionBar);
         if (sampleVideo != null) {
             sampleVideo.currentVideoIndex = currentVideoIndex;
             sampleVideo.screenMode = screenMode;
@@ -1253,8 +1256,8 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
     }
 
     @Override
-    protected void a(View oldF, ViewGroup vp, GSYVideoPlayer gsyVideoPlayer) {
-        super.a(oldF, vp, gsyVideoPlayer);
+    protected void resolveNormalVideoShow(View oldF, ViewGroup vp, GSYVideoPlayer gsyVideoPlayer) {
+        super.resolveNormalVideoShow(oldF, vp, gsyVideoPlayer);
         if (gsyVideoPlayer != null) {
             CommGSYVideoView sampleCoverVideo = (CommGSYVideoView) gsyVideoPlayer;
             currentVideoIndex = sampleCoverVideo.currentVideoIndex;
@@ -1263,28 +1266,28 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
             defaultResolution = sampleCoverVideo.defaultResolution;
             // The list and display mode are reapplied after the copied fields, so the index taken
             // from the other instance is the one used.
-            setUpVideoList(videoList, fk, f_3, p);
+            setUpVideoList(videoList, mCache, mCachePath, mTitle);
             createDefinitionMode();
         }
     }
 
     private void createDefinitionMode() {
         // screenMode values 1, 2, 3, 4 and 0 are passed on as 1, 2, 4, -4 and 0; any other value
-        // leaves the previous setting. kB() and requestLayout follow so the setting takes effect.
+        // leaves the previous setting. changeTextureViewShowType() and requestLayout follow so the setting takes effect.
         if (screenMode == 1) {
-            com.shuyu.gsyvideoplayer.utils.c_2.bG(1);
+            com.shuyu.gsyvideoplayer.utils.GSYVideoType.setShowType(1);
         } else if (screenMode == 2) {
-            com.shuyu.gsyvideoplayer.utils.c_2.bG(2);
+            com.shuyu.gsyvideoplayer.utils.GSYVideoType.setShowType(2);
         } else if (screenMode == 3) {
-            com.shuyu.gsyvideoplayer.utils.c_2.bG(4);
+            com.shuyu.gsyvideoplayer.utils.GSYVideoType.setShowType(4);
         } else if (screenMode == 4) {
-            com.shuyu.gsyvideoplayer.utils.c_2.bG(-4);
+            com.shuyu.gsyvideoplayer.utils.GSYVideoType.setShowType(-4);
         } else if (screenMode == 0) {
-            com.shuyu.gsyvideoplayer.utils.c_2.bG(0);
+            com.shuyu.gsyvideoplayer.utils.GSYVideoType.setShowType(0);
         }
-        kB();
-        if (a != null) {
-            a.requestLayout();
+        changeTextureViewShowType();
+        if (mTextureView != null) {
+            mTextureView.requestLayout();
         }
     }
 
@@ -1294,15 +1297,15 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
             // TextUtils.isEmpty is true for null, so an index without a downloaded file loads from
             // the URL.
             if (TextUtils.isEmpty(picPaths.get(index))) {
-                i_2.b(getContext()).a(path).d()
-                        .a(R.mipmap.sol_ic_migu_image_holder_ract).a(view);
+                Glide.with(getContext()).load(path).dontAnimate()
+                        .placeholder(R.mipmap.sol_ic_migu_image_holder_ract).into(view);
             } else {
-                i_2.b(getContext())
-                        .a(picPaths.get(index))
-                        .d().b(new com.bumptech.glide.g.b.g<com.bumptech.glide.load.resource.b.b_2>() {
+                Glide.with(getContext())
+                        .load(picPaths.get(index))
+                        .dontAnimate().into(new SimpleTarget<GlideDrawable>() {
                     @Override
-                    public void onResourceReady(com.bumptech.glide.load.resource.b.b_2 resource,
-                                                com.bumptech.glide.g.a.c_2<? super com.bumptech.glide.load.resource.b.b_2> glideAnimation) {
+                    public void onResourceReady(GlideDrawable resource,
+                                                GlideAnimation<? super GlideDrawable> glideAnimation) {
                         view.setImageDrawable(resource);
                     }
                 });
@@ -1333,12 +1336,12 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
             for (int i = 0; i < paths.size(); i++) {
                 final String path = paths.get(i);
                 final int index = i;
-                i_2.b(getContext().getApplicationContext())
-                        .a(path)
-                        .a(new com.bumptech.glide.g.b.g<File>() {
+                Glide.with(getContext().getApplicationContext())
+                        .load(path)
+                        .downloadOnly(new SimpleTarget<File>() {
                             @Override
                             public void onResourceReady(File resource,
-                                                        com.bumptech.glide.g.a.c_2<? super File> glideAnimation) {
+                                                        GlideAnimation<? super File> glideAnimation) {
                                 // Downloads finish asynchronously and in any order. Each stores
                                 // its file under its own index, and loadPreview uses the URL until
                                 // that index is filled.
@@ -1353,11 +1356,11 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
         // Returns null when there is no render view or it is neither a SurfaceView nor a
         // TextureView.
         Bitmap bitmap = null;
-        if (a.f() != null) {
-            if (a.f() instanceof SurfaceView) {
-                bitmap = ((SurfaceView) a.f()).getDrawingCache();
-            } else if (a.f() instanceof TextureView) {
-                bitmap = ((TextureView) a.f()).getBitmap();
+        if (mTextureView.getShowView() != null) {
+            if (mTextureView.getShowView() instanceof SurfaceView) {
+                bitmap = ((SurfaceView) mTextureView.getShowView()).getDrawingCache();
+            } else if (mTextureView.getShowView() instanceof TextureView) {
+                bitmap = ((TextureView) mTextureView.getShowView()).getBitmap();
             }
         }
         return bitmap;
@@ -1373,37 +1376,37 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
         if (id == R.id.sol_progress) {
             // In state 6 a touch on the progress bar returns false here and never reaches
             // super.onTouch.
-            if (ge == 6) {
+            if (mCurrentState == 6) {
                 return result;
             }
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    h(x, y);
+                    touchSurfaceDown(x, y);
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    fj = true;
-                    float deltaX = x - cm;
+                    mTouchingProgressBar = true;
+                    float deltaX = x - mDownX;
                     int max = getDuration();
                     // seekPosition is clamped to the duration before formatting, so the dialog
                     // never shows a time past the end.
                     if (seekPosition > max) {
                         seekPosition = max;
                     }
-                    String seekTimeStr = com.shuyu.gsyvideoplayer.utils.a_2.o(seekPosition);
-                    String totalTimeStr = com.shuyu.gsyvideoplayer.utils.a_2.o(max);
-                    mB.setText(seekTimeStr);
-                    a(deltaX, seekTimeStr, seekPosition, totalTimeStr, max);
+                    String seekTimeStr = com.shuyu.gsyvideoplayer.utils.CommonUtil.stringForTime(seekPosition);
+                    String totalTimeStr = com.shuyu.gsyvideoplayer.utils.CommonUtil.stringForTime(max);
+                    mCurrentTimeTextView.setText(seekTimeStr);
+                    showProgressDialog(deltaX, seekTimeStr, seekPosition, totalTimeStr, max);
                     break;
                 case MotionEvent.ACTION_UP:
-                    fj = false;
-                    gU();
-                    // After the finger lifts, unless fg is set, dG is shown again 300 ms later.
-                    if (!fg) {
+                    mTouchingProgressBar = false;
+                    dismissProgressDialog();
+                    // After the finger lifts, unless mHadPlay is set, mLoadingProgressBar is shown again 300 ms later.
+                    if (!mHadPlay) {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                com.shuyu.gsyvideoplayer.utils.b_2.aG(" ------------  5   mLoadingProgressBar VISIBLE");
-                                j(dG, VISIBLE);
+                                com.shuyu.gsyvideoplayer.utils.Debuger.printfLog(" ------------  5   mLoadingProgressBar VISIBLE");
+                                setViewShowState(mLoadingProgressBar, VISIBLE);
                             }
                         }, 300);
                     }
@@ -1416,17 +1419,17 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        if (ge != 6) {
+        if (mCurrentState != 6) {
             // This is integer math on the bar's 0-100 progress. Example: progress 25 of a 200000
             // ms video gives 50000 ms. The product progress * duration stays within int only for
-            // durations up to about 21,474,836 ms. It is not updated when ge is 6, where onTouch
+            // durations up to about 21,474,836 ms. It is not updated when mCurrentState is 6, where onTouch
             // also leaves the progress bar alone.
             seekPosition = seekBar.getProgress() * getDuration() / 100;
         }
     }
 
     @Override
-    protected void gX() {
+    protected void onClickUiToggle() {
         if (definiteTimePopup != null && definiteTimePopup.isShow()) {
             definiteTimePopup.dismissDelayed();
         }
@@ -1494,7 +1497,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
                     ((Activity) getActivityContext()).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            getGSYVideoManager().a_6().pause();
+                            getGSYVideoManager().getMediaPlayer().pause();
                             new TimeOverDialog(getContext(),
                                     R.style.sol_comm_definite_time_over_window_style,
                                     new PlayerClickListener() {
@@ -1507,7 +1510,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
                                         @Override
                                         public void onCloseClick(View v) {
                                             dismissPopups();
-                                            getGSYVideoManager().a_6().start();
+                                            getGSYVideoManager().getMediaPlayer().start();
                                         }
                                     }).show();
                         }
@@ -1579,7 +1582,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
             public void onClick(View v) {
                 UEMAgent.onClick(v);
                 videoPattern = 2;
-                k.removeAllViews();
+                mTextureViewContainer.removeAllViews();
                 dismissPopups();
                 audioPatternLayout.setVisibility(VISIBLE);
                 if (videoList != null && videoList.size() > 0) {
@@ -1711,48 +1714,48 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
 
     @Override
     protected void setStateAndUi(int state) {
-        ge = state;
-        // fu is cleared on entering state 6 or 7, and on state 0 when ab() holds.
-        if ((ge == 0 && ab())
-                || ge == 6
-                || ge == 7) {
-            fu = false;
+        mCurrentState = state;
+        // mHadPrepared is cleared on entering state 6 or 7, and on state 0 when isCurrentMediaListener() holds.
+        if ((mCurrentState == 0 && isCurrentMediaListener())
+                || mCurrentState == 6
+                || mCurrentState == 7) {
+            mHadPrepared = false;
         }
-        switch (ge) {
+        switch (mCurrentState) {
             case 0:
-                if (ab()) {
-                    kG();
-                    kE();
-                    kg = 0;
-                    C = 0;
-                    if (!fn) {
-                        getGSYVideoManager().jL();
+                if (isCurrentMediaListener()) {
+                    cancelProgressTimer();
+                    releasePauseCover();
+                    mBufferPoint = 0;
+                    mSaveChangeViewTIme = 0;
+                    if (!seekOnRelease) {
+                        getGSYVideoManager().releaseMediaPlayer();
                     }
                 }
                 if (mAudioManager != null) {
-                    mAudioManager.abandonAudioFocus(a_5);
+                    mAudioManager.abandonAudioFocus(onAudioFocusChangeListener);
                 }
-                kW();
+                releaseNetWorkState();
                 break;
             case 1:
-                kH();
+                resetProgressAndTime();
                 break;
             case 2:
-                kF();
+                startProgressTimer();
                 break;
             case 5:
-                kF();
+                startProgressTimer();
                 break;
             case 6:
-                kG();
-                if (j != null) {
-                    j.setProgress(0);
+                cancelProgressTimer();
+                if (mProgressBar != null) {
+                    mProgressBar.setProgress(0);
                 }
-                if (mB != null && mC != null) {
-                    mB.setText("00:00");
+                if (mCurrentTimeTextView != null && mTotalTimeTextView != null) {
+                    mCurrentTimeTextView.setText("00:00");
                 }
-                if (g != null) {
-                    g.setProgress(0);
+                if (mBottomProgressBar != null) {
+                    mBottomProgressBar.setProgress(0);
                 }
                 // Set only by currentTimeRadio (mode 1), so the dialog appears when the current
                 // item finishes. Its close button restarts the item from 0 rather than from its
@@ -1778,12 +1781,12 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
                 }
                 break;
             case 7:
-                if (ab()) {
-                    getGSYVideoManager().jL();
+                if (isCurrentMediaListener()) {
+                    getGSYVideoManager().releaseMediaPlayer();
                 }
                 break;
         }
-        bK(ge);
+        resolveUIState(mCurrentState);
     }
 
     public void setOnShareListener(OnShareListener listener) {
@@ -1819,8 +1822,8 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
     }
 
     @Override
-    public void o(int what, int extra) {
-        super.o(what, extra);
+    public void onError(int what, int extra) {
+        super.onError(what, extra);
         Logs.logError(CLASS_NAME, "报错1  what = " + what + "   extra = " + extra);
         // A player error reuses the data-size container for the error text; tapping it restarts
         // the video through switchToVideoMode.
@@ -1843,8 +1846,8 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
         if (videoChangeListener != null) {
             videoChangeListener.onVideoChanged(video.getUrl(), currentVideoIndex);
         }
-        boolean setUp = a(video.getUrl(), true, video.getName());
-        // a(...) has set the URL. Playback itself starts here only when the network check allows
+        boolean setUp = setUp(video.getUrl(), true, video.getName());
+        // setUp(...) has set the URL. Playback itself starts here only when the network check allows
         // it.
         checkNetworkAndPlay();
         return setUp;
@@ -1861,7 +1864,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
     private void connectDevice(ProxyView selectedDevice) {
         if (!ObjectUtils.isNull(selectedDevice)) {
             UpnpManager.getInstance().setSelectedDevice(selectedDevice);
-            if (!ad()) {
+            if (!isIfCurrentIsFullscreen()) {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -1877,7 +1880,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
             showPlayingState();
             deviceNameView.setText(deviceName);
             projectionLayout.setVisibility(VISIBLE);
-            jS();
+            onVideoPause();
             rememberDevice(selectedDevice);
             play();
         }
@@ -1933,13 +1936,13 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
                 selectedDevice = matchedDevices.get(0).mDevice;
                 connectDevice(selectedDevice);
             }
-        } else if (!ad() && deviceListHeader != null && noDeviceText != null) {
+        } else if (!isIfCurrentIsFullscreen() && deviceListHeader != null && noDeviceText != null) {
             noDeviceText.setText(R.string.sol_projection_search_no_found);
         } else if (popupWindow != null && popupWindow.isShow() && fullNoDeviceText != null) {
             fullNoDeviceText.setText(R.string.sol_projection_search_no_found);
         }
 
-        if (!ad()) {
+        if (!isIfCurrentIsFullscreen()) {
             stopSearchAnimation();
         } else {
             stopProjectionAnimation();
@@ -2076,7 +2079,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
-                    jS();
+                    onVideoPause();
                     stopCastPlayback();
                     projectionLayout.setVisibility(VISIBLE);
                     projectionStatus = getContext().getString(R.string.sol_projection_connection);
@@ -2225,9 +2228,9 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
         });
 
         ViewGroup.LayoutParams layoutParams = deviceNameView.getLayoutParams();
-        if (ad()) {
+        if (isIfCurrentIsFullscreen()) {
             projectionAnimationLayout.setVisibility(VISIBLE);
-            // With ad() true the device-name area is 112 dp tall, otherwise 76 dp.
+            // With isIfCurrentIsFullscreen() true the device-name area is 112 dp tall, otherwise 76 dp.
             layoutParams.height = AndroidUtils.dip2px(getContext(), 112);
             setLayoutParams(layoutParams);
         } else {
@@ -2246,7 +2249,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
             @Override
             public void onClick(View view) {
                 UEMAgent.onClick(view);
-                if (ad()) {
+                if (isIfCurrentIsFullscreen()) {
                     showProjectionPicker();
                 } else {
                     startDeviceSearch();
@@ -2258,7 +2261,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
             @Override
             public void onClick(View view) {
                 UEMAgent.onClick(view);
-                if (ad()) {
+                if (isIfCurrentIsFullscreen()) {
                     if (popupWindow != null) {
                         ((DevicesAdapter) deviceAdapter).setHighlighted(true);
                         popupWindow.showAt(CommGSYVideoView.this, Gravity.TOP | Gravity.RIGHT, 0, 0);
@@ -2288,7 +2291,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
                 if (deviceAdapter != null) {
                     ((DevicesAdapter) deviceAdapter).setDisplayMode(projectionState);
                 }
-                jT();
+                onVideoResume();
                 stopCastPlayback();
             }
         });
@@ -2378,7 +2381,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
             } else {
                 return ;
             }
-            jS();
+            onVideoPause();
             resolutionText.setText(resolutionAdapter.getItem(position).getName());
             List<ResolutionItem> resolutionList = videoList.get(currentVideoIndex).getVideoResolutionList();
             long duration = getDuration();
@@ -2401,7 +2404,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
                     getCurrentPositionWhenPlaying() <= duration) {
                 videoList.get(currentVideoIndex).setCurrentTime(getCurrentPositionWhenPlaying());
             } else if (getCurrentPositionWhenPlaying() > duration) {
-                B = 0L;
+                mSeekOnStart = 0L;
                 videoList.get(currentVideoIndex).setCurrentTime(0);
             }
             startPlayback(url, false, videoName,
@@ -2458,7 +2461,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
                     popupWindow.dismiss();
                 }
                 stopCastPlayback();
-                jS();
+                onVideoPause();
                 projectionLayout.setVisibility(VISIBLE);
                 projectionStatus = getContext().getString(R.string.sol_projection_connection);
                 showConnectingState();

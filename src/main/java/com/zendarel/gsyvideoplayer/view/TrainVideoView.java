@@ -7,9 +7,9 @@ import android.util.Log;
 
 import com.zendarel.impression.R;
 import com.zendarel.impression.utils.ToastUtils;
-import com.shuyu.gsyvideoplayer.b.c_2;
-import com.shuyu.gsyvideoplayer.d_2;
-import com.shuyu.gsyvideoplayer.utils.b_2;
+import com.shuyu.gsyvideoplayer.model.VideoOptionModel;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.utils.Debuger;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 
 import java.util.ArrayList;
@@ -63,10 +63,10 @@ public class TrainVideoView extends CommGSYVideoView {
     }
 
     @Override
-    protected void copyDragState(GSYBaseVideoPlayer from, GSYBaseVideoPlayer to) {
+    protected void cloneParams(GSYBaseVideoPlayer from, GSYBaseVideoPlayer to) {
         // The casts require both players to be TrainVideoView. maxNumSer is not copied because
         // each drag cancel recomputes it.
-        super.copyDragState(from, to);
+        super.cloneParams(from, to);
         ((TrainVideoView) to).maxNum = ((TrainVideoView) from).maxNum;
         ((TrainVideoView) to).progressIsBrowser = ((TrainVideoView) from).progressIsBrowser;
         ((TrainVideoView) to).isDrag = ((TrainVideoView) from).isDrag;
@@ -97,13 +97,13 @@ public class TrainVideoView extends CommGSYVideoView {
                 // With resetToDownProgress the bar silently returns to the press point. Otherwise
                 // it is clamped to the limit and a toast is shown.
                 if (resetToDownProgress) {
-                    seekBar.setProgress(progressWhenDown);
+                    mProgressBar.setProgress(progressWhenDown);
                 } else {
-                    seekBar.setProgress(progressIsBrowser);
-                    ToastUtils.showShortToast(seekBar.getContext(), "好好学习,不能往前拖哦");
+                    mProgressBar.setProgress(progressIsBrowser);
+                    ToastUtils.showShortToast(mProgressBar.getContext(), "好好学习,不能往前拖哦");
                 }
             } else if (resetToDownProgress) {
-                seekBar.setProgress(progressWhenDown);
+                mProgressBar.setProgress(progressWhenDown);
             }
         } else if (isDrag == 1) {
             super.onDragCancel(mProgress);
@@ -111,11 +111,11 @@ public class TrainVideoView extends CommGSYVideoView {
     }
 
     @Override
-    public void onDragCancelOnSurface() {
+    public void touchSurfaceUp() {
         if (isDrag == 0) {
             // Current position as a percentage. A duration of 0 is treated as 1 here, e.g. 45,000
             // of 90,000 gives 50.
-            int progress = currentProgress * 100 / (getDuration() == 0 ? 1 : getDuration());
+            int progress = mSeekTimePosition * 100 / (getDuration() == 0 ? 1 : getDuration());
             String maxNumSerStr = String.format("%.2f", (float) maxNum / getDuration());
             maxNumSer = (int) (Float.valueOf(maxNumSerStr) * 100);
             Log.i("TrainVideoView", "onDragCancelOnSurface 1 maxNumSer = " + maxNumSer + "mProgressIsBrowser = " + progressIsBrowser + "progress = " + progress + "mProgressWhenDown = " + progressWhenDown);
@@ -129,75 +129,75 @@ public class TrainVideoView extends CommGSYVideoView {
             }
             Log.i("TrainVideoView", "onDragCancelOnSurface 2 maxNumSer = " + maxNumSer + "mProgressIsBrowser = " + progressIsBrowser + "progress = " + progress + "mProgressWhenDown = " + progressWhenDown);
             // 状态 2、5 为播放中、暂停
-            if (progressIsBrowser < progressWhenDown && !resetToDownProgress && isSeekingProgress
-                    && getGSYVideoManager().a_6() != null && (currentState == 2 || currentState == 5)) {
+            if (progressIsBrowser < progressWhenDown && !resetToDownProgress && mChangePosition
+                    && getGSYVideoManager().getMediaPlayer() != null && (mCurrentState == 2 || mCurrentState == 5)) {
                 Log.v("tag", "tag");
-            } else if (isSeekingLight) {//如果正在滑动控制灯光
-                if (videoListener != null && canCallListener()) {
-                    b_2.aG("onTouchScreenSeekLight");
-                    videoListener.onTouchScreenSeekLight(downX, downY, this);
+            } else if (mBrightness) {//如果正在滑动控制灯光
+                if (mVideoAllCallBack != null && isCurrentMediaListener()) {
+                    Debuger.printfLog("onTouchScreenSeekLight");
+                    mVideoAllCallBack.onTouchScreenSeekLight(mOriginUrl, mTitle, this);
                 }
-            } else if (isSeekingVolume) {//正在滑动控制音量
-                if (videoListener != null && canCallListener()) {
-                    b_2.aG("onTouchScreenSeekVolume");
-                    videoListener.onTouchScreenSeekVolume(downX, downY, this);
+            } else if (mChangeVolume) {//正在滑动控制音量
+                if (mVideoAllCallBack != null && isCurrentMediaListener()) {
+                    Debuger.printfLog("onTouchScreenSeekVolume");
+                    mVideoAllCallBack.onTouchScreenSeekVolume(mOriginUrl, mTitle, this);
                 }
-            } else if (isSeekingProgress) {//正在滑动控制进度
+            } else if (mChangePosition) {//正在滑动控制进度
                 //如果当前值是最新百分比的后面则还原
                 if (progress > progressIsBrowser + 2) {
                     Log.i("TrainVideoView", "onDragCancel");
                     if (resetToDownProgress) {
-                        seekBar.setProgress(progressWhenDown);
+                        mProgressBar.setProgress(progressWhenDown);
                     } else {
-                        seekBar.setProgress(progressIsBrowser);
-                        ToastUtils.showShortToast(seekBar.getContext(), "好好学习,不能往前拖哦");
+                        mProgressBar.setProgress(progressIsBrowser);
+                        ToastUtils.showShortToast(mProgressBar.getContext(), "好好学习,不能往前拖哦");
                     }
                 } else if (resetToDownProgress) {
-                    seekBar.setProgress(progressWhenDown);
+                    mProgressBar.setProgress(progressWhenDown);
                 }
                 // The listener is called after the bar is adjusted and before the seek, so it sees
                 // the clamped position.
-                if (videoListener != null && canCallListener()) {
-                    if (isFullscreen()) {
-                        b_2.aG("onClickSeekbarFullscreen");
-                        videoListener.onClickSeekbarFullscreen(downX, downY, this);
+                if (mVideoAllCallBack != null && isCurrentMediaListener()) {
+                    if (isIfCurrentIsFullscreen()) {
+                        Debuger.printfLog("onClickSeekbarFullscreen");
+                        mVideoAllCallBack.onClickSeekbarFullscreen(mOriginUrl, mTitle, this);
                     } else {
-                        b_2.aG("onClickSeekbar");
-                        videoListener.onClickSeekbar(downX, downY, this);
+                        Debuger.printfLog("onClickSeekbar");
+                        mVideoAllCallBack.onClickSeekbar(mOriginUrl, mTitle, this);
                     }
                 }
                 // Seeks only when seekOnRelease is set. The time comes from the bar after
                 // clamping, e.g. 50 × 200,000 / 100 = 100,000. An exception during the seek is
                 // caught and passed to b_2.aH.
-                if (getGSYVideoManager().a_6() != null && seekOnRelease) {
+                if (getGSYVideoManager().getMediaPlayer() != null && seekOnRelease) {
                     try {
-                        int time = seekBar.getProgress() * getDuration() / 100;
-                        getGSYVideoManager().a_6().seekTo(time);
+                        int time = mProgressBar.getProgress() * getDuration() / 100;
+                        getGSYVideoManager().getMediaPlayer().seekTo(time);
                     } catch (Exception e) {
-                        b_2.aH(e.toString());
+                        Debuger.printfWarning(e.toString());
                     }
                 }
             }
         } else if (isDrag == 1) {
-            super.onDragCancelOnSurface();
+            super.touchSurfaceUp();
         }
     }
 
     @Override
-    protected void onClickStartIcon() {
+    protected void clickStartIcon() {
         // With an empty url nothing is played and only a message is emitted.
-        if (TextUtils.isEmpty(url)) {
-            b_2.aI("********" + getResources().getString(R.string.sol_no_url));
+        if (TextUtils.isEmpty(mUrl)) {
+            Debuger.printfError("********" + getResources().getString(R.string.sol_no_url));
         } else {
             // 状态：0 初始，7 出错，2 播放中，5 暂停，6 播放完成
-            if (currentState == 0
-                    || currentState == 7) {
+            if (mCurrentState == 0
+                    || mCurrentState == 7) {
                 // States 0 and 7 both start playback from scratch.
-                clickStartPlay();
-            } else if (currentState == 2) {
+                startButtonLogic();
+            } else if (mCurrentState == 2) {
                 // A failed pause is caught, so the UI still moves to state 5.
                 try {
-                    getGSYVideoManager().a_6().pause();
+                    getGSYVideoManager().getMediaPlayer().pause();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -205,42 +205,42 @@ public class TrainVideoView extends CommGSYVideoView {
                 setStateAndUi(5);
                 // When pausing, the listener is notified after the state change. When resuming, it
                 // is notified before start is called.
-                if (videoListener != null && canCallListener()) {
-                    if (isFullScreen) {
-                        b_2.aG("onClickStopFullscreen");
-                        videoListener.onClickStopFullscreen(downX, downY, this);
+                if (mVideoAllCallBack != null && isCurrentMediaListener()) {
+                    if (mIfCurrentIsFullscreen) {
+                        Debuger.printfLog("onClickStopFullscreen");
+                        mVideoAllCallBack.onClickStopFullscreen(mOriginUrl, mTitle, this);
                     } else {
-                        b_2.aG("onClickStop");
-                        videoListener.onClickStop(downX, downY, this);
+                        Debuger.printfLog("onClickStop");
+                        mVideoAllCallBack.onClickStop(mOriginUrl, mTitle, this);
                     }
                 }
-            } else if (currentState == 5) {
-                if (videoListener != null && canCallListener()) {
-                    if (isFullScreen) {
-                        b_2.aG("onClickResumeFullscreen");
-                        videoListener.onClickResumeFullscreen(downX, downY, this);
+            } else if (mCurrentState == 5) {
+                if (mVideoAllCallBack != null && isCurrentMediaListener()) {
+                    if (mIfCurrentIsFullscreen) {
+                        Debuger.printfLog("onClickResumeFullscreen");
+                        mVideoAllCallBack.onClickResumeFullscreen(mOriginUrl, mTitle, this);
                     } else {
-                        b_2.aG("onClickResume");
-                        videoListener.onClickResume(downX, downY, this);
+                        Debuger.printfLog("onClickResume");
+                        mVideoAllCallBack.onClickResume(mOriginUrl, mTitle, this);
                     }
                 }
                 try {
-                    getGSYVideoManager().a_6().start();
+                    getGSYVideoManager().getMediaPlayer().start();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 setStateAndUi(2);
-            } else if (currentState == 6) {
+            } else if (mCurrentState == 6) {
                 // A finished video gets a c_2 entry built from 4, "seek-at-start" and 0. It is
-                // passed to d_2.a_8().bh before clickStartPlay runs.
-                c_2 msg = new c_2(
+                // passed to GSYVideoManager.instance().bh before clickStartPlay runs.
+                VideoOptionModel msg = new VideoOptionModel(
                         4, "seek-at-start", 0);
-                List<c_2> cacheList = new ArrayList<>();
+                List<VideoOptionModel> cacheList = new ArrayList<>();
                 cacheList.add(msg);
-                d_2.a_8().bh(cacheList);
+                GSYVideoManager.instance().setOptionModelList(cacheList);
 
-                clickStartPlay();
+                startButtonLogic();
             }
         }
     }

@@ -19,10 +19,10 @@ public class WorldCupVideoView extends CommGSYVideoView {
 
     @Override
     protected void init(Context context) {
-        // isFullScreen is set before super.init so init already sees it. The bottom bar is hidden
+        // mIfCurrentIsFullscreen is set before super.init so init already sees it. The bottom bar is hidden
         // only after init has run.
-        this.isFullScreen = true;
+        this.mIfCurrentIsFullscreen = true;
         super.init(context);
-        this.bottomContainer.setVisibility(View.GONE);
+        this.mBottomContainer.setVisibility(View.GONE);
     }
 }

@@ -40,7 +40,7 @@ import com.zendarel.train.http.TrainRepo;
 import com.zendarel.train.utils.TrainEvent;
 import com.zendarel.train.wrapper.MultiItemTypeAdapter;
 import com.zendarel.uem.amberio.UEMAgent;
-import com.shuyu.gsyvideoplayer.utils.g;
+import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -64,7 +64,7 @@ public class CourseDetailVideoPresenter extends MiguBasePresenter<VideoCourseDet
     private String mCourseId;
     private boolean isActive = true;
     private Gson gson;
-    private g fullScreenHelper;
+    private OrientationUtils fullScreenHelper;
     long startTimeMillis;
     SimpleDateFormat timeFormat;
     int currentPosition, totalNum;
@@ -133,15 +133,15 @@ public class CourseDetailVideoPresenter extends MiguBasePresenter<VideoCourseDet
             }
         });
         loadCourseDetail();
-        fullScreenHelper = new g(this, mView.getVideoView());
+        fullScreenHelper = new OrientationUtils(this, mView.getVideoView());
         fullScreenHelper.setEnable(false);
         mView.getVideoView().getFullscreenButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 UEMAgent.onClick(v);
-                fullScreenHelper.bJ(0);
-                fullScreenHelper.kh();
-                mView.getVideoView().a(CourseDetailVideoPresenter.this, true, true);
+                fullScreenHelper.setIsLand(0);
+                fullScreenHelper.resolveByClick();
+                mView.getVideoView().startWindowFullscreen(CourseDetailVideoPresenter.this, true, true);
                 // Refreshes the clock shown in the full-screen player at the moment it opens.
                 // Battery broadcasts keep it updated afterwards.
                 currentDate.setTime(System.currentTimeMillis());
@@ -340,12 +340,12 @@ public class CourseDetailVideoPresenter extends MiguBasePresenter<VideoCourseDet
         // consumed.
         reportProgress();
         if (fullScreenHelper != null) {
-            fullScreenHelper.ag();
+            fullScreenHelper.backToProtVideo();
         }
 
         // The activity is released and finished only when this check returns false. Otherwise the
         // press goes no further.
-        if (!com.shuyu.gsyvideoplayer.d_2.c(this)) {
+        if (!com.shuyu.gsyvideoplayer.GSYVideoManager.backFromWindowFull(this)) {
             mView.releaseVideo();
             super.onBackPressed();
         }
@@ -394,7 +394,7 @@ public class CourseDetailVideoPresenter extends MiguBasePresenter<VideoCourseDet
 
             // 5 = paused
             wasPaused = mView.getVideoView().getCurrentState() == 5;
-            mView.getVideoView().jS();
+            mView.getVideoView().onVideoPause();
             if (fullScreenHelper != null) {
                 fullScreenHelper.pause();
             }
@@ -408,10 +408,10 @@ public class CourseDetailVideoPresenter extends MiguBasePresenter<VideoCourseDet
         subscribeNetSpeed();
         if (mView.getVideoView().getVideoPattern() != 2) {
             if (wasPaused) {
-                mView.getVideoView().jS();
+                mView.getVideoView().onVideoPause();
             } else {
-                if (mView.getVideoView().ac()) {
-                    mView.getVideoView().jT();
+                if (mView.getVideoView().isInPlayingState()) {
+                    mView.getVideoView().onVideoResume();
                 }
             }
             if (fullScreenHelper != null) {
@@ -433,14 +433,14 @@ public class CourseDetailVideoPresenter extends MiguBasePresenter<VideoCourseDet
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if ("android.media.AUDIO_BECOMING_NOISY".equals(action)) {
-                mView.getVideoView().jS();
+                mView.getVideoView().onVideoPause();
             } else if (BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED.equals(action)) {
                 // A headset event pauses playback only once the headset profile reports
                 // disconnected. Connect events leave playback as it is.
                 if (BluetoothAdapter.getDefaultAdapter()
                         .getProfileConnectionState(BluetoothProfile.HEADSET)
                         == BluetoothProfile.STATE_DISCONNECTED) {
-                    mView.getVideoView().jS();
+                    mView.getVideoView().onVideoPause();
                 }
             } else if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
                 // level / scale gives a 0–1 fraction, for example 45 / 100 = 0.45. The default
@@ -473,8 +473,8 @@ public class CourseDetailVideoPresenter extends MiguBasePresenter<VideoCourseDet
             if (event.type == 1 && isActive) {
                 ((TrainVideoView) mView.getVideoView().getCurrentPlayer()).getRlDataSizeContainer()
                         .setVisibility(View.GONE);
-                if (mView.getVideoView().ac()) {
-                    mView.getVideoView().jT();
+                if (mView.getVideoView().isInPlayingState()) {
+                    mView.getVideoView().onVideoResume();
                 } else {
                     mView.setUp();
                 }

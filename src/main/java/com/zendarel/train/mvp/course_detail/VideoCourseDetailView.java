@@ -123,10 +123,10 @@ public class VideoCourseDetailView implements VideoCourseDetailContract {
 
     @Override
     public void releaseVideo() {
-        videoView.kL();
+        videoView.onVideoReset();
         videoView.setVideoAllCallBack(null);
         videoView.release();
-        com.shuyu.gsyvideoplayer.d_2.jK();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
     }
 
     @Override
@@ -228,7 +228,7 @@ public class VideoCourseDetailView implements VideoCourseDetailContract {
     public void setUp() {
         // With no brief loaded, the list is empty and nothing is set up.
         if (videoBeans != null && videoBeans.size() > 0) {
-            videoView.getCurrentPlayer().kP();
+            videoView.getCurrentPlayer().clearThumbImageView();
             // Only the first entry is handed to the player. Its name is used as the title.
             videoView.setVideoData(videoBeans, true, videoBeans.get(0).getName(), 0);
             // double concatenation prints at least one decimal, so 12 is shown as "12.0M".

@@ -43,7 +43,7 @@ import com.zendarel.train.mvp.course_multi_detail.info.CourseInfoPresenter;
 import com.zendarel.train.mvp.course_multi_detail.view.CourseMultiDetailFragment;
 import com.zendarel.train.mvp.course_pdf.PDFReadPresenter;
 import com.zendarel.uem.amberio.UEMAgent;
-import com.shuyu.gsyvideoplayer.utils.g;
+import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class CourseMultiDetailPresenter extends MiguBasePresenter<CourseMultiDet
     private boolean isVideoCourse;
 
 
-    private g fullScreenHelper;
+    private OrientationUtils fullScreenHelper;
 
     private boolean videoInited = false;
 
@@ -184,18 +184,18 @@ public class CourseMultiDetailPresenter extends MiguBasePresenter<CourseMultiDet
 
     private void initVideoPlayer() {
 
-        fullScreenHelper = new g(this, mView.getPlayerView());
+        fullScreenHelper = new OrientationUtils(this, mView.getPlayerView());
         fullScreenHelper.setEnable(false);
 
         mView.getPlayerView().getFullscreenButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 UEMAgent.onClick(v);
-                fullScreenHelper.bJ(0);
+                fullScreenHelper.setIsLand(0);
 
-                fullScreenHelper.kh();
+                fullScreenHelper.resolveByClick();
 
-                mView.getPlayerView().a(CourseMultiDetailPresenter.this, true, true);
+                mView.getPlayerView().startWindowFullscreen(CourseMultiDetailPresenter.this, true, true);
 
                 // Sets the clock at once on entering full screen, rather than waiting for the next
                 // battery broadcast.
@@ -220,7 +220,7 @@ public class CourseMultiDetailPresenter extends MiguBasePresenter<CourseMultiDet
             }
         });
 
-        mView.getPlayerView().setGSYVideoProgressListener(new com.shuyu.gsyvideoplayer.a.b_2() {
+        mView.getPlayerView().setGSYVideoProgressListener(new com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener() {
             @Override
             public void b(int progress, int secProgress, int currentPosition, int duration) {
                 // Counts as finished when progress is at least 99 and under 2000 ms remain. For
@@ -650,10 +650,10 @@ public class CourseMultiDetailPresenter extends MiguBasePresenter<CourseMultiDet
         if (isVideoCourse) {
             reportProgress();
             if (fullScreenHelper != null) {
-                fullScreenHelper.ag();
+                fullScreenHelper.backToProtVideo();
             }
 
-            if (com.shuyu.gsyvideoplayer.d_2.c(this)) {
+            if (com.shuyu.gsyvideoplayer.GSYVideoManager.backFromWindowFull(this)) {
                 return;
             }
 
@@ -752,15 +752,15 @@ public class CourseMultiDetailPresenter extends MiguBasePresenter<CourseMultiDet
                 return;
             }
 
-            // Remembers whether the state was 5, so that onResume can choose between jS() and
-            // jT().
+            // Remembers whether the state was 5, so that onResume can choose between onVideoPause() and
+            // onVideoResume().
             if (mView.getPlayerView().getCurrentState() == 5) {
                 pausedWhilePlaying = true;
             } else {
                 pausedWhilePlaying = false;
             }
 
-            mView.getPlayerView().jS();
+            mView.getPlayerView().onVideoPause();
 
             if (fullScreenHelper != null) {
                 fullScreenHelper.pause();
@@ -781,10 +781,10 @@ public class CourseMultiDetailPresenter extends MiguBasePresenter<CourseMultiDet
             }
 
             if (pausedWhilePlaying) {
-                mView.getPlayerView().jS();
+                mView.getPlayerView().onVideoPause();
             } else {
-                if (mView.getPlayerView().ac()) {
-                    mView.getPlayerView().jT();
+                if (mView.getPlayerView().isInPlayingState()) {
+                    mView.getPlayerView().onVideoResume();
                 }
             }
 
@@ -831,8 +831,8 @@ public class CourseMultiDetailPresenter extends MiguBasePresenter<CourseMultiDet
             if (connectionTypeEvt.type == 1 && isVisible) {
 
                 ((TrainVideoView) (mView.getPlayerView().getCurrentPlayer())).getRlDataSizeContainer().setVisibility(View.GONE);
-                if (mView.getPlayerView().ac()) {
-                    mView.getPlayerView().jT();
+                if (mView.getPlayerView().isInPlayingState()) {
+                    mView.getPlayerView().onVideoResume();
                 } else {
                     mView.setUp();
                 }
@@ -1114,14 +1114,14 @@ public class CourseMultiDetailPresenter extends MiguBasePresenter<CourseMultiDet
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(action)) {
-                mView.getPlayerView().jS();
+                mView.getPlayerView().onVideoPause();
             } else if (BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED.equals(action)) {
                 BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
                 // Playback is affected only when the HEADSET profile reports fully disconnected.
                 // Any other state leaves it alone.
                 int a2dp = defaultAdapter.getProfileConnectionState(BluetoothProfile.HEADSET);
                 if (a2dp == BluetoothProfile.STATE_DISCONNECTED) {
-                    mView.getPlayerView().jS();
+                    mView.getPlayerView().onVideoPause();
                 }
             } else if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
                 // The level is shown as a fraction of scale. For example, level 45 and scale 100

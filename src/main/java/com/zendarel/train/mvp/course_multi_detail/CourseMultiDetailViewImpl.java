@@ -19,7 +19,7 @@ import com.zendarel.impression.view.EmptyErrorView;
 import com.zendarel.impression.view.TextTabIndicator;
 import com.zendarel.train.bean.CourseMultiDetailBean;
 import com.zendarel.train.bean.CourseMultiMainBean;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,7 +142,7 @@ public class CourseMultiDetailViewImpl implements CourseMultiDetailView {
     public void playVideoAt(int index) {
         if (videoBeans != null && videoBeans.size() > 0) {
             playerView.setIsDrag(dragState);
-            playerView.getCurrentPlayer().kP();
+            playerView.getCurrentPlayer().clearThumbImageView();
             playerView.setVideoData(videoBeans, false, videoBeans.get(index).getName(), index);
             if(videoSize>0){
                 // Two decimals, e.g. 12.345 is shown as "12.35M".
@@ -154,8 +154,8 @@ public class CourseMultiDetailViewImpl implements CourseMultiDetailView {
             // The audio label has no zero fallback, so 0 shows as "0.00M".
             playerView.getTvAudioDataSize().setText(String.format("%.2f",audioSize)+"M");
 
-            if (playerView.ad()) {
-                playerView.a(playerView.getContext(), true, true);
+            if (playerView.isIfCurrentIsFullscreen()) {
+                playerView.startWindowFullscreen(playerView.getContext(), true, true);
             }
         }
     }
@@ -212,11 +212,11 @@ public class CourseMultiDetailViewImpl implements CourseMultiDetailView {
     @Override
     public void setUp() {
         if (videoBeans != null && videoBeans.size() > 0) {
-            playerView.getCurrentPlayer().kP();
+            playerView.getCurrentPlayer().clearThumbImageView();
             playerView.setVideoData(videoBeans, true, videoBeans.get(0).getName(), 0);
             playerView.getTvVideoDataSize().setText(videoSize+"M");
             playerView.getTvAudioDataSize().setText(audioSize+"M");
-            playerView.getCurrentPlayer().kq();
+            playerView.getCurrentPlayer().startPlayLogic();
         }
     }
 
@@ -224,10 +224,10 @@ public class CourseMultiDetailViewImpl implements CourseMultiDetailView {
 
     @Override
     public void releaseResources() {
-        playerView.kL();
+        playerView.onVideoReset();
         playerView.setVideoAllCallBack(null);
         playerView.release();
-        d_2.jK();
+        GSYVideoManager.releaseAllVideos();
     }
 
     /**
