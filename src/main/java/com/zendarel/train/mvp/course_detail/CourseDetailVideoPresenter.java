@@ -224,7 +224,7 @@ public class CourseDetailVideoPresenter extends MiguBasePresenter<VideoCourseDet
         mView.setEmptyVisible(false);
         TrainRepo.api().getCourseDetail(mCourseId, InstanceCache.getOrCreate(this, "file_main").getString("ACC_USER_NAME_RAW"))
 
-                .compose(NetworkHelper.bindToLifecycle(mLifecycleSubject))
+                .compose(NetworkHelper.bindToLifecycle(lifecycle))
                 .subscribe(vote -> onCourseDetailLoaded(vote),
                         error -> onCourseDetailError(error));
     }
@@ -247,7 +247,7 @@ public class CourseDetailVideoPresenter extends MiguBasePresenter<VideoCourseDet
     private void updateLikeState(LikeButton likeButton, boolean like) {
         TrainRepo.api()
                 .postLikeInfo(InstanceCache.getOrCreate(this, "file_main").getString("ACC_USER_NAME_RAW"), mCourseId, like ? "0" : "1")
-                .compose(NetworkHelper.bindToLifecycle(mLifecycleSubject))
+                .compose(NetworkHelper.bindToLifecycle(lifecycle))
                 .subscribe(res -> onLikeSuccess(like, likeButton, res),
                         error -> onLikeError(error));
     }
@@ -354,7 +354,7 @@ public class CourseDetailVideoPresenter extends MiguBasePresenter<VideoCourseDet
     private void loadVideoPreview(String url) {
         TrainRepo.api()
                 .videoPreviewFrame(url)
-                .compose(NetworkHelper.bindToLifecycle(mLifecycleSubject))
+                .compose(NetworkHelper.bindToLifecycle(lifecycle))
                 .subscribe(res -> onPreviewLoaded(res),
                         error -> onPreviewError(error));
     }
@@ -539,7 +539,7 @@ public class CourseDetailVideoPresenter extends MiguBasePresenter<VideoCourseDet
                 (int) (startTime - startTimeMillis) / 1000);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), gson.toJson(progress));
         TrainRepo.api().updateUserCourseProgress(body)
-                .compose(NetworkHelper.bindToLifecycle(mLifecycleSubject))
+                .compose(NetworkHelper.bindToLifecycle(lifecycle))
                 .subscribe(res -> onProgressUploaded(res),
                         e -> onProgressUploadError(e));
     }

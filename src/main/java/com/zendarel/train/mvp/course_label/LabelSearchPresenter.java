@@ -96,7 +96,7 @@ public class LabelSearchPresenter extends MiguBasePresenter<LabelSearchView> {
         // Binding to the lifecycle provider ties the request to this screen's lifecycle.
         TrainRepo.api()
                 .getLabelCourse(requestBody)
-                .compose(NetworkHelper.bindToLifecycle(mLifecycleProvider))
+                .compose(NetworkHelper.bindToLifecycle(lifecycle))
                 .subscribe(list -> showCourses(isFirstPage, list), e -> showError(e));
     }
 

@@ -86,7 +86,7 @@ public class LearningTaskPresenter extends MiguBasePresenter<LearningTaskTabView
     String userName = InstanceCache.getOrCreate(this,"file_main").getString("ACC_USER_NAME_RAW");
     TrainRepo.api()
         .getUserCourseLearnTask(userName)
-        .compose(NetworkHelper.bindToLifecycle(mLifecycleProvider))
+        .compose(NetworkHelper.bindToLifecycle(lifecycle))
         .subscribe(list -> showTasks(refreshLayout, list), e -> showError(refreshLayout, e));
   }
 

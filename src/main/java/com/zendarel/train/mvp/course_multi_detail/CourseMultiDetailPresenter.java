@@ -222,7 +222,7 @@ public class CourseMultiDetailPresenter extends MiguBasePresenter<CourseMultiDet
 
         mView.getPlayerView().setGSYVideoProgressListener(new com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener() {
             @Override
-            public void b(int progress, int secProgress, int currentPosition, int duration) {
+            public void onProgress(int progress, int secProgress, int currentPosition, int duration) {
                 // Counts as finished when progress is at least 99 and under 2000 ms remain. For
                 // example, duration 600000 and position 598500 leave 1500.
                 if (progress >= 99 &&
@@ -376,7 +376,7 @@ public class CourseMultiDetailPresenter extends MiguBasePresenter<CourseMultiDet
         List<LazyFragmentPresenter> fragmentList = new ArrayList<>();
         if (courseType == 1 || courseType == 3) {
 
-            mView.setPlaylistVisible(true);
+            mView.setTabVisible(true);
 
             CourseMultiDetailFragment playlistFragment = CourseMultiDetailFragment.newInstance("");
 
@@ -397,7 +397,7 @@ public class CourseMultiDetailPresenter extends MiguBasePresenter<CourseMultiDet
             contentFragment.setCallback(contentProgressListener);
             fragmentList.add(contentFragment);
         } else if (courseType == 4) {
-            mView.setPlaylistVisible(false);
+            mView.setTabVisible(false);
 
             contentFragment = CourseInfoPresenter.newInstance("");
 
@@ -408,7 +408,7 @@ public class CourseMultiDetailPresenter extends MiguBasePresenter<CourseMultiDet
             contentFragment.setCallback(contentProgressListener);
             fragmentList.add(contentFragment);
         } else {
-            mView.setPlaylistVisible(false);
+            mView.setTabVisible(false);
 
             contentFragment = CourseInfoPresenter.newInstance("");
 
@@ -1081,7 +1081,7 @@ public class CourseMultiDetailPresenter extends MiguBasePresenter<CourseMultiDet
         }
     };
 
-    TextTabIndicator.OnTabSelectedListener tabSwitchListener = new TextTabIndicator.OnTabSelectedListener() {
+    TextTabIndicator.OnSwitchListener tabSwitchListener = new TextTabIndicator.OnSwitchListener() {
         @Override
         public void onTabSelected(int position) {
             ((CourseMultiDetailView) mView).setCurrentPage(position);

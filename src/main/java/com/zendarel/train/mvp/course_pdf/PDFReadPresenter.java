@@ -275,7 +275,7 @@ public class PDFReadPresenter extends MiguBasePresenter<PDFReadView>
                 RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;" +
                         "charset=UTF-8"), gson.toJson(progress));
                 TrainRepo.api().setUserHistoryCourseLearn(requestBody)
-                        .compose(NetworkHelper.bindToLifecycle(mLifecycleProvider))
+                        .compose(NetworkHelper.bindToLifecycle(lifecycle))
                         .subscribe(new Action1<String>() {
                             @Override
                             public void call(String cCWareVOBeen) {

@@ -921,7 +921,7 @@ public class ExamDoingPresenter extends MiguBasePresenter<ExamDoingView>
                     public void onError(Throwable e) {
                         onCompleted();
                         mView.setErrorVisible(true);
-                        mView.showNetworkState(NetworkUtils2.isNetworkConnected(ExamDoingPresenter.this));
+                        mView.setErrorState(NetworkUtils2.isNetworkConnected(ExamDoingPresenter.this));
                         mView.setIntroActive(true);
                         mView.hideCardButton();
                         Log.i("TEST", "onError======== " + e.getMessage());
@@ -951,18 +951,18 @@ public class ExamDoingPresenter extends MiguBasePresenter<ExamDoingView>
                             }
                             mView.setIntroActive(true);
                             mView.setErrorVisible(true);
-                            mView.showNetworkState(NetworkUtils2.isNetworkConnected(ExamDoingPresenter.this));
+                            mView.setErrorState(NetworkUtils2.isNetworkConnected(ExamDoingPresenter.this));
                             mView.hideCardButton();
                         } else if (1001 == examInfo.getCode()) {
                             ToastUtils.showShortToast(ExamDoingPresenter.this, "考试还没有开始...");
                             mView.setIntroActive(true);
                             mView.setErrorVisible(true);
-                            mView.showNetworkState(NetworkUtils2.isNetworkConnected(ExamDoingPresenter.this));
+                            mView.setErrorState(NetworkUtils2.isNetworkConnected(ExamDoingPresenter.this));
                             mView.hideCardButton();
                         } else if (1003 == examInfo.getCode()) {
                             mView.setIntroActive(true);
                             mView.setErrorVisible(true);
-                            mView.showNetworkState(NetworkUtils2.isNetworkConnected(ExamDoingPresenter.this));
+                            mView.setErrorState(NetworkUtils2.isNetworkConnected(ExamDoingPresenter.this));
                             mView.hideCardButton();
                         } else if (examInfo.getCode() == 0) {
                             examInfoJson = s;
