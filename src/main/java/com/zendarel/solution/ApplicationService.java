@@ -40,7 +40,8 @@ import com.zendarel.impression.utils.WaterMarkUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 import com.solution.interf.OnSolutionLaunchInterface;
 import com.solution.interf.OnSolutionPermitInterface;
 
@@ -68,16 +69,16 @@ public class ApplicationService implements IApp {
         // Class-load setup: replaces the refresh header and footer texts and installs default
         // creators, so every SmartRefreshLayout made later gets these settings without configuring
         // its own.
-        ClassicsHeader.a = "\u4e0b\u62c9\u5237\u65b0";
-        ClassicsHeader.d = "\u653e\u5f00\u4ee5\u5237\u65b0";
-        ClassicsFooter.a = "\u4e0a\u62c9\u5237\u65b0";
-        ClassicsFooter.b = "\u653e\u5f00\u4ee5\u5237\u65b0";
-        ClassicsFooter.g = "\u6211\u4e5f\u662f\u6709\u5e95\u7ebf\u7684~";
+        ClassicsHeader.REFRESH_HEADER_PULLDOWN = "\u4e0b\u62c9\u5237\u65b0";
+        ClassicsHeader.REFRESH_HEADER_RELEASE = "\u653e\u5f00\u4ee5\u5237\u65b0";
+        ClassicsFooter.REFRESH_FOOTER_PULLUP = "\u4e0a\u62c9\u5237\u65b0";
+        ClassicsFooter.REFRESH_FOOTER_RELEASE = "\u653e\u5f00\u4ee5\u5237\u65b0";
+        ClassicsFooter.REFRESH_FOOTER_ALLLOADED = "\u6211\u4e5f\u662f\u6709\u5e95\u7ebf\u7684~";
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
-        SmartRefreshLayout.setDefaultRefreshHeaderCreater((context, layout) -> new ClassicsHeader(context).a(false)
-                .d(R.color.sol_text_prominent).c(R.color.sol_default_background).e(150));
-        SmartRefreshLayout.setDefaultRefreshFooterCreater((context, layout) -> new ClassicsFooter(context).e(0)
-                .d(R.color.sol_text_prominent).c(R.color.sol_default_background));
+        SmartRefreshLayout.setDefaultRefreshHeaderCreater((context, layout) -> new ClassicsHeader(context).setEnableLastTime(false)
+                .setAccentColorId(R.color.sol_text_prominent).setPrimaryColorId(R.color.sol_default_background).setFinishDuration(150));
+        SmartRefreshLayout.setDefaultRefreshFooterCreater((context, layout) -> new ClassicsFooter(context).setFinishDuration(0)
+                .setAccentColorId(R.color.sol_text_prominent).setPrimaryColorId(R.color.sol_default_background));
     }
 
     public static IApp getService() {
@@ -121,8 +122,8 @@ public class ApplicationService implements IApp {
         // start begins without it.
         cache.remove("solutionPermissions");
         application.startService(new Intent(getApplication(), WorldCupService.class));
-        d_2.a_8().a(application, 2);
-        com.shuyu.gsyvideoplayer.utils.c_2.bH(1);
+        GSYVideoManager.instance().setVideoType(application, 2);
+        GSYVideoType.setShowType(1);
 
         AppraiseListCache.init(mApplication, "SharedPreferencesUtil");
     }

@@ -95,19 +95,19 @@ public abstract class BaseApiClient<T> {
         // A subclass cookie jar takes precedence; otherwise the shared CookiesManager is used.
         builder.cookieJar(getCookieJar(context));// 可能加入header
         if (headersInterceptor != null) {
-            builder.a(headersInterceptor);
+            builder.addInterceptor(headersInterceptor);
         }
         if (logLevel != null) {
-            builder.a(logLevel);
+            builder.addInterceptor(logLevel);
         }
-        builder.a(new Interceptor() {
+        builder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Interceptor.Chain chain) {
-                Request request = chain.a();
-                Request.Builder requestBuilder = request.f();
+                Request request = chain.request();
+                Request.Builder requestBuilder = request.newBuilder();
 
                 // Gives values such as "Android 28", the device SDK level.
-                requestBuilder.b("USER-AGENT", "Android " + Build.VERSION.SDK_INT);
+                requestBuilder.addHeader("USER-AGENT", "Android " + Build.VERSION.SDK_INT);
                 // The map is rebuilt for every request, so the account and app version are read at
                 // call time, not when the client is built.
                 Map<String, String> extraHeaders = new HashMap<>();
@@ -118,27 +118,27 @@ public abstract class BaseApiClient<T> {
                 if (extraHeaders != null && extraHeaders.size() > 0) {
                     Set<String> keySet = extraHeaders.keySet();
                     for (String key : keySet) {
-                        requestBuilder.b(key, extraHeaders.get(key));
+                        requestBuilder.addHeader(key, extraHeaders.get(key));
                     }
                     //最后加完都清掉
                     extraHeaders.clear();
                 }
-                return chain.proceed(requestBuilder.b());
+                return chain.proceed(requestBuilder.build());
             }
         });
         // Values are in milliseconds; the defaults of 60 * 1000 give 60 s.
-        builder.a(getConnectTimeout(), TimeUnit.MILLISECONDS);
-        builder.b(getWriteTimeout(), TimeUnit.MILLISECONDS);
-        builder.c(getReadTimeout(), TimeUnit.MILLISECONDS);
-        builder.b(false);
+        builder.connectTimeout(getConnectTimeout(), TimeUnit.MILLISECONDS);
+        builder.writeTimeout(getWriteTimeout(), TimeUnit.MILLISECONDS);
+        builder.readTimeout(getReadTimeout(), TimeUnit.MILLISECONDS);
+        builder.retryOnConnectionFailure(false);
 
-        builder.a(true);
-        builder.b(true);
+        builder.followRedirects(true);
+        builder.retryOnConnectionFailure(true);
         // HTTPS setup runs only when a subclass returns true; the default is false.
         if (isHttps()) {
             configureHttps(builder, context);
         }
-        OkHttpClient client = builder.a();
+        OkHttpClient client = builder.build();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
@@ -177,25 +177,25 @@ public abstract class BaseApiClient<T> {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.cookieJar(getCookieJar(context));// 可能加入header
         if (headersInterceptor != null) {
-            builder.a(headersInterceptor);
-            builder.a(headersInterceptor);
+            builder.addInterceptor(headersInterceptor);
+            builder.addInterceptor(headersInterceptor);
         }
         if (logLevel != null) {
-            builder.a(logLevel);
+            builder.addInterceptor(logLevel);
         }
-        builder.a(chain -> applyHeaders(chain));
-        builder.a(timeOutTimes, TimeUnit.MILLISECONDS);
-        builder.b(timeOutTimes, TimeUnit.MILLISECONDS);
-        builder.c(timeOutTimes, TimeUnit.MILLISECONDS);
+        builder.addInterceptor(chain -> applyHeaders(chain));
+        builder.connectTimeout(timeOutTimes, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeOutTimes, TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeOutTimes, TimeUnit.MILLISECONDS);
 
-        builder.b(false);
+        builder.retryOnConnectionFailure(false);
 
-        builder.a(true);
-        builder.b(true);
+        builder.followRedirects(true);
+        builder.retryOnConnectionFailure(true);
         if (isHttps()) {
             configureHttps(builder, context);
         }
-        OkHttpClient client = builder.a();
+        OkHttpClient client = builder.build();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
@@ -210,22 +210,22 @@ public abstract class BaseApiClient<T> {
      * Same header logic as the inline interceptor in buildService; the two must be kept in step.
      */
     private Response applyHeaders(Interceptor.Chain chain) {
-        Request request = chain.a();
-        Request.Builder requestBuilder = request.f();
+        Request request = chain.request();
+        Request.Builder requestBuilder = request.newBuilder();
 
-        requestBuilder.b("USER-AGENT", "Android " + Build.VERSION.SDK_INT);
+        requestBuilder.addHeader("USER-AGENT", "Android " + Build.VERSION.SDK_INT);
         Map<String, String> extraHeaders = new HashMap<>();
         addDefaultHeaders(extraHeaders);
         addExtraHeaders(extraHeaders);
         if (extraHeaders != null && extraHeaders.size() > 0) {
             Set<String> keySet = extraHeaders.keySet();
             for (String key : keySet) {
-                requestBuilder.b(key, extraHeaders.get(key));
+                requestBuilder.addHeader(key, extraHeaders.get(key));
             }
             //最后加完都清掉
             extraHeaders.clear();
         }
-        return chain.proceed(requestBuilder.b());
+        return chain.proceed(requestBuilder.build());
     }
 
     private CookieJar getCookieJar(Context context) {

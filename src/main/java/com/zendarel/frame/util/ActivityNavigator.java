@@ -32,6 +32,10 @@ public class ActivityNavigator {
         context.startActivity(intent);
     }
 
+    public static void startActivity(Class<?> target, Fragment fragment) {
+        startActivity(target, fragment, null);
+    }
+
     public static void startActivity(Class<?> target, Fragment fragment, Bundle extras) {
         fragment.startActivity(intent(target, fragment.getActivity(), extras));
     }

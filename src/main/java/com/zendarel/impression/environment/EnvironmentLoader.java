@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.Charsets;
 
-final class EnvironmentLoader extends Lambda implements Function0<Environment> {
+final class EnvironmentLoader extends Lambda<Environment> implements Function0<Environment> {
     public static final EnvironmentLoader INSTANCE = new EnvironmentLoader();
 
     EnvironmentLoader() {

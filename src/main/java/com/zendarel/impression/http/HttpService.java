@@ -32,7 +32,7 @@ public abstract class HttpService<T> extends BaseApiClient<T>
     }
 
     protected T createService(Class<T> serviceClass, String url, int timeOut) {
-        return createService(ApplicationService.getService().getApplication(), url, serviceClass, this, "MIGU_HTTP ====>>", timeOut);
+        return createServiceWithTimeout(ApplicationService.getService().getApplication(), url, serviceClass, this, "MIGU_HTTP ====>>", timeOut);
     }
 
     protected CookieHolder cookieHolder;

@@ -34,7 +34,7 @@ public abstract class MiguBasePresenter<V extends MvpView> extends BaseAPresente
     public void onCreate(Bundle saveBundle) {
         super.onCreate(saveBundle);
         if (mToolbar != null) {
-            getSupportActionBar().a(R.mipmap.sol_arrow_back_black);
+            getSupportActionBar().setHomeAsUpIndicator(R.mipmap.sol_arrow_back_black);
         }
 
         // From API 21 content is laid out under the status bar. When the page is not translucent,

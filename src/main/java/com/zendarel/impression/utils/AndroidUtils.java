@@ -1,16 +1,28 @@
 package com.zendarel.impression.utils;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.res.Resources;
+import android.database.Cursor;
 import android.net.Uri;
-import android.util.DisplayMetrics;
+import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 
+import com.zendarel.frame.util.InstanceCache;
+import com.zendarel.impression.environment.EnvCenter;
+import com.zendarel.solution.ApplicationService;
+import com.zendarel.uem.amberio.nps.tracking.EventTracker;
+
 import java.io.File;
+import java.net.URISyntaxException;
+import java.util.Map;
+
+import cn.zendarel.pk.entrance.OnPkCallBack;
+import cn.zendarel.pk.entrance.PkManagerImpl;
 
 public class AndroidUtils {
 
@@ -80,5 +92,49 @@ public class AndroidUtils {
     /** Opens the dialler with the number filled in. */
     public static void forwardPhone(Activity activity, String phone) {
         activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+    }
+
+    /** Closes the dialog (when given) and opens the dialler with the number. */
+    public static void dial(Activity activity, String phone, Dialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        forwardPhone(activity, phone);
+    }
+
+    /** Whether the app talks to the test servers (the environment chosen in the settings). */
+    public static boolean isEnviromentTest() {
+        return "test".equals(EnvCenter.serverAddress().getGlobalType());
+    }
+
+    /** Records a user action for the usage statistics. */
+    public static void emitAmberEvent(String eventName, Map<String, String> args) {
+        EventTracker.trackEvent(eventName, ApplicationService.getService().getApplication());
+    }
+
+    /** The file path behind a picked file's address, null if there is none. */
+    public static String getPath(Context context, Uri uri) throws URISyntaxException {
+        if ("file".equalsIgnoreCase(uri.getScheme())) {
+            return uri.getPath();
+        }
+        if ("content".equalsIgnoreCase(uri.getScheme())) {
+            Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
+            if (cursor != null) {
+                try {
+                    if (cursor.moveToFirst()) {
+                        return cursor.getString(0);
+                    }
+                } finally {
+                    cursor.close();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens the photo SDK for the signed-in user, to make a new portrait. */
+    public static void generatePkHeader(Activity activity, OnPkCallBack callback) {
+        String pkId = InstanceCache.getOrCreate(activity, "file_main").getString("ACC_USER_NAME_RAW");
+        PkManagerImpl.getInstance().openPkSdk(activity, pkId, callback);
     }
 }

@@ -42,7 +42,7 @@ public class UpdateDialog implements View.OnClickListener {
         mUpdateContentTv.setText(agent.getUpdateBean().getInfo());
         mDialog = new AlertDialog.Builder(context, R.style.sol_MyDialogTheme)
                 .setView(popView)
-                .b();
+                .create();
         mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mDialog.setTitle("");
         mDialog.setCancelable(false);

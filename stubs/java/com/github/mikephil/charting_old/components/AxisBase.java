@@ -7,6 +7,7 @@ public abstract class AxisBase extends ComponentBase {
     protected boolean drawLabels = true;
     protected int gridColor = 0xFFE6E6E6;
     protected int axisLineColor = 0xFF808080;
+    protected float gridLineWidth = 1f;
 
     public void setDrawAxisLine(boolean draw) {
         drawAxisLine = draw;
@@ -26,6 +27,10 @@ public abstract class AxisBase extends ComponentBase {
 
     public void setGridColor(int color) {
         gridColor = color;
+    }
+
+    public void setGridLineWidth(float width) {
+        gridLineWidth = width;
     }
 
     public void setAxisLineColor(int color) {

@@ -6,6 +6,8 @@ import com.github.mikephil.charting_old.formatter.YAxisValueFormatter;
 public class YAxis extends AxisBase {
     public enum AxisDependency { LEFT, RIGHT }
 
+    public enum YAxisLabelPosition { OUTSIDE_CHART, INSIDE_CHART }
+
     private final AxisDependency dependency;
     private YAxisValueFormatter valueFormatter;
     private int labelCount = 6;
@@ -13,6 +15,7 @@ public class YAxis extends AxisBase {
     private float axisMinValue = Float.NaN;
     private float axisMaxValue = Float.NaN;
     private float spaceTop = 10f;
+    private YAxisLabelPosition position = YAxisLabelPosition.OUTSIDE_CHART;
 
     public YAxis() {
         this(AxisDependency.LEFT);
@@ -24,6 +27,10 @@ public class YAxis extends AxisBase {
 
     public AxisDependency getAxisDependency() {
         return dependency;
+    }
+
+    public void setPosition(YAxisLabelPosition position) {
+        this.position = position;
     }
 
     public void setValueFormatter(YAxisValueFormatter formatter) {

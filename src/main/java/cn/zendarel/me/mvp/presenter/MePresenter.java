@@ -32,7 +32,7 @@ import com.zendarel.impression.mvp.model.me.MeModel;
 import com.zendarel.impression.mvp.presenter.MainPresenter;
 import com.zendarel.impression.permission.PluginPermission;
 import com.zendarel.impression.presenter.LazyFragmentPresenter;
-import com.zendarel.impression.rx.RxBinder;
+import com.zendarel.impression.http.NetworkHelper;
 import com.zendarel.impression.utils.AndroidUtils;
 import com.zendarel.impression.utils.DisplayUtil;
 import com.zendarel.impression.utils.TextUtil;
@@ -53,9 +53,9 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.f_2;
-import rx.g_2;
-import rx.l;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscriber;
 
 /**
  * Presenter for the "me" page. It covers user info and avatar, study time, exam reminder switch,
@@ -133,8 +133,8 @@ public class MePresenter extends LazyFragmentPresenter implements View.OnClickLi
         // Errors and completion are ignored, so a failed request leaves the shown study time
         // unchanged.
         TrainRepo.api().getStudyStatData(userInfo.oaAccount)
-            .compose(RxBinder.bindToLifecycle(lifecycle))
-            .subscribe(new g_2() {
+            .compose(NetworkHelper.bindToLifecycle(lifecycle))
+            .subscribe(new Observer() {
                 @Override
                 public void onCompleted() {
 
@@ -167,8 +167,8 @@ public class MePresenter extends LazyFragmentPresenter implements View.OnClickLi
 
     private void loadMessageStatus() {
         TrainRepo.api().getStatusForSendMessage(userInfo.oaAccount)
-            .compose(RxBinder.bindToLifecycle(lifecycle))
-            .subscribe(new l() {
+            .compose(NetworkHelper.bindToLifecycle(lifecycle))
+            .subscribe(new Subscriber() {
                 @Override
                 public void onCompleted() {
 
@@ -262,7 +262,7 @@ public class MePresenter extends LazyFragmentPresenter implements View.OnClickLi
             });
 
         } else if (view.getId() == R.id.sol_ll_clear_cache_me_fragment) {
-			((MeView)mView).setClearCacheListener(this);
+			((MeView)mView).showClearCacheConfirm(this);
         } else if (view.getId() == R.id.sol_ib_back_me) {
             // getActivity() is null once the fragment is detached.
             if (getActivity() != null) {
@@ -376,8 +376,8 @@ public class MePresenter extends LazyFragmentPresenter implements View.OnClickLi
         // When the reply arrives, the switch is set again from the returned status, so the
         // server's value overrides the tap. On error the switch keeps the tapped state.
         TrainRepo.api().updateStatusForSendMessage(userInfo.oaAccount, isChecked ? 0 : 1)
-            .compose(RxBinder.bindToLifecycle(lifecycle))
-            .subscribe(new l() {
+            .compose(NetworkHelper.bindToLifecycle(lifecycle))
+            .subscribe(new Subscriber() {
                 @Override
                 public void onCompleted() {
 
@@ -416,7 +416,7 @@ public class MePresenter extends LazyFragmentPresenter implements View.OnClickLi
         meModel.clearCache().flatMap(o -> clearCacheAndReload(o)).subscribe(s -> refreshCacheSize(s));
     }
 
-    private f_2 clearCacheAndReload(String o) {
+    private Observable<String> clearCacheAndReload(String o) {
         // cacheSize still holds the size from before clearing, so the toast reports the amount
         // freed.
         ToastUtils.showShortToast(ApplicationService.getService().getApplication(), getString(R.string.sol_clear_cache_result, cacheSize));

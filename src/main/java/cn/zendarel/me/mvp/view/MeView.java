@@ -124,7 +124,7 @@ public class MeView extends WithLoadingView implements MeContract {
     public void loadAvatar(String url) {
         if (avatarView != null) {
             Glide.with(mContext).load(url)
-                    .b(R.mipmap.sol_img_user_header)
+                    .error(R.mipmap.sol_img_user_header)
                     .into(avatarView);
         }
     }

@@ -80,7 +80,7 @@ public class DiskCache {
         if (responseRequest != null) {
             uri = responseRequest.url().toString();
         }
-        if (filter != null && filter.matches(content, uri)) {
+        if (filter != null && filter.filter(content, uri)) {
             return null;
         }
 

@@ -81,26 +81,26 @@ public class DownloadService extends Service {
         }
 
         OkHttpClient.Builder okhttp3Builder = new OkHttpClient.Builder();
-        okhttp3Builder.b(true);
-        okhttp3Builder.a(10, TimeUnit.SECONDS);
-        okhttp3Builder.b(10, TimeUnit.SECONDS);
-        okhttp3Builder.c(10, TimeUnit.SECONDS);
+        okhttp3Builder.retryOnConnectionFailure(true);
+        okhttp3Builder.connectTimeout(10, TimeUnit.SECONDS);
+        okhttp3Builder.writeTimeout(10, TimeUnit.SECONDS);
+        okhttp3Builder.readTimeout(10, TimeUnit.SECONDS);
         okhttp3Builder.cookieJar(CookiesManager.getManager(ApplicationService.getService().getApplication()));
 
-        Request request = new Request.Builder().a().a(url).b();
-        okhttp3Builder.a(new Interceptor() {
+        Request request = new Request.Builder().get().url(url).build();
+        okhttp3Builder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Interceptor.Chain chain) {
-                Response originalResponse = chain.proceed(chain.a());
-                return originalResponse.i().a("USER-AGENT", "Android " + Build.VERSION.SDK_INT)
-                        .body(new ProgressResponseBody(originalResponse.h(), new DownloadProgressListener(bean)))
-                        .a();
+                Response originalResponse = chain.proceed(chain.request());
+                return originalResponse.newBuilder().header("USER-AGENT", "Android " + Build.VERSION.SDK_INT)
+                        .body(new ProgressResponseBody(originalResponse.body(), new DownloadProgressListener(bean)))
+                        .build();
             }
         });
-        if (request.h()) {
+        if (request.isHttps()) {
             configHttpsCerts(okhttp3Builder);
         }
-        OkHttpClient httpClient = okhttp3Builder.a();
+        OkHttpClient httpClient = okhttp3Builder.build();
         //异步获取响应结果
         httpClient.newCall(request).enqueue(new DownloadCallback(bean, file));
     }
@@ -144,14 +144,14 @@ public class DownloadService extends Service {
     private void writeToFile(File file, Response response, String name) {
         InputStream in = null;
         FileOutputStream out = null;
-        if (response == null || response.h() == null) return;
+        if (response == null || response.body() == null) return;
         DownloadBean bean = mDowningMap.get(name);
         if (bean == null) return;
         try {
             byte[] buff = new byte[4096];
             Logs.logI("DOWNLOAD == >>", "writeToFile===========  " + file.getAbsolutePath());
             out = new FileOutputStream(file);
-            in = response.h().byteStream();
+            in = response.body().byteStream();
             int len;
             while ((len = in.read(buff)) != -1) {
                 out.write(buff, 0, len);

@@ -99,6 +99,6 @@ public class CommonHeadersInterceptor implements Interceptor {
     }
 
     public interface ResponseFilter {
-        boolean matches(String key, String value);
+        boolean filter(String key, String value);
     }
 }

@@ -93,7 +93,7 @@ public class MiguNoSignWithTitleWebPresenter extends MiguBasePresenter<WebPageVi
                 String js = "window.deviceApi.postCalendar(\"" + jsOperationUtils.getUuid() + "\",\"" + date + "\")";
                 evaluateJs(js);
             } else {
-                showToast(getContext().getString(R.string.sol_toast_select_right_data));
+                showToast(MiguNoSignWithTitleWebPresenter.this.getString(R.string.sol_toast_select_right_data));
             }
         }
     };
@@ -131,7 +131,7 @@ public class MiguNoSignWithTitleWebPresenter extends MiguBasePresenter<WebPageVi
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int color = ContextCompat.getColor(this, R.color.sol_white);
-            view.getWebView().setBackgroundColor(color);
+            mView.getWebView().setBackgroundColor(color);
         }
 
         Bundle bundle = getIntent().getExtras();
@@ -165,11 +165,11 @@ public class MiguNoSignWithTitleWebPresenter extends MiguBasePresenter<WebPageVi
             return;
         }
 
-        view.setWatermarkVisible(showWatermark);
+        mView.setWatermarkVisible(showWatermark);
         if (withTitle) {
-            view.setTitleBarVisible(true);
+            mView.setToolbarVisible(true);
         } else {
-            view.setTitleBarVisible(false);
+            mView.setToolbarVisible(false);
         }
         setupWebView();
 
@@ -177,7 +177,7 @@ public class MiguNoSignWithTitleWebPresenter extends MiguBasePresenter<WebPageVi
         progressBar = new WebViewProgressBar(this);
         progressBar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 AndroidUtils.dip2px(this, 2)));
-        progressBar.setColor(getContext().getColor(R.color.sol_new_version_blue));
+        progressBar.setColor(MiguNoSignWithTitleWebPresenter.this.getColor(R.color.sol_new_version_blue));
         if (showLoading) {
             if (showProgressBar) {
                 progressBar.setProgress(10);
@@ -198,7 +198,7 @@ public class MiguNoSignWithTitleWebPresenter extends MiguBasePresenter<WebPageVi
 
     @SuppressLint("JavascriptInterface")
     private void setupWebView() {
-        webView = view.getWebView();
+        webView = mView.getWebView();
         // 设置一些属性
         WebSettings webSetting = webView.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -238,12 +238,12 @@ public class MiguNoSignWithTitleWebPresenter extends MiguBasePresenter<WebPageVi
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        new AlertDialog.Builder(view.getContext()).a("提示").b(message).a("确定", new DialogInterface.OnClickListener() {
+                        new AlertDialog.Builder(view.getContext()).setTitle("提示").setMessage(message).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 UEMAgent.onClick(this, dialog, which);
                             }
-                        }).c();
+                        }).show();
                     }
                 });
                 result.confirm();
@@ -279,7 +279,7 @@ public class MiguNoSignWithTitleWebPresenter extends MiguBasePresenter<WebPageVi
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 if (pageFinishedCount > 0) {
-                    MiguNoSignWithTitleWebPresenter.this.view.getWebView().setBackgroundColor(getResources().getColor(R.color.sol_white));
+                    MiguNoSignWithTitleWebPresenter.this.mView.getWebView().setBackgroundColor(getResources().getColor(R.color.sol_white));
                 }
 
                 pageFinishedCount++;

@@ -17,7 +17,7 @@ import cn.zendarel.spms.mvp.presenter.LoginPresenter;
 import com.google.gson.Gson;
 import com.zendarel.impression.R;
 import com.zendarel.impression.bean.h5bean.UploadPicResult;
-import com.zendarel.impression.bean.response.SpmsUploadResult;
+import cn.zendarel.spms.bean.response.SpmsUploadResult;
 import com.zendarel.impression.environment.EnvCenter;
 import com.zendarel.impression.utils.AndroidUtils;
 import com.zendarel.impression.utils.BitmapUtils;

@@ -52,7 +52,7 @@ public class MainPageViewImpl implements TabControlView {
     }
 
     @Override
-    public void setupPager(PagerAdapter adapter, int initialIndex, int tabCount, NavigationView.PagerCallback callback) {
+    public void setupPager(PagerAdapter adapter, int initialIndex, int tabCount, NavigationView.OnTabSelectedListener callback) {
         navigation.setupPager(adapter,initialIndex,tabCount,callback);
     }
 

@@ -30,7 +30,7 @@ public class IndexModel {
 
     public Observable<List<DataIndexBean>> getDataIndexList() {
         return Observable.just(0)
-                .observeOn(Schedulers.computation())
+                .observeOn(Schedulers.trampoline())
                 .map(new Func1<Integer, List<DataIndexBean>>() {
                     @Override
                     public List<DataIndexBean> call(Integer page) {

@@ -22,7 +22,7 @@ public interface TabControlView extends MvpView {
       final PagerAdapter adapter,
       final int pageLimit,
       final int currentIndex,
-      final NavigationView.Listener listener
+      final NavigationView.OnTabSelectedListener listener
   );
 
   void setCurrentIndex(final int currentIndex);

@@ -1,13 +1,13 @@
 package com.zendarel.impression.view.charts.line;
 
-import com.github.mikephil.charting_old.c.c_2;
-import com.github.mikephil.charting_old.c.g;
+import com.github.mikephil.charting_old.components.Legend;
+import com.github.mikephil.charting_old.components.YAxis;
 import com.github.mikephil.charting_old.charts.LineChart;
-import com.github.mikephil.charting_old.d.h;
-import com.github.mikephil.charting_old.d.j;
-import com.github.mikephil.charting_old.data.k;
-import com.github.mikephil.charting_old.data.l;
-import com.github.mikephil.charting_old.f.b.f;
+import com.github.mikephil.charting_old.formatter.ValueFormatter;
+import com.github.mikephil.charting_old.formatter.YAxisValueFormatter;
+import com.github.mikephil.charting_old.data.LineData;
+import com.github.mikephil.charting_old.data.LineDataSet;
+import com.github.mikephil.charting_old.interfaces.datasets.ILineDataSet;
 import com.zendarel.frame.log.Logs;
 import com.zendarel.impression.view.charts.bean.BaseLineBean;
 import com.zendarel.impression.view.charts.bean.LineCont;
@@ -25,12 +25,12 @@ public abstract class LineDataBuilder<T extends BaseLineBean> {
     private int maxIndex;
     private boolean fixedZoom = false;//是否使用固定放大比例
     private float zoomFactor = -1.0F;//放大比例
-    private ArrayList<f> dataSets = new ArrayList<>();
+    private ArrayList<ILineDataSet> dataSets = new ArrayList<>();
 
     protected List<LineCont> containers = new ArrayList<>();
 
-    public abstract j getAxisFormatter();
-    public abstract h getValueFormatter();
+    public abstract YAxisValueFormatter getAxisFormatter();
+    public abstract ValueFormatter getValueFormatter();
     public abstract boolean isSmoothCurve();
     public boolean isHighlightSingleEntry() {
         return true;
@@ -52,7 +52,7 @@ public abstract class LineDataBuilder<T extends BaseLineBean> {
         this.zoomFactor = zoomFactor;
     }
 
-    protected void customizeLegend(c_2 legend) {
+    protected void customizeLegend(Legend legend) {
 
     }
 
@@ -89,7 +89,7 @@ public abstract class LineDataBuilder<T extends BaseLineBean> {
             int maxCount = 0;
             for(int i = 0;i < containers.size(); i++) {
                 LineCont container =  containers.get(i);
-                l dataSet = new l(container.getListEntry(), container.getLegendLabel());
+                LineDataSet dataSet = new LineDataSet(container.getListEntry(), container.getLegendLabel());
                 // The strict comparison keeps the earlier container on ties. For counts 3, 5, 5,
                 // maxIndex is 1, and that container's labels become the x labels.
                 if(maxCount < container.getCount()) {
@@ -114,22 +114,22 @@ public abstract class LineDataBuilder<T extends BaseLineBean> {
     }
 
     //用以扩展对datasets的自定义操作
-    protected void customizeDataSet(LineCont c, l dataSet) {
+    protected void customizeDataSet(LineCont c, LineDataSet dataSet) {
     }
 
     public final void render(LineChart chart) {
         if (buildDataSets()) {
             try {
                 boolean showlegend = showLegend();
-                c_2 legend=chart.getLegend();
+                Legend legend=chart.getLegend();
                 // The hook runs before setEnabled, so showLegend() decides visibility whatever the
                 // hook sets.
                 customizeLegend(legend);
                 legend.setEnabled(showlegend);
-                g y = chart.getAxisLeft();
-                j axisFormatter = getAxisFormatter();
+                YAxis y = chart.getAxisLeft();
+                YAxisValueFormatter axisFormatter = getAxisFormatter();
                 if(null != axisFormatter) {
-                    y.a(axisFormatter);
+                    y.setValueFormatter(axisFormatter);
                 }
                 //处理放大功能
                 float scaleX = 0;
@@ -156,10 +156,10 @@ public abstract class LineDataBuilder<T extends BaseLineBean> {
                     scaleX = zoomFactor;
                     chart.zoom(scaleX, 0,0,0);
                 }
-                k data = new k(labels, dataSets);
-                h valueFormatter = getValueFormatter();
+                LineData data = new LineData(labels, dataSets);
+                ValueFormatter valueFormatter = getValueFormatter();
                 if(null != valueFormatter) {
-                    data.a(valueFormatter);
+                    data.setValueFormatter(valueFormatter);
                 }
                 chart.setData(data);
                 chart.animateX(900);

@@ -1,11 +1,11 @@
 package com.zendarel.impression.view.charts.style;
 
 import com.github.mikephil.charting_old.charts.BarChart;
-import com.github.mikephil.charting_old.d.h;
-import com.github.mikephil.charting_old.d.j;
+import com.github.mikephil.charting_old.formatter.ValueFormatter;
+import com.github.mikephil.charting_old.formatter.YAxisValueFormatter;
 import com.github.mikephil.charting_old.data.BarEntry;
-import com.github.mikephil.charting_old.data.a_2;
-import com.github.mikephil.charting_old.data.b_2;
+import com.github.mikephil.charting_old.data.BarData;
+import com.github.mikephil.charting_old.data.BarDataSet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ public abstract class BarChartAdapter {
 
     public abstract int[] getColors();
 
-    public abstract j getAxisLimit();
+    public abstract YAxisValueFormatter getAxisLimit();
 
     /**
      * The default 0 leaves the visible range unlimited, since only values above 1 are applied.
@@ -54,19 +54,19 @@ public abstract class BarChartAdapter {
     public void populateChart(BarChart chart) {
         fillData();
         chart.zoom(0, 0, 0, 0);
-        b_2 dataSet = new b_2(entries, "");
+        BarDataSet dataSet = new BarDataSet(entries, "");
         ChartStyles.styleBarDataSetColors(dataSet, 10, getColors());
 
-        j axisLimit = getAxisLimit();
+        YAxisValueFormatter axisLimit = getAxisLimit();
         if(axisLimit != null)
-        chart.getAxisLeft().a(axisLimit);
+        chart.getAxisLeft().setValueFormatter(axisLimit);
 
-        List<com.github.mikephil.charting_old.f.b.a_2> dataSets = new ArrayList<>();
+        List<com.github.mikephil.charting_old.interfaces.datasets.IBarDataSet> dataSets = new ArrayList<>();
         dataSets.add(dataSet);
-        a_2 barData = new a_2(labels, dataSets);
-        h valueFormatter = getValueFormatter();
+        BarData barData = new BarData(labels, dataSets);
+        ValueFormatter valueFormatter = getValueFormatter();
         if (valueFormatter != null)
-            barData.a(valueFormatter);
+            barData.setValueFormatter(valueFormatter);
         chart.setData(barData);
 
 
@@ -77,5 +77,5 @@ public abstract class BarChartAdapter {
         chart.animateY(900);
     }
 
-    public abstract h getValueFormatter();
+    public abstract ValueFormatter getValueFormatter();
 }

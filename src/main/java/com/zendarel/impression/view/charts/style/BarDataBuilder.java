@@ -1,12 +1,12 @@
 package com.zendarel.impression.view.charts.style;
 
-import com.github.mikephil.charting_old.c.g;
+import com.github.mikephil.charting_old.components.YAxis;
 import com.github.mikephil.charting_old.charts.HorizontalBarChart;
-import com.github.mikephil.charting_old.d.h;
-import com.github.mikephil.charting_old.d.j;
+import com.github.mikephil.charting_old.formatter.ValueFormatter;
+import com.github.mikephil.charting_old.formatter.YAxisValueFormatter;
 import com.github.mikephil.charting_old.data.BarEntry;
-import com.github.mikephil.charting_old.data.a_2;
-import com.github.mikephil.charting_old.data.b_2;
+import com.github.mikephil.charting_old.data.BarData;
+import com.github.mikephil.charting_old.data.BarDataSet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,23 +33,23 @@ public abstract class BarDataBuilder {
     public void render(HorizontalBarChart chart) {
         populateEntries();
         chart.zoom(0, 0, 0, 0);
-        final b_2 set = new b_2(barEntries, "");
+        final BarDataSet set = new BarDataSet(barEntries, "");
         ChartStyles.styleBarDataSetWithValues(set, 6f, getColor());
-        final g y = chart.getAxisRight();
-        j axisFormatter = getAxisFormatter();
+        final YAxis y = chart.getAxisRight();
+        YAxisValueFormatter axisFormatter = getAxisFormatter();
         if (null != axisFormatter) {
-            y.a(axisFormatter);
+            y.setValueFormatter(axisFormatter);
         }
-        List<com.github.mikephil.charting_old.f.b.a_2> dataSets = new ArrayList<>();
+        List<com.github.mikephil.charting_old.interfaces.datasets.IBarDataSet> dataSets = new ArrayList<>();
 
         // getCount() is read again here, apart from populateEntries, so it must return the same
         // value both times for the set and the labels to agree.
         if (getCount() > 0) {
             dataSets.add(set);
-            final a_2 data = new a_2(labels, dataSets);
-            h valueFormatter = getValueFormatter();
+            final BarData data = new BarData(labels, dataSets);
+            ValueFormatter valueFormatter = getValueFormatter();
             if (null != valueFormatter) {
-                data.a(valueFormatter);
+                data.setValueFormatter(valueFormatter);
             }
             chart.setData(data);
         }
@@ -57,8 +57,8 @@ public abstract class BarDataBuilder {
         chart.animateY(900);
     }
 
-    public abstract h getValueFormatter();
-    public abstract j getAxisFormatter();
+    public abstract ValueFormatter getValueFormatter();
+    public abstract YAxisValueFormatter getAxisFormatter();
     public abstract String getLabel(int index);
     public abstract float getValue(int index);
     public abstract int getColor();

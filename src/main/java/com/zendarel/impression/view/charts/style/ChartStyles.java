@@ -16,7 +16,7 @@ import com.github.mikephil.charting_old.components.XAxis;
 import com.github.mikephil.charting_old.components.YAxis;
 import com.github.mikephil.charting_old.data.LineDataSet;
 import com.github.mikephil.charting_old.data.PieDataSet;
-import com.github.mikephil.charting_old.data.b_2;
+import com.github.mikephil.charting_old.data.BarDataSet;
 import com.github.mikephil.charting_old.utils.ColorTemplate;
 import com.zendarel.impression.R;
 import com.zendarel.solution.ApplicationService;
@@ -110,7 +110,7 @@ public class ChartStyles {
         it.setValueTextSize(10f);
         it.setValueTextColor(ApplicationService.getService().getApplication()
                 .getResources().getColor(R.color.sol_text_prominent));
-        it.aQ(false);
+        it.setHighlightEnabled(false);
         it.setDrawCircles(false);
         it.setCircleRadius(0f);
         // 是否显示文字
@@ -131,7 +131,7 @@ public class ChartStyles {
         it.setValueTextColor(ApplicationService.getService().getApplication()
                 .getResources().getColor(R.color.sol_text_prominent));
         // Circles have a radius of 2.5 in the given color and mark each data point on the line.
-        it.aQ(true);
+        it.setHighlightEnabled(true);
         it.setDrawCircles(true);
         it.setCircleColor(color);
         it.setCircleRadius(2.5f);
@@ -184,7 +184,7 @@ public class ChartStyles {
         xAxis.setDrawAxisLine(true);
         xAxis.setDrawGridLines(true);
         xAxis.setGridColor(0xffe6e6e6);
-        xAxis.aX(0);
+        xAxis.setLabelsToSkip(0);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setTextSize(8f);
         xAxis.setTextColor(0xff808080);
@@ -241,7 +241,7 @@ public class ChartStyles {
         xAxis.setGridColor(0xffe6e6e6);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setTextSize(8f);
-        xAxis.aX(0);
+        xAxis.setLabelsToSkip(0);
         xAxis.setTextColor(0xff444444);
 
         YAxis rAxis = mChart.getAxisRight();
@@ -297,7 +297,7 @@ public class ChartStyles {
         xAxis.setGridColor(0xffe6e6e6);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setTextSize(8f);
-        xAxis.aX(0);
+        xAxis.setLabelsToSkip(0);
         xAxis.setTextColor(0xff808080);
 
         YAxis rAxis = mChart.getAxisRight();
@@ -354,7 +354,7 @@ public class ChartStyles {
         xAxis.setGridColor(0xffe6e6e6);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setTextSize(8f);
-        xAxis.aX(0);
+        xAxis.setLabelsToSkip(0);
         xAxis.setTextColor(0xff808080);
 
         YAxis rAxis = mChart.getAxisRight();
@@ -539,7 +539,7 @@ public class ChartStyles {
         // leave it alone or set it to false.
         xAxis.setNeedChangeLine(isChangeLine);
         xAxis.setGridColor(0xffe6e6e6);
-        xAxis.aX(0);
+        xAxis.setLabelsToSkip(0);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setTextSize(8f);
         xAxis.setTextColor(0xff808080);
@@ -602,7 +602,7 @@ public class ChartStyles {
         xAxis.setDrawAxisLine(true);
         xAxis.setDrawGridLines(true);
         xAxis.setGridColor(0xffe6e6e6);
-        xAxis.aX(0);
+        xAxis.setLabelsToSkip(0);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setTextSize(8f);
         xAxis.setTextColor(0xff808080);
@@ -636,9 +636,9 @@ public class ChartStyles {
      * @param textSize 字体大小
      * @param cArray 颜色数组
      */
-    public static void styleBarDataSetColors(b_2 it,
+    public static void styleBarDataSetColors(BarDataSet it,
             float textSize, int[] cArray) {
-        it.i(30);
+        it.setBarSpacePercent(30);
         it.setValueTextSize(textSize);// 设置包括柱子上面的字体大小
         it.setValueTextColor(ApplicationService.getService().getApplication()
                 .getResources().getColor(R.color.sol_text_prominent));
@@ -654,9 +654,9 @@ public class ChartStyles {
      * @param textSize 字体大小
      * @param color 颜色值
      */
-    public static void styleBarDataSetColor(b_2 it, float textSize,
+    public static void styleBarDataSetColor(BarDataSet it, float textSize,
             int color) {
-        it.i(30);
+        it.setBarSpacePercent(30);
         it.setValueTextSize(textSize);// 设置包括柱子上面的字体大小
         it.setValueTextColor(ApplicationService.getService().getApplication()
                 .getResources().getColor(R.color.sol_text_prominent));
@@ -670,10 +670,10 @@ public class ChartStyles {
      * @param textSize 字体大小
      * @param color 颜色值
      */
-    public static void styleBarDataSetSolid(b_2 it, float textSize,
+    public static void styleBarDataSetSolid(BarDataSet it, float textSize,
             int color) {
         // Has the same steps as styleBarDataSetColor.
-        it.i(30);
+        it.setBarSpacePercent(30);
         it.setValueTextSize(textSize);// 设置包括柱子上面的字体大小
         it.setValueTextColor(ApplicationService.getService().getApplication()
                 .getResources().getColor(R.color.sol_text_prominent));
@@ -805,7 +805,7 @@ public class ChartStyles {
         xl.setDrawGridLines(true);
         xl.setGridLineWidth(0.3f); // 宽度
         xl.setGridColor(0xffe6e6e6);
-        xl.aX(0);
+        xl.setLabelsToSkip(0);
         xl.setTextColor(0xff666666);
         xl.setTextSize(8f);
         xl.setNeedChangeLine(false);
@@ -867,7 +867,7 @@ public class ChartStyles {
 
         // Scrolls the view back to the first entry.
         mChart.moveViewToX(0);
-        mChart.a(1000, YAxis.AxisDependency.LEFT);
+        mChart.setVisibleYRangeMaximum(1000, YAxis.AxisDependency.LEFT);
 
         XAxis xl = mChart.getXAxis();
         xl.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -875,7 +875,7 @@ public class ChartStyles {
         xl.setDrawGridLines(true);
         xl.setGridLineWidth(0.3f); // 宽度
         xl.setGridColor(0xffe6e6e6);
-        xl.aX(0);
+        xl.setLabelsToSkip(0);
         xl.setTextColor(0xff666666);
         xl.setTextSize(8f);
 
@@ -930,7 +930,7 @@ public class ChartStyles {
         mChart.setDrawGridBackground(false);
 
         mChart.moveViewToX(0);
-        mChart.a(1000, YAxis.AxisDependency.LEFT);
+        mChart.setVisibleYRangeMaximum(1000, YAxis.AxisDependency.LEFT);
 
         XAxis xl = mChart.getXAxis();
         xl.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -939,7 +939,7 @@ public class ChartStyles {
         xl.setDrawGridLines(true);
         xl.setGridLineWidth(0.3f); // 宽度
         xl.setGridColor(0xffe6e6e6);
-        xl.aX(0);
+        xl.setLabelsToSkip(0);
         xl.setTextColor(0xff666666);
         xl.setTextSize(8f);
 
@@ -970,15 +970,15 @@ public class ChartStyles {
      * @param colorSize 字体大小
      * @param mColor 颜色值
      */
-    public static void styleBarDataSetWithValues(b_2 it,
+    public static void styleBarDataSetWithValues(BarDataSet it,
             float colorSize, int mColor) {
-        // Applies the same settings as the bar data set helpers above, with i(30) called last
+        // Applies the same settings as the bar data set helpers above, with setBarSpacePercent(30) called last
         // instead of first.
         it.setValueTextSize(colorSize);// 设置包括柱子上面的字体大小
         it.setValueTextColor(ApplicationService.getService().getApplication()
                 .getResources().getColor(R.color.sol_text_prominent));
         it.setColor(mColor);
-        it.i(30);
+        it.setBarSpacePercent(30);
     }
 
 }

@@ -1,19 +1,19 @@
 package com.zendarel.impression.view.charts.style;
 
-import com.github.mikephil.charting_old.c.c_2;
-import com.github.mikephil.charting_old.c.f;
-import com.github.mikephil.charting_old.c.g;
+import com.github.mikephil.charting_old.components.Legend;
+import com.github.mikephil.charting_old.components.XAxis;
+import com.github.mikephil.charting_old.components.YAxis;
 import com.github.mikephil.charting_old.charts.CombinedChart;
 import com.github.mikephil.charting_old.charts.HorizontalBarChart;
-import com.github.mikephil.charting_old.d.h;
-import com.github.mikephil.charting_old.d.j;
+import com.github.mikephil.charting_old.formatter.ValueFormatter;
+import com.github.mikephil.charting_old.formatter.YAxisValueFormatter;
 import com.github.mikephil.charting_old.data.BarEntry;
 import com.github.mikephil.charting_old.data.Entry;
-import com.github.mikephil.charting_old.data.a_2;
-import com.github.mikephil.charting_old.data.b_2;
-import com.github.mikephil.charting_old.data.i;
-import com.github.mikephil.charting_old.data.k;
-import com.github.mikephil.charting_old.data.l;
+import com.github.mikephil.charting_old.data.BarData;
+import com.github.mikephil.charting_old.data.BarDataSet;
+import com.github.mikephil.charting_old.data.CombinedData;
+import com.github.mikephil.charting_old.data.LineData;
+import com.github.mikephil.charting_old.data.LineDataSet;
 import com.zendarel.impression.R;
 import com.zendarel.solution.ApplicationService;
 
@@ -41,7 +41,7 @@ public abstract class CombinedChartBuilder {
         String getStackLabel(int idx);
         int[] getBarColors(int idx);
         int getValueTextColor(int idx);
-        h getFormatter(int idx);
+        ValueFormatter getFormatter(int idx);
     }
 
     /**
@@ -59,7 +59,7 @@ public abstract class CombinedChartBuilder {
          * matters: it is the reverse of the nested loops that call it.
          */
         float getValue(int idx, int dataSet);
-        h getFormatter(int dataSet);
+        ValueFormatter getFormatter(int dataSet);
         int getLineColor(int dataSet);
         boolean isDrawValues(int dataSet);
         float getValueTextSize(int dataSet);
@@ -72,8 +72,8 @@ public abstract class CombinedChartBuilder {
 
     public abstract BarDataSource getBarDataSource();
     public abstract LineDataSource getLineDataSource();
-    public abstract j getLeftValueFormatter();
-    public abstract j getRightValueFormatter();
+    public abstract YAxisValueFormatter getLeftValueFormatter();
+    public abstract YAxisValueFormatter getRightValueFormatter();
     public abstract String getLabel(int idx);
     public abstract int getCount();
 
@@ -102,9 +102,9 @@ public abstract class CombinedChartBuilder {
         ChartStyles.setupCombinedChart(chart);
 
         // 支持显示图例
-        c_2 legend = chart.getLegend();
+        Legend legend = chart.getLegend();
         legend.setEnabled(true);
-        legend.a(c_2.c_3.ABOVE_CHART_CENTER);
+        legend.setPosition(Legend.LegendPosition.ABOVE_CHART_CENTER);
         legend.setFormSize(8f);
         legend.setXEntrySpace(8f);
         legend.setTextColor(ApplicationService.getService().getApplication().getResources().getColor(R.color.sol_text_prominent));
@@ -119,14 +119,14 @@ public abstract class CombinedChartBuilder {
             xVals.add(getLabel(i));
         }
 
-        j leftValueFormatter = getLeftValueFormatter();
+        YAxisValueFormatter leftValueFormatter = getLeftValueFormatter();
         if (leftValueFormatter != null) {
-            chart.getAxisLeft().a(leftValueFormatter);
+            chart.getAxisLeft().setValueFormatter(leftValueFormatter);
         }
 
         // Always built from the labels, even when there are no rows. With getCount() of 0 the
         // chart gets labels but no bar or line data.
-        i combinedData = new i(xVals);
+        CombinedData combinedData = new CombinedData(xVals);
         if (getCount() > 0) {
             BarDataSource barDataSource = getBarDataSource();
             if (barDataSource != null) {
@@ -150,34 +150,34 @@ public abstract class CombinedChartBuilder {
                         datasets.get(j).add(barEntries[j]);
                 }
 
-                a_2 barData = new a_2();
+                BarData barData = new BarData();
                 for (int i = 0; i < barDataSource.groupCount(); i++) {
-                    b_2 barDataSet = new b_2(datasets.get(i), barDataSource.getStackLabel(i));
+                    BarDataSet barDataSet = new BarDataSet(datasets.get(i), barDataSource.getStackLabel(i));
                     // The same stack labels array goes to every group. Only this method and
                     // bindHorizontalBars pass stack labels.
                     barDataSet.setStackLabels(stackLabels);
                     barDataSet.setValueTextColor(barDataSource.getValueTextColor(i));
-                    h formatter = barDataSource.getFormatter(i);
+                    ValueFormatter formatter = barDataSource.getFormatter(i);
                     if (formatter != null) {
-                        barDataSet.a(formatter);
+                        barDataSet.setValueFormatter(formatter);
                     }
                     // Bars always go on the left axis. In the two-axis variants the lines go on
                     // the right, so each axis scales to its own series.
-                    barDataSet.a(g.a_2.LEFT);
-                    barData.a(barDataSet);
+                    barDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+                    barData.addDataSet(barDataSet);
                     ChartStyles.styleBarDataSetColors(barDataSet, 10, barDataSource.getBarColors(i));
                 }
                 // Only applies when there are at least two groups. A single group keeps the
                 // library default.
                 if (barDataSource.groupCount() > 1) {
-                    barData.h(10f);
+                    barData.setGroupSpace(10f);
                 }
-                combinedData.a(barData);
+                combinedData.setData(barData);
             }
 
             LineDataSource lineDataSource = getLineDataSource();
             if (lineDataSource != null) {
-                k lineData = new k();
+                LineData lineData = new LineData();
                 for (int i = 0; i < lineDataSource.getDataSetCount(); i++) {
                     List<Entry> entries = new ArrayList<>();
                     // One entry per x position, with x set to j, so line points line up with the
@@ -186,16 +186,16 @@ public abstract class CombinedChartBuilder {
                         entries.add(new Entry(lineDataSource.getValue(j, i), j));
                     }
 
-                    l lineDataSet = new l(entries, lineDataSource.getLabel(i));
+                    LineDataSet lineDataSet = new LineDataSet(entries, lineDataSource.getLabel(i));
                     lineDataSet.setColor(lineDataSource.getLineColor(i));
                     lineDataSet.setDrawValues(lineDataSource.isDrawValues(i));
                     lineDataSet.setValueTextColor(getTextColor());
                     lineDataSet.setValueTextSize(lineDataSource.getValueTextSize(i));
                     lineDataSet.setLineWidth(lineDataSource.getLineWidth(i));
-                    h formatter = lineDataSource.getFormatter(i);
+                    ValueFormatter formatter = lineDataSource.getFormatter(i);
 
                     if (formatter != null) {
-                        lineDataSet.a(formatter);
+                        lineDataSet.setValueFormatter(formatter);
                     }
 
                     // circleSize takes precedence over circleRadius. When it is positive it is
@@ -206,7 +206,7 @@ public abstract class CombinedChartBuilder {
                     if (circleSize > 0) {
                         lineDataSet.setDrawCircles(true);
                         lineDataSet.setCircleRadius(circleSize);
-                        lineDataSet.aQ(true);
+                        lineDataSet.setHighlightEnabled(true);
                         lineDataSet.setDrawCircleHole(false);
                         lineDataSet.setCircleColor(lineDataSource.getCircleColor(i));
                     } else if (circleRadius == 0) {
@@ -217,9 +217,9 @@ public abstract class CombinedChartBuilder {
                         lineDataSet.setCircleColor(lineDataSource.getCircleColor(i));
                     }
 
-                    lineData.a(lineDataSet);
+                    lineData.addDataSet(lineDataSet);
                 }
-                combinedData.a(lineData);
+                combinedData.setData(lineData);
             }
         }
 
@@ -251,12 +251,12 @@ public abstract class CombinedChartBuilder {
         for (int i = 0; i < getCount(); i++) {
             xVals.add(getLabel(i));
         }
-        j leftValueFormatter = getLeftValueFormatter();
+        YAxisValueFormatter leftValueFormatter = getLeftValueFormatter();
         if (leftValueFormatter != null) {
-            chart.getAxisLeft().a(leftValueFormatter);
+            chart.getAxisLeft().setValueFormatter(leftValueFormatter);
         }
 
-        i combinedData = new i(xVals);
+        CombinedData combinedData = new CombinedData(xVals);
         if (getCount() > 0) {
             BarDataSource barDataSource = getBarDataSource();
             if (barDataSource != null) {
@@ -273,45 +273,45 @@ public abstract class CombinedChartBuilder {
                         datasets.get(j).add(barEntries[j]);
                 }
 
-                a_2 barData = new a_2();
+                BarData barData = new BarData();
                 for (int i = 0; i < barDataSource.groupCount(); i++) {
                     // Group labels are empty here and no stack labels are set, because this
                     // variant shows no legend.
-                    b_2 barDataSet = new b_2(datasets.get(i), "");
+                    BarDataSet barDataSet = new BarDataSet(datasets.get(i), "");
                     barDataSet.setValueTextColor(barDataSource.getValueTextColor(i));
-                    h formatter = barDataSource.getFormatter(i);
+                    ValueFormatter formatter = barDataSource.getFormatter(i);
                     if (formatter != null) {
-                        barDataSet.a(formatter);
+                        barDataSet.setValueFormatter(formatter);
                     }
-                    barDataSet.a(g.a_2.LEFT);
-                    barData.a(barDataSet);
+                    barDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+                    barData.addDataSet(barDataSet);
                     ChartStyles.styleBarDataSetColors(barDataSet, 10, barDataSource.getBarColors(i));
                 }
                 if (barDataSource.groupCount() > 1) {
-                    barData.h(10f);
+                    barData.setGroupSpace(10f);
                 }
-                combinedData.a(barData);
+                combinedData.setData(barData);
             }
 
             LineDataSource lineDataSource = getLineDataSource();
             if (lineDataSource != null) {
-                k lineData = new k();
+                LineData lineData = new LineData();
                 for (int i = 0; i < lineDataSource.getDataSetCount(); i++) {
                     List<Entry> entries = new ArrayList<>();
                     for (int j = 0; j < getCount(); j++) {
                         entries.add(new Entry(lineDataSource.getValue(j, i), j));
                     }
 
-                    l lineDataSet = new l(entries, lineDataSource.getLabel(i));
+                    LineDataSet lineDataSet = new LineDataSet(entries, lineDataSource.getLabel(i));
                     lineDataSet.setColor(lineDataSource.getLineColor(i));
                     lineDataSet.setDrawValues(lineDataSource.isDrawValues(i));
                     lineDataSet.setValueTextColor(getTextColor());
                     lineDataSet.setValueTextSize(lineDataSource.getValueTextSize(i));
                     lineDataSet.setLineWidth(lineDataSource.getLineWidth(i));
-                    h formatter = lineDataSource.getFormatter(i);
+                    ValueFormatter formatter = lineDataSource.getFormatter(i);
 
                     if (formatter != null) {
-                        lineDataSet.a(formatter);
+                        lineDataSet.setValueFormatter(formatter);
                     }
 
                     int circleSize = lineDataSource.getCircleSize(i);
@@ -319,7 +319,7 @@ public abstract class CombinedChartBuilder {
                     if (circleSize > 0) {
                         lineDataSet.setDrawCircles(true);
                         lineDataSet.setCircleRadius(circleSize);
-                        lineDataSet.aQ(true);
+                        lineDataSet.setHighlightEnabled(true);
                         lineDataSet.setDrawCircleHole(false);
                         lineDataSet.setCircleColor(lineDataSource.getCircleColor(i));
                     } else if (circleRadius == 0) {
@@ -330,9 +330,9 @@ public abstract class CombinedChartBuilder {
                         lineDataSet.setCircleColor(lineDataSource.getCircleColor(i));
                     }
 
-                    lineData.a(lineDataSet);
+                    lineData.addDataSet(lineDataSet);
                 }
-                combinedData.a(lineData);
+                combinedData.setData(lineData);
             }
         }
 
@@ -365,17 +365,17 @@ public abstract class CombinedChartBuilder {
             xVals.add(getLabel(i));
         }
 
-        j leftValueFormatter = getLeftValueFormatter();
+        YAxisValueFormatter leftValueFormatter = getLeftValueFormatter();
         if (leftValueFormatter != null) {
-            chart.getAxisLeft().a(leftValueFormatter);
+            chart.getAxisLeft().setValueFormatter(leftValueFormatter);
         }
 
-        j rightValueFormatter = getRightValueFormatter();
+        YAxisValueFormatter rightValueFormatter = getRightValueFormatter();
         if (rightValueFormatter != null) {
-            chart.getAxisRight().a(rightValueFormatter);
+            chart.getAxisRight().setValueFormatter(rightValueFormatter);
         }
 
-        i combinedData = new i(xVals);
+        CombinedData combinedData = new CombinedData(xVals);
         if (getCount() > 0) {
             BarDataSource barDataSource = getBarDataSource();
             if (barDataSource != null) {
@@ -392,27 +392,27 @@ public abstract class CombinedChartBuilder {
                         datasets.get(j).add(barEntries[j]);
                 }
 
-                a_2 barData = new a_2();
+                BarData barData = new BarData();
                 for (int i = 0; i < barDataSource.groupCount(); i++) {
-                    b_2 barDataSet = new b_2(datasets.get(i), barDataSource.getStackLabel(i));
+                    BarDataSet barDataSet = new BarDataSet(datasets.get(i), barDataSource.getStackLabel(i));
                     barDataSet.setValueTextColor(barDataSource.getValueTextColor(i));
-                    h formatter = barDataSource.getFormatter(i);
+                    ValueFormatter formatter = barDataSource.getFormatter(i);
                     if (formatter != null) {
-                        barDataSet.a(formatter);
+                        barDataSet.setValueFormatter(formatter);
                     }
-                    barDataSet.a(g.a_2.LEFT);
-                    barData.a(barDataSet);
+                    barDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+                    barData.addDataSet(barDataSet);
                     ChartStyles.styleBarDataSetColors(barDataSet, 10, barDataSource.getBarColors(i));
                 }
                 if (barDataSource.groupCount() > 1) {
-                    barData.h(10f);
+                    barData.setGroupSpace(10f);
                 }
-                combinedData.a(barData);
+                combinedData.setData(barData);
             }
 
             LineDataSource lineDataSource = getLineDataSource();
             if (lineDataSource != null) {
-                k lineData = new k();
+                LineData lineData = new LineData();
                 for (int i = 0; i < lineDataSource.getDataSetCount(); i++) {
                     List<Entry> entries = new ArrayList<>();
                     for (int j = 0; j < getCount(); j++) {
@@ -420,27 +420,27 @@ public abstract class CombinedChartBuilder {
                     }
 
                     // Line labels are empty in this variant, so only the bar groups have names.
-                    l lineDataSet = new l(entries, "");
+                    LineDataSet lineDataSet = new LineDataSet(entries, "");
                     lineDataSet.setColor(lineDataSource.getLineColor(i));
                     lineDataSet.setDrawValues(lineDataSource.isDrawValues(i));
                     lineDataSet.setValueTextColor(getTextColor());
                     lineDataSet.setValueTextSize(lineDataSource.getValueTextSize(i));
                     lineDataSet.setLineWidth(lineDataSource.getLineWidth(i));
-                    h formatter = lineDataSource.getFormatter(i);
+                    ValueFormatter formatter = lineDataSource.getFormatter(i);
 
                     if (formatter != null) {
-                        lineDataSet.a(formatter);
+                        lineDataSet.setValueFormatter(formatter);
                     }
                     // Lines go on the right axis, so its minimum set above limits them and not the
                     // bars.
-                    lineDataSet.a(g.a_2.RIGHT);
+                    lineDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
 
                     int circleSize = lineDataSource.getCircleSize(i);
                     float circleRadius = lineDataSource.getCircleRadius(i);
                     if (circleSize > 0) {
                         lineDataSet.setDrawCircles(true);
                         lineDataSet.setCircleRadius(circleSize);
-                        lineDataSet.aQ(true);
+                        lineDataSet.setHighlightEnabled(true);
                         lineDataSet.setDrawCircleHole(false);
                         lineDataSet.setCircleColor(lineDataSource.getCircleColor(i));
                     } else if (circleRadius == 0) {
@@ -451,9 +451,9 @@ public abstract class CombinedChartBuilder {
                         lineDataSet.setCircleColor(lineDataSource.getCircleColor(i));
                     }
 
-                    lineData.a(lineDataSet);
+                    lineData.addDataSet(lineDataSet);
                 }
-                combinedData.a(lineData);
+                combinedData.setData(lineData);
             }
         }
 
@@ -477,18 +477,18 @@ public abstract class CombinedChartBuilder {
     public void bindChartWithRotation(CombinedChart chart, float leftAxisMin, float rightAxisMin,
                                       int textRotation, boolean showLegend) {
         ChartStyles.setupCombinedChartWithLegend(chart, false, showLegend);
-        f xAxis = chart.getXAxis();
+        XAxis xAxis = chart.getXAxis();
         // Only 0 keeps labels flat at 8f. Every other value, whatever its size, turns labels to
         // 90° at 6f, moves bar values inside the bars and allows pinch zoom.
         if (textRotation == 0) {
             chart.getXAxis().setLabelRotationAngle(0f);
-            xAxis.aW(1);
+            xAxis.setSpaceBetweenLabels(1);
             xAxis.setTextSize(8f);
         } else {
             chart.setDrawValueAboveBar(false);
             chart.setPinchZoom(true);
             xAxis.setLabelRotationAngle(90f);
-            xAxis.aW(1);
+            xAxis.setSpaceBetweenLabels(1);
             xAxis.setTextSize(6f);
         }
         // Each axis is clamped separately so both include zero. For example, left 5 and right -8
@@ -508,17 +508,17 @@ public abstract class CombinedChartBuilder {
             xVals.add(getLabel(i));
         }
 
-        j leftValueFormatter = getLeftValueFormatter();
+        YAxisValueFormatter leftValueFormatter = getLeftValueFormatter();
         if (leftValueFormatter != null) {
-            chart.getAxisLeft().a(leftValueFormatter);
+            chart.getAxisLeft().setValueFormatter(leftValueFormatter);
         }
 
-        j rightValueFormatter = getRightValueFormatter();
+        YAxisValueFormatter rightValueFormatter = getRightValueFormatter();
         if (rightValueFormatter != null) {
-            chart.getAxisRight().a(rightValueFormatter);
+            chart.getAxisRight().setValueFormatter(rightValueFormatter);
         }
 
-        i combinedData = new i(xVals);
+        CombinedData combinedData = new CombinedData(xVals);
         if (getCount() > 0) {
             BarDataSource barDataSource = getBarDataSource();
             if (barDataSource != null) {
@@ -535,52 +535,52 @@ public abstract class CombinedChartBuilder {
                         datasets.get(j).add(barEntries[j]);
                 }
 
-                a_2 barData = new a_2();
+                BarData barData = new BarData();
                 for (int i = 0; i < barDataSource.groupCount(); i++) {
-                    b_2 barDataSet = new b_2(datasets.get(i), barDataSource.getStackLabel(i));
+                    BarDataSet barDataSet = new BarDataSet(datasets.get(i), barDataSource.getStackLabel(i));
                     barDataSet.setValueTextColor(barDataSource.getValueTextColor(i));
-                    h formatter = barDataSource.getFormatter(i);
+                    ValueFormatter formatter = barDataSource.getFormatter(i);
                     if (formatter != null) {
-                        barDataSet.a(formatter);
+                        barDataSet.setValueFormatter(formatter);
                     }
-                    barDataSet.a(g.a_2.LEFT);
-                    barData.a(barDataSet);
+                    barDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+                    barData.addDataSet(barDataSet);
                     ChartStyles.styleBarDataSetColors(barDataSet, 10, barDataSource.getBarColors(i));
                 }
                 if (barDataSource.groupCount() > 1) {
-                    barData.h(10f);
+                    barData.setGroupSpace(10f);
                 }
-                combinedData.a(barData);
+                combinedData.setData(barData);
             }
 
             LineDataSource lineDataSource = getLineDataSource();
             if (lineDataSource != null) {
-                k lineData = new k();
+                LineData lineData = new LineData();
                 for (int i = 0; i < lineDataSource.getDataSetCount(); i++) {
                     List<Entry> entries = new ArrayList<>();
                     for (int j = 0; j < getCount(); j++) {
                         entries.add(new Entry(lineDataSource.getValue(j, i), j));
                     }
 
-                    l lineDataSet = new l(entries, "");
+                    LineDataSet lineDataSet = new LineDataSet(entries, "");
                     lineDataSet.setColor(lineDataSource.getLineColor(i));
                     lineDataSet.setDrawValues(lineDataSource.isDrawValues(i));
                     lineDataSet.setValueTextColor(getTextColor());
                     lineDataSet.setValueTextSize(lineDataSource.getValueTextSize(i));
                     lineDataSet.setLineWidth(lineDataSource.getLineWidth(i));
-                    h formatter = lineDataSource.getFormatter(i);
+                    ValueFormatter formatter = lineDataSource.getFormatter(i);
 
                     if (formatter != null) {
-                        lineDataSet.a(formatter);
+                        lineDataSet.setValueFormatter(formatter);
                     }
-                    lineDataSet.a(g.a_2.RIGHT);
+                    lineDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
 
                     int circleSize = lineDataSource.getCircleSize(i);
                     float circleRadius = lineDataSource.getCircleRadius(i);
                     if (circleSize > 0) {
                         lineDataSet.setDrawCircles(true);
                         lineDataSet.setCircleRadius(circleSize);
-                        lineDataSet.aQ(true);
+                        lineDataSet.setHighlightEnabled(true);
                         lineDataSet.setDrawCircleHole(false);
                         lineDataSet.setCircleColor(lineDataSource.getCircleColor(i));
                     } else if (circleRadius == 0) {
@@ -591,9 +591,9 @@ public abstract class CombinedChartBuilder {
                         lineDataSet.setCircleColor(lineDataSource.getCircleColor(i));
                     }
 
-                    lineData.a(lineDataSet);
+                    lineData.addDataSet(lineDataSet);
                 }
-                combinedData.a(lineData);
+                combinedData.setData(lineData);
             }
         }
 
@@ -625,7 +625,7 @@ public abstract class CombinedChartBuilder {
         chart.setHighlightPerTapEnabled(true);
 
         // 设置右侧y轴显示范围
-        g rightAxis1 = chart.getAxisRight();
+        YAxis rightAxis1 = chart.getAxisRight();
         rightAxis1.setAxisMinValue(leftAxis);
         rightAxis1.setAxisMaxValue(rightAxis+5);
 
@@ -635,17 +635,17 @@ public abstract class CombinedChartBuilder {
             xVals.add(getLabel(i));
         }
 
-        j leftValueFormatter = getLeftValueFormatter();
+        YAxisValueFormatter leftValueFormatter = getLeftValueFormatter();
         if (leftValueFormatter != null) {
-            chart.getAxisLeft().a(leftValueFormatter);
+            chart.getAxisLeft().setValueFormatter(leftValueFormatter);
         }
 
-        j rightValueFormatter = getRightValueFormatter();
+        YAxisValueFormatter rightValueFormatter = getRightValueFormatter();
         if (rightValueFormatter != null) {
-            chart.getAxisRight().a(rightValueFormatter);
+            chart.getAxisRight().setValueFormatter(rightValueFormatter);
         }
 
-        i combinedData = new i(xVals);
+        CombinedData combinedData = new CombinedData(xVals);
         if (getCount() > 0) {
             BarDataSource barDataSource = getBarDataSource();
             if (barDataSource != null) {
@@ -662,27 +662,27 @@ public abstract class CombinedChartBuilder {
                         datasets.get(j).add(barEntries[j]);
                 }
 
-                a_2 barData = new a_2();
+                BarData barData = new BarData();
                 for (int i = 0; i < barDataSource.groupCount(); i++) {
-                    b_2 barDataSet = new b_2(datasets.get(i), barDataSource.getStackLabel(i));
+                    BarDataSet barDataSet = new BarDataSet(datasets.get(i), barDataSource.getStackLabel(i));
                     barDataSet.setValueTextColor(barDataSource.getValueTextColor(i));
-                    h formatter = barDataSource.getFormatter(i);
+                    ValueFormatter formatter = barDataSource.getFormatter(i);
                     if (formatter != null) {
-                        barDataSet.a(formatter);
+                        barDataSet.setValueFormatter(formatter);
                     }
-                    barDataSet.a(g.a_2.LEFT);
-                    barData.a(barDataSet);
+                    barDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+                    barData.addDataSet(barDataSet);
                     ChartStyles.styleBarDataSetColors(barDataSet, 10, barDataSource.getBarColors(i));
                 }
                 if (barDataSource.groupCount() > 1) {
-                    barData.h(10f);
+                    barData.setGroupSpace(10f);
                 }
-                combinedData.a(barData);
+                combinedData.setData(barData);
             }
 
             LineDataSource lineDataSource = getLineDataSource();
             if (lineDataSource != null) {
-                k lineData = new k();
+                LineData lineData = new LineData();
                 for (int i = 0; i < lineDataSource.getDataSetCount(); i++) {
                     List<Entry> entries = new ArrayList<>();
                     for (int j = 0; j < getCount(); j++) {
@@ -693,25 +693,25 @@ public abstract class CombinedChartBuilder {
                             entries.add(new Entry(lineDataSource.getValue(j, i), j));
                         }
                     }
-                    l lineDataSet = new l(entries, "");
+                    LineDataSet lineDataSet = new LineDataSet(entries, "");
                     lineDataSet.setColor(lineDataSource.getLineColor(i));
                     lineDataSet.setDrawValues(lineDataSource.isDrawValues(i));
                     lineDataSet.setValueTextColor(getTextColor());
                     lineDataSet.setValueTextSize(lineDataSource.getValueTextSize(i));
                     lineDataSet.setLineWidth(lineDataSource.getLineWidth(i));
-                    h formatter = lineDataSource.getFormatter(i);
+                    ValueFormatter formatter = lineDataSource.getFormatter(i);
 
                     if (formatter != null) {
-                        lineDataSet.a(formatter);
+                        lineDataSet.setValueFormatter(formatter);
                     }
-                    lineDataSet.a(g.a_2.RIGHT);
+                    lineDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
 
                     int circleSize = lineDataSource.getCircleSize(i);
                     float circleRadius = lineDataSource.getCircleRadius(i);
                     if (circleSize > 0) {
                         lineDataSet.setDrawCircles(true);
                         lineDataSet.setCircleRadius(circleSize);
-                        lineDataSet.aQ(true);
+                        lineDataSet.setHighlightEnabled(true);
                         lineDataSet.setDrawCircleHole(false);
                         lineDataSet.setCircleColor(lineDataSource.getCircleColor(i));
                     } else if (circleRadius == 0) {
@@ -722,10 +722,10 @@ public abstract class CombinedChartBuilder {
                         lineDataSet.setCircleColor(lineDataSource.getCircleColor(i));
                     }
 
-                    lineData.a(lineDataSet);
+                    lineData.addDataSet(lineDataSet);
                 }
 
-                combinedData.a(lineData);
+                combinedData.setData(lineData);
             }
         }
 
@@ -770,14 +770,14 @@ public abstract class CombinedChartBuilder {
             }
         }
 
-        f xAxis = chart.getXAxis();
-        xAxis.a(f.a_2.BOTTOM);
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setDrawAxisLine(true);
         xAxis.setDrawGridLines(true);
         xAxis.setGridLineWidth(0.3f);
 
 
-        g leftAxis = chart.getAxisLeft();
+        YAxis leftAxis = chart.getAxisLeft();
         leftAxis.setDrawAxisLine(true);
         leftAxis.setDrawGridLines(true);
         leftAxis.setGridLineWidth(0.3f);
@@ -788,7 +788,7 @@ public abstract class CombinedChartBuilder {
         
         
         
-        g rightAxis = chart.getAxisRight();
+        YAxis rightAxis = chart.getAxisRight();
         rightAxis.setDrawAxisLine(true);
         rightAxis.setDrawGridLines(true);
         rightAxis.setGridLineWidth(0.3f);
@@ -800,9 +800,9 @@ public abstract class CombinedChartBuilder {
             xVals.add(getLabel(i));
         }
 
-        j leftValueFormatter = getLeftValueFormatter();
+        YAxisValueFormatter leftValueFormatter = getLeftValueFormatter();
         if (leftValueFormatter != null) {
-            chart.getAxisLeft().a(leftValueFormatter);
+            chart.getAxisLeft().setValueFormatter(leftValueFormatter);
         }
 
         // With no rows, setData is never called, so the chart stays empty after clear().
@@ -826,18 +826,18 @@ public abstract class CombinedChartBuilder {
                 // Each group builds its own data object from the shared labels and a single
                 // dataset, and passes it to setData.
                 for (int i = 0; i < barDataSource.groupCount(); i++) {
-                    b_2 set = new b_2(datasets.get(i), barDataSource.getStackLabel(i));
+                    BarDataSet set = new BarDataSet(datasets.get(i), barDataSource.getStackLabel(i));
                     set.setStackLabels(stackLabels);
                     set.setColors(barDataSource.getBarColors(i));
                     // Values are not drawn on the bars here, whatever getValueTextColor returns.
                     set.setDrawValues(false);
-                    set.i(50f);
-                    ArrayList<com.github.mikephil.charting_old.f.b.a_2> dataSets = new ArrayList<com.github.mikephil.charting_old.f.b.a_2>();
+                    set.setBarSpacePercent(50f);
+                    ArrayList<com.github.mikephil.charting_old.interfaces.datasets.IBarDataSet> dataSets = new ArrayList<com.github.mikephil.charting_old.interfaces.datasets.IBarDataSet>();
                     dataSets.add(set);
-                    com.github.mikephil.charting_old.data.a_2 data = new com.github.mikephil.charting_old.data.a_2(xVals, dataSets);
-                    h formatter = barDataSource.getFormatter(i);
+                    com.github.mikephil.charting_old.data.BarData data = new com.github.mikephil.charting_old.data.BarData(xVals, dataSets);
+                    ValueFormatter formatter = barDataSource.getFormatter(i);
                     if (formatter != null) {
-                        data.a(formatter);
+                        data.setValueFormatter(formatter);
                     }
                     chart.setData(data);
                 }

@@ -2,10 +2,10 @@ package com.zendarel.impression.view.charts.style;
 
 import com.github.mikephil.charting_old.charts.PieChart;
 import com.github.mikephil.charting_old.d.g;
-import com.github.mikephil.charting_old.d.h;
+import com.github.mikephil.charting_old.formatter.ValueFormatter;
 import com.github.mikephil.charting_old.data.Entry;
-import com.github.mikephil.charting_old.data.o;
-import com.github.mikephil.charting_old.data.p;
+import com.github.mikephil.charting_old.data.PieData;
+import com.github.mikephil.charting_old.data.PieDataSet;
 import com.zendarel.impression.R;
 import com.zendarel.solution.ApplicationService;
 
@@ -20,7 +20,7 @@ public abstract class PieDataBuilder<T> {
     private int[] mColors;
     ArrayList<Entry> entries;
     private List<T> mDataList;
-    private p dataSet;
+    private PieDataSet dataSet;
     private int colorTheme;
     private List<String> labels;
 
@@ -33,7 +33,7 @@ public abstract class PieDataBuilder<T> {
 
     public abstract float getValue(int pos);
     public abstract g getLabelFormatter();
-    public abstract h getValueFormatter();
+    public abstract ValueFormatter getValueFormatter();
     public abstract String getLabel(int pos);
     public abstract int getColor(int pos);
 
@@ -84,12 +84,12 @@ public abstract class PieDataBuilder<T> {
 
     public void render(PieChart chart) {
         populateEntries();
-        dataSet = new p(entries, "");
-        o data = new o(getLabels(), dataSet);
+        dataSet = new PieDataSet(entries, "");
+        PieData data = new PieData(getLabels(), dataSet);
         ChartStyles.stylePieDataSet(dataSet, colorTheme, getProminentTextColor(), mColors);
 
         chart.getLegend().setTextSize(12f);
-        data.a(getValueFormatter());
+        data.setValueFormatter(getValueFormatter());
 
         chart.setData(data);
         chart.animateY(900);
@@ -102,13 +102,13 @@ public abstract class PieDataBuilder<T> {
      */
     public void renderWithSpacing(PieChart chart, boolean addSpacing) {
         populateEntries();
-        dataSet = new p(entries, "");
-        o data = new o(getLabels(), dataSet);
+        dataSet = new PieDataSet(entries, "");
+        PieData data = new PieData(getLabels(), dataSet);
         ChartStyles.stylePieDataSetNoValues(dataSet, 0, R.color.sol_transparent, mColors);
         if(addSpacing) {
             dataSet.setSliceSpace(2f);
         }
-        data.a(getValueFormatter());
+        data.setValueFormatter(getValueFormatter());
 
         chart.setData(data);
         chart.animateY(900);

@@ -116,7 +116,7 @@ public class CustomOptionPop extends LinearLayout implements View.OnClickListene
         // Both emitted values are 0, so the one container is bound twice with the same
         // assignments; any other value would overrun the one-element arrays.
         Observable.just(0,0)
-                .observeOn(rx.f.a_2.c())
+                .observeOn(rx.schedulers.Schedulers.trampoline())
                 .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer i) {

@@ -1,0 +1,27 @@
+package com.zendarel.impression.view.widgets;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+
+/** A yes/no question; the confirm listener runs when the user agrees. */
+public class CommonConfirmDialog {
+    private final Context context;
+    private DialogInterface.OnClickListener confirmListener;
+
+    public CommonConfirmDialog(Context context) {
+        this.context = context;
+    }
+
+    public void setConfirmListener(DialogInterface.OnClickListener listener) {
+        confirmListener = listener;
+    }
+
+    public void show(int messageRes) {
+        new AlertDialog.Builder(context)
+                .setMessage(messageRes)
+                .setPositiveButton(android.R.string.ok, confirmListener)
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+}
