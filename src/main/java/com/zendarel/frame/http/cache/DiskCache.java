@@ -6,6 +6,7 @@ import com.zendarel.frame.http.interceptor.CommonHeadersInterceptor.ResponseFilt
 import com.zendarel.frame.log.Logs;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.Charset;
 
 import okhttp3.Headers;
@@ -59,7 +60,12 @@ public class DiskCache {
         String key = CacheUtils2.md5Hex(response.request().url().toString());
         ResponseBody body = response.body();
         BufferedSource bufferedSource = body.source();
-        bufferedSource.request(Long.MAX_VALUE);
+        try {
+            bufferedSource.request(Long.MAX_VALUE);
+        } catch (IOException e) {
+            Logs.logE(e);
+            return null;
+        }
         Buffer buffer = bufferedSource.buffer();
 
         Charset charset = UTF8_CHARSET;
