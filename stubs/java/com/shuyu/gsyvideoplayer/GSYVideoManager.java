@@ -30,9 +30,15 @@ public class GSYVideoManager implements GSYVideoViewBridge, CacheListener {
     private GSYBaseVideoPlayer listener;
     private List<VideoOptionModel> options = new ArrayList<>();
     private Surface surface;
+    private int videoType;
 
     public static GSYVideoManager instance() {
         return INSTANCE;
+    }
+
+    /** The player core to use; the platform MediaPlayer serves every type here. */
+    public void setVideoType(Context context, int type) {
+        videoType = type;
     }
 
     public void setListener(GSYBaseVideoPlayer listener) {
