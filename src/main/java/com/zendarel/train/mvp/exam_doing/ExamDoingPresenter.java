@@ -733,7 +733,7 @@ public class ExamDoingPresenter extends MiguBasePresenter<ExamDoingView>
         if (mView != null) {
             // While the intro is showing, back leaves at once. During the exam it asks for
             // confirmation, and confirming submits.
-            if (mView.isIntroShowing()) {
+            if (mView.isIntroActive()) {
                 finish();
             } else {
                 if (confirmDialog != null) {
