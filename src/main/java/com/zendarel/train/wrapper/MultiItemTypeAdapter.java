@@ -93,6 +93,12 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<CommonViewHold
         default void onItemChildClick(View view, int position, int parentPosition) {
         }
 
+        default void onItemViewClick(View view, int viewType, int position) {
+        }
+
+        default void onSelectionChanged(View view, int position, int totalCount) {
+        }
+
         /** An option of the item at dataPosition was clicked; position is the option's. */
         default void onOptionClick(View view, int position, int dataPosition) {
             onItemChildClick(view, position, dataPosition);
