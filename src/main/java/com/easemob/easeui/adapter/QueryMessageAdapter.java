@@ -12,7 +12,7 @@ import com.bumptech.glide.load.resource.bitmap.d_2;
 import com.easemob.easeui.R;
 import com.easemob.easeui.domain.EaseUser;
 import com.easemob.easeui.utils.EaseUserUtils;
-import com.easemob.easeui.utils.GlideCircleTransform;
+import cn.zenbevo.cmss.lib.utils.image.GlideCircleTransform;
 import com.easemob.easeui.utils.StringUtils;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;

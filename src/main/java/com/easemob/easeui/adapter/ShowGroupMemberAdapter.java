@@ -13,7 +13,7 @@ import com.bumptech.glide.i_2;
 import com.bumptech.glide.load.resource.bitmap.d_2;
 import com.easemob.easeui.R;
 import com.easemob.easeui.model.CustomContactsUser;
-import com.easemob.easeui.utils.GlideCircleTransform;
+import cn.zenbevo.cmss.lib.utils.image.GlideCircleTransform;
 import com.easemob.easeui.utils.IMHelper;
 
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import com.bumptech.glide.i_2;
 import com.easemob.easeui.R;
 import com.easemob.easeui.domain.EaseUser;
 import com.easemob.easeui.ui.custom.activities.PickGroupMemberActivity;
-import com.easemob.easeui.utils.GlideCircleTransform;
+import cn.zenbevo.cmss.lib.utils.image.GlideCircleTransform;
 import com.easemob.easeui.utils.IMHelper;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;

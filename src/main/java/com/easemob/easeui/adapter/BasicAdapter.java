@@ -1,0 +1,38 @@
+package com.easemob.easeui.adapter;
+
+import android.content.Context;
+import android.widget.BaseAdapter;
+
+import java.util.ArrayList;
+
+/** A list adapter over an ArrayList of items; subclasses make the rows. */
+public abstract class BasicAdapter<T> extends BaseAdapter {
+    protected Context mContext;
+    protected ArrayList<T> mList;
+
+    public BasicAdapter(Context context, ArrayList<T> list) {
+        mContext = context;
+        mList = list;
+    }
+
+    /** Shows the given items in place of the old ones. */
+    public void refresh(ArrayList<T> list) {
+        mList = list;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return mList == null ? 0 : mList.size();
+    }
+
+    @Override
+    public T getItem(int position) {
+        return mList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+}
