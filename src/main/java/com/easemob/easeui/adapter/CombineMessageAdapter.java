@@ -72,7 +72,7 @@ public class CombineMessageAdapter extends BasicAdapter<CollectionBean> {
         holder.mTVDate.setText(TimeUtils.millisToStringDate(StringUtils.getLongSafely(collectionBean.getUpdateTime()), "yyyy-MM-dd HH:mm"));
 
         // Sex 2 gets the female placeholder. Any other value gets the male one.
-        Glide.with(mContext).a(easeUser.getAvatar()).a(new GlideCircleTransform(mContext)).a(easeUser.getSex() == 2 ? R.drawable.icon_female : R.drawable.icon_male).a(holder.mIVAvatar);
+        Glide.with(mContext).load(easeUser.getAvatar()).transform(new GlideCircleTransform(mContext)).placeholder(easeUser.getSex() == 2 ? R.drawable.icon_female : R.drawable.icon_male).into(holder.mIVAvatar);
 
         // Consecutive rows from the same loginName hide the avatar. INVISIBLE rather than GONE
         // keeps its space, so content stays aligned. Every branch sets visibility because rows are
@@ -120,7 +120,7 @@ public class CombineMessageAdapter extends BasicAdapter<CollectionBean> {
 
                 // Image, video and file content is a JSON FileBean.
                 FileBean fileBean = gson.fromJson(collectionBean.getMessageContent(), FileBean.class);
-                Glide.with(mContext).a(fileBean.getPath()).a(R.color.white).a(holder.mIVImage);
+                Glide.with(mContext).load(fileBean.getPath()).placeholder(R.color.white).into(holder.mIVImage);
                 break;
 
             // LOCATION
@@ -161,7 +161,7 @@ public class CombineMessageAdapter extends BasicAdapter<CollectionBean> {
 
                 FileBean videobean = gson.fromJson(collectionBean.getMessageContent(), FileBean.class);
 
-                Glide.with(mContext).a(videobean.getThumbnailAddress()).a(R.color.white).a(holder.mIVVideo);
+                Glide.with(mContext).load(videobean.getThumbnailAddress()).placeholder(R.color.white).into(holder.mIVVideo);
                 // An empty duration or size counts as 0. Other non-numeric text throws
                 // NumberFormatException from Integer.valueOf.
                 holder.mTextViewLength.setText(DateUtils.toTime(Integer.valueOf(TextUtils.isEmpty(videobean.getDuration()) ? "0" : videobean.getDuration())));

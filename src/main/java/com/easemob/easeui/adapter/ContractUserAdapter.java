@@ -61,7 +61,7 @@ public class ContractUserAdapter extends BasicAdapter<CustomContactsUser> {
         viewHolder.enter.setVisibility(View.GONE);
 
         if (user != null) {
-            Glide.b(mContext).a(user.getAvatarUrl()).a(new BitmapTransformation[]{new GlideCircleTransform(mContext)}).a(user.getUserSex() == 2 ? R.drawable.icon_female : R.drawable.icon_male).a(viewHolder.avatar);
+            Glide.with(mContext).load(user.getAvatarUrl()).transform(new BitmapTransformation[]{new GlideCircleTransform(mContext)}).placeholder(user.getUserSex() == 2 ? R.drawable.icon_female : R.drawable.icon_male).into(viewHolder.avatar);
             // Site versions 1 and 2 show the real name. Any other version shows the nickname.
             viewHolder.name.setText(EaseUserUtils.getSiteVersion() == 1 || EaseUserUtils.getSiteVersion() == 2 ? user.getName() : user.getSNickName());
             viewHolder.position.setText(user.getPosition());

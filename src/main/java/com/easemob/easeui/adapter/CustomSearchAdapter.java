@@ -135,7 +135,7 @@ public class CustomSearchAdapter extends BasicAdapter<CustomContactsUser> {
             if (IMHelper.getInstance().getCurrentUsernName().equals(user.getLoginName())) {
                 viewHolder.checkBox.setVisibility(View.GONE);
             }
-            Glide.b(mContext).a(user.getAvatarUrl()).a(new BitmapTransformation[]{new GlideCircleTransform(mContext)}).a(user.getUserSex() == 2 ? R.drawable.icon_female : R.drawable.icon_male).a(viewHolder.avatar);
+            Glide.with(mContext).load(user.getAvatarUrl()).transform(new BitmapTransformation[]{new GlideCircleTransform(mContext)}).placeholder(user.getUserSex() == 2 ? R.drawable.icon_female : R.drawable.icon_male).into(viewHolder.avatar);
             viewHolder.name.setText(EaseUserUtils.getSiteVersion() == 1 || EaseUserUtils.getSiteVersion() == 2 ? user.getName() : user.getSNickName());
             viewHolder.position.setText(user.getPosition());
             if (TextUtils.isEmpty(user.getPosition())) {

@@ -175,9 +175,9 @@ public class CustomSubAdapter extends BasicAdapter<CustomSubItem> {
                 }
 
                 // A user sex of 2 picks the female drawable, any other value the male one.
-                Glide.b(mContext).a(user.getAvatarUrl()).a(new BitmapTransformation[]{new GlideCircleTransform(mContext)})
-                        .a(user.getUserSex() == 2 ? R.drawable.icon_female : R.drawable.icon_male)
-                        .a(userHolder.avatar);
+                Glide.with(mContext).load(user.getAvatarUrl()).transform(new BitmapTransformation[]{new GlideCircleTransform(mContext)})
+                        .placeholder(user.getUserSex() == 2 ? R.drawable.icon_female : R.drawable.icon_male)
+                        .into(userHolder.avatar);
 
                 int version = EaseUserUtils.getSiteVersion();
                 String name="";

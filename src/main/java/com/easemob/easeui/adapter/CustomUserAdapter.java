@@ -137,9 +137,9 @@ public class CustomUserAdapter extends BasicAdapter<CustomContactsUser> {
                 holder.checkBox.setVisibility(View.GONE);
             }
 
-            Glide.b(mContext).a(user.getAvatarUrl()).a(new BitmapTransformation[]{new GlideCircleTransform(mContext)})
-                    .a(user.getUserSex() == 2 ? R.drawable.icon_female : R.drawable.icon_male)
-                    .a(holder.avatar);
+            Glide.with(mContext).load(user.getAvatarUrl()).transform(new BitmapTransformation[]{new GlideCircleTransform(mContext)})
+                    .placeholder(user.getUserSex() == 2 ? R.drawable.icon_female : R.drawable.icon_male)
+                    .into(holder.avatar);
 
             holder.name.setText(user.getName());
             holder.position.setText(user.getPosition());

@@ -78,9 +78,9 @@ public class DeleteGroupMemberAdapter extends BasicAdapter<String> {
         }
 
 
-        Glide.b(mContext).a(userInfo.getAvatar()).a(new BitmapTransformation[]{new GlideCircleTransform(mContext)})
-                .a(userInfo.getSex() == 2 ? R.drawable.icon_female : R.drawable.icon_male)
-                .a(holder.avatar);
+        Glide.with(mContext).load(userInfo.getAvatar()).transform(new BitmapTransformation[]{new GlideCircleTransform(mContext)})
+                .placeholder(userInfo.getSex() == 2 ? R.drawable.icon_female : R.drawable.icon_male)
+                .into(holder.avatar);
 
         CustomContactsUser user = EaseUserUtils.getEmployeeByName(mContext, getItem(position));
 

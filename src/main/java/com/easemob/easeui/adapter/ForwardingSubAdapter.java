@@ -78,7 +78,7 @@ public class ForwardingSubAdapter extends BasicAdapter<CustomSubItem> {
                     Glide.with(mContext)
                             .load(user.getAvatarUrl())
                             .transform(new GlideCircleTransform(mContext))
-                            .a(user.getUserSex() == 2 ? R.drawable.icon_female : R.drawable.icon_male)
+                            .placeholder(user.getUserSex() == 2 ? R.drawable.icon_female : R.drawable.icon_male)
                             .into(viewHolder.avatar);
                 }
                 viewHolder.name.setText(user.getName());

@@ -69,7 +69,7 @@ public class GroupDetailMembersAdapter extends BasicAdapter<EaseUser> {
         Glide.with(mContext)
                 .load(user.getAvatar())
                 .transform(new GlideCircleTransform(mContext))
-                .a(user.getSex() == 2 ? R.drawable.icon_female : R.drawable.icon_male)
+                .placeholder(user.getSex() == 2 ? R.drawable.icon_female : R.drawable.icon_male)
                 .into(viewHolder.avatar);
         viewHolder.name.setText(user.getNick());
         viewHolder.position.setText(user.getPosition());

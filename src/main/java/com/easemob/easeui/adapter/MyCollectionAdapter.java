@@ -75,7 +75,7 @@ public class MyCollectionAdapter extends BasicAdapter<CollectionBean> {
         Glide.with(mContext)
                 .load(bean.getHeadImageUrl())
                 .transform(new GlideCircleTransform(mContext))
-                .a(easeUser.getSex() == 2 ? R.drawable.icon_female : R.drawable.icon_male)
+                .placeholder(easeUser.getSex() == 2 ? R.drawable.icon_female : R.drawable.icon_male)
                 .into(holder.mIVAvatar);
         Gson gson = new Gson();
         // Message type codes are 0 text, 1 location, 2 image, 3 video, 4 voice and 5 file. Each
@@ -115,7 +115,7 @@ public class MyCollectionAdapter extends BasicAdapter<CollectionBean> {
                 holder.mLLVideo.setVisibility(View.GONE);
                 holder.mLLVoice.setVisibility(View.GONE);
                 // Images load with def_image_shape as the placeholder.
-                Glide.with(mContext).load(bean.getAddress()).a(R.drawable.def_image_shape).into(holder.mIVImage);
+                Glide.with(mContext).load(bean.getAddress()).placeholder(R.drawable.def_image_shape).into(holder.mIVImage);
                 break;
             case 3: // video
                 holder.mLLText.setVisibility(View.GONE);
@@ -126,7 +126,7 @@ public class MyCollectionAdapter extends BasicAdapter<CollectionBean> {
                 holder.mLLVoice.setVisibility(View.GONE);
                 // Video shows its thumbnail address, not the video address, with the same
                 // placeholder as images.
-                Glide.with(mContext).load(bean.getThumbnailAddress()).a(R.drawable.def_image_shape).into(holder.mIVVideo);
+                Glide.with(mContext).load(bean.getThumbnailAddress()).placeholder(R.drawable.def_image_shape).into(holder.mIVVideo);
                 // Duration is an integer string passed to DateUtils.toTime. Empty shows nothing,
                 // and non-numeric text throws NumberFormatException.
                 holder.mTextViewLength.setText(TextUtils.isEmpty(bean.getDuration()) ? "" : DateUtils.toTime(Integer.valueOf(bean.getDuration())));

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.easemob.easeui.R;
 import com.easemob.easeui.domain.EaseUser;
 import com.easemob.easeui.utils.EaseUserUtils;
@@ -106,8 +106,8 @@ public class QueryMessageSingleAdapter extends BasicAdapter<EMMessage> {
             // Replaced per row, so getUser reflects the last row bound.
             user = EaseUserUtils.getUserInfo(message.getFrom());
             // 圆形头像，按性别显示默认图
-            i_2.b(mContext).a(user.getAvatar()).a(new d_2[]{new GlideCircleTransform(mContext)})
-                    .a(user.getSex() == 2 ? R.drawable.icon_female : R.drawable.icon_male).a(holder.avatar);
+            Glide.with(mContext).load(user.getAvatar()).transform(new BitmapTransformation[]{new GlideCircleTransform(mContext)})
+                    .placeholder(user.getSex() == 2 ? R.drawable.icon_female : R.drawable.icon_male).into(holder.avatar);
             holder.name.setText(user.getNick());
         }
 

@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.easemob.easeui.R;
 import com.easemob.easeui.model.CustomContactsUser;
 import cn.zenbevo.cmss.lib.utils.image.GlideCircleTransform;
@@ -86,9 +86,9 @@ public class ShowGroupMemberAdapter extends BaseAdapter {
 
         final CustomContactsUser user = (CustomContactsUser) getItem(position);
         // 圆形头像，按性别显示默认图
-        i_2.b(mContext).a(user.getAvatarUrl()).a(new d_2[]{new GlideCircleTransform(mContext)})
-                .a(user != null && user.getUserSex() == 2 ? R.drawable.icon_female : R.drawable.icon_male)
-                .a(holder.avatar);
+        Glide.with(mContext).load(user.getAvatarUrl()).transform(new BitmapTransformation[]{new GlideCircleTransform(mContext)})
+                .placeholder(user != null && user.getUserSex() == 2 ? R.drawable.icon_female : R.drawable.icon_male)
+                .into(holder.avatar);
         holder.name.setText(user.getName());
         holder.position.setText(user.getPosition());
         if (TextUtils.isEmpty(user.getPosition())) {

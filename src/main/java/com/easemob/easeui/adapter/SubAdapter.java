@@ -173,10 +173,10 @@ public class SubAdapter extends BasicAdapter<CustomSubItem> {
 
             final CustomContactsUser user = item.getUser();
             if (user != null) {
-                Glide.b(mContext).a(user.getAvatarUrl())
-                        .a(new GlideCircleTransform(mContext))
-                        .a(user.getUserSex() == 2 ? R.drawable.icon_female : R.drawable.icon_male)
-                        .a(userHolder.avatar);
+                Glide.with(mContext).load(user.getAvatarUrl())
+                        .transform(new GlideCircleTransform(mContext))
+                        .placeholder(user.getUserSex() == 2 ? R.drawable.icon_female : R.drawable.icon_male)
+                        .into(userHolder.avatar);
 
                 // Site versions 1 and 2 show the real name; any other version shows the nickname.
                 userHolder.name.setText(EaseUserUtils.getSiteVersion() == 1 || EaseUserUtils.getSiteVersion() == 2 ? user.getName() : user.getSNickName());

@@ -1,5 +1,7 @@
 package com.easemob.easeui.api;
 
+import java.io.IOException;
+
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -9,8 +11,8 @@ import okhttp3.Response;
  */
 public class LogInterceptor implements Interceptor {
     @Override
-    public Response intercept(Chain chain) {
-        Request request = chain.a();
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
         return chain.proceed(request);
     }
 }

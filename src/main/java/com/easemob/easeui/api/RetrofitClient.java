@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import okhttp3.logging.HttpLoggingInterceptor;
-import okhttp3.y;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -17,8 +17,8 @@ public class RetrofitClient {
 
     private static Retrofit mRetrofit;
 
-      private static final String BASE_URL = "http://203.0.113.1:8081/SuYan/";
-      private static final String SY_RELEASE_URL = "http://203.0.113.2:8081/SuYan/";
+      private static final String BASE_URL = System.getProperty("moa.server", "http://203.0.113.1:8081") + "/SuYan/";
+      private static final String SY_RELEASE_URL = System.getProperty("moa.server", "http://203.0.113.2:8081") + "/SuYan/";
     public static final String APP_KEY = "YOUR_ORG#YOUR_APP";
 
 
@@ -35,16 +35,16 @@ public class RetrofitClient {
                     Log.d("RetrofitLog------->", message);
                 }
             });
-            y.a_2 builder = new y.a_2();
-            builder.a(httpLoggingInterceptor);
-            builder.b(new RequestParamInterceptor());
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.addInterceptor(httpLoggingInterceptor);
+            builder.addNetworkInterceptor(new RequestParamInterceptor());
             Gson gson = new GsonBuilder()
                     .registerTypeAdapterFactory(new NullToDefaultValueAdapterFactory())
                     .create();
             mRetrofit = new Retrofit.Builder().baseUrl(url)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                    .client(builder.a())
+                    .client(builder.build())
                     .build();
         }
         return mRetrofit;

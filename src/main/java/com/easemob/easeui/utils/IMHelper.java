@@ -2525,7 +2525,7 @@ public class IMHelper {
 
     private void updateGroupNick(final String groupID) {
         APIService service = RetrofitClient.builderRetrofit().create(APIService.class);
-        service.getGroupNick(groupID, getCurrentGroupNickVersion()).subscribeOn(Schedulers.e()).observeOn(Schedulers.e()).onErrorReturn(new Func1<Throwable, ResponseBean<GroupNickResponce>>() {
+        service.getGroupNick(groupID, getCurrentGroupNickVersion()).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).onErrorReturn(new Func1<Throwable, ResponseBean<GroupNickResponce>>() {
             @Override
             public ResponseBean<GroupNickResponce> call(Throwable throwable) {
                 ResponseBean<GroupNickResponce> responseBean = new ResponseBean<>();
@@ -2533,7 +2533,7 @@ public class IMHelper {
                 responseBean.setRtMessage(throwable.getMessage());
                 return responseBean;
             }
-        }).observeOn(Schedulers.e()).subscribe(new ApiSubscriber<>(new ApiCallBack<GroupNickResponce>() {
+        }).observeOn(Schedulers.io()).subscribe(new ApiSubscriber<>(new ApiCallBack<GroupNickResponce>() {
             @Override
             public void onSuccess(GroupNickResponce groupNickResponce) {
                 if (groupNickResponce != null) {
@@ -2567,7 +2567,7 @@ public class IMHelper {
                 }
             }
             APIService service = RetrofitClient.builderRetrofit().create(APIService.class);
-            service.getGroupsNick(groupIDs, getCurrentGroupNickVersion()).subscribeOn(Schedulers.e()).observeOn(Schedulers.e()).onErrorReturn(new Func1<Throwable, ResponseBean<GroupsNickResponce>>() {
+            service.getGroupsNick(groupIDs, getCurrentGroupNickVersion()).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).onErrorReturn(new Func1<Throwable, ResponseBean<GroupsNickResponce>>() {
                 @Override
                 public ResponseBean<GroupsNickResponce> call(Throwable throwable) {
                     ResponseBean<GroupsNickResponce> responseBean = new ResponseBean<>();
@@ -2575,7 +2575,7 @@ public class IMHelper {
                     responseBean.setRtMessage(throwable.getMessage());
                     return responseBean;
                 }
-            }).observeOn(Schedulers.e()).subscribe(new ApiSubscriber<>(new ApiCallBack<GroupsNickResponce>() {
+            }).observeOn(Schedulers.io()).subscribe(new ApiSubscriber<>(new ApiCallBack<GroupsNickResponce>() {
 
 
                 @Override
@@ -2602,7 +2602,7 @@ public class IMHelper {
             }));
 
             APIService service2 = RetrofitClient.builderRetrofit().create(APIService.class);
-            service2.getGroupsAnnouncement(groupIDs).subscribeOn(Schedulers.e()).observeOn(Schedulers.e()).onErrorReturn(new Func1<Throwable, ResponseBean<GroupAnnouncementResponce>>() {
+            service2.getGroupsAnnouncement(groupIDs).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).onErrorReturn(new Func1<Throwable, ResponseBean<GroupAnnouncementResponce>>() {
                 @Override
                 public ResponseBean<GroupAnnouncementResponce> call(Throwable throwable) {
                     ResponseBean<GroupAnnouncementResponce> responseBean = new ResponseBean<>();
@@ -2610,7 +2610,7 @@ public class IMHelper {
                     responseBean.setRtMessage(throwable.getMessage());
                     return responseBean;
                 }
-            }).observeOn(Schedulers.e()).subscribe(new ApiSubscriber<>(new ApiCallBack<GroupAnnouncementResponce>() {
+            }).observeOn(Schedulers.io()).subscribe(new ApiSubscriber<>(new ApiCallBack<GroupAnnouncementResponce>() {
 
 
                 @Override
@@ -2632,7 +2632,7 @@ public class IMHelper {
             }));
         }
         APIService service3 = RetrofitClient.builderRetrofit().create(APIService.class);
-        service3.getAllTopConversations(IMHelper.getInstance().getCurrentUsernName()).subscribeOn(Schedulers.e()).observeOn(Schedulers.e()).onErrorReturn(new Func1<Throwable, ResponseBean<TopConversationsResponce>>() {
+        service3.getAllTopConversations(IMHelper.getInstance().getCurrentUsernName()).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).onErrorReturn(new Func1<Throwable, ResponseBean<TopConversationsResponce>>() {
             @Override
             public ResponseBean<TopConversationsResponce> call(Throwable throwable) {
                 ResponseBean<TopConversationsResponce> responseBean = new ResponseBean<>();
@@ -2641,7 +2641,7 @@ public class IMHelper {
                 throwable.printStackTrace();
                 return responseBean;
             }
-        }).observeOn(Schedulers.e()).subscribe(new ApiSubscriber<>(new ApiCallBack<TopConversationsResponce>() {
+        }).observeOn(Schedulers.io()).subscribe(new ApiSubscriber<>(new ApiCallBack<TopConversationsResponce>() {
 
             @Override
             public void onSuccess(TopConversationsResponce responce) {
@@ -2703,7 +2703,7 @@ public class IMHelper {
 
     private void updateSensitiveWordsIfNeed() {
         APIService service = RetrofitClient.builderRetrofit().create(APIService.class);
-        service.getSensitiveWords(SensitiveWordHelper.getInstance().getSensitiveVersion()).subscribeOn(Schedulers.e()).observeOn(Schedulers.e()).onErrorReturn(new Func1<Throwable, ResponseBean<SensitiveWordsResponce>>() {
+        service.getSensitiveWords(SensitiveWordHelper.getInstance().getSensitiveVersion()).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).onErrorReturn(new Func1<Throwable, ResponseBean<SensitiveWordsResponce>>() {
             @Override
             public ResponseBean<SensitiveWordsResponce> call(Throwable throwable) {
                 ResponseBean<SensitiveWordsResponce> responseBean = new ResponseBean<>();
@@ -2712,7 +2712,7 @@ public class IMHelper {
                 throwable.printStackTrace();
                 return responseBean;
             }
-        }).observeOn(Schedulers.e()).subscribe(new ApiSubscriber<>(new ApiCallBack<SensitiveWordsResponce>() {
+        }).observeOn(Schedulers.io()).subscribe(new ApiSubscriber<>(new ApiCallBack<SensitiveWordsResponce>() {
 
 
             @Override
@@ -2749,7 +2749,7 @@ public class IMHelper {
                     public void run() {
                         uploadCount++;
                         APIService service = RetrofitClient.builderRetrofit().create(APIService.class);
-                        service.addSensitiveWordsRecords(SensitiveWordHelper.getInstance().getRecords()).subscribeOn(Schedulers.e()).observeOn(Schedulers.e()).onErrorReturn(new Func1<Throwable, ResponseBean>() {
+                        service.addSensitiveWordsRecords(SensitiveWordHelper.getInstance().getRecords()).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).onErrorReturn(new Func1<Throwable, ResponseBean>() {
                             @Override
                             public ResponseBean call(Throwable throwable) {
                                 ResponseBean responseBean = new ResponseBean<>();
@@ -2758,7 +2758,7 @@ public class IMHelper {
                                 throwable.printStackTrace();
                                 return responseBean;
                             }
-                        }).observeOn(Schedulers.e()).subscribe(new ApiSubscriber<>(new ApiCallBack() {
+                        }).observeOn(Schedulers.io()).subscribe(new ApiSubscriber<>(new ApiCallBack() {
 
 
                             @Override

@@ -20,10 +20,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.e.a_2;
-import com.bumptech.glide.g.a.c_2;
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.i_2;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.easemob.easeui.ChatMessageEvent;
 import com.easemob.easeui.R;
 import com.easemob.easeui.adapter.EaseMessageAdapter;
@@ -235,7 +235,7 @@ public class EaseChatRowText extends EaseChatRow {
             }
             divider.setVisibility(View.GONE);
             tvType.setVisibility(View.GONE);
-            i_2.b(context).a(noteUrlPath).a().a(R.drawable.ic_im_share_default).a(avatar);
+            Glide.with(context).load(noteUrlPath).centerCrop().placeholder(R.drawable.ic_im_share_default).into(avatar);
             //发送文字类型消息
         } else if (!TextUtils.isEmpty(type) && type.equals("sendWords")) {
             avatar.setVisibility(View.VISIBLE);
@@ -250,7 +250,7 @@ public class EaseChatRowText extends EaseChatRow {
             }
             divider.setVisibility(View.GONE);
             tvType.setVisibility(View.GONE);
-            i_2.b(context).a(noteUrlPath).a(R.drawable.ic_migu_memory).a(avatar);
+            Glide.with(context).load(noteUrlPath).placeholder(R.drawable.ic_migu_memory).into(avatar);
         } else if (!TextUtils.isEmpty(type) && type.equals("groupemail")) {
 
             avatar.setVisibility(View.VISIBLE);
@@ -261,7 +261,7 @@ public class EaseChatRowText extends EaseChatRow {
             divider.setVisibility(View.GONE);
             tvType.setVisibility(View.GONE);
 
-            i_2.b(context).a(noteUrlPath).a(R.drawable.ic_mail_xx).a(avatar);
+            Glide.with(context).load(noteUrlPath).placeholder(R.drawable.ic_mail_xx).into(avatar);
 
         } else if (!TextUtils.isEmpty(type) && type.equals("bc") && !TextUtils.isEmpty(loginName)) {
             if (bubbleLayout != null) {
@@ -276,11 +276,11 @@ public class EaseChatRowText extends EaseChatRow {
             contentView.setVisibility(View.GONE);
             tvTitle.setVisibility(View.VISIBLE);
             tvTitle.setText(EaseUserUtils.getUserInfo(loginName).getNick());
-            i_2.b(context)
-                    .a(userInfo.getAvatar())
-                    .a(new GlideCircleTransform(context))
-                    .a(userInfo.getSex() == 2 ? R.drawable.icon_female : R.drawable.icon_male)
-                    .a(avatar);
+            Glide.with(context)
+                    .load(userInfo.getAvatar())
+                    .transform(new GlideCircleTransform(context))
+                    .placeholder(userInfo.getSex() == 2 ? R.drawable.icon_female : R.drawable.icon_male)
+                    .into(avatar);
             tvFileSize.setVisibility(View.GONE);
         } else if (!TextUtils.isEmpty(type) && type.equals("combine") && !TextUtils.isEmpty(combineJson)) {
             avatar.setVisibility(View.GONE);
@@ -492,7 +492,7 @@ public class EaseChatRowText extends EaseChatRow {
                 Log.d("Hawk", "go email : " + loginName);
                 Bundle args = new Bundle();
                 args.putString("content", message.getStringAttribute("content", ""));
-                a_2.a().a("/im/mailgroupshareview").a("bundle", args).a(context);
+                ARouter.getInstance().build("/im/mailgroupshareview").withBundle("bundle", args).navigation(context);
 
             }
         } else if (message.getBooleanAttribute("em_readFire", false) && message.direct() != EMMessage.Direct.SEND) {
@@ -568,10 +568,10 @@ public class EaseChatRowText extends EaseChatRow {
             // the bounds and re-setting the same text makes the TextView measure and draw again
             // with the real image size.
             urlDrawable = new URLDrawable();
-            i_2.b(context).a(source)
-                    .l().b().b(new g<Bitmap>() {
+            Glide.with(context).load(source)
+                    .asBitmap().centerCrop().into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     urlDrawable.bitmap = resource ;
                     urlDrawable.setBounds(0, 0, resource.getWidth(), resource.getHeight());
                     textView.invalidate();

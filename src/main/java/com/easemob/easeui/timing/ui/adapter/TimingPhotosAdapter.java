@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.easemob.easeui.R;
 import com.easemob.easeui.ui.custom.activities.EasePhotoViewPagerActivity;
 import com.zendarel.uem.amberio.UEMAgent;
@@ -61,7 +61,7 @@ public class TimingPhotosAdapter extends RecyclerView.Adapter<TimingPhotosAdapte
     @Override
     public void onBindViewHolder(PhotoViewHolder viewHolder, final int position) {
         UEMAgent.addRecyclerViewClick(viewHolder);
-        i_2.b(mContext).a(datas.get(position)).a().a(R.drawable.ic_chat_timing_message).a(viewHolder.mPhoto);
+        Glide.with(mContext).load(datas.get(position)).centerCrop().placeholder(R.drawable.ic_chat_timing_message).into(viewHolder.mPhoto);
 
         if (mEditEnable) {
             viewHolder.mDelete.setOnClickListener(new View.OnClickListener() {

@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.easemob.easeui.R;
 import com.easemob.easeui.api.APIService;
 import com.easemob.easeui.api.ResponseBean;
@@ -44,8 +44,8 @@ import com.zendarel.uem.amberio.UEMAgent;
 
 import java.io.File;
 
-import rx.android.b.a_2;
-import rx.l;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
 
 /**
  * 类描述：收藏详情
@@ -106,8 +106,8 @@ public class CollectionDetailActivity extends EaseBaseActivity implements View.O
         EaseUser userInfo = EaseUserUtils.getUserInfo(mCollectionBean.getLoginName());
         mTVDate.setText(TimeUtils.millisToStringDate(StringUtils.getLongSafely(mCollectionBean.getUpdateTime()),"yyyy-MM-dd"));
         mTitle.setText(mCollectionBean.getName());
-        i_2.a(this).a(mCollectionBean.getHeadImageUrl()).a(new d_2[]{new GlideCircleTransform(this)})
-                .a(userInfo.getSex() == 2? R.drawable.icon_female:R.drawable.icon_male).a(mIVAvatar);
+        Glide.with(this).load(mCollectionBean.getHeadImageUrl()).transform(new BitmapTransformation[]{new GlideCircleTransform(this)})
+                .placeholder(userInfo.getSex() == 2? R.drawable.icon_female:R.drawable.icon_male).into(mIVAvatar);
 
         final Gson gson = new Gson();
         // Message type codes: 0 text, 1 location, 2 image, 3 video, 4 voice, 5 file. Any other
@@ -146,7 +146,7 @@ public class CollectionDetailActivity extends EaseBaseActivity implements View.O
                     // Without exactly two parts, the fallback uses the same 4:3 shape.
                     layoutParams.height = (ScreenUtil.getScreenWidth(this) - 20) * 3/4;
                 }
-                i_2.a(this).a(mCollectionBean.getAddress()).a(R.drawable.def_image_shape).a(mIVImage);
+                Glide.with(this).load(mCollectionBean.getAddress()).placeholder(R.drawable.def_image_shape).into(mIVImage);
                 break;
             case 3:
                 //视频
@@ -155,7 +155,7 @@ public class CollectionDetailActivity extends EaseBaseActivity implements View.O
                 layoutParams2.width = ScreenUtil.getScreenWidth(this) - 20;
                 // Video always uses a fixed 4:3 box of the same width.
                 layoutParams2.height = (ScreenUtil.getScreenWidth(this) - 20) * 3/4;
-                i_2.a(this).a(mCollectionBean.getThumbnailAddress()).a(R.drawable.def_image_shape).a(mIVVideo);
+                Glide.with(this).load(mCollectionBean.getThumbnailAddress()).placeholder(R.drawable.def_image_shape).into(mIVVideo);
                 // An empty duration shows blank text. An empty size is read as "0" before
                 // formatting.
                 mTextViewLength.setText(TextUtils.isEmpty(mCollectionBean.getDuration()) ? "" : DateUtils.toTime(Integer.valueOf(mCollectionBean.getDuration())));
@@ -344,8 +344,8 @@ public class CollectionDetailActivity extends EaseBaseActivity implements View.O
             // The request runs off the main thread, and its result is handled back on the main
             // thread. The loading dialog shows on start and hides on completion or error.
             mAPIService.cancelCollectMessage(mCollectionBean.getMessageId())
-                    .subscribeOn(rx.f.a_2.e()).observeOn(a_2.a())
-                    .subscribe(new l<ResponseBean<SaveResultBean>>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<ResponseBean<SaveResultBean>>() {
                         @Override
                         public void onStart() {
                             super.onStart();

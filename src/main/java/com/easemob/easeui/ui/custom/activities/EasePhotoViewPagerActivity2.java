@@ -18,7 +18,7 @@ import cn.zenbevo.cmss.lib.utils.FileUtils;
 import cn.zenbevo.cmss.lib.utils.Logger;
 import cn.zenbevo.cmss.lib.utils.PromptUtils;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.easemob.easeui.R;
 import com.easemob.easeui.ui.custom.adapter.EasePhotoViewPagerAdapter;
 import com.hyphenate.util.PathUtil;
@@ -146,10 +146,10 @@ public class EasePhotoViewPagerActivity2 extends AppBaseActivity {
                         File localFile = new File(localFilePath);
                         // get() blocks, which is why it runs inside Single.create on the
                         // subscribeOn scheduler and not on the main thread.
-                        Bitmap source = (Bitmap) i_2.a((Activity) EasePhotoViewPagerActivity2.this.getActivity())
-                                .a(localFile)
-                                .l()
-                                .d(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                        Bitmap source = (Bitmap) Glide.with((Activity) EasePhotoViewPagerActivity2.this.getActivity())
+                                .load(localFile)
+                                .asBitmap()
+                                .into(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                 .get();
                         if (source != null) {
                             boolean result = saveImageToGallery(getActivity(), source);
@@ -160,7 +160,7 @@ public class EasePhotoViewPagerActivity2 extends AppBaseActivity {
                     }
 
                 }
-            }).subscribeOn(rx.f.a_2.e()).observeOn(AndroidSchedulers.mainThread())
+            }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<Boolean>() {
                         @Override
                         public void onCompleted() {
@@ -198,9 +198,9 @@ public class EasePhotoViewPagerActivity2 extends AppBaseActivity {
                         if (localFile.exists()) {
                             subscriber.onSuccess(true);
                         } else {
-                            File sourFile = (File) i_2.a((Activity) EasePhotoViewPagerActivity2.this.getActivity())
-                                    .a(remoteFilePath)
-                                    .c(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                            File sourFile = (File) Glide.with((Activity) EasePhotoViewPagerActivity2.this.getActivity())
+                                    .load(remoteFilePath)
+                                    .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                             FileUtils.copyFile(sourFile, localFile);
                             subscriber.onSuccess(true);
                         }
@@ -209,7 +209,7 @@ public class EasePhotoViewPagerActivity2 extends AppBaseActivity {
                     }
 
                 }
-            }).subscribeOn(rx.f.a_2.e()).observeOn(AndroidSchedulers.mainThread())
+            }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<Boolean>() {
                         @Override
                         public void onCompleted() {

@@ -118,7 +118,7 @@ public class EditGroupAnnouncementActivity extends BaseActivity {
                 .create(APIService.class)
                 .mergeGroupAnnouncement(IMHelper.getInstance().getCurrentUsernName(), groupId,
                         content, title)
-                .subscribeOn(rx.f.a_2.e())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber(new ApiCallBack<Long>() {
                     @Override

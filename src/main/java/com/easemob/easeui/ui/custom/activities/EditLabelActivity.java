@@ -82,7 +82,7 @@ public class EditLabelActivity extends EaseBaseActivity {
     private void changeLabel(final String newLabel){
         RetrofitClient.builderRetrofit().create(APIService.class)
                         .updateLabelName(msgId,newLabel, IMHelper.getInstance().getCurrentUsernName())
-                        .subscribeOn(rx.f.a_2.e())
+                        .subscribeOn(rx.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<ResponseBean<SaveResultBean>>() {
                             @Override

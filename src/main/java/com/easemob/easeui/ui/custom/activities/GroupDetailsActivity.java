@@ -51,7 +51,7 @@ import java.util.UUID;
 
 import org.json.JSONArray;
 
-import rx.android.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class GroupDetailsActivity extends BaseActivity implements ConfirmListener {
     private static final String TAG = "GroupDetailsActivity";
@@ -589,7 +589,7 @@ public class GroupDetailsActivity extends BaseActivity implements ConfirmListene
                         // after the server reports success.
                         RetrofitClient.builderRetrofit().create(APIService.class)
                                 .updateGroupDes(groupId, IMHelper.getInstance().getCurrentUsernName(), newdes)
-                                .subscribeOn(rx.f.a_2.e()).observeOn(a_2.a())
+                                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new ApiSubscriber(new ApiCallBack() {
                                     @Override
                                     public void onSuccess(Object result) {
@@ -887,7 +887,7 @@ public class GroupDetailsActivity extends BaseActivity implements ConfirmListene
     private void updateGroupInTop(final boolean top) {
         RetrofitClient.builderRetrofit().create(APIService.class)
                 .topConversation(IMHelper.getInstance().getCurrentUsernName(), groupId, 1, top ? 1 : 0)
-                .subscribeOn(rx.f.a_2.e()).observeOn(a_2.a()).subscribe(new ApiSubscriber(new ApiCallBack<Long>() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(new ApiCallBack<Long>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -1138,7 +1138,7 @@ public class GroupDetailsActivity extends BaseActivity implements ConfirmListene
         if (!TextUtils.isEmpty(member)) {
             RetrofitClient.builderRetrofit().create(APIService.class)
                     .transferGroupOwner(groupId, IMHelper.getInstance().getCurrentUsernName(), member)
-                    .subscribeOn(rx.f.a_2.e()).observeOn(a_2.a())
+                    .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiSubscriber(new ApiCallBack() {
                         @Override
                         public void onStart() {
@@ -1202,7 +1202,7 @@ public class GroupDetailsActivity extends BaseActivity implements ConfirmListene
                     // "[123]".
                     String params = "[" + groupId + "]";
                     RetrofitClient.builderRetrofit().create(APIService.class).getGroupsAnnouncement(params)
-                            .subscribeOn(rx.f.a_2.e()).observeOn(a_2.a())
+                            .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new ApiSubscriber(new ApiCallBack<GroupAnnouncementResponce>() {
                                 @Override
                                 public void onFailure(String code, String msg) {

@@ -57,7 +57,7 @@ import java.util.UUID;
 
 import org.json.JSONArray;
 
-import rx.android.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Group details screen for the group whose id arrives in the "groupId" extra. The REQUEST_CODE_*
@@ -516,8 +516,8 @@ public class MiGuGroupDetailsActivity extends BaseActivity implements ConfirmLis
 						progressDialog.show();
 						RetrofitClient.builderRetrofit().create(APIService.class)
 								.updateGroupDes(groupId, IMHelper.getInstance().getCurrentUsernName(), newdes)
-								.subscribeOn(rx.f.a_2.e())
-								.observeOn(a_2.a())
+								.subscribeOn(rx.schedulers.Schedulers.io())
+								.observeOn(AndroidSchedulers.mainThread())
 								.subscribe(new ApiSubscriber(new ApiCallBack() {
 									@Override
 									public void onSuccess(Object result) {
@@ -938,8 +938,8 @@ public class MiGuGroupDetailsActivity extends BaseActivity implements ConfirmLis
 	private void updateGroupInTop(boolean checked) {
 		RetrofitClient.builderRetrofit().create(APIService.class)
 				.topConversation(IMHelper.getInstance().getCurrentUsernName(), groupId, 1, checked ? 1 : 0)
-				.subscribeOn(rx.f.a_2.e())
-				.observeOn(a_2.a())
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new ApiSubscriber(new ApiCallBack<Long>() {
 					@Override
 					public void onStart() {

@@ -48,7 +48,7 @@ import java.util.UUID;
 
 import org.json.JSONArray;
 
-import rx.android.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Settings for a one-to-one chat with the "username" extra: mute, pin to top, clear history,
@@ -155,7 +155,7 @@ public class MiGuShowSingleSettingActivity extends EaseBaseActivity implements V
             if (mEaseUser != null) {
                 Glide.with(this)
                         .load(mEaseUser.getAvatar())
-                        .a(mEaseUser.getSex() == 2 ? R.drawable.icon_female : R.drawable.icon_male)
+                        .placeholder(mEaseUser.getSex() == 2 ? R.drawable.icon_female : R.drawable.icon_male)
                         .transform(new GlideCircleTransform(this))
                         .into(mIVAvatar);
             }
@@ -241,8 +241,8 @@ public class MiGuShowSingleSettingActivity extends EaseBaseActivity implements V
         APIService apiService = RetrofitClient.builderRetrofit().create(APIService.class);
         // Sends 1 to pin and 0 to unpin. The loading dialog spans onStart to onCompleted.
         apiService.topConversation(IMHelper.getInstance().getCurrentUsernName(), toChatUsername, 0, isChecked ? 1 : 0)
-                .subscribeOn(rx.f.a_2.e())
-                .observeOn(a_2.a())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<Long>(new ApiCallBack<Long>() {
 
                     @Override

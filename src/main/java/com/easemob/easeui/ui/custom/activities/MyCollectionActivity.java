@@ -148,7 +148,7 @@ public class MyCollectionActivity extends EaseBaseActivity {
     private void initData() {
         // The request is subscribed off the main thread and delivered on it, so refreshList can
         // touch views. The loading dialog is dismissed on both completion and error.
-        RetrofitClient.builderRetrofit().create(APIService.class).getCollectionList(IMHelper.getInstance().getCurrentUsernName()).subscribeOn(Schedulers.e())
+        RetrofitClient.builderRetrofit().create(APIService.class).getCollectionList(IMHelper.getInstance().getCurrentUsernName()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResponseBean<PageBean<CollectionBean>>>() {
             @Override
             public void onStart() {

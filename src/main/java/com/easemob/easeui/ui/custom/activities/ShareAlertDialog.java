@@ -126,7 +126,7 @@ public class ShareAlertDialog extends BaseActivity {
             } else {
                 EaseUser easeUser = EaseUserUtils.getUserInfo(userName);
                 this.name.setText(easeUser.getNick());
-                Glide.with(this).load(easeUser.getAvatar()).transform(new BitmapTransformation[]{new GlideCircleTransform(this)}).a(easeUser.getSex() == 2 ? R.drawable.icon_female : R.drawable.icon_male).into(avatar);
+                Glide.with(this).load(easeUser.getAvatar()).transform(new BitmapTransformation[]{new GlideCircleTransform(this)}).placeholder(easeUser.getSex() == 2 ? R.drawable.icon_female : R.drawable.icon_male).into(avatar);
             }
 
             singleAre.setVisibility(View.VISIBLE);
@@ -145,7 +145,7 @@ public class ShareAlertDialog extends BaseActivity {
                 multiUsers.setVisibility(View.GONE);
 
                 name.setText(user.getName());
-                Glide.with(this).load(user.getAvatarUrl()).transform(new BitmapTransformation[]{new GlideCircleTransform(this)}).a(user != null && user.getUserSex() == 2 ? R.drawable.icon_female : R.drawable.icon_male).into(avatar);
+                Glide.with(this).load(user.getAvatarUrl()).transform(new BitmapTransformation[]{new GlideCircleTransform(this)}).placeholder(user != null && user.getUserSex() == 2 ? R.drawable.icon_female : R.drawable.icon_male).into(avatar);
             }
         }
 
@@ -191,7 +191,7 @@ public class ShareAlertDialog extends BaseActivity {
         // A non-empty icon URL replaces any built-in type icon set above.
         if (!TextUtils.isEmpty(iconUrl)) {
             icon.setVisibility(View.VISIBLE);
-            Glide.with(this).load(iconUrl).transform(new BitmapTransformation[]{new GlideCircleTransform(this)}).a(R.drawable.ic_im_share_default).into(icon);
+            Glide.with(this).load(iconUrl).transform(new BitmapTransformation[]{new GlideCircleTransform(this)}).placeholder(R.drawable.ic_im_share_default).into(icon);
         }
     }
 

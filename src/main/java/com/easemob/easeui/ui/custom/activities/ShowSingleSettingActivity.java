@@ -114,7 +114,7 @@ public class ShowSingleSettingActivity extends EaseBaseActivity  implements View
             }
             if (mEaseUser != null) {
                 Glide.with(this).load(mEaseUser.getAvatar())
-                        .a(mEaseUser.getSex() == 2 ? R.drawable.icon_female : R.drawable.icon_male)
+                        .placeholder(mEaseUser.getSex() == 2 ? R.drawable.icon_female : R.drawable.icon_male)
                         .transform(new BitmapTransformation[]{new GlideCircleTransform(this)})
                         .into(mIVAvatar);
             }
@@ -169,7 +169,7 @@ public class ShowSingleSettingActivity extends EaseBaseActivity  implements View
     private void updateGroupInTop(final boolean oper){
         RetrofitClient.builderRetrofit().create(APIService.class).topConversation(
                 IMHelper.getInstance().getCurrentUsernName(), toChatUsername, 0, oper ? 1 : 0)
-                .subscribeOn(Schedulers.e()).
+                .subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new ApiSubscriber<Long>(new ApiCallBack<Long>() {
                     @Override

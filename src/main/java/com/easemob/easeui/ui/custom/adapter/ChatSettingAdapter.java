@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.easemob.easeui.R;
 import com.easemob.easeui.domain.EaseUser;
 import com.easemob.easeui.model.CustomContactsUser;
@@ -73,10 +73,10 @@ public class ChatSettingAdapter extends RecyclerView.Adapter {
             if (mData != null) {
                 // A sex value of 2 picks the female placeholder; any other value gets the male
                 // one.
-                i_2.b(mContext).a(mData.get(position).getAvatar()).a(mData.get(position)
+                Glide.with(mContext).load(mData.get(position).getAvatar()).placeholder(mData.get(position)
                         .getSex() == 2 ? R.drawable.icon_female : R.drawable.icon_male)
-                        .a(new GlideCircleTransform(mContext))//使用GlideCircleTransform做图片转换
-                        .a(singleViewHolder.mImageView);
+                        .transform(new GlideCircleTransform(mContext))//使用GlideCircleTransform做图片转换
+                        .into(singleViewHolder.mImageView);
             }
             // The listener is set again on every bind, so a recycled holder opens the profile for
             // the row it now shows.

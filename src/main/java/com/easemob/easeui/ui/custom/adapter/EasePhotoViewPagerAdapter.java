@@ -18,11 +18,12 @@ import cn.zenbevo.cmss.lib.utils.PromptUtils;
 import cn.zenbevo.cmss.lib.utils.image.ImageLoader;
 import cn.zenbevo.cmss.lib.widget.iosdialog.ActionSheetDialog;
 
-import com.alexvasilkov.gestures.b.a_2;
-import com.alexvasilkov.gestures.c_2;
+import com.alexvasilkov.gestures.commons.RecyclePagerAdapter;
+import com.alexvasilkov.gestures.Settings;
 import com.alexvasilkov.gestures.views.GestureImageView;
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import com.easemob.easeui.R;
 import com.hyphenate.util.PathUtil;
 import com.zendarel.uem.amberio.UEMAgent;
@@ -37,7 +38,7 @@ import java.util.List;
  * 图片浏览控件
  */
 
-public class EasePhotoViewPagerAdapter extends a_2<EasePhotoViewPagerAdapter.ViewHolder> {
+public class EasePhotoViewPagerAdapter extends RecyclePagerAdapter<EasePhotoViewPagerAdapter.ViewHolder> {
 
     /**
      * Positions whose save button was tapped. Missing keys read as false.
@@ -92,21 +93,21 @@ public class EasePhotoViewPagerAdapter extends a_2<EasePhotoViewPagerAdapter.Vie
         ViewHolder viewHolder = new ViewHolder(view);
 
         // hand the pager to the gesture controller
-        viewHolder.image.getController().a(viewPager);
+        viewHolder.image.getController().enableScrollInViewPager(viewPager);
 
         // zoom and pan settings of the gesture controller
-        viewHolder.image.getController().a()
-                .b(4.0f)
-                .b(true)
-                .c(true)
-                .f(true)
-                .d(false)
-                .e(false)
-                .a(0.0f, 0.0f)
-                .c(2.0f)
-                .a(false)
-                .a(c_2.c_3.INSIDE)                 // 设置图片适应fit方式
-                .a(Gravity.CENTER);                // 设置图片适应compoment的gravity
+        viewHolder.image.getController().getSettings()
+                .setMaxZoom(4.0f)
+                .setPanEnabled(true)
+                .setZoomEnabled(true)
+                .setDoubleTapEnabled(true)
+                .setRotationEnabled(false)
+                .setRestrictRotation(false)
+                .setOverscrollDistance(0.0f, 0.0f)
+                .setOverzoomFactor(2.0f)
+                .setFillViewport(false)
+                .setFitMethod(Settings.Fit.INSIDE)                 // 设置图片适应fit方式
+                .setGravity(Gravity.CENTER);                // 设置图片适应compoment的gravity
 
         return viewHolder;
     }
@@ -192,9 +193,9 @@ public class EasePhotoViewPagerAdapter extends a_2<EasePhotoViewPagerAdapter.Vie
                         // This File is used only for its name. The bytes are loaded from
                         // pics.get(position), which may be a URL or a local path.
                         File file = new File(pics.get(position));
-                        i_2.b(context).a(pics.get(position)).l().k().b(new g<byte[]>() {
+                        Glide.with(context).load(pics.get(position)).asBitmap().toBytes().into(new SimpleTarget<byte[]>() {
                             @Override
-                            public void onResourceReady(byte[] resource, com.bumptech.glide.g.a.c_2<? super byte[]> glideAnimation) {
+                            public void onResourceReady(byte[] resource, GlideAnimation<? super byte[]> glideAnimation) {
                                 try {
                                     saveImageToGallery(file, resource);
                                 } catch (Exception e) {
@@ -203,10 +204,10 @@ public class EasePhotoViewPagerAdapter extends a_2<EasePhotoViewPagerAdapter.Vie
                             }
                         });
                     }).addSheetItem("分享至IM", ActionSheetDialog.SheetItemColor.Blanck, v -> {
-                com.alibaba.android.arouter.e.a_2.a().a("/im/shareactivity")
-                        .a("url", pics.get(position)).a("internal_type", "shareImage").a("title", "图片分享").a("shareType", "1")
-                        .a("icon", pics.get(position)).a("subcontent", "IM图片分享")
-                        .a(context);
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/im/shareactivity")
+                        .withString("url", pics.get(position)).withString("internal_type", "shareImage").withString("title", "图片分享").withString("shareType", "1")
+                        .withString("icon", pics.get(position)).withString("subcontent", "IM图片分享")
+                        .navigation(context);
             }).show();
             return false;
         });
@@ -224,7 +225,7 @@ public class EasePhotoViewPagerAdapter extends a_2<EasePhotoViewPagerAdapter.Vie
         return pics.size();
     }
 
-    static class ViewHolder extends a_2.a_3 {
+    static class ViewHolder extends RecyclePagerAdapter.ViewHolder {
         public final GestureImageView image;
         public final ImageView save;
         public final ProgressBar progressBar;

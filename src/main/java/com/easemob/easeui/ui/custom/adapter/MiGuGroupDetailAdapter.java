@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.zenbevo.cmss.lib.utils.PromptUtils;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.easemob.easeui.R;
 import com.easemob.easeui.domain.EaseUser;
 import com.easemob.easeui.ui.custom.activities.PickGroupMemberActivity;
@@ -134,10 +134,10 @@ public class MiGuGroupDetailAdapter extends BaseAdapter {
                 textView.setText(mData.get(position).getNick(true));
             }
             if (mData != null) {
-                i_2.b(mContext).a(mData.get(position).getAvatar()).a(mData.get(position)
+                Glide.with(mContext).load(mData.get(position).getAvatar()).placeholder(mData.get(position)
                         .getSex() == 2 ? R.drawable.icon_female : R.drawable.icon_male)
-                        .a(new GlideCircleTransform(mContext))//使用GlideCircleTransform做图片转换
-                        .a(imageView);
+                        .transform(new GlideCircleTransform(mContext))//使用GlideCircleTransform做图片转换
+                        .into(imageView);
             }
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override

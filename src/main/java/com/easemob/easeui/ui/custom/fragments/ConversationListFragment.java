@@ -46,7 +46,7 @@ import com.zendarel.uem.amberio.UEMAgent;
 import java.util.concurrent.TimeUnit;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.l;
+import rx.Subscriber;
 
 public class ConversationListFragment extends EaseConversationListFragment {
 
@@ -147,7 +147,7 @@ public class ConversationListFragment extends EaseConversationListFragment {
         // throttleFirst delivers only the first row click in each one-second window, so a quick
         // double tap opens one screen. onError is empty, so an error ends the click stream without
         // any notice.
-        RxAdapterView.a(conversationListView).throttleFirst(1, TimeUnit.SECONDS).subscribe(new l<Integer>() {
+        RxAdapterView.itemClicks(conversationListView).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Subscriber<Integer>() {
             @Override
             public void onCompleted() {
 
@@ -412,7 +412,7 @@ public class ConversationListFragment extends EaseConversationListFragment {
         APIService topService = RetrofitClient.builderRetrofit().create(APIService.class);
         // The callbacks run on the main thread, so they may touch views and show toasts.
         topService.topConversation(IMHelper.getInstance().getCurrentUsernName(), id, 1, needIn ? 1 : 0)
-                .subscribeOn(rx.f.a_2.e())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<>(new ApiCallBack<Long>() {
                     @Override
@@ -548,12 +548,12 @@ public class ConversationListFragment extends EaseConversationListFragment {
                 // The scanner opens only once the camera is granted. onSomeGranted does nothing,
                 // so a denial leaves it closed.
                 if (PermissionUtils.hasPermission(getActivity(), Manifest.permission.CAMERA)) {
-                    ARouter.getInstance().build("/zxing/zxingactivity").a(getActivity());
+                    ARouter.getInstance().build("/zxing/zxingactivity").navigation(getActivity());
                 } else {
                     PermissionUtils.requestPermission(getActivity(), new String[]{Manifest.permission.CAMERA}, new MultiPermissionsListener() {
                         @Override
                         public void onAllGranted() {
-                            ARouter.getInstance().build("/zxing/zxingactivity").a(getActivity());
+                            ARouter.getInstance().build("/zxing/zxingactivity").navigation(getActivity());
                         }
 
                         @Override
