@@ -15,7 +15,7 @@ import com.easemob.easeui.R;
 import com.easemob.easeui.interfaces.ContractLevelImp;
 import com.easemob.easeui.model.CustomContactsUser;
 import com.easemob.easeui.utils.EaseUserUtils;
-import cn.zenbevo.cmss.lib.utils.image.GlideCircleTransform;
+import cn.zendarel.worldcup.utils.GlideCircleTransform;
 import com.zendarel.uem.amberio.UEMAgent;
 
 import java.util.ArrayList;

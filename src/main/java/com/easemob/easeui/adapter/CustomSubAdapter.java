@@ -18,7 +18,7 @@ import com.easemob.easeui.model.CustomContactsDepart;
 import com.easemob.easeui.model.CustomContactsUser;
 import com.easemob.easeui.model.CustomSubItem;
 import com.easemob.easeui.utils.EaseUserUtils;
-import cn.zenbevo.cmss.lib.utils.image.GlideCircleTransform;
+import cn.zendarel.worldcup.utils.GlideCircleTransform;
 import com.easemob.easeui.utils.IMHelper;
 import com.zendarel.uem.amberio.UEMAgent;
 

@@ -13,7 +13,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.easemob.easeui.R;
 import com.easemob.easeui.interfaces.PickActionContainer;
 import com.easemob.easeui.model.CustomContactsUser;
-import cn.zenbevo.cmss.lib.utils.image.GlideCircleTransform;
+import cn.zendarel.worldcup.utils.GlideCircleTransform;
 import com.easemob.easeui.utils.IMHelper;
 import com.zendarel.uem.amberio.UEMAgent;
 

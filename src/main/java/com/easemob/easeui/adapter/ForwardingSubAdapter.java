@@ -13,7 +13,7 @@ import com.easemob.easeui.R;
 import com.easemob.easeui.model.CustomContactsDepart;
 import com.easemob.easeui.model.CustomContactsUser;
 import com.easemob.easeui.model.CustomSubItem;
-import cn.zenbevo.cmss.lib.utils.image.GlideCircleTransform;
+import cn.zendarel.worldcup.utils.GlideCircleTransform;
 import com.easemob.easeui.utils.IMHelper;
 
 import java.util.ArrayList;

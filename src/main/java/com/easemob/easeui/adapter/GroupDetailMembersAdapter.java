@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.easemob.easeui.R;
 import com.easemob.easeui.db.NickDao;
 import com.easemob.easeui.domain.EaseUser;
-import cn.zenbevo.cmss.lib.utils.image.GlideCircleTransform;
+import cn.zendarel.worldcup.utils.GlideCircleTransform;
 import com.easemob.easeui.utils.IMHelper;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import com.easemob.easeui.model.CollectionBean;
 import com.easemob.easeui.utils.EaseSmileUtils;
 import com.easemob.easeui.utils.EaseUserUtils;
 import com.easemob.easeui.utils.FileIconHelper;
-import cn.zenbevo.cmss.lib.utils.image.GlideCircleTransform;
+import cn.zendarel.worldcup.utils.GlideCircleTransform;
 import com.easemob.easeui.utils.StringUtils;
 import com.easemob.easeui.utils.TimeUtils;
 import com.google.gson.Gson;

@@ -34,7 +34,7 @@ import com.easemob.easeui.ui.custom.activities.EasePhotoViewPagerActivity;
 import com.easemob.easeui.utils.EaseACKUtil;
 import com.easemob.easeui.utils.EaseSmileUtils;
 import com.easemob.easeui.utils.EaseUserUtils;
-import cn.zenbevo.cmss.lib.utils.image.GlideCircleTransform;
+import cn.zendarel.worldcup.utils.GlideCircleTransform;
 import com.easemob.easeui.utils.IMHelper;
 import com.easemob.easeui.utils.StringUtils;
 import com.easemob.easeui.widget.EaseAlertDialog;

@@ -32,7 +32,7 @@ import com.easemob.easeui.ui.EaseShowBigImageActivity;
 import com.easemob.easeui.ui.EaseShowVideoActivity;
 import com.easemob.easeui.utils.EaseSmileUtils;
 import com.easemob.easeui.utils.EaseUserUtils;
-import cn.zenbevo.cmss.lib.utils.image.GlideCircleTransform;
+import cn.zendarel.worldcup.utils.GlideCircleTransform;
 import com.easemob.easeui.utils.ScreenUtil;
 import com.easemob.easeui.utils.StringUtils;
 import com.easemob.easeui.utils.TimeUtils;

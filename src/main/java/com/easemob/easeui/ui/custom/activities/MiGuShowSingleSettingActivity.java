@@ -28,7 +28,7 @@ import com.easemob.easeui.model.CustomGroup;
 import com.easemob.easeui.ui.EaseBaseActivity;
 import com.easemob.easeui.ui.custom.adapter.ChatSettingAdapter;
 import com.easemob.easeui.utils.EaseUserUtils;
-import cn.zenbevo.cmss.lib.utils.image.GlideCircleTransform;
+import cn.zendarel.worldcup.utils.GlideCircleTransform;
 import com.easemob.easeui.utils.IMHelper;
 import com.easemob.easeui.widget.EaseAlertDialog;
 import com.hyphenate.EMCallBack;

@@ -20,7 +20,7 @@ import com.easemob.easeui.domain.EaseUser;
 import com.easemob.easeui.model.CustomContactsUser;
 import com.easemob.easeui.utils.EaseSmileUtils;
 import com.easemob.easeui.utils.EaseUserUtils;
-import cn.zenbevo.cmss.lib.utils.image.GlideCircleTransform;
+import cn.zendarel.worldcup.utils.GlideCircleTransform;
 import com.easemob.easeui.utils.StringUtils;
 import com.hwangjr.rxbus.RxBus;
 import com.hyphenate.chat.EMClient;
