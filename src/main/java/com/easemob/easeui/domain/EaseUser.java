@@ -46,4 +46,10 @@ public class EaseUser extends CustomContactsUser {
     public void setInitialLetter(String initialLetter) {
         this.initialLetter = initialLetter;
     }
+
+    /** The name to show, as read-aloud messages say who wrote. */
+    @Override
+    public String toString() {
+        return getNick();
+    }
 }
