@@ -1,7 +1,7 @@
 package com.melletix.k9.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 
 import cn.zenbevo.cmss.lib.utils.SPUtils;
 
@@ -13,7 +13,7 @@ import com.melletix.k9.activity.setup.EmailLoginProcessor;
  * Entry into mail. If already authenticated, it goes straight to enterMail. Otherwise it logs in
  * with the stored account first, passing the same launch options.
  */
-public class MailEnterActivity extends d_2 {
+public class MailEnterActivity extends AppCompatActivity {
     boolean mShowProgress;
     int mType;
     String mAttachmentSubject;

@@ -1,0 +1,4 @@
+package com.easemob.easeui.widget.chatrow;
+
+public interface EaseCustomChatRowProvider {
+}
