@@ -1,0 +1,4 @@
+package cn.zenbevo.cmss.mcoa.contact.entity;
+
+public class ContactGroupInfo {
+}

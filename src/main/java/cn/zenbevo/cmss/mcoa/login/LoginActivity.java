@@ -1,0 +1,4 @@
+package cn.zenbevo.cmss.mcoa.login;
+
+public class LoginActivity {
+}

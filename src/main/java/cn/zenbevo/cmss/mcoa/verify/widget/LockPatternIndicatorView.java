@@ -1,0 +1,4 @@
+package cn.zenbevo.cmss.mcoa.verify.widget;
+
+public class LockPatternIndicatorView {
+}

@@ -1,0 +1,4 @@
+package cn.zenbevo.cmss.mcoa.work.ui.view;
+
+public class GradationScrollView {
+}
