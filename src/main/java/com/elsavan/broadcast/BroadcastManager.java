@@ -13,7 +13,7 @@ import cn.zenbevo.cmss.iflylib.VoiceBroadcastService;
 import cn.zenbevo.cmss.lib.utils.Logger;
 
 import com.elsavan.bean.BroadcastBean;
-import com.yhao.floatwindow.f;
+import com.yhao.floatwindow.FloatWindow;
 import me.wcy.music.service.MusicServiceController;
 
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class BroadcastManager {
             try {
                 // Remembers whether music was paused here, so the empty-queue branch resumes only
                 // that; exceptions are printed and queue handling goes on.
-                if (f.a("music") != null && MusicServiceController.getInstance().isPlaying()) {
+                if (FloatWindow.get("music") != null && MusicServiceController.getInstance().isPlaying()) {
                     setShouldResumeMusic(true);
                     MusicServiceController.getInstance().playPause();// 停止播音乐
                 } else {
@@ -123,7 +123,7 @@ public class BroadcastManager {
             // 广播播放结束，如果之前有正在播放音乐，则应该继续播放
             try {
                 // Resumes only music this manager paused, then clears the flag in every case.
-                if (f.a("music") != null && MusicServiceController.getInstance().isPaused() && mShouldResumeMusic) {
+                if (FloatWindow.get("music") != null && MusicServiceController.getInstance().isPaused() && mShouldResumeMusic) {
                     MusicServiceController.getInstance().playPause();// 继续播音乐
                 }
                 setShouldResumeMusic(false);

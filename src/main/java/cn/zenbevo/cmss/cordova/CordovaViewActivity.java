@@ -301,7 +301,7 @@ public class CordovaViewActivity extends AppBaseActivity implements ProxyView, C
                 screenState = true;
                 IFloatWindow floatWindow = FloatWindow.get("music");
                 if (floatWindow != null) {
-                    floatWindow.b();
+                    floatWindow.hide();
                 }
                 RxBus.get().post("tab_bar", false);
                 getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -324,7 +324,7 @@ public class CordovaViewActivity extends AppBaseActivity implements ProxyView, C
                 screenState = false;
                 IFloatWindow floatWindow = FloatWindow.get("music");
                 if (floatWindow != null) {
-                    floatWindow.a();
+                    floatWindow.show();
                 }
                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 RxBus.get().post("tab_bar", true);

@@ -92,8 +92,8 @@ import com.zendarel.uem.comm.AgentEngine;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tendcloud.tenddata.TCAgent;
 import com.uuzuche.lib_zxing.activity.ZXingLibrary;
-import com.yhao.floatwindow.f;
-import com.yhao.floatwindow.g;
+import com.yhao.floatwindow.FloatWindow;
+import com.yhao.floatwindow.IFloatWindow;
 
 import codova.CodovaModule;
 import codova.ICodovaModule;
@@ -786,10 +786,10 @@ public class MCOAApplication extends AppBaseApplication implements Application.A
     @Override
     public void onActivityResumed(Activity activity) {
         mResumeCount++;
-        g btVideo = f.a("music");
+        IFloatWindow btVideo = FloatWindow.get("music");
         if (btVideo != null) {
-            btVideo.c().findViewById(R.id.ll_play_control).setVisibility(View.GONE);
-            btVideo.a();
+            btVideo.getView().findViewById(R.id.ll_play_control).setVisibility(View.GONE);
+            btVideo.show();
         }
 
         if (activity instanceof PermissionActivity
@@ -862,9 +862,9 @@ public class MCOAApplication extends AppBaseApplication implements Application.A
             @Override
             public void run() {
                 if(mResumeCount ==0){
-                    g btVideo = f.a("music");
+                    IFloatWindow btVideo = FloatWindow.get("music");
                     if (btVideo != null) {
-                        btVideo.b();
+                        btVideo.hide();
                     }
                 }
             }
@@ -889,9 +889,9 @@ public class MCOAApplication extends AppBaseApplication implements Application.A
     public void onActivityStopped(Activity activity) {
         mStartCount--;
         if (mStartCount == 0) {
-            g btVideo = f.a("music");
+            IFloatWindow btVideo = FloatWindow.get("music");
             if (btVideo != null) {
-                btVideo.b();
+                btVideo.hide();
             }
         }
     }

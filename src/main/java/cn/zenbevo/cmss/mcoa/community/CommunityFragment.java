@@ -34,8 +34,8 @@ import cn.zenbevo.cmss.mcoa.app.BaseFragment;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
-import com.yhao.floatwindow.f;
-import com.yhao.floatwindow.g;
+import com.yhao.floatwindow.FloatWindow;
+import com.yhao.floatwindow.IFloatWindow;
 
 import cordova.downservices.Downservices;
 
@@ -143,9 +143,9 @@ public class CommunityFragment extends BaseFragment implements MusicListener {
             @Override
             public void onShowCustomView(View view, CustomViewCallback callback) {
                 Logger.d("onShowCustomView");
-                g floatWindow = f.a("music");
+                IFloatWindow floatWindow = FloatWindow.get("music");
                 if (null != floatWindow) {
-                    floatWindow.b();
+                    floatWindow.hide();
                 }
                 RxBus.get().post("tab_bar", false);
                 getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -171,9 +171,9 @@ public class CommunityFragment extends BaseFragment implements MusicListener {
             @Override
             public void onHideCustomView() {
                 Logger.d("onHideCustomView");
-                g floatWindow = f.a("music");
+                IFloatWindow floatWindow = FloatWindow.get("music");
                 if (null != floatWindow) {
-                    floatWindow.a();
+                    floatWindow.show();
                 }
 
                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
