@@ -1,0 +1,13 @@
+// Stand-in for Apache Cordova (org.apache.cordova, the <=9 API the app is written against; only an
+// AndroidX build is served). The WebViewClient of a SystemWebViewEngine.
+package org.apache.cordova.engine;
+
+import android.webkit.WebViewClient;
+
+public class SystemWebViewClient extends WebViewClient {
+    protected final SystemWebViewEngine parentEngine;
+
+    public SystemWebViewClient(SystemWebViewEngine parentEngine) {
+        this.parentEngine = parentEngine;
+    }
+}
