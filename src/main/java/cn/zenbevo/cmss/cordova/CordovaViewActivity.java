@@ -107,7 +107,7 @@ import org.json.JSONObject;
 import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.l;
+import rx.Subscriber;
 
 public class CordovaViewActivity extends AppBaseActivity implements ProxyView, CordovaInterface {
     private final ExecutorService threadPool = Executors.newCachedThreadPool();
@@ -785,7 +785,7 @@ public class CordovaViewActivity extends AppBaseActivity implements ProxyView, C
         final String username = (String) SPUtils.get(AuthModule.getInstance().mApplication, "username", "");
         final String password = (String) SPUtils.get(AuthModule.getInstance().mApplication, "password", "");
         AuthObservableFactory.reLoginObservable(username, password).compose(RxHelper.<Boolean>applySchedulers())
-                .subscribe(new l<Boolean>() {
+                .subscribe(new Subscriber<Boolean>() {
                     @Override public void onCompleted() {
 
                     }

@@ -43,7 +43,7 @@ public class AppBaseActivity extends AppCompatActivity {
         RxBus.get().unregister(this);
 
         if (mSubscriptions != null) {
-            mSubscriptions.a();
+            mSubscriptions.unsubscribe();
             // Set to null so that addSubscription after destroy drops the subscription instead of
             // adding it.
             mSubscriptions = null;

@@ -40,11 +40,11 @@ public class AppBaseApplication extends Application {
      */
     private void initRouter() {
         if (isDebug()) {
-            // These debug-only calls stay ahead of ARouter.a(this).
-            ARouter.d();
-            ARouter.b();
+            // These debug-only calls stay ahead of ARouter.init(this).
+            ARouter.openLog();
+            ARouter.openDebug();
         }
-        ARouter.a(this);
+        ARouter.init(this);
     }
 
     public boolean isDebug() {

@@ -112,15 +112,15 @@ public final class RetrofitManager {
             // Built only once; later calls return this same client and do not add their
             // interceptor argument. Timeouts are 15 s to connect and 30 s each to read and write.
             mOkHttpClient = new OkHttpClient.Builder()
-                    .a(new JavaNetCookieJar(CookieHandler.getDefault()))// 缓存 Cookie
-                    .a(interceptor) // 添加拦截器
-                    .a(getSSLFactory())// 配置SSL
-                    .a(getHostnameVerifier())// 主机名校验
-                    .a(DEFAULT_CONNECT_TIME_OUT, TimeUnit.SECONDS)
-                    .b(DEFAULT_READ_TIME_OUT, TimeUnit.SECONDS)
-                    .c(DEFAULT_WRITE_TIME_OUT, TimeUnit.SECONDS)
-                    .b(true)
-                    .a();
+                    .cookieJar(new JavaNetCookieJar(CookieHandler.getDefault()))// 缓存 Cookie
+                    .addInterceptor(interceptor) // 添加拦截器
+                    .sslSocketFactory(getSSLFactory())// 配置SSL
+                    .hostnameVerifier(getHostnameVerifier())// 主机名校验
+                    .connectTimeout(DEFAULT_CONNECT_TIME_OUT, TimeUnit.SECONDS)
+                    .readTimeout(DEFAULT_READ_TIME_OUT, TimeUnit.SECONDS)
+                    .writeTimeout(DEFAULT_WRITE_TIME_OUT, TimeUnit.SECONDS)
+                    .retryOnConnectionFailure(true)
+                    .build();
         }
         return mOkHttpClient;
     }
@@ -197,18 +197,18 @@ public final class RetrofitManager {
      */
     public void postFile(String obj,String url, String name, File file, Callback call) {
         // The part takes its file name from file.getName() and its form field name from name.
-        MultipartBody body = new MultipartBody.Builder().a(MultipartBody.e_6)
-                .a(name, file.getName(), RequestBody.create(MediaType.a("application/octet-stream; charset=ISO-8859-1"), file)).a();
+        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart(name, file.getName(), RequestBody.create(MediaType.parse("application/octet-stream; charset=ISO-8859-1"), file)).build();
         // obj is stored as the request tag, which cancel compares against.
-        Request request = new Request.Builder().a(url).a((Object) obj).a(body).b();
-        getRetrofitByUrl(url).callFactory().a(request).a(call);
+        Request request = new Request.Builder().url(url).tag((Object) obj).post(body).build();
+        getRetrofitByUrl(url).callFactory().newCall(request).enqueue(call);
     }
 
     public void getFileString(String url,Callback call)
     {
-        Request request=new Request.Builder().a(url).b();
+        Request request=new Request.Builder().url(url).build();
         // Uses the shared client, so that client must already exist from an earlier service call.
-        mOkHttpClient.a(request).a(call);
+        mOkHttpClient.newCall(request).enqueue(call);
     }
 
     /**
@@ -225,13 +225,13 @@ public final class RetrofitManager {
     public void cancel(String tag)
     {
         // tag must not be null, since equals is called on it.
-        for (Call call : mOkHttpClient.s().c()) {
-            if (tag.equals(call.a().e())) {
+        for (Call call : mOkHttpClient.dispatcher().queuedCalls()) {
+            if (tag.equals(call.request().tag())) {
                 call.cancel();
             }
         }
-        for (Call call : mOkHttpClient.s().d()) {
-            if (tag.equals(call.a().e())) {
+        for (Call call : mOkHttpClient.dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) {
                 call.cancel();
             }
         }
@@ -242,13 +242,13 @@ public final class RetrofitManager {
      */
     public void cancel(String url,String tag)
     {
-        for (Call call : getOkHttpClient(url).s().c()) {
-            if (tag.equals(call.a().e())) {
+        for (Call call : getOkHttpClient(url).dispatcher().queuedCalls()) {
+            if (tag.equals(call.request().tag())) {
                 call.cancel();
             }
         }
-        for (Call call : getOkHttpClient(url).s().d()) {
-            if (tag.equals(call.a().e())) {
+        for (Call call : getOkHttpClient(url).dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) {
                 call.cancel();
             }
         }
@@ -258,7 +258,7 @@ public final class RetrofitManager {
      */
     private void cancelAll(String url)
     {
-        getOkHttpClient(url).s().b();
+        getOkHttpClient(url).dispatcher().cancelAll();
     }
 
     /**
@@ -270,46 +270,46 @@ public final class RetrofitManager {
 
             String requestUrlMessage = "";
             String reportMessage = "";
-            Request initRequest = chain.a();
-            Request.Builder requestBuilder = initRequest.f();
+            Request initRequest = chain.request();
+            Request.Builder requestBuilder = initRequest.newBuilder();
 
             // getMobileMAC
-           if ((initRequest.a().toString()).contains("sso/login")) {
+           if ((initRequest.url().toString()).contains("sso/login")) {
                 // The terminalNo and terminalName values are attached only to login URLs and only
                 // in the app with this package name.
                 if (AppBaseApplication.getContext().getPackageName().equals("cn.zenbevo.mcoa")) {
                     String mobileMAC = PackageUtil.getMobileMAC(AppBaseApplication.getContext());
                     String deviceType = PackageUtil.getDeviceType();
-                    requestBuilder.b("terminalNo", mobileMAC)
-                            .b("terminalName", deviceType);
+                    requestBuilder.header("terminalNo", mobileMAC)
+                            .header("terminalName", deviceType);
                 }
 
             }
 
             // The rebuilt request is sent whether or not values were added.
-            Request request = requestBuilder.b();
+            Request request = requestBuilder.build();
 
             // t1 is taken before proceeding, so the timing covers the whole downstream call. (t2 -
             // t1) / 1e6 turns nanoseconds into ms: 12,345,678 ns prints as 12.3.
             long t1 = System.nanoTime();
             String responseDataJson = "";
             try {
-                Response response = chain.a(request);
+                Response response = chain.proceed(request);
                 long t2 = System.nanoTime();
 
                 // 处理 Response Body
-                responseDataJson = response.h().string();
+                responseDataJson = response.body().string();
                 // The response body text is now held in responseDataJson, so a new body is built
                 // from it below.
-                RequestBody requestBody = response.a().d();
-                StringBuilder requestBuilder1 = new StringBuilder(response.a().a().toString());
+                RequestBody requestBody = response.request().body();
+                StringBuilder requestBuilder1 = new StringBuilder(response.request().url().toString());
 
                 // The request body is copied into a Buffer for the log only when its length is
                 // positive; a length of 0 or -1 logs the URL alone.
                 if (null != requestBody && requestBody.contentLength() > 0) {
                     Buffer buffer = new Buffer();
                     requestBody.writeTo(buffer);
-                    requestBuilder1.append(" with body\n").append(buffer.o());
+                    requestBuilder1.append(" with body\n").append(buffer.readUtf8());
                 }
                 requestUrlMessage = String.format(Locale.getDefault(),
                         "Receive response for \n%s \nin %.1f ms with data\n%s",
@@ -317,7 +317,7 @@ public final class RetrofitManager {
                 // The report message leaves out both bodies; only the debug log carries the data.
                 reportMessage = String.format(Locale.getDefault(),
                         "Receive response for \n%s \nin %.1f ms",
-                        response.a().a().toString(), (t2 - t1) / 1e6d);
+                        response.request().url().toString(), (t2 - t1) / 1e6d);
 
                 // The exact text "body":null becomes "body":{}, so {"code":"000000","body":null}
                 // turns into {"code":"000000","body":{}}. With spaces around the colon nothing is
@@ -331,7 +331,7 @@ public final class RetrofitManager {
                 }
 
                 // 重新构建新的Response 并返回
-                return response.i().a(responseBody).a();
+                return response.newBuilder().body(responseBody).build();
             } catch (UnknownHostException e) {
                 // Caught before the general IOException handler. Only a message containing
                 // "auth.example" becomes NotLoginException, and since no log message is set,
@@ -346,7 +346,7 @@ public final class RetrofitManager {
                 String pureMessage = e.getMessage();
                 // An already built message is kept, for example when reading the body failed.
                 if (TextUtils.isEmpty(requestUrlMessage)) {
-                    requestUrlMessage = String.format(Locale.getDefault(), "Send request for \n%s get an error\n%s", chain.a().a().toString(), pureMessage);
+                    requestUrlMessage = String.format(Locale.getDefault(), "Send request for \n%s get an error\n%s", chain.request().url().toString(), pureMessage);
                     reportMessage = requestUrlMessage;
                 }
                 // A message containing "503" or "302" anywhere is treated as not logged in.

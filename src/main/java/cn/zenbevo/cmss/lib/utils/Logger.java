@@ -11,10 +11,10 @@ import java.io.RandomAccessFile;
 import java.io.StringWriter;
 import java.net.UnknownHostException;
 
-import rx.f.a_2;
-import rx.j;
-import rx.k;
-import rx.l;
+import rx.schedulers.Schedulers;
+import rx.Single;
+import rx.SingleSubscriber;
+import rx.Subscriber;
 
 /**
  * Log levels are ordered: a call prints only when mLevel is at or below its own level, so
@@ -147,9 +147,9 @@ public final class Logger {
      * "<dir>/log/<formatDate result>.log". The parent folder is created on first use.
      */
     public static void writeLog(final String tagName, final String log) {
-        j.create(new j.a_2<Boolean>() {
+        Single.create(new Single.OnSubscribe<Boolean>() {
             @Override
-            public void call(k<? super Boolean> subscriber) {
+            public void call(SingleSubscriber<? super Boolean> subscriber) {
                 try {
                     String filePath = String.format(mLogPathFormat,
                             AppBaseApplication.getContext().getExternalFilesDir(null).getAbsolutePath(),
@@ -174,7 +174,7 @@ public final class Logger {
                     subscriber.onError(e);
                 }
             }
-        }).observeOn(a_2.e()).subscribe(new l<Boolean>() {
+        }).observeOn(Schedulers.io()).subscribe(new Subscriber<Boolean>() {
             @Override
             public void onCompleted() {
             }

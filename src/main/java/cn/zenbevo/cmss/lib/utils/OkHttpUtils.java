@@ -1,6 +1,6 @@
 package cn.zenbevo.cmss.lib.utils;
 
-import okhttp3.w;
+import okhttp3.MediaType;
 
 public final class OkHttpUtils {
     private OkHttpUtils() {
@@ -10,11 +10,11 @@ public final class OkHttpUtils {
     /**
      * Nothing is kept in a field; each call invokes w.a again.
      */
-    public static w getMediaTypeJson() {
-        return w.a("application/json; charset=utf-8");
+    public static MediaType getMediaTypeJson() {
+        return MediaType.parse("application/json; charset=utf-8");
     }
 
-    public static w getMediaTypeStream(){
-        return w.a("application/octet-stream");
+    public static MediaType getMediaTypeStream(){
+        return MediaType.parse("application/octet-stream");
     }
 }

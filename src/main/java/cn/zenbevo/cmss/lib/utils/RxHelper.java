@@ -1,8 +1,9 @@
 package cn.zenbevo.cmss.lib.utils;
 
-import rx.android.b.a_2;
-import rx.b.g;
-import rx.f_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 public class RxHelper {
 
@@ -14,26 +15,26 @@ public class RxHelper {
      * One shared instance serves every T. The cast in applySchedulers works only because it holds
      * no type-specific state.
      */
-    static f_2.c_2 schedulersTransformer = new f_2.c_2() {
+    static Observable.Transformer schedulersTransformer = new Observable.Transformer() {
         @Override public Object call(Object observable) {
-            return ((f_2)observable).subscribeOn(rx.f.a_2.e())
-                    .observeOn(a_2.a());
+            return ((Observable)observable).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
     };
 
-    public static <T> f_2.c_2<T, T> applySchedulers() {
-        return (f_2.c_2<T, T>) schedulersTransformer;
+    public static <T> Observable.Transformer<T, T> applySchedulers() {
+        return (Observable.Transformer<T, T>) schedulersTransformer;
     }
 
-    public static g<f_2<? extends Throwable>, f_2<?>> getRetryFunc(
+    public static Func1<Observable<? extends Throwable>, Observable<?>> getRetryFunc(
             Class<?> retryFunc){
-        g<f_2<? extends Throwable>, f_2<?>>func;
+        Func1<Observable<? extends Throwable>, Observable<?>>func;
         if(retryFunc==null){
             func = defaultRetryFunc();
         }
         else{
             try {
-                func = (g<f_2<? extends Throwable>, f_2<?>>) retryFunc.newInstance
+                func = (Func1<Observable<? extends Throwable>, Observable<?>>) retryFunc.newInstance
 
                         ();
             } catch (InstantiationException | IllegalAccessException e) {
@@ -42,15 +43,15 @@ public class RxHelper {
         }
         return func;
     }
-    private static g<f_2<? extends Throwable>, f_2<?>> defaultRetryFunc(){
-        return new g<f_2<? extends Throwable>, f_2<?>>() {
+    private static Func1<Observable<? extends Throwable>, Observable<?>> defaultRetryFunc(){
+        return new Func1<Observable<? extends Throwable>, Observable<?>>() {
             @Override
-            public f_2<?> call(f_2<? extends Throwable> notifications) {
-                // Each notification Throwable is passed unchanged to f_2.error.
-                return notifications.flatMap(new g<Throwable, f_2<?>>() {
+            public Observable<?> call(Observable<? extends Throwable> notifications) {
+                // Each notification Throwable is passed unchanged to Observable.error.
+                return notifications.flatMap(new Func1<Throwable, Observable<?>>() {
                     @Override
-                    public f_2<?> call(Throwable o) {
-                        return f_2.error(o);
+                    public Observable<?> call(Throwable o) {
+                        return Observable.error(o);
                     }
                 });
             }

@@ -4,8 +4,8 @@ import cn.zenbevo.cmss.lib.network.AppBaseResponse;
 
 import com.google.gson.JsonObject;
 
-import okhttp3.ac;
-import okhttp3.x;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -15,7 +15,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.Query;
 
-import rx.f_2;
+import rx.Observable;
 
 public interface MailApiService {
 
@@ -26,19 +26,19 @@ public interface MailApiService {
     String PATH_UPLOAD = "v1/console/notes/upload";
 
     @GET(PATH_GET_LABEL)
-    f_2<AppBaseResponse<JsonObject>> getLabel(@Query("lastUpdateTime") long lastTime);
+    Observable<AppBaseResponse<JsonObject>> getLabel(@Query("lastUpdateTime") long lastTime);
 
     @GET(PATH_GET_DIR_AND_NOTE)
-    f_2<AppBaseResponse<JsonObject>> getDirAndNote(@Query("lastUpdateTime") long lastTime);
+    Observable<AppBaseResponse<JsonObject>> getDirAndNote(@Query("lastUpdateTime") long lastTime);
 
     @POST(PATH_UPDATE_NOTE)
     @Headers("Content-Type: application/json")
-    f_2<AppBaseResponse<JsonObject>> updateNote(@Body ac body);
+    Observable<AppBaseResponse<JsonObject>> updateNote(@Body RequestBody body);
 
     @GET(PATH_GET_NOTE_INFO)
-    f_2<AppBaseResponse<JsonObject>> getNoteInfo(@Query("id") String id);
+    Observable<AppBaseResponse<JsonObject>> getNoteInfo(@Query("id") String id);
 
     @Multipart
     @POST(PATH_UPLOAD)
-    f_2<AppBaseResponse<JsonObject>> uploadFile(@Part x.b_2 file);
+    Observable<AppBaseResponse<JsonObject>> uploadFile(@Part MultipartBody.Part file);
 }

@@ -39,8 +39,7 @@ import com.zendarel.uem.amberio.UEMAgent;
 
 import java.util.List;
 
-import okhttp3.ac;
-import okhttp3.x;
+import okhttp3.RequestBody;
 
 /**
  * ===========================================
@@ -265,7 +264,7 @@ public class NoticeSettingActivity extends AppBaseActivity {
         jsonObject.addProperty("clientReminder", reminder);
         JsonArray jsonArray = new JsonArray();
         jsonArray.add(jsonObject);
-        ac requestBody = x.create(OkHttpUtils.getMediaTypeJson(), jsonArray.toString());
+        RequestBody requestBody = RequestBody.create(OkHttpUtils.getMediaTypeJson(), jsonArray.toString());
         addSubscription(RetrofitManager.getInstance().getApiService(Config.getMCOAPlatformBaseUrl(), AppApiService.class)
                         .setMessageSettings(requestBody)
                         .retryWhen(new RetryLogin())

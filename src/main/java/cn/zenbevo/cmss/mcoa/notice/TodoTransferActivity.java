@@ -36,7 +36,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.l;
+import rx.Subscriber;
 
 public class TodoTransferActivity extends AppBaseActivity {
     private int id;
@@ -135,7 +135,7 @@ public class TodoTransferActivity extends AppBaseActivity {
         String password = (String) SPUtils.get(AuthModule.getInstance().mApplication, "password", "");
         AuthObservableFactory.reLoginObservable(username, password)
                 .compose(RxHelper.applySchedulers())
-                .subscribe(new l<Boolean>() {
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -24,7 +24,7 @@ import cn.zenbevo.cmss.mcoa.model.UserInfoList;
 
 import java.util.ArrayList;
 
-import rx.m;
+import rx.Subscription;
 
 public class SwitchAccountActivity extends BaseActivity {
     private String mCurrentId;
@@ -64,7 +64,7 @@ public class SwitchAccountActivity extends BaseActivity {
                         .build());
         ContactEmployeeInfo info = ContactSqlLiteProcessor.getInstance().getEmployeeById(mCurrentId);
         if (info != null) {
-            m subscription = AuthModule.getInstance().getSSOService()
+            Subscription subscription = AuthModule.getInstance().getSSOService()
                     .getUserInfoList(info.getLoginName(), MD5Util.MD5(info.getLoginName() + "migussopassword", "UTF-8"))
                     .retryWhen(new RetryLogin())
                     .compose(RxHelper.applySchedulers())

@@ -9,7 +9,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
@@ -73,11 +73,11 @@ public class ImageLoader {
             if (isCircle) {
                 // Every request here starts from the application context rather than the view's
                 // own context; the other loaders follow the same rule.
-                i_2.b(view.getContext().getApplicationContext()).a(uri)
-                        .a(new GlideCircleTransform(view.getContext().getApplicationContext()))
-                        .a(view);
+                Glide.with(view.getContext().getApplicationContext()).load(uri)
+                        .transform(new GlideCircleTransform(view.getContext().getApplicationContext()))
+                        .into(view);
             } else {
-                i_2.b(view.getContext().getApplicationContext()).a(uri).a(view);
+                Glide.with(view.getContext().getApplicationContext()).load(uri).into(view);
             }
         }
     }
@@ -97,15 +97,15 @@ public class ImageLoader {
             setImage(view, errorDrawble);
         } else {
             if (circle) {
-                i_2.b(view.getContext().getApplicationContext()).a(uri)
-                        .a(errorDrawble)
-                        .a(new GlideCircleTransform(view.getContext().getApplicationContext()))
-                        .c()
-                        .a(view);
+                Glide.with(view.getContext().getApplicationContext()).load(uri)
+                        .error(errorDrawble)
+                        .transform(new GlideCircleTransform(view.getContext().getApplicationContext()))
+                        .dontAnimate()
+                        .into(view);
             } else {
-                i_2.b(view.getContext().getApplicationContext()).a(uri).a(errorDrawble)
-                        .c()
-                        .a(view);
+                Glide.with(view.getContext().getApplicationContext()).load(uri).error(errorDrawble)
+                        .dontAnimate()
+                        .into(view);
             }
         }
     }
@@ -144,11 +144,11 @@ public class ImageLoader {
         // A null or missing file is skipped silently and the view keeps its current content.
         if (file != null && file.exists()) {
             if (isCircle) {
-                i_2.b(view.getContext().getApplicationContext()).a(file)
-                        .a(new GlideCircleTransform(view.getContext().getApplicationContext()))
-                        .a(view);
+                Glide.with(view.getContext().getApplicationContext()).load(file)
+                        .transform(new GlideCircleTransform(view.getContext().getApplicationContext()))
+                        .into(view);
             } else {
-                i_2.b(view.getContext().getApplicationContext()).a(file).a(view);
+                Glide.with(view.getContext().getApplicationContext()).load(file).into(view);
             }
         }
     }
@@ -175,11 +175,11 @@ public class ImageLoader {
         // view.
         if (!TextUtils.isEmpty(url)) {
             if (isCircle) {
-                i_2.b(view.getContext().getApplicationContext()).a(url)
-                        .a(new GlideCircleTransform(view.getContext().getApplicationContext()))
-                        .a(view);
+                Glide.with(view.getContext().getApplicationContext()).load(url)
+                        .transform(new GlideCircleTransform(view.getContext().getApplicationContext()))
+                        .into(view);
             } else {
-                i_2.b(view.getContext().getApplicationContext()).a(url).a(view);
+                Glide.with(view.getContext().getApplicationContext()).load(url).into(view);
             }
         }
     }
@@ -237,14 +237,14 @@ public class ImageLoader {
             setImage(view, errorDrawble);
         } else {
             if (isCircle) {
-                i_2.b(view.getContext().getApplicationContext()).a(url).a(errorDrawble)
-                        .a(new GlideCircleTransform(view.getContext().getApplicationContext()))
-                        .c()
-                        .a(view);
+                Glide.with(view.getContext().getApplicationContext()).load(url).error(errorDrawble)
+                        .transform(new GlideCircleTransform(view.getContext().getApplicationContext()))
+                        .dontAnimate()
+                        .into(view);
             } else {
-                i_2.b(view.getContext().getApplicationContext()).a(url).a(errorDrawble)
-                        .c()
-                        .a(view);
+                Glide.with(view.getContext().getApplicationContext()).load(url).error(errorDrawble)
+                        .dontAnimate()
+                        .into(view);
             }
         }
     }
@@ -259,11 +259,11 @@ public class ImageLoader {
     public static void setImage(ImageView view, int res, boolean isCircle) {
         // Boxing res into an Integer picks the overload that takes an Integer rather than an int.
         if (isCircle) {
-            i_2.b(view.getContext().getApplicationContext()).a(Integer.valueOf(res))
-                    .a(new GlideCircleTransform(view.getContext().getApplicationContext()))
-                    .a(view);
+            Glide.with(view.getContext().getApplicationContext()).load(Integer.valueOf(res))
+                    .transform(new GlideCircleTransform(view.getContext().getApplicationContext()))
+                    .into(view);
         } else {
-            i_2.b(view.getContext().getApplicationContext()).a(Integer.valueOf(res)).a(view);
+            Glide.with(view.getContext().getApplicationContext()).load(Integer.valueOf(res)).into(view);
         }
     }
 
@@ -277,7 +277,7 @@ public class ImageLoader {
         // Clears only on the main thread; from any other thread it returns false without clearing.
         try {
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                i_2.a(application).i();
+                Glide.get(application).clearMemory();
                 return true;
             }
         } catch (Exception e) {

@@ -2,15 +2,16 @@ package cn.zenbevo.cmss.lib.utils.image;
 
 import android.content.Context;
 
-import com.bumptech.glide.e.a_2;
-import com.bumptech.glide.i.b_2;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.j;
-import com.bumptech.glide.k;
-import com.bumptech.glide.load.a.c_2;
-import com.bumptech.glide.load.c.d_2;
-import com.bumptech.glide.load.c.l;
-import com.bumptech.glide.load.c.m;
+import com.bumptech.glide.module.GlideModule;
+import com.bumptech.glide.util.ContentLengthInputStream;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,33 +24,33 @@ import java.util.Map;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 
-import okhttp3.ab;
-import okhttp3.ad;
-import okhttp3.ae;
-import okhttp3.y;
-import okhttp3.z;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
 
 /**
  * applyOptions keeps every default; registerComponents hands OkHttpUrlLoader.Factory to glide for
- * d_2 and InputStream.
+ * GlideUrl and InputStream.
  */
-public class SimpleGlideModule implements a_2 {
+public class SimpleGlideModule implements GlideModule {
     @Override
-    public void applyOptions(Context context, j builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
     }
 
     @Override
-    public void registerComponents(Context context, i_2 glide) {
-        glide.a(d_2.class, InputStream.class, new OkHttpUrlLoader.Factory());
+    public void registerComponents(Context context, Glide glide) {
+        glide.register(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory());
     }
 
-    public static class OkHttpUrlLoader implements l<d_2, InputStream> {
-        public static class Factory implements m<d_2, InputStream> {
+    public static class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
+        public static class Factory implements ModelLoaderFactory<GlideUrl, InputStream> {
             /**
              * volatile is what lets the double-checked locking below hand a fully built client to
              * other threads.
              */
-            private static volatile y internalClient;
+            private static volatile OkHttpClient internalClient;
 
             /**
              * The no-arg constructor shares the one lazily built client; the other uses the client
@@ -59,7 +60,7 @@ public class SimpleGlideModule implements a_2 {
                 this(getInternalClient());
             }
 
-            public Factory(y client) {
+            public Factory(OkHttpClient client) {
                 this.client = client;
             }
 
@@ -67,7 +68,7 @@ public class SimpleGlideModule implements a_2 {
              * Builds the shared client once; the second null check inside the lock stops two
              * threads from each building one.
              */
-            private static y getInternalClient() {
+            private static OkHttpClient getInternalClient() {
                 if (internalClient == null) {
                     synchronized (Factory.class) {
                         if (internalClient == null) {
@@ -83,21 +84,21 @@ public class SimpleGlideModule implements a_2 {
                             }
                             // This single client serves every Factory made with the no-arg
                             // constructor.
-                            internalClient = new y.a_2()
-                                    .a(sslContext.getSocketFactory())
-                                    .a(HttpsURLConnection.getDefaultHostnameVerifier())
-                                    .a(Arrays.asList(z.HTTP_1_1))
-                                    .a();
+                            internalClient = new OkHttpClient.Builder()
+                                    .sslSocketFactory(sslContext.getSocketFactory())
+                                    .hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier())
+                                    .protocols(Arrays.asList(Protocol.HTTP_1_1))
+                                    .build();
                         }
                     }
                 }
                 return internalClient;
             }
 
-            private  y client;
+            private  OkHttpClient client;
 
             @Override
-            public l<d_2, InputStream> build(Context context, com.bumptech.glide.load.c.c_2 multiFactory) {
+            public ModelLoader<GlideUrl, InputStream> build(Context context, GenericLoaderFactory multiFactory) {
                 // Every loader built by this factory shares the factory's client.
                 return new OkHttpUrlLoader(client);
             }
@@ -109,13 +110,13 @@ public class SimpleGlideModule implements a_2 {
 
         }
 
-        private final y client;
+        private final OkHttpClient client;
 
-        public OkHttpUrlLoader(y client) {
+        public OkHttpUrlLoader(OkHttpClient client) {
             this.client = client;
         }
         @Override
-        public c_2<InputStream> getResourceFetcher(d_2 model, int width, int height) {
+        public DataFetcher<InputStream> getResourceFetcher(GlideUrl model, int width, int height) {
             return new OkHttpStreamFetcher(client, model);
         }
 
@@ -125,36 +126,36 @@ public class SimpleGlideModule implements a_2 {
      * stream and responseBody are kept as fields so cleanup can close them after loadData returns
      * or throws.
      */
-    public static class OkHttpStreamFetcher implements c_2<InputStream> {
-        private final y client;
-        private final d_2 url;
+    public static class OkHttpStreamFetcher implements DataFetcher<InputStream> {
+        private final OkHttpClient client;
+        private final GlideUrl url;
         private InputStream stream;
-        private ae responseBody;
-        public OkHttpStreamFetcher(y client, d_2 url) {
+        private ResponseBody responseBody;
+        public OkHttpStreamFetcher(OkHttpClient client, GlideUrl url) {
             this.client = client;
             this.url = url;
         }
 
         @Override
-        public InputStream loadData(k priority) throws IOException {
-            ab.a_2 requestBuilder = new ab.a_2().a(url.b());
-            // Each headerEntry of url.c() is added to the request builder by its key and value.
-            for (Map.Entry<String, String> headerEntry : url.c().entrySet()) {
+        public InputStream loadData(Priority priority) throws IOException {
+            Request.Builder requestBuilder = new Request.Builder().url(url.toStringUrl());
+            // Each headerEntry of url.getHeaders() is added to the request builder by its key and value.
+            for (Map.Entry<String, String> headerEntry : url.getHeaders().entrySet()) {
                 String key = headerEntry.getKey();
-                requestBuilder.b(key, headerEntry.getValue());
+                requestBuilder.addHeader(key, headerEntry.getValue());
             }
-            ab request = requestBuilder.b();
+            Request request = requestBuilder.build();
 
-            ad response = client.a(request).b();
-            // responseBody is stored before the check on response.d(), so cleanup can still close
+            Response response = client.newCall(request).execute();
+            // responseBody is stored before the check on response.isSuccessful(), so cleanup can still close
             // it when the IOException below is thrown.
-            responseBody = response.h();
-            if (!response.d()) {
-                throw new IOException("Request failed with code: " + response.c());
+            responseBody = response.body();
+            if (!response.isSuccessful()) {
+                throw new IOException("Request failed with code: " + response.code());
             }
 
             long contentLength = responseBody.contentLength();
-            stream = b_2.a(responseBody.byteStream(), contentLength);
+            stream = ContentLengthInputStream.obtain(responseBody.byteStream(), contentLength);
             return stream;
         }
 
@@ -176,7 +177,7 @@ public class SimpleGlideModule implements a_2 {
 
         @Override
         public String getId() {
-            return url.d();
+            return url.getCacheKey();
         }
 
         /**

@@ -4,14 +4,14 @@ import cn.zenbevo.cmss.lib.network.AppBaseResponse;
 
 import com.google.gson.JsonObject;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Retrofit endpoints of the contact module. Each call returns its payload as a raw JsonObject
@@ -48,21 +48,21 @@ public interface ContactApiService {
      * 获取常用联系人
      */
     @GET(PATH_FREQUENT)
-    f_2<AppBaseResponse<JsonObject>> getFrequentContact (@Body ac body);
+    Observable<AppBaseResponse<JsonObject>> getFrequentContact (@Body RequestBody body);
 
     @GET(PATH_GET_CONTACTS)
-    f_2<AppBaseResponse<JsonObject>> getContacts(@Query("lastUpdateTime") long lastUpdateTime);
+    Observable<AppBaseResponse<JsonObject>> getContacts(@Query("lastUpdateTime") long lastUpdateTime);
 
     @GET(PATH_GET_SCHEDULES)
-    f_2<AppBaseResponse<JsonObject>> getSchedules (@Query("userId") int userId);
+    Observable<AppBaseResponse<JsonObject>> getSchedules (@Query("userId") int userId);
 
     @GET(PATH_GET_MAIL_FREQUENT)
-    f_2<AppBaseResponse<JsonObject>> getMailFrequentContact (@Query("hostAddress") String hostAddress);
+    Observable<AppBaseResponse<JsonObject>> getMailFrequentContact (@Query("hostAddress") String hostAddress);
 
     /**
      * Shares its path with getMailFrequentContact; only the HTTP method separates reading (GET)
      * from uploading (POST).
      */
     @POST(PATH_UPDATE_MAIL_FREQUENT)
-    f_2<AppBaseResponse<JsonObject>> getUpdateMailFrequentContact (@Body ac body);
+    Observable<AppBaseResponse<JsonObject>> getUpdateMailFrequentContact (@Body RequestBody body);
 }

@@ -49,8 +49,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.UUID;
 
-import okhttp3.ac;
-import okhttp3.x;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
 /**
  * Lets the user set either the avatar or the top background, depending on the host activity's
@@ -493,7 +493,7 @@ public class CropMainFragment extends PictureSelectFragment {
         }
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty(fieldKey, info);
-        ac body = ac.create(OkHttpUtils.getMediaTypeJson(), JsonUtils.parseJsonObject(jsonObject));
+        RequestBody body = RequestBody.create(OkHttpUtils.getMediaTypeJson(), JsonUtils.parseJsonObject(jsonObject));
         AppApiService apiService = RetrofitManager.getInstance().getApiService(Config.getMCOAPlatformBaseUrl(), AppApiService.class);
         // Only this request is retried through RetryLogin; the file upload has no retryWhen.
         apiService.modifyUserInfo(body).retryWhen(new RetryLogin())
@@ -509,9 +509,9 @@ public class CropMainFragment extends PictureSelectFragment {
     public void uploadHead(final File file) {
         // A null file is ignored without any callback, so no dialog or toast appears.
         if (file != null) {
-            ac requestFile = ac.create(OkHttpUtils.getMediaTypeStream(), file);
+            RequestBody requestFile = RequestBody.create(OkHttpUtils.getMediaTypeStream(), file);
             // MultipartBody.Part is used to send also the actual filename
-            x.b_2 body = x.b_2.a("file", file.getName(), requestFile);
+            MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
             AppApiService apiService = RetrofitManager.getInstance().getApiService(Config.getMCOAPlatformBaseUrl(), AppApiService.class);
             apiService.uploadAddressBookFiles(body).compose(RxHelper.<JsonObject>applySchedulers()).subscribe(new AppBaseSubscriber<JsonObject>(new AppBaseApiCallback<JsonObject>() {
                 @Override

@@ -4,13 +4,13 @@ import cn.zenbevo.cmss.lib.network.AppBaseResponse;
 
 import com.google.gson.JsonObject;
 
-import okhttp3.x;
+import okhttp3.MultipartBody;
 
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Description: 分享相关API
@@ -24,6 +24,6 @@ public interface ShareApiService {
      */
     @Multipart
     @POST(PATH_UPLOAD)
-    f_2<AppBaseResponse<JsonObject>> uploadAttachment(
-            @Part x.b_2 file);
+    Observable<AppBaseResponse<JsonObject>> uploadAttachment(
+            @Part MultipartBody.Part file);
 }

@@ -61,8 +61,8 @@ import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
-import rx.g_2;
-import rx.l;
+import rx.Observer;
+import rx.Subscriber;
 
 public class PaymentCheckActivity extends AppBaseActivity implements View.OnClickListener,
         LoginStatusListener {
@@ -426,7 +426,7 @@ public class PaymentCheckActivity extends AppBaseActivity implements View.OnClic
             // One second after a failure the status line returns to its idle text and the progress
             // bar is hidden, ready for another try.
             Observable.timer(1L, TimeUnit.SECONDS).subscribeOn(
-                    rx.f.a_2.e()).observeOn(rx.android.b.a_2.a()).subscribe(new g_2<Long>() {
+                    rx.f.a_2.e()).observeOn(rx.android.b.a_2.a()).subscribe(new Observer<Long>() {
                 @Override
                 public void onCompleted() {
                     mTVLoginStatus.setTextSize(16);
@@ -449,7 +449,7 @@ public class PaymentCheckActivity extends AppBaseActivity implements View.OnClic
         AuthObservableFactory.reLoginObservable(
                 (String) SPUtils.get(AuthModule.getInstance().mApplication, "username", ""),
                 (String) SPUtils.get(AuthModule.getInstance().mApplication, "password", "")).compose(
-                RxHelper.applySchedulers()).subscribe(new l<Boolean>() {
+                RxHelper.applySchedulers()).subscribe(new Subscriber<Boolean>() {
             @Override
             public void onCompleted() {
             }

@@ -7,14 +7,14 @@ import com.google.gson.JsonObject;
 
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Each PATH constant repeats the literal in its annotation. The annotations do not read the
@@ -24,23 +24,23 @@ public interface WorkApiService {
     //工作台
     String PATH = "v1/console/applications";
     @GET("v1/console/applications")
-    f_2<AppBaseResponse<JsonObject>> getApps(@Query("getAppListType") int type,
+    Observable<AppBaseResponse<JsonObject>> getApps(@Query("getAppListType") int type,
                                                @Query("displayPlatform") int displayPlatform);
 
     //工作台banner接口，支持多banner
     String PATH_BANNER = "v1/console/banners";
     @GET("v1/console/banners")
-    f_2<AppBaseResponse<JsonObject>> getBanners();
+    Observable<AppBaseResponse<JsonObject>> getBanners();
 
     //添加应到到"我的应用"
     String PATH_BATCH = "v1/console/applications/batch";
     @POST("v1/console/applications/batch")
-    f_2<AppBaseResponse> batchApps(@Body ac body);
+    Observable<AppBaseResponse> batchApps(@Body RequestBody body);
 
     //待办list
     String PATH_TODO_CMSS = "v1/console/pendings/mobiles";
     @GET("v1/console/pendings/mobiles")
-    f_2<AppBaseResponse<JsonArray>> getCmssToDoList();
+    Observable<AppBaseResponse<JsonArray>> getCmssToDoList();
 
 
     //待办list
@@ -50,13 +50,13 @@ public interface WorkApiService {
      * status=1&status=2.
      */
     @GET("v1/console/pendings/mobiles/counts")
-    f_2<AppBaseResponse<JsonObject>> getMiguToDoTittleList(@Query("status") List<Integer> status);
+    Observable<AppBaseResponse<JsonObject>> getMiguToDoTittleList(@Query("status") List<Integer> status);
 
     String PATH_TODO_MIGU = "v1/console/pendings/mobiles/type";
     /**
      * pageNum and pageSize select one page of pending items for a single pendingType and status.
      */
     @GET("v1/console/pendings/mobiles/type")
-    f_2<AppBaseResponse<JsonObject>> getMiguToDoList(@Query("pendingType") int type,@Query("status") int status
+    Observable<AppBaseResponse<JsonObject>> getMiguToDoList(@Query("pendingType") int type,@Query("status") int status
             ,@Query("pageNum") int pageNum,@Query("pageSize") int pageSize);
 }

@@ -89,7 +89,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.l;
+import rx.Subscriber;
 
 /**
  * Description :应用中心Fragment
@@ -510,7 +510,7 @@ public class WorkFragment extends Fragment implements View.OnClickListener, OnAp
         String password = (String) SPUtils.get(AuthModule.getInstance().mApplication, "password", "");
         AuthObservableFactory.reLoginObservable(username, password)
                 .compose(RxHelper.applySchedulers())
-                .subscribe(new l<Boolean>() {
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
 
