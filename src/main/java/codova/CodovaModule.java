@@ -1,6 +1,7 @@
 package codova;
 
 import android.app.Application;
+import android.content.Context;
 
 /** The H5 module: keeps what the app handed it at start. */
 public final class CodovaModule {
@@ -24,7 +25,20 @@ public final class CodovaModule {
         mBaseUrl = module.getBaseUrl();
     }
 
-    public ICodovaModule getModule() {
-        return mModule;
+    public void goSingleChat(Context context, String userId) {
+        mModule.goSingleChat(context, userId);
+    }
+
+    public void goGroupChat(Context context, String groupId) {
+        mModule.goGroupChat(context, groupId);
+    }
+
+    /** Whether only the cookies of the page's domain and root path go to the web view. */
+    public boolean isJudgeCookieDomain() {
+        return mModule.isJudgeCookieDomain();
+    }
+
+    public ICodovaShareToIMDelegate getShareToIMDelegate() {
+        return mModule.getShareToIMDelegate();
     }
 }

@@ -67,7 +67,7 @@ import com.zendarel.uem.amberio.UEMAgent;
 import com.yhao.floatwindow.FloatWindow;
 import com.yhao.floatwindow.IFloatWindow;
 
-import config.ViewKindChecker;
+import codova.CodovaModule;
 
 import cordova.downservices.Downservices;
 
@@ -236,7 +236,7 @@ public class CordovaViewActivity extends AppBaseActivity implements ProxyView, C
     private void initViews() {
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -387,7 +387,7 @@ public class CordovaViewActivity extends AppBaseActivity implements ProxyView, C
             //开启时只同步域名匹配且路径为根的cookie
             List<HttpCookie> httpCookies = cookieStore.get(uri);
             for (HttpCookie cookie : httpCookies) {
-                if (ViewKindChecker.getInstance().enabled) {
+                if (CodovaModule.getInstance().isJudgeCookieDomain()) {
                     if (mLoginUrl.contains(cookie.getDomain()) && "/".equals(cookie.getPath())) {
                         String cookieStr = new StringBuilder(cookie.toString()).append("; domain=").append(cookie.getDomain()).append("; path=").append(cookie.getPath()).toString();
                         cookieManager.setCookie(uri.toString(), cookieStr);

@@ -31,7 +31,7 @@ import com.zendarel.ai.AIEvent;
 import com.zendarel.ai.AIListener;
 import com.zendarel.ai.AIMessage;
 
-import chat.ViewKindChecker;
+import codova.CodovaModule;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -182,13 +182,13 @@ public class CustomPlugin extends CordovaPlugin {
         } else if ("goSingleChat".equalsIgnoreCase(action)) {
             JSONObject object = new JSONObject(data.get(0).toString());
             String userName = JsonUtils.getJsonStringValue("userName", "", object);
-            ViewKindChecker.getInstance().openSingleChat(cordova.getActivity(), userName);
+            CodovaModule.getInstance().goSingleChat(cordova.getActivity(), userName);
             Logger.d(TAG, "goSingleChat");
             return true;
         } else if ("goGroupChat".equalsIgnoreCase(action)) {
             JSONObject object = new JSONObject(data.get(0).toString());
             String groupId = JsonUtils.getJsonStringValue("groupId", "", object);
-            ViewKindChecker.getInstance().openGroupChat(cordova.getActivity(), groupId);
+            CodovaModule.getInstance().goGroupChat(cordova.getActivity(), groupId);
             Logger.d(TAG, "goGroupChat");
             return true;
         } else if ("shareToIm".equalsIgnoreCase(action)) {
@@ -200,7 +200,7 @@ public class CustomPlugin extends CordovaPlugin {
                 String content = JsonUtils.getJsonStringValue("content", "", object);
                 String url = JsonUtils.getJsonStringValue("url", "", object);
                 String icon = JsonUtils.getJsonStringValue("icon", "", object);
-                ViewKindChecker.getInstance().getShareService().shareToIM(cordova.getActivity(), 0, new String[]{title, content, url, icon});
+                CodovaModule.getInstance().getShareToIMDelegate().shareToIM(cordova.getActivity(), 0, new String[]{title, content, url, icon});
             } else if (data.length() > 1) {
                 ARouter.getInstance().build("/im/forward").withString("jsonArray", data.toString()).navigation(cordova.getActivity());
             }
@@ -252,7 +252,7 @@ public class CustomPlugin extends CordovaPlugin {
             String words = JsonUtils.getJsonStringValue("words", "", object);
             String url = JsonUtils.getJsonStringValue("url", "", object);
             String user_id = JsonUtils.getJsonStringValue("user", "", object);
-            ViewKindChecker.getInstance().getShareService().shareToIM(cordova.getActivity(), 1, new String[]{"你的咪咕独家记忆", words, url, user_id});
+            CodovaModule.getInstance().getShareToIMDelegate().shareToIM(cordova.getActivity(), 1, new String[]{"你的咪咕独家记忆", words, url, user_id});
             return true;
         } else if ("takePictureOrVideo".equals(action)) {
             Intent i = new Intent(cordova.getActivity(), CameraRecordActivity.class);

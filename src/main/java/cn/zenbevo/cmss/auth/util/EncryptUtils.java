@@ -2,8 +2,7 @@ package cn.zenbevo.cmss.auth.util;
 
 import cn.zenbevo.cmss.auth.module.AuthConstants;
 
-import codec.Base64Encoder;
-import codec.ViewKindChecker;
+import android.util.Base64;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -51,7 +50,7 @@ public final class EncryptUtils {
     private static PublicKey getPublicKey(String publicKeyString) {
         PublicKey publicKey = null;
         try {
-            byte[] encodedKey = new ViewKindChecker().decode(publicKeyString);
+            byte[] encodedKey = Base64.decode(publicKeyString, Base64.DEFAULT);
             X509EncodedKeySpec keySpec = new X509EncodedKeySpec(encodedKey);
             KeyFactory rsaFactory = KeyFactory.getInstance("RSA");
             publicKey = rsaFactory.generatePublic(keySpec);
@@ -88,7 +87,7 @@ public final class EncryptUtils {
     private static String getBase64String(byte[] bytes) {
         String base64String = "";
         try {
-            base64String = bytes == null ? "" : new Base64Encoder().encode(bytes);
+            base64String = bytes == null ? "" : Base64.encodeToString(bytes, Base64.NO_WRAP);
         } catch (Exception e) {
         }
         return base64String;

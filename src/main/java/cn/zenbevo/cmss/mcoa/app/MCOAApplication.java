@@ -85,7 +85,7 @@ import com.hyphenate.chat.CustomConversation;
 import com.hyphenate.util.DateUtils;
 import com.igexin.sdk.PushManager;
 import com.elsavan.broadcast.BroadcastManager;
-import com.liulishuo.filedownloader.q;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.zendarel.solution.ApplicationService;
 import com.zendarel.solution.IApp;
 import com.zendarel.uem.comm.AgentEngine;
@@ -153,7 +153,7 @@ public class MCOAApplication extends AppBaseApplication implements Application.A
         ((CookieManager) CookieHandler.getDefault()).getCookieStore().removeAll();
         initAuth();
         initVerify();
-        q.a(this);
+        FileDownloader.setup(this);
         initUpdate();
         initSolution();
         initStatistics();
@@ -906,7 +906,7 @@ public class MCOAApplication extends AppBaseApplication implements Application.A
         ActivitiesManager.getInstance().popActivity(activity);
     }
 
-    private String getUserId() {
+    public String getUserId() {
         return (String) SPUtils.get(this, "userId", "");
     }
 

@@ -218,7 +218,7 @@ public class LoginInteractorImpl implements LoginInteractor {
                     subscriber.onError(e);
                 }
             }
-        }).subscribeOn(rx.f.a_2.e()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>() {
             @Override
             public void onCompleted() {
 

@@ -1,6 +1,6 @@
 package cn.zenbevo.cmss.mcoa.model;
 
-public class ScheduleEntity {
+public class ScheduleEntity implements Cloneable {
 
     private String id;
     private String code;
@@ -237,4 +237,12 @@ public class ScheduleEntity {
         this.scheduleGroupTime = scheduleGroupTime;
     }
 
+    @Override
+    public ScheduleEntity clone() {
+        try {
+            return (ScheduleEntity) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

@@ -10,7 +10,7 @@ public class UserInfo {
     private String email;
     private String mobile;
     private String userCode;
-    private String mainAccountFlag;
+    private int mainAccountFlag;
 
     public String getId() {
         return id;
@@ -80,7 +80,7 @@ public class UserInfo {
         return mainAccountFlag;
     }
 
-    public void setMainAccountFlag(String mainAccountFlag) {
+    public void setMainAccountFlag(int mainAccountFlag) {
         this.mainAccountFlag = mainAccountFlag;
     }
 

@@ -153,7 +153,7 @@ public class NoticeListActivity extends AppBaseActivity {
 
     private void initView() {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         mRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_layout);
         mRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorAccent));

@@ -494,7 +494,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener, Fi
                     singleSubscriber
                             .onError(new Throwable(getResources().getString(R.string.clear_failed)));
             }
-        }).subscribeOn(rx.f.a_2.e()).observeOn(AndroidSchedulers.mainThread())
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {

@@ -1,11 +1,10 @@
 package cn.zenbevo.cmss.mcoa.share.entity;
 
-public class ShareNote {
+/** A cloud note to share: its id and summary beside the name and address of ShareBase. */
+public class ShareNote extends ShareBase {
 
     private String id;
-    private String name;
     private String summary;
-    private String remoteUrl;
 
     public String getId() {
         return id;
@@ -15,28 +14,12 @@ public class ShareNote {
         this.id = id;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getSummary() {
         return summary;
     }
 
     public void setSummary(String summary) {
         this.summary = summary;
-    }
-
-    public String getRemoteUrl() {
-        return remoteUrl;
-    }
-
-    public void setRemoteUrl(String remoteUrl) {
-        this.remoteUrl = remoteUrl;
     }
 
 }

@@ -426,7 +426,7 @@ public class PaymentCheckActivity extends AppBaseActivity implements View.OnClic
             // One second after a failure the status line returns to its idle text and the progress
             // bar is hidden, ready for another try.
             Observable.timer(1L, TimeUnit.SECONDS).subscribeOn(
-                    rx.f.a_2.e()).observeOn(rx.android.b.a_2.a()).subscribe(new Observer<Long>() {
+                    rx.schedulers.Schedulers.io()).observeOn(rx.android.b.a_2.a()).subscribe(new Observer<Long>() {
                 @Override
                 public void onCompleted() {
                     mTVLoginStatus.setTextSize(16);
