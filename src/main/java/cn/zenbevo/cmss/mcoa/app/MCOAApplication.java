@@ -85,15 +85,15 @@ import com.hyphenate.chat.CustomConversation;
 import com.hyphenate.util.DateUtils;
 import com.igexin.sdk.PushManager;
 import com.elsavan.broadcast.BroadcastManager;
-import com.liulishuo.filedownloader.q;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.zendarel.solution.ApplicationService;
 import com.zendarel.solution.IApp;
 import com.zendarel.uem.comm.AgentEngine;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tendcloud.tenddata.TCAgent;
 import com.uuzuche.lib_zxing.activity.ZXingLibrary;
-import com.yhao.floatwindow.f;
-import com.yhao.floatwindow.g;
+import com.yhao.floatwindow.FloatWindow;
+import com.yhao.floatwindow.IFloatWindow;
 
 import codova.CodovaModule;
 import codova.ICodovaModule;
@@ -153,7 +153,7 @@ public class MCOAApplication extends AppBaseApplication implements Application.A
         ((CookieManager) CookieHandler.getDefault()).getCookieStore().removeAll();
         initAuth();
         initVerify();
-        q.a(this);
+        FileDownloader.setup(this);
         initUpdate();
         initSolution();
         initStatistics();
@@ -786,10 +786,10 @@ public class MCOAApplication extends AppBaseApplication implements Application.A
     @Override
     public void onActivityResumed(Activity activity) {
         mResumeCount++;
-        g btVideo = f.a("music");
+        IFloatWindow btVideo = FloatWindow.get("music");
         if (btVideo != null) {
-            btVideo.c().findViewById(R.id.ll_play_control).setVisibility(View.GONE);
-            btVideo.a();
+            btVideo.getView().findViewById(R.id.ll_play_control).setVisibility(View.GONE);
+            btVideo.show();
         }
 
         if (activity instanceof PermissionActivity
@@ -862,9 +862,9 @@ public class MCOAApplication extends AppBaseApplication implements Application.A
             @Override
             public void run() {
                 if(mResumeCount ==0){
-                    g btVideo = f.a("music");
+                    IFloatWindow btVideo = FloatWindow.get("music");
                     if (btVideo != null) {
-                        btVideo.b();
+                        btVideo.hide();
                     }
                 }
             }
@@ -889,9 +889,9 @@ public class MCOAApplication extends AppBaseApplication implements Application.A
     public void onActivityStopped(Activity activity) {
         mStartCount--;
         if (mStartCount == 0) {
-            g btVideo = f.a("music");
+            IFloatWindow btVideo = FloatWindow.get("music");
             if (btVideo != null) {
-                btVideo.b();
+                btVideo.hide();
             }
         }
     }
@@ -906,7 +906,7 @@ public class MCOAApplication extends AppBaseApplication implements Application.A
         ActivitiesManager.getInstance().popActivity(activity);
     }
 
-    private String getUserId() {
+    public String getUserId() {
         return (String) SPUtils.get(this, "userId", "");
     }
 

@@ -39,8 +39,7 @@ import com.zendarel.uem.amberio.UEMAgent;
 
 import java.util.List;
 
-import okhttp3.ac;
-import okhttp3.x;
+import okhttp3.RequestBody;
 
 /**
  * ===========================================
@@ -98,7 +97,7 @@ public class NoticeSettingActivity extends AppBaseActivity {
     private void initView() {
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -265,7 +264,7 @@ public class NoticeSettingActivity extends AppBaseActivity {
         jsonObject.addProperty("clientReminder", reminder);
         JsonArray jsonArray = new JsonArray();
         jsonArray.add(jsonObject);
-        ac requestBody = x.create(OkHttpUtils.getMediaTypeJson(), jsonArray.toString());
+        RequestBody requestBody = RequestBody.create(OkHttpUtils.getMediaTypeJson(), jsonArray.toString());
         addSubscription(RetrofitManager.getInstance().getApiService(Config.getMCOAPlatformBaseUrl(), AppApiService.class)
                         .setMessageSettings(requestBody)
                         .retryWhen(new RetryLogin())
