@@ -21,6 +21,11 @@ public abstract class BasicAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    /** Takes the items without redrawing. */
+    public void setmList(ArrayList<T> list) {
+        mList = list;
+    }
+
     @Override
     public int getCount() {
         return mList == null ? 0 : mList.size();

@@ -13,6 +13,15 @@ import com.easemob.easeui.R;
 /** Base of the chat screens: the title bar's back button, the soft keyboard and a loading dialog. */
 public class EaseBaseActivity extends FragmentActivity {
     private ProgressDialog loadingDialog;
+    /** True once the screen is destroyed, so late callbacks leave it alone. */
+    protected boolean mDestroyed;
+
+    @Override
+    protected void onDestroy() {
+        mDestroyed = true;
+        dismissLoadingDialog();
+        super.onDestroy();
+    }
 
     public Activity getActivity() {
         return this;

@@ -76,6 +76,10 @@ public class EaseUserUtils {
         return contacts().getOrganizationByParentId(context, parentId);
     }
 
+    public static CustomContactsDepart getOrganizationByOrgName(Context context, String orgName) {
+        return contacts().getOrganizationByOrgName(context, orgName);
+    }
+
     public static CustomContactsDepart getOrganizationByUserName(Context context, String usercode) {
         return contacts().getOrganizationByUserName(context, usercode);
     }

@@ -32,6 +32,10 @@ public class EaseTitleBar extends RelativeLayout {
         array.recycle();
     }
 
+    public void setLeftImageResource(int resId) {
+        ((ImageView) findViewById(R.id.left_image)).setImageResource(resId);
+    }
+
     public RelativeLayout getLeftLayout() {
         return leftLayout;
     }

@@ -2,7 +2,15 @@ package com.easemob.easeui.ui.custom.activities;
 
 import android.os.Bundle;
 
+import com.easemob.easeui.model.EMKeywordSearchInfo;
 import com.easemob.easeui.ui.EaseBaseActivity;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Base of the chat's own screens: onCreate sets the layout of getContentId(), then calls bindView,
@@ -37,5 +45,25 @@ public class BaseActivity extends EaseBaseActivity {
     }
 
     protected void initEvent() {
+    }
+
+    /**
+     * The conversations whose text messages hold the keyword, by conversation id: how many hits,
+     * and the newest one. Null where there is none.
+     */
+    protected Map<String, EMKeywordSearchInfo> getKeywordInfoList(String keyword) {
+        Map<String, EMKeywordSearchInfo> infos = new LinkedHashMap<>();
+        for (EMConversation conversation : EMClient.getInstance().chatManager().getAllConversations().values()) {
+            List<EMMessage> hits = conversation.searchMsgFromDB(keyword, System.currentTimeMillis(), Integer.MAX_VALUE,
+                    null, EMConversation.EMSearchDirection.UP);
+            if (!hits.isEmpty()) {
+                EMKeywordSearchInfo info = new EMKeywordSearchInfo();
+                info.setUsername(conversation.conversationId());
+                info.setCount(hits.size());
+                info.setMessage(hits.get(0));
+                infos.put(conversation.conversationId(), info);
+            }
+        }
+        return infos.isEmpty() ? null : infos;
     }
 }

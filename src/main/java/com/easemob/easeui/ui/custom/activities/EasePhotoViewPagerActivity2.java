@@ -72,8 +72,8 @@ public class EasePhotoViewPagerActivity2 extends AppBaseActivity {
         findViewById(R.id.iv_save_image).setVisibility(View.GONE);
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().a(true);
-        getSupportActionBar().f(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         mViewPager = (ViewPager) findViewById(R.id.view_pager);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -130,7 +130,7 @@ public class EasePhotoViewPagerActivity2 extends AppBaseActivity {
 
     private void setCustomTitle(int position) {
         // Position is zero-based, so page 0 of 5 shows "1 / 5".
-        getSupportActionBar().a((position + 1) + " / " + mPhotos.size());
+        getSupportActionBar().setTitle((position + 1) + " / " + mPhotos.size());
     }
 
     private EasePhotoViewPagerAdapter.ImageCallback mImageCallback = new EasePhotoViewPagerAdapter.ImageCallback() {

@@ -30,6 +30,7 @@ import com.easemob.easeui.db.NickDao;
 import com.easemob.easeui.domain.EaseUser;
 import com.easemob.easeui.interfaces.ConfirmListener;
 import com.easemob.easeui.model.CustomGroup;
+import com.easemob.easeui.model.GroupAnnounce;
 import com.easemob.easeui.model.GroupAnnouncement;
 import com.easemob.easeui.model.GroupAnnouncementResponce;
 import com.easemob.easeui.ui.EaseGroupRemoveListener;
@@ -282,7 +283,7 @@ public class GroupDetailsActivity extends BaseActivity implements ConfirmListene
             tvGroupDes.setText("未设置");
         }
         AnnouncementDao announcementDao = new AnnouncementDao(this);
-        GroupAnnouncement ganum = announcementDao.getGroup(groupId);
+        GroupAnnounce ganum = announcementDao.getGroup(groupId);
         if (ganum == null) {
             tvGroupAnnounce.setText("未设置");
         } else {
@@ -424,7 +425,7 @@ public class GroupDetailsActivity extends BaseActivity implements ConfirmListene
                                 title.setText(returnGroup.getGroupName());
                                 loadingPB.setVisibility(View.INVISIBLE);
                                 AnnouncementDao announcementDao = new AnnouncementDao(GroupDetailsActivity.this);
-                                GroupAnnouncement ganum = announcementDao.getGroup(groupId);
+                                GroupAnnounce ganum = announcementDao.getGroup(groupId);
                                 if (ganum == null) {
                                     tvGroupAnnounce.setText("未设置");
                                 } else {
@@ -632,7 +633,7 @@ public class GroupDetailsActivity extends BaseActivity implements ConfirmListene
                     break;
                 case REQUEST_CODE_UPDATE_AN:
                     AnnouncementDao announcementDao = new AnnouncementDao(this);
-                    GroupAnnouncement ganum = announcementDao.getGroup(groupId);
+                    GroupAnnounce ganum = announcementDao.getGroup(groupId);
                     // The label is cleared only when an announcement is cached; otherwise it keeps
                     // its current text.
                     if (ganum != null) {

@@ -504,7 +504,7 @@ public class ConversationListFragment extends EaseConversationListFragment {
             }
         } else if (item.getItemId() == R.id.mark_top) {
             AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-            EMConversation conversation = conversationListView.getItem(info.position);
+            CustomConversation conversation = conversationListView.getItem(info.position);
             String conversationId = conversation.getCustomField();
             GroupDao groupDao = new GroupDao(getActivity());
             CustomGroup group = groupDao.getGroup(conversationId);
