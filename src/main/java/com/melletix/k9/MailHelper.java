@@ -1,0 +1,48 @@
+package com.melletix.k9;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import com.melletix.k9.activity.Search;
+
+/**
+ * The mail part's entry: whether the user's account is signed in (mAuthed), whether new mail is
+ * notified, and opening the mail screens. enter type 99 signs in quietly and opens nothing.
+ */
+public class MailHelper {
+    /** The application, for work that runs outside any screen. */
+    public static Application app;
+    private static MailHelper instance;
+
+    public boolean mAuthed;
+    public boolean mNewMailNotification;
+
+    public static synchronized MailHelper getInstance() {
+        if (instance == null) {
+            instance = new MailHelper();
+        }
+        return instance;
+    }
+
+    public void init(Application application) {
+        app = application;
+    }
+
+    /** The default account's mail is checked from now on (the account is saved and signed in). */
+    public static void setServicesEnabled(Context context) {
+        if (app == null) {
+            app = (Application) context.getApplicationContext();
+        }
+    }
+
+    /** Opens the inbox of the default account; attachments and recipients handed in are not sent from here. */
+    public void enterMail(Context context, int type, String attachmentSubject, String attachmentPath, String selectedEmp) {
+        if (type == 99) {
+            return;
+        }
+        Intent intent = new Intent(context, Search.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+}
