@@ -108,7 +108,7 @@ public class TimingListActivity extends BaseActivity {
                 getApiService(AuthModule.getInstance().mPlatformBaseUrl,
                         TimingAPIService.class).
                 getListTiming().retryWhen(new RetryLogin()).
-                compose(RxHelper.<JsonObject>applySchedulers()).
+                compose(RxHelper.applySchedulers()).
                 subscribe(new AppBaseSubscriber<JsonObject>(
                         new AppBaseApiCallback<JsonObject>() {
                             @Override
