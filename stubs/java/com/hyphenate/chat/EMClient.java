@@ -59,6 +59,10 @@ public class EMClient {
         }
     }
 
+    public void removeConnectionListener(EMConnectionListener listener) {
+        connectionListeners.remove(listener);
+    }
+
     /** The local service accepts any non-empty user name; the first login of a name creates it. */
     public void login(String username, String password, EMCallBack callBack) {
         if (username == null || username.isEmpty()) {
