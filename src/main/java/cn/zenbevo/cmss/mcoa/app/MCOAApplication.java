@@ -833,7 +833,7 @@ public class MCOAApplication extends AppBaseApplication implements Application.A
         }
 
         //allow gesture unlock
-        String userId = getUserId();
+        String userId = getUserId_2();
         if (TextUtils.isEmpty(userId)) {
             return;
         }
@@ -906,7 +906,7 @@ public class MCOAApplication extends AppBaseApplication implements Application.A
         ActivitiesManager.getInstance().popActivity(activity);
     }
 
-    public String getUserId() {
+    private String getUserId_2() {
         return (String) SPUtils.get(this, "userId", "");
     }
 

@@ -8,7 +8,7 @@ public class PushMessage {
     private String title;
     private String content;
     private String url;
-    private String json;
+    private Json json;
     private String rawData;
     private int isNeedPc;
 
@@ -60,11 +60,11 @@ public class PushMessage {
         this.url = url;
     }
 
-    public String getJson() {
+    public Json getJson() {
         return json;
     }
 
-    public void setJson(String json) {
+    public void setJson(Json json) {
         this.json = json;
     }
 
@@ -84,4 +84,16 @@ public class PushMessage {
         this.isNeedPc = isNeedPc;
     }
 
+    /** The message's link. */
+    public static class Json {
+        private String url;
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+    }
 }

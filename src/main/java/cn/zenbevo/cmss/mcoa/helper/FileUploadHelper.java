@@ -12,6 +12,7 @@ import cn.zenbevo.cmss.lib.utils.NetworkUtils;
 import cn.zenbevo.cmss.lib.utils.OkHttpUtils;
 import cn.zenbevo.cmss.lib.utils.PackageUtil;
 import cn.zenbevo.cmss.lib.utils.PromptUtils;
+import cn.zenbevo.cmss.lib.network.AppBaseResponse;
 import cn.zenbevo.cmss.lib.utils.RxHelper;
 import cn.zenbevo.cmss.mcoa.Config;
 import cn.zenbevo.cmss.mcoa.api.AppApiService;
@@ -95,7 +96,7 @@ public class FileUploadHelper {
         MultipartBody.Part requestBody = MultipartBody.Part.createFormData("file", file.getName(), fileBody);
         RetrofitManager.getInstance().getApiService(Config.getMCOAPlatformBaseUrl(), AppApiService.class)
                 .uploadLogFile(requestBody)
-                .compose(RxHelper.<JsonObject>applySchedulers())
+                .compose(RxHelper.<AppBaseResponse<JsonObject>>applySchedulers())
                 .subscribe(new AppBaseSubscriber<JsonObject>(new AppBaseApiCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject response) {
@@ -138,7 +139,7 @@ public class FileUploadHelper {
         List<MultipartBody.Part> extFiles = filesToMultipartBodyParts(files);
         RetrofitManager.getInstance().getApiService(Config.getMCOAPlatformBaseUrl(), AppApiService.class)
                 .submitFeedback(fileMap, extFiles)
-                .compose(RxHelper.<JsonObject>applySchedulers())
+                .compose(RxHelper.<AppBaseResponse<JsonObject>>applySchedulers())
                 .subscribe(new AppBaseSubscriber<JsonObject>(appBaseApiCallback));
     }
 

@@ -10,6 +10,7 @@ import cn.zenbevo.cmss.lib.network.RetrofitManager;
 import cn.zenbevo.cmss.lib.utils.NetworkUtils;
 import cn.zenbevo.cmss.lib.utils.OkHttpUtils;
 import cn.zenbevo.cmss.lib.utils.PromptUtils;
+import cn.zenbevo.cmss.lib.network.AppBaseResponse;
 import cn.zenbevo.cmss.lib.utils.RxHelper;
 import cn.zenbevo.cmss.mcoa.Config;
 import cn.zenbevo.cmss.mcoa.api.AppApiService;
@@ -92,7 +93,7 @@ public class LogFileUploadHelper {
 
         RetrofitManager.getInstance().getApiService(Config.getMCOAPlatformBaseUrl(), AppApiService.class)
                 .uploadLogFile(body)
-                .compose(RxHelper.<JsonObject>applySchedulers())
+                .compose(RxHelper.<AppBaseResponse<JsonObject>>applySchedulers())
                 .subscribe(new AppBaseSubscriber(new AppBaseApiCallback<JsonObject>() {
                     public void onSuccess(JsonObject result) {
                         super.onSuccess(result);

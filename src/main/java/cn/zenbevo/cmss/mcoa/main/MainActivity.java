@@ -307,7 +307,7 @@ public class MainActivity extends BaseActivity implements ConversationsContainer
         if (getCurrentItem() == POSITION_WORK && !(Boolean) mEmailLoading) {
             syncUnreadEmail();
         }
-        ContactEmployeeInfo employeeInfo = ContactSqlLiteProcessor.getInstance().getEmployeeById(getUserId());
+        ContactEmployeeInfo employeeInfo = ContactSqlLiteProcessor.getInstance().getEmployeeById(getUserId_2());
         if (employeeInfo != null) {
             VerifyHelper.setAvatar(employeeInfo.getAvatarUrl());
         }
@@ -339,7 +339,7 @@ public class MainActivity extends BaseActivity implements ConversationsContainer
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ContactEmployeeInfo employeeInfo = ContactSqlLiteProcessor.getInstance().getEmployeeById(getUserId());
+                ContactEmployeeInfo employeeInfo = ContactSqlLiteProcessor.getInstance().getEmployeeById(getUserId_2());
                 if (employeeInfo != null) {
                     if (!TextUtils.isEmpty(employeeInfo.getMobile())) {
                         FeedbackSdk.getSdk().setPhoneNumber(employeeInfo.getMobile());
@@ -1374,7 +1374,7 @@ public class MainActivity extends BaseActivity implements ConversationsContainer
         broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                MCOAProvider.setupUser(String.valueOf(getUserId()));
+                MCOAProvider.setupUser(String.valueOf(getUserId_2()));
                 ForceLogoutUtils.getInstance().queryGestureAndFingerprint();
                 if (intent.getAction().equals("cn.zendarel.moa.im.ACCOUNT_CHANGED")) {
                     MCOAApplication.getInstance().mForceLogout = true;

@@ -76,7 +76,7 @@ public class UserInfo {
         this.userCode = userCode;
     }
 
-    public String getMainAccountFlag() {
+    public int getMainAccountFlag() {
         return mainAccountFlag;
     }
 

@@ -21,6 +21,7 @@ import cn.zenbevo.cmss.lib.network.AppBaseSubscriber;
 import cn.zenbevo.cmss.lib.network.RetrofitManager;
 import cn.zenbevo.cmss.lib.utils.OkHttpUtils;
 import cn.zenbevo.cmss.lib.utils.PromptUtils;
+import cn.zenbevo.cmss.lib.network.AppBaseResponse;
 import cn.zenbevo.cmss.lib.utils.RxHelper;
 import cn.zenbevo.cmss.lib.utils.gson.GsonUtils;
 import cn.zenbevo.cmss.mcoa.Config;
@@ -161,7 +162,7 @@ public class NoticeSettingActivity extends AppBaseActivity {
         RetrofitManager.getInstance().getApiService(Config.getMCOAPlatformBaseUrl(), AppApiService.class)
                 .getMessageSettings()
                 .retryWhen(new RetryLogin())
-                .compose(RxHelper.<JsonObject>applySchedulers())
+                .compose(RxHelper.<AppBaseResponse<JsonObject>>applySchedulers())
                 .subscribe(new AppBaseSubscriber<>(new AppBaseApiCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject jsonObject) {
@@ -268,7 +269,7 @@ public class NoticeSettingActivity extends AppBaseActivity {
         addSubscription(RetrofitManager.getInstance().getApiService(Config.getMCOAPlatformBaseUrl(), AppApiService.class)
                         .setMessageSettings(requestBody)
                         .retryWhen(new RetryLogin())
-                        .compose(RxHelper.<JsonObject>applySchedulers())
+                        .compose(RxHelper.<AppBaseResponse<JsonObject>>applySchedulers())
                         .subscribe(new AppBaseSubscriber<JsonObject>(new AppBaseApiCallback<JsonObject>() {
                             @Override
                             public void onBegin() {

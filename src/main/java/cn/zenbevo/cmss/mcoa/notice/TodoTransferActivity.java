@@ -12,6 +12,7 @@ import cn.zenbevo.cmss.lib.network.RetrofitManager;
 import cn.zenbevo.cmss.lib.utils.JsonUtils;
 import cn.zenbevo.cmss.lib.utils.Logger;
 import cn.zenbevo.cmss.lib.utils.PromptUtils;
+import cn.zenbevo.cmss.lib.network.AppBaseResponse;
 import cn.zenbevo.cmss.lib.utils.RxHelper;
 import cn.zenbevo.cmss.lib.utils.SPUtils;
 import cn.zenbevo.cmss.mcoa.Config;
@@ -64,7 +65,7 @@ public class TodoTransferActivity extends AppBaseActivity {
         RetrofitManager.getInstance().getApiService(Config.getMCOAPlatformBaseUrl(), AppApiService.class)
                 .setMessageRead(id)
                 .retryWhen(new RetryLogin())
-                .compose(RxHelper.<JsonObject>applySchedulers())
+                .compose(RxHelper.<AppBaseResponse>applySchedulers())
                 .subscribe(new AppBaseSubscriber<JsonObject>(new AppBaseApiCallback<JsonObject>() {
 
                 }));
@@ -76,7 +77,7 @@ public class TodoTransferActivity extends AppBaseActivity {
         types.add(2);
         WorkModule.getInstance().getToDoApiService().getMiguToDoTittleList(types)
                 .retryWhen(new RetryLogin())
-                .compose(RxHelper.<JsonObject>applySchedulers())
+                .compose(RxHelper.<AppBaseResponse<JsonObject>>applySchedulers())
                 .subscribe(new AppBaseSubscriber<JsonObject>(new AppBaseApiCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject jsonObject) {
@@ -174,7 +175,7 @@ public class TodoTransferActivity extends AppBaseActivity {
         RetrofitManager.getInstance().getApiService(ContactModule.getInstance().mBaseUrl, ContactApiService.class)
                 .getContacts(ContactSqlLiteProcessor.getInstance().getLastUpdateTime())
                 .retryWhen(new RetryLogin())
-                .compose(RxHelper.<JsonObject>applySchedulers())
+                .compose(RxHelper.<AppBaseResponse<JsonObject>>applySchedulers())
                 .subscribe(new AppBaseSubscriber<JsonObject>(new AppBaseApiCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject jsonObject) {

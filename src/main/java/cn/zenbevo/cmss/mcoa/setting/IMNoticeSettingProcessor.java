@@ -8,6 +8,7 @@ import cn.zenbevo.cmss.lib.network.AppBaseSubscriber;
 import cn.zenbevo.cmss.lib.network.RetrofitManager;
 import cn.zenbevo.cmss.lib.utils.JsonUtils;
 import cn.zenbevo.cmss.lib.utils.OkHttpUtils;
+import cn.zenbevo.cmss.lib.network.AppBaseResponse;
 import cn.zenbevo.cmss.lib.utils.RxHelper;
 import cn.zenbevo.cmss.lib.utils.SPUtils;
 import cn.zenbevo.cmss.mcoa.Config;
@@ -50,7 +51,7 @@ public class IMNoticeSettingProcessor {
         // that the settings screen reads. On failure the stored values are left unchanged.
         RetrofitManager.getInstance().getApiService(Config.getMCOAPlatformBaseUrl(), AppApiService.class).getNoDisturbData()
                 .retryWhen(new RetryLogin()).
-                        compose(RxHelper.<JsonObject>applySchedulers())
+                        compose(RxHelper.<AppBaseResponse<JsonObject>>applySchedulers())
 
                 .subscribe(new AppBaseSubscriber<JsonObject>(new AppBaseApiCallback<JsonObject>(){
                     @Override

@@ -47,7 +47,7 @@ public class SwitchAccountActivity extends BaseActivity {
     }
 
     private void loadData() {
-        mCurrentId = getUserId();
+        mCurrentId = getUserId_2();
 
         mProgress.setVisibility(View.VISIBLE);
         mRecyclerView.setVisibility(View.GONE);

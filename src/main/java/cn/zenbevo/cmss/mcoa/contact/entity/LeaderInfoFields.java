@@ -2,40 +2,40 @@ package cn.zenbevo.cmss.mcoa.contact.entity;
 
 public class LeaderInfoFields {
 
-    private String mobile;
-    private String landline;
-    private String shortNum;
-    private String email;
+    private int mobile;
+    private int landline;
+    private int shortNum;
+    private int email;
 
-    public String getMobile() {
+    public int getMobile() {
         return mobile;
     }
 
-    public void setMobile(String mobile) {
+    public void setMobile(int mobile) {
         this.mobile = mobile;
     }
 
-    public String getLandline() {
+    public int getLandline() {
         return landline;
     }
 
-    public void setLandline(String landline) {
+    public void setLandline(int landline) {
         this.landline = landline;
     }
 
-    public String getShortNum() {
+    public int getShortNum() {
         return shortNum;
     }
 
-    public void setShortNum(String shortNum) {
+    public void setShortNum(int shortNum) {
         this.shortNum = shortNum;
     }
 
-    public String getEmail() {
+    public int getEmail() {
         return email;
     }
 
-    public void setEmail(String email) {
+    public void setEmail(int email) {
         this.email = email;
     }
 

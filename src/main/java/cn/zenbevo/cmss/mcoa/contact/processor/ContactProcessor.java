@@ -8,6 +8,7 @@ import cn.zenbevo.cmss.lib.network.AppBaseApiCallback;
 import cn.zenbevo.cmss.lib.network.AppBaseSubscriber;
 import cn.zenbevo.cmss.lib.network.RetrofitManager;
 import cn.zenbevo.cmss.lib.utils.Logger;
+import cn.zenbevo.cmss.lib.network.AppBaseResponse;
 import cn.zenbevo.cmss.lib.utils.RxHelper;
 import cn.zenbevo.cmss.mcoa.contact.api.ContactApiService;
 import cn.zenbevo.cmss.mcoa.contact.listener.OnLoadFinishedListener;
@@ -42,7 +43,7 @@ public class ContactProcessor {
                 .getApiService(ContactModule.getInstance().mBaseUrl, ContactApiService.class)
                 .getContacts(ContactSqlLiteProcessor.getInstance().getLastUpdateTime())
                 .retryWhen(new RetryLogin())
-                .compose(RxHelper.<JsonObject>applySchedulers())
+                .compose(RxHelper.<AppBaseResponse<JsonObject>>applySchedulers())
                 .subscribe(new AppBaseSubscriber<>(new AppBaseApiCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject jsonObject) {

@@ -25,6 +25,7 @@ import cn.zenbevo.cmss.lib.utils.JsonUtils;
 import cn.zenbevo.cmss.lib.utils.Logger;
 import cn.zenbevo.cmss.lib.utils.OkHttpUtils;
 import cn.zenbevo.cmss.lib.utils.PromptUtils;
+import cn.zenbevo.cmss.lib.network.AppBaseResponse;
 import cn.zenbevo.cmss.lib.utils.RxHelper;
 import cn.zenbevo.cmss.lib.utils.SPUtils;
 import cn.zenbevo.cmss.mcoa.Config;
@@ -513,7 +514,7 @@ public class CropMainFragment extends PictureSelectFragment {
             // MultipartBody.Part is used to send also the actual filename
             MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
             AppApiService apiService = RetrofitManager.getInstance().getApiService(Config.getMCOAPlatformBaseUrl(), AppApiService.class);
-            apiService.uploadAddressBookFiles(body).compose(RxHelper.<JsonObject>applySchedulers()).subscribe(new AppBaseSubscriber<JsonObject>(new AppBaseApiCallback<JsonObject>() {
+            apiService.uploadAddressBookFiles(body).compose(RxHelper.<AppBaseResponse<JsonObject>>applySchedulers()).subscribe(new AppBaseSubscriber<JsonObject>(new AppBaseApiCallback<JsonObject>() {
                 @Override
                 public void onBegin() {
                     super.onBegin();

@@ -21,6 +21,7 @@ import cn.zenbevo.cmss.lib.network.AppBaseSubscriber;
 import cn.zenbevo.cmss.lib.network.RetrofitManager;
 import cn.zenbevo.cmss.lib.statistics.StatisticsHelper;
 import cn.zenbevo.cmss.lib.utils.PromptUtils;
+import cn.zenbevo.cmss.lib.network.AppBaseResponse;
 import cn.zenbevo.cmss.lib.utils.RxHelper;
 import cn.zenbevo.cmss.lib.utils.SPUtils;
 import cn.zenbevo.cmss.lib.utils.ScreenUtils;
@@ -141,7 +142,7 @@ public class NewMeFragment extends BaseFragment implements View.OnClickListener 
         if (!mCommunityDataLoading) {
             RetrofitManager.getInstance().getApiService(Config.getMCOAPlatformBaseUrl(), AppApiService.class)
                     .getCommunityData()
-                    .retryWhen(new RetryLogin()).compose(RxHelper.<JsonObject>applySchedulers())
+                    .retryWhen(new RetryLogin()).compose(RxHelper.<AppBaseResponse<JsonObject>>applySchedulers())
                     .subscribe(new AppBaseSubscriber(new AppBaseApiCallback<JsonObject>() {
 
                         @Override
