@@ -230,7 +230,7 @@ public class SplashActivity extends BaseActivity {
                             public void onSuccess(String msg) {
                                 boolean isShare = (boolean) SPUtils.get(getActivity(), "is_share",false);
                                 if (isShare){
-                                    ARouter.getInstance().build(SPUtils.get(getActivity(), "share_path","/app/main").toString()).a(300).navigation(getActivity());
+                                    ARouter.getInstance().build(SPUtils.get(getActivity(), "share_path","/app/main").toString()).withFlags(300).navigation(getActivity());
                                     SPUtils.remove(getActivity(),"is_share");
                                     SPUtils.remove(getActivity(),"share_path");
                                     finish();

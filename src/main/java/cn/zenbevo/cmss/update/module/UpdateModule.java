@@ -116,7 +116,7 @@ public final class UpdateModule {
 
     private void checkUpdate(final Activity activity, final UpdateListener updateListener, final UpdateClickListener upDateClickListener) {
         getUpdateApiService().checkUpdate(AppUtils.getVersionName(mApplication))
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AppBaseSubscriber<UpdateBody>(new AppBaseApiCallback<UpdateBody>() {
                     @Override

@@ -137,7 +137,7 @@ public final class UpdateDialog extends Dialog {
         mUpdateRemindLayout.setVisibility(View.GONE);
         mUpdateDownloadLayout.setVisibility(View.VISIBLE);
         mUpdateTittleView.setText("正在下载中");
-        FileDownloader.getImpl().create(urlPath).a(path).setListener(new FileDownloadListener() {
+        FileDownloader.getImpl().create(urlPath).setPath(path).setListener(new FileDownloadListener() {
             @Override
             protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
@@ -195,8 +195,8 @@ public final class UpdateDialog extends Dialog {
     }
 
     private void continueDownLoad(BaseDownloadTask task) {
-        while (task.m() != task.o()) {
-            int percent = (int) ((double) task.m() / task.o() * 100);
+        while (task.getSmallFileSoFarBytes() != task.getSmallFileTotalBytes()) {
+            int percent = (int) ((double) task.getSmallFileSoFarBytes() / task.getSmallFileTotalBytes() * 100);
             mDownloadProgress.setProgress(percent);
             mDownloadProgressValue.setText(percent + "%");
         }

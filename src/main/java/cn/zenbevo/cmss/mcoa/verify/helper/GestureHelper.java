@@ -27,7 +27,7 @@ import cn.zenbevo.cmss.mcoa.verify.module.VerifyModule;
 import cn.zenbevo.cmss.mcoa.verify.ui.GestureCreateActivity;
 import cn.zenbevo.cmss.mcoa.verify.ui.MultiCheckActivity;
 
-import com.alibaba.android.arouter.e.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 import com.hwangjr.rxbus.RxBus;
 import com.zendarel.uem.amberio.UEMAgent;
@@ -100,7 +100,7 @@ public class GestureHelper {
                 if (mType == 1) {
                     RxBus.get().post("gesture_result", true);
                     SPUtils.put(mContext, "login_out", "loginout");
-                    a_2.a().a("/app/login").a(1).a(mContext);
+                    ARouter.getInstance().build("/app/login").withFlags(1).navigation(mContext);
                 } else if (mType == 2) {
                     SPUtils.put(mContext, "password_dialog", "passworddialog");
                     showPasswordDialog();
@@ -135,11 +135,11 @@ public class GestureHelper {
                 if (mType == 1) {
                     RxBus.get().post("gesture_result", true);
                     SPUtils.put(mContext, "login_out", "loginout");
-                    a_2.a().a("/app/login").a(1).a(mContext);
+                    ARouter.getInstance().build("/app/login").withFlags(1).navigation(mContext);
                 } else if (mType == 2) {
                     SPUtils.put(mContext, "password_dialog", "passworddialog");
-                    a_2.a().a("/verify/payment").a("fingerprint", 0).a("gesture", 0)
-                            .a((Activity) mContext, 1000);
+                    ARouter.getInstance().build("/verify/payment").withInt("fingerprint", 0).withInt("gesture", 0)
+                            .navigation((Activity) mContext, 1000);
                     ((Activity) mContext).finish();
                 }
             }

@@ -22,7 +22,7 @@ import cn.zenbevo.cmss.mcoa.verify.module.VerifyConstants.SharedPreference;
 import cn.zenbevo.cmss.mcoa.verify.module.VerifyModule;
 import cn.zenbevo.cmss.mcoa.verify.widget.FingerprintDialog;
 
-import com.alibaba.android.arouter.e.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.zendarel.uem.amberio.UEMAgent;
 
 /**
@@ -139,9 +139,9 @@ public class FingerprintActivity extends AppBaseActivity implements View.OnClick
                         // of 2 goes to app login; any other value goes to /sso/login.
                         int loginType = (Integer) SPUtils.get(FingerprintActivity.this, "login_type", 2);
                         if (loginType == 2) {
-                            a_2.a().a(VerifyConstants.Router.APP_LOGIN).a(getActivity());
+                            ARouter.getInstance().build(VerifyConstants.Router.APP_LOGIN).navigation(getActivity());
                         } else {
-                            a_2.a().a("/sso/login").a(getActivity());
+                            ARouter.getInstance().build("/sso/login").navigation(getActivity());
                         }
                     }
                     // Recorded on both paths before this screen closes.
@@ -166,7 +166,7 @@ public class FingerprintActivity extends AppBaseActivity implements View.OnClick
                         // When offline, goes straight to the main screen using the cached
                         // credentials without logging in.
                         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-                            a_2.a().a(VerifyConstants.Router.APP_MAIN).a(getActivity());
+                            ARouter.getInstance().build(VerifyConstants.Router.APP_MAIN).navigation(getActivity());
                             finish();
                         }else{
                             int loginType = (Integer) SPUtils.get(FingerprintActivity.this, "login_type", 2);
@@ -175,7 +175,7 @@ public class FingerprintActivity extends AppBaseActivity implements View.OnClick
                                 // onError(String).
                                 VerifyModule.getInstance().getLoginInteractor().login(mUsername, mPassword, AuthModule.getInstance().getPlainPassword(), FingerprintActivity.this);
                             } else {
-                                a_2.a().a("/sso/login").a(getActivity());
+                                ARouter.getInstance().build("/sso/login").navigation(getActivity());
                             }
                         }
                     }
@@ -216,7 +216,7 @@ public class FingerprintActivity extends AppBaseActivity implements View.OnClick
             startActivity(intent);
             finish();
         } else if (id == R.id.tv_password || id == R.id.tv_oneButton) {
-            a_2.a().a(VerifyConstants.Router.APP_LOGIN).a(1).a(getActivity());
+            ARouter.getInstance().build(VerifyConstants.Router.APP_LOGIN).withFlags(1).navigation(getActivity());
             finish();
         }
     }
@@ -230,11 +230,11 @@ public class FingerprintActivity extends AppBaseActivity implements View.OnClick
         boolean isShare = (Boolean) SPUtils.get(getActivity(), VerifyConstants.SharedPreference.IS_SHARE, false);
         if (isShare) {
             String sharePath = SPUtils.get(getActivity(), VerifyConstants.SharedPreference.SHARE_PATH, VerifyConstants.Router.APP_MAIN).toString();
-            a_2.a().a(sharePath).a(300).a(getActivity());
+            ARouter.getInstance().build(sharePath).withFlags(300).navigation(getActivity());
             SPUtils.remove(getActivity(), VerifyConstants.SharedPreference.IS_SHARE);
             SPUtils.remove(getActivity(), VerifyConstants.SharedPreference.SHARE_PATH);
         }else{
-            a_2.a().a(VerifyConstants.Router.APP_MAIN).a(getActivity());
+            ARouter.getInstance().build(VerifyConstants.Router.APP_MAIN).navigation(getActivity());
         }
         finish();
     }
@@ -242,7 +242,7 @@ public class FingerprintActivity extends AppBaseActivity implements View.OnClick
     @Override
     public void onError(String message) {
         // Any login error returns to the normal login screen.
-        a_2.a().a(VerifyConstants.Router.APP_LOGIN).a(getActivity());
+        ARouter.getInstance().build(VerifyConstants.Router.APP_LOGIN).navigation(getActivity());
         finish();
     }
 

@@ -21,7 +21,7 @@ import cn.zenbevo.cmss.mcoa.verify.module.VerifyModule;
 import cn.zenbevo.cmss.mcoa.verify.util.LockPatternUtils;
 import cn.zenbevo.cmss.mcoa.verify.widget.LockPatternView;
 
-import com.alibaba.android.arouter.e.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.zendarel.uem.amberio.UEMAgent;
@@ -204,11 +204,11 @@ public class GestureLoginActivity extends AppBaseActivity implements View.OnClic
                                 // Opens the saved share path, falling back to /app/main, then
                                 // removes both share keys so the path is used only once.
                                 String path = SPUtils.get(getActivity(), "share_path", "/app/main").toString();
-                                a_2.a().a(path).a(300).a(getActivity());
+                                ARouter.getInstance().build(path).withFlags(300).navigation(getActivity());
                                 SPUtils.remove(getActivity(), "is_share");
                                 SPUtils.remove(getActivity(), "share_path");
                             } else {
-                                a_2.a().a("/app/main").a(getActivity());
+                                ARouter.getInstance().build("/app/main").navigation(getActivity());
                             }
                             finish();
                         }
@@ -216,16 +216,16 @@ public class GestureLoginActivity extends AppBaseActivity implements View.OnClic
                         @Override
                         public void onError(String error) {
                             PromptUtils.showToastShort(getActivity(), error + "，自动登录失败");
-                            a_2.a().a("/app/login").a(getActivity());
+                            ARouter.getInstance().build("/app/login").navigation(getActivity());
                             finish();
                         }
                     });
                 } else {
-                    a_2.a().a("/sso/login").a(getActivity());
+                    ARouter.getInstance().build("/sso/login").navigation(getActivity());
 
                 }
             } else {
-                a_2.a().a("/app/main").a(getActivity());
+                ARouter.getInstance().build("/app/main").navigation(getActivity());
                 finish();
             }
             // This runs right after the login request starts, not after its result arrives.
@@ -262,9 +262,9 @@ public class GestureLoginActivity extends AppBaseActivity implements View.OnClic
         if (id == R.id.tv_password || id == R.id.tv_oneButton) {
             /* flag为4或44时以4打开登录页，否则以1打开 */
             if (4 == getIntent().getIntExtra("flag", 0) || 44 == getIntent().getIntExtra("flag", 0)) {
-                a_2.a().a("/app/login").a(4).a(getActivity());
+                ARouter.getInstance().build("/app/login").withFlags(4).navigation(getActivity());
             } else {
-                a_2.a().a("/app/login").a(1).a(getActivity());
+                ARouter.getInstance().build("/app/login").withFlags(1).navigation(getActivity());
             }
             finish();
         } else if (id == R.id.tv_finger) {

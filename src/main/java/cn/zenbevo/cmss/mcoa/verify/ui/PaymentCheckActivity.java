@@ -48,7 +48,7 @@ import cn.zenbevo.cmss.mcoa.verify.widget.FingerprintDialog;
 import cn.zenbevo.cmss.mcoa.verify.widget.LockPatternIndicatorView;
 import cn.zenbevo.cmss.mcoa.verify.widget.LockPatternView;
 
-import com.alibaba.android.arouter.e.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
@@ -414,7 +414,7 @@ public class PaymentCheckActivity extends AppBaseActivity implements View.OnClic
             SPUtils.putByUser(this, "finger_number", 0);
             SPUtils.putByUser(this, "gesture_number", 0);
             SPUtils.putByUser(this, "password_number", 0);
-            a_2.a().a("/app/login").a(getActivity());
+            ARouter.getInstance().build("/app/login").navigation(getActivity());
         } else {
             mTVLoginStatus.setTextSize(14);
             mTVLoginStatus.setText("验证失败,还可尝试" + (4 - passWordNumber) + "次");
@@ -426,7 +426,7 @@ public class PaymentCheckActivity extends AppBaseActivity implements View.OnClic
             // One second after a failure the status line returns to its idle text and the progress
             // bar is hidden, ready for another try.
             Observable.timer(1L, TimeUnit.SECONDS).subscribeOn(
-                    rx.schedulers.Schedulers.io()).observeOn(rx.android.b.a_2.a()).subscribe(new Observer<Long>() {
+                    rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
                 @Override
                 public void onCompleted() {
                     mTVLoginStatus.setTextSize(16);
@@ -637,7 +637,7 @@ public class PaymentCheckActivity extends AppBaseActivity implements View.OnClic
             if (4 == getIntent().getIntExtra(
                     "flag", 0) || 44 == getIntent().getIntExtra(
                     "flag", 0)) {
-                a_2.a().a("/app/login").a(4).a(getActivity());
+                ARouter.getInstance().build("/app/login").withFlags(4).navigation(getActivity());
             } else {
                 changeToPassword();
             }
