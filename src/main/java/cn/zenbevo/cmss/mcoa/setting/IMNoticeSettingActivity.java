@@ -335,14 +335,14 @@ public class IMNoticeSettingActivity extends BaseActivity implements View.OnClic
                                 @Override
                                 public void onClick(View v) {
                                     UEMAgent.onClick(v);
-                                    optionsPickerView.g();
+                                    optionsPickerView.dismiss();
                                 }
                             });
                             btnSubmit.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     UEMAgent.onClick(view);
-                                    optionsPickerView.a();
+                                    optionsPickerView.returnData();
                                     String startTimeResult = "";
                                     String endTimeResult = "";
                                     // The end being edited comes from chooseTime, and the other
@@ -413,7 +413,7 @@ public class IMNoticeSettingActivity extends BaseActivity implements View.OnClic
                                                     }else if (mChooseTimeBucket == 1){ //设置结束时间
                                                         mTvEndTime.setText(chooseTime);
                                                     }
-                                                    optionsPickerView.g();
+                                                    optionsPickerView.dismiss();
                                                 }
 
                                             }
@@ -430,10 +430,10 @@ public class IMNoticeSettingActivity extends BaseActivity implements View.OnClic
                             });
                         }
                     })
-                    .b(Color.parseColor("#9D9D9D")).setCyclic(false, true, true).a();
+                    .setDividerColor(Color.parseColor("#9D9D9D")).setCyclic(false, true, true).build();
             // Column data is attached only when the picker is first built, so the lists must
             // already be filled by initData in onCreate.
-            optionsPickerView.a(day, hour, minute);
+            optionsPickerView.setNPicker(day, hour, minute);
         }
         int status = (int) SPUtils.get(this, "shared_key_setting_undisturb_flag", 0);
         // Stored minutes are turned back into picker indices: the period, then hour index = hour -
@@ -469,7 +469,7 @@ public class IMNoticeSettingActivity extends BaseActivity implements View.OnClic
                 }
             }
         }
-        optionsPickerView.e();
+        optionsPickerView.show();
     }
 
     private void setDisturbStatus(boolean isOpen) {

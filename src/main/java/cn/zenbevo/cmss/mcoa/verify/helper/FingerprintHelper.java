@@ -13,20 +13,20 @@ public final class FingerprintHelper {
      * 硬件是否存在/开启
      */
     public static boolean isHardwareEnabled(Activity activity) {
-        return new FingerprintIdentify(activity).d();
+        return new FingerprintIdentify(activity).isHardwareEnable();
     }
 
     /**
      * 是否已注册指纹
      */
     public static boolean isRegisted(Activity activity) {
-        return new FingerprintIdentify(activity).e();
+        return new FingerprintIdentify(activity).isRegisteredFingerprint();
     }
 
     /**
      * 硬件是否存在/开启且已注册指纹
      */
     public static boolean isEnabled(Activity activity) {
-        return new FingerprintIdentify(activity).c();
+        return new FingerprintIdentify(activity).isFingerprintEnable();
     }
 }

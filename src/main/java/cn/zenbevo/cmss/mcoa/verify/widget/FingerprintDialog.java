@@ -15,7 +15,7 @@ import cn.zenbevo.cmss.mcoa.verify.interf.FingerprintListener;
 
 import com.zendarel.uem.amberio.UEMAgent;
 import com.wei.android.lib.fingerprintidentify.FingerprintIdentify;
-import com.wei.android.lib.fingerprintidentify.b.a_2;
+import com.wei.android.lib.fingerprintidentify.base.BaseFingerprint;
 
 public class FingerprintDialog extends DialogFragment {
 
@@ -53,7 +53,7 @@ public class FingerprintDialog extends DialogFragment {
     /**
      * Success cancels identification before notifying; a failure only dismisses and notifies.
      */
-    private a_2.b_2 mFingerprintIdentifyListener = new a_2.b_2() {
+    private BaseFingerprint.IdentifyListener mFingerprintIdentifyListener = new BaseFingerprint.IdentifyListener() {
         @Override
         public void onSucceed() {
             FingerprintDialog.this.dismiss();
@@ -152,7 +152,7 @@ public class FingerprintDialog extends DialogFragment {
         // Keeps a single FingerprintIdentify per fragment instance.
         if (mFingerprintIdentify == null) {
             mFingerprintIdentify = new FingerprintIdentify(getActivity(),
-                    new a_2.a_3() {
+                    new BaseFingerprint.ExceptionListener() {
                         @Override
                         public void onCatchException(Throwable exception) {
                             // Closes the dialog first, then passes the library's exception on.
@@ -195,22 +195,22 @@ public class FingerprintDialog extends DialogFragment {
 
     private void startIdentify() {
         mIsCalledStartIdentify = true;
-        mFingerprintIdentify.b();
-        mFingerprintIdentify.a(mTryTimes, mFingerprintIdentifyListener);
+        mFingerprintIdentify.resumeIdentify();
+        mFingerprintIdentify.startIdentify(mTryTimes, mFingerprintIdentifyListener);
     }
 
     private void resumeIdentify() {
         // Only the first resume starts identification with the try count; later resumes after a
         // pause take the other branch.
         if (mIsCalledStartIdentify) {
-            mFingerprintIdentify.b();
+            mFingerprintIdentify.resumeIdentify();
         } else {
             startIdentify();
         }
     }
 
     private void cancelIdentify() {
-        mFingerprintIdentify.a();
+        mFingerprintIdentify.cancelIdentify();
     }
 
     public void setListener(FingerprintListener listener) {
