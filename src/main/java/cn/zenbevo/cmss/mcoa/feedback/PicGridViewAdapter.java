@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import cn.zenbevo.cmss.mcoa.R;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.zendarel.uem.amberio.UEMAgent;
 
 import java.util.ArrayList;
@@ -64,9 +64,9 @@ public class PicGridViewAdapter extends BaseAdapter {
         FeedbackPic feedbackPic = mPicList.get(position);
         // Entries of type PIC_ADD show a drawable; all others load from their file path.
         if (feedbackPic.getType() == FeedbackActivity.PIC_ADD) {
-            i_2.b(mContext).a(Integer.valueOf(R.drawable.ic_pic_add)).a(viewHolder.mPic);
+            Glide.with(mContext).load(Integer.valueOf(R.drawable.ic_pic_add)).into(viewHolder.mPic);
         } else {
-            i_2.b(mContext).a(feedbackPic.getFilePath()).a(viewHolder.mPic);
+            Glide.with(mContext).load(feedbackPic.getFilePath()).into(viewHolder.mPic);
         }
         // The remove icon is hidden only at the last position, so the add tile cannot be removed.
         viewHolder.mPicRemove.setVisibility(position == mPicList.size() - 1 ? View.GONE : View.VISIBLE);

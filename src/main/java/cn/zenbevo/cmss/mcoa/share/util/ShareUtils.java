@@ -1,5 +1,6 @@
 package cn.zenbevo.cmss.mcoa.share.util;
 
+import android.webkit.MimeTypeMap;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -90,8 +91,8 @@ public class ShareUtils {
             return;
         }
         String extension = FileUtils.getFileSuffix(FileUtils.getFileNameByFilePath(filePath));
-        String type = MimeUtils.hasExtension(extension)
-                ? MimeUtils.guessMimeTypeFromExtension(extension) : "*/*";
+        String type = MimeTypeMap.getSingleton().hasExtension(extension)
+                ? MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension) : "*/*";
         Intent share = new Intent();
         // 设置文件的Uri
         Uri uri = Uri.fromFile(new File(filePath));
@@ -116,8 +117,8 @@ public class ShareUtils {
             return;
         }
         String extension = FileUtils.getFileSuffix(FileUtils.getFileNameByFilePath(filePath));
-        String type = MimeUtils.hasExtension(extension)
-                ? MimeUtils.guessMimeTypeFromExtension(extension) : "*/*";
+        String type = MimeTypeMap.getSingleton().hasExtension(extension)
+                ? MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension) : "*/*";
         Intent share = new Intent();
         // 设置文件的Uri
         Uri uri = Uri.fromFile(new File(filePath));
@@ -149,8 +150,8 @@ public class ShareUtils {
             return;
         }
         String extension = FileUtils.getFileSuffix(FileUtils.getFileNameByFilePath(filePath));
-        String type = MimeUtils.hasExtension(extension)
-                ? MimeUtils.guessMimeTypeFromExtension(extension) : "*/*";
+        String type = MimeTypeMap.getSingleton().hasExtension(extension)
+                ? MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension) : "*/*";
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
         share.setType(type);

@@ -201,7 +201,7 @@ public class SelectContactActivity extends ContactBaseActivity implements View.O
     private void loadData() {
         // Shows the count of 0 before any list data is loaded.
         updateCount();
-        if (getUserId_2() != "") {
+        if (getLoginUserId() != "") {
             // Must run before loadOtherOrg, because isMyOrgans reads mMyOrgans, which only
             // loadMyOrg fills.
             loadMyOrg();
@@ -225,7 +225,7 @@ public class SelectContactActivity extends ContactBaseActivity implements View.O
     }
 
     private void loadMyOrg() {
-        String user_id = getUserId_2();
+        String user_id = getLoginUserId();
         if (user_id != ""){
             ContactEmployeeInfo myEmp = ContactSqlLiteProcessor.getInstance().getEmployeeById(String.valueOf(user_id));
             if (myEmp != null && myEmp.getDepartmentName() != null) {

@@ -113,7 +113,7 @@ public class SubSelectFragmentContact extends ContactBaseFragment {
                 // Requires SelectContactActivity as the host. The owner's orgId decides below
                 // whether typed sub-organizations are hidden.
                 ContactEmployeeInfo ownerEmp = ContactSqlLiteProcessor.getInstance().getEmployeeById
-                        (((SelectContactActivity) getActivity()).getUserId_2());
+                        (((SelectContactActivity) getActivity()).getLoginUserId());
 
                 ContactConfig controlOrgConfig = ContactSqlLiteProcessor.getInstance().getContactConfig();
 
