@@ -4,6 +4,7 @@ import com.google.gson.JsonObject;
 
 import cn.zenbevo.cmss.lib.network.AppBaseResponse;
 import cn.zenbevo.cmss.mcoa.model.UserInfo;
+import cn.zenbevo.cmss.mcoa.model.UserInfoList;
 import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
@@ -34,6 +35,10 @@ public interface AuthApiService {
 
     @GET("v1/console/user/info")
     Observable<AppBaseResponse<UserInfo>> getUserInfo();
+
+    /** The accounts of a user (main and sub accounts); sign is the MD5 of the login name and the shared key. */
+    @GET("v1/users")
+    Observable<AppBaseResponse<UserInfoList>> getUserInfoList(@Query("loginName") String loginName, @Query("sign") String sign);
 
     /** Signs in to a sub-system whose login address is the base address. */
     @POST("./")

@@ -42,8 +42,8 @@ public final class CalendarHelper {
     }
 
     /** Milliseconds since the start of the day. */
-    public static long getHHMMMillis(long milliseconds) {
-        return milliseconds - startOfDay(milliseconds);
+    public static int getHHMMMillis(long milliseconds) {
+        return (int) (milliseconds - startOfDay(milliseconds));
     }
 
     /** " 周x" for a Calendar.DAY_OF_WEEK value. */

@@ -118,7 +118,7 @@ public interface AppApiService {
      * @return response
      */
     @PUT(PATH_MESSAGE_READ)
-    Observable<AppBaseResponse> setMessageRead(@Path("id") int id);
+    Observable<AppBaseResponse<JsonObject>> setMessageRead(@Path("id") int id);
 
     /**
      * 批量删除应用消息.
@@ -126,7 +126,7 @@ public interface AppApiService {
      * @return response
      */
     @DELETE(PATH_MESSAGE)
-    Observable<AppBaseResponse> deleteMessages(@Query("appType") int appType);
+    Observable<AppBaseResponse<Object>> deleteMessages(@Query("appType") int appType);
 
     /**
      * 查询应用中某个消息详情.
@@ -167,6 +167,12 @@ public interface AppApiService {
      */
     @GET(PATH_NO_DISTURB_SETTING)
     Observable<AppBaseResponse<JsonObject>> getNoDisturbData();
+
+    /**
+     * 保存免打扰配置: undisturbed, undisturbFrom, undisturbTo.
+     */
+    @PUT(PATH_NO_DISTURB_SETTING)
+    Observable<AppBaseResponse<JsonObject>> setNoDisturbData(@Body RequestBody body);
 
     /**
      * 提交意见反馈. 传入文件

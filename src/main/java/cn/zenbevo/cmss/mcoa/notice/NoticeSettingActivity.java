@@ -305,7 +305,7 @@ public class NoticeSettingActivity extends AppBaseActivity {
         addSubscription(RetrofitManager.getInstance().getApiService(Config.getMCOAPlatformBaseUrl(), AppApiService.class)
                         .deleteMessages(mAppType)
                         .retryWhen(new RetryLogin())
-                        .compose(RxHelper.<Object>applySchedulers())
+                        .compose(RxHelper.<AppBaseResponse<Object>>applySchedulers())
                         .subscribe(new AppBaseSubscriber<Object>(new AppBaseApiCallback<Object>() {
                                     @Override
                                     public void onSuccess(Object o) {

@@ -65,7 +65,7 @@ public class TodoTransferActivity extends AppBaseActivity {
         RetrofitManager.getInstance().getApiService(Config.getMCOAPlatformBaseUrl(), AppApiService.class)
                 .setMessageRead(id)
                 .retryWhen(new RetryLogin())
-                .compose(RxHelper.<AppBaseResponse>applySchedulers())
+                .compose(RxHelper.<AppBaseResponse<JsonObject>>applySchedulers())
                 .subscribe(new AppBaseSubscriber<JsonObject>(new AppBaseApiCallback<JsonObject>() {
 
                 }));

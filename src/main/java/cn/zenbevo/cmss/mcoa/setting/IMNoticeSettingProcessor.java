@@ -101,7 +101,7 @@ public class IMNoticeSettingProcessor {
             RequestBody requestBody = RequestBody.create(OkHttpUtils.getMediaTypeJson(), jsObj.toString());
             RetrofitManager.getInstance().getApiService(Config.getMCOAPlatformBaseUrl(), AppApiService.class).setNoDisturbData(requestBody)
                     .retryWhen(new RetryLogin()).
-                            compose(RxHelper.<JsonObject>applySchedulers()).
+                            compose(RxHelper.<AppBaseResponse<JsonObject>>applySchedulers()).
                             subscribe(new AppBaseSubscriber<JsonObject>(cb));
         } catch (Exception e) {
             e.printStackTrace();

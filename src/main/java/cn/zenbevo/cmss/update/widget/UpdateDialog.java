@@ -191,7 +191,7 @@ public final class UpdateDialog extends Dialog {
             protected void warn(BaseDownloadTask task) {
                 continueDownLoad(task);
             }
-        }).c();
+        }).start();
     }
 
     private void continueDownLoad(BaseDownloadTask task) {

@@ -1,6 +1,8 @@
 package cn.zenbevo.cmss.mcoa.me.listener;
 
 public interface MeEditorCallback {
+    void onBegin();
+
     void onSuccess();
 
     void onFailure(String message);
