@@ -48,23 +48,20 @@ public class MessagingController {
         }
     }
 
-    /** The names of the account's folders on the server. */
-    public List<String> listFoldersSynchronous(Account account, boolean refreshRemote, ActivityListener listener)
-            throws MessagingException {
+    /** The names of the account's folders on the server; none where it cannot be read. */
+    public List<String> listFoldersSynchronous(Account account, boolean refreshRemote, ActivityListener listener) {
         List<String> names = new ArrayList<>();
-        javax.mail.Store store = account.getRemoteStore().connect();
         try {
-            for (javax.mail.Folder folder : store.getDefaultFolder().list("*")) {
-                names.add(folder.getFullName());
-            }
-        } catch (javax.mail.MessagingException e) {
-            throw new MessagingException(e.getMessage(), e);
-        } finally {
+            javax.mail.Store store = account.getRemoteStore().connect();
             try {
+                for (javax.mail.Folder folder : store.getDefaultFolder().list("*")) {
+                    names.add(folder.getFullName());
+                }
+            } finally {
                 store.close();
-            } catch (javax.mail.MessagingException ignored) {
-                // closed either way
             }
+        } catch (MessagingException | javax.mail.MessagingException e) {
+            names.clear();
         }
         return names;
     }
