@@ -16,8 +16,8 @@ import cn.zenbevo.cmss.lib.utils.permission.PermissionUtils;
 import cn.chiniamobile.cmss.cordovalib.R;
 
 import com.cjt2325.cameralibrary.JCameraView;
-import com.cjt2325.cameralibrary.a.d_2;
-import com.cjt2325.cameralibrary.c.e_2;
+import com.cjt2325.cameralibrary.listener.JCameraListener;
+import com.cjt2325.cameralibrary.util.FileUtil;
 
 /**
  * Full-screen capture screen that returns one photo or video to its caller: "type" is "image" or
@@ -68,10 +68,10 @@ public class CameraRecordActivity extends AppBaseActivity {
         jCameraView.setSaveVideoPath(path + "/" + "Camera");
 
         jCameraView.setLeftClickListener(() -> finish());
-        jCameraView.setJCameraLisenter(new d_2() {
+        jCameraView.setJCameraLisenter(new JCameraListener() {
             @Override
             public void captureSuccess(Bitmap bitmap) {
-                String imagepath = e_2.a("DCIM/Camera", bitmap);
+                String imagepath = FileUtil.saveBitmap("DCIM/Camera", bitmap);
                 Intent it = new Intent();
                 it.putExtra("type", "image");
                 it.putExtra("url", imagepath);

@@ -35,7 +35,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.iwf.photopicker.a_2;
+import me.iwf.photopicker.PhotoPicker;
 
 /**
  * 意见反馈
@@ -165,7 +165,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                             // The first argument is 10 minus the current size. For example, 3
                             // entries (two pictures plus the add tile) gives 7. Denied or partial
                             // grants do nothing.
-                            a_2.a().a(10 - mPicList.size()).b(true).a(getActivity(), 233);
+                            PhotoPicker.builder().setPhotoCount(10 - mPicList.size()).setShowCamera(true).start(getActivity(), 233);
                         }
 
                         @Override
