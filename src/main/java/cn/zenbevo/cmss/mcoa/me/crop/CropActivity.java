@@ -12,11 +12,11 @@ import android.widget.ImageView;
 
 import cn.zenbevo.cmss.mcoa.R;
 
-import com.kevin.crop.a.a_2;
+import com.kevin.crop.util.BitmapLoadUtils;
 import com.kevin.crop.view.GestureCropImageView;
 import com.kevin.crop.view.OverlayView;
 import com.kevin.crop.view.UCropView;
-import com.kevin.crop.view.b_2;
+import com.kevin.crop.view.TransformImageView;
 import com.zendarel.uem.amberio.UEMAgent;
 
 import java.io.OutputStream;
@@ -145,7 +145,7 @@ public class CropActivity extends CropBaseActivity{
     /**
      * Fades the crop view in once the image is loaded, or reports a load failure.
      */
-    private b_2.a_2 mImageListener = new b_2.a_2() {
+    private TransformImageView.TransformImageListener mImageListener = new TransformImageView.TransformImageListener() {
         @Override
         public void onRotate(float currentAngle) {
         }
@@ -163,7 +163,7 @@ public class CropActivity extends CropBaseActivity{
                 public void onAnimationStart(Animation animation) {
                     // The crop view is made visible when the fade starts, not when it ends.
                     mUCropView.setVisibility(View.VISIBLE);
-                    mGestureCropImageView.c();
+                    mGestureCropImageView.setImageToWrapCropBounds();
                 }
 
                 @Override
@@ -190,7 +190,7 @@ public class CropActivity extends CropBaseActivity{
     private void cropAndSaveImage() {
         OutputStream outputStream = null;
         try {
-            Bitmap croppedBitmap = mGestureCropImageView.a();
+            Bitmap croppedBitmap = mGestureCropImageView.cropImage();
             if (croppedBitmap != null) {
                 outputStream = getContentResolver().openOutputStream(mOutputUri);
                 // JPEG at quality 85. The bitmap is recycled right after, so it must not be used
@@ -210,7 +210,7 @@ public class CropActivity extends CropBaseActivity{
             setResultException(e);
             finish();
         } finally {
-            a_2.a(outputStream);
+            BitmapLoadUtils.close(outputStream);
         }
     }
 
