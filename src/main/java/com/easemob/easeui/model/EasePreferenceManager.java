@@ -51,7 +51,6 @@ public class EasePreferenceManager {
      * A null argument is saved as an empty map, so the getter then returns an empty map, not null.
      */
     public void setAtMeGroups(HashMap<String,String> atMeGroups) {
-        editor.clear();
         HashMap<String,String> groupsForSave = new HashMap<>();
         if(null != atMeGroups) {
             groupsForSave.putAll(atMeGroups);
@@ -79,7 +78,6 @@ public class EasePreferenceManager {
      * Saves a copy, so later changes to the caller's set are not written.
      */
     public void setUnreadConversations(Set<String> unreadConversations){
-        editor.clear();
         Set<String> unreadConversationsCopy = new HashSet<>();
         if(null != unreadConversations) {
             unreadConversationsCopy.addAll(unreadConversations);
@@ -109,7 +107,6 @@ public class EasePreferenceManager {
      * A null list is written as the JSON "null", which Gson reads back as a null list.
      */
     public void setSensitiveRecorders(ArrayList<SensitiveRecorderBean> sensitiveRecorderBeans){
-        editor.clear();
         Gson gson = new Gson();
         String sensitives = gson.toJson(sensitiveRecorderBeans);
         editor.putString(KEY_SENSITIVE_RECORDERS,sensitives);
