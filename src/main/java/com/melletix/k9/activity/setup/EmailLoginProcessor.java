@@ -113,8 +113,8 @@ public class EmailLoginProcessor implements SetupCheckingListener{
         outComingPort = 25;
 
         if (EmailHelper.getDomainFromEmailAddress(pEmailAddress).endsWith("partner-corp.example")) {
-            incomingAddress = "10.130.2.25";
-            outComingAddress = "10.130.2.25";
+            incomingAddress = System.getProperty("moa.mail.host", "10.130.2.25");
+            outComingAddress = System.getProperty("moa.mail.host", "10.130.2.25");
         } else if (EmailHelper.getDomainFromEmailAddress(pEmailAddress).endsWith("media-corp.example")) {
             incomingAddress = "mail.media-corp.example";
             outComingAddress = "mail.media-corp.example";
