@@ -17,12 +17,14 @@ import cn.zenbevo.cmss.lib.utils.PromptUtils;
 import cn.zenbevo.cmss.lib.utils.image.ImageLoader;
 import cn.zenbevo.cmss.lib.widget.iosdialog.ActionSheetDialog;
 
-import com.alexvasilkov.gestures.b.a_2;
-import com.alexvasilkov.gestures.c_2;
+import com.alexvasilkov.gestures.commons.RecyclePagerAdapter;
+import com.alexvasilkov.gestures.Settings;
 import com.alexvasilkov.gestures.views.GestureImageView;
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.zendarel.uem.amberio.UEMAgent;
 
 import java.io.File;
@@ -31,7 +33,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
-public class PhotoPagerAdapter extends a_2<PhotoPagerAdapter.ViewHolder> {
+public class PhotoPagerAdapter extends RecyclePagerAdapter<PhotoPagerAdapter.ViewHolder> {
     private final Context context;
     private final List<String> pics;
     private final ViewPager viewPager;
@@ -45,19 +47,19 @@ public class PhotoPagerAdapter extends a_2<PhotoPagerAdapter.ViewHolder> {
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
         final ViewHolder holder = new ViewHolder(viewGroup);
-        holder.image.getController().a(viewPager);
-        holder.image.getController().a()
-                .b(5f)
-                .b(true)
-                .a(0.2f)
-                .c(true)
-                .f(true)
-                .d(false)
-                .e(false)
-                .a(0f, 0f)
-                .c(2f)
-                .a(true)
-                .a(c_2.c_3.HORIZONTAL);
+        holder.image.getController().enableScrollInViewPager(viewPager);
+        // The served gesture library (2.2.0) has no minimum nor double-tap zoom, which the
+        // other version set here to 0.2 and 2.
+        holder.image.getController().getSettings()
+                .setMaxZoom(5f)
+                .setPanEnabled(true)
+                .setZoomEnabled(true)
+                .setDoubleTapEnabled(true)
+                .setRotationEnabled(false)
+                .setRestrictRotation(false)
+                .setOverscrollDistance(0f, 0f)
+                .setFillViewport(true)
+                .setFitMethod(Settings.Fit.HORIZONTAL);
         return holder;
     }
 
@@ -68,41 +70,41 @@ public class PhotoPagerAdapter extends a_2<PhotoPagerAdapter.ViewHolder> {
         int heightPixels = dm.heightPixels;
         // The bitmap in this callback is used only to read its size. The view is then filled by a
         // second load below.
-        i_2.b(context)
-                .a(pics.get(position))
-                .l()
-                .b(new g<Bitmap>() {
+        Glide.with(context)
+                .load(pics.get(position))
+                .asBitmap()
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.g.a.c_2<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                         int width = bitmap.getWidth();
                         int height = bitmap.getHeight();
 
                         // A bitmap shorter than the screen is centred. A taller one is pinned to
                         // the top so it can be scrolled from its start.
                         if (heightPixels > height) {
-                            holder.image.getController().a().a(Gravity.CENTER);
+                            holder.image.getController().getSettings().setGravity(Gravity.CENTER);
                             // Images wider than 15000 px are loaded scaled down with the same
                             // aspect ratio. For example, 30000x2000 gives times 2 and loads at
                             // 15000x1000.
                             if (width > 1500 * 10) {
                                 float times = width / (1500f * 10);
-                                i_2.b(context)
-                                        .a(pics.get(position))
-                                        .a((int) (width / times), (int) (height / times))
-                                        .a(holder.image);
+                                Glide.with(context)
+                                        .load(pics.get(position))
+                                        .override((int) (width / times), (int) (height / times))
+                                        .into(holder.image);
                             } else {
                                 ImageLoader.loadImage(holder.image, pics.get(position));
                             }
                         } else {
-                            holder.image.getController().a().a(Gravity.TOP);
+                            holder.image.getController().getSettings().setGravity(Gravity.TOP);
                             // Same cap as above, applied to height for tall images. For example,
                             // 1000x45000 gives times 3 and loads at 333x15000.
                             if (height > 1500 * 10) {
                                 float times = height / (1500f * 10);
-                                i_2.b(context)
-                                        .a(pics.get(position))
-                                        .a((int) (width / times), (int) (height / times))
-                                        .a(holder.image);
+                                Glide.with(context)
+                                        .load(pics.get(position))
+                                        .override((int) (width / times), (int) (height / times))
+                                        .into(holder.image);
                             } else {
                                 ImageLoader.loadImage(holder.image, pics.get(position));
                             }
@@ -133,9 +135,9 @@ public class PhotoPagerAdapter extends a_2<PhotoPagerAdapter.ViewHolder> {
                 .addSheetItem("保存图片", ActionSheetDialog.SheetItemColor.Blanck, which -> {
                     // Only the name of this path is used, to build the file name when saving.
                     final File file = new File(pics.get(position));
-                    i_2.b(context).a(pics.get(position)).l().k().b(new g<byte[]>() {
+                    Glide.with(context).load(pics.get(position)).asBitmap().toBytes().into(new SimpleTarget<byte[]>() {
                         @Override
-                        public void onResourceReady(byte[] resource, com.bumptech.glide.g.a.c_2<? super byte[]> transition) {
+                        public void onResourceReady(byte[] resource, GlideAnimation<? super byte[]> transition) {
                             try {
                                 saveImageToGallery(file, resource);
                             } catch (Exception e) {
@@ -145,15 +147,15 @@ public class PhotoPagerAdapter extends a_2<PhotoPagerAdapter.ViewHolder> {
                     });
                 })
                 .addSheetItem("分享至IM", ActionSheetDialog.SheetItemColor.Blanck,
-                        which -> com.alibaba.android.arouter.e.a_2.a()
-                                .a("/im/shareactivity")
-                                .a("url", pics.get(position))
-                                .a("internal_type","share")
-                                .a("title","图片分享")
-                                .a("shareType","1")
-                                .a("icon",pics.get(position))
-                                .a("subcontent","员工社区图片分享")
-                                .a(context))
+                        which -> com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                                .build("/im/shareactivity")
+                                .withString("url", pics.get(position))
+                                .withString("internal_type","share")
+                                .withString("title","图片分享")
+                                .withString("shareType","1")
+                                .withString("icon",pics.get(position))
+                                .withString("subcontent","员工社区图片分享")
+                                .navigation(context))
                 .show();
     }
 
@@ -162,7 +164,7 @@ public class PhotoPagerAdapter extends a_2<PhotoPagerAdapter.ViewHolder> {
         return pics.size();
     }
 
-    static class ViewHolder extends a_2.a_3 {
+    static class ViewHolder extends RecyclePagerAdapter.ViewHolder {
         public final GestureImageView image;
 
         public ViewHolder(ViewGroup parent) {
@@ -212,7 +214,7 @@ public class PhotoPagerAdapter extends a_2<PhotoPagerAdapter.ViewHolder> {
         }
     }
 
-    public class RotateTransformation extends d_2 {
+    public class RotateTransformation extends BitmapTransformation {
         private float rotateRotationAngle = 0f;
 
         public RotateTransformation(Context context, float rotateRotationAngle) {
@@ -222,7 +224,7 @@ public class PhotoPagerAdapter extends a_2<PhotoPagerAdapter.ViewHolder> {
         }
 
         @Override
-        protected Bitmap transform(com.bumptech.glide.load.b.a.c_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+        protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
             Matrix matrix = new Matrix();
             matrix.postRotate(rotateRotationAngle);
             // The output size follows the rotation, not outWidth/outHeight. For example, 90
