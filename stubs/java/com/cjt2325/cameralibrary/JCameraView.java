@@ -47,4 +47,11 @@ public class JCameraView extends FrameLayout {
     public void setJCameraLisenter(JCameraListener listener) {
         mListener = listener;
     }
+
+    /** Opens the camera as the screen shows; there is none to open here. */
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
 }

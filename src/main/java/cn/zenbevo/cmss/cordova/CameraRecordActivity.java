@@ -115,7 +115,7 @@ public class CameraRecordActivity extends AppBaseActivity {
         // jCameraView stays null until every permission is granted, and onResume can run before
         // that, so the check is required.
         if (jCameraView != null) {
-            jCameraView.b();
+            jCameraView.onResume();
         }
     }
 
@@ -123,7 +123,7 @@ public class CameraRecordActivity extends AppBaseActivity {
     protected void onPause() {
         super.onPause();
         if (jCameraView != null) {
-            jCameraView.c();
+            jCameraView.onPause();
         }
     }
 }

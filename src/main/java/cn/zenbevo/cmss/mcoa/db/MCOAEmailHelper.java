@@ -181,7 +181,7 @@ public class MCOAEmailHelper {
                     // A JSON error returns before any request is sent.
                     return;
                 }
-                String lastUpdateTime = ContactSqlLiteProcessor.getInstance().getLastUpdateTime();
+                long lastUpdateTime = ContactSqlLiteProcessor.getInstance().getLastUpdateTime();
                 RetrofitManager.getInstance().getApiService(Config.getMCOAPlatformBaseUrl(), ContactApiService.class).getContacts(lastUpdateTime)
                         .retryWhen(new RetryLogin())
                         .compose(RxHelper.applySchedulers())
