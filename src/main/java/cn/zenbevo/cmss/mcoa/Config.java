@@ -53,6 +53,8 @@ public class Config {
         if(SSO_PORT != null && !"".equals(SSO_PORT)){
             baseUrl = baseUrl + ":" + SSO_PORT;
         }
+        // The server stand-in on this machine, where the setting names one.
+        baseUrl = System.getProperty("moa.server", baseUrl);
         baseUrl += "/" + SSO_PATH;
         return baseUrl;
     }
@@ -62,6 +64,8 @@ public class Config {
         if(TODO_PORT != null && !"".equals(TODO_PORT)){
             baseUrl = baseUrl + ":" + TODO_PORT;
         }
+        // The server stand-in on this machine, where the setting names one.
+        baseUrl = System.getProperty("moa.server", baseUrl);
         baseUrl += "/" + TODO_PATH;
         return baseUrl;
     }
@@ -71,6 +75,8 @@ public class Config {
         if(MCOA_PLATFORM_PORT != null && !"".equals(MCOA_PLATFORM_PORT)){
             baseUrl = baseUrl + ":" + MCOA_PLATFORM_PORT;
         }
+        // The server stand-in on this machine, where the setting names one.
+        baseUrl = System.getProperty("moa.server", baseUrl);
         baseUrl += "/" + MCOA_PLATFORM_PATH;
         return baseUrl;
     }
@@ -80,6 +86,8 @@ public class Config {
         if(DOCUMENT_PORT != null && !"".equals(DOCUMENT_PORT)){
             baseUrl = baseUrl + ":" + DOCUMENT_PORT;
         }
+        // The server stand-in on this machine, where the setting names one.
+        baseUrl = System.getProperty("moa.server", baseUrl);
         baseUrl += "/" + DOCUMENT_PATH;
         return baseUrl;
     }
@@ -88,6 +96,8 @@ public class Config {
         if(MOMENT_PORT != null && !"".equals(MOMENT_PORT)){
             baseUrl = baseUrl + ":" + MOMENT_PORT;
         }
+        // The server stand-in on this machine, where the setting names one.
+        baseUrl = System.getProperty("moa.server", baseUrl);
         baseUrl += "/" + MOMENT_PATH;
         return baseUrl;
     }
@@ -97,6 +107,8 @@ public class Config {
         if(COMMUNITY_PORT != null && !"".equals(COMMUNITY_PORT)){
             baseUrl = baseUrl + ":" + COMMUNITY_PORT;
         }
+        // The server stand-in on this machine, where the setting names one.
+        baseUrl = System.getProperty("moa.server", baseUrl);
         baseUrl += "/" + COMMUNITY_PATH;
         return baseUrl;
     }
@@ -106,6 +118,8 @@ public class Config {
         if(COMMUNITY_PORT != null && !"".equals(COMMUNITY_PORT)){
             baseUrl = baseUrl + ":" + COMMUNITY_PORT;
         }
+        // The server stand-in on this machine, where the setting names one.
+        baseUrl = System.getProperty("moa.server", baseUrl);
         baseUrl += "/mesc-service/cxf/jaxrs/user/getall";
         return baseUrl;
     }
@@ -115,6 +129,8 @@ public class Config {
         if(NEWS_PORT != null && !"".equals(NEWS_PORT)){
             baseUrl = baseUrl + ":" + NEWS_PORT;
         }
+        // The server stand-in on this machine, where the setting names one.
+        baseUrl = System.getProperty("moa.server", baseUrl);
         baseUrl += "/" + MOMENT_PATH;
         return baseUrl;
     }
@@ -124,6 +140,8 @@ public class Config {
         if(NEWS_PORT != null && !"".equals(NEWS_PORT)){
             baseUrl = baseUrl + ":" + NEWS_PORT;
         }
+        // The server stand-in on this machine, where the setting names one.
+        baseUrl = System.getProperty("moa.server", baseUrl);
         baseUrl += "/" + NEWS_PATH;
         return baseUrl;
     }

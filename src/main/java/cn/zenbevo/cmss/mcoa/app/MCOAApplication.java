@@ -282,7 +282,7 @@ public class MCOAApplication extends AppBaseApplication implements Application.A
 
             @Override
             public String getLoginBaseUrl() {
-                return String.format("%s/%s", "http://api.example:8089/app", "v1/console/sso/" + "login");
+                return String.format("%s/%s", System.getProperty("moa.server", "http://api.example:8089") + "/app", "v1/console/sso/" + "login");
             }
 
             @Override
