@@ -53,6 +53,7 @@ public class Config {
         if(SSO_PORT != null && !"".equals(SSO_PORT)){
             baseUrl = baseUrl + ":" + SSO_PORT;
         }
+        // The server stand-in on this machine, where the setting names one.
         baseUrl = System.getProperty("moa.server", baseUrl);
         baseUrl += "/" + SSO_PATH;
         return baseUrl;
@@ -63,6 +64,7 @@ public class Config {
         if(TODO_PORT != null && !"".equals(TODO_PORT)){
             baseUrl = baseUrl + ":" + TODO_PORT;
         }
+        // The server stand-in on this machine, where the setting names one.
         baseUrl = System.getProperty("moa.server", baseUrl);
         baseUrl += "/" + TODO_PATH;
         return baseUrl;
@@ -73,6 +75,7 @@ public class Config {
         if(MCOA_PLATFORM_PORT != null && !"".equals(MCOA_PLATFORM_PORT)){
             baseUrl = baseUrl + ":" + MCOA_PLATFORM_PORT;
         }
+        // The server stand-in on this machine, where the setting names one.
         baseUrl = System.getProperty("moa.server", baseUrl);
         baseUrl += "/" + MCOA_PLATFORM_PATH;
         return baseUrl;
@@ -83,6 +86,7 @@ public class Config {
         if(DOCUMENT_PORT != null && !"".equals(DOCUMENT_PORT)){
             baseUrl = baseUrl + ":" + DOCUMENT_PORT;
         }
+        // The server stand-in on this machine, where the setting names one.
         baseUrl = System.getProperty("moa.server", baseUrl);
         baseUrl += "/" + DOCUMENT_PATH;
         return baseUrl;
@@ -92,6 +96,7 @@ public class Config {
         if(MOMENT_PORT != null && !"".equals(MOMENT_PORT)){
             baseUrl = baseUrl + ":" + MOMENT_PORT;
         }
+        // The server stand-in on this machine, where the setting names one.
         baseUrl = System.getProperty("moa.server", baseUrl);
         baseUrl += "/" + MOMENT_PATH;
         return baseUrl;
@@ -102,6 +107,7 @@ public class Config {
         if(COMMUNITY_PORT != null && !"".equals(COMMUNITY_PORT)){
             baseUrl = baseUrl + ":" + COMMUNITY_PORT;
         }
+        // The server stand-in on this machine, where the setting names one.
         baseUrl = System.getProperty("moa.server", baseUrl);
         baseUrl += "/" + COMMUNITY_PATH;
         return baseUrl;
@@ -112,6 +118,7 @@ public class Config {
         if(COMMUNITY_PORT != null && !"".equals(COMMUNITY_PORT)){
             baseUrl = baseUrl + ":" + COMMUNITY_PORT;
         }
+        // The server stand-in on this machine, where the setting names one.
         baseUrl = System.getProperty("moa.server", baseUrl);
         baseUrl += "/mesc-service/cxf/jaxrs/user/getall";
         return baseUrl;
@@ -122,6 +129,7 @@ public class Config {
         if(NEWS_PORT != null && !"".equals(NEWS_PORT)){
             baseUrl = baseUrl + ":" + NEWS_PORT;
         }
+        // The server stand-in on this machine, where the setting names one.
         baseUrl = System.getProperty("moa.server", baseUrl);
         baseUrl += "/" + MOMENT_PATH;
         return baseUrl;
@@ -132,6 +140,7 @@ public class Config {
         if(NEWS_PORT != null && !"".equals(NEWS_PORT)){
             baseUrl = baseUrl + ":" + NEWS_PORT;
         }
+        // The server stand-in on this machine, where the setting names one.
         baseUrl = System.getProperty("moa.server", baseUrl);
         baseUrl += "/" + NEWS_PATH;
         return baseUrl;

@@ -13,7 +13,7 @@ import com.easemob.easeui.R;
 import com.easemob.easeui.model.CustomContactsDepart;
 import com.easemob.easeui.model.CustomContactsUser;
 import com.easemob.easeui.model.CustomSubItem;
-import com.easemob.easeui.utils.GlideCircleTransform;
+import cn.zendarel.worldcup.utils.GlideCircleTransform;
 import com.easemob.easeui.utils.IMHelper;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class ForwardingSubAdapter extends BasicAdapter<CustomSubItem> {
                     Glide.with(mContext)
                             .load(user.getAvatarUrl())
                             .transform(new GlideCircleTransform(mContext))
-                            .a(user.getUserSex() == 2 ? R.drawable.icon_female : R.drawable.icon_male)
+                            .placeholder(user.getUserSex() == 2 ? R.drawable.icon_female : R.drawable.icon_male)
                             .into(viewHolder.avatar);
                 }
                 viewHolder.name.setText(user.getName());

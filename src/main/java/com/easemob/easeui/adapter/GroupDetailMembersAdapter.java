@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.easemob.easeui.R;
 import com.easemob.easeui.db.NickDao;
 import com.easemob.easeui.domain.EaseUser;
-import com.easemob.easeui.utils.GlideCircleTransform;
+import cn.zendarel.worldcup.utils.GlideCircleTransform;
 import com.easemob.easeui.utils.IMHelper;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class GroupDetailMembersAdapter extends BasicAdapter<EaseUser> {
         Glide.with(mContext)
                 .load(user.getAvatar())
                 .transform(new GlideCircleTransform(mContext))
-                .a(user.getSex() == 2 ? R.drawable.icon_female : R.drawable.icon_male)
+                .placeholder(user.getSex() == 2 ? R.drawable.icon_female : R.drawable.icon_male)
                 .into(viewHolder.avatar);
         viewHolder.name.setText(user.getNick());
         viewHolder.position.setText(user.getPosition());
