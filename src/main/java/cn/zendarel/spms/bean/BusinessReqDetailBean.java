@@ -10,7 +10,7 @@ import cn.zendarel.spms.bean.response.ApplyTroubleReport;
 import cn.zendarel.spms.bean.response.AttachmentDetailInfo;
 import cn.zendarel.spms.bean.response.AuditLogInfo;
 import cn.zendarel.spms.bean.response.BusinessOrderDetailRpBean;
-import cn.zendarel.spms.bean.response.DistInfo;
+import cn.zendarel.spms.bean.response.TroubleReasonDist;
 import cn.zendarel.spms.bean.response.OperationHostReadyLogDetailBean;
 import cn.zendarel.spms.bean.response.TroubleInfo;
 
@@ -64,7 +64,7 @@ public class BusinessReqDetailBean implements Serializable {
 
     public List<ApplyNetBalance> netBalancesList;
 
-    public List<DistInfo> troubleLevelList;
+    public List<TroubleReasonDist> troubleLevelList;
 
     // 处理记录
     public List<AuditLogInfo> handlerHistory;

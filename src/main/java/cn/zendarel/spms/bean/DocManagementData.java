@@ -1,6 +1,6 @@
 package cn.zendarel.spms.bean;
 
-import com.zendarel.impression.bean.response.DocFirstListBean;
+import cn.zendarel.spms.bean.response.DocFirstListBean;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import cn.zendarel.spms.bean.response.ApplyNetTransRegion;
 import cn.zendarel.spms.bean.response.ApplyTroubleReport;
 import cn.zendarel.spms.bean.response.AttachmentDetailInfo;
 import cn.zendarel.spms.bean.response.AuditLogInfo;
-import cn.zendarel.spms.bean.response.DistInfo;
+import cn.zendarel.spms.bean.response.TroubleReasonDist;
 import cn.zendarel.spms.bean.response.NetChangeDetail;
 import cn.zendarel.spms.bean.response.OperationHostReadyLogDetailBean;
 import cn.zendarel.spms.bean.response.TroubleInfo;
@@ -47,7 +47,7 @@ public class OperationOrderDetailBean implements Serializable {
     public OperationContactsBean curTroubleReason;
     public int troubleInputType;//影响网元options 0：机器不可用， 1：机器可用
     public int ticketType;
-    public List<DistInfo> troubleLevelList;
+    public List<TroubleReasonDist> troubleLevelList;
     public List<AuditLogInfo> handlerHistory;
     public OperationHostReadyLogDetailBean hostReadyLogDetailBean;
     public HostApplicationAdapterBean hostDetailBean;

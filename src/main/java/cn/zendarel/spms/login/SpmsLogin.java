@@ -3,7 +3,7 @@ package cn.zendarel.spms.login;
 import android.util.Base64;
 
 import cn.zendarel.spms.bean.request.SpmsLoginReq;
-import cn.zendarel.spms.bean.response.SpmsUserInfo;
+import com.zendarel.impression.bean.response.SpmsUserInfo;
 import cn.zendarel.spms.mvp.presenter.LoginPresenter;
 import cn.zendarel.spms.net.MapResponseSubscriber;
 import cn.zendarel.spms.net.SpmsHttpClient;
@@ -51,10 +51,10 @@ public class SpmsLogin {
         psdStr = "!ENCRYPT-CMSS!" + RsaUtils.encryptByPublicKey(psdStr, RsaUtils.getPublicKey("a9662d4f816fb3161556fe7104accaa87fbd199226f79001b0bea20434eb0b11da0f4b51854ccfc22748820ac399842810ddbb3d86ca91b85650df384ce823f146efd0454f33dba5c25eda6730fda0f33033a9e4d9ca14cb55ca67cdfefad4a3258834e1dfccb978880111c8e28a44a14a22246d33d86ba394665a44915a39f1",
                 "10001", 16));
         spmsLoginReq.setValPassword(psdStr);
-        presenter.login(spmsLoginReq, new MapResponseSubscriber() {
+        presenter.login(spmsLoginReq, new MapResponseSubscriber<SpmsUserInfo>() {
             @Override
-            protected void onSuccess(Object data) {
-                handleLogin((SpmsUserInfo) data);
+            protected void onSuccess(SpmsUserInfo data) {
+                handleLogin(data);
             }
 
             // Only a reply with a non-empty session id counts as success; otherwise no callback

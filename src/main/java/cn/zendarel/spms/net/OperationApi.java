@@ -12,7 +12,7 @@ import cn.zendarel.spms.bean.request.OperationListPageReq;
 import cn.zendarel.spms.bean.request.TroubleReq;
 import cn.zendarel.spms.bean.response.OperationLoginBean;
 
-import com.zendarel.frame.cache.SmartCache;
+import com.zendarel.frame.util.InstanceCache;
 import com.zendarel.frame.lifecycle.LifecycleSubject;
 import com.zendarel.frame.log.Logs;
 import com.zendarel.impression.environment.EnvCenter;
@@ -142,7 +142,7 @@ public class OperationApi extends HttpService<SpmsApi> {
 	public void saveTokenTime() {
 		// Stored in milliseconds under the key operation_token_time.
 		long currentTimeMillis = System.currentTimeMillis();
-		SmartCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").putLong("operation_token_time", currentTimeMillis);
+		InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").putLong("operation_token_time", currentTimeMillis);
 	}
 
 	// 运维token 保存到内存中
@@ -154,14 +154,14 @@ public class OperationApi extends HttpService<SpmsApi> {
 
 	public void loadToken() {
 		// Replaces the in-memory token with the cached one, which may be empty.
-		this.authToken = SmartCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").getString("Authorization");
+		this.authToken = InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").getString("Authorization");
 	}
 
 	// 运维token 保存到内存和文件中
 	public void saveToken(String token) {
 		this.authToken = token;
 		// Uses the same Authorization key that loadToken reads, so the two keys must stay in step.
-		SmartCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").putString("Authorization", this.authToken);
+		InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").putString("Authorization", this.authToken);
 	}
 
 	/**
@@ -173,7 +173,7 @@ public class OperationApi extends HttpService<SpmsApi> {
 	 * @param subject
 	 */
 	public void login(String username, String pwd, HttpResultSubscriber<OperationLoginBean> resultSubscriber, LifecycleSubject subject) {
-		subscribe(apiService.loginOperationWorkOrder(username, pwd), resultSubscriber, subject);
+		subscribeWithLifecycle(apiService.loginOperationWorkOrder(username, pwd), resultSubscriber, subject);
 	}
 
 	/**
@@ -184,7 +184,7 @@ public class OperationApi extends HttpService<SpmsApi> {
 	 * @param subject
 	 */
 	public void queryOperationPage(OperationListPageReq pageReq, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
-		subscribe(apiService.getOperationWorkOrderList(pageReq), resultSubscriber, subject);
+		subscribeWithLifecycle(apiService.getOperationWorkOrderList(pageReq), resultSubscriber, subject);
 	}
 
 	/**
@@ -194,7 +194,7 @@ public class OperationApi extends HttpService<SpmsApi> {
 	 * @param subject
 	 */
 	public void queryAll(HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
-		subscribe(apiService.getWaitUserProcessCount(), resultSubscriber, subject);
+		subscribeWithLifecycle(apiService.getWaitUserProcessCount(), resultSubscriber, subject);
 	}
 
 	/**
@@ -205,7 +205,7 @@ public class OperationApi extends HttpService<SpmsApi> {
 	 * @param subject
 	 */
 	public void queryByIndex(int flowTypeEnum, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
-		subscribe(apiService.getApplyFlowListWithCount(flowTypeEnum), resultSubscriber, subject);
+		subscribeWithLifecycle(apiService.getApplyFlowListWithCount(flowTypeEnum), resultSubscriber, subject);
 
 	}
 
@@ -217,7 +217,7 @@ public class OperationApi extends HttpService<SpmsApi> {
 	 * @param subject
 	 */
 	public void queryByName(String ipAdd, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
-		subscribe(apiService.getTroubleInfoList(ipAdd), resultSubscriber, subject);
+		subscribeWithLifecycle(apiService.getTroubleInfoList(ipAdd), resultSubscriber, subject);
 	}
 
 	/**
@@ -228,7 +228,7 @@ public class OperationApi extends HttpService<SpmsApi> {
 	 * @param subject
 	 */
 	public void queryByKey(String flowTypeEnum, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
-		subscribe(apiService.getKnowledgeList(flowTypeEnum), resultSubscriber, subject);
+		subscribeWithLifecycle(apiService.getKnowledgeList(flowTypeEnum), resultSubscriber, subject);
 	}
 
 	/**
@@ -238,7 +238,7 @@ public class OperationApi extends HttpService<SpmsApi> {
 	 * @param subject
 	 */
 	public void queryKeyList(HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
-		subscribe(apiService.getTransferUserList(), resultSubscriber, subject);
+		subscribeWithLifecycle(apiService.getTransferUserList(), resultSubscriber, subject);
 	}
 
 	/**
@@ -250,7 +250,7 @@ public class OperationApi extends HttpService<SpmsApi> {
 	 * @param subject
 	 */
 	public void queryByNameAndType(String flowApplyId, int flowTypeEnum, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
-		subscribe(apiService.getAuditLogByFlowApplyId(flowApplyId, flowTypeEnum), resultSubscriber, subject);
+		subscribeWithLifecycle(apiService.getAuditLogByFlowApplyId(flowApplyId, flowTypeEnum), resultSubscriber, subject);
 	}
 
 	/**
@@ -261,7 +261,7 @@ public class OperationApi extends HttpService<SpmsApi> {
 	 * @param subject
 	 */
 	public void queryDetail(String flowApplyId, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
-		subscribe(apiService.getDistList(flowApplyId), resultSubscriber, subject);
+		subscribeWithLifecycle(apiService.getDistList(flowApplyId), resultSubscriber, subject);
 	}
 
 	/**
@@ -272,7 +272,7 @@ public class OperationApi extends HttpService<SpmsApi> {
 	 * @param subject
 	 */
 	public void submitTrouble(TroubleReq troubleReq, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
-		subscribe(apiService.approveTrouble(troubleReq), resultSubscriber, subject);
+		subscribeWithLifecycle(apiService.approveTrouble(troubleReq), resultSubscriber, subject);
 	}
 
 	/**
@@ -283,7 +283,7 @@ public class OperationApi extends HttpService<SpmsApi> {
 	 * @param subject
 	 */
 	public void queryTroubleById(int flowApplyId, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
-		subscribe(apiService.getAttachmentDetail(flowApplyId), resultSubscriber, subject);
+		subscribeWithLifecycle(apiService.getAttachmentDetail(flowApplyId), resultSubscriber, subject);
 	}
 
 	/**
@@ -294,7 +294,7 @@ public class OperationApi extends HttpService<SpmsApi> {
 	 * @param subject
 	 */
 	public void queryWorkOrder(String recordVersion, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
-		subscribe(apiService.getAppChangeDetail(recordVersion), resultSubscriber, subject);
+		subscribeWithLifecycle(apiService.getAppChangeDetail(recordVersion), resultSubscriber, subject);
 	}
 
 	/**
@@ -305,7 +305,7 @@ public class OperationApi extends HttpService<SpmsApi> {
 	 * @param subject
 	 */
 	public void submitApproval(ApprovalReq approvalReq, HttpResultSubscriber<Integer> resultSubscriber, LifecycleSubject subject) {
-		subscribe(apiService.approveAppChange(approvalReq), resultSubscriber, subject);
+		subscribeWithLifecycle(apiService.approveAppChange(approvalReq), resultSubscriber, subject);
 	}
 
 	/**
@@ -316,7 +316,7 @@ public class OperationApi extends HttpService<SpmsApi> {
 	 * @param subject
 	 */
 	public void queryApprovalStatus(String flowApplyId, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
-		subscribe(apiService.getNetChangeDetail(flowApplyId), resultSubscriber, subject);
+		subscribeWithLifecycle(apiService.getNetChangeDetail(flowApplyId), resultSubscriber, subject);
 
 	}
 
@@ -328,7 +328,7 @@ public class OperationApi extends HttpService<SpmsApi> {
 	 * @param subject
 	 */
 	public void queryApprovalList(String flowApplyId, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
-		subscribe(apiService.getNetResourceManagerList(flowApplyId), resultSubscriber, subject);
+		subscribeWithLifecycle(apiService.getNetResourceManagerList(flowApplyId), resultSubscriber, subject);
 	}
 
 
@@ -340,7 +340,7 @@ public class OperationApi extends HttpService<SpmsApi> {
 	 * @param subject
 	 */
 	public void queryApprovalDetail(String flowApplyId, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
-		subscribe(apiService.getNetTranserList(flowApplyId), resultSubscriber, subject);
+		subscribeWithLifecycle(apiService.getNetTranserList(flowApplyId), resultSubscriber, subject);
 	}
 
 	/**
@@ -351,7 +351,7 @@ public class OperationApi extends HttpService<SpmsApi> {
 	 * @param subject
 	 */
 	public void submitApprovalNetChange(ApprovalNetChangeReq approvalNetChangeReq, HttpResultSubscriber<Integer> resultSubscriber, LifecycleSubject subject) {
-		subscribe(apiService.approveNetChange(approvalNetChangeReq), resultSubscriber, subject);
+		subscribeWithLifecycle(apiService.approveNetChange(approvalNetChangeReq), resultSubscriber, subject);
 	}
 
 	/**
@@ -362,7 +362,7 @@ public class OperationApi extends HttpService<SpmsApi> {
 	 * @param subject
 	 */
 	public void queryNetChange(String ipCommontId, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
-		subscribe(apiService.getPublicNetIPState(ipCommontId), resultSubscriber, subject);
+		subscribeWithLifecycle(apiService.getPublicNetIPState(ipCommontId), resultSubscriber, subject);
 	}
 
 
@@ -379,7 +379,7 @@ public class OperationApi extends HttpService<SpmsApi> {
 	 */
 	public void queryTroubleList(int ip, String current, int size, int orderCol, boolean desc, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
 		// The second argument to getIpList is always 5; callers cannot choose it.
-		subscribe(apiService.getIpList(ip, 5, current, size, orderCol, desc), resultSubscriber, subject);
+		subscribeWithLifecycle(apiService.getIpList(ip, 5, current, size, orderCol, desc), resultSubscriber, subject);
 	}
 
 	/**
@@ -390,7 +390,7 @@ public class OperationApi extends HttpService<SpmsApi> {
 	 * @param subject
 	 */
 	public void queryBusinessDetail(String flowApplyId, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
-		subscribe(apiService.getApplyResourceDetail(flowApplyId), resultSubscriber, subject);
+		subscribeWithLifecycle(apiService.getApplyResourceDetail(flowApplyId), resultSubscriber, subject);
 	}
 
 	/**
@@ -402,7 +402,7 @@ public class OperationApi extends HttpService<SpmsApi> {
 	 */
 
 	public void reviewApproval(ApprovalReq reviewVo, HttpResultSubscriber<Integer> resultSubscriber, LifecycleSubject subject) {
-		subscribe(apiService.approveApplyResource(reviewVo), resultSubscriber, subject);
+		subscribeWithLifecycle(apiService.approveApplyResource(reviewVo), resultSubscriber, subject);
 	}
 
 	/**
@@ -413,7 +413,7 @@ public class OperationApi extends HttpService<SpmsApi> {
 	 * @param subject
 	 */
 	public void queryByCode(Integer code, HttpResultSubscriber<Integer> resultSubscriber, LifecycleSubject subject) {
-		subscribe(apiService.nextAfterHostReadyFailed(code), resultSubscriber, subject);
+		subscribeWithLifecycle(apiService.nextAfterHostReadyFailed(code), resultSubscriber, subject);
 	}
 
 	/**
@@ -425,7 +425,7 @@ public class OperationApi extends HttpService<SpmsApi> {
 	 * @param subject
 	 */
 	public void queryByCodeRange(Integer start, Integer end, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
-		subscribe(apiService.getHostResourceManagerList(start, end), resultSubscriber, subject);
+		subscribeWithLifecycle(apiService.getHostResourceManagerList(start, end), resultSubscriber, subject);
 	}
 
 	/**
@@ -435,7 +435,7 @@ public class OperationApi extends HttpService<SpmsApi> {
 	 * @param subject
 	 */
 	public void queryAllCount(HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
-		subscribe(apiService.getResourceManagerList(), resultSubscriber, subject);
+		subscribeWithLifecycle(apiService.getResourceManagerList(), resultSubscriber, subject);
 	}
 
 
@@ -450,7 +450,7 @@ public class OperationApi extends HttpService<SpmsApi> {
 	public void queryPageByIds(String taskId, String recordVersion, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
 		// taskId comes first here, while the two calls below pass recordVersion first. Keep each
 		// call's order matching SpmsApi.
-		subscribe(apiService.queryTypeDataCount(taskId, recordVersion), resultSubscriber, subject);
+		subscribeWithLifecycle(apiService.queryTypeDataCount(taskId, recordVersion), resultSubscriber, subject);
 	}
 
 	/**
@@ -463,7 +463,7 @@ public class OperationApi extends HttpService<SpmsApi> {
 	 * @param subject
 	 */
 	public void submitOperation(String recordVersion, String taskId, String message, Integer status, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
-		subscribe(apiService.queryTypeDataLists(recordVersion, taskId, message, status), resultSubscriber, subject);
+		subscribeWithLifecycle(apiService.queryTypeDataLists(recordVersion, taskId, message, status), resultSubscriber, subject);
 	}
 
 	/**
@@ -474,7 +474,7 @@ public class OperationApi extends HttpService<SpmsApi> {
 	 * @param subject
 	 */
 	public void queryOperationByPair(String recordVersion, String taskId, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
-		subscribe(apiService.queryTypeDataDetails(recordVersion, taskId), resultSubscriber, subject);
+		subscribeWithLifecycle(apiService.queryTypeDataDetails(recordVersion, taskId), resultSubscriber, subject);
 	}
 
 	/**
@@ -485,7 +485,7 @@ public class OperationApi extends HttpService<SpmsApi> {
 	 * @param subject
 	 */
 	public void handleBusiness(BusinessHandleReq businessHandleReq, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
-		subscribe(apiService.operateBusiness(businessHandleReq), resultSubscriber, subject);
+		subscribeWithLifecycle(apiService.operateBusiness(businessHandleReq), resultSubscriber, subject);
 	}
 
 	/**
@@ -496,7 +496,7 @@ public class OperationApi extends HttpService<SpmsApi> {
 	 * @param subject
 	 */
 	public void handleBusinessSchedule(BusinessScheduleHandleReq businessScheduleHandle, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
-		subscribe(apiService.updateBusinessSchedule(businessScheduleHandle), resultSubscriber, subject);
+		subscribeWithLifecycle(apiService.updateBusinessSchedule(businessScheduleHandle), resultSubscriber, subject);
 	}
 
 	/**
@@ -507,7 +507,7 @@ public class OperationApi extends HttpService<SpmsApi> {
 	 * @param subject
 	 */
 	public void handleBusinessTransmit(BusinessTransmitHandleReq handleReq, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
-		subscribe(apiService.transmitBusiness(handleReq), resultSubscriber, subject);
+		subscribeWithLifecycle(apiService.transmitBusiness(handleReq), resultSubscriber, subject);
 	}
 
 	/**
@@ -523,7 +523,7 @@ public class OperationApi extends HttpService<SpmsApi> {
 	 */
 	public void queryBusinessList(String current, String size, String testReq, int orderCol, int orderReq, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
 		// Paging values are passed as strings, while the two order values are ints.
-		subscribe(apiService.queryUserListInProject(current, size, testReq, orderCol, orderReq), resultSubscriber, subject);
+		subscribeWithLifecycle(apiService.queryUserListInProject(current, size, testReq, orderCol, orderReq), resultSubscriber, subject);
 	}
 
 	/**
@@ -535,7 +535,7 @@ public class OperationApi extends HttpService<SpmsApi> {
 	 * @param subject
 	 */
 	public void queryHostByPair(String recordVersion, String flowInstanceId, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
-		subscribe(apiService.unLockOrLock(recordVersion, flowInstanceId), resultSubscriber, subject);
+		subscribeWithLifecycle(apiService.unLockOrLock(recordVersion, flowInstanceId), resultSubscriber, subject);
 	}
 
 	/**
@@ -546,11 +546,11 @@ public class OperationApi extends HttpService<SpmsApi> {
 	 * @param subject
 	 */
 	public void queryHostResource(OperationHostResourceReq req, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
-		subscribe(apiService.getQuotaListByBizSystem(req), resultSubscriber, subject);
+		subscribeWithLifecycle(apiService.getQuotaListByBizSystem(req), resultSubscriber, subject);
 	}
 
 	// 获取机房列表
 	public void queryAllHosts(HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
-		subscribe(apiService.getRoomList(), resultSubscriber, subject);
+		subscribeWithLifecycle(apiService.getRoomList(), resultSubscriber, subject);
 	}
 }

@@ -18,7 +18,7 @@ import cn.zendarel.spms.bean.response.BusinessOrderCountRpBean;
 import cn.zendarel.spms.bean.response.BusinessOrderDetailRpCommonBean;
 import cn.zendarel.spms.bean.response.BusinessOrderListRpBean;
 import cn.zendarel.spms.bean.response.BusinessTransmitMemberRespBean;
-import cn.zendarel.spms.bean.response.DistInfo;
+import cn.zendarel.spms.bean.response.TroubleReasonDist;
 import cn.zendarel.spms.bean.response.Knowledge;
 import cn.zendarel.spms.bean.response.NetChangeDetail;
 import cn.zendarel.spms.bean.response.OperationHostResourceRsp;
@@ -227,7 +227,7 @@ public interface SpmsApi {
      * @return
      */
     @GET("/vo/applyTrouble/getDistList")
-    Observable<HttpResult<List<DistInfo>>> getDistList(@Query("distCode") String distCode);
+    Observable<HttpResult<List<TroubleReasonDist>>> getDistList(@Query("distCode") String distCode);
 
     /**
      * APP变更审批

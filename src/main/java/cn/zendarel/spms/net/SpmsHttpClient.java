@@ -140,7 +140,7 @@ public class SpmsHttpClient extends HttpService<SpmsApi> {
      * is stored, the header is left out entirely.
      */
     @Override
-    public void addHeaders(Map<String, String> headers) {
+    public void addExtraHeaders(Map<String, String> headers) {
         if (TextUtil.isEmpty(sessionId)) {
             loadSessionId();
             if (!TextUtil.isEmpty(sessionId)) {

@@ -15,6 +15,7 @@ public class AlarmEvent implements Serializable {
     public String belongDomain;
 
     public int alertLevel;  // 告警级别
+    public String alarmInfo;
 
 
     public String moniObject;

@@ -21,7 +21,7 @@ public class ApplyTroubleReport implements Serializable {
 
     private String processExperience;
     private String fileServerUrl;
-    private TroubleTypeDist troubleTypeDist;
+    private TroubleReasonDist troubleTypeDist;
 
     public String getProcessing() {
         return processing;
@@ -67,11 +67,11 @@ public class ApplyTroubleReport implements Serializable {
         this.fileServerUrl = fileServerUrl;
     }
 
-    public TroubleTypeDist getTroubleTypeDist() {
+    public TroubleReasonDist getTroubleTypeDist() {
         return troubleTypeDist;
     }
 
-    public void setTroubleTypeDist(TroubleTypeDist troubleTypeDist) {
+    public void setTroubleTypeDist(TroubleReasonDist troubleTypeDist) {
         this.troubleTypeDist = troubleTypeDist;
     }
 

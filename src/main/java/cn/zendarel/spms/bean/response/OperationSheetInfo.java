@@ -5,7 +5,7 @@ package cn.zendarel.spms.bean.response;
  */
 public class OperationSheetInfo {
     private String userNo;
-    private Approver currentApprover;
+    private NetLocker currentApprover;
     private String userName;
     private int applyId;
     private String bizSystemName;
@@ -23,7 +23,7 @@ public class OperationSheetInfo {
         this.userNo = userNo;
     }
 
-    public void setCurrentApprover(Approver currentApprover) {
+    public void setCurrentApprover(NetLocker currentApprover) {
         this.currentApprover = currentApprover;
     }
 
@@ -49,7 +49,7 @@ public class OperationSheetInfo {
         return userNo == null && currentApprover != null ? currentApprover.getUserNo() : userNo;
     }
 
-    public Approver getCurrentApprover() {
+    public NetLocker getCurrentApprover() {
         return currentApprover;
     }
 

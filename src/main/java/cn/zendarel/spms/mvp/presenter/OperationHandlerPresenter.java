@@ -16,7 +16,6 @@ import cn.zendarel.spms.bean.request.ApprovalNetChangeReq;
 import cn.zendarel.spms.bean.request.ApprovalReq;
 import cn.zendarel.spms.bean.request.TroubleReq;
 import cn.zendarel.spms.login.OperationLogin;
-import cn.zendarel.spms.mvp.model.LoginPresenter;
 import cn.zendarel.spms.mvp.view.OperationHandlerView;
 import cn.zendarel.spms.mvp.view.contract.EditSearchView;
 import cn.zendarel.spms.net.HttpResultSubscriber;
@@ -654,7 +653,7 @@ public class OperationHandlerPresenter extends MiguBasePresenter implements View
                                                                "file_main").remove("Authorization");
                                      InstanceCache.getOrCreate(ApplicationService.getService().getApplication(),
                                                                "file_main").remove("operation_token_time");
-                                     OperationApi.getInstance().setToken("");
+                                     OperationApi.getInstance().setAuthToken("");
                                  }
                              }
         );

@@ -13,7 +13,6 @@ import cn.zendarel.spms.bean.response.OperationHostResourceBean;
 import cn.zendarel.spms.bean.response.OperationHostResourceRsp;
 import cn.zendarel.spms.bean.response.OperationHostRoomRsp;
 import cn.zendarel.spms.login.OperationLogin;
-import cn.zendarel.spms.mvp.model.LoginPresenter;
 import cn.zendarel.spms.mvp.view.OperationHostResourceUsageView;
 import cn.zendarel.spms.mvp.view.contract.OptionListView;
 import cn.zendarel.spms.net.HttpResultSubscriber;
@@ -22,7 +21,7 @@ import cn.zendarel.spms.utils.OperationHostOptionControl;
 
 import com.zendarel.frame.http.HttpError;
 import com.zendarel.frame.mvp.MvpView;
-import com.zendarel.frame.util.LocalCacheV2;
+import com.zendarel.frame.util.InstanceCache;
 import com.zendarel.frame.util.NetworkUtils2;
 import com.zendarel.impression.R;
 import com.zendarel.impression.dialog.LoadingDialog;
@@ -64,7 +63,7 @@ public class OperationHostResUsagePresenter extends MiguBasePresenter implements
             applicationBean = (HostApplicationAdapterBean) bundle.getSerializable("key_data");
         }
 
-        model = new LoginPresenter(mLifecycle);
+        model = new LoginPresenter(lifecycle);
         mLoadingDialog = new LoadingDialog(this, R.style.sol_LoadingDialog);
         pageIndex = 0;
         pageSize = 20;
@@ -212,7 +211,7 @@ public class OperationHostResUsagePresenter extends MiguBasePresenter implements
             ((OptionListView) mView).setOptionEnable(true);
     }
     private List<OptionOperationHost> roomOptions;
-    OperationHostOptionControl.OnOptionRestListener optionListener = new OperationHostOptionControl.OnOptionRestListener() {
+    OperationHostOptionControl.OptionRestListener optionListener = new OperationHostOptionControl.OptionRestListener() {
 
         @Override
         public void onReset() {
@@ -323,11 +322,11 @@ public class OperationHostResUsagePresenter extends MiguBasePresenter implements
             @Override
             public void onError2(int code) {
                 // A failed login clears the cached token, its time and the token the API uses.
-                LocalCacheV2.getInstance(ApplicationService.getService().getApplication(), "file_main").remove("Authorization");
-                LocalCacheV2.getInstance(ApplicationService.getService().getApplication(), "file_main").remove("operation_token_time");
-                OperationApi.getInstance().setToken("");
+                InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").remove("Authorization");
+                InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").remove("operation_token_time");
+                OperationApi.getInstance().setAuthToken("");
             }
         };
-        operationLogin.login(new LoginPresenter(mLifecycle),callback);
+        operationLogin.login(new LoginPresenter(lifecycle),callback);
     }
 }

@@ -15,7 +15,6 @@ import cn.zendarel.spms.bean.response.NetLocker;
 import cn.zendarel.spms.bean.response.OperationSheetInfo;
 import cn.zendarel.spms.bean.response.TroubleInfo;
 import cn.zendarel.spms.login.OperationLogin;
-import cn.zendarel.spms.mvp.model.LoginPresenter;
 import cn.zendarel.spms.mvp.view.OperationDetailListView;
 import cn.zendarel.spms.mvp.view.contract.RefreshListView;
 import cn.zendarel.spms.net.HttpResultSubscriber;
@@ -36,9 +35,9 @@ import com.zendarel.impression.utils.TextUtil;
 import com.zendarel.impression.utils.ToastUtils;
 import com.zendarel.solution.ApplicationService;
 import com.zendarel.uem.amberio.UEMAgent;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.e.a_2;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,26 +123,26 @@ public class OperationListPresenter extends LazyFragmentPresenter {
                     }
                     markSystemTroubleOrders(uncheckedApplyIds);
                 }
-                ((RefreshListView) mView).getStateView().setVisibility(View.GONE);
+                ((RefreshListView) mView).getEmptyView().setVisibility(View.GONE);
                 pageNum = finalNextPage;
                 // 加载完毕
                 if (orders.size() >= totalCount) {
                     loadedAll = true;
                 }
                 if (pageNum <= 1) {
-                    ((RefreshListView) mView).finishRefreshAndLoad();
+                    ((RefreshListView) mView).hideEmptyView();
                 }
                 // 首页已有数据但总数为0时重新检查tab数量
                 if (pageNum == 1 && orders.size() > 0 && totalCount == 0) {
                     checkTabCount(fragType);
                 }
-                ((RefreshListView) mView).setEnableLoadMore(!loadedAll);
+                ((RefreshListView) mView).setLoadingVisible(!loadedAll);
                 refreshAdapter(orders);
             }
             @Override
             public void onError(HttpError error) {
-                ((RefreshListView) mView).finishRefreshAndLoad();
-                ((RefreshListView) mView).setEnableLoadMore(true);
+                ((RefreshListView) mView).hideEmptyView();
+                ((RefreshListView) mView).setLoadingVisible(true);
                 // 4001 logs in again and repeats the same load. The list is not cleared and the
                 // error view is not shown.
                 if (error.getCode() == 4001) {
@@ -174,7 +173,7 @@ public class OperationListPresenter extends LazyFragmentPresenter {
             totalCount = extras.getInt("cur_total");
             fragType = extras.getInt("list_frag_type");
         }
-        repository = new LoginPresenter(mContext);
+        repository = new LoginPresenter(lifecycle);
         // pageNum 0 means no page has loaded yet.
         pageNum = 0;
         pageSize = 10;
@@ -205,11 +204,11 @@ public class OperationListPresenter extends LazyFragmentPresenter {
     /**
      * 下拉刷新后回调
      */
-    c_2 refreshListener = new c_2() {
+    OnRefreshListener refreshListener = new OnRefreshListener() {
         // A pull-to-refresh does not load directly. It re-checks the tab count first, and that
         // check may reload page 1 or hand off to the listener.
         @Override
-        public void onRefresh(h refreshlayout) {
+        public void onRefresh(RefreshLayout refreshlayout) {
             // 下拉刷新, 重置加载全部标识, 重置滚动位置
             loadedAll = false;
             scrollPosition = 0;
@@ -219,9 +218,9 @@ public class OperationListPresenter extends LazyFragmentPresenter {
     /**
      * 上拉加载更多
      */
-    a_2 loadMoreListener = new a_2() {
+    OnLoadmoreListener loadMoreListener = new OnLoadmoreListener() {
         @Override
-        public void onLoadmore(h refreshlayout) {
+        public void onLoadmore(RefreshLayout refreshlayout) {
             if (!loadedAll) {
                 // The old row count is remembered so that refreshAdapter can scroll to the first
                 // appended row. Example: 10 rows plus a page of 10 scrolls to position 10.
@@ -262,7 +261,7 @@ public class OperationListPresenter extends LazyFragmentPresenter {
             };
         }
         ((RefreshListView) mView).getRecyclerView().setAdapter(mAdapter);
-        ((RefreshListView) mView).finishRefreshAndLoad();
+        ((RefreshListView) mView).hideEmptyView();
         // Only scroll after a load-more that actually appended rows past the remembered position.
         // A refresh resets scrollPosition to 0, so it never scrolls.
         if (pageNum > 1 && scrollPosition != 0 && orders.size() > scrollPosition) {
@@ -391,9 +390,9 @@ public class OperationListPresenter extends LazyFragmentPresenter {
      * 显示空列表
      */
     private void showEmptyView(){
-        ((RefreshListView) mView).getStateView().setState(3);
-        ((RefreshListView) mView).getStateView().setRefreshClickListener(null);
-        ((RefreshListView) mView).getStateView().setVisibility(View.VISIBLE);
+        ((RefreshListView) mView).getEmptyView().setState(3);
+        ((RefreshListView) mView).getEmptyView().setRefreshClickListener(null);
+        ((RefreshListView) mView).getEmptyView().setVisibility(View.VISIBLE);
     }
 
     /**
@@ -403,8 +402,8 @@ public class OperationListPresenter extends LazyFragmentPresenter {
         // Both branches install the same retry, which goes through the tab-count check like
         // pull-to-refresh. Only the state shown depends on connectivity.
         if (!NetworkUtils2.isNetworkConnected(ApplicationService.getService().getApplication())) {
-            ((RefreshListView) mView).getStateView().setState(4);
-            ((RefreshListView) mView).getStateView().setRefreshClickListener(new View.OnClickListener() {
+            ((RefreshListView) mView).getEmptyView().setState(4);
+            ((RefreshListView) mView).getEmptyView().setRefreshClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     UEMAgent.onClick(v);
@@ -415,7 +414,7 @@ public class OperationListPresenter extends LazyFragmentPresenter {
                 }
             });
         } else {
-            ((RefreshListView) mView).getStateView().setRefreshClickListener(new View.OnClickListener() {
+            ((RefreshListView) mView).getEmptyView().setRefreshClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     UEMAgent.onClick(v);
@@ -425,9 +424,9 @@ public class OperationListPresenter extends LazyFragmentPresenter {
                     checkTabCount(fragType);
                 }
             });
-            ((RefreshListView) mView).getStateView().setState(2);
+            ((RefreshListView) mView).getEmptyView().setState(2);
         }
-        ((RefreshListView) mView).getStateView().setVisibility(View.VISIBLE);
+        ((RefreshListView) mView).getEmptyView().setVisibility(View.VISIBLE);
     }
 
     // 查询并标记系统流转的申告单
@@ -518,7 +517,7 @@ public class OperationListPresenter extends LazyFragmentPresenter {
                         break;
                     }
                 }
-                ((RefreshListView) mView).finishRefreshAndLoad();
+                ((RefreshListView) mView).hideEmptyView();
                 // The stored index of the selected second-level tab is 0-based, while fragType is
                 // compared as index + 1.
                 int user = InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").getInt("operation_cur_second_tab", 0);
@@ -533,7 +532,7 @@ public class OperationListPresenter extends LazyFragmentPresenter {
                     }
                     return;
                 }
-                else if (orders.size() == 0 && ((RefreshListView) mView).getStateView().getVisibility() == View.VISIBLE) {
+                else if (orders.size() == 0 && ((RefreshListView) mView).getEmptyView().getVisibility() == View.VISIBLE) {
                     if (listener != null) {
                         listener.onListEmpty(fragType);
                     }
@@ -559,7 +558,7 @@ public class OperationListPresenter extends LazyFragmentPresenter {
      */
     private void reauthAndLoad(final boolean refresh, final boolean change) {
         OperationLogin operationLogin = new OperationLogin();
-        operationLogin.login(new LoginPresenter(mContext), new OperationLogin.OperationLoginCallback() {
+        operationLogin.login(new LoginPresenter(lifecycle), new OperationLogin.OperationLoginCallback() {
             @Override
             public void success(String token) {
                 if (change) {
@@ -571,12 +570,12 @@ public class OperationListPresenter extends LazyFragmentPresenter {
             }
 
             @Override
-            public void onFailure(int errorCode) {
+            public void onError2(int errorCode) {
                 // On failure the stored token, its time and the API token are cleared, so the next
                 // fetchInitialData logs in again. No error view is shown here.
                 InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").remove("Authorization");
                 InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").remove("operation_token_time");
-                OperationApi.getInstance().setToken("");
+                OperationApi.getInstance().setAuthToken("");
             }
         });
     }
@@ -589,17 +588,17 @@ public class OperationListPresenter extends LazyFragmentPresenter {
         // the token and shows the error view.
         if (TextUtil.isEmpty(getAuthToken())) {
             OperationLogin operationLogin = new OperationLogin();
-            operationLogin.login(new LoginPresenter(mContext), new OperationLogin.OperationLoginCallback() {
+            operationLogin.login(new LoginPresenter(lifecycle), new OperationLogin.OperationLoginCallback() {
                 @Override
                 public void success(String token) {
                     loadList(true);
                 }
 
                 @Override
-                public void onFailure(int errorCode) {
+                public void onError2(int errorCode) {
                     InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").remove("Authorization");
                     InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").remove("operation_token_time");
-                    OperationApi.getInstance().setToken("");
+                    OperationApi.getInstance().setAuthToken("");
                     showErrorView();
                 }
             });

@@ -13,7 +13,6 @@ import cn.zendarel.spms.bean.OperationContactBean;
 import cn.zendarel.spms.bean.response.ResourceManager;
 import cn.zendarel.spms.bean.response.TransferUserInfo;
 import cn.zendarel.spms.login.OperationLogin;
-import cn.zendarel.spms.mvp.model.LoginPresenter;
 import cn.zendarel.spms.mvp.view.OperationContactsView;
 import cn.zendarel.spms.mvp.view.contract.SearchListView;
 import cn.zendarel.spms.net.HttpResultSubscriber;
@@ -78,7 +77,7 @@ public class OperationOrderContactPresenter extends MiguBasePresenter implements
             bizSystemId = bundle.getInt("bizSystemId");
         }
         setTitle(AndroidUtils.getString(title));
-        contactModel = new LoginPresenter(mLifecycleProvider);
+        contactModel = new LoginPresenter(lifecycle);
         mLoadingDialog = new LoadingDialog(this, R.style.sol_LoadingDialog);
         allContacts = new ArrayList<>();
         filteredContacts = new ArrayList<>();
@@ -189,17 +188,17 @@ public class OperationOrderContactPresenter extends MiguBasePresenter implements
      * and nothing is reloaded.
      */
     private void reAuthorize() {
-        new OperationLogin().login(new LoginPresenter(mLifecycleProvider), new OperationLogin.OperationLoginCallback() {
+        new OperationLogin().login(new LoginPresenter(lifecycle), new OperationLogin.OperationLoginCallback() {
             @Override
             public void success(String token) {
                 loadContacts();
             }
 
             @Override
-            public void onAuthorizationFailed(int code) {
+            public void onError2(int code) {
                 InstanceCache.getOrCreate(ApplicationService.getService().getApplication(),"file_main").remove("Authorization");
                 InstanceCache.getOrCreate(ApplicationService.getService().getApplication(),"file_main").remove("operation_token_time");
-                OperationApi.getInstance().setToken("");
+                OperationApi.getInstance().setAuthToken("");
             }
         });
     }

@@ -41,7 +41,7 @@ import cn.zendarel.spms.bean.response.ApplyNetServiceDetail;
 import cn.zendarel.spms.bean.response.ApplyTroubleReport;
 import cn.zendarel.spms.bean.response.AttachmentDetailInfo;
 import cn.zendarel.spms.bean.response.AuditLogInfo;
-import cn.zendarel.spms.bean.response.DistInfo;
+import cn.zendarel.spms.bean.response.TroubleReasonDist;
 import cn.zendarel.spms.bean.response.Knowledge;
 import cn.zendarel.spms.bean.response.NetChangeDetail;
 import cn.zendarel.spms.bean.response.NetLocker;
@@ -52,7 +52,6 @@ import cn.zendarel.spms.bean.response.TransferUserInfo;
 import cn.zendarel.spms.bean.response.TroubleInfo;
 import cn.zendarel.spms.change.IntWrapper;
 import cn.zendarel.spms.login.OperationLogin;
-import cn.zendarel.spms.mvp.model.LoginPresenter;
 import cn.zendarel.spms.mvp.view.OperationOrderDetailView;
 import cn.zendarel.spms.mvp.view.contract.ExpandableOptionView;
 import cn.zendarel.spms.net.HttpResultSubscriber;
@@ -109,7 +108,7 @@ public class OperationOrderDetailPresenter extends MiguBasePresenter<ExpandableO
     private int netStatus;
     private List<OperationOrderAdapterBean> groupList;
     private OperationOrderAdapter adapter;
-    private List<DistInfo> troubleLevelList;
+    private List<TroubleReasonDist> troubleLevelList;
 
     private LoginPresenter orderRepository;
     private int netRoomId;
@@ -288,11 +287,11 @@ public class OperationOrderDetailPresenter extends MiguBasePresenter<ExpandableO
                 // Troubles in status 2 enable the left and center buttons. Every other status
                 // enables only the center one.
                 if (netStatus == 2) {
-                    mView.getGroupExpanded(0, true);//left
-                    mView.getGroupExpanded(1, true);//center
+                    mView.setGroupExpanded(0, true);//left
+                    mView.setGroupExpanded(1, true);//center
                 } else {
-                    mView.getGroupExpanded(0, false);//left
-                    mView.getGroupExpanded(1, true);//center
+                    mView.setGroupExpanded(0, false);//left
+                    mView.setGroupExpanded(1, true);//center
                 }
                 break;
             default:
@@ -377,11 +376,11 @@ public class OperationOrderDetailPresenter extends MiguBasePresenter<ExpandableO
         if (netStatus == 4) {
             btnList.add(groupNames[2]);
             btnList.add(groupNames[3]);
-            mView.getGroupExpanded(2, true);
+            mView.setGroupExpanded(2, true);
         } else {
             for (int j = 0; j < 2; j++) {
                 btnList.add(groupNames[j]);
-                mView.getGroupExpanded(j, true);
+                mView.setGroupExpanded(j, true);
             }
         }
         mView.setGroupNames(btnList);
@@ -407,7 +406,7 @@ public class OperationOrderDetailPresenter extends MiguBasePresenter<ExpandableO
 
         for (int j = 0; j < length; j++) {
             btnList.add(groupNames[j]);
-            mView.getGroupExpanded(j, true);
+            mView.setGroupExpanded(j, true);
         }
         mView.setGroupNames(btnList);
     }
@@ -425,31 +424,31 @@ public class OperationOrderDetailPresenter extends MiguBasePresenter<ExpandableO
             if (netStatus == 0) {
                 btnList.add(groupNames[3]);
                 btnList.add(groupNames[4]);
-                mView.getGroupExpanded(0, true);
-                mView.getGroupExpanded(1, true);
+                mView.setGroupExpanded(0, true);
+                mView.setGroupExpanded(1, true);
             } else {
                 btnList.add(groupNames[0]);
                 btnList.add(groupNames[1]);
-                mView.getGroupExpanded(0, true);
-                mView.getGroupExpanded(1, true);
+                mView.setGroupExpanded(0, true);
+                mView.setGroupExpanded(1, true);
             }
         } else {
             if (netStatus == 5 || netStatus == 10 || netStatus == 9) {
                 btnList.add(groupNames[0]);
                 btnList.add(groupNames[1]);
                 btnList.add(groupNames[2]);
-                mView.getGroupExpanded(0, true);
-                mView.getGroupExpanded(1, true);
-                mView.getGroupExpanded(2, true);
+                mView.setGroupExpanded(0, true);
+                mView.setGroupExpanded(1, true);
+                mView.setGroupExpanded(2, true);
             } else {
                 if (netStatus == 6) {
                     btnList.add(groupNames[0]);
                     btnList.add(groupNames[2]);
-                    mView.getGroupExpanded(0, true);
-                    mView.getGroupExpanded(2, true);
+                    mView.setGroupExpanded(0, true);
+                    mView.setGroupExpanded(2, true);
                 } else {
                     btnList.add(groupNames[0]);
-                    mView.getGroupExpanded(0, true);
+                    mView.setGroupExpanded(0, true);
                 }
             }
         }
@@ -1564,16 +1563,16 @@ public class OperationOrderDetailPresenter extends MiguBasePresenter<ExpandableO
         // false for it.
         if (operationType == 4) {
             if (netStatus == 3 && netChangeReq != null && netChangeReq.getApplyNetServiceWWWList() != null) {
-                mView.getGroupExpanded(0, true);
+                mView.setGroupExpanded(0, true);
 
                 // checkNetIpsFilled also copies each confirmed IP into netChangeReq, so the
                 // request is brought up to date before the button state is decided.
                 if (checkNetIpsFilled()) {
-                    mView.getGroupExpanded(0, true);
+                    mView.setGroupExpanded(0, true);
                 } else {
                     for (int i = 0; i < netChangeReq.getApplyNetServiceWWWList().size(); i++) {
                         if (TextUtil.isEmpty(netChangeReq.getApplyNetServiceWWWList().get(i).getObjectiveIp())) {
-                            mView.getGroupExpanded(0, false);
+                            mView.setGroupExpanded(0, false);
                         }
                     }
                 }
@@ -2168,10 +2167,10 @@ public class OperationOrderDetailPresenter extends MiguBasePresenter<ExpandableO
         orderRepository.getDictionary("troubleLevel", new HttpResultSubscriber() {
             @Override
             protected void onSuccess(Object o) {
-                handleTroubleLevels((List<DistInfo>) o);
+                handleTroubleLevels((List<TroubleReasonDist>) o);
             }
 
-            protected void handleTroubleLevels(List<DistInfo> list) {
+            protected void handleTroubleLevels(List<TroubleReasonDist> list) {
                 if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
                     mLoadingDialog.dismiss();
                 }
@@ -2225,9 +2224,9 @@ public class OperationOrderDetailPresenter extends MiguBasePresenter<ExpandableO
     }
 
     private void showEmptyState() {
-        mView.getStateView().setState(3);
-        mView.getStateView().setRefreshClickListener(null);
-        mView.getStateView().setVisibility(View.VISIBLE);
+        mView.getEmptyView().setState(3);
+        mView.getEmptyView().setRefreshClickListener(null);
+        mView.getEmptyView().setVisibility(View.VISIBLE);
     }
 
     private void showNetError() {
@@ -2235,27 +2234,27 @@ public class OperationOrderDetailPresenter extends MiguBasePresenter<ExpandableO
         // Offline shows state 4, and other failures show state 2. Both retry by rerunning the full
         // load for the order type.
         if (!isConnected) {
-            mView.getStateView().setState(4);
-            mView.getStateView().setRefreshClickListener(new View.OnClickListener() {
+            mView.getEmptyView().setState(4);
+            mView.getEmptyView().setRefreshClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     UEMAgent.onClick(v);
-                    mView.getStateView().setVisibility(View.GONE);
+                    mView.getEmptyView().setVisibility(View.GONE);
                     loadByOperationType();
                 }
             });
         } else {
-            mView.getStateView().setRefreshClickListener(new View.OnClickListener() {
+            mView.getEmptyView().setRefreshClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     UEMAgent.onClick(v);
-                    mView.getStateView().setVisibility(View.GONE);
+                    mView.getEmptyView().setVisibility(View.GONE);
                     loadByOperationType();
                 }
             });
-            mView.getStateView().setState(2);
+            mView.getEmptyView().setState(2);
         }
-        mView.getStateView().setVisibility(View.VISIBLE);
+        mView.getEmptyView().setVisibility(View.VISIBLE);
     }
 
     /**
@@ -2294,7 +2293,7 @@ public class OperationOrderDetailPresenter extends MiguBasePresenter<ExpandableO
                         .remove("Authorization");
                 InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main")
                         .remove("operation_token_time");
-                OperationApi.getInstance().setToken("");
+                OperationApi.getInstance().setAuthToken("");
             }
         });
     }
@@ -2503,13 +2502,13 @@ public class OperationOrderDetailPresenter extends MiguBasePresenter<ExpandableO
             // handler screen. A null report passes false for bottom button 0.
             groupList = groupLists;
             if (toubleReportReq != null) {
-                mView.getGroupExpanded(0, true);
+                mView.setGroupExpanded(0, true);
                 troubleReq = new TroubleReq();
                 ToubleReportReq report = new ToubleReportReq();
                 report = toubleReportReq;
                 troubleReq.setReport(report);
             } else {
-                mView.getGroupExpanded(0, false);
+                mView.setGroupExpanded(0, false);
             }
 
         }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import cn.zendarel.spms.bean.response.ApplyFlowInfo;
 import cn.zendarel.spms.login.OperationLogin;
-import cn.zendarel.spms.mvp.a.LoginPresenter;
 import cn.zendarel.spms.mvp.view.OperationOrderIndexView;
 import cn.zendarel.spms.mvp.view.contract.TabIndicatorView;
 import cn.zendarel.spms.net.HttpResultSubscriber;
@@ -75,7 +74,7 @@ public class OperationOrderPresenter extends LazyFragmentPresenter
 		// key back, so a refresh keeps the user's tab.
 		InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").remove("operation_cur_second_tab");
 
-		flowPresenter = new LoginPresenter(mLifecycle);
+		flowPresenter = new LoginPresenter(lifecycle);
 		mLoadingDialog = new LoadingDialog(getActivity(), R.style.sol_LoadingDialog);
 		todoList = new ArrayList<>();
 		doneList = new ArrayList<>();
@@ -194,7 +193,7 @@ public class OperationOrderPresenter extends LazyFragmentPresenter
 		bundle.putInt("cur_total", todoCount);
 		bundle.putInt("list_frag_type", 1);
 		list.setArguments(bundle);
-		list.setOnListEmptyListener(this);
+		list.setListener(this);
 		fragments.add(list);
 		ids.add(R.string.sol_operation_order_todo);
 
@@ -204,7 +203,7 @@ public class OperationOrderPresenter extends LazyFragmentPresenter
 		bundle.putInt("cur_total", doneCount);
 		bundle.putInt("list_frag_type", 2);
 		list.setArguments(bundle);
-		list.setOnListEmptyListener(this);
+		list.setListener(this);
 		fragments.add(list);
 		ids.add(R.string.sol_operation_order_done);
 
@@ -214,7 +213,7 @@ public class OperationOrderPresenter extends LazyFragmentPresenter
 		bundle.putInt("cur_total", byMeCount);
 		bundle.putInt("list_frag_type", 3);
 		list.setArguments(bundle);
-		list.setOnListEmptyListener(this);
+		list.setListener(this);
 		fragments.add(list);
 		ids.add(R.string.sol_operation_order_by_me);
 		int[] temp = new int[ids.size()];
@@ -263,7 +262,7 @@ public class OperationOrderPresenter extends LazyFragmentPresenter
 	OperationTextTabIndicator.OnSwitchListener tabSwitchListener=new OperationTextTabIndicator.OnSwitchListener() {
 		
 		@Override
-		public void onSwitch(int position) {
+		public void onTabSelected(int position) {
 			// Saved so that refreshData can reopen the same sub-tab.
 			InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").putInt("operation_cur_second_tab", position);
 			((TabIndicatorView) mView).setCurrentTab(position);
@@ -275,7 +274,7 @@ public class OperationOrderPresenter extends LazyFragmentPresenter
 	 */
 	private void authorizeAndLoad(int flag){
 		OperationLogin operationLogin = new OperationLogin();
-		LoginPresenter loginPresenter = new LoginPresenter(mLifecycle);
+		LoginPresenter loginPresenter = new LoginPresenter(lifecycle);
 		operationLogin.login(loginPresenter, new OperationLogin.OperationLoginCallback() {
 			@Override
 			public void success(String token) {
@@ -288,7 +287,7 @@ public class OperationOrderPresenter extends LazyFragmentPresenter
 				// login failed: drop the stored token
 				InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").remove("Authorization");
 				InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").remove("operation_token_time");
-				OperationApi.getInstance().setToken("");
+				OperationApi.getInstance().setAuthToken("");
 			}
 		});
 	}

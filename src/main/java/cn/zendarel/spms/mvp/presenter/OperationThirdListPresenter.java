@@ -11,11 +11,10 @@ import android.view.View;
 import cn.zendarel.spms.adapter.OperationContactItem;
 import cn.zendarel.spms.bean.OperationContactsBean;
 import cn.zendarel.spms.bean.OperationOrderAdapterBean;
-import cn.zendarel.spms.bean.response.DistInfo;
+import cn.zendarel.spms.bean.response.TroubleReasonDist;
 import cn.zendarel.spms.bean.response.Knowledge;
 import cn.zendarel.spms.bean.response.OperationNetIpList;
 import cn.zendarel.spms.login.OperationLogin;
-import cn.zendarel.spms.mvp.model.LoginPresenter;
 import cn.zendarel.spms.mvp.view.OperationThirdListView;
 import cn.zendarel.spms.mvp.view.contract.RecyclerListView;
 import cn.zendarel.spms.net.HttpResultSubscriber;
@@ -46,7 +45,7 @@ import java.util.List;
  * result.
  */
 public class OperationThirdListPresenter extends MiguBasePresenter implements View.OnClickListener {
-    private HeaderFooterAdapter<OperationContactsBean, ItemRenderer<OperationContactsBean>> mAdapter;
+    private HeaderFooterAdapter<OperationContactsBean> mAdapter;
     private LoadingDialog mLoadingDialog;
     private List<OperationContactsBean> mDataList;//网络数据
     private List<OperationContactsBean> filteredContacts;//临时数据
@@ -245,11 +244,11 @@ public class OperationThirdListPresenter extends MiguBasePresenter implements Vi
         requestModel.loadTroubleReasons("troubleReason", new HttpResultSubscriber() {
             @Override
             protected void onSuccess(Object data) {
-                List<DistInfo> troubleReasons = (List<DistInfo>) data;
+                List<TroubleReasonDist> troubleReasons = (List<TroubleReasonDist>) data;
                 handleTroubleReasons(troubleReasons);
             }
 
-            protected void handleTroubleReasons(List<DistInfo> troubleReasons) {
+            protected void handleTroubleReasons(List<TroubleReasonDist> troubleReasons) {
                 if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
                     mLoadingDialog.dismiss();
                 }
@@ -364,7 +363,7 @@ public class OperationThirdListPresenter extends MiguBasePresenter implements Vi
         if (mAdapter != null) {
             mAdapter.updateData(contactsList);
         } else {
-             mAdapter = new HeaderFooterAdapter<OperationContactsBean, ItemRenderer<OperationContactsBean>>(contactsList) {
+             mAdapter = new HeaderFooterAdapter<OperationContactsBean>(contactsList) {
                  @Override
                  public Object getItemViewType(OperationContactsBean bean) {
                      // There is a single view type, so every row is an OperationContactItem, which
@@ -441,7 +440,7 @@ public class OperationThirdListPresenter extends MiguBasePresenter implements Vi
             public void onError2(int errorCode) {
                 InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").remove("Authorization");
                 InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").remove("operation_token_time");
-                OperationApi.getInstance().setToken("");
+                OperationApi.getInstance().setAuthToken("");
             }
         });
     }

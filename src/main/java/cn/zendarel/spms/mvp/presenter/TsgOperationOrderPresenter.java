@@ -7,8 +7,6 @@ import android.view.View;
 
 import cn.zendarel.spms.change.IntWrapper;
 import cn.zendarel.spms.login.OperationLogin;
-import cn.zendarel.spms.mvp.model.LoginPresenter;
-import cn.zendarel.spms.mvp.view.TsgOperationOrderView;
 import cn.zendarel.spms.mvp.view.OperationOrderView;
 import cn.zendarel.spms.net.OperationApi;
 
@@ -68,7 +66,7 @@ public class TsgOperationOrderPresenter extends MiguBasePresenter implements Vie
     }
 
     public OperationOrderView createOrderView() {
-        return new TsgOperationOrderView();
+        return new OperationOrderView();
     }
 
     @Override
@@ -183,7 +181,7 @@ public class TsgOperationOrderPresenter extends MiguBasePresenter implements Vie
             public void onError2(int errorCode) {
                 InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").remove("Authorization");
                 InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").remove("operation_token_time");
-                OperationApi.getInstance().setToken("");
+                OperationApi.getInstance().setAuthToken("");
                 loadTabs();
             }
         });
@@ -204,7 +202,7 @@ public class TsgOperationOrderPresenter extends MiguBasePresenter implements Vie
             public void onError2(int errorCode) {
                 InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").remove("Authorization");
                 InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").remove("operation_token_time");
-                OperationApi.getInstance().setToken("");
+                OperationApi.getInstance().setAuthToken("");
                 loadTabs();
             }
         });

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import cn.zendarel.spms.bean.request.OperationTypeCountBean;
 import cn.zendarel.spms.bean.response.BusinessOrderCountRpBean;
 import cn.zendarel.spms.login.OperationLogin;
-import cn.zendarel.spms.mvp.login.LoginPresenter;
+import cn.zendarel.spms.mvp.presenter.LoginPresenter;
 import cn.zendarel.spms.mvp.presenter.OperationOrderDetailPresenter;
 import cn.zendarel.spms.mvp.presenter.TsgOperationOrderPresenter;
 import cn.zendarel.spms.mvp.spms_business.detail_page.BusinessRequirementDetailPresenter;
@@ -108,7 +108,7 @@ public class SpmsIndexPresenter extends MiguBasePresenter implements View.OnClic
         setStatusBarColor(this, 0);
         ((SpmsIndexView) mView).setOnClickListener(this);
         partViews = new ArrayList<>();
-        orderCountLoader = new LoginPresenter(mLifecycleProvider);
+        orderCountLoader = new LoginPresenter(lifecycle);
         // A missing flag counts as the main account.
         isMainAccount = InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").getBoolean("key_account_main_flag", true);
         // Runs last because it reads isMainAccount and fills partViews, both set above.
@@ -259,7 +259,7 @@ public class SpmsIndexPresenter extends MiguBasePresenter implements View.OnClic
      */
     private void requestToken(){
         OperationLogin operationLogin = new OperationLogin();
-        operationLogin.login(new LoginPresenter(mLifecycleProvider), new OperationLogin.OperationLoginCallback() {
+        operationLogin.login(new LoginPresenter(lifecycle), new OperationLogin.OperationLoginCallback() {
             @Override
             public void success(String pwd) {
                 loadOperationCount();
@@ -271,7 +271,7 @@ public class SpmsIndexPresenter extends MiguBasePresenter implements View.OnClic
                 // header is emptied before counting.
                 InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").remove("Authorization");
                 InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").remove("operation_token_time");
-                OperationApi.getInstance().setAuthorization("");
+                OperationApi.getInstance().setAuthToken("");
                 loadOperationCount();
             }
         });
@@ -284,7 +284,7 @@ public class SpmsIndexPresenter extends MiguBasePresenter implements View.OnClic
     private void loadOperationCount() {
         // loadBusinessCount uses this loader without a check, so it must be set here first.
         if (orderCountLoader == null) {
-            orderCountLoader = new LoginPresenter(mLifecycleProvider);
+            orderCountLoader = new LoginPresenter(lifecycle);
         }
         orderCountLoader.queryOperationCount(new HttpResultSubscriber() {
             @Override

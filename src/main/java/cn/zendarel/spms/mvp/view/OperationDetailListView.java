@@ -37,19 +37,19 @@ public class OperationDetailListView implements RefreshListView {
     }
 
     @Override
-    public void setOnLoadMoreListener(com.scwang.smartrefresh.layout.e.c_2 listener) {
-        refreshLayout.a(listener);
+    public void setOnLoadMoreListener(com.scwang.smartrefresh.layout.listener.OnLoadmoreListener listener) {
+        refreshLayout.setOnLoadmoreListener(listener);
     }
 
     @Override
-    public void setOnRefreshListener(com.scwang.smartrefresh.layout.e.a_2 listener) {
-        refreshLayout.a(listener);
+    public void setOnRefreshListener(com.scwang.smartrefresh.layout.listener.OnRefreshListener listener) {
+        refreshLayout.setOnRefreshListener(listener);
     }
 
     @Override
     public void hideEmptyView() {
-        if (refreshLayout.q()) {
-            refreshLayout.m();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -60,13 +60,13 @@ public class OperationDetailListView implements RefreshListView {
 
     @Override
     public void showMessage(String message, int stateCode) {
-        refreshLayout.h(false);
+        refreshLayout.finishRefresh(false);
     }
 
     @Override
     public void setLoadingVisible(boolean visible) {
-        refreshLayout.n();
-        refreshLayout.f(!visible);
+        refreshLayout.finishLoadmore();
+        refreshLayout.setLoadmoreFinished(!visible);
     }
 
     @Override

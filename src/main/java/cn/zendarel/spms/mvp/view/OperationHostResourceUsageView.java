@@ -37,7 +37,7 @@ public class OperationHostResourceUsageView implements OptionListView {
         // The no-data text is set once here from sol_no_chart_data.
         emptyView.setNodataStr(emptyView.getContext().getResources().getString(R.string.sol_no_chart_data));
         fixTable = view.findViewById(R.id.sol_ftv_operation_host_res);
-        refreshLayout.b(false);
+        refreshLayout.setEnableRefresh(false);
         optionPop = view.findViewById(R.id.sol_cop_operation_host_resource_usage_filter);
     }
 
@@ -49,8 +49,8 @@ public class OperationHostResourceUsageView implements OptionListView {
     }
 
     @Override
-    public void setOnRefreshListener(com.scwang.smartrefresh.layout.e.a_2 refreshListener) {
-        refreshLayout.a(refreshListener);
+    public void setRefreshListener(com.scwang.smartrefresh.layout.listener.OnLoadmoreListener refreshListener) {
+        refreshLayout.setOnLoadmoreListener(refreshListener);
     }
 
     @Override
@@ -60,13 +60,13 @@ public class OperationHostResourceUsageView implements OptionListView {
 
     @Override
     public void setLoadingVisible(boolean visible) {
-        refreshLayout.n();
-        refreshLayout.f(!visible);
+        refreshLayout.finishLoadmore();
+        refreshLayout.setLoadmoreFinished(!visible);
     }
 
     @Override
     public void showMessage(String message, int stateCode) {
-        refreshLayout.h(false);
+        refreshLayout.finishRefresh(false);
     }
 
     @Override
@@ -76,8 +76,8 @@ public class OperationHostResourceUsageView implements OptionListView {
 
     @Override
     public void hideEmptyView() {
-        if (refreshLayout.q()) {
-            refreshLayout.m();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
         }
     }
 

@@ -22,7 +22,7 @@ import cn.zendarel.spms.bean.response.CurrentOprUserInfo;
 import cn.zendarel.spms.bean.response.UploadAttachment;
 import cn.zendarel.spms.change.EmptyHolder;
 import cn.zendarel.spms.change.ValueChange;
-import cn.zendarel.spms.mvp.base.LoginPresenter;
+import cn.zendarel.spms.mvp.presenter.LoginPresenter;
 import cn.zendarel.spms.mvp.spms_business.handler_page.BusinessReqHandlerPresenter;
 import cn.zendarel.spms.mvp.spms_business.transmit_page.BusinessRequirementTransmitPresenter;
 import cn.zendarel.spms.net.HttpResultSubscriber;
@@ -380,10 +380,10 @@ public class BusinessRequirementDetailPresenter extends MiguBasePresenter implem
 
         // A new dialog and new view references are created on each tap. The fields always point at
         // the most recent dialog.
-        scheduleDialog = new AlertDialog.Builder(this).b();
+        scheduleDialog = new AlertDialog.Builder(this).create();
         View contentView = View.inflate(this, R.layout.sol_dialog_business_req, null);
 
-        scheduleDialog.a(contentView);
+        scheduleDialog.setView(contentView);
         cancelButton = contentView.findViewById(R.id.sol_cancel_btn);
         confirmButton = contentView.findViewById(R.id.sol_confirm_btn);
         warnText = contentView.findViewById(R.id.sol_warn_text);
@@ -452,7 +452,7 @@ public class BusinessRequirementDetailPresenter extends MiguBasePresenter implem
 
         @Override
         public void onScrollStateChanged(AbsListView absListView, int i) {
-            if(i==OnScrollListener.SCROLL_STATE_IDLE){
+            if(i==AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
                 //获取当前可视的第一个Item
                 int[] location = new int[2];
                 int firstVisibleItem = ((BusinessRequirementDetailView) mView).getExpandableListView().getFirstVisiblePosition();

@@ -12,7 +12,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
 import cn.zendarel.spms.bean.request.BusinessHandleReq;
-import cn.zendarel.spms.mvp.model.LoginPresenter;
+import cn.zendarel.spms.mvp.presenter.LoginPresenter;
 import cn.zendarel.spms.net.HttpResultSubscriber;
 import cn.zendarel.spms.net.SpmsHttpClient;
 
@@ -67,7 +67,7 @@ public class BusinessReqHandlerPresenter extends MiguBasePresenter implements Vi
             requireId = bundle.getString("require_id");
         }
         ((BusinessReqHandlerView) mView).setInputVisible(true);
-        handleModel = new LoginPresenter(mLifecycle);
+        handleModel = new LoginPresenter(lifecycle);
         mLoadingDialog = new LoadingDialog(this, R.style.sol_LoadingDialog);
         ((BusinessReqHandlerView) mView).setChooserVisible(chooserEnabled);
         ((BusinessReqHandlerView) mView).setClickListeners(this);
@@ -151,7 +151,7 @@ public class BusinessReqHandlerPresenter extends MiguBasePresenter implements Vi
                 "file_main").getString("ACC_USER_NAME_RAW");
         String pwd = InstanceCache.getOrCreate (ApplicationService.getService().getApplication(),
                 "file_main").getString("ACC_USER_PWD_RAW");
-        LoginManager.getInstance().loginEncoded(new LoginPresenter(mLifecycle), userName, pwd, new LoginManager.LoginListener() {
+        LoginManager.getInstance().loginEncoded(new LoginPresenter(lifecycle), userName, pwd, new LoginManager.LoginListener() {
             @Override
             public void onLoginSuccess(String userName, String pwd) {
                 // submit() builds a new request and reads the session id again, so the retry does

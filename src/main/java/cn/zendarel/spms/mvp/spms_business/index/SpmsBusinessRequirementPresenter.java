@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.zendarel.spms.change.ValueChange;
-import cn.zendarel.spms.mvp.model.LoginPresenter;
+import cn.zendarel.spms.mvp.presenter.LoginPresenter;
 import cn.zendarel.spms.mvp.spms_business.index2.RequirementTabPresenter;
 
 /**

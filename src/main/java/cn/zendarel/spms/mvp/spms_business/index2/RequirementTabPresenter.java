@@ -7,7 +7,7 @@ import android.view.View;
 
 import cn.zendarel.spms.bean.response.ApplyFlowInfo;
 import cn.zendarel.spms.bean.response.BusinessOrderCountRpBean;
-import cn.zendarel.spms.mvp.login.LoginPresenter;
+import cn.zendarel.spms.mvp.presenter.LoginPresenter;
 import cn.zendarel.spms.mvp.spms_business.requirement_list.BusinessRequirementListPresenter;
 import cn.zendarel.spms.net.HttpResultSubscriber;
 import cn.zendarel.spms.net.SpmsHttpClient;
@@ -89,7 +89,7 @@ public class RequirementTabPresenter  extends LazyFragmentPresenter<RequirementT
 
         //下次进来，重置状态
                 InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").remove("operation_cur_second_tab");
-        dataModel = new LoginPresenter(mContext);
+        dataModel = new LoginPresenter(lifecycle);
         mLoadingDialog = new LoadingDialog(getActivity(), R.style.sol_LoadingDialog);
 
         tabEntities = new ArrayList<>();
@@ -314,7 +314,7 @@ public class RequirementTabPresenter  extends LazyFragmentPresenter<RequirementT
     public void loginAndLoad(final String queryType, final boolean needFresh) {
         String account = InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").getString("ACC_USER_NAME_RAW");
         String passwd = InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").getString("ACC_USER_PWD_RAW");
-        LoginManager.getInstance().loginEncoded(new LoginPresenter(mContext), account, passwd,
+        LoginManager.getInstance().loginEncoded(new LoginPresenter(lifecycle), account, passwd,
                 new LoginManager.LoginListener() {
                     @Override
                     public void onLoginSuccess(String sessionId, String resource) {

@@ -12,7 +12,7 @@ import cn.zendarel.spms.bean.request.BusinessHandleReq;
 import cn.zendarel.spms.bean.request.BusinessScheduleHandleReq;
 import cn.zendarel.spms.bean.response.BusinessOrderListRpBean;
 import cn.zendarel.spms.change.EmptyHolder;
-import cn.zendarel.spms.mvp.login.LoginPresenter;
+import cn.zendarel.spms.mvp.presenter.LoginPresenter;
 import cn.zendarel.spms.mvp.spms_business.detail_page.BusinessRequirementDetailPresenter;
 import cn.zendarel.spms.mvp.spms_business.transmit_page.BusinessRequirementTransmitPresenter;
 import cn.zendarel.spms.net.HttpResultSubscriber;
@@ -119,7 +119,7 @@ public class BusinessRequirementListPresenter extends LazyFragmentPresenter {
     }
 
     private void init() {
-        requirementModel = new LoginPresenter(mLifecycleProvider);
+        requirementModel = new LoginPresenter(lifecycle);
         loadingDialog = new LoadingDialog(getActivity(), R.style.sol_LoadingDialog);
         ((BusinessRequirementListView) mView).setRefreshListener(refreshListener);
         ((BusinessRequirementListView) mView).setLoadMoreListener(loadMoreListener);
@@ -282,7 +282,7 @@ public class BusinessRequirementListPresenter extends LazyFragmentPresenter {
                         ((BusinessRequirementListView) mView).getEmptyErrorView().setVisibility(View.GONE);
                         currentPage = page;
                         // Example: 20 rows loaded against counts of 20 marks the last page.
-                        if (orderList.size() >= response.getBasePage().getCounts()) {
+                        if (orderList.size() >= response.getBasePage().counts) {
                             isLastPage = true;
                         }
                         if (currentPage <= 1) { //第一页
@@ -544,7 +544,7 @@ public class BusinessRequirementListPresenter extends LazyFragmentPresenter {
         String password = InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main")
                 .getString("ACC_USER_PWD_RAW");
 
-        LoginManager.getInstance().loginEncoded(new LoginPresenter(mLifecycleProvider), name, password,
+        LoginManager.getInstance().loginEncoded(new LoginPresenter(lifecycle), name, password,
                 new LoginManager.LoginListener() {
                     @Override
                     public void onLoginSuccess(String userPhone, String userToken) {

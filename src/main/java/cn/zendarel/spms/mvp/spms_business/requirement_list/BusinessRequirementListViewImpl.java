@@ -25,7 +25,7 @@ public class BusinessRequirementListViewImpl implements BusinessRequirementListV
 
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutId2() {
         return R.layout.sol_fragment_business_requirement_list;
     }
 
@@ -60,8 +60,8 @@ public class BusinessRequirementListViewImpl implements BusinessRequirementListV
      */
     @Override
     public void hideEmptyView() {
-        if (refreshLayout.q()) {
-            refreshLayout.m();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -73,7 +73,7 @@ public class BusinessRequirementListViewImpl implements BusinessRequirementListV
 
     @Override
     public void showMessage(String message, int messageCode) {
-        refreshLayout.h(false);
+        refreshLayout.finishRefresh(false);
     }
 
     /**
@@ -81,8 +81,8 @@ public class BusinessRequirementListViewImpl implements BusinessRequirementListV
      */
     @Override
     public void setLoadingVisible(boolean loadingVisible) {
-        refreshLayout.n();
-        refreshLayout.f(!loadingVisible);
+        refreshLayout.finishLoadmore();
+        refreshLayout.setLoadmoreFinished(!loadingVisible);
     }
 
     @Override

@@ -13,7 +13,7 @@ import cn.zendarel.spms.adapter.TransmitMemberHolder;
 import cn.zendarel.spms.bean.request.BusinessTransmitHandleReq;
 import cn.zendarel.spms.bean.response.BusinessTransmitMemberRespBean;
 import cn.zendarel.spms.change.EmptyHolder;
-import cn.zendarel.spms.mvp.model.LoginPresenter;
+import cn.zendarel.spms.mvp.presenter.LoginPresenter;
 import cn.zendarel.spms.net.HttpResultSubscriber;
 import cn.zendarel.spms.net.SpmsHttpClient;
 
@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.l;
+import rx.Subscriber;
 
 /**
  * 需求转交页面
@@ -108,7 +108,7 @@ public class BusinessRequirementTransmitPresenter extends MiguBasePresenter impl
             if (hasMoreData) {
                 loadMembers(((BusinessTransmitView) mView).getEditText().getText().toString(), pageIndex);
             } else {
-                ((BusinessTransmitView) mView).getRefreshLayout().n();
+                ((BusinessTransmitView) mView).getRefreshLayout().finishLoadmore();
             }
         }
     };
@@ -128,8 +128,8 @@ public class BusinessRequirementTransmitPresenter extends MiguBasePresenter impl
         public void afterTextChanged(final Editable editable) {
             pageIndex = 1;
             if (TextUtil.isEmpty(projectId)) {
-                if (!((BusinessTransmitView) mView).getRefreshLayout().s()) {
-                    ((BusinessTransmitView) mView).getRefreshLayout().n();
+                if (!((BusinessTransmitView) mView).getRefreshLayout().isLoading()) {
+                    ((BusinessTransmitView) mView).getRefreshLayout().finishLoadmore();
                 }
                 resetSelection();
                 members.clear();
@@ -143,7 +143,7 @@ public class BusinessRequirementTransmitPresenter extends MiguBasePresenter impl
                 Observable.interval(0, 1, TimeUnit.MILLISECONDS)
                         .take(200)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new l<Long>() {
+                        .subscribe(new Subscriber<Long>() {
                             public void onTick(Long time) {
 
                             }
@@ -314,18 +314,18 @@ public class BusinessRequirementTransmitPresenter extends MiguBasePresenter impl
                     refreshList(members);
                 }
                 if (result.basePage.pages > pageIndex) {
-                    ((BusinessTransmitView) mView).getRefreshLayout().a(true);
+                    ((BusinessTransmitView) mView).getRefreshLayout().setEnableLoadmore(true);
                     hasMoreData = true;
                     BusinessRequirementTransmitPresenter.this.pageIndex++;
                 } else {
-                    ((BusinessTransmitView) mView).getRefreshLayout().a(false);
+                    ((BusinessTransmitView) mView).getRefreshLayout().setEnableLoadmore(false);
 
                     hasMoreData = false;
                     BusinessRequirementTransmitPresenter.this.pageIndex = 1;
                 }
 
-                if (!((BusinessTransmitView) mView).getRefreshLayout().s()) {
-                    ((BusinessTransmitView) mView).getRefreshLayout().n();
+                if (!((BusinessTransmitView) mView).getRefreshLayout().isLoading()) {
+                    ((BusinessTransmitView) mView).getRefreshLayout().finishLoadmore();
                 }
             }
 

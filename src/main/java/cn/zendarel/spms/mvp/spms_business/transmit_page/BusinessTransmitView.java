@@ -20,7 +20,7 @@ public interface BusinessTransmitView extends MvpView {
 
     void setSubmitEnabled(boolean isEnable);
     void setDeleteVisible(boolean isVisible);
-    void setRefreshListener(com.scwang.smartrefresh.layout.e.a_2 refreshListener);
+    void setRefreshListener(com.scwang.smartrefresh.layout.listener.OnLoadmoreListener refreshListener);
     void setClickListeners(View.OnClickListener listener);
     EmptyErrorView getEmptyView();
     SmartRefreshLayout getRefreshLayout();

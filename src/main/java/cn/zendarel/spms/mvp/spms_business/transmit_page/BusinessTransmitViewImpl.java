@@ -45,7 +45,7 @@ public class BusinessTransmitViewImpl implements BusinessTransmitView {
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
         submitButton = (Button)contentView.findViewById(R.id.sol_btn_business_requiremnet_transmit_submit);
         refreshLayout = (SmartRefreshLayout)contentView.findViewById(R.id.sol_srl_business_requirement_list);
-        refreshLayout.b(false);
+        refreshLayout.setEnableRefresh(false);
         emptyErrorView = (EmptyErrorView)contentView.findViewById(R.id.sol_emp_business_transmit);
         // Replaces the empty view's no-data text with this string resource.
         String nodataStr = emptyErrorView.getContext().getResources().getString(R.string.sol_no_chart_data);
@@ -95,8 +95,8 @@ public class BusinessTransmitViewImpl implements BusinessTransmitView {
     }
 
     @Override
-    public void setRefreshListener(com.scwang.smartrefresh.layout.e.a_2 refreshListener) {
-       refreshLayout.a(refreshListener);
+    public void setRefreshListener(com.scwang.smartrefresh.layout.listener.OnLoadmoreListener refreshListener) {
+       refreshLayout.setOnLoadmoreListener(refreshListener);
     }
 
     @Override

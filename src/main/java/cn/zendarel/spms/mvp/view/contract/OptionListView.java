@@ -5,7 +5,7 @@ import cn.zendarel.spms.utils.OperationHostOptionControl;
 import com.zendarel.impression.mvp.view.ContentView;
 import com.zendarel.impression.view.EmptyErrorView;
 import com.zendarel.impression.view.fix_table.FixTableAdapter;
-import com.scwang.smartrefresh.layout.e.a_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 
 /**
  * Content view listing options in a fixed table, with refresh, an empty state and an option reset
@@ -13,7 +13,7 @@ import com.scwang.smartrefresh.layout.e.a_2;
  */
 public interface OptionListView extends ContentView{
     void showTip(String tip);
-    void setRefreshListener(a_2 listener);
+    void setRefreshListener(OnLoadmoreListener listener);
     void showEmptyText(String tip);
     EmptyErrorView getEmptyView();
 
