@@ -228,7 +228,7 @@ public class OperationHandlerPresenter extends MiguBasePresenter implements View
                     bundle.putInt("roomId", roomId);
                 }
             }
-            ActivityNavigator.startActivityForResult4(OperationOrderContactPresenter.class, this, bundle,
+            ActivityNavigator.startActivityForResult(OperationOrderContactPresenter.class, this, bundle,
                                                       211);
         } else if (i == R.id.sol_btn_operation_handler_submit) {
             submit();

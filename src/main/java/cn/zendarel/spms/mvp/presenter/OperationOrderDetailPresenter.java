@@ -1318,7 +1318,7 @@ public class OperationOrderDetailPresenter extends MiguBasePresenter<ExpandableO
         } else if (operationType == 1) {
             fillCenterBundle(bundle);
         }
-        ActivityNavigator.startActivityForResult4(OperationHandlerPresenter.class, this, bundle, 104);
+        ActivityNavigator.startActivityForResult(OperationHandlerPresenter.class, this, bundle, 104);
     }
 
     /**
@@ -1365,7 +1365,7 @@ public class OperationOrderDetailPresenter extends MiguBasePresenter<ExpandableO
         } else if (operationType == 1) {
             fillLeftBundle(bundle);
         }
-        ActivityNavigator.startActivityForResult4(OperationHandlerPresenter.class, this, bundle, 104);
+        ActivityNavigator.startActivityForResult(OperationHandlerPresenter.class, this, bundle, 104);
     }
 
     private void fillLeftBundle(Bundle bundle) {
@@ -1481,7 +1481,7 @@ public class OperationOrderDetailPresenter extends MiguBasePresenter<ExpandableO
             //主机申请流程id
             bundle.putSerializable("program_req", approvalReq);
         }
-        ActivityNavigator.startActivityForResult4(OperationHandlerPresenter.class, this, bundle, 104);
+        ActivityNavigator.startActivityForResult(OperationHandlerPresenter.class, this, bundle, 104);
     }
 
     private void refreshList(boolean expand) {
@@ -2481,7 +2481,7 @@ public class OperationOrderDetailPresenter extends MiguBasePresenter<ExpandableO
 
             bundle.putString("trouble_reson", troubleReason);
             bundle.putInt("click_pos", pos);
-            ActivityNavigator.startActivityForResult4(OperationThirdListPresenter.class, OperationOrderDetailPresenter.this, bundle, 102);
+            ActivityNavigator.startActivityForResult(OperationThirdListPresenter.class, OperationOrderDetailPresenter.this, bundle, 102);
         }
 
         @Override
@@ -2492,7 +2492,7 @@ public class OperationOrderDetailPresenter extends MiguBasePresenter<ExpandableO
             bundle.putInt("operation_third_type", 0);
             bundle.putString("trouble_reson", stepAction);
             bundle.putSerializable("trouble_list", list);
-            ActivityNavigator.startActivityForResult4(OperationThirdListPresenter.class, OperationOrderDetailPresenter.this, bundle, 101);
+            ActivityNavigator.startActivityForResult(OperationThirdListPresenter.class, OperationOrderDetailPresenter.this, bundle, 101);
         }
 
 
@@ -2536,7 +2536,7 @@ public class OperationOrderDetailPresenter extends MiguBasePresenter<ExpandableO
             Bundle bundle = new Bundle();
             bundle.putInt("operation_third_type", orderType);
             bundle.putIntegerArrayList("trouble_id_list", groups);
-            ActivityNavigator.startActivityForResult4(OperationThirdListPresenter.class, OperationOrderDetailPresenter.this, bundle, 105);
+            ActivityNavigator.startActivityForResult(OperationThirdListPresenter.class, OperationOrderDetailPresenter.this, bundle, 105);
         }
 
         @Override

@@ -276,7 +276,7 @@ public class BusinessRequirementDetailPresenter extends MiguBasePresenter implem
                     bundle.putString("require_id", requireId);
                     bundle.putString("project_id", projectId);
                     // Request code 1010 pairs with result code 1009 in onActivityResult.
-                    ActivityNavigator.startActivityForResult4(BusinessRequirementTransmitPresenter.class, BusinessRequirementDetailPresenter.this, bundle, 1010);
+                    ActivityNavigator.startActivityForResult(BusinessRequirementTransmitPresenter.class, BusinessRequirementDetailPresenter.this, bundle, 1010);
                     break;
                 default:
                     break;
@@ -294,7 +294,7 @@ public class BusinessRequirementDetailPresenter extends MiguBasePresenter implem
             bundle.putString("require_id", requireId);
             bundle.putString("relevance_pro", projectId);
             // Request code 1001 pairs with result code 212 in onActivityResult.
-            ActivityNavigator.startActivityForResult4(BusinessReqHandlerPresenter.class, this, bundle,1001);
+            ActivityNavigator.startActivityForResult(BusinessReqHandlerPresenter.class, this, bundle,1001);
         }
     }
 
