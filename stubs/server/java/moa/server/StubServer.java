@@ -65,6 +65,7 @@ public final class StubServer {
         route("POST", "/login/v2\\.0/login\\.do", StubServer::frameworkLogin);
         route("POST", "/ext/extLogin\\.do", StubServer::spmsLogin);
         route("POST", "/vo/loginOperationWorkOrder", StubServer::operationLogin);
+        Spms.routes();
         // the shell: SSO (Config.getSSOBaseUrl), the SSO login service, the platform (Config.getMCOAPlatformBaseUrl)
         route("POST", "/sysso/v1/tgts", StubServer::grantTicket);
         route("POST", "/sysso/v1/tgts/([^/]+)/sts", StubServer::serviceTicket);

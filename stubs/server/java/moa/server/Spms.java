@@ -1,0 +1,324 @@
+package moa.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static moa.server.StubServer.obj;
+import static moa.server.StubServer.result;
+import static moa.server.StubServer.route;
+import static moa.server.StubServer.s;
+
+/**
+ * The stand-in's SPMS calls (the app's SpmsApi): operation orders (token of /vo/loginOperationWorkOrder in the
+ * Authorization header, else code 4001) and business requirements (session of /ext/extLogin.do as sessionId, else
+ * code 409), on the store's collections seeded from stubs/server/data/spms.json.
+ */
+final class Spms {
+    private static Store seeded;
+
+    static void routes() {
+        op("GET", "/vo/getWaitUserProcessCount", Spms::waitCount);
+        op("GET", "/vo/getApplyFlowListWithCount", Spms::flows);
+        op("POST", "/vo/getOperationWorkOrderList", Spms::orders);
+        op("GET", "/vo/applyNetChange/unLockOrLock", Spms::lock);
+        op("GET", "/vo/applyResource/getApplyResourceDetail", c -> detail(c.param("id")));
+        op("GET", "/vo/applyNetChange/getNetChangeDetail", c -> detail(c.param("id")));
+        op("GET", "/vo/appChange/getAppChangeDetail", c -> detail(c.param("id")));
+        op("GET", "/vo/appChange/getAttachmentDetail", c -> byIds("spmsAttachments", "applyId", c.param("applyId")));
+        op("POST", "/vo/applyTrouble/getTroubleInfoList", c -> byIds("spmsTroubles", "id", c.param("idList")));
+        op("POST", "/vo/applyTrouble/getKnowledgeList", c -> byIds("spmsKnowledge", "troubleId", c.param("idList")));
+        op("GET", "/vo/applyTrouble/getDistList", c -> list("spmsDicts", "distCode", c.param("distCode")));
+        op("POST", "/vo/getAuditLogByFlowApplyId", c -> list("spmsAuditLogs", "applyId", c.param("applyId")));
+        op("GET", "/vo/getTransferUserList", c -> list("spmsUsers", "role", "transfer"));
+        op("GET", "/vo/applyResource/getResourceManagerList", c -> list("spmsUsers", "role", "resource"));
+        op("GET", "/vo/applyResource/getHostResourceManagerList", c -> list("spmsUsers", "roomId", c.param("roomId")));
+        op("GET", "/vo/applyNetChange/getNetTranserList", c -> list("spmsUsers", "roomId", c.param("roomId")));
+        op("GET", "/vo/applyNetChange/getResourceManagerList", Spms::netManagers);
+        op("GET", "/vo/applyResource/getRoomList", c -> list("spmsRooms", "", ""));
+        op("POST", "/vo/applyResource/getQuotaListByBizSystem", Spms::quota);
+        op("GET", "/vo/applyNetChange/getIpList", Spms::ips);
+        op("GET", "/vo/applyNetChange/getPublicNetIPState", Spms::ipState);
+        op("GET", "/vo/applyResource/nextAfterHostReadyFailed", c -> approve(c, c.param("id"), "8"));
+        op("POST", "/vo/applyResource/approvalApplyResource", c -> approve(c, c.param("id"), c.param("approvalType")));
+        op("POST", "/vo/appChange/approvalAppChangeApply", c -> approve(c, c.param("id"), c.param("approvalType")));
+        op("POST", "/vo/applyNetChange/approvalNetChange", c -> approve(c, c.param("id"), c.param("approvalType")));
+        op("POST", "/vo/applyTrouble/approvalTroubleRequest", c -> approve(c, null, c.param("approvalType")));
+        biz("GET", "/businessworklistaction/queryTypeDataCount\\.do", Spms::requireCount);
+        biz("GET", "/businessworklistaction/queryTypeDataLists\\.do", Spms::requires);
+        biz("GET", "/businessworklistaction/queryTypeDataDetails\\.do", Spms::requireDetail);
+        biz("POST", "/businessworklistaction/operate\\.do", c -> operate(c, c.param("operator_event"), c.param("remark"), null));
+        biz("POST", "/businessworklistaction/updateScheduleRequire\\.do", c -> operate(c, "schedule", "排期 " + c.param("plan_workload"), null));
+        biz("POST", "/businessworklistaction/transmit\\.do", c -> operate(c, "transmit", c.param("remark"), c.param("userName")));
+        biz("GET", "/businessworklistaction/queryUserListInProjectModel\\.do", Spms::members);
+    }
+
+    /** An operation call: needs the operation token (Authorization header). */
+    private static void op(String method, String path, StubServer.Handler h) {
+        route(method, path, c -> {
+            seed();
+            JsonObject u = StubServer.store.session("op", c.ex.getRequestHeaders().getFirst("Authorization"));
+            return u == null ? result(4001, "token失效，请重新登录", null) : h.handle(c);
+        });
+    }
+
+    /** A business-requirement call: needs the SPMS session (sessionId parameter or user-sessionid header). */
+    private static void biz(String method, String path, StubServer.Handler h) {
+        route(method, path, c -> {
+            seed();
+            String sid = c.param("sessionId");
+            if (sid == null || sid.isEmpty()) sid = c.ex.getRequestHeaders().getFirst("user-sessionid");
+            return StubServer.store.session("spms", sid) == null ? result(409, "会话失效，请重新登录", null) : h.handle(c);
+        });
+    }
+
+    private static synchronized void seed() throws Exception {
+        if (seeded == StubServer.store) return;
+        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(System.getProperty("moa.server.data",
+                "stubs/server/data"), "spms.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> e : data.entrySet()) {
+            for (JsonElement r : e.getValue().getAsJsonArray()) StubServer.store.add(e.getKey(), r.getAsJsonObject());
+        }
+        seeded = StubServer.store;
+    }
+
+    private static List<JsonObject> all(String collection, String field, String value) {
+        Map<String, String> f = new HashMap<>();
+        f.put(field, value);
+        List<JsonObject> l = new ArrayList<>(StubServer.store.list(collection, f, 1, Integer.MAX_VALUE));
+        l.sort(Comparator.comparing(r -> Integer.parseInt(s(r, "id"))));
+        return l;
+    }
+
+    private static JsonArray array(List<JsonObject> l) {
+        JsonArray a = new JsonArray();
+        for (JsonObject o : l) a.add(o);
+        return a;
+    }
+
+    private static JsonObject list(String collection, String field, String value) {
+        return result(0, "ok", array(all(collection, field, value)));
+    }
+
+    /** The records whose field is one of the comma-separated ids. */
+    private static JsonObject byIds(String collection, String field, String ids) {
+        List<JsonObject> hits = new ArrayList<>();
+        for (String id : (ids == null ? "" : ids).split(",")) if (!id.trim().isEmpty()) hits.addAll(all(collection, field, id.trim()));
+        return result(0, "ok", array(hits));
+    }
+
+    // ---- operation orders: each has applyId, workOrderType (1 host, 4 net, 5 program, 9 trouble), listType (1 to do, 2 done) and its detail
+
+    private static final String[][] FLOWS = {{"001", "1", "hostApplyCount"}, {"004", "4", "netApplyCount"}, {"005", "5", "appChangeCount"}, {"009", "9", "troubleCount"}};
+
+    private static Object waitCount(StubServer.Call c) {
+        JsonObject d = obj("totalCnt", all("spmsOrders", "listType", "1").size());
+        for (String[] f : FLOWS) d.addProperty(f[2], orders("1", f[1]).size());
+        return result(0, "ok", d);
+    }
+
+    private static List<JsonObject> orders(String listType, String workOrderType) {
+        List<JsonObject> l = all("spmsOrders", "listType", listType);
+        l.removeIf(o -> !s(o, "workOrderType").equals(workOrderType));
+        return l;
+    }
+
+    private static Object flows(StubServer.Call c) {
+        JsonArray a = new JsonArray();
+        for (String[] f : FLOWS) {
+            JsonObject info = obj("listCount", orders(c.param("listType"), f[1]).size());
+            info.add("applyFlow", obj("applyNo", f[0], "name", f[0]));
+            a.add(info);
+        }
+        return result(0, "ok", a);
+    }
+
+    private static Object orders(StubServer.Call c) {
+        List<JsonObject> l = orders(c.param("listType"), c.param("workOrderType"));
+        int page = Math.max(1, Integer.parseInt(c.param("currentPage"))), size = Integer.parseInt(c.param("pageSize"));
+        JsonArray a = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(l.size(), page * size); i++) {
+            JsonObject o = l.get(i).deepCopy();
+            o.remove("detail");
+            a.add(o);
+        }
+        return result(0, "ok", a);
+    }
+
+    private static JsonObject order(String applyId) {
+        List<JsonObject> l = all("spmsOrders", "applyId", applyId);
+        return l.isEmpty() ? null : l.get(0);
+    }
+
+    private static Object detail(String id) {
+        JsonObject o = order(id);
+        return o == null ? result(1, "工单不存在", null) : result(0, "ok", o.get("detail"));
+    }
+
+    /** isLock 0 locks the order for the caller (answering the locker), 1 unlocks it. */
+    private static Object lock(StubServer.Call c) {
+        JsonObject o = order(c.param("id"));
+        if (o == null) return result(1, "工单不存在", null);
+        JsonObject me = StubServer.store.session("op", c.ex.getRequestHeaders().getFirst("Authorization"));
+        boolean lock = "0".equals(c.param("isLock"));
+        if (lock == o.get("currLocker").getAsBoolean()) return result(1, lock ? "工单已被锁定" : "工单未锁定", null);
+        o.addProperty("currLocker", lock);
+        o.addProperty("canLock", !lock);
+        JsonObject locker = obj("id", s(me, "userId"), "userName", s(me, "name"), "userNo", s(me, "username"));
+        o.add("locker", lock ? locker : null);
+        return result(0, "ok", lock ? locker : null);
+    }
+
+    /**
+     * An approval of an order (by its applyId): type 1 passes it on to its next step, 2 rejects it and 7 voids it (both
+     * end it), 4 and 6 hand it to nextOprUserId; each takes it off the caller's to-do list. 8 (a host preparation that
+     * failed) takes it back a step. A trouble's report is kept with the trouble. The step is logged, the new status answered.
+     */
+    private static Object approve(StubServer.Call c, String applyId, String type) {
+        if (applyId == null && c.json != null && c.json.has("idList")) applyId = c.json.getAsJsonArray("idList").get(0).getAsString();
+        JsonObject o = order(applyId);
+        if (o == null) return result(1, "工单不存在", null);
+        if (!"1".equals(s(o, "listType"))) return result(1, "工单已处理", null);
+        if (!Arrays.asList("1", "2", "4", "6", "7", "8").contains(type)) return result(2, "approvalType must be 1, 2, 4, 6, 7 or 8", null);
+        int status = o.get("statusId").getAsInt() + ("1".equals(type) ? 1 : "8".equals(type) ? -1 : 0);
+        o.addProperty("statusId", "2".equals(type) || "7".equals(type) ? -1 : status);
+        if (!"8".equals(type)) o.addProperty("listType", "2");
+        if (c.json != null && c.json.has("report")) {
+            for (JsonObject t : all("spmsTroubles", "id", applyId)) t.add("applyTroubleReport", c.json.get("report"));
+        }
+        JsonObject me = StubServer.store.session("op", c.ex.getRequestHeaders().getFirst("Authorization"));
+        JsonObject log = obj("applyId", applyId, "operType", Integer.parseInt(type), "comments", c.param("comments"),
+                "createTime", System.currentTimeMillis());
+        log.add("currentOprUserInfo", obj("userName", s(me, "name")));
+        StubServer.store.add("spmsAuditLogs", log);
+        return result(0, "ok", o.get("statusId"));
+    }
+
+    private static Object netManagers(StubServer.Call c) {
+        JsonObject o = order(c.param("id"));
+        return o == null ? result(1, "工单不存在", null) : list("spmsUsers", "roomId", s(o, "roomId"));
+    }
+
+    private static Object quota(StubServer.Call c) {
+        List<JsonObject> l = all("spmsHosts", "bizSystemId", c.param("bizSystemId"));
+        String room = c.param("roomId"), field = "ram".equals(c.param("order")) ? "ramBusyAvg" : "cpuBusyAvg";
+        if (room != null && !room.isEmpty()) l.removeIf(h -> !room.equals(s(h, "roomId")));
+        // the app sends the sorted column ("cpu" or "ram") as order and the direction as sort
+        l.sort(Comparator.comparingDouble(h -> Double.parseDouble(s(h, field))));
+        if ("desc".equals(c.param("sort"))) java.util.Collections.reverse(l);
+        int page = Math.max(1, Integer.parseInt(c.param("currentPage"))), size = Integer.parseInt(c.param("pageSize"));
+        JsonObject d = obj("total", l.size());
+        d.add("listData", array(l.subList(Math.min(l.size(), (page - 1) * size), Math.min(l.size(), page * size))));
+        return result(0, "ok", d);
+    }
+
+    private static Object ips(StubServer.Call c) {
+        List<JsonObject> l = all("spmsIps", "roomId", c.param("roomId"));
+        String ip = c.param("ip");
+        if (ip != null) l.removeIf(r -> !s(r, "ipAddr").startsWith(ip));
+        int page = Math.max(1, Integer.parseInt(c.param("currentPage"))), size = Integer.parseInt(c.param("pageSize"));
+        JsonObject d = obj("cnt", l.size());
+        d.add("list", array("true".equals(c.param("isAll")) ? l : l.subList(Math.min(l.size(), (page - 1) * size), Math.min(l.size(), page * size))));
+        return result(0, "ok", d);
+    }
+
+    /** A public IP that is known answers its id; an unknown one answers no id. */
+    private static Object ipState(StubServer.Call c) {
+        List<JsonObject> l = all("spmsIps", "ipAddr", c.param("objectiveIp"));
+        return result(0, "ok", obj("ipId", l.isEmpty() ? null : s(l.get(0), "id")));
+    }
+
+    // ---- business requirements: each has require_id, status (2 to approve, 4 to schedule, 11 scheduled, 5 in development,
+    // 6 online, 8 to perfect, 9 refused, 10 closed) and queryTypes (4 to do, 5 done, 6 copied to me, 7 created by me)
+
+    private static final String[][] STATUS = {{"2", "approve", "待审批"}, {"4", "scheduling", "待排期"}, {"11", "scheduled", "已排期"},
+            {"5", "development", "开发中"}, {"6", "online", "已上线"}, {"8", "perfected", "待完善"}, {"9", "refuse", "拒绝"}, {"10", "close", "关闭"}};
+    /** What each button does: the status it leads to ("" keeps the status). */
+    private static final Map<String, String> EVENTS = new HashMap<>();
+
+    static {
+        for (String[] e : new String[][]{{"agree", "4"}, {"refuse", "9"}, {"perfected", "8"}, {"schedule", "11"}, {"develop", "5"},
+                {"launch", "6"}, {"pass", "10"}, {"close", "10"}, {"reopen", "2"}, {"transmit", ""}}) EVENTS.put(e[0], e[1]);
+    }
+
+    private static List<JsonObject> requires(String queryType) {
+        List<JsonObject> l = all("spmsRequires", "", "");
+        l.removeIf(r -> !r.getAsJsonArray("queryTypes").toString().contains("\"" + queryType + "\""));
+        return l;
+    }
+
+    private static Object requireCount(StubServer.Call c) {
+        List<JsonObject> l = requires(c.param("query_type"));
+        JsonObject d = obj("all", l.size());
+        for (String[] st : STATUS) d.addProperty(st[1], l.stream().filter(r -> s(r, "status").equals(st[0])).count());
+        return result(0, "ok", d);
+    }
+
+    private static Object requires(StubServer.Call c) {
+        List<JsonObject> l = requires(c.param("query_type"));
+        String status = c.param("query_require_status_list");
+        if (status != null && !status.isEmpty()) l.removeIf(r -> !s(r, "status").equals(status));
+        int page = Math.max(1, Integer.parseInt(c.param("pageNo"))), size = 10;
+        JsonArray a = new JsonArray();
+        for (JsonObject r : l.subList(Math.min(l.size(), (page - 1) * size), Math.min(l.size(), page * size))) a.add(row(r));
+        JsonObject d = new JsonObject();
+        d.add("result", a);
+        d.add("basePage", obj("pages", (l.size() + size - 1) / size, "pageSize", size, "pageNo", page, "counts", l.size()));
+        return result(0, "ok", d);
+    }
+
+    /** A requirement as the app shows it: its status name and the buttons that status offers. */
+    private static JsonObject row(JsonObject r) {
+        JsonObject o = r.deepCopy();
+        for (String[] st : STATUS) if (st[0].equals(s(r, "status"))) o.addProperty("curr_status_name", st[2]);
+        o.add("buttonList", r.getAsJsonObject("buttons").get(s(r, "status")));
+        o.remove("buttons");
+        return o;
+    }
+
+    private static JsonObject require(String id) {
+        List<JsonObject> l = all("spmsRequires", "require_id", id);
+        return l.isEmpty() ? null : l.get(0);
+    }
+
+    private static Object requireDetail(StubServer.Call c) {
+        JsonObject r = require(c.param("require_id"));
+        return r == null ? result(1, "需求不存在", null) : result(0, "ok", obj("result", row(r)));
+    }
+
+    /** Runs a button of the requirement's current status: moves it on, logs it, and takes it off the caller's to-do list. */
+    private static Object operate(StubServer.Call c, String event, String remark, String handOver) {
+        JsonObject r = require(c.param("require_id"));
+        if (r == null) return result(1, "需求不存在", null);
+        JsonElement buttons = r.getAsJsonObject("buttons").get(s(r, "status"));
+        if (buttons == null || !buttons.toString().contains("\"key\":\"" + event + "\"")) return result(1, "当前状态不能执行此操作", null);
+        if (!EVENTS.get(event).isEmpty()) r.addProperty("status", EVENTS.get(event));
+        if (handOver != null) r.addProperty("curr_proc_user_name", handOver);
+        r.add("queryTypes", new JsonParser().parse("[\"5\",\"7\"]"));
+        JsonObject me = StubServer.store.session("spms", c.param("sessionId"));
+        r.getAsJsonArray("historyList").add(obj("creator_user_name", s(me, "name"), "remark", remark, "record_time", String.valueOf(System.currentTimeMillis())));
+        return result(0, "ok", null);
+    }
+
+    private static Object members(StubServer.Call c) {
+        List<JsonObject> l = all("spmsMembers", "projectId", c.param("project_id"));
+        String key = c.param("keyword");
+        if (key != null && !key.isEmpty()) l.removeIf(m -> !s(m, "userName").contains(key) && !s(m, "nickName").contains(key));
+        int page = Math.max(1, Integer.parseInt(c.param("pageNo"))), size = Integer.parseInt(c.param("pageSize"));
+        JsonObject d = new JsonObject();
+        d.add("result", array(l.subList(Math.min(l.size(), (page - 1) * size), Math.min(l.size(), page * size))));
+        d.add("basePage", obj("pages", (l.size() + size - 1) / size, "pageSize", size, "pageNo", page, "counts", l.size()));
+        return result(0, "ok", d);
+    }
+}
