@@ -56,7 +56,7 @@ public class CommonHeadersInterceptor implements Interceptor {
                 } else {
 
                     if (cacheControl != null) {
-                        // c() is scaled by 1000 to compare with millisecond limits; for example,
+                        // maxAgeSeconds() is scaled by 1000 to compare with millisecond limits; for example,
                         // 300 becomes 300000.
                         long maxAge = cacheControl.maxAgeSeconds() * 1000;
 
@@ -68,7 +68,7 @@ public class CommonHeadersInterceptor implements Interceptor {
                                 Logs.logI(TAG, "缓存在有效期内，直接访问缓存数据");
                                 response = cache.getResponse(request);
                                 try {
-                                    // A cached response is returned only when d() is true.
+                                    // A cached response is returned only when isSuccessful() is true.
                                     // Otherwise the entry is evicted and the request falls through
                                     // to the network below.
                                     if (response != null && response.isSuccessful()) {
