@@ -39,7 +39,7 @@ public class ChartStyler {
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM); // x轴显示在底部
         xAxis.setTextSize(8);
         xAxis.setNeedChangeLine(false);
-        xAxis.aW(2);
+        xAxis.setLabelsToSkip(2);
 
         xAxis.setTextColor(0xff808080);
 

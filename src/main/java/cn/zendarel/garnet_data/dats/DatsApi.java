@@ -20,7 +20,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
 
-import rx.f_2;
+import rx.Observable;
 
 public interface DatsApi {
     /**
@@ -29,7 +29,7 @@ public interface DatsApi {
      */
     @GET("/autoDial/getTestKey.do")
     @Headers("Cache-Control:public,max-age=300")
-    f_2<HttpResult<List<AutoDatsFilterBean>>> fetchTestKeys();
+    Observable<HttpResult<List<AutoDatsFilterBean>>> fetchTestKeys();
 
     /**
      * 获取产品、产品包
@@ -37,7 +37,7 @@ public interface DatsApi {
      */
     @GET("/autoDial/getProduct.do")
     @Headers("Cache-Control:public,max-age=300")
-    f_2<HttpResult<List<AutoDatsFilterBean>>> fetchProductFilters();
+    Observable<HttpResult<List<AutoDatsFilterBean>>> fetchProductFilters();
 
     /**
      * 查询测试用例列表
@@ -45,7 +45,7 @@ public interface DatsApi {
      */
     @GET
     @Headers("Cache-Control:public,max-age=300")
-    f_2<HttpResult<List<DatsOrderBean>>> fetchOrdersByUrl(@Url String url);
+    Observable<HttpResult<List<DatsOrderBean>>> fetchOrdersByUrl(@Url String url);
 
     /**
      * 获取首页内容
@@ -53,7 +53,7 @@ public interface DatsApi {
      */
     @GET("/das/allAccessInfo.do")
     @Headers("Cache-Control:public,max-age=300")
-    f_2<HttpResult<DatsHomeBean>> fetchAccessInfo(@Query("orderName") String orderName,
+    Observable<HttpResult<DatsHomeBean>> fetchAccessInfo(@Query("orderName") String orderName,
                                                   @Query("startTime") String startTime,
                                                   @Query("endTime") String endTime);
 
@@ -63,7 +63,7 @@ public interface DatsApi {
      */
     @GET("/das/getOrders.do")
     @Headers("Cache-Control:public,max-age=300")
-    f_2<HttpResult<List<DatsOrderBean>>> fetchOrders(@Query("moduleId") int moduleId);
+    Observable<HttpResult<List<DatsOrderBean>>> fetchOrders(@Query("moduleId") int moduleId);
 
     /**
      * 获取各地市列表
@@ -71,7 +71,7 @@ public interface DatsApi {
      */
     @GET("/das/getCompanyInfos.do")
     @Headers("Cache-Control:public,max-age=300")
-    f_2<HttpResult<List<DatsCpyBean>>> fetchCompanyInfos(@Query("moduleId") int moduleId,
+    Observable<HttpResult<List<DatsCpyBean>>> fetchCompanyInfos(@Query("moduleId") int moduleId,
                                                          @Query("orderId") String orderId);
 
     /**
@@ -80,7 +80,7 @@ public interface DatsApi {
      */
     @GET(" das/getAccessInfos.do")
     @Headers("Cache-Control:public,max-age=300")
-    f_2<HttpResult<List<DatsProductBean>>> fetchAccessInfos(@Query("moduleId") int moduleId,
+    Observable<HttpResult<List<DatsProductBean>>> fetchAccessInfos(@Query("moduleId") int moduleId,
                                                             @Query("orderId") String orderId);
 
     /**
@@ -89,7 +89,7 @@ public interface DatsApi {
      */
     @GET(" das/getProductInfos.do")
     @Headers("Cache-Control:public,max-age=300")
-    f_2<HttpResult<List<DatsProductBean>>> fetchProductInfos(@Query("moduleId") int moduleId,
+    Observable<HttpResult<List<DatsProductBean>>> fetchProductInfos(@Query("moduleId") int moduleId,
                                                              @Query("companyId") String companyId,
                                                              @Query("productId") String productId);
 
@@ -98,12 +98,12 @@ public interface DatsApi {
      *
      */
     @POST("/autoDial/getAutoDialData.do")
-    f_2<HttpResult<List<AutoDatsDetailData>>> fetchAutoDialData(@Body AutoDatsRequest request);
+    Observable<HttpResult<List<AutoDatsDetailData>>> fetchAutoDialData(@Body AutoDatsRequest request);
 
     /**
      * 获取某个拨测报告的地市数据
      *
      */
     @POST("/autoDial/getAutoDialDetailData.do")
-    f_2<HttpResult<AutoDatsDetailDetailData>> fetchAutoDialDetail(@Body AutoDatsRequest request);
+    Observable<HttpResult<AutoDatsDetailDetailData>> fetchAutoDialDetail(@Body AutoDatsRequest request);
 }

@@ -19,9 +19,9 @@ import com.zendarel.impression.http.HttpService;
 
 import java.util.List;
 
-import okhttp3.m;
+import okhttp3.CookieJar;
 
-import rx.l;
+import rx.Subscriber;
 
 /**
  * Binds DatsApi to the auth server address and keeps its cookies apart from other modules under
@@ -77,9 +77,9 @@ public class DatsRepository extends HttpService<DatsApi> {
     }
 
     @Override
-    public m getCustomCookieJar(Context context) {
+    public CookieJar getCustomCookieJar(Context context) {
 
-        m cookieJar = null;
+        CookieJar cookieJar = null;
 
         try {
 
@@ -103,7 +103,7 @@ public class DatsRepository extends HttpService<DatsApi> {
     /**
      * 获取测试用例
      */
-    public void fetchOrders(l<List<DatsOrderBean>> subscriber, int moduleId, LifecycleSubject subject) {
+    public void fetchOrders(Subscriber<List<DatsOrderBean>> subscriber, int moduleId, LifecycleSubject subject) {
 
         execute(api.fetchOrders(moduleId), subscriber, subject);
     }
@@ -111,7 +111,7 @@ public class DatsRepository extends HttpService<DatsApi> {
     /**
      * 获取地市数据列表
      */
-    public void fetchCompanyInfos(l<List<DatsCpyBean>> subscriber, int moduleId, String orderId, LifecycleSubject subject) {
+    public void fetchCompanyInfos(Subscriber<List<DatsCpyBean>> subscriber, int moduleId, String orderId, LifecycleSubject subject) {
 
         execute(api.fetchCompanyInfos(moduleId, orderId), subscriber, subject);
     }
@@ -120,7 +120,7 @@ public class DatsRepository extends HttpService<DatsApi> {
      * 获取报告列表
      */
 
-    public void fetchAccessInfos(l<List<DatsProductBean>> subscriber, int moduleId, String orderId, LifecycleSubject subject) {
+    public void fetchAccessInfos(Subscriber<List<DatsProductBean>> subscriber, int moduleId, String orderId, LifecycleSubject subject) {
 
         execute(api.fetchAccessInfos(moduleId, orderId), subscriber, subject);
 
@@ -129,7 +129,7 @@ public class DatsRepository extends HttpService<DatsApi> {
     /**
      * 获取各地市对应产品
      */
-    public void fetchProductInfos(l<List<DatsProductBean>> subscriber, int moduleId, String orderId, String companyId, LifecycleSubject subject) {
+    public void fetchProductInfos(Subscriber<List<DatsProductBean>> subscriber, int moduleId, String orderId, String companyId, LifecycleSubject subject) {
 
         execute(api.fetchProductInfos(moduleId, orderId, companyId), subscriber, subject);
     }
@@ -138,7 +138,7 @@ public class DatsRepository extends HttpService<DatsApi> {
      * The URL is used as given instead of a path under baseUrl, so the caller decides which host
      * answers.
      */
-    public void fetchOrdersByUrl(l<List<DatsOrderBean>> subscriber,
+    public void fetchOrdersByUrl(Subscriber<List<DatsOrderBean>> subscriber,
                                  String url,
                                  LifecycleSubject subject) {
 
@@ -148,7 +148,7 @@ public class DatsRepository extends HttpService<DatsApi> {
     /**
      * 获取首页内容
      */
-    public void fetchHomeInfo(l<DatsHomeBean> subscriber, String orderName, String startTime, String endTime, LifecycleSubject subject) {
+    public void fetchHomeInfo(Subscriber<DatsHomeBean> subscriber, String orderName, String startTime, String endTime, LifecycleSubject subject) {
         // Maps to the allAccessInfo endpoint. The name, start and end times are sent as query
         // parameters in this order.
         execute(api.fetchAccessInfo(orderName, startTime, endTime), subscriber, subject);
@@ -157,28 +157,28 @@ public class DatsRepository extends HttpService<DatsApi> {
     /**
      * 获取筛选项 - 关键字
      */
-    public void fetchTestKeys(l<List<AutoDatsFilterBean>> subscriber, LifecycleSubject subject) {
+    public void fetchTestKeys(Subscriber<List<AutoDatsFilterBean>> subscriber, LifecycleSubject subject) {
         execute(api.fetchTestKeys(), subscriber, subject);
     }
 
     /**
      * 获取筛选项 - 产品Id、产品包Id
      */
-    public void fetchProductFilters(l<List<AutoDatsFilterBean>> subscriber, LifecycleSubject subject) {
+    public void fetchProductFilters(Subscriber<List<AutoDatsFilterBean>> subscriber, LifecycleSubject subject) {
         execute(api.fetchProductFilters(), subscriber, subject);
     }
 
     /**
      * 获取自动拨测列表
      */
-    public void fetchAutoDialData(l<List<AutoDatsDetailData>> subscriber, AutoDatsRequest request, LifecycleSubject subject) {
+    public void fetchAutoDialData(Subscriber<List<AutoDatsDetailData>> subscriber, AutoDatsRequest request, LifecycleSubject subject) {
         execute(api.fetchAutoDialData(request), subscriber, subject);
     }
 
     /**
      * 获取自动拨测地市数据
      */
-    public void fetchAutoDialDetail(l<AutoDatsDetailDetailData> subscriber, AutoDatsRequest request, LifecycleSubject subject) {
+    public void fetchAutoDialDetail(Subscriber<AutoDatsDetailDetailData> subscriber, AutoDatsRequest request, LifecycleSubject subject) {
         execute(api.fetchAutoDialDetail(request), subscriber, subject);
     }
 }

@@ -23,7 +23,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
 
-import rx.f_2;
+import rx.Observable;
 
 public interface OperaApi {
 
@@ -31,14 +31,14 @@ public interface OperaApi {
      * 获取首页内容
      */
     @GET("/vo/index.do")
-    f_2<HttpResult<IndexDataContainer>> fetchIndexData();
+    Observable<HttpResult<IndexDataContainer>> fetchIndexData();
 
     /**
      * 周报数据
      */
     @FormUrlEncoded
     @POST("/vo/operation.do")
-    f_2<HttpResult<List<WeekReportBean>>> fetchWeekReports(@Field("dataType") String region,
+    Observable<HttpResult<List<WeekReportBean>>> fetchWeekReports(@Field("dataType") String region,
                                                            @Field("valueType") String type);
 
     /**
@@ -46,21 +46,21 @@ public interface OperaApi {
      */
     @FormUrlEncoded
     @POST("vo/resource.do")
-    f_2<HttpResult<List<RrcUseRateBean>>> fetchRrcUseRates(@Field("timeType") String time,
+    Observable<HttpResult<List<RrcUseRateBean>>> fetchRrcUseRates(@Field("timeType") String time,
                                                            @Field("bizCode") String bizSystem);
 
     /**
      * 获取业务系统列表
      */
     @GET("/vo/bizSystem.do")
-    f_2<HttpResult<List<BizSystemBean>>> fetchBizSystems();
+    Observable<HttpResult<List<BizSystemBean>>> fetchBizSystems();
 
     /**
      * 告警分布
      */
     @FormUrlEncoded
     @POST("/vo/alertReport.do")
-    f_2<HttpResult<List<AlertDistributionBean>>> fetchAlertDistribution(@Field("timeType") String type);
+    Observable<HttpResult<List<AlertDistributionBean>>> fetchAlertDistribution(@Field("timeType") String type);
 
 
     /**
@@ -68,20 +68,20 @@ public interface OperaApi {
      */
     @GET("/vo/alertsDetail.do")
     @Headers("Cache-Control: no-cache")
-    f_2<HttpResult<List<TodayWarnBean>>> fetchTodayWarnings();
+    Observable<HttpResult<List<TodayWarnBean>>> fetchTodayWarnings();
 
     /**
      * 服务器台账
      */
     @GET("/vo/queryHoInfo.do")
-    f_2<HttpResult<List<ServerEquipmentBean>>> fetchServerEquipments();
+    Observable<HttpResult<List<ServerEquipmentBean>>> fetchServerEquipments();
 
     /**
      * 按分组浏览网络设备历史数据
      */
     @FormUrlEncoded
     @POST("/vo/queryNetDeviceHistoByCond.do")
-    f_2<HttpResult<List<ServerEquipmentBean>>> fetchNetDeviceHistoryByGroup(@Field("groupby") String type);
+    Observable<HttpResult<List<ServerEquipmentBean>>> fetchNetDeviceHistoryByGroup(@Field("groupby") String type);
 
 
     /**
@@ -89,7 +89,7 @@ public interface OperaApi {
      */
     @FormUrlEncoded
     @POST("/vo/queryHostHistoByCond.do")
-    f_2<HttpResult<List<ServerDetailBean>>> fetchServerHistory(@Field("motorRoom") String type,
+    Observable<HttpResult<List<ServerDetailBean>>> fetchServerHistory(@Field("motorRoom") String type,
                                                                @Field("groupby") String machineRoom);
 
     /**
@@ -97,7 +97,7 @@ public interface OperaApi {
      */
     @FormUrlEncoded
     @POST("/vo/queryHostListByCond.do")
-    f_2<HttpResult<List<ServerTypeDetailBean>>> fetchServerListByBizSystem(@Field("motorRoom") String type,
+    Observable<HttpResult<List<ServerTypeDetailBean>>> fetchServerListByBizSystem(@Field("motorRoom") String type,
                                                                            @Field("bizSystem") String bizSystem);
 
     /**
@@ -105,7 +105,7 @@ public interface OperaApi {
      */
     @FormUrlEncoded
     @POST("/vo/queryHostListByCond.do")
-    f_2<HttpResult<List<ServerTypeDetailBean>>> fetchServerListByRegion(@Field("motorRoom") String type,
+    Observable<HttpResult<List<ServerTypeDetailBean>>> fetchServerListByRegion(@Field("motorRoom") String type,
                                                                         @Field("region") String machineRoom);
 
     /**
@@ -113,21 +113,21 @@ public interface OperaApi {
      */
     @FormUrlEncoded
     @POST("/vo/queryHostListByCond.do")
-    f_2<HttpResult<List<ServerTypeDetailBean>>> fetchServerListByBrand(@Field("motorRoom") String type,
+    Observable<HttpResult<List<ServerTypeDetailBean>>> fetchServerListByBrand(@Field("motorRoom") String type,
                                                                        @Field("csBrand") String brand);
     /**
      * 浏览主机详情，按物理型号分类
      */
     @FormUrlEncoded
     @POST("/vo/queryHostListByCond.do")
-    f_2<HttpResult<List<ServerTypeDetailBean>>> fetchServerListByModel(@Field("motorRoom") String type,
+    Observable<HttpResult<List<ServerTypeDetailBean>>> fetchServerListByModel(@Field("motorRoom") String type,
                                                                        @Field("physicalModel") String model);
     /**
      * 浏览网络设备详情历史数据
      */
     @FormUrlEncoded
     @POST("/vo/queryNetDeviceHistoByCond.do")
-    f_2<HttpResult<List<ServerDetailBean>>> fetchNetDeviceHistory(@Field("motorRoom") String type,
+    Observable<HttpResult<List<ServerDetailBean>>> fetchNetDeviceHistory(@Field("motorRoom") String type,
                                                                   @Field("groupby") String machineRoom);
 
     /**
@@ -135,7 +135,7 @@ public interface OperaApi {
      */
     @FormUrlEncoded
     @POST("/vo/queryNetDeviceListByCond.do")
-    f_2<HttpResult<List<ServerTypeDetailBean>>> fetchNetDeviceListByBrand(@Field("motorRoom") String type,
+    Observable<HttpResult<List<ServerTypeDetailBean>>> fetchNetDeviceListByBrand(@Field("motorRoom") String type,
                                                                           @Field("csBrand") String brand);
 
     /**
@@ -143,7 +143,7 @@ public interface OperaApi {
      */
     @FormUrlEncoded
     @POST("/vo/queryNetDeviceListByCond.do")
-    f_2<HttpResult<List<ServerTypeDetailBean>>> fetchNetDeviceListByRegion(@Field("motorRoom") String type,
+    Observable<HttpResult<List<ServerTypeDetailBean>>> fetchNetDeviceListByRegion(@Field("motorRoom") String type,
                                                                            @Field("region") String machineRoom);
 
     /**
@@ -151,7 +151,7 @@ public interface OperaApi {
      */
     @FormUrlEncoded
     @POST("/vo/queryNetDeviceListByCond.do")
-    f_2<HttpResult<List<ServerTypeDetailBean>>> fetchNetDeviceListByDesc(@Field("motorRoom") String type,
+    Observable<HttpResult<List<ServerTypeDetailBean>>> fetchNetDeviceListByDesc(@Field("motorRoom") String type,
                                                                          @Field("deviceDesc") String desc);
 
 
@@ -159,7 +159,7 @@ public interface OperaApi {
      * 获取server详细信息
      */
     @POST("/vo/queryHostInfoDetail.do")
-    f_2<HttpResult<ServerEquipmentDetailBean>> fetchServerEquipmentDetail(@Body OperRequest type);
+    Observable<HttpResult<ServerEquipmentDetailBean>> fetchServerEquipmentDetail(@Body OperRequest type);
 
 
 

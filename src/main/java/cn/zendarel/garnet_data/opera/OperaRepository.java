@@ -21,10 +21,10 @@ import com.zendarel.impression.http.HttpService;
 
 import java.util.List;
 
-import okhttp3.m;
+import okhttp3.CookieJar;
 
-import rx.f_2;
-import rx.l;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Uses the same auth server address and HTTPS setting as DatsRepository but keeps its own cookie
@@ -77,9 +77,9 @@ public class OperaRepository extends HttpService<OperaApi> {
     }
 
     @Override
-    public m getCustomCookieJar(Context context) {
+    public CookieJar getCustomCookieJar(Context context) {
 
-        m cookieJar = null;
+        CookieJar cookieJar = null;
 
         try {
 
@@ -102,46 +102,46 @@ public class OperaRepository extends HttpService<OperaApi> {
     /**
      * 获取首页数据
      */
-    public void fetchIndexData(l<IndexDataContainer> subscriber, LifecycleSubject subject) {
+    public void fetchIndexData(Subscriber<IndexDataContainer> subscriber, LifecycleSubject subject) {
         execute(api.fetchIndexData(), subscriber, subject);
     }
 
     /**
      * 获得首页的周报数据
      */
-    public void fetchWeekReports(l<IndexDataContainer> subscriber, String region, String type, LifecycleSubject subject) {
+    public void fetchWeekReports(Subscriber<IndexDataContainer> subscriber, String region, String type, LifecycleSubject subject) {
         execute(api.fetchWeekReports(region, type), subscriber, subject);
     }
 
     /**
      * 获取告警分布
      */
-    public void fetchAlertDistribution(l<List<AlertDistributionBean>> subscriber, String type, LifecycleSubject subject) {
+    public void fetchAlertDistribution(Subscriber<List<AlertDistributionBean>> subscriber, String type, LifecycleSubject subject) {
         execute(api.fetchAlertDistribution(type), subscriber, subject);
     }
 
     /**
      * 获取业务系统列表
      */
-    public void fetchBizSystems(l<List<BizSystemBean>> subscriber, LifecycleSubject subject) {
+    public void fetchBizSystems(Subscriber<List<BizSystemBean>> subscriber, LifecycleSubject subject) {
         execute(api.fetchBizSystems(), subscriber, subject);
     }
 
     /**
      * 查询资源使用率
      */
-    public void fetchRrcUseRates(l<List<RrcUseRateBean>> subscriber, String time, String bizCode, LifecycleSubject subject) {
+    public void fetchRrcUseRates(Subscriber<List<RrcUseRateBean>> subscriber, String time, String bizCode, LifecycleSubject subject) {
         execute(api.fetchRrcUseRates(time, bizCode), subscriber, subject);
     }
 
     /**
      * 获取服务器列表
      */
-    public void fetchServerEquipments(l<List<ServerEquipmentBean>> subscriber, String value, int kind, LifecycleSubject subject) {
+    public void fetchServerEquipments(Subscriber<List<ServerEquipmentBean>> subscriber, String value, int kind, LifecycleSubject subject) {
 
         // Only kind 0 (server ledger) and kind 1 (network device list grouped by value) are
         // mapped.
-        f_2<HttpResult<List<ServerEquipmentBean>>> observable = null;
+        Observable<HttpResult<List<ServerEquipmentBean>>> observable = null;
 
         switch (kind) {
 
@@ -162,11 +162,11 @@ public class OperaRepository extends HttpService<OperaApi> {
     /**
      * 获取设备详情历史数据
      */
-    public void fetchServerDetails(l<ServerDetailBean> subscriber, String type, String value, int kind, LifecycleSubject subject) {
+    public void fetchServerDetails(Subscriber<ServerDetailBean> subscriber, String type, String value, int kind, LifecycleSubject subject) {
 
         // kind 0 queries host history and kind 1 queries network device history. In both, type is
         // sent as motorRoom and value as groupby.
-        f_2<HttpResult<List<ServerDetailBean>>> observable = null;
+        Observable<HttpResult<List<ServerDetailBean>>> observable = null;
 
         switch (kind) {
 
@@ -186,7 +186,7 @@ public class OperaRepository extends HttpService<OperaApi> {
     /**
      * 获取服务器details
      */
-    public void fetchServerEquipmentDetail(l<ServerEquipmentDetailBean> subscriber, OperRequest request, LifecycleSubject subject) {
+    public void fetchServerEquipmentDetail(Subscriber<ServerEquipmentDetailBean> subscriber, OperRequest request, LifecycleSubject subject) {
         // The request object is sent as the request body, not as form fields.
         execute(api.fetchServerEquipmentDetail(request), subscriber, subject);
     }
@@ -195,13 +195,13 @@ public class OperaRepository extends HttpService<OperaApi> {
     /**
      * 获取服务器类型设备列表 - （业务系统、地区、品牌）
      */
-    public void fetchServerTypes(l<ServerTypeDetailBean> subscriber, String type, String value, int when, int kind, LifecycleSubject subject) {
+    public void fetchServerTypes(Subscriber<ServerTypeDetailBean> subscriber, String type, String value, int when, int kind, LifecycleSubject subject) {
 
         // kind picks hosts (0) or network devices (1), and when picks the grouping. The codes of
         // when differ between the two kinds. For hosts they are 0 business system, 1 region, 2
         // brand and 3 physical model. For devices they are 0 region, 1 brand and 2 description,
         // and 3 has no mapping. For example, when=1 means region for hosts but brand for devices.
-        f_2<HttpResult<List<ServerTypeDetailBean>>> observable = null;
+        Observable<HttpResult<List<ServerTypeDetailBean>>> observable = null;
 
         switch (kind) {
 
@@ -249,7 +249,7 @@ public class OperaRepository extends HttpService<OperaApi> {
     /**
      * 获取今天告警
      */
-    public void fetchTodayWarnings(l subscriber, LifecycleSubject subject) {
+    public void fetchTodayWarnings(Subscriber subscriber, LifecycleSubject subject) {
         execute(api.fetchTodayWarnings(), subscriber, subject);
     }
 }

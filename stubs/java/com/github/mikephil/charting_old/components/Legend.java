@@ -8,6 +8,13 @@ public class Legend extends ComponentBase {
         ABOVE_CHART_RIGHT, ABOVE_CHART_CENTER, PIE_CHART_CENTER
     }
 
+    public enum LegendForm {
+        SQUARE, CIRCLE, LINE
+    }
+
+    private LegendForm form = LegendForm.SQUARE;
+    private float formToTextSpace = 5f;
+    private float stackSpace = 3f;
     private LegendPosition position = LegendPosition.BELOW_CHART_LEFT;
     private float formSize = 8f;
     private float xEntrySpace = 6f;
@@ -44,5 +51,21 @@ public class Legend extends ComponentBase {
 
     public void setWordWrapEnabled(boolean enabled) {
         wordWrap = enabled;
+    }
+
+    public void setForm(LegendForm form) {
+        this.form = form;
+    }
+
+    public LegendForm getForm() {
+        return form;
+    }
+
+    public void setFormToTextSpace(float space) {
+        formToTextSpace = space;
+    }
+
+    public void setStackSpace(float space) {
+        stackSpace = space;
     }
 }

@@ -6,6 +6,7 @@ import java.util.List;
 
 /** Stand-in for MPAndroidChart 2.x: a line through the entries, with optional circles on them. */
 public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
+    private boolean drawHighlightIndicators = true;
     private float lineWidth = 1f;
     private float circleRadius = 4f;
     private int circleColor = 0xFF8CEAFF;
@@ -54,5 +55,9 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
 
     public boolean isDrawCircleHoleEnabled() {
         return drawCircleHole;
+    }
+
+    public void setDrawHighlightIndicators(boolean enabled) {
+        drawHighlightIndicators = enabled;
     }
 }

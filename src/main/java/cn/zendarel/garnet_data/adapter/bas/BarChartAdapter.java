@@ -54,20 +54,20 @@ public class BarChartAdapter extends CombinedChartBuilder{
 	}
 
 	@Override
-	public com.github.mikephil.charting_old.d.j getLeftValueFormatter() {
-		return new com.github.mikephil.charting_old.d.j() {
+	public com.github.mikephil.charting_old.formatter.YAxisValueFormatter getLeftValueFormatter() {
+		return new com.github.mikephil.charting_old.formatter.YAxisValueFormatter() {
 			@Override
-			public String getFormattedValue(float value, com.github.mikephil.charting_old.c.g axis) {
+			public String getFormattedValue(float value, com.github.mikephil.charting_old.components.YAxis axis) {
 			return	MiguDataUtil.dataDealWan(value);
 			}
 		};
 	}
 	
 	@Override
-	public com.github.mikephil.charting_old.d.j getRightValueFormatter() {
-		return new com.github.mikephil.charting_old.d.j() {
+	public com.github.mikephil.charting_old.formatter.YAxisValueFormatter getRightValueFormatter() {
+		return new com.github.mikephil.charting_old.formatter.YAxisValueFormatter() {
 			@Override
-			public String getFormattedValue(float value, com.github.mikephil.charting_old.c.g axis) {
+			public String getFormattedValue(float value, com.github.mikephil.charting_old.components.YAxis axis) {
 				return MiguDataUtil.toPercent(value);
 			}
 		};
@@ -105,12 +105,12 @@ public class BarChartAdapter extends CombinedChartBuilder{
 			}
 
 			@Override
-			public com.github.mikephil.charting_old.d.h getFormatter(int dataSetIndex) {
+			public com.github.mikephil.charting_old.formatter.ValueFormatter getFormatter(int dataSetIndex) {
 				// Bar value labels are empty strings, so bars show no numbers, only the line
 				// points do.
-				return new com.github.mikephil.charting_old.d.h() {
+				return new com.github.mikephil.charting_old.formatter.ValueFormatter() {
 					@Override
-					public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting_old.j.h viewPortHandler) {
+					public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting_old.utils.ViewPortHandler viewPortHandler) {
 						return "";
 					}
 				};
@@ -230,10 +230,10 @@ public class BarChartAdapter extends CombinedChartBuilder{
 			}
 
 			@Override
-			public com.github.mikephil.charting_old.d.h getFormatter(int dataSetIndex) {
-				return new com.github.mikephil.charting_old.d.h() {
+			public com.github.mikephil.charting_old.formatter.ValueFormatter getFormatter(int dataSetIndex) {
+				return new com.github.mikephil.charting_old.formatter.ValueFormatter() {
 					@Override
-					public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting_old.j.h viewPortHandler) {
+					public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting_old.utils.ViewPortHandler viewPortHandler) {
 						// Line point labels use the same percent format as the right axis.
 						return MiguDataUtil.toPercent(value);
 					}

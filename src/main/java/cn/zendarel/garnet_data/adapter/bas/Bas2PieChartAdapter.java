@@ -31,7 +31,7 @@ public class Bas2PieChartAdapter extends PieDataBuilder<Bas2PieChartValue> {
     }
 
     @Override
-    public com.github.mikephil.charting_old.d.h getValueFormatter() {
+    public com.github.mikephil.charting_old.formatter.ValueFormatter getValueFormatter() {
         return new MiguPercentFormatter();
     }
 

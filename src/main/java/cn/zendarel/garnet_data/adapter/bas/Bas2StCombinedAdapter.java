@@ -55,19 +55,19 @@ public class Bas2StCombinedAdapter extends CombinedChartBuilder {
      * axis uses MiguDataUtil.toPercent, matching the ratio line.
      */
     @Override
-    public com.github.mikephil.charting_old.d.j getLeftValueFormatter() {
-        return new com.github.mikephil.charting_old.d.j() {
+    public com.github.mikephil.charting_old.formatter.YAxisValueFormatter getLeftValueFormatter() {
+        return new com.github.mikephil.charting_old.formatter.YAxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, com.github.mikephil.charting_old.c.g axis) {
+            public String getFormattedValue(float value, com.github.mikephil.charting_old.components.YAxis axis) {
                 return MiguDataUtil.dataDealWan(value);
             }
         };
     }
     @Override
-    public com.github.mikephil.charting_old.d.j getRightValueFormatter() {
-        return new com.github.mikephil.charting_old.d.j() {
+    public com.github.mikephil.charting_old.formatter.YAxisValueFormatter getRightValueFormatter() {
+        return new com.github.mikephil.charting_old.formatter.YAxisValueFormatter() {
             @Override
-            public String getFormattedValue(float v, com.github.mikephil.charting_old.c.g g) {
+            public String getFormattedValue(float v, com.github.mikephil.charting_old.components.YAxis g) {
                 return MiguDataUtil.toPercent(v);
             }
         };
@@ -111,10 +111,10 @@ public class Bas2StCombinedAdapter extends CombinedChartBuilder {
             // Bar value labels are blanked by returning an empty string, so the white text color
             // shows nothing; only the line carries visible numbers.
             @Override
-            public com.github.mikephil.charting_old.d.h getFormatter(int idx) {
-                return new com.github.mikephil.charting_old.d.h() {
+            public com.github.mikephil.charting_old.formatter.ValueFormatter getFormatter(int idx) {
+                return new com.github.mikephil.charting_old.formatter.ValueFormatter() {
                     @Override
-                    public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting_old.j.h viewPortHandler) {
+                    public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting_old.utils.ViewPortHandler viewPortHandler) {
                         return "";
                     }
                 };
@@ -160,10 +160,10 @@ public class Bas2StCombinedAdapter extends CombinedChartBuilder {
             public String getLabel(int idx) { return null; }
 
             @Override
-            public com.github.mikephil.charting_old.d.h getFormatter(int idx) {
-                return new com.github.mikephil.charting_old.d.h() {
+            public com.github.mikephil.charting_old.formatter.ValueFormatter getFormatter(int idx) {
+                return new com.github.mikephil.charting_old.formatter.ValueFormatter() {
                     @Override
-                    public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting_old.j.h viewPortHandler) {
+                    public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting_old.utils.ViewPortHandler viewPortHandler) {
                         return MiguDataUtil.toPercent(value);
                     }
                 };

@@ -23,17 +23,17 @@ public class BasLineChartAdapter<T extends BaseLineBean> extends LineDataBuilder
      * Y轴标签格式
      */
     @Override
-    public com.github.mikephil.charting_old.d.j getAxisFormatter() {
-        return new com.github.mikephil.charting_old.d.j() {
+    public com.github.mikephil.charting_old.formatter.YAxisValueFormatter getAxisFormatter() {
+        return new com.github.mikephil.charting_old.formatter.YAxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, com.github.mikephil.charting_old.c.g axis) {
+            public String getFormattedValue(float value, com.github.mikephil.charting_old.components.YAxis axis) {
                 return MiguDataUtil.dataDealtoMillion(value);
             }
         };
     }
 
     @Override
-    public com.github.mikephil.charting_old.d.h getValueFormatter() {
+    public com.github.mikephil.charting_old.formatter.ValueFormatter getValueFormatter() {
         return new ChartWanValueFormatter();
     }
 
@@ -54,8 +54,8 @@ public class BasLineChartAdapter<T extends BaseLineBean> extends LineDataBuilder
     }
 
     @Override
-    protected void customizeDataSet(LineCont cont, com.github.mikephil.charting_old.data.l dataSet) {
-        dataSet.aQ(false);
+    protected void customizeDataSet(LineCont cont, com.github.mikephil.charting_old.data.LineDataSet dataSet) {
+        dataSet.setDrawHighlightIndicators(false);
 
         // Circles appear only in single-entry highlight mode. Holes are off in both branches, so a
         // drawn circle is always filled.
@@ -72,18 +72,18 @@ public class BasLineChartAdapter<T extends BaseLineBean> extends LineDataBuilder
     }
 
     @Override
-    protected void customizeLegend(com.github.mikephil.charting_old.c.c_2 legend) {
+    protected void customizeLegend(com.github.mikephil.charting_old.components.Legend legend) {
         // modify the legend ...
-        legend.a(com.github.mikephil.charting_old.c.c_2.c_3.ABOVE_CHART_CENTER);
-        legend.a(com.github.mikephil.charting_old.c.c_2.b_2.LINE);
+        legend.setPosition(com.github.mikephil.charting_old.components.Legend.LegendPosition.ABOVE_CHART_CENTER);
+        legend.setForm(com.github.mikephil.charting_old.components.Legend.LegendForm.LINE);
         legend.setFormSize(20f);
         legend.setWordWrapEnabled(true);
         legend.setFormToTextSpace(5f);
         legend.setXEntrySpace(16f);
         legend.setYEntrySpace(5f);
-        legend.aU(2);
+        legend.setStackSpace(2);
         legend.setYOffset(10f);
-        legend.aV(10);
+        legend.setXOffset(10);
     }
 
     public void setHighlighted(boolean highlighted) {

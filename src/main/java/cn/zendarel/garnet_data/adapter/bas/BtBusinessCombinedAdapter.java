@@ -56,20 +56,20 @@ public class BtBusinessCombinedAdapter extends CombinedChartBuilder {
     }
 
     @Override
-    public com.github.mikephil.charting_old.d.j getLeftValueFormatter() {
-        return new com.github.mikephil.charting_old.d.j() {
+    public com.github.mikephil.charting_old.formatter.YAxisValueFormatter getLeftValueFormatter() {
+        return new com.github.mikephil.charting_old.formatter.YAxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, com.github.mikephil.charting_old.c.g axis) {
+            public String getFormattedValue(float value, com.github.mikephil.charting_old.components.YAxis axis) {
                 return MiguDataUtil.dataDealWan(value);
             }
         };
     }
 
     @Override
-    public com.github.mikephil.charting_old.d.j getRightValueFormatter() {
-        return new com.github.mikephil.charting_old.d.j() {
+    public com.github.mikephil.charting_old.formatter.YAxisValueFormatter getRightValueFormatter() {
+        return new com.github.mikephil.charting_old.formatter.YAxisValueFormatter() {
             @Override
-            public String getFormattedValue(float v, com.github.mikephil.charting_old.c.g g) {
+            public String getFormattedValue(float v, com.github.mikephil.charting_old.components.YAxis g) {
                 return MiguDataUtil.toPercent(v);
             }
         };
@@ -112,10 +112,10 @@ public class BtBusinessCombinedAdapter extends CombinedChartBuilder {
             // Bar value labels are blanked by returning an empty string, so the white text color
             // shows nothing on the bars.
             @Override
-            public com.github.mikephil.charting_old.d.h getFormatter(int idx) {
-                return new com.github.mikephil.charting_old.d.h() {
+            public com.github.mikephil.charting_old.formatter.ValueFormatter getFormatter(int idx) {
+                return new com.github.mikephil.charting_old.formatter.ValueFormatter() {
                     @Override
-                    public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting_old.j.h viewPortHandler) {
+                    public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting_old.utils.ViewPortHandler viewPortHandler) {
                         return "";
                     }
                 };
@@ -189,10 +189,10 @@ public class BtBusinessCombinedAdapter extends CombinedChartBuilder {
             public String getLabel(int idx) { return null; }
 
             @Override
-            public com.github.mikephil.charting_old.d.h getFormatter(int idx) {
-                return new com.github.mikephil.charting_old.d.h() {
+            public com.github.mikephil.charting_old.formatter.ValueFormatter getFormatter(int idx) {
+                return new com.github.mikephil.charting_old.formatter.ValueFormatter() {
                     @Override
-                    public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting_old.j.h viewPortHandler) {
+                    public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting_old.utils.ViewPortHandler viewPortHandler) {
                          return MiguDataUtil.toPercent(value);
                     }
                 };

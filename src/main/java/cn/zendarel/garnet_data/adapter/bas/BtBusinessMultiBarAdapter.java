@@ -86,7 +86,7 @@ public class BtBusinessMultiBarAdapter {
         return bean.name;
     }
 
-    private com.github.mikephil.charting_old.d.h createValueFormatter() {
+    private com.github.mikephil.charting_old.formatter.ValueFormatter createValueFormatter() {
         return new ChartHundredMillionValueFormatter();
     }
     /**
@@ -99,7 +99,7 @@ public class BtBusinessMultiBarAdapter {
                 mContext.getResources().getColor(R.color.sol_histogram_color_1),
         };
     }
-    private com.github.mikephil.charting_old.d.j createAxisFormatter() {
+    private com.github.mikephil.charting_old.formatter.YAxisValueFormatter createAxisFormatter() {
         return new ChartHundredMillionValueFormatter();
     }
     public void showChart(BarChart chart) {
@@ -107,22 +107,22 @@ public class BtBusinessMultiBarAdapter {
         buildEntries();
         chart.zoom(0,0,0,0);
         ChartStyles.setupSimpleBarChart(chart);
-        ArrayList<com.github.mikephil.charting_old.f.b.a_2> dataSets = new ArrayList<>();
+        ArrayList<com.github.mikephil.charting_old.interfaces.datasets.IBarDataSet> dataSets = new ArrayList<>();
         for (int i = 0; i < seriesNames.size(); i++) {
-            com.github.mikephil.charting_old.data.b_2 dataSet =
-                    new com.github.mikephil.charting_old.data.b_2(entryGroups.get(i), seriesNames.get(i));
+            com.github.mikephil.charting_old.data.BarDataSet dataSet =
+                    new com.github.mikephil.charting_old.data.BarDataSet(entryGroups.get(i), seriesNames.get(i));
             ChartStyles.styleBarDataSetSolid(dataSet,10,getColors()[i]);
-            com.github.mikephil.charting_old.d.j formatter = createAxisFormatter();
+            com.github.mikephil.charting_old.formatter.YAxisValueFormatter formatter = createAxisFormatter();
             if (formatter != null) {
                 chart.getAxisLeft().a(formatter);
             }
             dataSets.add(dataSet);
         }
-        com.github.mikephil.charting_old.data.a_2 data =
-                new com.github.mikephil.charting_old.data.a_2(categoryLabels, dataSets);
-        com.github.mikephil.charting_old.d.h valueFormatter = createValueFormatter();
+        com.github.mikephil.charting_old.data.BarData data =
+                new com.github.mikephil.charting_old.data.BarData(categoryLabels, dataSets);
+        com.github.mikephil.charting_old.formatter.ValueFormatter valueFormatter = createValueFormatter();
         if (valueFormatter != null) {
-            data.a(valueFormatter);
+            data.setValueFormatter(valueFormatter);
         }
         data.h(100);
         chart.setData(data);

@@ -70,20 +70,20 @@ public class EmphasisClientBarAdapter extends CombinedChartBuilder {
     }
 
     @Override
-    public com.github.mikephil.charting_old.d.j getLeftValueFormatter() {
-        return new com.github.mikephil.charting_old.d.j() {
+    public com.github.mikephil.charting_old.formatter.YAxisValueFormatter getLeftValueFormatter() {
+        return new com.github.mikephil.charting_old.formatter.YAxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, com.github.mikephil.charting_old.c.g axis) {
+            public String getFormattedValue(float value, com.github.mikephil.charting_old.components.YAxis axis) {
                 return MiguDataUtil.dataDealWan(value);
             }
         };
     }
 
     @Override
-    public com.github.mikephil.charting_old.d.j getRightValueFormatter() {
-        return new com.github.mikephil.charting_old.d.j() {
+    public com.github.mikephil.charting_old.formatter.YAxisValueFormatter getRightValueFormatter() {
+        return new com.github.mikephil.charting_old.formatter.YAxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, com.github.mikephil.charting_old.c.g axis) {
+            public String getFormattedValue(float value, com.github.mikephil.charting_old.components.YAxis axis) {
                 return MiguDataUtil.toPercent(value);
             }
         };
@@ -129,10 +129,10 @@ public class EmphasisClientBarAdapter extends CombinedChartBuilder {
             }
 
             @Override
-            public com.github.mikephil.charting_old.d.h getFormatter(int index) {
-                return new com.github.mikephil.charting_old.d.h() {
+            public com.github.mikephil.charting_old.formatter.ValueFormatter getFormatter(int index) {
+                return new com.github.mikephil.charting_old.formatter.ValueFormatter() {
                     @Override
-                    public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting_old.j.h viewPortHandler) {
+                    public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting_old.utils.ViewPortHandler viewPortHandler) {
                         // Bar value labels are blank. Percentages come from the line sets.
                         return "";
                     }
@@ -193,10 +193,10 @@ public class EmphasisClientBarAdapter extends CombinedChartBuilder {
             }
 
             @Override
-            public com.github.mikephil.charting_old.d.h getFormatter(int index) {
-                return new com.github.mikephil.charting_old.d.h() {
+            public com.github.mikephil.charting_old.formatter.ValueFormatter getFormatter(int index) {
+                return new com.github.mikephil.charting_old.formatter.ValueFormatter() {
                     @Override
-                    public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting_old.j.h viewPortHandler) {
+                    public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting_old.utils.ViewPortHandler viewPortHandler) {
                         return MiguDataUtil.toPercent(value);
                     }
                 };

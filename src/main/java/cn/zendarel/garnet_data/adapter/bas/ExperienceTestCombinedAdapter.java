@@ -53,22 +53,22 @@ public class ExperienceTestCombinedAdapter extends CombinedChartBuilder {
     }
 
     @Override
-    public com.github.mikephil.charting_old.d.j getLeftValueFormatter() {
+    public com.github.mikephil.charting_old.formatter.YAxisValueFormatter getLeftValueFormatter() {
         // The left axis formats counts, which matches the bar values.
-        return new com.github.mikephil.charting_old.d.j() {
+        return new com.github.mikephil.charting_old.formatter.YAxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, com.github.mikephil.charting_old.c.g axis) {
+            public String getFormattedValue(float value, com.github.mikephil.charting_old.components.YAxis axis) {
                 return MiguDataUtil.dataDeal(value);
             }
         };
     }
 
     @Override
-    public com.github.mikephil.charting_old.d.j getRightValueFormatter() {
+    public com.github.mikephil.charting_old.formatter.YAxisValueFormatter getRightValueFormatter() {
         // The right axis shows percentages, which matches the solved-rate line.
-        return new com.github.mikephil.charting_old.d.j() {
+        return new com.github.mikephil.charting_old.formatter.YAxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, com.github.mikephil.charting_old.c.g axis) {
+            public String getFormattedValue(float value, com.github.mikephil.charting_old.components.YAxis axis) {
                 return MiguDataUtil.toPercent(value);
             }
         };
@@ -120,12 +120,12 @@ public class ExperienceTestCombinedAdapter extends CombinedChartBuilder {
             }
 
             @Override
-            public com.github.mikephil.charting_old.d.h getValueFormatter(int dataSetIndex) {
-                return new com.github.mikephil.charting_old.d.h() {
+            public com.github.mikephil.charting_old.formatter.ValueFormatter getValueFormatter(int dataSetIndex) {
+                return new com.github.mikephil.charting_old.formatter.ValueFormatter() {
                     @Override
                     public String getFormattedValue(float value, Entry entry,
                                                              int dataSetIndex,
-                                                             com.github.mikephil.charting_old.j.h viewPortHandler) {
+                                                             com.github.mikephil.charting_old.utils.ViewPortHandler viewPortHandler) {
                         // Bar segments draw no value text, so the only value labels come from the
                         // rate line.
                         return "";
@@ -186,11 +186,11 @@ public class ExperienceTestCombinedAdapter extends CombinedChartBuilder {
             }
 
             @Override
-            public com.github.mikephil.charting_old.d.h getValueFormatter(int dataSetIndex) {
-                return new com.github.mikephil.charting_old.d.h() {
+            public com.github.mikephil.charting_old.formatter.ValueFormatter getValueFormatter(int dataSetIndex) {
+                return new com.github.mikephil.charting_old.formatter.ValueFormatter() {
                     @Override
                     public String getFormattedValue(float value, Entry entry, int dataSetIndex,
-                                                    com.github.mikephil.charting_old.j.h viewPortHandler) {
+                                                    com.github.mikephil.charting_old.utils.ViewPortHandler viewPortHandler) {
                         // Line values are shown as percentages, the same as the right axis.
                         return MiguDataUtil.toPercent(value);
                     }

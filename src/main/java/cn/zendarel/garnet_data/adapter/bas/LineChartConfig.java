@@ -22,11 +22,11 @@ public class LineChartConfig<T extends BaseLineBean> extends
 	}
 
 	@Override
-	public com.github.mikephil.charting_old.d.j getAxisFormatter() {
-		return new com.github.mikephil.charting_old.d.j() {
+	public com.github.mikephil.charting_old.formatter.YAxisValueFormatter getAxisFormatter() {
+		return new com.github.mikephil.charting_old.formatter.YAxisValueFormatter() {
 			@Override
 			public String getFormattedValue(float value,
-					com.github.mikephil.charting_old.c.g axis) {
+					com.github.mikephil.charting_old.components.YAxis axis) {
 				// The million format is computed first as the fallback, and it is replaced when
 				// formatType is 0 or 1.
 				String formatString = MiguDataUtil
@@ -44,7 +44,7 @@ public class LineChartConfig<T extends BaseLineBean> extends
 	}
 
 	@Override
-	public com.github.mikephil.charting_old.d.h getValueFormatter() {
+	public com.github.mikephil.charting_old.formatter.ValueFormatter getValueFormatter() {
 		return new ChartWanValueFormatter();
 	}
 
@@ -62,10 +62,10 @@ public class LineChartConfig<T extends BaseLineBean> extends
 
 	@Override
 	protected void customizeDataSet(LineCont cont,
-			com.github.mikephil.charting_old.data.l dataSet) {
+			com.github.mikephil.charting_old.data.LineDataSet dataSet) {
 		// Applies the highlightEnabled flag to every data set. It must be set before the chart
 		// data is built to take effect.
-		dataSet.aQ(getHighlightEnabled());
+		dataSet.setDrawHighlightIndicators(getHighlightEnabled());
 		if (isHighlightSingleEntry()) {
 			dataSet.setDrawCircleHole(false);
 			dataSet.setDrawCircles(true);
@@ -79,17 +79,17 @@ public class LineChartConfig<T extends BaseLineBean> extends
 	}
 
 	@Override
-	protected void customizeLegend(com.github.mikephil.charting_old.c.c_2 legend) {
-		legend.a(com.github.mikephil.charting_old.c.c_2.c_3.ABOVE_CHART_CENTER);
-		legend.a(com.github.mikephil.charting_old.c.c_2.b_2.LINE);
+	protected void customizeLegend(com.github.mikephil.charting_old.components.Legend legend) {
+		legend.setPosition(com.github.mikephil.charting_old.components.Legend.LegendPosition.ABOVE_CHART_CENTER);
+		legend.setForm(com.github.mikephil.charting_old.components.Legend.LegendForm.LINE);
 		legend.setFormSize(20);
 		legend.setWordWrapEnabled(true);
 		legend.setFormToTextSpace(5);
 		legend.setXEntrySpace(16f);
 		legend.setYEntrySpace(5);
-		legend.aU(2);
+		legend.setStackSpace(2);
 		legend.setYOffset(10);
-		legend.aV(10);
+		legend.setXOffset(10);
 	}
 
 	@Override

@@ -34,11 +34,11 @@ public class PieChartAdapter extends PieDataBuilder<PieCharValue> {
 	}
 	
 	@Override
-	public com.github.mikephil.charting_old.d.h getValueFormatter() {
+	public com.github.mikephil.charting_old.formatter.ValueFormatter getValueFormatter() {
 		// Slice values are shown through MiguDataUtil.dataDeal, not as raw floats.
-		return new com.github.mikephil.charting_old.d.h() {
+		return new com.github.mikephil.charting_old.formatter.ValueFormatter() {
 			@Override
-			public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting_old.j.h viewPortHandler) {
+			public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting_old.utils.ViewPortHandler viewPortHandler) {
 				return MiguDataUtil.dataDeal(value);
 			}
 		};

@@ -1,6 +1,6 @@
 package cn.zendarel.garnet_data.adapter.opera;
 
-import com.github.mikephil.charting_old.data.l;
+import com.github.mikephil.charting_old.data.LineDataSet;
 import com.zendarel.impression.utils.MiguDataUtil;
 import com.zendarel.impression.view.charts.bean.BaseLineBean;
 import com.zendarel.impression.view.charts.bean.LineCont;
@@ -25,18 +25,18 @@ public class LineChartAdapter<T extends BaseLineBean> extends LineDataBuilder {
     }
 
     @Override
-    public com.github.mikephil.charting_old.d.j getAxisFormatter() {
-        return new com.github.mikephil.charting_old.d.j() {
+    public com.github.mikephil.charting_old.formatter.YAxisValueFormatter getAxisFormatter() {
+        return new com.github.mikephil.charting_old.formatter.YAxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, com.github.mikephil.charting_old.c.g axis) {
+            public String getFormattedValue(float value, com.github.mikephil.charting_old.components.YAxis axis) {
                 return MiguDataUtil.toPercent(value);
             }
         };
     }
 
     @Override
-    public com.github.mikephil.charting_old.d.h getValueFormatter() {
-        return new com.github.mikephil.charting_old.d.f();
+    public com.github.mikephil.charting_old.formatter.ValueFormatter getValueFormatter() {
+        return new com.github.mikephil.charting_old.formatter.PercentFormatter();
     }
 
     @Override
@@ -50,8 +50,8 @@ public class LineChartAdapter<T extends BaseLineBean> extends LineDataBuilder {
     }
 
     @Override
-    protected void customizeDataSet(LineCont lineCont, l dataSet) {
-        dataSet.aQ(true);
+    protected void customizeDataSet(LineCont lineCont, LineDataSet dataSet) {
+        dataSet.setDrawHighlightIndicators(true);
         // Both branches use solid circles. Circles are drawn only while isHighlightSingleEntry()
         // is true, which it is unless a subclass overrides it.
         if(isHighlightSingleEntry()) {
@@ -69,9 +69,9 @@ public class LineChartAdapter<T extends BaseLineBean> extends LineDataBuilder {
     }
 
     @Override
-    protected void customizeLegend(com.github.mikephil.charting_old.c.c_2 legend) {
-        legend.a(com.github.mikephil.charting_old.c.c_2.c_3.ABOVE_CHART_CENTER);
-        legend.a(com.github.mikephil.charting_old.c.c_2.b_2.LINE);
+    protected void customizeLegend(com.github.mikephil.charting_old.components.Legend legend) {
+        legend.setPosition(com.github.mikephil.charting_old.components.Legend.LegendPosition.ABOVE_CHART_CENTER);
+        legend.setForm(com.github.mikephil.charting_old.components.Legend.LegendForm.LINE);
 
         // Word wrap lets many entries break onto further legend rows instead of running past the
         // chart width.
@@ -81,10 +81,10 @@ public class LineChartAdapter<T extends BaseLineBean> extends LineDataBuilder {
         legend.setXEntrySpace(16f);
         legend.setYEntrySpace(5f);
 
-        legend.aU(2);
+        legend.setStackSpace(2);
         legend.setYOffset(10f);
 
-        legend.aV(10);
+        legend.setXOffset(10);
     }
 
     @Override

@@ -70,17 +70,17 @@ public class OperBarChartAdapter extends CombinedChartBuilder {
     }
 
     @Override
-    public com.github.mikephil.charting_old.d.j getLeftValueFormatter() {
-        return new com.github.mikephil.charting_old.d.j() {
+    public com.github.mikephil.charting_old.formatter.YAxisValueFormatter getLeftValueFormatter() {
+        return new com.github.mikephil.charting_old.formatter.YAxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, com.github.mikephil.charting_old.c.g axis) {
+            public String getFormattedValue(float value, com.github.mikephil.charting_old.components.YAxis axis) {
                 return MiguDataUtil.dataDeal(value);
             }
         };
     }
 
     @Override
-    public com.github.mikephil.charting_old.d.j getRightValueFormatter() {
+    public com.github.mikephil.charting_old.formatter.YAxisValueFormatter getRightValueFormatter() {
         return null;
     }
 
@@ -145,11 +145,11 @@ public class OperBarChartAdapter extends CombinedChartBuilder {
             }
 
             @Override
-            public com.github.mikephil.charting_old.d.h getFormatter(int dataSetIdx) {
-                return new com.github.mikephil.charting_old.d.h() {
+            public com.github.mikephil.charting_old.formatter.ValueFormatter getFormatter(int dataSetIdx) {
+                return new com.github.mikephil.charting_old.formatter.ValueFormatter() {
                     @Override
                     public String getFormattedValue(float value, Entry entry, int dataSetIndex,
-                            com.github.mikephil.charting_old.j.h viewPortHandler) {
+                            com.github.mikephil.charting_old.utils.ViewPortHandler viewPortHandler) {
                         // Stacked bars show no value text, so the two segments are not labelled
                         // with their own numbers.
                         if (mode.equals("bizSystem")) {

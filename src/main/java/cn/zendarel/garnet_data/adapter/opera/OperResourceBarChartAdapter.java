@@ -52,22 +52,22 @@ public class OperResourceBarChartAdapter extends CombinedChartBuilder {
     }
     
     @Override
-    public com.github.mikephil.charting_old.d.j getLeftValueFormatter() {
-        return new com.github.mikephil.charting_old.d.j() {
+    public com.github.mikephil.charting_old.formatter.YAxisValueFormatter getLeftValueFormatter() {
+        return new com.github.mikephil.charting_old.formatter.YAxisValueFormatter() {
             
             @Override
-            public String getFormattedValue(float value, com.github.mikephil.charting_old.c.g axis) {
+            public String getFormattedValue(float value, com.github.mikephil.charting_old.components.YAxis axis) {
                 return MiguDataUtil.dataDeal(value);
             }
         };
     }
     
     @Override
-    public com.github.mikephil.charting_old.d.j getRightValueFormatter() {
-        return new com.github.mikephil.charting_old.d.j() {
+    public com.github.mikephil.charting_old.formatter.YAxisValueFormatter getRightValueFormatter() {
+        return new com.github.mikephil.charting_old.formatter.YAxisValueFormatter() {
             
             @Override
-            public String getFormattedValue(float value, com.github.mikephil.charting_old.c.g axis) {
+            public String getFormattedValue(float value, com.github.mikephil.charting_old.components.YAxis axis) {
                 return MiguDataUtil.toPercent(value);
             }
         };
@@ -111,11 +111,11 @@ public class OperResourceBarChartAdapter extends CombinedChartBuilder {
             }
             
             @Override
-            public com.github.mikephil.charting_old.d.h getFormatter(int stackIndex) {
-                return new com.github.mikephil.charting_old.d.h() {
+            public com.github.mikephil.charting_old.formatter.ValueFormatter getFormatter(int stackIndex) {
+                return new com.github.mikephil.charting_old.formatter.ValueFormatter() {
                     
                     @Override
-                    public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting_old.j.h viewPortHandler) {
+                    public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting_old.utils.ViewPortHandler viewPortHandler) {
                         return "";
                     }
                 };
@@ -165,11 +165,11 @@ public class OperResourceBarChartAdapter extends CombinedChartBuilder {
             }
             
             @Override
-            public com.github.mikephil.charting_old.d.h getFormatter(int stackIndex) {
-                return new com.github.mikephil.charting_old.d.h() {
+            public com.github.mikephil.charting_old.formatter.ValueFormatter getFormatter(int stackIndex) {
+                return new com.github.mikephil.charting_old.formatter.ValueFormatter() {
 
                     @Override
-                    public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting_old.j.h viewPortHandler) {
+                    public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting_old.utils.ViewPortHandler viewPortHandler) {
                         // Line point labels are percents, matching the right axis.
                         return MiguDataUtil.toPercent(value);
                     }

@@ -32,7 +32,7 @@ import retrofit2.http.Headers;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Retrofit endpoints for the bas screens. Each call wraps its payload in HttpResult;
@@ -47,163 +47,163 @@ public interface BasApi {
      * any path segment the base URL carries.
      */
     @GET("/bas/get/subCorp.do")
-    f_2<HttpResult<BasCpyGroup>> getSubCorps();
+    Observable<HttpResult<BasCpyGroup>> getSubCorps();
 
     /**
      * Returns BasCpyGroupByDay rather than the BasCpyGroup of getSubCorps.
      */
     @GET("/bas/getAllSubCorps.do")
-    f_2<HttpResult<BasCpyGroupByDay>> getAllSubCorps();
+    Observable<HttpResult<BasCpyGroupByDay>> getAllSubCorps();
 
     /**
      * 获取用户中心信息
      */
     @Headers("Cache-Control:public,max-age=300")
     @GET("/usercenter/userCenter.do")
-    f_2<HttpResult<UserCenterResultBean>> getUserCenter(@Query("dataType") int dataType);
+    Observable<HttpResult<UserCenterResultBean>> getUserCenter(@Query("dataType") int dataType);
 
     /**
      * 趋势图
      */
     @POST("/bas/get/tend.do")
-    f_2<HttpResult<List<ListItemBean>>> getTrendList(@Body TrendListRequest request);
+    Observable<HttpResult<List<ListItemBean>>> getTrendList(@Body TrendListRequest request);
 
     /**
      * Posts to the same path with the same body type as getTrendList; the two differ only in name.
      */
     @POST("/bas/get/tend.do")
-    f_2<HttpResult<List<ListItemBean>>> getTrendData(@Body TrendListRequest request);
+    Observable<HttpResult<List<ListItemBean>>> getTrendData(@Body TrendListRequest request);
 
     /**
      * The five DayTypeRequest calls below send the request object as the POST body, so every
      * filter travels there rather than in the query string.
      */
     @POST("/bas/getActiveUserInfos.do")
-    f_2<HttpResult<List<ActiveItem>>> getActiveUserInfos(@Body DayTypeRequest request);
+    Observable<HttpResult<List<ActiveItem>>> getActiveUserInfos(@Body DayTypeRequest request);
 
     @POST("/bas/getPayUserInfos.do")
-    f_2<HttpResult<List<PayItem>>> getPayUserInfos(@Body DayTypeRequest request);
+    Observable<HttpResult<List<PayItem>>> getPayUserInfos(@Body DayTypeRequest request);
 
     @POST("/bas/getUnsubscribeInfos.do")
-    f_2<HttpResult<List<MonthlyOrder>>> getUnsubscribeInfos(@Body DayTypeRequest request);
+    Observable<HttpResult<List<MonthlyOrder>>> getUnsubscribeInfos(@Body DayTypeRequest request);
 
     @POST("/bas/getActiveUserInfosByCompanyAppId.do")
-    f_2<HttpResult<List<ActiveItem>>> getActiveUserInfosByCompanyAppId(@Body DayTypeRequest request);
+    Observable<HttpResult<List<ActiveItem>>> getActiveUserInfosByCompanyAppId(@Body DayTypeRequest request);
 
     @POST("/bas/getPayUserInfosByCompanyAppId.do")
-    f_2<HttpResult<List<PayItem>>> getPayUserInfosByCompanyAppId(@Body DayTypeRequest request);
+    Observable<HttpResult<List<PayItem>>> getPayUserInfosByCompanyAppId(@Body DayTypeRequest request);
 
     /**
      * 业务体验测试
      */
     @GET("/ext/overall.do")
-    f_2<HttpResult<List<ExperienceTestDataBean>>> getExperienceOverall();
+    Observable<HttpResult<List<ExperienceTestDataBean>>> getExperienceOverall();
 
     @GET("/ext/monthAdded.do")
-    f_2<HttpResult<List<ExperienceTestDataBean>>> getExperienceMonthAdded();
+    Observable<HttpResult<List<ExperienceTestDataBean>>> getExperienceMonthAdded();
 
     @GET("/ext/problemCategory.do")
-    f_2<HttpResult<List<ExperienceTestDataBean>>> getExperienceProblemCategory();
+    Observable<HttpResult<List<ExperienceTestDataBean>>> getExperienceProblemCategory();
 
     /**
      * Returns a single ExperienceThrendDataBean, unlike the three list-returning /ext calls above.
      */
     @GET("/ext/extTrend.do")
-    f_2<HttpResult<ExperienceThrendDataBean>> getExperienceTrend();
+    Observable<HttpResult<ExperienceThrendDataBean>> getExperienceTrend();
 
     //APP体检报告
     @Headers("Cache-Control:public,max-age=300")
     @GET("/bas/allApphealthScore.do")
-    f_2<HttpResult<List<HealthDataBean>>> getAppHealthScores(@Query("date") String date, @Query("queryType") String queryType);
+    Observable<HttpResult<List<HealthDataBean>>> getAppHealthScores(@Query("date") String date, @Query("queryType") String queryType);
     @Headers("Cache-Control:public,max-age=300")
     @GET("/bas/healthScoreById.do")
-    f_2<HttpResult<HealthDetailDataBean>> getHealthDetail(@Query("appId") String appId, @Query("date") String date);
+    Observable<HttpResult<HealthDetailDataBean>> getHealthDetail(@Query("appId") String appId, @Query("date") String date);
 
     /**
      * 指标解读
      */
     @Headers("Cache-Control:public,max-age=300")
     @GET("/bas/caliberDescList.do")
-    f_2<HttpResult<List<BalanceDescribeDataBean>>> getCaliberDescList();
+    Observable<HttpResult<List<BalanceDescribeDataBean>>> getCaliberDescList();
     //日活跃用户趋势
     @Headers("Cache-Control:public,max-age=300")
     @GET("/bas/dayActiveUserTrend.do")
-    f_2<HttpResult<DailyTrendDataBean>> getDayActiveUserTrend();
+    Observable<HttpResult<DailyTrendDataBean>> getDayActiveUserTrend();
 
     /**
      * 获取重点客户日活跃数据表
      */
     @GET("/basTwo/getMainClientDayActiveData.do")
     @Headers("Cache-Control: no-cache")
-    f_2<HttpResult<List<EmphasisClientDataBean>>> getMainClientDayActiveData(@Query("month") String month);
+    Observable<HttpResult<List<EmphasisClientDataBean>>> getMainClientDayActiveData(@Query("month") String month);
 
     /**
      * 重点客户月度活跃数据表
      */
     @GET("/basTwo/getMainClientMonthActiveData.do")
     @Headers("Cache-Control: no-cache")
-    f_2<HttpResult<List<EmphasisClientDataBean>>> getMainClientMonthActiveData(@Query("month") String month);
+    Observable<HttpResult<List<EmphasisClientDataBean>>> getMainClientMonthActiveData(@Query("month") String month);
 
     /**
      * 用户投诉业务的月度统计
      */
     @GET("/basTwo/monthcomplain.do")
-    f_2<HttpResult<List<Bas2ServerTargetBean>>> getMonthComplain(@Query("month") String month);
+    Observable<HttpResult<List<Bas2ServerTargetBean>>> getMonthComplain(@Query("month") String month);
 
     /**
      * 业务减政/减维汇总
      */
     @GET("/basTwo/getBusinessSubtractList.do")
-    f_2<HttpResult<List<Bas2BtBusinessBean>>> getBusinessSubtractList(@Query("month") String month);
+    Observable<HttpResult<List<Bas2BtBusinessBean>>> getBusinessSubtractList(@Query("month") String month);
 
     /**
      * 预估减免用户数明细
      */
     @GET("/basTwo/getEstimateList.do")
-    f_2<HttpResult<List<Bas2BtProvinceBean>>> getEstimateList(@Query("month") String month);
+    Observable<HttpResult<List<Bas2BtProvinceBean>>> getEstimateList(@Query("month") String month);
 
     /**
      * 预估减免原因
      */
     @GET("/basTwo/getEstimateReason.do")
-    f_2<HttpResult<List<Bas2BtReasonBean>>> getEstimateReason(@Query("month") String month);
+    Observable<HttpResult<List<Bas2BtReasonBean>>> getEstimateReason(@Query("month") String month);
 
     /**
      * 全口径用户数据 日活跃数
      */
     @Headers("Cache-Control:public,max-age=300")
     @GET("/basTwo/getFullCaliberDayActiveData.do")
-    f_2<HttpResult<List<PlatformAllDataBean>>> getFullCaliberDayActiveData(@Query("month") String month);
+    Observable<HttpResult<List<PlatformAllDataBean>>> getFullCaliberDayActiveData(@Query("month") String month);
 
     /**
      * 全口径用户数据 月活跃数
      */
     @Headers("Cache-Control:public,max-age=300")
     @GET("/basTwo/getFullCaliberMonthActiveData.do")
-    f_2<HttpResult<List<PlatformAllDataBean>>> getFullCaliberMonthActiveData(@Query("month") String month);
+    Observable<HttpResult<List<PlatformAllDataBean>>> getFullCaliberMonthActiveData(@Query("month") String month);
 
     /**
      * 全口径用户数据 消费数据
      */
     @Headers("Cache-Control:public,max-age=300")
     @GET("/basTwo/getFullCaliberFeeData.do")
-    f_2<HttpResult<List<PlatformAllDataBean>>> getFullCaliberFeeData(@Query("month") String month);
+    Observable<HttpResult<List<PlatformAllDataBean>>> getFullCaliberFeeData(@Query("month") String month);
 
 
     /**********************************大视频体验测试*************************************/
     @GET("/spms/bigvideo/overall.do")
-    f_2<HttpResult<List<ExperienceTestDataBean>>> getBigVideoOverall();
+    Observable<HttpResult<List<ExperienceTestDataBean>>> getBigVideoOverall();
 
     @GET("/spms/bigvideo/monthAdded.do")
-    f_2<HttpResult<List<ExperienceTestDataBean>>> getBigVideoMonthAdded();
+    Observable<HttpResult<List<ExperienceTestDataBean>>> getBigVideoMonthAdded();
 
     @GET("/spms/bigvideo/problemCategory.do")
-    f_2<HttpResult<List<ExperienceTestDataBean>>> getBigVideoProblemCategory();
+    Observable<HttpResult<List<ExperienceTestDataBean>>> getBigVideoProblemCategory();
 
     /**
      * The four /spms/bigvideo calls mirror the /ext experience calls in shape and response types,
      * including the single-bean trend.
      */
     @GET("/spms/bigvideo/extTrend.do")
-    f_2<HttpResult<ExperienceThrendDataBean>> getBigVideoTrend();
+    Observable<HttpResult<ExperienceThrendDataBean>> getBigVideoTrend();
 }

@@ -28,9 +28,9 @@ import com.zendarel.impression.http.HttpService;
 
 import java.util.List;
 
-import okhttp3.m;
+import okhttp3.CookieJar;
 
-import rx.l;
+import rx.Subscriber;
 
 /**
  * Singleton that hands each BasApi call to subscribeWithLifecycle, together with the caller's
@@ -82,7 +82,7 @@ public class BasService extends HttpService<BasApi> {
 
 
     @Override
-    public m getCustomCookieJar(Context context) {
+    public CookieJar getCustomCookieJar(Context context) {
         try {
             // The holder is created on the first call under "BAS_COOKIES" and reused afterwards,
             // keeping whichever context was passed first.
@@ -96,94 +96,94 @@ public class BasService extends HttpService<BasApi> {
         }
     }
 
-    public void loadSubCorps(l<BasCpyGroup> subscriber, LifecycleSubject lifecycleSubject) {
+    public void loadSubCorps(Subscriber<BasCpyGroup> subscriber, LifecycleSubject lifecycleSubject) {
         subscribeWithLifecycle(api.getSubCorps(), subscriber, lifecycleSubject);
     }
 
-    public void loadAllSubCorps(l subscriber, LifecycleSubject lifecycleSubject) {
+    public void loadAllSubCorps(Subscriber subscriber, LifecycleSubject lifecycleSubject) {
         subscribeWithLifecycle(api.getAllSubCorps(), subscriber, lifecycleSubject);
     }
 
-    public void loadTrendList(l<List<ListItemBean>> subscriber, TrendListRequest request, LifecycleSubject lifecycleSubject) {
+    public void loadTrendList(Subscriber<List<ListItemBean>> subscriber, TrendListRequest request, LifecycleSubject lifecycleSubject) {
         subscribeWithLifecycle(api.getTrendList(request), subscriber, lifecycleSubject);
     }
 
     /**
      * Same endpoint and request type as loadTrendList.
      */
-    public void loadTrendData(l<List<ListItemBean>> subscriber, TrendListRequest request, LifecycleSubject lifecycleSubject) {
+    public void loadTrendData(Subscriber<List<ListItemBean>> subscriber, TrendListRequest request, LifecycleSubject lifecycleSubject) {
         subscribeWithLifecycle(api.getTrendData(request), subscriber, lifecycleSubject);
     }
 
-    public void loadActiveUsers(l subscriber, DayTypeRequest request, LifecycleSubject lifecycleSubject) {
+    public void loadActiveUsers(Subscriber subscriber, DayTypeRequest request, LifecycleSubject lifecycleSubject) {
         subscribeWithLifecycle(api.getActiveUserInfos(request), subscriber, lifecycleSubject);
     }
 
-    public void loadPayUsers(l subscriber, DayTypeRequest request, LifecycleSubject lifecycleSubject) {
+    public void loadPayUsers(Subscriber subscriber, DayTypeRequest request, LifecycleSubject lifecycleSubject) {
         subscribeWithLifecycle(api.getPayUserInfos(request), subscriber, lifecycleSubject);
     }
 
-    public void loadUnsubscribeInfos(l subscriber, DayTypeRequest request, LifecycleSubject lifecycleSubject) {
+    public void loadUnsubscribeInfos(Subscriber subscriber, DayTypeRequest request, LifecycleSubject lifecycleSubject) {
         subscribeWithLifecycle(api.getUnsubscribeInfos(request), subscriber, lifecycleSubject);
     }
 
-    public void loadActiveUsersByCompanyAppId(l subscriber, DayTypeRequest request, LifecycleSubject lifecycleSubject) {
+    public void loadActiveUsersByCompanyAppId(Subscriber subscriber, DayTypeRequest request, LifecycleSubject lifecycleSubject) {
         subscribeWithLifecycle(api.getActiveUserInfosByCompanyAppId(request), subscriber, lifecycleSubject);
     }
 
-    public void loadPayUsersByCompanyAppId(l subscriber, DayTypeRequest request, LifecycleSubject lifecycleSubject) {
+    public void loadPayUsersByCompanyAppId(Subscriber subscriber, DayTypeRequest request, LifecycleSubject lifecycleSubject) {
         subscribeWithLifecycle(api.getPayUserInfosByCompanyAppId(request), subscriber, lifecycleSubject);
     }
 
-    public void loadMainClientDayActiveData(l<List<EmphasisClientDataBean>> subscriber, String month, LifecycleSubject lifecycleSubject) {
+    public void loadMainClientDayActiveData(Subscriber<List<EmphasisClientDataBean>> subscriber, String month, LifecycleSubject lifecycleSubject) {
         subscribeWithLifecycle(api.getMainClientDayActiveData(month), subscriber, lifecycleSubject);
     }
 
-    public void loadMainClientMonthActiveData(l<List<EmphasisClientDataBean>> subscriber, String month, LifecycleSubject lifecycleSubject) {
+    public void loadMainClientMonthActiveData(Subscriber<List<EmphasisClientDataBean>> subscriber, String month, LifecycleSubject lifecycleSubject) {
         subscribeWithLifecycle(api.getMainClientMonthActiveData(month), subscriber, lifecycleSubject);
     }
 
-    public void loadMonthComplain(l<List<Bas2ServerTargetBean>> subscriber, String month, LifecycleSubject lifecycleSubject) {
+    public void loadMonthComplain(Subscriber<List<Bas2ServerTargetBean>> subscriber, String month, LifecycleSubject lifecycleSubject) {
         subscribeWithLifecycle(api.getMonthComplain(month), subscriber, lifecycleSubject);
     }
 
-    public void loadBusinessSubtractList(l<List<Bas2BtBusinessBean>> subscriber, String month, LifecycleSubject lifecycleSubject) {
+    public void loadBusinessSubtractList(Subscriber<List<Bas2BtBusinessBean>> subscriber, String month, LifecycleSubject lifecycleSubject) {
         subscribeWithLifecycle(api.getBusinessSubtractList(month), subscriber, lifecycleSubject);
     }
 
-    public void loadEstimateList(l<List<Bas2BtProvinceBean>> subscriber, String month, LifecycleSubject lifecycleSubject) {
+    public void loadEstimateList(Subscriber<List<Bas2BtProvinceBean>> subscriber, String month, LifecycleSubject lifecycleSubject) {
         subscribeWithLifecycle(api.getEstimateList(month), subscriber, lifecycleSubject);
     }
 
-    public void loadEstimateReason(l<List<Bas2BtReasonBean>> subscriber, String month, LifecycleSubject lifecycleSubject) {
+    public void loadEstimateReason(Subscriber<List<Bas2BtReasonBean>> subscriber, String month, LifecycleSubject lifecycleSubject) {
         subscribeWithLifecycle(api.getEstimateReason(month), subscriber, lifecycleSubject);
     }
 
-    public void loadFullCaliberDayActiveData(l<List<PlatformAllDataBean>> subscriber, String month, LifecycleSubject lifecycleSubject) {
+    public void loadFullCaliberDayActiveData(Subscriber<List<PlatformAllDataBean>> subscriber, String month, LifecycleSubject lifecycleSubject) {
         subscribeWithLifecycle(api.getFullCaliberDayActiveData(month), subscriber, lifecycleSubject);
     }
 
-    public void loadFullCaliberMonthActiveData(l<List<PlatformAllDataBean>> subscriber, String month, LifecycleSubject lifecycleSubject) {
+    public void loadFullCaliberMonthActiveData(Subscriber<List<PlatformAllDataBean>> subscriber, String month, LifecycleSubject lifecycleSubject) {
         subscribeWithLifecycle(api.getFullCaliberMonthActiveData(month), subscriber, lifecycleSubject);
     }
 
-    public void loadFullCaliberFeeData(l<List<PlatformAllDataBean>> subscriber, String month, LifecycleSubject lifecycleSubject) {
+    public void loadFullCaliberFeeData(Subscriber<List<PlatformAllDataBean>> subscriber, String month, LifecycleSubject lifecycleSubject) {
         subscribeWithLifecycle(api.getFullCaliberFeeData(month), subscriber, lifecycleSubject);
     }
 
-    public void loadExperienceOverall(l<List<ExperienceTestDataBean>> subscriber, LifecycleSubject lifecycleSubject) {
+    public void loadExperienceOverall(Subscriber<List<ExperienceTestDataBean>> subscriber, LifecycleSubject lifecycleSubject) {
         subscribeWithLifecycle(api.getExperienceOverall(), subscriber, lifecycleSubject);
     }
 
-    public void loadExperienceMonthAdded(l<List<ExperienceTestDataBean>> subscriber, LifecycleSubject lifecycleSubject) {
+    public void loadExperienceMonthAdded(Subscriber<List<ExperienceTestDataBean>> subscriber, LifecycleSubject lifecycleSubject) {
         subscribeWithLifecycle(api.getExperienceMonthAdded(), subscriber, lifecycleSubject);
     }
 
-    public void loadExperienceProblemCategory(l<List<ExperienceTestDataBean>> subscriber, LifecycleSubject lifecycleSubject) {
+    public void loadExperienceProblemCategory(Subscriber<List<ExperienceTestDataBean>> subscriber, LifecycleSubject lifecycleSubject) {
         subscribeWithLifecycle(api.getExperienceProblemCategory(), subscriber, lifecycleSubject);
     }
 
-    public void loadExperienceTrend(l<ExperienceThrendDataBean> subscriber, LifecycleSubject lifecycleSubject) {
+    public void loadExperienceTrend(Subscriber<ExperienceThrendDataBean> subscriber, LifecycleSubject lifecycleSubject) {
         subscribeWithLifecycle(api.getExperienceTrend(), subscriber, lifecycleSubject);
     }
 
@@ -191,23 +191,23 @@ public class BasService extends HttpService<BasApi> {
      * date and queryType are sent in the query string as given; a null one is omitted from the
      * URL.
      */
-    public void loadAppHealthScores(l<List<HealthDataBean>> subscriber, String date, String queryType, LifecycleSubject lifecycleSubject) {
+    public void loadAppHealthScores(Subscriber<List<HealthDataBean>> subscriber, String date, String queryType, LifecycleSubject lifecycleSubject) {
         subscribeWithLifecycle(api.getAppHealthScores(date, queryType), subscriber, lifecycleSubject);
     }
 
-    public void loadHealthDetail(l<HealthDetailDataBean> subscriber, String appId, String date, LifecycleSubject lifecycleSubject) {
+    public void loadHealthDetail(Subscriber<HealthDetailDataBean> subscriber, String appId, String date, LifecycleSubject lifecycleSubject) {
         subscribeWithLifecycle(api.getHealthDetail(appId, date), subscriber, lifecycleSubject);
     }
-    public void loadCaliberDescList(l<List<BalanceDescribeDataBean>> subscriber,LifecycleSubject lifecycleSubject) {
+    public void loadCaliberDescList(Subscriber<List<BalanceDescribeDataBean>> subscriber,LifecycleSubject lifecycleSubject) {
         subscribeWithLifecycle(api.getCaliberDescList() , subscriber, lifecycleSubject);
     }
-    public void loadDayActiveUserTrend(l<DailyTrendDataBean> subscriber,LifecycleSubject lifecycleSubject) {
+    public void loadDayActiveUserTrend(Subscriber<DailyTrendDataBean> subscriber,LifecycleSubject lifecycleSubject) {
         subscribeWithLifecycle(api.getDayActiveUserTrend() , subscriber, lifecycleSubject);
     }
    /**
     * dataType is a primitive int, so it is always sent, 0 included.
     */
-   public void loadUserCenter(l<UserCenterResultBean> subscriber, int dataType, LifecycleSubject lifecycleSubject){
+   public void loadUserCenter(Subscriber<UserCenterResultBean> subscriber, int dataType, LifecycleSubject lifecycleSubject){
        subscribeWithLifecycle(api.getUserCenter(dataType) , subscriber, lifecycleSubject);
    }
 
@@ -215,19 +215,19 @@ public class BasService extends HttpService<BasApi> {
      * The big-video loaders below match the experience loaders above but target the /spms/bigvideo
      * paths.
      */
-    public void loadBigVideoOverall(l<List<ExperienceTestDataBean>> subscriber, LifecycleSubject lifecycleSubject) {
+    public void loadBigVideoOverall(Subscriber<List<ExperienceTestDataBean>> subscriber, LifecycleSubject lifecycleSubject) {
         subscribeWithLifecycle(api.getBigVideoOverall(), subscriber, lifecycleSubject);
     }
 
-    public void loadBigVideoMonthAdded(l<List<ExperienceTestDataBean>> subscriber, LifecycleSubject lifecycleSubject) {
+    public void loadBigVideoMonthAdded(Subscriber<List<ExperienceTestDataBean>> subscriber, LifecycleSubject lifecycleSubject) {
         subscribeWithLifecycle(api.getBigVideoMonthAdded(), subscriber, lifecycleSubject);
     }
 
-    public void loadBigVideoProblemCategory(l<List<ExperienceTestDataBean>> subscriber, LifecycleSubject lifecycleSubject) {
+    public void loadBigVideoProblemCategory(Subscriber<List<ExperienceTestDataBean>> subscriber, LifecycleSubject lifecycleSubject) {
         subscribeWithLifecycle(api.getBigVideoProblemCategory(), subscriber, lifecycleSubject);
     }
 
-    public void loadBigVideoTrend(l<ExperienceThrendDataBean> subscriber, LifecycleSubject lifecycleSubject) {
+    public void loadBigVideoTrend(Subscriber<ExperienceThrendDataBean> subscriber, LifecycleSubject lifecycleSubject) {
         subscribeWithLifecycle(api.getBigVideoTrend(), subscriber, lifecycleSubject);
     }
 }

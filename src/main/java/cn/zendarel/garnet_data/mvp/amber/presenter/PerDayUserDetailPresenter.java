@@ -82,7 +82,7 @@ public class PerDayUserDetailPresenter extends MiguBasePresenter implements Date
                 subscriber.onCompleted();
                 subscriber.unsubscribe();
             }
-        }).subscribeOn(rx.f.a_2.c()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<TableBean>>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<TableBean>>() {
             @Override
             public void onCompleted() {
                 // onCompleted runs after onNext has filled tableData, so the adapter gets the

@@ -5,7 +5,7 @@ import cn.zendarel.garnet_data.dats.DatsRepository;
 import com.zendarel.frame.lifecycle.LifecycleSubject;
 import com.zendarel.frame.mvp.LifecycleHolder;
 
-import rx.l;
+import rx.Subscriber;
 
 /**
  * DatsPageModel

@@ -7,7 +7,7 @@ import com.zendarel.frame.lifecycle.LifecycleSubject;
 import com.zendarel.frame.mvp.LifecycleHolder;
 import com.zendarel.impression.environment.EnvCenter;
 
-import rx.l;
+import rx.Subscriber;
 
 /**
  * DatsRequestModel
@@ -32,7 +32,7 @@ public class DatsRequestModel extends LifecycleHolder {
      * @param campaignType int
      * @param subscriber   l
      */
-    public void fetchByType(int campaignType, l subscriber) {
+    public void fetchByType(int campaignType, Subscriber subscriber) {
         DatsRepository.getInstance().fetchOrders(subscriber, campaignType, this.lifecycle);
     }
 
@@ -43,7 +43,7 @@ public class DatsRequestModel extends LifecycleHolder {
      * @param campaignId String
      * @param subscriber l
      */
-    public void fetchById(int orderId, String campaignId, l subscriber) {
+    public void fetchById(int orderId, String campaignId, Subscriber subscriber) {
         // The same orderId and campaignId pair also feeds fetchDetail, which calls a different
         // repository method.
         DatsRepository.getInstance().fetchCompanyInfos(subscriber, orderId, campaignId, this.lifecycle);
@@ -56,7 +56,7 @@ public class DatsRequestModel extends LifecycleHolder {
      * @param campaignId String
      * @param subscriber l
      */
-    public void fetchDetail(int orderId, String campaignId, l subscriber) {
+    public void fetchDetail(int orderId, String campaignId, Subscriber subscriber) {
         DatsRepository.getInstance().fetchAccessInfos(subscriber, orderId, campaignId, this.lifecycle);
     }
 
@@ -66,7 +66,7 @@ public class DatsRequestModel extends LifecycleHolder {
      * @param url        String
      * @param subscriber l
      */
-    public void fetchByUrl(String url, l subscriber) {
+    public void fetchByUrl(String url, Subscriber subscriber) {
         // No separator is inserted between the auth base URL and url. The caller's url must supply
         // any needed slash and be a path relative to that base.
         String baseUrl = EnvCenter.serverAddress().getAuth().url();
@@ -81,7 +81,7 @@ public class DatsRequestModel extends LifecycleHolder {
      * @param validateTime String
      * @param subscriber   l
      */
-    public void fetchWithParams(String createTime, String userlist, String validateTime, l subscriber) {
+    public void fetchWithParams(String createTime, String userlist, String validateTime, Subscriber subscriber) {
         DatsRepository.getInstance().fetchHomeInfo(subscriber, createTime, userlist, validateTime, this.lifecycle);
     }
 
@@ -90,7 +90,7 @@ public class DatsRequestModel extends LifecycleHolder {
      *
      * @param subscriber l
      */
-    public void fetchProductList(l subscriber) {
+    public void fetchProductList(Subscriber subscriber) {
         DatsRepository.getInstance().fetchTestKeys(subscriber, this.lifecycle);
     }
 
@@ -98,7 +98,7 @@ public class DatsRequestModel extends LifecycleHolder {
      * fetchIndexData
      * 数据筛选器模块数据拉取
      */
-    public void fetchIndexData(l subscriber) {
+    public void fetchIndexData(Subscriber subscriber) {
         DatsRepository.getInstance().fetchProductFilters(subscriber, this.lifecycle);
     }
 
@@ -106,7 +106,7 @@ public class DatsRequestModel extends LifecycleHolder {
      * fetchAutoDats
      * 自动拨测（Auto DATS）数据
      */
-    public void fetchAutoDats(l subscriber, AutoDatsRequest rat) {
+    public void fetchAutoDats(Subscriber subscriber, AutoDatsRequest rat) {
         // fetchAutoDats and submitAutoDats take the same AutoDatsRequest type but call different
         // repository fetches.
         DatsRepository.getInstance().fetchAutoDialData(subscriber, rat, this.lifecycle);
@@ -118,7 +118,7 @@ public class DatsRequestModel extends LifecycleHolder {
      * @param subscriber l
      * @param param
      */
-    public void submitAutoDats(l subscriber, AutoDatsRequest param) {
+    public void submitAutoDats(Subscriber subscriber, AutoDatsRequest param) {
         // This reads detail data through a fetch call, not a separate submit method.
         DatsRepository.getInstance().fetchAutoDialDetail(subscriber, param, this.lifecycle);
     }

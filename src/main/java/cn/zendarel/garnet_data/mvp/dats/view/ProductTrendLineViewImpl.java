@@ -6,7 +6,7 @@ import android.widget.TextView;
 import cn.zendarel.garnet_data.mvp.dats.view.contract.ProductTrendLineView;
 
 import com.github.mikephil.charting_old.charts.LineChart;
-import com.github.mikephil.charting_old.h.d_2;
+import com.github.mikephil.charting_old.listener.OnChartValueSelectedListener;
 import com.zendarel.impression.R;
 import com.zendarel.impression.view.option.one_item_option.OnOptionItemListener;
 import com.zendarel.impression.view.option.one_item_option.OneItemOptionHeader;
@@ -42,7 +42,7 @@ public class ProductTrendLineViewImpl implements ProductTrendLineView {
     }
 
     @Override
-    public void setOnChartValueSelectedListener(d_2 valueSelectedListener) {
+    public void setOnChartValueSelectedListener(OnChartValueSelectedListener valueSelectedListener) {
         chart.setOnChartValueSelectedListener(valueSelectedListener);
     }
 

@@ -10,9 +10,9 @@ import cn.zendarel.garnet_data.mvp.opera.view.OpenHorizontalBarChartView;
 import cn.zendarel.garnet_data.mvp.opera.view.OpenTodayWarnView;
 import cn.zendarel.garnet_data.mvp.opera.view.widgets.OpenTodayDataAdapter;
 
-import com.github.mikephil.charting_old.c.c_2;
+import com.github.mikephil.charting_old.components.Legend;
 import com.github.mikephil.charting_old.data.Entry;
-import com.github.mikephil.charting_old.h.d_2;
+import com.github.mikephil.charting_old.listener.OnChartValueSelectedListener;
 import com.zendarel.frame.http.HttpError;
 import com.zendarel.frame.mvp.MvpView;
 import com.zendarel.impression.R;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class OpenTodayWarnPresenter extends MiguBasePresenter implements View.OnClickListener, d_2 {
+public class OpenTodayWarnPresenter extends MiguBasePresenter implements View.OnClickListener, OnChartValueSelectedListener {
 
     /**
      * 是否显示空数据状态
@@ -90,9 +90,9 @@ public class OpenTodayWarnPresenter extends MiguBasePresenter implements View.On
 
             String[] xLabels = new String[]{"已消除", "未消除"};
             todayDataAdapter.bindChart(hBarChart.getHorizontalBarChart(), xLabels, isShowPoint);
-            c_2 l = hBarChart.getHorizontalBarChart().getLegend();
+            Legend l = hBarChart.getHorizontalBarChart().getLegend();
             l.setEnabled(true);
-            l.a(c_2.c_3.ABOVE_CHART_CENTER);
+            l.setPosition(Legend.LegendPosition.ABOVE_CHART_CENTER);
             l.setFormSize(8f);
             l.setXEntrySpace(8f);
 
@@ -176,10 +176,10 @@ public class OpenTodayWarnPresenter extends MiguBasePresenter implements View.On
     }
 
     @Override
-    public void a(Entry e, int h, com.github.mikephil.charting_old.e.d_2 l) {
+    public void onValueSelected(Entry e, int h, com.github.mikephil.charting_old.highlight.Highlight l) {
         // The entry index is used straight into todayWarnList. It must lie within the list and
         // follow the same order that was bound to the chart.
-        int index = e.D();
+        int index = e.getXIndex();
         ArrayList<ChartDataBean> chartData = new ArrayList<>();
         ArrayList yVals = new ArrayList<>();
         TodayWarnBean bean = todayWarnList.get(index);

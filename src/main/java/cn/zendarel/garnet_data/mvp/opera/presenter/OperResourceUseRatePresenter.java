@@ -95,12 +95,12 @@ public class OperResourceUseRatePresenter extends MiguBasePresenter implements M
 
         // Default time range sent with rate requests. Picking a value under tab 1002 replaces it.
         timeRange = "1";
-        ((ResourceUseRateView)mView).setChartSelectedListener(new com.github.mikephil.charting_old.h.d_2() {
+        ((ResourceUseRateView)mView).setChartSelectedListener(new com.github.mikephil.charting_old.listener.OnChartValueSelectedListener() {
             @Override
-            public void a(Entry e, int dataSetIndex, com.github.mikephil.charting_old.e.d_2 h) {
+            public void onValueSelected(Entry e, int dataSetIndex, com.github.mikephil.charting_old.highlight.Highlight h) {
                 // Used as the index into timeLabels and into every series. Every series must
                 // therefore be as long as timeLabels.
-                int xIndex = e.D();
+                int xIndex = e.getXIndex();
 
                 ArrayList<ChartDataBean> beanList = new ArrayList<>();
                 ArrayList<Float> floatList = new ArrayList<>();

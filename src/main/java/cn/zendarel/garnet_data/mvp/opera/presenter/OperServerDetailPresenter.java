@@ -719,7 +719,7 @@ public class OperServerDetailPresenter extends MiguBasePresenter implements View
         // business row from listHelper's list and shows two bars: the physical count and the
         // virtual count.
         if (listHelper.getDimension().equals("bizSystem")) {
-            int x = e.D();
+            int x = e.getXIndex();
             List<ChartDataBean> list = new ArrayList<ChartDataBean>();
             ServerEquipmentBiz mModel = listHelper.getDataList().get(x).getServerBiz();
             String mTitle = mModel.bizSystem;

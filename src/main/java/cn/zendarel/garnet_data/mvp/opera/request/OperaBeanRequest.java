@@ -6,7 +6,7 @@ import cn.zendarel.garnet_data.bean.opera.OperRequest;
 import com.zendarel.frame.mvp.LifecycleHolder;
 import com.zendarel.frame.lifecycle.LifecycleSubject;
 
-import rx.l;
+import rx.Subscriber;
 
 public class OperaBeanRequest extends LifecycleHolder {
     public OperaBeanRequest(LifecycleSubject lifecycle) {
@@ -16,7 +16,7 @@ public class OperaBeanRequest extends LifecycleHolder {
     /**
      * Forwards to fetchServerDetails; appKey, serviceKey and pageId pass through in that order.
      */
-    public void requestWithPage(l request, String appKey, String serviceKey, int pageId) {
+    public void requestWithPage(Subscriber request, String appKey, String serviceKey, int pageId) {
         OperaRepository.getInstance()
                 .fetchServerDetails(request, appKey, serviceKey, pageId, lifecycle);
     }
@@ -24,7 +24,7 @@ public class OperaBeanRequest extends LifecycleHolder {
     /**
      * Forwards to fetchServerEquipmentDetail with the bean unchanged.
      */
-    public void requestWithBean(l request, OperRequest requestId) {
+    public void requestWithBean(Subscriber request, OperRequest requestId) {
         OperaRepository.getInstance()
                 .fetchServerEquipmentDetail(request, requestId, lifecycle);
     }

@@ -5,7 +5,7 @@ import cn.zendarel.garnet_data.opera.OperaRepository;
 import com.zendarel.frame.mvp.LifecycleHolder;
 import com.zendarel.frame.lifecycle.LifecycleSubject;
 
-import rx.l;
+import rx.Subscriber;
 
 public class OperaCompareRequest extends LifecycleHolder {
 
@@ -16,7 +16,7 @@ public class OperaCompareRequest extends LifecycleHolder {
     /**
      * Forwards to fetchWeekReports with rescode and sql unchanged.
      */
-    public void requestCompare(l subscriber, String rescode, String sql) {
+    public void requestCompare(Subscriber subscriber, String rescode, String sql) {
         OperaRepository.getInstance()
                 .fetchWeekReports(subscriber, rescode, sql, lifecycle);
     }

@@ -5,7 +5,7 @@ import cn.zendarel.garnet_data.opera.OperaRepository;
 import com.zendarel.frame.mvp.LifecycleHolder;
 import com.zendarel.frame.lifecycle.LifecycleSubject;
 
-import rx.l;
+import rx.Subscriber;
 
 public class OperaIndexedRequest extends LifecycleHolder {
     public OperaIndexedRequest(LifecycleSubject subject) {
@@ -16,7 +16,7 @@ public class OperaIndexedRequest extends LifecycleHolder {
      * Forwards to fetchServerEquipments with serverKey and resource unchanged, plus the inherited
      * lifecycle.
      */
-    public void requestByIndex(l subscriber, String serverKey, int resource) {
+    public void requestByIndex(Subscriber subscriber, String serverKey, int resource) {
         OperaRepository.getInstance()
                 .fetchServerEquipments(subscriber, serverKey, resource, lifecycle);
     }

@@ -5,7 +5,7 @@ import cn.zendarel.garnet_data.opera.OperaRepository;
 import com.zendarel.frame.mvp.LifecycleHolder;
 import com.zendarel.frame.lifecycle.LifecycleSubject;
 
-import rx.l;
+import rx.Subscriber;
 
 public class OperaNameRequest extends LifecycleHolder {
 
@@ -16,7 +16,7 @@ public class OperaNameRequest extends LifecycleHolder {
     /**
      * Forwards to fetchAlertDistribution with param unchanged, plus the inherited lifecycle.
      */
-    public void requestByName(l consumer, String param) {
+    public void requestByName(Subscriber consumer, String param) {
         OperaRepository.getInstance().fetchAlertDistribution(consumer,
                 param,
                 lifecycle);

@@ -5,7 +5,7 @@ import cn.zendarel.garnet_data.opera.OperaRepository;
 import com.zendarel.frame.mvp.LifecycleHolder;
 import com.zendarel.frame.lifecycle.LifecycleSubject;
 
-import rx.l;
+import rx.Subscriber;
 
 public class OperaPagedRequest extends LifecycleHolder {
 
@@ -16,7 +16,7 @@ public class OperaPagedRequest extends LifecycleHolder {
     /**
      * Forwards to fetchServerTypes; offset and limit pass through unchanged and in that order.
      */
-    public void requestPaged(l receiver, String serverKey, String serverValue, int offset, int limit) {
+    public void requestPaged(Subscriber receiver, String serverKey, String serverValue, int offset, int limit) {
         OperaRepository.getInstance()
                 .fetchServerTypes(receiver, serverKey, serverValue, offset, limit, lifecycle);
     }

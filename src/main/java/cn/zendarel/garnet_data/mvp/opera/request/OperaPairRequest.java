@@ -5,7 +5,7 @@ import cn.zendarel.garnet_data.opera.OperaRepository;
 import com.zendarel.frame.mvp.LifecycleHolder;
 import com.zendarel.frame.lifecycle.LifecycleSubject;
 
-import rx.l;
+import rx.Subscriber;
 
 public class OperaPairRequest extends LifecycleHolder {
 
@@ -16,7 +16,7 @@ public class OperaPairRequest extends LifecycleHolder {
     /**
      * Forwards to fetchBizSystems with the inherited lifecycle.
      */
-    public void requestSimpleAlt(l simpleId) {
+    public void requestSimpleAlt(Subscriber simpleId) {
         OperaRepository.getInstance()
                 .fetchBizSystems(simpleId, lifecycle);
     }
@@ -24,7 +24,7 @@ public class OperaPairRequest extends LifecycleHolder {
     /**
      * Forwards to fetchRrcUseRates, keeping primary before secondary.
      */
-    public void requestPair(l pairId, String primary, String secondary) {
+    public void requestPair(Subscriber pairId, String primary, String secondary) {
         OperaRepository.getInstance()
                 .fetchRrcUseRates(pairId, primary, secondary, lifecycle);
     }

@@ -5,7 +5,7 @@ import cn.zendarel.garnet_data.opera.OperaRepository;
 import com.zendarel.frame.mvp.LifecycleHolder;
 import com.zendarel.frame.lifecycle.LifecycleSubject;
 
-import rx.l;
+import rx.Subscriber;
 
 public class OperaSimpleRequest extends LifecycleHolder {
 
@@ -16,7 +16,7 @@ public class OperaSimpleRequest extends LifecycleHolder {
     /**
      * Forwards to fetchIndexData with only the subscriber and the inherited lifecycle.
      */
-    public void requestSimple(l subscriber) {
+    public void requestSimple(Subscriber subscriber) {
         OperaRepository.getInstance()
                 .fetchIndexData(subscriber, lifecycle);
     }

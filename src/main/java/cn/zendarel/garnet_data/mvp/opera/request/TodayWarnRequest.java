@@ -5,7 +5,7 @@ import cn.zendarel.garnet_data.opera.OperaRepository;
 import com.zendarel.frame.mvp.LifecycleHolder;
 import com.zendarel.frame.lifecycle.LifecycleSubject;
 
-import rx.l;
+import rx.Subscriber;
 
 public class TodayWarnRequest extends LifecycleHolder {
 
@@ -17,7 +17,7 @@ public class TodayWarnRequest extends LifecycleHolder {
     /**
      * Forwards to fetchTodayWarnings with the inherited lifecycle.
      */
-    public void requestTodayWarn(l subscriber) {
+    public void requestTodayWarn(Subscriber subscriber) {
         OperaRepository.getInstance()
                 .fetchTodayWarnings(subscriber, lifecycle);
     }

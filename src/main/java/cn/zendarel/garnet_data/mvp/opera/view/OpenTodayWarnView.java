@@ -53,7 +53,7 @@ public class OpenTodayWarnView implements HorizontalBarChartView {
      * This forwards straight to the bar chart, so the chart keeps only this listener.
      */
     @Override
-    public void setOnChartValueSelectedListener(com.github.mikephil.charting_old.h.d_2 listener) {
+    public void setOnChartValueSelectedListener(com.github.mikephil.charting_old.listener.OnChartValueSelectedListener listener) {
         busChart.setOnChartValueSelectedListener(listener);
     }
 

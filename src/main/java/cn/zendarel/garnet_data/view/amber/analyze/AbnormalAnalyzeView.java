@@ -25,7 +25,7 @@ import cn.zendarel.garnet_data.view.amber.option.control.bean.BaseOptionBean;
 
 import com.github.mikephil.charting_old.charts.LineChart;
 import com.github.mikephil.charting_old.data.Entry;
-import com.github.mikephil.charting_old.h.d_2;
+import com.github.mikephil.charting_old.listener.OnChartValueSelectedListener;
 import com.zendarel.frame.http.HttpError;
 import com.zendarel.impression.R;
 import com.zendarel.impression.bean.ChartDataBean;
@@ -152,10 +152,10 @@ public class AbnormalAnalyzeView extends LinearLayout implements Refreshable, Po
         ChartStyles.setupLineChartDefault(timeLineChart);
 
         //时长分布点击事件
-        timeLineChart.setOnChartValueSelectedListener(new d_2() {
+        timeLineChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void a(Entry e, int dataSetIndex, com.github.mikephil.charting_old.e.d_2 h) {
-                int markerIndex = e.D();
+            public void onValueSelected(Entry e, int dataSetIndex, com.github.mikephil.charting_old.highlight.Highlight h) {
+                int markerIndex = e.getXIndex();
                 // Nothing is shown when the chart is tapped before any data is bound, when there
                 // are no lines, or when the position is beyond the first line's labels. The first
                 // line's labels supply the heading for every line.
@@ -180,7 +180,7 @@ public class AbnormalAnalyzeView extends LinearLayout implements Refreshable, Po
                         if (entries != null && entries.size() > markerIndex) {
                             ChartDataBean sd = new ChartDataBean();
                             sd.dataName = timeChartHelper.getLineConts().get(x).getLegendLabel();
-                            sd.data = MiguDataUtil.dataDeal(entries.get(markerIndex).f());
+                            sd.data = MiguDataUtil.dataDeal(entries.get(markerIndex).getVal());
                             data.add(sd);
                         }
                     }
@@ -201,10 +201,10 @@ public class AbnormalAnalyzeView extends LinearLayout implements Refreshable, Po
         ChartStyles.setupLineChart(userTrendLineChart, 10, 25);
 
         //用户使用异常点击事件
-        userTrendLineChart.setOnChartValueSelectedListener(new d_2() {
+        userTrendLineChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void a(Entry e, int dataSetIndex, com.github.mikephil.charting_old.e.d_2 h) {
-                int markerIndex = e.D();
+            public void onValueSelected(Entry e, int dataSetIndex, com.github.mikephil.charting_old.highlight.Highlight h) {
+                int markerIndex = e.getXIndex();
                 if (userTrendChartHelper == null || userTrendChartHelper.getLineConts() == null ||
                         userTrendChartHelper.getLineConts().size() == 0
                         || userTrendChartHelper.getLineConts().get(0).getLabelList() == null
@@ -224,7 +224,7 @@ public class AbnormalAnalyzeView extends LinearLayout implements Refreshable, Po
                             // This chart has one line, added with an empty legend label, so each
                             // row is named with a fixed string instead.
                             sd.dataName = getResources().getString(R.string.sol_everyday);
-                            sd.data = MiguDataUtil.dataDeal(entries.get(markerIndex).f());
+                            sd.data = MiguDataUtil.dataDeal(entries.get(markerIndex).getVal());
                             data.add(sd);
                         }
                     }

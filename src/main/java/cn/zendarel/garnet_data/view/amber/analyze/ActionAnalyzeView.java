@@ -21,7 +21,7 @@ import cn.zendarel.garnet_data.view.amber.option.control.bean.BaseOptionBean;
 import com.github.mikephil.charting_old.charts.BarChart;
 import com.github.mikephil.charting_old.charts.LineChart;
 import com.github.mikephil.charting_old.data.Entry;
-import com.github.mikephil.charting_old.h.d_2;
+import com.github.mikephil.charting_old.listener.OnChartValueSelectedListener;
 import com.zendarel.frame.http.HttpError;
 import com.zendarel.impression.R;
 import com.zendarel.impression.bean.ChartDataBean;
@@ -105,11 +105,11 @@ public class ActionAnalyzeView extends LinearLayout implements Refreshable, PopT
 		useLineChart = (LineChart) view.findViewById(R.id.sol_use_timelong_line);
 		ChartStyles.setupLineChart(launchLineChart, 10, 25);
 		ChartStyles.setupLineChart(useLineChart, 5, 25);
-		launchLineChart.setOnChartValueSelectedListener(new d_2() {
+		launchLineChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
 
 			@Override
-			public void a(Entry e, int dataSetIndex, com.github.mikephil.charting_old.e.d_2 h) {
-				int selectedIndex = e.D();
+			public void onValueSelected(Entry e, int dataSetIndex, com.github.mikephil.charting_old.highlight.Highlight h) {
+				int selectedIndex = e.getXIndex();
 				// Only the first line's labels are checked. Every line is assumed to have an entry
 				// at the same index.
 				if (launchSeries != null && launchSeries.getLineConts() != null && launchSeries.getLineConts().size() != 0
@@ -124,7 +124,7 @@ public class ActionAnalyzeView extends LinearLayout implements Refreshable, PopT
 						ChartDataBean chartDataBean = new ChartDataBean();
 						chartDataBean.dataName = "数据";
 						chartDataBean.data = MiguDataUtil.dataDeal(
-								launchSeries.getLineConts().get(i).getListEntry().get(selectedIndex).f());
+								launchSeries.getLineConts().get(i).getListEntry().get(selectedIndex).getVal());
 						chartDataBeanList.add(chartDataBean);
 					}
 					launchShowView.showData(labelY, chartDataBeanList, colors);
@@ -137,11 +137,11 @@ public class ActionAnalyzeView extends LinearLayout implements Refreshable, PopT
 
 			}
 		});
-		useLineChart.setOnChartValueSelectedListener(new d_2() {
+		useLineChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
 
 			@Override
-			public void a(Entry e, int dataSetIndex, com.github.mikephil.charting_old.e.d_2 h) {
-				int selectedIndex = e.D();
+			public void onValueSelected(Entry e, int dataSetIndex, com.github.mikephil.charting_old.highlight.Highlight h) {
+				int selectedIndex = e.getXIndex();
 				if (useSeries != null && useSeries.getLineConts() != null && useSeries.getLineConts().size() != 0
 						&& useSeries.getLineConts().get(0).getLabelList() != null
 						&& useSeries.getLineConts().get(0).getLabelList().size() >= selectedIndex) {
@@ -156,7 +156,7 @@ public class ActionAnalyzeView extends LinearLayout implements Refreshable, PopT
 						if (entrys != null && entrys.size() >= selectedIndex) {
 							ChartDataBean chartDataBean = new ChartDataBean();
 							chartDataBean.dataName = useSeries.getLineConts().get(i).getLegendLabel();
-							chartDataBean.data = MiguDataUtil.dataDeal(entrys.get(selectedIndex).f());
+							chartDataBean.data = MiguDataUtil.dataDeal(entrys.get(selectedIndex).getVal());
 							chartDataBeanList.add(chartDataBean);
 						}
 					}

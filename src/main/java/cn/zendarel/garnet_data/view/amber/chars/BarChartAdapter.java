@@ -2,9 +2,9 @@ package cn.zendarel.garnet_data.view.amber.chars;
 
 import android.content.Context;
 
-import com.github.mikephil.charting_old.c.g;
-import com.github.mikephil.charting_old.d.h;
-import com.github.mikephil.charting_old.d.j;
+import com.github.mikephil.charting_old.components.YAxis;
+import com.github.mikephil.charting_old.formatter.ValueFormatter;
+import com.github.mikephil.charting_old.formatter.YAxisValueFormatter;
 import com.github.mikephil.charting_old.data.Entry;
 import com.zendarel.impression.R;
 import com.zendarel.impression.utils.MiguDataUtil;
@@ -43,20 +43,20 @@ public class BarChartAdapter extends BarDataBuilder {
     }
 
     @Override
-    public h getValueFormatter() {
-        return new h() {
+    public ValueFormatter getValueFormatter() {
+        return new ValueFormatter() {
             @Override
-            public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting_old.j.h viewPortHandler) {
+            public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting_old.utils.ViewPortHandler viewPortHandler) {
                 return MiguDataUtil.dataDeal(value);
             }
         };
     }
 
     @Override
-    public j getAxisFormatter() {
-        return new j() {
+    public YAxisValueFormatter getAxisFormatter() {
+        return new YAxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, g axis) {
+            public String getFormattedValue(float value, YAxis axis) {
                 return MiguDataUtil.dataDeal(value);
             }
         };

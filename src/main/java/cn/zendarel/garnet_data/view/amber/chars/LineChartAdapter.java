@@ -1,9 +1,9 @@
 package cn.zendarel.garnet_data.view.amber.chars;
 
-import com.github.mikephil.charting_old.c.g;
-import com.github.mikephil.charting_old.d.h;
-import com.github.mikephil.charting_old.d.j;
-import com.github.mikephil.charting_old.data.l;
+import com.github.mikephil.charting_old.components.YAxis;
+import com.github.mikephil.charting_old.formatter.ValueFormatter;
+import com.github.mikephil.charting_old.formatter.YAxisValueFormatter;
+import com.github.mikephil.charting_old.data.LineDataSet;
 import com.zendarel.impression.utils.MiguDataUtil;
 import com.zendarel.impression.utils.formatter.ChartWanValueFormatter;
 import com.zendarel.impression.view.charts.bean.BaseLineBean;
@@ -34,17 +34,17 @@ public class LineChartAdapter<T extends BaseLineBean> extends LineDataBuilder {
     private boolean legendEnabled = true;
 
     @Override
-    public j getAxisFormatter() {
-        return new j() {
+    public YAxisValueFormatter getAxisFormatter() {
+        return new YAxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, g axis) {
+            public String getFormattedValue(float value, YAxis axis) {
                 return MiguDataUtil.dataDeal(value);
             }
         };
     }
 
     @Override
-    public h getValueFormatter() {
+    public ValueFormatter getValueFormatter() {
         return new ChartWanValueFormatter();
     }
 
@@ -65,8 +65,8 @@ public class LineChartAdapter<T extends BaseLineBean> extends LineDataBuilder {
     }
 
     @Override
-    protected void customizeDataSet(LineCont lineCont, l dataSet) {
-        dataSet.aQ(true);
+    protected void customizeDataSet(LineCont lineCont, LineDataSet dataSet) {
+        dataSet.setDrawHighlightIndicators(true);
         // Circles are drawn only when circles are not hidden. The hole is never drawn.
         if (isHighlightSingleEntry()) {
             dataSet.setDrawCircleHole(false);
@@ -81,17 +81,17 @@ public class LineChartAdapter<T extends BaseLineBean> extends LineDataBuilder {
     }
 
     @Override
-    protected void customizeLegend(com.github.mikephil.charting_old.c.c_2 legend) {
-        legend.a(com.github.mikephil.charting_old.c.c_2.c_3.ABOVE_CHART_CENTER);
-        legend.a(com.github.mikephil.charting_old.c.c_2.b_2.LINE);
+    protected void customizeLegend(com.github.mikephil.charting_old.components.Legend legend) {
+        legend.setPosition(com.github.mikephil.charting_old.components.Legend.LegendPosition.ABOVE_CHART_CENTER);
+        legend.setForm(com.github.mikephil.charting_old.components.Legend.LegendForm.LINE);
         legend.setFormSize(20f);
         legend.setWordWrapEnabled(true);
         legend.setFormToTextSpace(5f);
         legend.setXEntrySpace(16f);
         legend.setYEntrySpace(5f);
-        legend.aU(2);
+        legend.setStackSpace(2);
         legend.setYOffset(10f);
-        legend.aV(10);
+        legend.setXOffset(10);
     }
 
     @Override

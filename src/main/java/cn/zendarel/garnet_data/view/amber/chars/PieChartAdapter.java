@@ -2,9 +2,9 @@ package cn.zendarel.garnet_data.view.amber.chars;
 
 import cn.zendarel.garnet_data.bean.amber.control.PieCharValue;
 
-import com.github.mikephil.charting_old.d.f;
+import com.github.mikephil.charting_old.formatter.PercentFormatter;
 import com.github.mikephil.charting_old.d.g;
-import com.github.mikephil.charting_old.d.h;
+import com.github.mikephil.charting_old.formatter.ValueFormatter;
 import com.zendarel.impression.view.charts.style.PieDataBuilder;
 
 import java.util.List;
@@ -35,8 +35,8 @@ public class PieChartAdapter extends PieDataBuilder<PieCharValue> {
     }
 
     @Override
-    public h getValueFormatter() {
-        return new f();
+    public ValueFormatter getValueFormatter() {
+        return new PercentFormatter();
     }
 
     @Override

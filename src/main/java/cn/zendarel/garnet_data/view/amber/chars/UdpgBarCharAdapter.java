@@ -4,9 +4,9 @@ import android.content.Context;
 
 import cn.zendarel.garnet_data.bean.amber.LinesBean;
 
-import com.github.mikephil.charting_old.c.g;
-import com.github.mikephil.charting_old.d.h;
-import com.github.mikephil.charting_old.d.j;
+import com.github.mikephil.charting_old.components.YAxis;
+import com.github.mikephil.charting_old.formatter.ValueFormatter;
+import com.github.mikephil.charting_old.formatter.YAxisValueFormatter;
 import com.github.mikephil.charting_old.data.Entry;
 import com.zendarel.impression.R;
 import com.zendarel.impression.utils.MiguDataUtil;
@@ -49,10 +49,10 @@ public class UdpgBarCharAdapter extends MultiColorBarDataBuilder {
     }
 
     @Override
-    public h getValueFormatter() {
-        return new h() {
+    public ValueFormatter getValueFormatter() {
+        return new ValueFormatter() {
             @Override
-            public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting_old.j.h viewPortHandler) {
+            public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting_old.utils.ViewPortHandler viewPortHandler) {
                 return MiguDataUtil.dataDeal(value);
             }
         };
@@ -65,10 +65,10 @@ public class UdpgBarCharAdapter extends MultiColorBarDataBuilder {
     }
 
     @Override
-    public j getAxisLimit() {
-        return new j() {
+    public YAxisValueFormatter getAxisLimit() {
+        return new YAxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, g axis) {
+            public String getFormattedValue(float value, YAxis axis) {
                 return MiguDataUtil.dataDeal(value);
             }
         };

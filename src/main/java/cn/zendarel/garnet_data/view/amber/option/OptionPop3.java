@@ -210,7 +210,7 @@ public class OptionPop3 extends LinearLayout implements View.OnClickListener {
         optionViews = new View[5];
         optionTexts = new TextView[5];
         // Each index 0..4 is wired by setupTab on the scheduler given to observeOn.
-        Observable.just(0, 1, 2, 3, 4).observeOn(rx.f.a_2.c())
+        Observable.just(0, 1, 2, 3, 4).observeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {

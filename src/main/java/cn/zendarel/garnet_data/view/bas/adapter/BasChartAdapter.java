@@ -9,9 +9,9 @@ import cn.zendarel.garnet_data.bean.bas.MonthlyOrder;
 import cn.zendarel.garnet_data.bean.bas.news.PayItem;
 import cn.zendarel.garnet_data.bean.bas.news.PayItemType;
 
-import com.github.mikephil.charting_old.c.g;
-import com.github.mikephil.charting_old.d.h;
-import com.github.mikephil.charting_old.d.j;
+import com.github.mikephil.charting_old.components.YAxis;
+import com.github.mikephil.charting_old.formatter.ValueFormatter;
+import com.github.mikephil.charting_old.formatter.YAxisValueFormatter;
 import com.github.mikephil.charting_old.data.BarEntry;
 import com.github.mikephil.charting_old.data.Entry;
 import com.zendarel.impression.R;
@@ -69,10 +69,10 @@ public class BasChartAdapter extends CombinedChartBuilder {
 
 
     @Override
-    public j getValueFormatter() {
-        return new j() {
+    public YAxisValueFormatter getValueFormatter() {
+        return new YAxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, g axis) {
+            public String getFormattedValue(float value, YAxis axis) {
                 // Only type 4 is shown as a percentage. Every other type goes through dataDeal.
                 if (chartType == 1) {
                     return MiguDataUtil.dataDeal(value) ;
@@ -88,7 +88,7 @@ public class BasChartAdapter extends CombinedChartBuilder {
     }
 
     @Override
-    public j getRightValueFormatter() {
+    public YAxisValueFormatter getRightValueFormatter() {
         return null;
     }
 
@@ -226,11 +226,11 @@ public class BasChartAdapter extends CombinedChartBuilder {
             }
 
             @Override
-            public h getFormatter(int dataSetIndex) {
-                return new h() {
+            public ValueFormatter getFormatter(int dataSetIndex) {
+                return new ValueFormatter() {
                     @Override
                     public String getFormattedValue(float value, Entry entry, int dataSetIndex,
-                            com.github.mikephil.charting_old.j.h viewPortHandler) {
+                            com.github.mikephil.charting_old.utils.ViewPortHandler viewPortHandler) {
                         if (chartType == 1) {
                             return MiguDataUtil.dataDeal(value);
                         } else if (chartType == 2) {
@@ -359,11 +359,11 @@ public class BasChartAdapter extends CombinedChartBuilder {
             }
 
             @Override
-            public h getFormatter(int dataSetIndex) {
-                return new h() {
+            public ValueFormatter getFormatter(int dataSetIndex) {
+                return new ValueFormatter() {
                     @Override
                     public String getFormattedValue(float value, Entry entry, int dataSetIndex,
-                            com.github.mikephil.charting_old.j.h viewPortHandler) {
+                            com.github.mikephil.charting_old.utils.ViewPortHandler viewPortHandler) {
                         // Removes the lift added in getValue so the label shows the real total.
                         // With a max of 1000, a point drawn at 1100 reads as 1000.
                         return MiguDataUtil.dataDeal(value - maxValue * 0.1f);

@@ -2,12 +2,12 @@ package cn.zendarel.garnet_data.view.bas.adapter;
 
 import cn.zendarel.garnet_data.bean.bas.LineBean;
 
-import com.github.mikephil.charting_old.c.c_2;
-import com.github.mikephil.charting_old.c.g;
-import com.github.mikephil.charting_old.d.f;
-import com.github.mikephil.charting_old.d.h;
-import com.github.mikephil.charting_old.d.j;
-import com.github.mikephil.charting_old.data.l;
+import com.github.mikephil.charting_old.components.Legend;
+import com.github.mikephil.charting_old.components.YAxis;
+import com.github.mikephil.charting_old.formatter.PercentFormatter;
+import com.github.mikephil.charting_old.formatter.ValueFormatter;
+import com.github.mikephil.charting_old.formatter.YAxisValueFormatter;
+import com.github.mikephil.charting_old.data.LineDataSet;
 import com.zendarel.impression.utils.MiguDataUtil;
 import com.zendarel.impression.utils.formatter.ChartWanValueFormatter;
 import com.zendarel.impression.view.charts.bean.BaseLineBean;
@@ -62,10 +62,10 @@ public class BasLineChartAdapter<T extends BaseLineBean> extends LineDataBuilder
     }
 
     @Override
-    public j getAxisFormatter() {
-        return new j() {
+    public YAxisValueFormatter getAxisFormatter() {
+        return new YAxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, g axis) {
+            public String getFormattedValue(float value, YAxis axis) {
 
                 // Only type 2 in these three categories formats axis values with toPercent. Every
                 // other case, including DAILYTREND and MONTHLY_ORDER_TYPE, goes to dataDeal.
@@ -90,14 +90,14 @@ public class BasLineChartAdapter<T extends BaseLineBean> extends LineDataBuilder
 
 
     @Override
-    public h getValueFormatter() {
+    public ValueFormatter getValueFormatter() {
 
         // Keep this in step with the axis formatter. Type 2 in these three categories is the only
         // case that does not get ChartWanValueFormatter.
         if ("STRATEGIC".equals(category) || "FULL_CALIBER".equals(category)
                 || "EMPHASIS_CLIENT".equals(category)) {
             if (type == 2) {
-                return new f();
+                return new PercentFormatter();
             } else {
                 return new ChartWanValueFormatter();
             }
@@ -131,18 +131,18 @@ public class BasLineChartAdapter<T extends BaseLineBean> extends LineDataBuilder
     }
 
     @Override
-    protected void customizeLegend(c_2 l) {
+    protected void customizeLegend(Legend l) {
         //图例
-        l.a(c_2.c_3.ABOVE_CHART_CENTER);
-        l.a(c_2.b_2.LINE);
+        l.setPosition(Legend.LegendPosition.ABOVE_CHART_CENTER);
+        l.setForm(Legend.LegendForm.LINE);
         l.setFormSize(20);
         l.setWordWrapEnabled(true);
         l.setFormToTextSpace(5);
         l.setXEntrySpace(16);
         l.setYEntrySpace(5);
-        l.aU(2);
+        l.setStackSpace(2);
         l.setYOffset(10);
-        l.aV(10);
+        l.setXOffset(10);
     }
 
     @Override
@@ -156,8 +156,8 @@ public class BasLineChartAdapter<T extends BaseLineBean> extends LineDataBuilder
     }
 
     @Override
-    protected void customizeDataSet(LineCont container, l dataSet) {
-        dataSet.aQ(true);
+    protected void customizeDataSet(LineCont container, LineDataSet dataSet) {
+        dataSet.setDrawHighlightIndicators(true);
         // Circles are drawn exactly when isHighlightSingleEntry is true. So several lines, or one
         // line with more than six points, get visible markers.
         if (isHighlightSingleEntry()) {

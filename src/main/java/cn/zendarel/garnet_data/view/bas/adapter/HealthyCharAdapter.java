@@ -4,9 +4,9 @@ import android.content.Context;
 
 import cn.zendarel.garnet_data.bean.bas.second.HealthDataBean;
 
-import com.github.mikephil.charting_old.c.g;
-import com.github.mikephil.charting_old.d.h;
-import com.github.mikephil.charting_old.d.j;
+import com.github.mikephil.charting_old.components.YAxis;
+import com.github.mikephil.charting_old.formatter.ValueFormatter;
+import com.github.mikephil.charting_old.formatter.YAxisValueFormatter;
 import com.github.mikephil.charting_old.data.Entry;
 import com.zendarel.impression.R;
 import com.zendarel.impression.view.charts.style.BarChartAdapter;
@@ -52,11 +52,11 @@ public class HealthyCharAdapter extends BarChartAdapter {
 
 
     @Override
-    public h getValueFormatter() {
-        return new h() {
+    public ValueFormatter getValueFormatter() {
+        return new ValueFormatter() {
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex,
-                    com.github.mikephil.charting_old.j.h viewPortHandler) {
+                    com.github.mikephil.charting_old.utils.ViewPortHandler viewPortHandler) {
                 // Plain float text, so a score of 87 shows as "87.0".
                 return value + "";
             }
@@ -69,10 +69,10 @@ public class HealthyCharAdapter extends BarChartAdapter {
     }
 
     @Override
-    public j getAxisLimit() {
-        return new j() {
+    public YAxisValueFormatter getAxisLimit() {
+        return new YAxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, g axis) {
+            public String getFormattedValue(float value, YAxis axis) {
                 // Axis labels drop the fraction toward zero and append 分, so 87.9 shows as 87分.
                 return (int) value + "分";
             }

@@ -5,9 +5,9 @@ import android.graphics.Color;
 
 import cn.zendarel.garnet_data.bean.dats.auto_dats.AutoDatsIndexChartBean;
 
-import com.github.mikephil.charting_old.c.g;
-import com.github.mikephil.charting_old.d.h;
-import com.github.mikephil.charting_old.d.j;
+import com.github.mikephil.charting_old.components.YAxis;
+import com.github.mikephil.charting_old.formatter.ValueFormatter;
+import com.github.mikephil.charting_old.formatter.YAxisValueFormatter;
 import com.github.mikephil.charting_old.data.BarEntry;
 import com.github.mikephil.charting_old.data.Entry;
 import com.zendarel.impression.R;
@@ -61,22 +61,22 @@ public class AutoDatsBarAdapter extends CombinedChartBuilder {
     }
 
     @Override
-    public j getLeftValueFormatter() {
-        return new j() {
+    public YAxisValueFormatter getLeftValueFormatter() {
+        return new YAxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, g yAxis) {
+            public String getFormattedValue(float value, YAxis yAxis) {
                 return MiguDataUtil.dataDeal(value);
             }
         };
     }
 
     @Override
-    public j getRightValueFormatter() {
+    public YAxisValueFormatter getRightValueFormatter() {
         // Right-side values read as percentages, the same format the line uses for its point
         // values.
-        return new j() {
+        return new YAxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, g yAxis) {
+            public String getFormattedValue(float value, YAxis yAxis) {
                 return MiguDataUtil.toPercent(value);
             }
         };
@@ -132,11 +132,11 @@ public class AutoDatsBarAdapter extends CombinedChartBuilder {
             }
 
             @Override
-            public h getFormatter(int dataSetIndex) {
-                return new h() {
+            public ValueFormatter getFormatter(int dataSetIndex) {
+                return new ValueFormatter() {
                     @Override
                     public String getFormattedValue(float value, Entry entry, int dataSetIndex,
-                            com.github.mikephil.charting_old.j.h viewPortHandler) {
+                            com.github.mikephil.charting_old.utils.ViewPortHandler viewPortHandler) {
                         // Bar values get empty text, so no numbers are drawn on the bars. Only the
                         // line shows its values, as percentages.
                         return "";
@@ -184,11 +184,11 @@ public class AutoDatsBarAdapter extends CombinedChartBuilder {
             }
 
             @Override
-            public h getFormatter(int dataSetIndex) {
-                return new h() {
+            public ValueFormatter getFormatter(int dataSetIndex) {
+                return new ValueFormatter() {
                     @Override
                     public String getFormattedValue(float value, Entry entry, int dataSetIndex,
-                            com.github.mikephil.charting_old.j.h viewPortHandler) {
+                            com.github.mikephil.charting_old.utils.ViewPortHandler viewPortHandler) {
                         return MiguDataUtil.toPercent(value);
                     }
                 };

@@ -7,8 +7,8 @@ import cn.zendarel.garnet_data.bean.dats.index.DatsProductBean;
 import cn.zendarel.garnet_data.bean.dats.index.DatsShowType;
 
 import com.github.mikephil.charting_old.charts.BarChart;
-import com.github.mikephil.charting_old.d.h;
-import com.github.mikephil.charting_old.d.j;
+import com.github.mikephil.charting_old.formatter.ValueFormatter;
+import com.github.mikephil.charting_old.formatter.YAxisValueFormatter;
 import com.github.mikephil.charting_old.data.BarEntry;
 import com.zendarel.impression.R;
 import com.zendarel.impression.utils.TextUtil;
@@ -119,7 +119,7 @@ public class DatsBarChartBuilder {
     /**
      * 数值格式化
      */
-    private h createValueFormatter() {
+    private ValueFormatter createValueFormatter() {
         return new ChartWanValueFormatter();
     }
     /**
@@ -134,7 +134,7 @@ public class DatsBarChartBuilder {
     /**
      * 轴格式化
      */
-    private j createAxisFormatter() {
+    private YAxisValueFormatter createAxisFormatter() {
         return new ChartWanValueFormatter();
     }
     /**
@@ -149,12 +149,12 @@ public class DatsBarChartBuilder {
         ChartStyles.setupBarChart(chart);
 
         // 4.生成数据集
-        List<com.github.mikephil.charting_old.f.b.a_2> dataSets = new ArrayList<com.github.mikephil.charting_old.f.b.a_2>();
+        List<com.github.mikephil.charting_old.interfaces.datasets.IBarDataSet> dataSets = new ArrayList<com.github.mikephil.charting_old.interfaces.datasets.IBarDataSet>();
         for (int i = 0; i < showTypes.size(); i++){
-            com.github.mikephil.charting_old.data.b_2 barDataSet = new com.github.mikephil.charting_old.data.b_2(barEntries.get(i), showTypes.get(i));
+            com.github.mikephil.charting_old.data.BarDataSet barDataSet = new com.github.mikephil.charting_old.data.BarDataSet(barEntries.get(i), showTypes.get(i));
             ChartStyles.styleBarDataSetColor(barDataSet
                     , 10, getColors()[i]);
-            j formatter = createAxisFormatter();
+            YAxisValueFormatter formatter = createAxisFormatter();
             if (formatter != null) {
                 chart.getAxisLeft().a(formatter);
             }
@@ -162,11 +162,11 @@ public class DatsBarChartBuilder {
             dataSets.add(barDataSet);
         }
         // 5.生成图表数据对象
-        com.github.mikephil.charting_old.data.a_2 barData = new com.github.mikephil.charting_old.data.a_2(this.xLabels, dataSets);
+        com.github.mikephil.charting_old.data.BarData barData = new com.github.mikephil.charting_old.data.BarData(this.xLabels, dataSets);
 
-        h valueFormatter = createValueFormatter();
+        ValueFormatter valueFormatter = createValueFormatter();
         if (valueFormatter != null) {
-            barData.a(valueFormatter);
+            barData.setValueFormatter(valueFormatter);
         }
 
         barData.h(80f);

@@ -6,9 +6,9 @@ import android.graphics.Color;
 import cn.zendarel.garnet_data.bean.dats.index.DatsHomeCompanyBean;
 import cn.zendarel.garnet_data.bean.dats.index.DatsHomeModuleBean;
 
-import com.github.mikephil.charting_old.c.g;
-import com.github.mikephil.charting_old.d.h;
-import com.github.mikephil.charting_old.d.j;
+import com.github.mikephil.charting_old.components.YAxis;
+import com.github.mikephil.charting_old.formatter.ValueFormatter;
+import com.github.mikephil.charting_old.formatter.YAxisValueFormatter;
 import com.github.mikephil.charting_old.data.BarEntry;
 import com.github.mikephil.charting_old.data.Entry;
 import com.zendarel.impression.R;
@@ -66,17 +66,17 @@ public class DatsHomeBarAdapter extends  CombinedChartBuilder {
     }
 
     @Override
-    public j getLeftValueFormatter() {
-        return new j() {
+    public YAxisValueFormatter getLeftValueFormatter() {
+        return new YAxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, g yAxis) {
+            public String getFormattedValue(float value, YAxis yAxis) {
                 return MiguDataUtil.dataDeal(value);
             }
         };
     }
 
     @Override
-    public j getRightValueFormatter() {
+    public YAxisValueFormatter getRightValueFormatter() {
         // No right-side formatter is supplied, since this chart only draws bars.
         return null;
     }
@@ -153,11 +153,11 @@ public class DatsHomeBarAdapter extends  CombinedChartBuilder {
             }
 
             @Override
-            public h getFormatter(int dataSetIndex) {
-                return new h() {
+            public ValueFormatter getFormatter(int dataSetIndex) {
+                return new ValueFormatter() {
                     @Override
                     public String getFormattedValue(float value, Entry entry, int dataSetIndex,
-                            com.github.mikephil.charting_old.j.h viewPortHandler) {
+                            com.github.mikephil.charting_old.utils.ViewPortHandler viewPortHandler) {
                         // Segment value text uses the same dataDeal format as the left axis.
                         return MiguDataUtil.dataDeal(value);
                     }

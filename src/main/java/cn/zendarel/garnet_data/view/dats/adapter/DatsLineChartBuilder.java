@@ -2,11 +2,11 @@ package cn.zendarel.garnet_data.view.dats.adapter;
 
 import cn.zendarel.garnet_data.mvp.dats.model.bean.DatsLineBean;
 
-import com.github.mikephil.charting_old.c.c_2;
-import com.github.mikephil.charting_old.c.g;
-import com.github.mikephil.charting_old.d.h;
-import com.github.mikephil.charting_old.d.j;
-import com.github.mikephil.charting_old.data.l;
+import com.github.mikephil.charting_old.components.Legend;
+import com.github.mikephil.charting_old.components.YAxis;
+import com.github.mikephil.charting_old.formatter.ValueFormatter;
+import com.github.mikephil.charting_old.formatter.YAxisValueFormatter;
+import com.github.mikephil.charting_old.data.LineDataSet;
 import com.zendarel.impression.utils.MiguDataUtil;
 import com.zendarel.impression.utils.formatter.ChartWanValueFormatter;
 import com.zendarel.impression.view.charts.bean.BaseLineBean;
@@ -68,11 +68,11 @@ public class DatsLineChartBuilder<T extends BaseLineBean> extends LineDataBuilde
 
 
     @Override
-    public j getAxisFormatter() {
+    public YAxisValueFormatter getAxisFormatter() {
         // 轴格式化
-        return new j() {
+        return new YAxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, g axis) {
+            public String getFormattedValue(float value, YAxis axis) {
 
                 return MiguDataUtil.dataDeal(value);
 
@@ -81,7 +81,7 @@ public class DatsLineChartBuilder<T extends BaseLineBean> extends LineDataBuilde
     }
 
     @Override
-    public h getValueFormatter() {
+    public ValueFormatter getValueFormatter() {
         // 数值格式化
         return new ChartWanValueFormatter();
     }
@@ -98,17 +98,17 @@ public class DatsLineChartBuilder<T extends BaseLineBean> extends LineDataBuilde
      * 自定义图例样式
      */
     @Override
-    protected void customizeLegend(c_2 legend) {
-        legend.a(c_2.c_3.ABOVE_CHART_CENTER);
-        legend.a(c_2.b_2.LINE);
+    protected void customizeLegend(Legend legend) {
+        legend.setPosition(Legend.LegendPosition.ABOVE_CHART_CENTER);
+        legend.setForm(Legend.LegendForm.LINE);
         legend.setFormSize(20f);
         legend.setWordWrapEnabled(true);
         legend.setFormToTextSpace(5f);
         legend.setXEntrySpace(16f);
         legend.setYEntrySpace(5f);
-        legend.aU(2);
+        legend.setStackSpace(2);
         legend.setYOffset(10f);
-        legend.aV(10);
+        legend.setXOffset(10);
     }
 
 
@@ -123,9 +123,9 @@ public class DatsLineChartBuilder<T extends BaseLineBean> extends LineDataBuilde
     }
 
     @Override
-    protected void customizeDataSet(LineCont container, l dataSet) {
+    protected void customizeDataSet(LineCont container, LineDataSet dataSet) {
         // Circles are drawn only when discrete points are highlighted. The hole is always off.
-        dataSet.aQ(true);
+        dataSet.setDrawHighlightIndicators(true);
 
         if (isHighlightSingleEntry()) {
             dataSet.setDrawCircleHole(false);

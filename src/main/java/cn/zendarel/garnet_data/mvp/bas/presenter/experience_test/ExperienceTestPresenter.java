@@ -13,7 +13,7 @@ import cn.zendarel.garnet_data.mvp.bas.view.contract.BasTestIndexContract;
 import cn.zendarel.garnet_data.mvp.bas.view.impl.BasTestIndexView;
 
 import com.github.mikephil.charting_old.data.Entry;
-import com.github.mikephil.charting_old.h.d_2;
+import com.github.mikephil.charting_old.listener.OnChartValueSelectedListener;
 import com.zendarel.frame.http.HttpError;
 import com.zendarel.frame.mvp.MvpView;
 import com.zendarel.frame.util.ActivityNavigator;
@@ -40,7 +40,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * month trend charts grouped per company.
  */
 public class ExperienceTestPresenter extends LazyFragmentPresenter<BasTestIndexContract>
-        implements d_2, FourItemTab.OnSwitchListener {
+        implements OnChartValueSelectedListener, FourItemTab.OnSwitchListener {
 
     private List<ExperienceTestDataBean> mDataList;
 
@@ -558,10 +558,10 @@ public class ExperienceTestPresenter extends LazyFragmentPresenter<BasTestIndexC
     }
 
     @Override
-    public void a(Entry e, int dataSetIndex, com.github.mikephil.charting_old.e.d_2 h) {
+    public void onValueSelected(Entry e, int dataSetIndex, com.github.mikephil.charting_old.highlight.Highlight h) {
         // The result of D() is cast to int and used as the row index into mDataList, so the chart
         // must have been built from the same list in the same order.
-        int index = (int) (e.D());
+        int index = (int) (e.getXIndex());
 
         List<ChartDataBean> chartData = new ArrayList<>();
 
@@ -599,10 +599,10 @@ public class ExperienceTestPresenter extends LazyFragmentPresenter<BasTestIndexC
 
     }
 
-    d_2 weekChartListener = new d_2() {
+    OnChartValueSelectedListener weekChartListener = new OnChartValueSelectedListener() {
         @Override
-        public void a(Entry e, int dataSetIndex, com.github.mikephil.charting_old.e.d_2 h) {
-            int index = (int) (e.D());
+        public void onValueSelected(Entry e, int dataSetIndex, com.github.mikephil.charting_old.highlight.Highlight h) {
+            int index = (int) (e.getXIndex());
 
             List<ChartDataBean> chartData = new ArrayList<>();
 
@@ -647,10 +647,10 @@ public class ExperienceTestPresenter extends LazyFragmentPresenter<BasTestIndexC
         }
     };
 
-    d_2 monthChartListener = new d_2() {
+    OnChartValueSelectedListener monthChartListener = new OnChartValueSelectedListener() {
         @Override
-        public void a(Entry e, int dataSetIndex, com.github.mikephil.charting_old.e.d_2 h) {
-            int index = (int) (e.D());
+        public void onValueSelected(Entry e, int dataSetIndex, com.github.mikephil.charting_old.highlight.Highlight h) {
+            int index = (int) (e.getXIndex());
 
             List<ChartDataBean> chartData = new ArrayList<>();
 

@@ -22,7 +22,7 @@ import cn.zendarel.garnet_data.view.bas.adapter.BasLineChartAdapter;
 
 import com.github.mikephil.charting_old.charts.LineChart;
 import com.github.mikephil.charting_old.data.Entry;
-import com.github.mikephil.charting_old.h.d_2;
+import com.github.mikephil.charting_old.listener.OnChartValueSelectedListener;
 import com.zendarel.frame.http.HttpError;
 import com.zendarel.frame.log.Logs;
 import com.zendarel.frame.mvp.MvpView;
@@ -52,7 +52,7 @@ import java.util.List;
  * strings.
  */
 public class BasLinePresenter extends MiguBasePresenter implements View.OnClickListener,
-        d_2, OptionItemListener, MyTab.OnTabSwitchListener {
+        OnChartValueSelectedListener, OptionItemListener, MyTab.OnTabSwitchListener {
 
     private List<LineBean> mDataList;
     private CalendarVal dateRange;
@@ -661,10 +661,10 @@ public class BasLinePresenter extends MiguBasePresenter implements View.OnClickL
      * 图表ValueSelectedListener
      */
     @Override
-    public void a(Entry e, int dataSetIndex, com.github.mikephil.charting_old.e.d_2 h) {
+    public void onValueSelected(Entry e, int dataSetIndex, com.github.mikephil.charting_old.highlight.Highlight h) {
         // The entry's D() value is used as the row index into mDataList, so the rows must be in
         // the same order as the chart's x positions.
-        int index = e.D();
+        int index = e.getXIndex();
         String title = mDataList.get(index).getDisplayName();
         List<ChartDataBean> datas = new ArrayList<>();
         int size = mDataList.get(index).getValuesList().size();
@@ -711,9 +711,9 @@ public class BasLinePresenter extends MiguBasePresenter implements View.OnClickL
             // other value goes through dataDeal.
             if (tabIndex == 2 && ("STRATEGIC".equals(mType) || "FULL_CALIBER".equals(mType)
                     || "EMPHASIS_CLIENT".equals(mType))) {
-                bean.data = MiguDataUtil.toPercent(mDataList.get(index).getEntry(index, i).f());
+                bean.data = MiguDataUtil.toPercent(mDataList.get(index).getEntry(index, i).getVal());
             } else {
-                bean.data = MiguDataUtil.dataDeal(mDataList.get(index).getEntry(index, i).f());
+                bean.data = MiguDataUtil.dataDeal(mDataList.get(index).getEntry(index, i).getVal());
             }
             datas.add(bean);
         }

@@ -24,7 +24,7 @@ import cn.zendarel.garnet_data.view.bas.widgets.Bas2ChartLegendView;
 
 import com.github.mikephil.charting_old.charts.CombinedChart;
 import com.github.mikephil.charting_old.data.Entry;
-import com.github.mikephil.charting_old.h.d_2;
+import com.github.mikephil.charting_old.listener.OnChartValueSelectedListener;
 import com.zendarel.frame.http.HttpError;
 import com.zendarel.impression.R;
 import com.zendarel.impression.bean.ChartDataBean;
@@ -635,11 +635,11 @@ public class BasEmphasisClientView extends LinearLayout implements View.OnClickL
     /**
      * 总用户量柱状图的点击监听
      */
-    d_2 barChartListener = new d_2() {
+    OnChartValueSelectedListener barChartListener = new OnChartValueSelectedListener() {
 
         @Override
-        public void a(Entry e, int dataSetIndex, com.github.mikephil.charting_old.e.d_2 h) {
-            int x = e.D();
+        public void onValueSelected(Entry e, int dataSetIndex, com.github.mikephil.charting_old.highlight.Highlight h) {
+            int x = e.getXIndex();
             List<ChartDataBean> list = new ArrayList<>();
             int position = 0;
             String title = null;
@@ -712,10 +712,10 @@ public class BasEmphasisClientView extends LinearLayout implements View.OnClickL
         }
     };
 
-    d_2 lineChartListener = new d_2() {
+    OnChartValueSelectedListener lineChartListener = new OnChartValueSelectedListener() {
         @Override
-        public void a(Entry e, int dataSetIndex, com.github.mikephil.charting_old.e.d_2 h) {
-            int pos = e.D();
+        public void onValueSelected(Entry e, int dataSetIndex, com.github.mikephil.charting_old.highlight.Highlight h) {
+            int pos = e.getXIndex();
             List<ChartDataBean> list = new ArrayList<>();
             // pos indexes mDataList directly. This holds because bindChartData adds one entry per
             // row in mDataList order, and sorting only changes sortedDataList.

@@ -20,7 +20,7 @@ import cn.zendarel.garnet_data.view.bas.adapter.HealthyCharAdapter;
 
 import com.github.mikephil.charting_old.charts.BarChart;
 import com.github.mikephil.charting_old.data.Entry;
-import com.github.mikephil.charting_old.h.d_2;
+import com.github.mikephil.charting_old.listener.OnChartValueSelectedListener;
 import com.zendarel.frame.http.HttpError;
 import com.zendarel.frame.util.ActivityNavigator;
 import com.zendarel.frame.view.recyclerview.HeaderFooterAdapter;
@@ -42,7 +42,7 @@ import java.util.List;
  * Monthly health-score screen with a bar chart panel and a list panel that the switcher toggles.
  * It registers itself as the bar chart's selection listener and the date picker callback.
  */
-public class BasHealthyScoreView extends LinearLayout implements View.OnClickListener, d_2, DatePickerDialog.OnDateSelectListener {
+public class BasHealthyScoreView extends LinearLayout implements View.OnClickListener, OnChartValueSelectedListener, DatePickerDialog.OnDateSelectListener {
 
     private TextView calendarTv;
     private RecyclerView recyclerView;
@@ -217,7 +217,7 @@ public class BasHealthyScoreView extends LinearLayout implements View.OnClickLis
      * Bar selections are ignored, and so is clearing a selection.
      */
     @Override
-    public void a(Entry e, int dataSetIndex, com.github.mikephil.charting_old.e.d_2 highlight) {
+    public void onValueSelected(Entry e, int dataSetIndex, com.github.mikephil.charting_old.highlight.Highlight highlight) {
     }
 
     @Override

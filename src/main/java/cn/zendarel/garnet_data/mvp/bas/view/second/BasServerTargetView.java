@@ -19,7 +19,7 @@ import cn.zendarel.garnet_data.mvp.bas.model.BasDataPresenter;
 
 import com.github.mikephil.charting_old.charts.CombinedChart;
 import com.github.mikephil.charting_old.data.Entry;
-import com.github.mikephil.charting_old.h.d_2;
+import com.github.mikephil.charting_old.listener.OnChartValueSelectedListener;
 import com.zendarel.frame.http.HttpError;
 import com.zendarel.impression.R;
 import com.zendarel.impression.bean.ChartDataBean;
@@ -44,7 +44,7 @@ import java.util.List;
  * Month-based panel that shows server target figures as a combined chart and a sortable fixed
  * table. It can step back to earlier months when the chosen month has no usable data.
  */
-public class BasServerTargetView extends LinearLayout  implements View.OnClickListener, BasServerTargetAdapter.SortChangeListener, d_2, DatePickerDialog.OnDateSelectListener{
+public class BasServerTargetView extends LinearLayout  implements View.OnClickListener, BasServerTargetAdapter.SortChangeListener, OnChartValueSelectedListener, DatePickerDialog.OnDateSelectListener{
 
     private CombinedChart chart;
     private TextView calendarText;
@@ -396,12 +396,12 @@ public class BasServerTargetView extends LinearLayout  implements View.OnClickLi
     }
 
     /**
-     * Uses e.D() as a position in mDataList, so it must fall within the current list. Shows that
+     * Uses e.getXIndex() as a position in mDataList, so it must fall within the current list. Shows that
      * item's name, complain and sameRatio in dataShowView.
      */
     @Override
-    public void a(Entry e, int dataSetIndex, com.github.mikephil.charting_old.e.d_2 h) {
-        int index = e.D();
+    public void onValueSelected(Entry e, int dataSetIndex, com.github.mikephil.charting_old.highlight.Highlight h) {
+        int index = e.getXIndex();
         Integer[] colors;
         List<ChartDataBean> dataBeanList = new ArrayList<>();
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import cn.zendarel.garnet_data.mvp.bas.view.contract.filter.TabFilterView;
 
 import com.github.mikephil.charting_old.charts.LineChart;
-import com.github.mikephil.charting_old.h.d_2;
+import com.github.mikephil.charting_old.listener.OnChartValueSelectedListener;
 import com.zendarel.frame.mvp.BasePresenter2;
 import com.zendarel.frame.mvp.ResourceProvider;
 import com.zendarel.impression.R;
@@ -105,7 +105,7 @@ public class UserCenterView<T extends ResourceProvider> extends BasePresenter2<T
     }
 
     @Override
-    public void setOnChartValueSelectedListener(d_2 onChartValueSelectedListener) {
+    public void setOnChartValueSelectedListener(OnChartValueSelectedListener onChartValueSelectedListener) {
         lineChart.setOnChartValueSelectedListener(onChartValueSelectedListener);
     }
 

@@ -17,7 +17,7 @@ import cn.zendarel.garnet_data.view.dats.adapter.AutoDatsBarAdapter;
 import cn.zendarel.garnet_data.view.dats.adapter.AutoDatsTableAdapter;
 
 import com.github.mikephil.charting_old.data.Entry;
-import com.github.mikephil.charting_old.h.d_2;
+import com.github.mikephil.charting_old.listener.OnChartValueSelectedListener;
 import com.zendarel.frame.http.HttpError;
 import com.zendarel.frame.mvp.MvpView;
 import com.zendarel.frame.util.ActivityNavigator;
@@ -42,7 +42,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-public class AutoDatsIndexPresenter extends MiguBasePresenter implements View.OnClickListener, AutoDatsTableAdapter.OnSortChangedListener, d_2, DatePickerDialog.OnDateSelectListener, OptionControlListener {
+public class AutoDatsIndexPresenter extends MiguBasePresenter implements View.OnClickListener, AutoDatsTableAdapter.OnSortChangedListener, OnChartValueSelectedListener, DatePickerDialog.OnDateSelectListener, OptionControlListener {
     private List<AutoDatsDetailData> mDataList = new ArrayList<>();
     private List<AutoDatsDetailData> sortedDataList = new ArrayList<>();
 
@@ -492,13 +492,13 @@ public class AutoDatsIndexPresenter extends MiguBasePresenter implements View.On
      * index must be below the list size.
      */
     @Override
-    public void a(Entry entry, int position, com.github.mikephil.charting_old.e.d_2 highlight) {
+    public void onValueSelected(Entry entry, int position, com.github.mikephil.charting_old.highlight.Highlight highlight) {
         if (sortedChartData == null) {
             sortedChartData = new ArrayList<>();
             sortedChartData.addAll(mDataList);
         }
-        // entry.D() 获取x轴下标。标记哪一个柱体被点击
-        int index = entry.D();
+        // entry.getXIndex() 获取x轴下标。标记哪一个柱体被点击
+        int index = entry.getXIndex();
         List<ChartDataBean> chartDataBeans = new ArrayList<>();
         String title = sortedChartData.get(index).getName();
         List<String> datas = new ArrayList<>();

@@ -17,7 +17,7 @@ import cn.zendarel.garnet_data.view.dats.adapter.AutoDatsBarAdapter;
 import cn.zendarel.garnet_data.view.dats.adapter.AutoDatsTableAdapter;
 
 import com.github.mikephil.charting_old.data.Entry;
-import com.github.mikephil.charting_old.h.d_2;
+import com.github.mikephil.charting_old.listener.OnChartValueSelectedListener;
 import com.zendarel.frame.http.HttpError;
 import com.zendarel.frame.mvp.MvpView;
 import com.zendarel.frame.util.ActivityNavigator;
@@ -46,7 +46,7 @@ public class AutoDatsPresenter extends LazyFragmentPresenter
         implements
         View.OnClickListener,
         AutoDatsTableAdapter.OnSortChangedListener,
-        d_2,
+        OnChartValueSelectedListener,
         DatePickerDialog.OnDateSelectListener, OptionControlListener {
     private List<AutoDatsDetailData> mDataList = new ArrayList<>();
     private List<AutoDatsDetailData> sortedList = new ArrayList<>();
@@ -541,7 +541,7 @@ public class AutoDatsPresenter extends LazyFragmentPresenter
     }
 
     @Override
-    public void a(Entry e, int dataSetIndex, com.github.mikephil.charting_old.e.d_2 h) {
+    public void onValueSelected(Entry e, int dataSetIndex, com.github.mikephil.charting_old.highlight.Highlight h) {
         // If the chart is clicked before updateChart has run, this falls back to mDataList in
         // unsorted order.
         if (chartSourceList == null) {
@@ -551,7 +551,7 @@ public class AutoDatsPresenter extends LazyFragmentPresenter
         }
         // i indexes chartSourceList. updateChart fills that list in the same order it feeds the
         // chart, so a selected bar maps back to its row.
-        int i = e.D();
+        int i = e.getXIndex();
         List<ChartDataBean> datas = new ArrayList<ChartDataBean>();
         String Xname = chartSourceList.get(i).getName();
         List<String> data = new ArrayList<String>();

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.github.mikephil.charting_old.charts.CombinedChart;
-import com.github.mikephil.charting_old.h.d_2;
+import com.github.mikephil.charting_old.listener.OnChartValueSelectedListener;
 import com.zendarel.frame.mvp.MvpView;
 import com.zendarel.impression.view.fix_table.OnTableItemClickListener;
 import com.zendarel.impression.view.option.uncontact_filter_option.OnOptionListener;
@@ -47,7 +47,7 @@ public interface AutoDatsIndexView extends MvpView {
 
     ChartDataShowView getDataShowView();
 
-    void setOnChartValueSelectedListener(d_2 onChartValueSelectedListener);
+    void setOnChartValueSelectedListener(OnChartValueSelectedListener onChartValueSelectedListener);
 
     void setTableNoData(boolean noData);
 

@@ -3,7 +3,7 @@ package cn.zendarel.garnet_data.mvp.dats.view.contract;
 import android.view.View;
 
 import com.github.mikephil.charting_old.charts.HorizontalBarChart;
-import com.github.mikephil.charting_old.h.d_2;
+import com.github.mikephil.charting_old.listener.OnChartValueSelectedListener;
 import com.zendarel.frame.mvp.MvpView;
 import com.zendarel.impression.view.widgets.ChartDataShowView;
 import com.zendarel.impression.view.widgets.TwoItemTab;
@@ -38,5 +38,5 @@ public interface HorizontalBarChartView extends MvpView {
 
     void setOnSwitchListener(TwoItemTab.OnSwitchListener listener);
 
-    void setOnChartValueSelectedListener(d_2 listener);
+    void setOnChartValueSelectedListener(OnChartValueSelectedListener listener);
 }

@@ -1,7 +1,7 @@
 package cn.zendarel.garnet_data.mvp.dats.view.contract;
 
 import com.github.mikephil.charting_old.charts.LineChart;
-import com.github.mikephil.charting_old.h.d_2;
+import com.github.mikephil.charting_old.listener.OnChartValueSelectedListener;
 import com.zendarel.frame.mvp.MvpView;
 import com.zendarel.impression.view.option.one_item_option.OnOptionItemListener;
 import com.zendarel.impression.view.widgets.ChartDataShowView;
@@ -27,7 +27,7 @@ public interface ProductTrendLineView extends MvpView {
 
     boolean isOptionShowing();
 
-    void setOnChartValueSelectedListener(d_2 valueSelectedListener);
+    void setOnChartValueSelectedListener(OnChartValueSelectedListener valueSelectedListener);
 
     void setOnOptionItemListener(OnOptionItemListener optionItemListener);
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import cn.zendarel.garnet_data.mvp.dats.view.contract.AutoDatsDetailView;
 
 import com.github.mikephil.charting_old.charts.CombinedChart;
-import com.github.mikephil.charting_old.h.d_2;
+import com.github.mikephil.charting_old.listener.OnChartValueSelectedListener;
 import com.zendarel.impression.R;
 import com.zendarel.impression.view.filter_pop.PopTrigger;
 import com.zendarel.impression.view.option.OptionItem;
@@ -134,7 +134,7 @@ public class AutoDatsDetailViewImpl implements AutoDatsDetailView {
     }
 
     @Override
-    public void setOnChartValueSelectedListener(d_2 onChartValueSelectedListener) {
+    public void setOnChartValueSelectedListener(OnChartValueSelectedListener onChartValueSelectedListener) {
         chart.setOnChartValueSelectedListener(onChartValueSelectedListener);
     }
 }

@@ -7,7 +7,7 @@ import cn.zendarel.garnet_data.mvp.dats.view.contract.AutoDatsIndexView;
 import cn.zendarel.garnet_data.view.dats.adapter.AutoDatsTableAdapter;
 
 import com.github.mikephil.charting_old.charts.CombinedChart;
-import com.github.mikephil.charting_old.h.d_2;
+import com.github.mikephil.charting_old.listener.OnChartValueSelectedListener;
 import com.zendarel.impression.R;
 import com.zendarel.impression.view.charts.style.ChartStyles;
 import com.zendarel.impression.view.fix_table.FixTableView;
@@ -146,7 +146,7 @@ public class AutoDatsIndexViewImpl implements AutoDatsIndexView {
     }
 
     @Override
-    public void setOnChartValueSelectedListener(d_2 onChartValueSelectedListener) {
+    public void setOnChartValueSelectedListener(OnChartValueSelectedListener onChartValueSelectedListener) {
         chart.setOnChartValueSelectedListener(onChartValueSelectedListener);
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import cn.zendarel.garnet_data.mvp.dats.view.contract.HorizontalBarChartView;
 
 import com.github.mikephil.charting_old.charts.HorizontalBarChart;
-import com.github.mikephil.charting_old.h.d_2;
+import com.github.mikephil.charting_old.listener.OnChartValueSelectedListener;
 import com.zendarel.impression.R;
 import com.zendarel.impression.utils.TextUtil;
 import com.zendarel.impression.view.widgets.ChartDataShowView;
@@ -127,7 +127,7 @@ public class DatsAllIndexView implements HorizontalBarChartView {
     /**
      * Goes to valueBarChart, which is the same view as barChart.
      */
-    @Override public void setOnChartValueSelectedListener(d_2 l) {
+    @Override public void setOnChartValueSelectedListener(OnChartValueSelectedListener l) {
         valueBarChart.setOnChartValueSelectedListener(l);
     }
 

@@ -5,9 +5,9 @@ import android.graphics.Color;
 
 import cn.zendarel.garnet_data.bean.opera.TodayWarnBean;
 
-import com.github.mikephil.charting_old.c.g;
-import com.github.mikephil.charting_old.d.h;
-import com.github.mikephil.charting_old.d.j;
+import com.github.mikephil.charting_old.components.YAxis;
+import com.github.mikephil.charting_old.formatter.ValueFormatter;
+import com.github.mikephil.charting_old.formatter.YAxisValueFormatter;
 import com.github.mikephil.charting_old.data.BarEntry;
 import com.github.mikephil.charting_old.data.Entry;
 import com.zendarel.impression.R;
@@ -60,18 +60,18 @@ public class OpenTodayDataAdapter extends CombinedChartBuilder {
     }
 
     @Override
-    public j getLeftValueFormatter() {
+    public YAxisValueFormatter getLeftValueFormatter() {
 
-        return new j() {
+        return new YAxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, g axis) {
+            public String getFormattedValue(float value, YAxis axis) {
                 return MiguDataUtil.dataDeal(value);
             }
         };
     }
 
     @Override
-    public j getRightValueFormatter() {
+    public YAxisValueFormatter getRightValueFormatter() {
         return null;
     }
 
@@ -111,10 +111,10 @@ public class OpenTodayDataAdapter extends CombinedChartBuilder {
             }
 
             @Override
-            public h getFormatter(int index) {
-                return new h() {
+            public ValueFormatter getFormatter(int index) {
+                return new ValueFormatter() {
                     @Override
-                    public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting_old.j.h viewPortHandler) {
+                    public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting_old.utils.ViewPortHandler viewPortHandler) {
 
                         return MiguDataUtil.dataDeal(value);
                     }
