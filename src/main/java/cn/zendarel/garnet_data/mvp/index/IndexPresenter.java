@@ -4,12 +4,12 @@ import android.os.Bundle;
 import android.view.View;
 
 import cn.zendarel.garnet_data.bean.amber.DataTabBean;
-import cn.zendarel.garnet_data.mvp.amber.presenter.AmberPresenter;
+import cn.zendarel.garnet_data.mvp.amber.presenter.OverviewPresenter;
 import cn.zendarel.garnet_data.mvp.bas.presenter.experience_test.ExperienceTestPresenter;
-import cn.zendarel.garnet_data.mvp.bas.presenter.user_center.UserCenterPresenter;
-import cn.zendarel.garnet_data.mvp.dats.presenter.DatsPresenter;
+import cn.zendarel.garnet_data.mvp.bas.presenter.user_center.UserCenterPresenter2;
+import cn.zendarel.garnet_data.mvp.dats.presenter.DatsHomePresenter;
 import cn.zendarel.garnet_data.mvp.dats.presenter.auto_dats.AutoDatsPresenter;
-import cn.zendarel.garnet_data.mvp.opera.presenter.OperaPresenter;
+import cn.zendarel.garnet_data.mvp.opera.presenter.OperIndexPresenter2;
 
 import com.zendarel.frame.mvp.MvpView;
 import com.zendarel.impression.R;
@@ -93,16 +93,16 @@ public class IndexPresenter extends LazyFragmentPresenter implements View.OnClic
                 switch (code) {
                     case 1:
                         if (result == true) {
-                            DataTabBean dataTab = new DataTabBean(position, getString(R.string.sol_main_str_oper), new OperaPresenter());
+                            DataTabBean dataTab = new DataTabBean(position, getString(R.string.sol_main_str_oper), new OperIndexPresenter2());
                             position++;
                             tabInfos.add(dataTab);
-                            presenters.add(new OperaPresenter());
+                            presenters.add(new OperIndexPresenter2());
                             tabIds.add(R.string.sol_main_str_oper);
                         }
                         break;
                     case 2:
                         if (result == true) {
-                            AmberPresenter presenter = new AmberPresenter();
+                            OverviewPresenter presenter = new OverviewPresenter();
                             DataTabBean dataTab = new DataTabBean(position, getString(R.string.sol_main_str_uem), presenter);
                             position++;
                             tabInfos.add(dataTab);
@@ -112,10 +112,10 @@ public class IndexPresenter extends LazyFragmentPresenter implements View.OnClic
                         break;
                     case 4:
                         if (result == true) {
-                            DataTabBean dataTab = new DataTabBean(position, getString(R.string.sol_main_str_user_center), new UserCenterPresenter());
+                            DataTabBean dataTab = new DataTabBean(position, getString(R.string.sol_main_str_user_center), new UserCenterPresenter2());
                             position++;
                             tabInfos.add(dataTab);
-                            presenters.add(new UserCenterPresenter());
+                            presenters.add(new UserCenterPresenter2());
                             tabIds.add(R.string.sol_main_str_user_center);
                         }
                         break;
@@ -130,10 +130,10 @@ public class IndexPresenter extends LazyFragmentPresenter implements View.OnClic
                         break;
                     case 16:
                         if (result == true) {
-                            DataTabBean dataTab = new DataTabBean(position, getString(R.string.sol_main_str_dats), new DatsPresenter());
+                            DataTabBean dataTab = new DataTabBean(position, getString(R.string.sol_main_str_dats), new DatsHomePresenter());
                             position++;
                             tabInfos.add(dataTab);
-                            presenters.add(new DatsPresenter());
+                            presenters.add(new DatsHomePresenter());
                             tabIds.add(R.string.sol_main_str_dats);
                         }
                         break;

@@ -11,7 +11,7 @@ import cn.zendarel.garnet_data.comparator.ProductLeftFixComparator;
 import cn.zendarel.garnet_data.mvp.amber.model.QueryModel;
 import cn.zendarel.garnet_data.mvp.amber.view.AllRankView;
 import cn.zendarel.garnet_data.mvp.amber.view.DetailDataContract;
-import cn.zendarel.garnet_data.network.callback.ApiCallback;
+import cn.zendarel.garnet_data.bas.net.ResultSubscriber;
 import cn.zendarel.garnet_data.view.amber.adapter.ProductTableAdapter;
 import cn.zendarel.garnet_data.view.amber.option.control.OptionControl;
 import cn.zendarel.garnet_data.view.amber.option.control.OptionControlView;
@@ -249,7 +249,7 @@ public class AppDetailPresenter extends LazyFragmentPresenter implements
       }
     }
 
-    model.queryGenerals(new ApiCallback<GeneralListContainer>() {
+    model.queryGenerals(new ResultSubscriber<GeneralListContainer>() {
 
       @Override protected void onSuccess(GeneralListContainer content) {
         // Replaces the raw rows, then re-sorts them into fixedList.

@@ -11,7 +11,7 @@ import cn.zendarel.garnet_data.comparator.ProductLeftFixComparator;
 import cn.zendarel.garnet_data.mvp.amber.model.QueryModel;
 import cn.zendarel.garnet_data.mvp.amber.view.DetailDataContract;
 import cn.zendarel.garnet_data.mvp.amber.view.DetailDataView;
-import cn.zendarel.garnet_data.network.api.ApiCallback;
+import cn.zendarel.garnet_data.bas.net.ResultSubscriber;
 import cn.zendarel.garnet_data.view.amber.adapter.ProductDetailAdapter;
 import cn.zendarel.garnet_data.view.amber.option.control.OptionControl;
 import cn.zendarel.garnet_data.view.amber.option.control.OptionControlView;
@@ -151,7 +151,7 @@ public class DetailDataPresenter extends BottomSheetPresenter
      * 查询筛选数据
      */
     private void loadFilters() {
-        queryModel.queryInfo(new ApiCallback() {
+        queryModel.queryInfo(new ResultSubscriber() {
             @Override
             public void handleWaitProgress(boolean isStart) {
                 super.handleWaitProgress(isStart);
@@ -238,7 +238,7 @@ public class DetailDataPresenter extends BottomSheetPresenter
                 }
             }
         }
-        queryModel.queryGenerals(new ApiCallback() {
+        queryModel.queryGenerals(new ResultSubscriber() {
             @Override
             protected void onSuccess(Object data) {
                 showGenerals((GeneralListContainer) data);

@@ -8,7 +8,7 @@ import cn.zendarel.garnet_data.mvp.amber.model.IndexModel;
 import cn.zendarel.garnet_data.mvp.amber.view.IndexViewImpl;
 import cn.zendarel.garnet_data.mvp.amber.view.UIndexContract;
 import cn.zendarel.garnet_data.mvp.amber.view.UIndexExtraContract;
-import cn.zendarel.garnet_data.network.callback.ApiCallback;
+import cn.zendarel.garnet_data.bas.net.ResultSubscriber;
 import cn.zendarel.garnet_data.view.amber.option.control.OptionControl;
 
 import com.zendarel.frame.http.HttpError;
@@ -107,7 +107,7 @@ public class OverviewPresenter extends LazyFragmentPresenter {
       mLoadingDialog.show();
     }
     //顶部概况数据
-    model.queryIndex(new ApiCallback<GeneralContainer>() {
+    model.queryIndex(new ResultSubscriber<GeneralContainer>() {
 
       @Override protected void onSuccess(GeneralContainer content) {
         if (mLoadingDialog.isShowing()) {

@@ -6,7 +6,7 @@ import android.view.View;
 import cn.zendarel.garnet_data.opera.OperaSubscriber;
 import cn.zendarel.garnet_data.bean.opera.TodayWarnBean;
 import cn.zendarel.garnet_data.mvp.opera.request.TodayWarnRequest;
-import cn.zendarel.garnet_data.mvp.opera.view.OpenHorizontalBarChartView;
+import cn.zendarel.garnet_data.mvp.opera.view.HorizontalBarChartView;
 import cn.zendarel.garnet_data.mvp.opera.view.OpenTodayWarnView;
 import cn.zendarel.garnet_data.mvp.opera.view.widgets.OpenTodayDataAdapter;
 
@@ -45,10 +45,10 @@ public class OpenTodayWarnPresenter extends MiguBasePresenter implements View.On
     }
 
     /**
-     * The view built here must implement OpenHorizontalBarChartView, because every use of mView is
+     * The view built here must implement HorizontalBarChartView, because every use of mView is
      * cast to it.
      */
-    public OpenHorizontalBarChartView createView18() {
+    public HorizontalBarChartView createView18() {
         return new OpenTodayWarnView();
     }
 
@@ -64,7 +64,7 @@ public class OpenTodayWarnPresenter extends MiguBasePresenter implements View.On
         // The dialog must exist before the request starts, since handleWaitProgress calls it
         // directly.
         mLoadingDialog = new LoadingDialog(this, R.style.sol_LoadingDialog);
-        ((OpenHorizontalBarChartView) mView).setOnChartValueSelectedListener(this);
+        ((HorizontalBarChartView) mView).setOnChartValueSelectedListener(this);
         todayWarnRequest = new TodayWarnRequest(lifecycle);
         loadTodayWarnData();
     }
@@ -74,7 +74,7 @@ public class OpenTodayWarnPresenter extends MiguBasePresenter implements View.On
      */
     public void showTodayWarnChart() {
         if (todayWarnList != null) {
-            OpenHorizontalBarChartView hBarChart = (OpenHorizontalBarChartView) mView;
+            HorizontalBarChartView hBarChart = (HorizontalBarChartView) mView;
 
             ChartStyles.setupHorizontalBarChartFit(hBarChart.getHorizontalBarChart());
 
@@ -101,7 +101,7 @@ public class OpenTodayWarnPresenter extends MiguBasePresenter implements View.On
 
     private void loadTodayWarnData() {
         //加载接口数据,获取告警数量
-        ((OpenHorizontalBarChartView) mView).getChartDataShowView().setVisibility(View.GONE);
+        ((HorizontalBarChartView) mView).getChartDataShowView().setVisibility(View.GONE);
         todayWarnRequest.requestTodayWarn(new OperaSubscriber(){
             @Override
             protected void onSuccess(Object o) {
@@ -118,11 +118,11 @@ public class OpenTodayWarnPresenter extends MiguBasePresenter implements View.On
                 }
                 todayWarnList = data;
                 noData = false;
-                ((OpenHorizontalBarChartView) mView).getChartDataShowView().setVisibility(View.GONE);
+                ((HorizontalBarChartView) mView).getChartDataShowView().setVisibility(View.GONE);
                 if (noData) {
-                    ((OpenHorizontalBarChartView) mView).setEmptyVisible(true);
+                    ((HorizontalBarChartView) mView).setEmptyVisible(true);
                 } else {
-                    ((OpenHorizontalBarChartView) mView).setEmptyVisible(false);
+                    ((HorizontalBarChartView) mView).setEmptyVisible(false);
                     showTodayWarnChart();
                 }
 
@@ -159,7 +159,7 @@ public class OpenTodayWarnPresenter extends MiguBasePresenter implements View.On
      * 显示空数据状态
      */
     private void showNoDataState() {
-        ((OpenHorizontalBarChartView) mView).setEmptyVisible(true);
+        ((HorizontalBarChartView) mView).setEmptyVisible(true);
         // Records that the empty state is showing.
         noData = true;
 
@@ -203,8 +203,8 @@ public class OpenTodayWarnPresenter extends MiguBasePresenter implements View.On
         }
         // The array is sized to xLabels, which matches colorId's size, so toArray fills it.
         Integer[] colorFlag = (Integer[]) colorId.toArray(new Integer[xLabels.length]);
-        ((OpenHorizontalBarChartView) mView).getChartDataShowView().showData(dataName, chartData, colorFlag);
-        ((OpenHorizontalBarChartView) mView).getChartDataShowView().setVisibility(View.VISIBLE);
+        ((HorizontalBarChartView) mView).getChartDataShowView().showData(dataName, chartData, colorFlag);
+        ((HorizontalBarChartView) mView).getChartDataShowView().setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -7,7 +7,7 @@ import cn.zendarel.garnet_data.bean.opera.AlertsCountMap;
 import cn.zendarel.garnet_data.bean.opera.CategoryCountMap;
 import cn.zendarel.garnet_data.bean.opera.IndexDataContainer;
 import cn.zendarel.garnet_data.bean.opera.WorkCountMap;
-import cn.zendarel.garnet_data.mvp.opera.model.OperSimpleRequest;
+import cn.zendarel.garnet_data.mvp.opera.request.OperaSimpleRequest;
 import cn.zendarel.garnet_data.mvp.opera.view.OperIndexView;
 import cn.zendarel.garnet_data.mvp.opera.view.OperIndexViewImpl;
 import cn.zendarel.garnet_data.mvp.opera.view.widgets.OperIndexHeader;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 public class OperIndexPresenter2 extends LazyFragmentPresenter implements View.OnClickListener,
         OperIndexHeader.OnIndexSelectListener {
 
-    private OperSimpleRequest indexManager;
+    private OperaSimpleRequest indexManager;
 
     private LoadingDialog loadingDialog;
 
@@ -72,7 +72,7 @@ public class OperIndexPresenter2 extends LazyFragmentPresenter implements View.O
 
         ((OperIndexView) mView).setOnSelectListener(this);
         ((OperIndexView) mView).setOnClickListener(this);
-        indexManager = new OperSimpleRequest(lifecycle);
+        indexManager = new OperaSimpleRequest(lifecycle);
 
         // loadingDialog must exist before loadIndexData, because handleWaitProgress calls it
         // without a null check.

@@ -9,7 +9,7 @@ import cn.zendarel.garnet_data.bean.opera.WeekReportBean;
 import cn.zendarel.garnet_data.bean.opera.control.OperSortControl;
 import cn.zendarel.garnet_data.bean.opera.control.OperWeekReportOptionControl;
 import cn.zendarel.garnet_data.comparator.WeekReportComparator;
-import cn.zendarel.garnet_data.mvp.opera.model.OperCompareRequest;
+import cn.zendarel.garnet_data.mvp.opera.request.OperaCompareRequest;
 import cn.zendarel.garnet_data.mvp.opera.view.OperWeekReportView;
 import cn.zendarel.garnet_data.mvp.opera.view.WeekReportView;
 import cn.zendarel.garnet_data.opera.OperaSubscriber;
@@ -44,7 +44,7 @@ public class OperWeekReportPresenter extends MiguBasePresenter implements
     private String TAG = OperWeekReportPresenter.class.getSimpleName();
 
     private OperWeekReportOptionControl optionControl;
-    private OperCompareRequest dataManager;
+    private OperaCompareRequest dataManager;
     private LoadingDialog loadingDialog;
 
     private HeaderFooterAdapter mAdapter;
@@ -111,7 +111,7 @@ public class OperWeekReportPresenter extends MiguBasePresenter implements
         //初始化Dialog
         loadingDialog = new LoadingDialog(this, R.style.sol_LoadingDialog);
         //初始化请求类
-        dataManager = new OperCompareRequest(lifecycle);
+        dataManager = new OperaCompareRequest(lifecycle);
         // Both filters must be set before loadData, because the request sends them as parameters.
         timeRange = "1";
         areaType = "1";

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.zendarel.garnet_data.net.callback.ApiCallback;
+import cn.zendarel.garnet_data.bas.net.ResultSubscriber;
 import cn.zendarel.garnet_data.bean.amber.AbnormalTimeData;
 import cn.zendarel.garnet_data.bean.amber.AbnormalTimeStartUpData;
 import cn.zendarel.garnet_data.bean.amber.AbnormalTimeTotalusersData;
@@ -256,7 +256,7 @@ public class AbnormalAnalyzeView extends LinearLayout implements Refreshable, Po
         BaseOptionBean bean2 = optionControl.getSelectedTimeOption();
         int slice_type = bean2 != null ? bean2.getParent() : 1;
         // request
-        model.reportAbnormal(new ApiCallback() {
+        model.reportAbnormal(new ResultSubscriber() {
                                  @Override
                                  protected void onSuccess(Object data) {
                                      bindContainer((AbnormalAyzContainer) data);

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import cn.zendarel.garnet_data.net.callback.ApiCallback;
+import cn.zendarel.garnet_data.bas.net.ResultSubscriber;
 import cn.zendarel.garnet_data.bean.amber.LinesBean;
 import cn.zendarel.garnet_data.bean.amber.container.ActionAsyContainer;
 import cn.zendarel.garnet_data.mvp.amber.model.LogReportModel;
@@ -226,7 +226,7 @@ public class ActionAnalyzeView extends LinearLayout implements Refreshable, PopT
 			day = selectedTimeOption.getParent();
 		}
 
-		ApiCallback callback = new ApiCallback() {
+		ResultSubscriber callback = new ResultSubscriber() {
 
 			@Override
 			public void onError(HttpError error) {

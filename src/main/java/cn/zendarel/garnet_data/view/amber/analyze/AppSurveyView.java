@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.zendarel.garnet_data.http.callback.ApiCallback;
+import cn.zendarel.garnet_data.bas.net.ResultSubscriber;
 import cn.zendarel.garnet_data.bean.amber.LinesBean;
 import cn.zendarel.garnet_data.bean.amber.SurveyAccountIndex;
 import cn.zendarel.garnet_data.bean.amber.SurveyMonthactive;
@@ -573,7 +573,7 @@ public class AppSurveyView extends LinearLayout implements Refreshable, PopTrigg
             // The period sent is the parent id of the chosen time option, not its own id.
             periodType = timeParentConfig.getParent();
         }
-        presenter.reportGeneral(new ApiCallback() {
+        presenter.reportGeneral(new ResultSubscriber() {
             @Override
             protected void onSuccess(Object data) {
                 bindContainer((AppSurveyContainer) data);

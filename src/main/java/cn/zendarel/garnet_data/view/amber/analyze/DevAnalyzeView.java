@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import cn.zendarel.garnet_data.http.callback.ApiCallback;
+import cn.zendarel.garnet_data.bas.net.ResultSubscriber;
 import cn.zendarel.garnet_data.bean.amber.container.TerminalContainer;
 import cn.zendarel.garnet_data.mvp.amber.model.LogReportModel;
 import cn.zendarel.garnet_data.view.amber.analyze.options.AnalyzeOptionHost;
@@ -90,7 +90,7 @@ public class DevAnalyzeView extends LinearLayout implements Refreshable {
         final int pId = (selectedPlatform == null ? 1 : selectedPlatform.getId());
         String wId = String.valueOf(dimensionIndex);
         // The callback takes the dimension index first, then the platform id, both as strings.
-        presenter.reportTerminal(new ApiCallback() {
+        presenter.reportTerminal(new ResultSubscriber() {
             @Override
             protected void onSuccess(Object o) {
                 TerminalContainer container = (TerminalContainer) o;

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.zendarel.garnet_data.http.callback.ApiCallback;
+import cn.zendarel.garnet_data.bas.net.ResultSubscriber;
 import cn.zendarel.garnet_data.bean.amber.LinesBean;
 import cn.zendarel.garnet_data.bean.amber.SurveyAccountIndex;
 import cn.zendarel.garnet_data.bean.amber.UserAsyLoginAlz;
@@ -287,7 +287,7 @@ public class UserAnalyzeView extends LinearLayout implements View.OnClickListene
         }
         BaseOptionBean timeOption = optionControl.getSelectedTimeOption();
         int timeRange = timeOption != null ? timeOption.getParent() : 30;
-        presenter.reportTerminal(new ApiCallback() {
+        presenter.reportTerminal(new ResultSubscriber() {
 
             @Override
             protected void onSuccess(Object o) {

@@ -11,8 +11,8 @@ import cn.zendarel.garnet_data.bean.amber.VTop10Incr;
 import cn.zendarel.garnet_data.bean.amber.VTop5Activ;
 import cn.zendarel.garnet_data.bean.amber.VTop5Inr;
 import cn.zendarel.garnet_data.bean.amber.container.VersionAsyContainer;
-import cn.zendarel.garnet_data.mvp.amber.model.AmberModel;
-import cn.zendarel.garnet_data.network.callback.ApiCallback;
+import cn.zendarel.garnet_data.mvp.amber.model.LogReportModel;
+import cn.zendarel.garnet_data.bas.net.ResultSubscriber;
 import cn.zendarel.garnet_data.view.amber.analyze.options.AnalyzeOptionHost;
 import cn.zendarel.garnet_data.view.amber.analyze.options.Refreshable;
 import cn.zendarel.garnet_data.view.amber.chars.BarChartAdapter;
@@ -53,7 +53,7 @@ public class VersionAnalyzeView extends LinearLayout implements Refreshable, Pop
     private PopTrigger top5Trigger;
     private HorizontalBarChart horizontalBarChart;
     private LineChart lineChart;
-    private AmberModel presenter;
+    private LogReportModel presenter;
     private VTop10Activ top10Activ;
     private VTop10Incr top10Incr;
     private VTop5Activ top5Activ;
@@ -420,7 +420,7 @@ public class VersionAnalyzeView extends LinearLayout implements Refreshable, Pop
 
     }
 
-    public void setModel(AmberModel versionAnalyzeModel) {
+    public void setModel(LogReportModel versionAnalyzeModel) {
         this.presenter = versionAnalyzeModel;
     }
 
@@ -451,7 +451,7 @@ public class VersionAnalyzeView extends LinearLayout implements Refreshable, Pop
 
         // The string arguments go in this order: platform, appKey (the host index), then the time
         // option's parent id.
-        presenter.reportVersionAnalysis(new ApiCallback() {
+        presenter.reportVersionAnalysis(new ResultSubscriber() {
             @Override
             protected void onSuccess(Object o) {
                 VersionAsyContainer container = (VersionAsyContainer) o;

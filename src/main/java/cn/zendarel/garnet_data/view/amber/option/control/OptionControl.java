@@ -8,7 +8,7 @@ import cn.zendarel.garnet_data.bean.amber.Company;
 import cn.zendarel.garnet_data.bean.amber.Platform;
 import cn.zendarel.garnet_data.bean.amber.container.FilterContainer;
 import cn.zendarel.garnet_data.mvp.amber.model.QueryModel;
-import cn.zendarel.garnet_data.network.callback.ApiCallback;
+import cn.zendarel.garnet_data.bas.net.ResultSubscriber;
 import cn.zendarel.garnet_data.view.amber.option.control.bean.AnalyzeTypeBean;
 import cn.zendarel.garnet_data.view.amber.option.control.bean.BaseOptionBean;
 import cn.zendarel.garnet_data.view.amber.option.control.bean.CommonBean;
@@ -540,7 +540,7 @@ public class OptionControl {
     public static void loadOptions(LifecycleSubject lifecycle, final LoadCallback callback) {
         instance = new OptionControl(ApplicationService.getService().getApplication());
         QueryModel model = new QueryModel(lifecycle);
-        model.queryInfo(new ApiCallback() {
+        model.queryInfo(new ResultSubscriber() {
             @Override
             protected void onSuccess(Object o) {
                 applyContainer((FilterContainer) o);
