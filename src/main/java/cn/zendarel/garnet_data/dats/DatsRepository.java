@@ -105,7 +105,7 @@ public class DatsRepository extends HttpService<DatsApi> {
      */
     public void fetchOrders(Subscriber<List<DatsOrderBean>> subscriber, int moduleId, LifecycleSubject subject) {
 
-        execute(api.fetchOrders(moduleId), subscriber, subject);
+        subscribeWithLifecycle(api.fetchOrders(moduleId), subscriber, subject);
     }
 
     /**
@@ -113,7 +113,7 @@ public class DatsRepository extends HttpService<DatsApi> {
      */
     public void fetchCompanyInfos(Subscriber<List<DatsCpyBean>> subscriber, int moduleId, String orderId, LifecycleSubject subject) {
 
-        execute(api.fetchCompanyInfos(moduleId, orderId), subscriber, subject);
+        subscribeWithLifecycle(api.fetchCompanyInfos(moduleId, orderId), subscriber, subject);
     }
 
     /**
@@ -122,7 +122,7 @@ public class DatsRepository extends HttpService<DatsApi> {
 
     public void fetchAccessInfos(Subscriber<List<DatsProductBean>> subscriber, int moduleId, String orderId, LifecycleSubject subject) {
 
-        execute(api.fetchAccessInfos(moduleId, orderId), subscriber, subject);
+        subscribeWithLifecycle(api.fetchAccessInfos(moduleId, orderId), subscriber, subject);
 
     }
 
@@ -131,7 +131,7 @@ public class DatsRepository extends HttpService<DatsApi> {
      */
     public void fetchProductInfos(Subscriber<List<DatsProductBean>> subscriber, int moduleId, String orderId, String companyId, LifecycleSubject subject) {
 
-        execute(api.fetchProductInfos(moduleId, orderId, companyId), subscriber, subject);
+        subscribeWithLifecycle(api.fetchProductInfos(moduleId, orderId, companyId), subscriber, subject);
     }
 
     /**
@@ -142,7 +142,7 @@ public class DatsRepository extends HttpService<DatsApi> {
                                  String url,
                                  LifecycleSubject subject) {
 
-        execute(api.fetchOrdersByUrl(url), subscriber, subject);
+        subscribeWithLifecycle(api.fetchOrdersByUrl(url), subscriber, subject);
     }
 
     /**
@@ -151,34 +151,34 @@ public class DatsRepository extends HttpService<DatsApi> {
     public void fetchHomeInfo(Subscriber<DatsHomeBean> subscriber, String orderName, String startTime, String endTime, LifecycleSubject subject) {
         // Maps to the allAccessInfo endpoint. The name, start and end times are sent as query
         // parameters in this order.
-        execute(api.fetchAccessInfo(orderName, startTime, endTime), subscriber, subject);
+        subscribeWithLifecycle(api.fetchAccessInfo(orderName, startTime, endTime), subscriber, subject);
     }
 
     /**
      * 获取筛选项 - 关键字
      */
     public void fetchTestKeys(Subscriber<List<AutoDatsFilterBean>> subscriber, LifecycleSubject subject) {
-        execute(api.fetchTestKeys(), subscriber, subject);
+        subscribeWithLifecycle(api.fetchTestKeys(), subscriber, subject);
     }
 
     /**
      * 获取筛选项 - 产品Id、产品包Id
      */
     public void fetchProductFilters(Subscriber<List<AutoDatsFilterBean>> subscriber, LifecycleSubject subject) {
-        execute(api.fetchProductFilters(), subscriber, subject);
+        subscribeWithLifecycle(api.fetchProductFilters(), subscriber, subject);
     }
 
     /**
      * 获取自动拨测列表
      */
     public void fetchAutoDialData(Subscriber<List<AutoDatsDetailData>> subscriber, AutoDatsRequest request, LifecycleSubject subject) {
-        execute(api.fetchAutoDialData(request), subscriber, subject);
+        subscribeWithLifecycle(api.fetchAutoDialData(request), subscriber, subject);
     }
 
     /**
      * 获取自动拨测地市数据
      */
     public void fetchAutoDialDetail(Subscriber<AutoDatsDetailDetailData> subscriber, AutoDatsRequest request, LifecycleSubject subject) {
-        execute(api.fetchAutoDialDetail(request), subscriber, subject);
+        subscribeWithLifecycle(api.fetchAutoDialDetail(request), subscriber, subject);
     }
 }

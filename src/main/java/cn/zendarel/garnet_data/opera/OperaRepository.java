@@ -103,35 +103,35 @@ public class OperaRepository extends HttpService<OperaApi> {
      * 获取首页数据
      */
     public void fetchIndexData(Subscriber<IndexDataContainer> subscriber, LifecycleSubject subject) {
-        execute(api.fetchIndexData(), subscriber, subject);
+        subscribeWithLifecycle(api.fetchIndexData(), subscriber, subject);
     }
 
     /**
      * 获得首页的周报数据
      */
     public void fetchWeekReports(Subscriber<IndexDataContainer> subscriber, String region, String type, LifecycleSubject subject) {
-        execute(api.fetchWeekReports(region, type), subscriber, subject);
+        subscribeWithLifecycle(api.fetchWeekReports(region, type), subscriber, subject);
     }
 
     /**
      * 获取告警分布
      */
     public void fetchAlertDistribution(Subscriber<List<AlertDistributionBean>> subscriber, String type, LifecycleSubject subject) {
-        execute(api.fetchAlertDistribution(type), subscriber, subject);
+        subscribeWithLifecycle(api.fetchAlertDistribution(type), subscriber, subject);
     }
 
     /**
      * 获取业务系统列表
      */
     public void fetchBizSystems(Subscriber<List<BizSystemBean>> subscriber, LifecycleSubject subject) {
-        execute(api.fetchBizSystems(), subscriber, subject);
+        subscribeWithLifecycle(api.fetchBizSystems(), subscriber, subject);
     }
 
     /**
      * 查询资源使用率
      */
     public void fetchRrcUseRates(Subscriber<List<RrcUseRateBean>> subscriber, String time, String bizCode, LifecycleSubject subject) {
-        execute(api.fetchRrcUseRates(time, bizCode), subscriber, subject);
+        subscribeWithLifecycle(api.fetchRrcUseRates(time, bizCode), subscriber, subject);
     }
 
     /**
@@ -156,7 +156,7 @@ public class OperaRepository extends HttpService<OperaApi> {
                 break;
         }
 
-        execute(observable, subscriber, subject);
+        subscribeWithLifecycle(observable, subscriber, subject);
     }
 
     /**
@@ -179,7 +179,7 @@ public class OperaRepository extends HttpService<OperaApi> {
                 break;
         }
 
-        execute(observable, subscriber, subject);
+        subscribeWithLifecycle(observable, subscriber, subject);
     }
 
 
@@ -188,7 +188,7 @@ public class OperaRepository extends HttpService<OperaApi> {
      */
     public void fetchServerEquipmentDetail(Subscriber<ServerEquipmentDetailBean> subscriber, OperRequest request, LifecycleSubject subject) {
         // The request object is sent as the request body, not as form fields.
-        execute(api.fetchServerEquipmentDetail(request), subscriber, subject);
+        subscribeWithLifecycle(api.fetchServerEquipmentDetail(request), subscriber, subject);
     }
 
 
@@ -242,7 +242,7 @@ public class OperaRepository extends HttpService<OperaApi> {
                 break;
         }
 
-        execute(observable, subscriber, subject);
+        subscribeWithLifecycle(observable, subscriber, subject);
     }
 
 
@@ -250,6 +250,6 @@ public class OperaRepository extends HttpService<OperaApi> {
      * 获取今天告警
      */
     public void fetchTodayWarnings(Subscriber subscriber, LifecycleSubject subject) {
-        execute(api.fetchTodayWarnings(), subscriber, subject);
+        subscribeWithLifecycle(api.fetchTodayWarnings(), subscriber, subject);
     }
 }

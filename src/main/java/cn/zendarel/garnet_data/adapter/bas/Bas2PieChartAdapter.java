@@ -19,7 +19,7 @@ public class Bas2PieChartAdapter extends PieDataBuilder<Bas2PieChartValue> {
     }
 
     @Override
-    public String getLabel2(int index) {
+    public String getLabel(int index) {
         // The label is followed by the item's percentage in parentheses.
         return getItem(index).getLabel() + "(" + MiguDataUtil.toPercent(getItem(index).getValue()) + ")";
     }
@@ -36,12 +36,12 @@ public class Bas2PieChartAdapter extends PieDataBuilder<Bas2PieChartValue> {
     }
 
     @Override
-    public float getValue2(int index) {
+    public float getValue(int index) {
         return getItem(index).getValue();
     }
 
     @Override
-    public int getColor2(int index) {
+    public int getColor(int index) {
         return getItem(index).getColor();
     }
 

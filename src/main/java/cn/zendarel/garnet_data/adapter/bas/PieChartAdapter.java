@@ -19,17 +19,17 @@ public class PieChartAdapter extends PieDataBuilder<PieCharValue> {
 	}
 
 	@Override
-	public String getLabel2(int index) {
+	public String getLabel(int index) {
 		return getItem(index).getLabel();
 	}
 
 	@Override
-	public float getValue2(int index) {
+	public float getValue(int index) {
 		return getItem(index).getValue();
 	}
 
 	@Override
-	public int getColor2(int index) {
+	public int getColor(int index) {
 		return getItem(index).getColor();
 	}
 	

@@ -26,11 +26,11 @@ public class BasDataPresenter extends LifecycleHolder{
     }
 
     public void fetchSummary(Subscriber subscriber){
-        BasService.getInstance().fetchSummary(subscriber,this.lifecycle);
+        BasService.getInstance().loadSubCorps(subscriber,this.lifecycle);
     }
 
     public void fetchDetail(Subscriber subscriber){
-        BasService.getInstance().fetchDetail(subscriber,this.lifecycle);
+        BasService.getInstance().loadAllSubCorps(subscriber,this.lifecycle);
     }
 
     /**
@@ -38,142 +38,142 @@ public class BasDataPresenter extends LifecycleHolder{
      * service method.
      */
     public void fetchTrendList(Subscriber subscriber, TrendListRequest request){
-        BasService.getInstance().fetchTrendList(subscriber,request,this.lifecycle);
+        BasService.getInstance().loadTrendList(subscriber,request,this.lifecycle);
     }
 
     public void fetchTrendListLogged(Subscriber subscriber, TrendListRequest request) {
         // toString runs before the service call, so a null request throws NullPointerException
         // here and nothing is sent.
         Logs.logI("MIGU === >>",request.toString());
-        BasService.getInstance().fetchTrendListLogged(subscriber,request,this.lifecycle);
+        BasService.getInstance().loadTrendData(subscriber,request,this.lifecycle);
     }
 
     public void fetchDayType(Subscriber subscriber, DayTypeRequest request){
         // The DayType methods all log the request first under the same tag, so a null request
         // fails at this line.
         Logs.logI("MIGU === >>",request.toString());
-        BasService.getInstance().fetchDayType(subscriber,request,this.lifecycle);
+        BasService.getInstance().loadActiveUsers(subscriber,request,this.lifecycle);
     }
 
     public void fetchDayTypeSummary(Subscriber subscriber,DayTypeRequest request){
         Logs.logI("MIGU === >>",request.toString());
-        BasService.getInstance().fetchDayTypeSummary(subscriber,request,this.lifecycle);
+        BasService.getInstance().loadPayUsers(subscriber,request,this.lifecycle);
     }
 
     public void fetchDayTypeDetail(Subscriber subscriber, DayTypeRequest request){
         Logs.logI("MIGU === >>",request.toString());
-        BasService.getInstance().fetchDayTypeDetail(subscriber,request,this.lifecycle);
+        BasService.getInstance().loadUnsubscribeInfos(subscriber,request,this.lifecycle);
     }
 
     public void fetchDayTypeTrend(Subscriber subscriber,DayTypeRequest request){
         Logs.logI("MIGU === >>",request.toString());
-        BasService.getInstance().fetchDayTypeTrend(subscriber,request,this.lifecycle);
+        BasService.getInstance().loadActiveUsersByCompanyAppId(subscriber,request,this.lifecycle);
     }
 
     public void fetchDayTypeRank(Subscriber subscriber,DayTypeRequest request){
         Logs.logI("MIGU === >>",request.toString());
-        BasService.getInstance().fetchDayTypeRank(subscriber,request,this.lifecycle);
+        BasService.getInstance().loadPayUsersByCompanyAppId(subscriber,request,this.lifecycle);
     }
 
     /**
      * Code and name lookups are forwarded without logging, unlike key, tag, category and region.
      */
     public void fetchByCode(Subscriber subscriber, String code){
-        BasService.getInstance().fetchByCode(subscriber,code,this.lifecycle);
+        BasService.getInstance().loadMainClientDayActiveData(subscriber,code,this.lifecycle);
     }
 
     public void fetchByName(Subscriber subscriber, String name){
-        BasService.getInstance().fetchByName(subscriber,name,this.lifecycle);
+        BasService.getInstance().loadMainClientMonthActiveData(subscriber,name,this.lifecycle);
     }
 
     public void fetchByKey(Subscriber subscriber, String key){
         // The raw key is logged under the same tag as the requests.
         Logs.logI("MIGU === >>",key);
-        BasService.getInstance().fetchByKey(subscriber,key,this.lifecycle);
+        BasService.getInstance().loadMonthComplain(subscriber,key,this.lifecycle);
     }
 
     public void fetchByTag(Subscriber subscriber, String tag){
         Logs.logI("MIGU === >>",tag);
-        BasService.getInstance().fetchByTag(subscriber,tag,this.lifecycle);
+        BasService.getInstance().loadBusinessSubtractList(subscriber,tag,this.lifecycle);
     }
 
     public void fetchByCategory(Subscriber subscriber, String code){
         Logs.logI("MIGU === >>",code);
-        BasService.getInstance().fetchByCategory(subscriber,code,this.lifecycle);
+        BasService.getInstance().loadEstimateList(subscriber,code,this.lifecycle);
     }
 
     public void fetchByRegion(Subscriber subscriber, String code){
         Logs.logI("MIGU === >>",code);
-        BasService.getInstance().fetchByRegion(subscriber,code,this.lifecycle);
+        BasService.getInstance().loadEstimateReason(subscriber,code,this.lifecycle);
     }
 
     public void fetchByChannel(Subscriber subscriber, String code){
-        BasService.getInstance().fetchByChannel(subscriber,code,this.lifecycle);
+        BasService.getInstance().loadFullCaliberDayActiveData(subscriber,code,this.lifecycle);
     }
 
     public void fetchByPeriod(Subscriber subscriber, String code){
-        BasService.getInstance().fetchByPeriod(subscriber,code,this.lifecycle);
+        BasService.getInstance().loadFullCaliberMonthActiveData(subscriber,code,this.lifecycle);
     }
 
     public void fetchByGroup(Subscriber subscriber, String code){
-        BasService.getInstance().fetchByGroup(subscriber,code,this.lifecycle);
+        BasService.getInstance().loadFullCaliberFeeData(subscriber,code,this.lifecycle);
     }
 
     public void fetchOverviewTotal(Subscriber subscriber){
-        BasService.getInstance().fetchOverviewTotal(subscriber,this.lifecycle);
+        BasService.getInstance().loadExperienceOverall(subscriber,this.lifecycle);
     }
 
     public void fetchOverviewDaily(Subscriber subscriber){
-        BasService.getInstance().fetchOverviewDaily(subscriber,this.lifecycle);
+        BasService.getInstance().loadExperienceMonthAdded(subscriber,this.lifecycle);
     }
 
     public void fetchOverviewWeekly(Subscriber subscriber){
-        BasService.getInstance().fetchOverviewWeekly(subscriber,this.lifecycle);
+        BasService.getInstance().loadExperienceProblemCategory(subscriber,this.lifecycle);
     }
 
     public void fetchOverviewMonthly(Subscriber subscriber){
-        BasService.getInstance().fetchOverviewMonthly(subscriber,this.lifecycle);
+        BasService.getInstance().loadExperienceTrend(subscriber,this.lifecycle);
     }
 
     /**
      * begin and rank are forwarded in this order, and the service's parameter order must match.
      */
     public void fetchByRange(Subscriber subscriber, String begin, String rank){
-        BasService.getInstance().fetchByRange(subscriber,begin,rank,this.lifecycle);
+        BasService.getInstance().loadAppHealthScores(subscriber,begin,rank,this.lifecycle);
     }
 
     public void fetchByRangeDetail(Subscriber subscriber, String begin, String rank){
-        BasService.getInstance().fetchByRangeDetail(subscriber,begin,rank,this.lifecycle);
+        BasService.getInstance().loadHealthDetail(subscriber,begin,rank,this.lifecycle);
     }
 
     public void fetchRanking(Subscriber subscriber){
-        BasService.getInstance().fetchRanking(subscriber,this.lifecycle);
+        BasService.getInstance().loadCaliberDescList(subscriber,this.lifecycle);
     }
 
     public void fetchRankingDetail(Subscriber subscriber){
-        BasService.getInstance().fetchRankingDetail(subscriber,this.lifecycle);
+        BasService.getInstance().loadDayActiveUserTrend(subscriber,this.lifecycle);
     }
 
     /**
      * actId is forwarded as an int without any range check.
      */
     public void fetchById(Subscriber subscriber, int actId){
-        BasService.getInstance().fetchById(subscriber,actId,this.lifecycle);
+        BasService.getInstance().loadUserCenter(subscriber,actId,this.lifecycle);
     }
 
     public void fetchHistory(Subscriber subscriber){
-        BasService.getInstance().fetchHistory(subscriber, this.lifecycle);
+        BasService.getInstance().loadBigVideoOverall(subscriber, this.lifecycle);
     }
 
     public void fetchHistoryDetail(Subscriber subscriber){
-        BasService.getInstance().fetchHistoryDetail(subscriber, this.lifecycle);
+        BasService.getInstance().loadBigVideoMonthAdded(subscriber, this.lifecycle);
     }
 
     public void fetchForecast(Subscriber subscriber){
-        BasService.getInstance().fetchForecast(subscriber,this.lifecycle);
+        BasService.getInstance().loadBigVideoProblemCategory(subscriber,this.lifecycle);
     }
 
     public void fetchAnalysis(Subscriber subscriber){
-        BasService.getInstance().fetchAnalysis(subscriber, this.lifecycle);
+        BasService.getInstance().loadBigVideoTrend(subscriber, this.lifecycle);
     }
 }
