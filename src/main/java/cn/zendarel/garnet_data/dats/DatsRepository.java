@@ -66,7 +66,7 @@ public class DatsRepository extends HttpService<DatsApi> {
     }
 
     @Override
-    protected String getModuleName() {
+    protected String getCacheDirName() {
         return "dats";
     }
 

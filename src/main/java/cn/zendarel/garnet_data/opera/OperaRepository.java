@@ -67,7 +67,7 @@ public class OperaRepository extends HttpService<OperaApi> {
     }
 
     @Override
-    protected String getModuleName() {
+    protected String getCacheDirName() {
         return "dats";
     }
 

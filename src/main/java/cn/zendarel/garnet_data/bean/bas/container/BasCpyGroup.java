@@ -1,19 +1,21 @@
 package cn.zendarel.garnet_data.bean.bas.container;
 
-public class BasCpyGroup {
-    private String strategy;
-    private String mainbiz;
-    private String mainbizactive;
+import java.util.List;
 
-    public String getStrategy() {
+public class BasCpyGroup {
+    private List<String> strategy;
+    private List<String> mainbiz;
+    private List<String> mainbizactive;
+
+    public List<String> getStrategy() {
         return strategy;
     }
 
-    public String getMainbiz() {
+    public List<String> getMainbiz() {
         return mainbiz;
     }
 
-    public String getMainbizactive() {
+    public List<String> getMainbizactive() {
         return mainbizactive;
     }
 }

@@ -4,33 +4,33 @@ import java.util.List;
 
 public class ExperienceTestThrendDataBean {
     private String companyName;
-    private List<Object> date;
-    private List<Object> solved;
-    private List<Object> unsolved;
-    private List<Object> solvedRate;
-    private List<Object> firstToLast;
+    private List<String> date;
+    private List<Integer> solved;
+    private List<Integer> unsolved;
+    private List<Float> solvedRate;
+    private List<String> firstToLast;
 
     public String getCompanyName() {
         return companyName;
     }
 
-    public List<Object> getDate() {
+    public List<String> getDate() {
         return date;
     }
 
-    public List<Object> getSolved() {
+    public List<Integer> getSolved() {
         return solved;
     }
 
-    public List<Object> getUnsolved() {
+    public List<Integer> getUnsolved() {
         return unsolved;
     }
 
-    public List<Object> getSolvedRate() {
+    public List<Float> getSolvedRate() {
         return solvedRate;
     }
 
-    public List<Object> getFirstToLast() {
+    public List<String> getFirstToLast() {
         return firstToLast;
     }
 }

@@ -2,19 +2,19 @@ package cn.zendarel.garnet_data.bean.bas.second;
 
 public class HealthDataBean {
     private String appName;
-    private String healthScore;
-    private String appId;
+    private float healthScore;
+    private int appId;
     private String date;
 
     public String getAppName() {
         return appName;
     }
 
-    public String getHealthScore() {
+    public float getHealthScore() {
         return healthScore;
     }
 
-    public String getAppId() {
+    public int getAppId() {
         return appId;
     }
 

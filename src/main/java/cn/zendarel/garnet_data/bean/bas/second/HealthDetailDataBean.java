@@ -1,19 +1,19 @@
 package cn.zendarel.garnet_data.bean.bas.second;
 
 public class HealthDetailDataBean {
-    private int score;
-    private String type;
-    private String typeName;
+    private int[] score;
+    private String[] type;
+    private String[] typeName;
 
-    public int getScore() {
+    public int[] getScore() {
         return score;
     }
 
-    public String getType() {
+    public String[] getType() {
         return type;
     }
 
-    public String getTypeName() {
+    public String[] getTypeName() {
         return typeName;
     }
 }

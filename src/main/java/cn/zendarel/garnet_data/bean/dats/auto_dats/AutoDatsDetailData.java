@@ -1,26 +1,26 @@
 package cn.zendarel.garnet_data.bean.dats.auto_dats;
 
 public class AutoDatsDetailData implements java.io.Serializable {
-    private String all;
-    private String succ;
-    private String failed;
-    private String succRate;
+    private int all;
+    private int succ;
+    private int failed;
+    private float succRate;
     private String name;
     private String id;
 
-    public String getAll() {
+    public int getAll() {
         return all;
     }
 
-    public String getSucc() {
+    public int getSucc() {
         return succ;
     }
 
-    public String getFailed() {
+    public int getFailed() {
         return failed;
     }
 
-    public String getSuccRate() {
+    public float getSuccRate() {
         return succRate;
     }
 

@@ -1,10 +1,10 @@
 package cn.zendarel.garnet_data.bean.dats.auto_dats;
 
 public class AutoDatsFilterBean {
-    private String id;
+    private int id;
     private String name;
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 

@@ -1,7 +1,9 @@
 package cn.zendarel.garnet_data.bean.dats.index;
 
+import java.util.List;
+
 public class DatsProductBean {
-    private String list;
+    private List<DatsShowType> list;
     private String companyId;
     private String productId;
     private String productName;
@@ -9,7 +11,7 @@ public class DatsProductBean {
     private String orderTime;
     private String companyName;
 
-    public String getList() {
+    public List<DatsShowType> getList() {
         return list;
     }
 

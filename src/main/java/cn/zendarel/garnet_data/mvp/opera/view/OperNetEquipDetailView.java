@@ -258,5 +258,11 @@ public class OperNetEquipDetailView implements WeekChartView{
 
     }
 
-
+    /** While a request runs, the no-data text is hidden. */
+    @Override
+    public void setLoadingVisible(boolean loading) {
+        if (loading) {
+            noDataView.setVisibility(View.GONE);
+        }
+    }
 }

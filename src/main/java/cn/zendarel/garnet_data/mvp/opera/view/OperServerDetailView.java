@@ -392,5 +392,11 @@ public class OperServerDetailView implements WeekChartView{
 
     }
 
-
+    /** While a request runs, the no-data text is hidden. */
+    @Override
+    public void setLoadingVisible(boolean loading) {
+        if (loading) {
+            noDataView.setVisibility(View.GONE);
+        }
+    }
 }

@@ -32,7 +32,7 @@ public interface WeekChartView extends MvpView {
 
     void setSubtitle(String subTitle);
 
-    void setRequestFailed(boolean failed);
+    void setLoadingVisible(boolean loading);
 
     boolean isOptionHeaderReady();
 

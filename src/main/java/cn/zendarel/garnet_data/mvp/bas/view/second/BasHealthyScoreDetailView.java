@@ -20,7 +20,7 @@ public class BasHealthyScoreDetailView implements ListPanelView {
     private TextView noDataText;
     private ChartDataShowView dataShowView;
     @Override
-    public boolean isOptionExpanded() {
+    public boolean isChecked() {
         return false;
     }
 
