@@ -83,6 +83,8 @@ public final class StubServer {
         route("GET", "/sdk/files/([\\w.-]+)", StubServer::sdkFile);
         // the data market's report server (DataMarket)
         DataMarket.routes();
+        // the garnet data dashboards' servers (Garnet)
+        Garnet.routes();
     }
 
     /** Adds a route: method ("*" for any) and path pattern (its groups are the call's path values). */

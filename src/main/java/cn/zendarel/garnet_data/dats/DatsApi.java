@@ -78,7 +78,7 @@ public interface DatsApi {
      * 获取报告列表
      *
      */
-    @GET(" das/getAccessInfos.do")
+    @GET("/das/getAccessInfos.do")
     @Headers("Cache-Control:public,max-age=300")
     Observable<HttpResult<List<DatsProductBean>>> fetchAccessInfos(@Query("moduleId") int moduleId,
                                                             @Query("orderId") String orderId);
@@ -87,7 +87,7 @@ public interface DatsApi {
      * 获取各地市对应产品
      *
      */
-    @GET(" das/getProductInfos.do")
+    @GET("/das/getProductInfos.do")
     @Headers("Cache-Control:public,max-age=300")
     Observable<HttpResult<List<DatsProductBean>>> fetchProductInfos(@Query("moduleId") int moduleId,
                                                              @Query("companyId") String companyId,

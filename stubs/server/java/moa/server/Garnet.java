@@ -1,0 +1,181 @@
+package moa.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Map;
+
+import moa.server.StubServer.Call;
+
+/**
+ * The garnet data dashboards' servers (business analysis /bas, /basTwo, /ext, /usercenter and /spms/bigvideo; dial tests
+ * /das and /autoDial; operations /vo; user experience /amber), answering {code, msg, message, data} from the data sets of
+ * stubs/server/data/garnet.json. Lists are filtered by the request's parameters: a parameter that names a field of the
+ * records keeps the records whose field starts with its value (digits compared only, so 2026-12 matches 20261201), and
+ * startTime/endTime (or startDate/endDate) keep the records whose first date field lies between them. A required
+ * parameter left empty answers code 2, an unknown id code 3; an empty result answers data null (the app's "no data").
+ */
+final class Garnet {
+    private static JsonObject data;
+
+    private Garnet() {
+    }
+
+    static void routes() {
+        // business analysis
+        get("/bas/get/subCorp\\.do", "subCorps");
+        get("/bas/getAllSubCorps\\.do", "allSubCorps");
+        StubServer.route("GET", "/usercenter/userCenter\\.do", c -> byId(c, "userCenter", "dataType"));
+        list("POST", "/bas/get/tend\\.do", "trend", null, "companyId", "appId", "type");
+        list("POST", "/bas/getActiveUserInfos\\.do", "activeUsers", null);
+        list("POST", "/bas/getPayUserInfos\\.do", "payUsers", null);
+        list("POST", "/bas/getUnsubscribeInfos\\.do", "unsubscribe", null);
+        list("POST", "/bas/getActiveUserInfosByCompanyAppId\\.do", "activeUsers", null, "appId");
+        list("POST", "/bas/getPayUserInfosByCompanyAppId\\.do", "payUsers", null, "appId");
+        get("/ext/overall\\.do", "extOverall");
+        get("/ext/monthAdded\\.do", "extMonthAdded");
+        get("/ext/problemCategory\\.do", "extProblemCategory");
+        get("/ext/extTrend\\.do", "extTrend");
+        get("/spms/bigvideo/overall\\.do", "videoOverall");
+        get("/spms/bigvideo/monthAdded\\.do", "videoMonthAdded");
+        get("/spms/bigvideo/problemCategory\\.do", "videoProblemCategory");
+        get("/spms/bigvideo/extTrend\\.do", "videoTrend");
+        list("GET", "/bas/allApphealthScore\\.do", "healthScores", "date", "date");
+        StubServer.route("GET", "/bas/healthScoreById\\.do", c -> byId(c, "healthDetail", "appId"));
+        get("/bas/caliberDescList\\.do", "caliberDesc");
+        get("/bas/dayActiveUserTrend\\.do", "dayActiveTrend");
+        String[][] months = {{"getMainClientDayActiveData", "mainClientDayActive"}, {"getMainClientMonthActiveData", "mainClientMonthActive"},
+                {"monthcomplain", "monthComplain"}, {"getBusinessSubtractList", "businessSubtract"}, {"getEstimateList", "estimate"},
+                {"getEstimateReason", "estimateReason"}, {"getFullCaliberDayActiveData", "fullCaliberDayActive"},
+                {"getFullCaliberMonthActiveData", "fullCaliberMonthActive"}, {"getFullCaliberFeeData", "fullCaliberFee"}};
+        for (String[] m : months) list("GET", "/basTwo/" + m[0] + "\\.do", m[1], "month", "month");
+        // dial tests
+        get("/autoDial/getTestKey\\.do", "testKeys");
+        get("/autoDial/getProduct\\.do", "products");
+        list("GET", "/das/getOrders\\.do", "orders", "moduleId");
+        list("GET", "/das/userInfoOrder\\.do", "orders", null);
+        get("/das/allAccessInfo\\.do", "accessInfo");
+        list("GET", "/das/getCompanyInfos\\.do", "companies", "moduleId");
+        list("GET", "/das/getAccessInfos\\.do", "productInfos", "moduleId", "orderId");
+        list("GET", "/das/getProductInfos\\.do", "productInfos", "moduleId", "orderId", "companyId");
+        list("POST", "/autoDial/getAutoDialData\\.do", "autoDial", null, "testKey", "product");
+        StubServer.route("POST", "/autoDial/getAutoDialDetailData\\.do", c -> answer(data().get("autoDialDetail")));
+        // operations
+        get("/vo/index\\.do", "operIndex");
+        list("POST", "/vo/operation\\.do", "weekReports", "dataType");
+        list("POST", "/vo/resource\\.do", "rrcUseRates", "timeType", "bizCode");
+        get("/vo/bizSystem\\.do", "bizSystems");
+        list("POST", "/vo/alertReport\\.do", "alertDistribution", "timeType");
+        get("/vo/alertsDetail\\.do", "todayWarnings");
+        get("/vo/queryHoInfo\\.do", "serverEquipments");
+        list("POST", "/vo/queryHostHistoByCond\\.do", "serverHistory", "motorRoom");
+        list("POST", "/vo/queryNetDeviceHistoByCond\\.do", "serverHistory", null, "motorRoom");
+        list("POST", "/vo/queryHostListByCond\\.do", "serverList", "motorRoom", "bizSystem", "region", "csBrand", "physicalModel");
+        list("POST", "/vo/queryNetDeviceListByCond\\.do", "serverList", "motorRoom", "region", "csBrand", "deviceDesc");
+        StubServer.route("POST", "/vo/queryHostInfoDetail\\.do", c -> blank(c.param("hostName"))
+                ? error(2, "hostName is required") : answer(data().get("serverEquipmentDetail")));
+        // user experience (amber)
+        for (String k : new String[]{"index", "queryInfo", "generals", "general", "abnormal", "terminal", "versionAnalysis", "behaviour", "userGenerals"}) {
+            get("/amber/" + k, "amber." + k);
+        }
+    }
+
+    private static void get(String path, String key) {
+        StubServer.route("GET", path, c -> answer(data().get(key)));
+    }
+
+    /** A list route: the required parameter (or null) must be given; the others filter when given. */
+    private static void list(String method, String path, String key, String required, String... filters) {
+        StubServer.route(method, path, c -> {
+            if (required != null && blank(c.param(required))) return error(2, required + " is required");
+            JsonArray out = new JsonArray();
+            for (JsonElement e : data().getAsJsonArray(key)) {
+                JsonObject r = e.getAsJsonObject();
+                if (matches(r, c, required) && inRange(r, c) && allMatch(r, c, filters)) out.add(r);
+            }
+            return answer(out.size() == 0 ? null : out);
+        });
+    }
+
+    private static Object byId(Call c, String key, String param) {
+        String id = c.param(param);
+        if (blank(id)) return error(2, param + " is required");
+        JsonElement e = data().getAsJsonObject(key).get(id);
+        return e == null ? error(3, "no " + param + " " + id) : answer(e);
+    }
+
+    private static boolean allMatch(JsonObject r, Call c, String[] filters) {
+        for (String f : filters) {
+            if (!matches(r, c, f)) return false;
+        }
+        return true;
+    }
+
+    /** A record matches a parameter that is empty, that it has no field for, or whose value its field starts with. */
+    private static boolean matches(JsonObject r, Call c, String name) {
+        String v = name == null ? null : c.param(name);
+        if (blank(v)) return true;
+        for (Map.Entry<String, JsonElement> f : r.entrySet()) {
+            if (f.getKey().equalsIgnoreCase(name) || (name.equals("month") && f.getKey().equalsIgnoreCase("yearMonth"))) {
+                return f.getValue().isJsonPrimitive() && norm(f.getValue().getAsString()).startsWith(norm(v));
+            }
+        }
+        return true;
+    }
+
+    private static boolean inRange(JsonObject r, Call c) {
+        String from = first(c, "startTime", "startDate"), to = first(c, "endTime", "endDate");
+        if (from == null && to == null) return true;
+        for (Map.Entry<String, JsonElement> f : r.entrySet()) {
+            String k = f.getKey().toLowerCase();
+            if ((k.contains("date") || k.contains("time") || k.contains("month")) && f.getValue().isJsonPrimitive()) {
+                String d = norm(f.getValue().getAsString());
+                return (from == null || d.compareTo(norm(from)) >= 0) && (to == null || d.compareTo(norm(to)) <= 0 || d.startsWith(norm(to)));
+            }
+        }
+        return true;
+    }
+
+    private static String first(Call c, String... names) {
+        for (String n : names) {
+            if (!blank(c.param(n))) return c.param(n);
+        }
+        return null;
+    }
+
+    private static String norm(String s) {
+        String digits = s.replaceAll("\\D", "");
+        return digits.isEmpty() ? s : digits;
+    }
+
+    private static boolean blank(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    private static JsonObject answer(JsonElement d) {
+        JsonObject o = StubServer.obj("code", 0, "msg", "success", "message", "success");
+        o.add("data", d);
+        return o;
+    }
+
+    private static JsonObject error(int code, String msg) {
+        return StubServer.obj("code", code, "msg", msg, "message", msg);
+    }
+
+    private static synchronized JsonObject data() {
+        if (data == null) {
+            try {
+                data = new JsonParser().parse(new String(Files.readAllBytes(
+                        Paths.get(System.getProperty("moa.server.data", "stubs/server/data"), "garnet.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return data;
+    }
+}
