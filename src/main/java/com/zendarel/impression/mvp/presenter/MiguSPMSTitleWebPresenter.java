@@ -101,7 +101,7 @@ public class MiguSPMSTitleWebPresenter extends MiguNoSignWithTitleWebPresenter {
     @Override
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        uploadService = new LoginPresenter(context);
+        uploadService = new LoginPresenter(lifecycle);
     }
 
     @Override
