@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import cn.zendarel.worldcup.bean.RecommendVideo;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zendarel.impression.R;
 import com.zendarel.uem.amberio.UEMAgent;
 
@@ -38,7 +38,7 @@ public class MatchVideoAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public b_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.sol_item_match_video_adapter, parent, false);
         return new MatchVideoItemHolder(mContext, itemView);
     }
@@ -46,12 +46,12 @@ public class MatchVideoAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         UEMAgent.addRecyclerViewClick(holder);
-        // Forwards to the b_2 overload. Every holder created here is a MatchVideoItemHolder, so
+        // Forwards to the BaseViewHolder overload. Every holder created here is a MatchVideoItemHolder, so
         // both casts hold.
-        onBindViewHolder((b_2) holder, position);
+        onBindViewHolder((BaseViewHolder) holder, position);
     }
 
-    public void onBindViewHolder(b_2 holder, int position) {
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
         UEMAgent.addRecyclerViewClick(holder);
         MatchVideoItemHolder matchVideoItemHolder = (MatchVideoItemHolder) holder;
         RecommendVideo video = videos.get(position);

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
-import com.chad.library.a.a.b_2;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zendarel.impression.R;
 import com.zendarel.impression.utils.AndroidUtils;
 import com.zendarel.impression.view.widgets.RoundImageView;
@@ -16,7 +16,7 @@ import com.zendarel.uem.amberio.UEMAgent;
  * One video row. Clicks are passed to the adapter's listener together with the current adapter
  * position.
  */
-public class MatchVideoItemHolder extends b_2 implements View.OnClickListener {
+public class MatchVideoItemHolder extends BaseViewHolder implements View.OnClickListener {
     private LinearLayout videoItemLayout;
     private RoundImageView thumbnailView;
     private TextView timeText;
@@ -44,8 +44,8 @@ public class MatchVideoItemHolder extends b_2 implements View.OnClickListener {
     public void bind(String thumbnailUrl, String time, String title, String viewCount) {
         // The thumbnail URL goes through AndroidUtils.urlFormat before loading, and the same
         // holder image is passed to both builder calls.
-        i_2.b(mContext).a(AndroidUtils.urlFormat(thumbnailUrl)).a(R.mipmap.sol_ic_migu_image_holder)
-                .b(R.mipmap.sol_ic_migu_image_holder).a(thumbnailView);
+        Glide.with(mContext).load(AndroidUtils.urlFormat(thumbnailUrl)).placeholder(R.mipmap.sol_ic_migu_image_holder)
+                .error(R.mipmap.sol_ic_migu_image_holder).into(thumbnailView);
         timeText.setText(time);
         titleText.setText(title);
         viewCountText.setText(viewCount);

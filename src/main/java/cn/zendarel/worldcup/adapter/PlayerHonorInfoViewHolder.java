@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zendarel.impression.R;
 
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * One honor with its list of time strings.
  */
-public class PlayerHonorInfoViewHolder extends b_2 {
+public class PlayerHonorInfoViewHolder extends BaseViewHolder {
     private TextView honorText;
     private LinearLayout honorTimeLayout;
     private Context mContext;

@@ -3,13 +3,13 @@ package cn.zendarel.worldcup.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zendarel.impression.R;
 
 /**
  * 球员伤病信息
  */
-public class PlayerInjuredInfoViewHolder extends b_2 {
+public class PlayerInjuredInfoViewHolder extends BaseViewHolder {
     private TextView injuredTeamText;
     private TextView injuredTypeText;
     private TextView injuredTimeText;

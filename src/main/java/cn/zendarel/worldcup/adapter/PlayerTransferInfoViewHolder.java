@@ -3,7 +3,7 @@ package cn.zendarel.worldcup.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zendarel.impression.R;
 import com.zendarel.impression.utils.TextUtil;
 import com.zendarel.solution.ApplicationService;
@@ -11,7 +11,7 @@ import com.zendarel.solution.ApplicationService;
 /**
  * 球员转会信息
  */
-public class PlayerTransferInfoViewHolder extends b_2 {
+public class PlayerTransferInfoViewHolder extends BaseViewHolder {
     private TextView transferTimeText;
     private TextView transferTeamsText;
     private TextView transferTypeText;

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import cn.zendarel.worldcup.bean.BaseFootballTeamInfo;
 import cn.zendarel.worldcup.bean.TeamCoachBean;
 
-import com.bumptech.glide.i_2;
-import com.chad.library.a.a.b_2;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zendarel.impression.R;
 import com.zendarel.impression.view.widgets.CircleImageView;
 
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 球队信息主教练
  */
-public class TeamCoachViewHolder extends b_2 {
+public class TeamCoachViewHolder extends BaseViewHolder {
     private CircleImageView avatarView;
     private TextView nameText;
     private TextView introText;
@@ -40,7 +40,7 @@ public class TeamCoachViewHolder extends b_2 {
     public void bind(List<BaseFootballTeamInfo> coachList) {
         if (coachList != null) {
             TeamCoachBean coachBean = (TeamCoachBean) coachList.get(0);
-            i_2.b(mContext).a(coachBean.icon).b(R.mipmap.sol_worldcup_default_header).a
+            Glide.with(mContext).load(coachBean.icon).error(R.mipmap.sol_worldcup_default_header).into
                     (avatarView);
             nameText.setText(coachBean.name);
             introText.setText(coachBean.postion);

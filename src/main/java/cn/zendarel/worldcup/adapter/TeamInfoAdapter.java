@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.zendarel.worldcup.bean.BaseFootballTeamInfo;
 import cn.zendarel.worldcup.bean.FootballTeamInfo;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zendarel.impression.R;
 import com.zendarel.impression.utils.DisplayUtil;
 import com.zendarel.uem.amberio.UEMAgent;
@@ -44,8 +44,8 @@ public class TeamInfoAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public b_2 onCreateViewHolder(ViewGroup parent, int viewType) {
-        b_2 viewHolder = null;
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        BaseViewHolder viewHolder = null;
         switch (viewType) {
             case 1:
                 viewHolder = new TeamInfoHeadViewHolder(mContext, getItemView(R.layout
@@ -68,7 +68,7 @@ public class TeamInfoAdapter extends RecyclerView.Adapter {
                 titleView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
                 // The TextView is itself the itemView; onBindViewHolder casts it back to set the
                 // title.
-                viewHolder = new b_2(titleView);
+                viewHolder = new BaseViewHolder(titleView);
                 break;
             case 4:
                 viewHolder = new TeamPlayerViewHolder(mContext, getItemView(R.layout
@@ -85,10 +85,10 @@ public class TeamInfoAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         UEMAgent.addRecyclerViewClick(holder);
-        onBindViewHolder((b_2) holder, position);
+        onBindViewHolder((BaseViewHolder) holder, position);
     }
 
-    public void onBindViewHolder(b_2 holder, int position) {
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
         UEMAgent.addRecyclerViewClick(holder);
         int viewType = getItemViewType(position);
         switch (viewType) {

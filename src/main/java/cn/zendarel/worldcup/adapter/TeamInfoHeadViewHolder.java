@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
-import com.chad.library.a.a.b_2;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zendarel.impression.R;
 
 /**
  * 球队信息头部
  */
-public class TeamInfoHeadViewHolder extends b_2 {
+public class TeamInfoHeadViewHolder extends BaseViewHolder {
     private ImageView logoView;
     private TextView cnNameText;
     private TextView enNameText;
@@ -33,7 +33,7 @@ public class TeamInfoHeadViewHolder extends b_2 {
      * text, which the adapter takes from teamCountry.
      */
     public void bind(String log, String cnName, String enName, String position) {
-        i_2.b(mContext).a(log).b(R.mipmap.sol_icon_default_team_logo).a(logoView);
+        Glide.with(mContext).load(log).error(R.mipmap.sol_icon_default_team_logo).into(logoView);
         cnNameText.setText(cnName);
         enNameText.setText(enName);
         locationText.setText(position);

@@ -9,8 +9,8 @@ import cn.zendarel.worldcup.bean.BaseFootballTeamInfo;
 import cn.zendarel.worldcup.bean.TeamCoachBean;
 import cn.zendarel.worldcup.bean.TeamPlayerBean;
 
-import com.bumptech.glide.i_2;
-import com.chad.library.a.a.b_2;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zendarel.impression.R;
 import com.zendarel.impression.view.widgets.CircleImageView;
 import com.zendarel.uem.amberio.UEMAgent;
@@ -21,7 +21,7 @@ import java.util.List;
  * 球队队员 主教练 ViewHolder
  *
  */
-public class TeamPlayerViewHolder extends b_2 {
+public class TeamPlayerViewHolder extends BaseViewHolder {
 
     private Context mContext;
     private TeamPlayerClickListener clickListener;
@@ -112,12 +112,12 @@ public class TeamPlayerViewHolder extends b_2 {
         // 2: coach, 3: player
         if(entity.type == 2){
             TeamCoachBean teamCoachBean = (TeamCoachBean) entity;
-            i_2.b(mContext).a(teamCoachBean.icon).b(R.mipmap.sol_worldcup_default_header).a(headImg);
+            Glide.with(mContext).load(teamCoachBean.icon).error(R.mipmap.sol_worldcup_default_header).into(headImg);
             name.setText(teamCoachBean.name);
             introText.setText(teamCoachBean.postion);
         }else if(entity.type == 3){
             TeamPlayerBean teamPlayerBean = (TeamPlayerBean) entity;
-            i_2.b(mContext).a(teamPlayerBean.icon).b(R.mipmap.sol_worldcup_default_header).a(headImg);
+            Glide.with(mContext).load(teamPlayerBean.icon).error(R.mipmap.sol_worldcup_default_header).into(headImg);
             name.setText(teamPlayerBean.name);
             // A player's intro line shows num, where a coach's shows postion.
             introText.setText(teamPlayerBean.num);

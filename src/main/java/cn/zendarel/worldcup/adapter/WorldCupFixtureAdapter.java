@@ -13,8 +13,8 @@ import cn.zendarel.worldcup.bean.response.WorldCupMatchesListBean;
 import cn.zendarel.worldcup.utils.GlideCircleTransform;
 import cn.zendarel.worldcup.view.indexablerv.IndexableBaseAdapter;
 
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.zendarel.impression.R;
 import com.zendarel.impression.environment.EnvCenter;
 import com.zendarel.impression.utils.AndroidUtils;
@@ -204,9 +204,9 @@ public class WorldCupFixtureAdapter extends IndexableBaseAdapter<WorldCupCourseB
             // url is relative to the auth server address. The two are joined with no separator
             // added, so any needed slash must already be in one of them.
             String portalAddress = EnvCenter.serverAddress().getAuth().url();
-            i_2.b(context).a(portalAddress + url).a(R.mipmap.sol_football_default).b(R.mipmap.sol_football_default)
-                    .a(new d_2[]{new GlideCircleTransform(context, 0x60666666, 0.6f)})
-                    .a(imgView);
+            Glide.with(context).load(portalAddress + url).placeholder(R.mipmap.sol_football_default).error(R.mipmap.sol_football_default)
+                    .transform(new BitmapTransformation[]{new GlideCircleTransform(context, 0x60666666, 0.6f)})
+                    .into(imgView);
         }
     }
 

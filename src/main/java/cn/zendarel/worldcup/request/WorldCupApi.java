@@ -25,7 +25,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Retrofit endpoints for the world cup module. Every call returns an HttpResult wrapped in f_2,
@@ -37,7 +37,7 @@ public interface WorldCupApi {
      * the other paths here resolve from the host root.
      */
     @GET("worldCup/incrViewTime")
-    f_2<HttpResult<Object>> incrementViewTime(@Query("videoId") String videoId);
+    Observable<HttpResult<Object>> incrementViewTime(@Query("videoId") String videoId);
 
     /**
      * 获取球队详情
@@ -46,7 +46,7 @@ public interface WorldCupApi {
      * @return Observable<HttpResult<TeamInfo>>
      */
     @GET("/worldCup/getTeamDetail")
-    f_2<HttpResult<TeamInfo>> getTeamDetail(@Query("teamId") String teamId);
+    Observable<HttpResult<TeamInfo>> getTeamDetail(@Query("teamId") String teamId);
 
     /**
      * 获取球员详细
@@ -55,17 +55,17 @@ public interface WorldCupApi {
      * @return 球员详细
      */
     @GET("/worldCup/getPlayerDetail")
-    f_2<HttpResult<PlayerInfo>> getPlayerDetail(@Query("playerId") String playerId);
+    Observable<HttpResult<PlayerInfo>> getPlayerDetail(@Query("playerId") String playerId);
 
     /**
      * 比赛
      */
     @Headers("Cache-Control: no-cache")
     @POST("/worldCup/markMatch")
-    f_2<HttpResult<Object>> markMatch(@Body AppointmentRequest matchRequest);
+    Observable<HttpResult<Object>> markMatch(@Body AppointmentRequest matchRequest);
 
     @POST("/worldCup/getGuessMatchInfo")
-    f_2<HttpResult<GuessInfo>> getGuessMatchInfo(@Body GuessReques requests);
+    Observable<HttpResult<GuessInfo>> getGuessMatchInfo(@Body GuessReques requests);
 
     /**
      * The no-cache header makes any cached copy be revalidated with the server, so details, marks,
@@ -73,11 +73,11 @@ public interface WorldCupApi {
      */
     @Headers("Cache-Control: no-cache")
     @POST("/worldCup/getMatchesDetailById")
-    f_2<HttpResult<MatchInfoBean>> getMatchesDetailById(@Body MatchInfoRequest matchRequest);
+    Observable<HttpResult<MatchInfoBean>> getMatchesDetailById(@Body MatchInfoRequest matchRequest);
 
     @Headers("Cache-Control: no-cache")
     @POST("/worldCup/updatePraiseNumber")
-    f_2<HttpResult<Object>> updatePraiseNumber(@Body PraiseTeamRequest requestBody);
+    Observable<HttpResult<Object>> updatePraiseNumber(@Body PraiseTeamRequest requestBody);
 
     /**
      * The server reads the query names account, matches_type and type; the Java parameter names
@@ -85,7 +85,7 @@ public interface WorldCupApi {
      */
     @GET("/worldCup/getMatchesList")
     @Headers("Cache-Control: no-cache")
-    f_2<HttpResult<List<WorldCupMatchesListBean>>> getMatchesList(@Query("account") String account, @Query
+    Observable<HttpResult<List<WorldCupMatchesListBean>>> getMatchesList(@Query("account") String account, @Query
             ("matches_type") int matchType, @Query("type") int type);
 
 
@@ -94,27 +94,27 @@ public interface WorldCupApi {
      */
     @Headers("Cache-Control: no-cache")
     @POST("/worldCup/cancelMatchMarked")
-    f_2<HttpResult<Object>> cancelMatchMarked(@Body AppointmentRequest matchRequest);
+    Observable<HttpResult<Object>> cancelMatchMarked(@Body AppointmentRequest matchRequest);
 
     @POST("/worldCup/addGuessMatch")
-    f_2<HttpResult<Object>> addGuessMatch(@Body GuessReques requests);
+    Observable<HttpResult<Object>> addGuessMatch(@Body GuessReques requests);
 
     @GET("/worldCup/matchPointRank")
     @Headers("Cache-Control: no-cache")
-    f_2<HttpResult<List<WorldCupScoreBean>>> getMatchPointRank(@Query("matches_type") int matchType);
+    Observable<HttpResult<List<WorldCupScoreBean>>> getMatchPointRank(@Query("matches_type") int matchType);
 
     @GET("/worldCup/shooterRank")
     @Headers("Cache-Control: no-cache")
-    f_2<HttpResult<List<ShootAndAssists>>> getShooterRank(@Query("matches_type") int matchType);
+    Observable<HttpResult<List<ShootAndAssists>>> getShooterRank(@Query("matches_type") int matchType);
 
     @GET("/worldCup/assistorRank")
     @Headers("Cache-Control: no-cache")
-    f_2<HttpResult<List<ShootAndAssists>>> getAssistorRank(@Query("matches_type") int matchType);
+    Observable<HttpResult<List<ShootAndAssists>>> getAssistorRank(@Query("matches_type") int matchType);
 
     /**
      * The map entries are sent as query parameters. loadRecommendVideos fills pageSize,
      * currentPage, type and matchesId.
      */
     @GET("/worldCup/getRecommendVideo")
-    f_2<HttpResult<MatchVideoBean>> getRecommendVideo(@QueryMap Map<String, String> map);
+    Observable<HttpResult<MatchVideoBean>> getRecommendVideo(@QueryMap Map<String, String> map);
 }

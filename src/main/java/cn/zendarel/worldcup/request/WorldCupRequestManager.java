@@ -17,10 +17,10 @@ import com.zendarel.impression.environment.EnvCenter;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.m;
+import okhttp3.CookieJar;
 
-import rx.f_2;
-import rx.l;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Process-wide singleton that owns the WorldCupApi proxy. Every load method ties its request to
@@ -60,7 +60,7 @@ public class WorldCupRequestManager extends HttpService<WorldCupApi> {
     }
 
     @Override
-    public m getCustomCookieJar(Context context) {
+    public CookieJar getCustomCookieJar(Context context) {
         // The holder is created on the first call and reused after that. Cookies are kept under
         // the name "WORLD_CUP_COOKIES".
         try {
@@ -83,7 +83,7 @@ public class WorldCupRequestManager extends HttpService<WorldCupApi> {
     }
 
     @Override
-    protected <T> void subscribeWithSchedulers(f_2<T> observable, l<T> subscriber) {
+    protected <T> void subscribeWithSchedulers(Observable<T> observable, Subscriber<T> subscriber) {
         // Only delegates to the parent behaviour.
         super.subscribeWithSchedulers(observable, subscriber);
     }
@@ -96,38 +96,38 @@ public class WorldCupRequestManager extends HttpService<WorldCupApi> {
     /**
      * 赛事列表
      */
-    public void loadMatchesList(String account, int type, int matchesType, l subscriber, LifecycleSubject
+    public void loadMatchesList(String account, int type, int matchesType, Subscriber subscriber, LifecycleSubject
             subject) {
         subscribeWithLifecycle(api.getMatchesList(account, type, matchesType), subscriber, subject);
     }
 
-    public void loadMatchPointRank(int matchType, l subscriber, LifecycleSubject subject) {
+    public void loadMatchPointRank(int matchType, Subscriber subscriber, LifecycleSubject subject) {
         subscribeWithLifecycle(api.getMatchPointRank(matchType), subscriber, subject);
     }
 
-    public void loadShooterRank(int matchType, l subscriber, LifecycleSubject subject) {
+    public void loadShooterRank(int matchType, Subscriber subscriber, LifecycleSubject subject) {
         subscribeWithLifecycle(api.getShooterRank(matchType), subscriber, subject);
     }
 
-    public void loadAssistorRank(int matchType, l subscriber, LifecycleSubject subject) {
+    public void loadAssistorRank(int matchType, Subscriber subscriber, LifecycleSubject subject) {
         subscribeWithLifecycle(api.getAssistorRank(matchType), subscriber, subject);
     }
 
-    public void loadMatchDetail(MatchInfoRequest matchInfoRequest, l subscriber, LifecycleSubject subject) {
+    public void loadMatchDetail(MatchInfoRequest matchInfoRequest, Subscriber subscriber, LifecycleSubject subject) {
         subscribeWithLifecycle(api.getMatchesDetailById(matchInfoRequest), subscriber, subject);
     }
 
-    public void loadMarkMatch(AppointmentRequest matchMarkeRequest, l subscriber, LifecycleSubject subject) {
+    public void loadMarkMatch(AppointmentRequest matchMarkeRequest, Subscriber subscriber, LifecycleSubject subject) {
         subscribeWithLifecycle(api.markMatch(matchMarkeRequest), subscriber, subject);
     }
 
-    public void loadCancelMarkedMatch(AppointmentRequest matchMarkeRequest, l subscriber, LifecycleSubject
+    public void loadCancelMarkedMatch(AppointmentRequest matchMarkeRequest, Subscriber subscriber, LifecycleSubject
             subject) {
         subscribeWithLifecycle(api.cancelMatchMarked(matchMarkeRequest), subscriber, subject);
     }
 
 
-    public void loadPraiseTeam(PraiseTeamRequest praiseTeamRequest, l subscriber, LifecycleSubject
+    public void loadPraiseTeam(PraiseTeamRequest praiseTeamRequest, Subscriber subscriber, LifecycleSubject
             subject) {
         subscribeWithLifecycle(api.updatePraiseNumber(praiseTeamRequest), subscriber, subject);
     }
@@ -136,7 +136,7 @@ public class WorldCupRequestManager extends HttpService<WorldCupApi> {
      * Each int is sent as its decimal string. For example, pageSize 10 becomes "10", and matchesId
      * 0 is still sent as "0".
      */
-    public void loadRecommendVideos(int pageSize, int currentPage, int type, int matchesId, l
+    public void loadRecommendVideos(int pageSize, int currentPage, int type, int matchesId, Subscriber
             subscriber, LifecycleSubject subject) {
         Map<String, String> map = new HashMap<>(4);
         map.put("pageSize", "" + pageSize);
@@ -146,25 +146,25 @@ public class WorldCupRequestManager extends HttpService<WorldCupApi> {
         subscribeWithLifecycle(api.getRecommendVideo(map), subscriber, subject);
     }
 
-    public void loadGuessMatchInfo(GuessReques guessReques, l subscriber, LifecycleSubject
+    public void loadGuessMatchInfo(GuessReques guessReques, Subscriber subscriber, LifecycleSubject
             subject) {
         subscribeWithLifecycle(api.getGuessMatchInfo(guessReques), subscriber, subject);
     }
 
-    public void loadAddGuessMatch(GuessReques guessReques, l subscriber, LifecycleSubject
+    public void loadAddGuessMatch(GuessReques guessReques, Subscriber subscriber, LifecycleSubject
             subject) {
         subscribeWithLifecycle(api.addGuessMatch(guessReques), subscriber, subject);
     }
 
-    public void loadIncrementViewTime(String videoId, l subscriber, LifecycleSubject subject) {
+    public void loadIncrementViewTime(String videoId, Subscriber subscriber, LifecycleSubject subject) {
         subscribeWithLifecycle(api.incrementViewTime(videoId), subscriber, subject);
     }
 
-    public void loadTeamDetail(String teamId, l subscriber, LifecycleSubject subject) {
+    public void loadTeamDetail(String teamId, Subscriber subscriber, LifecycleSubject subject) {
         subscribeWithLifecycle(api.getTeamDetail(teamId), subscriber, subject);
     }
 
-    public void loadPlayerDetail(String playerId, l subscriber, LifecycleSubject subject) {
+    public void loadPlayerDetail(String playerId, Subscriber subscriber, LifecycleSubject subject) {
         subscribeWithLifecycle(api.getPlayerDetail(playerId), subscriber, subject);
     }
 }

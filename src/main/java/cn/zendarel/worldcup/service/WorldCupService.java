@@ -88,7 +88,7 @@ public class WorldCupService extends Service {
     }
 
     private void removeAppointment(final AppointmentNoti appointmentNoti) {
-        new AsyncTask<AppointmentNoti, Boolean>(appointmentNoti){
+        new AsyncTask<Boolean, AppointmentNoti>(appointmentNoti){
 
             @Override
             public Boolean doBackGround(AppointmentNoti obj) {
@@ -144,7 +144,7 @@ public class WorldCupService extends Service {
 
     private void pruneExpiredAppointments(final String account) {
         if (appointments!=null){
-            new AsyncTask<String, Boolean>(account) {
+            new AsyncTask<Boolean, String>(account) {
 
                 @Override
                 public Boolean doBackGround(String obj) {

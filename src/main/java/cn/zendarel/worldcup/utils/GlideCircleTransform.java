@@ -50,7 +50,7 @@ public class GlideCircleTransform extends BitmapTransformation {
                     ( source.getHeight() - size) / 2, size, size);
 
             // A pooled bitmap is used when one comes back; otherwise a new one is allocated.
-            result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+            result = pool.get(size, size, Bitmap.Config.ARGB_8888);
             if (result == null) {
                 result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
             }

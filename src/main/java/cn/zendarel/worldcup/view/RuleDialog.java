@@ -2,7 +2,7 @@ package cn.zendarel.worldcup.view;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v7.app.m;
+import android.support.v7.app.AppCompatDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import com.zendarel.uem.amberio.UEMAgent;
  * <p/>
  * 介绍:规则说明dialog
  */
-public class RuleDialog extends m {
+public class RuleDialog extends AppCompatDialog {
 
     /**
      * 关闭

@@ -142,7 +142,7 @@ public class WorldCupMatchRefreshHeader extends LinearLayout implements RefreshH
 
     @Override
     public void onInitialized(RefreshKernel kernel, int height, int extendHeight) {
-        kernel.a(0xfffafafa);
+        kernel.requestDrawBackgoundForHeader(0xfffafafa);
     }
 
     @Override

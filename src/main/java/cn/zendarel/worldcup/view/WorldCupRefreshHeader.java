@@ -8,21 +8,21 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.a.e_2;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.c_2;
-import com.scwang.smartrefresh.layout.d.a.b_2;
-import com.scwang.smartrefresh.layout.d.a_2;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.internal.pathview.PathsDrawable;
+import com.scwang.smartrefresh.layout.internal.ProgressDrawable;
 
 /**
  * Pull-down header for the refresh layout. It is a centred row of progress icon, arrow, blank gap
  * and status text, and the refresh state decides which of these show.
  */
-public class WorldCupRefreshHeader extends LinearLayout implements e_2 {
+public class WorldCupRefreshHeader extends LinearLayout implements RefreshHeader {
 
-    protected b_2 mArrowDrawable;
-    private a_2 mProgressDrawable;
+    protected PathsDrawable mArrowDrawable;
+    private ProgressDrawable mProgressDrawable;
 
     private TextView statusText;
     private ImageView mArrowView;
@@ -47,26 +47,26 @@ public class WorldCupRefreshHeader extends LinearLayout implements e_2 {
         setGravity(Gravity.CENTER);
 
         statusText = new TextView(context);
-        mProgressDrawable = new a_2();
+        mProgressDrawable = new ProgressDrawable();
 
         mArrowView = new ImageView(context);
         mProgressView = new ImageView(context);
         mProgressView.setImageDrawable(mProgressDrawable);
 
-        mArrowDrawable = new b_2();
+        mArrowDrawable = new PathsDrawable();
         mArrowDrawable.a(new int[]{0xff666666});
         mArrowDrawable.a(new String[]{"M20,12l-1.41,-1.41L13,16.17V4h-2v12.17l-5.58,-5.59L4,12l8,8 8,-8z"});
         mArrowView.setImageDrawable(mArrowDrawable);
 
         // The progress and arrow icons get the same size and slot, and the state callbacks show
         // one while hiding the other.
-        addView(mProgressView, com.scwang.smartrefresh.layout.f.b_2.a(20), com.scwang.smartrefresh.layout.f.b_2.a(20));
-        addView(mArrowView, com.scwang.smartrefresh.layout.f.b_2.a(20), com.scwang.smartrefresh.layout.f.b_2.a(20));
+        addView(mProgressView, com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(20), com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(20));
+        addView(mArrowView, com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(20), com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(20));
         // An empty view of the same size keeps a fixed gap between the icon and the text.
-        addView(new View(context), com.scwang.smartrefresh.layout.f.b_2.a(20), com.scwang.smartrefresh.layout.f.b_2.a(20));
+        addView(new View(context), com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(20), com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(20));
         addView(statusText, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-        setMinimumHeight(com.scwang.smartrefresh.layout.f.b_2.a(60));
+        setMinimumHeight(com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(60));
     }
 
     @Override
@@ -75,9 +75,9 @@ public class WorldCupRefreshHeader extends LinearLayout implements e_2 {
     }
 
     @Override
-    public c_2 getSpinnerStyle() {
+    public SpinnerStyle getSpinnerStyle() {
         //这里指定了HeaderView的实际效果，Translate表示与下拉位移共动
-        return c_2.Translate;
+        return SpinnerStyle.Translate;
     }
 
     @Override
@@ -131,20 +131,20 @@ public class WorldCupRefreshHeader extends LinearLayout implements e_2 {
      * @param newState 改变后状态
      */
     @Override
-    public void onStateChanged(h layout, com.scwang.smartrefresh.layout.b.b_2 oldState, com.scwang.smartrefresh.layout.b.b_2 newState) {
+    public void onStateChanged(h layout, com.scwang.smartrefresh.layout.constant.RefreshState oldState, com.scwang.smartrefresh.layout.constant.RefreshState newState) {
         // None and PullDownToRefresh share one branch so the arrow is shown again at 0 degrees
         // after each refresh, since Refreshing hides it and ReleaseToRefresh leaves it turned 180.
-        if (newState == com.scwang.smartrefresh.layout.b.b_2.None
-                || newState == com.scwang.smartrefresh.layout.b.b_2.PullDownToRefresh) {
+        if (newState == com.scwang.smartrefresh.layout.constant.RefreshState.None
+                || newState == com.scwang.smartrefresh.layout.constant.RefreshState.PullDownToRefresh) {
             statusText.setText("下拉显示更多比赛");
             mArrowView.setVisibility(VISIBLE);//显示箭头
             mProgressView.setVisibility(GONE);//隐藏动画
             mArrowView.animate().rotation(0);//执行回来动画
-        } else if (newState == com.scwang.smartrefresh.layout.b.b_2.Refreshing) {
+        } else if (newState == com.scwang.smartrefresh.layout.constant.RefreshState.Refreshing) {
             statusText.setText("正在加载更多比赛");
             mProgressView.setVisibility(VISIBLE);//显示动画
             mArrowView.setVisibility(GONE);//隐藏箭头
-        } else if (newState == com.scwang.smartrefresh.layout.b.b_2.ReleaseToRefresh) {
+        } else if (newState == com.scwang.smartrefresh.layout.constant.RefreshState.ReleaseToRefresh) {
             statusText.setText("释放显示更多比赛");
             mArrowView.animate().rotation(180);//旋转箭头
         }

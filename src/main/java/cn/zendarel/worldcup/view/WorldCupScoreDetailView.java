@@ -10,8 +10,8 @@ import android.widget.TextView;
 import cn.zendarel.worldcup.bean.response.WorldCupScoreListBean;
 import cn.zendarel.worldcup.utils.GlideCircleTransform;
 
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.zendarel.impression.R;
 import com.zendarel.impression.environment.EnvCenter;
 import com.zendarel.impression.utils.TextUtil;
@@ -102,11 +102,11 @@ public class WorldCupScoreDetailView extends LinearLayout {
             // appended to the auth address with no separator, e.g. "/a.png" becomes auth +
             // "/a.png".
             String url = teamImgUrl.startsWith("http") ? teamImgUrl : auth + teamImgUrl;
-            i_2.b(context).a(url)
-                    .d()
-                    .b(R.mipmap.sol_football_default)
-                    .a(R.mipmap.sol_football_default)
-                    .a(new d_2[]{new GlideCircleTransform(context, 0x60666666, 0.6f)}).a(teamImageView);
+            Glide.with(context).load(url)
+                    .dontAnimate()
+                    .error(R.mipmap.sol_football_default)
+                    .placeholder(R.mipmap.sol_football_default)
+                    .transform(new BitmapTransformation[]{new GlideCircleTransform(context, 0x60666666, 0.6f)}).into(teamImageView);
         }
     }
 }

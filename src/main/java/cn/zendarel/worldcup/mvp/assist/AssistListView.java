@@ -38,8 +38,8 @@ public class AssistListView implements RankListView {
         dataBar = view.findViewById(R.id.sol_world_cup_data_bar);
         // Vertical, non-reversed list.
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.VERTICAL, false));
-        refreshLayout.d(false);
-        refreshLayout.c(false);
+        refreshLayout.setEnableAutoLoadmore(false);
+        refreshLayout.setEnableLoadmore(false);
         // The network-error and service-error states share the same retry image.
         emptyView.setmEmptyDrawable(ApplicationService.getService().getApplication().getResources().getDrawable(R.mipmap.sol_icon_world_cup_no_data));
         emptyView.setmNetErrorDrawable(ApplicationService.getService().getApplication().getResources().getDrawable(R.mipmap.sol_icon_world_cup_retry));
@@ -60,7 +60,7 @@ public class AssistListView implements RankListView {
 
     @Override
     public void setLoadMoreEnabled(boolean enabled) {
-        refreshLayout.c(enabled);
+        refreshLayout.setEnableLoadmore(enabled);
     }
 
     @Override
@@ -94,11 +94,11 @@ public class AssistListView implements RankListView {
 
     @Override
     public void complete() {
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
     }
 
     @Override
     public void showLoading() {
-        refreshLayout.g(false);
+        refreshLayout.finishLoadmore(false);
     }
 }

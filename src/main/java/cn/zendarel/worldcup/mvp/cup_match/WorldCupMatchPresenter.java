@@ -38,8 +38,8 @@ import com.zendarel.impression.utils.ToastUtils;
 import com.zendarel.solution.ApplicationService;
 import com.zendarel.uem.amberio.UEMAgent;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.e.a_2;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,7 +49,7 @@ import java.util.concurrent.Executors;
 
 public class WorldCupMatchPresenter extends MiguBasePresenter<CupMatchView>
         implements View.OnClickListener, MatchVideoAdapter.OnItemClickListener,
-        WorldCupMatchView.MatchInteractionListener, a_2, c_2 {
+        WorldCupMatchView.MatchInteractionListener, OnLoadmoreListener, OnRefreshListener {
 
     private WorldCupMatchesListBean matchListBean;
     private int matchesId;
@@ -312,7 +312,7 @@ public class WorldCupMatchPresenter extends MiguBasePresenter<CupMatchView>
                         } else if (!refresh && refreshLayout != null) {
                             refreshLayout.finishLoadmore();
                         }
-                        mView.getRefreshLayout().a(false);
+                        mView.getRefreshLayout().setEnableLoadmore(false);
                         mView.setRefreshState(true, 3);
                         if (page == 1) {
                             showDefaultEmptyText();
@@ -334,10 +334,10 @@ public class WorldCupMatchPresenter extends MiguBasePresenter<CupMatchView>
                             } else if (!refresh && refreshLayout != null) {
                                 refreshLayout.finishLoadmore();
                             }
-                            mView.getRefreshLayout().a(false);
+                            mView.getRefreshLayout().setEnableLoadmore(false);
                             showDefaultEmptyText();
                         } else {
-                            mView.getRefreshLayout().a(true);
+                            mView.getRefreshLayout().setEnableLoadmore(true);
                             if (response == null || response.RecommendVideoList == null
                                     || response.RecommendVideoList.size() == 0) {
                                 //no more data
@@ -346,7 +346,7 @@ public class WorldCupMatchPresenter extends MiguBasePresenter<CupMatchView>
                                 }else if(listType==2){
                                     lastGameListEmpty=true;
                                 }
-                                mView.getRefreshLayout().o();
+                                mView.getRefreshLayout().finishLoadmore();
                                 if (page == 1) {
                                     showDefaultEmptyText();
                                 }
@@ -368,8 +368,8 @@ public class WorldCupMatchPresenter extends MiguBasePresenter<CupMatchView>
                                         aiVideos = response.RecommendVideoList;
                                         videoAdapter.setVideos(aiVideos);
                                     }
-                                    mView.getRefreshLayout().a(true);
-                                    mView.getRefreshLayout().p();
+                                    mView.getRefreshLayout().setEnableLoadmore(true);
+                                    mView.getRefreshLayout().finishRefresh();
                                 } else {
                                     if (type == 2) {
                                         if (page == 1) {
@@ -505,8 +505,8 @@ public class WorldCupMatchPresenter extends MiguBasePresenter<CupMatchView>
                                 aiVideos.addAll(response.RecommendVideoList);
                                 videoAdapter.setVideos(aiVideos);
                                 videoAdapter.notifyDataSetChanged();
-                                mView.getRefreshLayout().a(true);
-                                mView.getRefreshLayout().p();
+                                mView.getRefreshLayout().setEnableLoadmore(true);
+                                mView.getRefreshLayout().finishRefresh();
                                 aiPage = 1;
                             }
                         }
@@ -773,7 +773,7 @@ public class WorldCupMatchPresenter extends MiguBasePresenter<CupMatchView>
      */
     @Override
     public void onHighlightChanged(boolean isSelected) {
-        mView.getRefreshLayout().a(true);
+        mView.getRefreshLayout().setEnableLoadmore(true);
         if (isSelected) {
             listType=2;
             // On the lottery path the first switch to type 2 loads page 1. Clearing isLottery
@@ -783,7 +783,7 @@ public class WorldCupMatchPresenter extends MiguBasePresenter<CupMatchView>
                 isLottery=false;
             }else{
                 if(aiListEmpty&&!lastGameListEmpty){
-                    mView.getRefreshLayout().f(false);
+                    mView.getRefreshLayout().setLoadmoreFinished(false);
                 }
                 mView.setTipVisible(false);
                 mView.setRefreshState(false,3);
@@ -806,7 +806,7 @@ public class WorldCupMatchPresenter extends MiguBasePresenter<CupMatchView>
                 aiPage=1;
                 mView.showLoading();
                 mView.getRefreshLayout().scrollTo(0,0);
-                mView.getRefreshLayout().f(false);
+                mView.getRefreshLayout().setLoadmoreFinished(false);
                 loadVideos(listType,aiPage,null,true);
             }else{
                 mView.setRefreshState(false,3);

@@ -24,7 +24,7 @@ import cn.zendarel.worldcup.view.WorldCupMatchRefreshHeader;
 import cn.zendarel.worldcup.view.WorldCupRefreshFooter;
 import cn.zendarel.worldcup.widget.CompareRateView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.zendarel.frame.log.Logs;
 import com.zendarel.impression.R;
 import com.zendarel.impression.utils.DisplayUtil;
@@ -34,7 +34,7 @@ import com.zendarel.impression.view.widgets.CircleImageView;
 import com.zendarel.solution.ApplicationService;
 import com.zendarel.uem.amberio.UEMAgent;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
     private WorldCupGuessView guessViewHome;
@@ -148,10 +148,10 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
         // The gap between the two rate bars is 3dp, converted to pixels for the current density.
         compareRateView.setDivideWidth(DisplayUtil.dip2px(ApplicationService.getService().getApplication(), 3.0f));
         srlMatchVideo = (SmartRefreshLayout) rootView.findViewById(R.id.sol_srl_match_video);
-        srlMatchVideo.a((c_2) presenter);
-        srlMatchVideo.a((com.scwang.smartrefresh.layout.e.a_2) presenter);
-        srlMatchVideo.a(refreshHeader);
-        srlMatchVideo.a(refreshFooter);
+        srlMatchVideo.setOnRefreshListener((OnRefreshListener) presenter);
+        srlMatchVideo.setOnLoadmoreListener((com.scwang.smartrefresh.layout.listener.OnLoadmoreListener) presenter);
+        srlMatchVideo.setRefreshHeader(refreshHeader);
+        srlMatchVideo.setRefreshFooter(refreshFooter);
         rvMatchVideo = (RecyclerView) rootView.findViewById(R.id.sol_rv_match_video);
         rvMatchVideo.setLayoutManager(new LinearLayoutManager(presenter));
         tvNotBegin = (TextView) rootView.findViewById(R.id.sol_world_cup_game_not_begin_tv);
@@ -412,7 +412,7 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
      */
     @Override
     public void setGroupName(String homeIcon) {
-        i_2.a(presenter).a(homeIcon).b(R.mipmap.sol_icon_default_country).a(ivHomeTeam);
+        Glide.with(presenter).load(homeIcon).error(R.mipmap.sol_icon_default_country).into(ivHomeTeam);
     }
 
     /**
@@ -422,7 +422,7 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
      */
     @Override
     public void setVenue(String awayIcon) {
-        i_2.a(presenter).a(awayIcon).b(R.mipmap.sol_icon_default_country).a(ivGuestTeam);
+        Glide.with(presenter).load(awayIcon).error(R.mipmap.sol_icon_default_country).into(ivGuestTeam);
     }
 
     /**
@@ -720,8 +720,8 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
      */
     @Override
     public void setSupportIcons(Context context, String homeName, String homeIcon, String guestName, String guestIcon) {
-        i_2.b(context).a(homeIcon).a(ivSupportHomeIcon);
-        i_2.b(context).a(guestIcon).a(ivSupportGuestIcon);
+        Glide.with(context).load(homeIcon).into(ivSupportHomeIcon);
+        Glide.with(context).load(guestIcon).into(ivSupportGuestIcon);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.zendarel.impression.R;
 import com.zendarel.impression.utils.TextUtil;
 import com.zendarel.impression.view.EmptyErrorView;
@@ -82,10 +82,10 @@ public class FootballPlayerInfoView implements FootballPlayerInfoContract {
     public void showBasicInfo(String picUrl, String zHName, String eNName, String age, String country,
                               String teamName, String teamNum, String teamPosition,
                               String habit, String height, String weight, String birthday) {
-        i_2.a(presenter)
-                .a(picUrl)
-                .b(R.mipmap.sol_worldcup_default_header)
-                .a(headImage);
+        Glide.with(presenter)
+                .load(picUrl)
+                .error(R.mipmap.sol_worldcup_default_header)
+                .into(headImage);
         cnNameText.setText(zHName);
         enNameText.setText(eNName);
         String playerSplit = presenter.getString(R.string.sol_player_split);

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import rx.l;
+import rx.Subscriber;
 
 /**
  * 视频播放
@@ -122,7 +122,7 @@ public class WorldCupVideoPlayerPresenter extends MiguBasePresenter {
   private void subscribeNetSpeed() {
     // Monitoring starts on every resume and onPause stops it, so the speed text updates only while
     // the screen is in front.
-    speedUtils.startMonitoring(new l() {
+    speedUtils.startMonitoring(new Subscriber() {
       @Override
       public void onCompleted() {
 

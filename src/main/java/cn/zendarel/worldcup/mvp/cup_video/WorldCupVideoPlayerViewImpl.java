@@ -5,8 +5,8 @@ import android.view.View;
 import com.zendarel.gsyvideoplayer.bean.VideoBean;
 import com.zendarel.gsyvideoplayer.view.WorldCupVideoView;
 import com.zendarel.impression.R;
-import com.shuyu.gsyvideoplayer.d_2;
-import com.shuyu.gsyvideoplayer.utils.g;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
 import java.util.List;
 
@@ -29,10 +29,10 @@ public class WorldCupVideoPlayerViewImpl implements WorldCupVideoPlayerView {
   @Override
   public void initView(View rootView) {
     videoView = (WorldCupVideoView) rootView.findViewById(R.id.sol_video_world_cup_view);
-    g utils = new g(presenter, videoView);
+    OrientationUtils utils = new OrientationUtils(presenter, videoView);
     utils.setEnable(false);
-    utils.bJ(0);
-    utils.kh();
+    utils.setIsLand(0);
+    utils.init();
   }
 
   @Override
@@ -40,8 +40,8 @@ public class WorldCupVideoPlayerViewImpl implements WorldCupVideoPlayerView {
     // Rejects a null list and a pos at or past the end, so videos.get(pos) stays in range for
     // those inputs.
     if (videos != null && videos.size() > pos) {
-      videoView.getCurrentPlayer().kP();
-      videoView.a(videos,false, videos.get(pos).getName(), pos);
+      videoView.getCurrentPlayer().clearThumbImageView();
+      videoView.setVideoData(videos,false, videos.get(pos).getName(), pos);
       // The data-size label is reset every time a playlist starts.
       videoView.getTvVideoDataSize().setText("流量播放");
     }
@@ -54,10 +54,10 @@ public class WorldCupVideoPlayerViewImpl implements WorldCupVideoPlayerView {
 
   @Override
   public void releaseVideo() {
-    videoView.kL();
+    videoView.onVideoPause();
     // The callback is cleared before release() is called on the video view.
     videoView.setVideoAllCallBack(null);
     videoView.release();
-    d_2.jK();
+    GSYVideoManager.releaseAllVideos();
   }
 }

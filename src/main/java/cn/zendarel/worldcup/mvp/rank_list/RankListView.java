@@ -4,14 +4,14 @@ import android.support.v7.widget.RecyclerView;
 
 import com.zendarel.frame.mvp.MvpView;
 import com.zendarel.impression.view.EmptyErrorView;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Contract for a ranking list page. The presenter switches it between loading, empty and content
  * states.
  */
 public interface RankListView extends MvpView {
-    void setRefreshListener(c_2 starListener);
+    void setRefreshListener(OnRefreshListener starListener);
 
     void complete();
 

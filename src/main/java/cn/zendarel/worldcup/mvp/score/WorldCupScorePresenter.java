@@ -22,8 +22,8 @@ import com.zendarel.impression.dialog.LoadingDialog;
 import com.zendarel.impression.presenter.LazyFragmentPresenter;
 import com.zendarel.solution.ApplicationService;
 import com.zendarel.uem.amberio.UEMAgent;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -160,9 +160,9 @@ public class WorldCupScorePresenter extends LazyFragmentPresenter {
     /**
      * When offline, pull-to-refresh is disabled and a toast is shown. No request is sent.
      */
-    c_2 refreshListener = new c_2() {
+    OnRefreshListener refreshListener = new OnRefreshListener() {
         @Override
-        public void onRefresh(h refreshLayout) {
+        public void onRefresh(RefreshLayout refreshLayout) {
             if (!NetworkUtils2.isNetworkConnected(getActivity())){
                 ((ScoreView)mView).setRefreshEnabled(false);
                 showToast(getResources().getString(R.string.sol_error_net_connect));

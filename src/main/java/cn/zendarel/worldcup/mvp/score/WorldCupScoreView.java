@@ -9,7 +9,7 @@ import com.zendarel.impression.R;
 import com.zendarel.impression.view.EmptyErrorView;
 import com.zendarel.solution.ApplicationService;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Layout holder for the score tab. initView must run before any other method, because every field
@@ -30,7 +30,7 @@ public class WorldCupScoreView implements ScoreView {
     @Override
     public void initView(View view) {
         refreshLayout = view.findViewById(R.id.sol_srl_worldcup_score_refresh);
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadmore(false);
         recyclerView = view.findViewById(R.id.sol_rcv_worldcup_score);
         emptyErrorView = view.findViewById(R.id.sol_eev_worldcup_score);
         // The network-error and service-error states share the retry icon, while the empty state
@@ -46,8 +46,8 @@ public class WorldCupScoreView implements ScoreView {
     }
 
     @Override
-    public void setRefreshListener(c_2 refreshListener) {
-        refreshLayout.a(refreshListener);
+    public void setRefreshListener(OnRefreshListener refreshListener) {
+        refreshLayout.setOnRefreshListener(refreshListener);
     }
 
     @Override
@@ -57,12 +57,12 @@ public class WorldCupScoreView implements ScoreView {
 
     @Override
     public void finishRefresh() {
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
     }
 
     @Override
     public void setRefreshEnabled(boolean enabled) {
-        refreshLayout.g(enabled);
+        refreshLayout.setEnableRefresh(enabled);
     }
 
     @Override

@@ -37,8 +37,8 @@ public class ShootView implements ShootMvpView {
         dataBar = (LinearLayout) view.findViewById(R.id.sol_world_cup_data_bar);
         // Vertical list, not reversed, so the first item is rank 1 at the top.
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.VERTICAL, false));
-        refreshLayout.d(false);
-        refreshLayout.c(false);
+        refreshLayout.setEnableAutoLoadmore(false);
+        refreshLayout.setEnableLoadmore(false);
 
 
         // Network and service errors share the retry icon; only the no-data case has its own
@@ -57,12 +57,12 @@ public class ShootView implements ShootMvpView {
 
     @Override
     public void setRefreshListener(OnRefreshListener listener) {
-        refreshLayout.a(listener);
+        refreshLayout.setOnRefreshListener(listener);
     }
 
     @Override
     public void setLoadMoreEnabled(boolean bool) {
-        refreshLayout.c(bool);
+        refreshLayout.setEnableLoadmore(bool);
     }
 
     @Override
@@ -95,11 +95,11 @@ public class ShootView implements ShootMvpView {
 
     @Override
     public void complete() {
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
     }
 
     @Override
     public void finishLoadMore() {
-        refreshLayout.g(false);
+        refreshLayout.finishLoadmore(false);
     }
 }

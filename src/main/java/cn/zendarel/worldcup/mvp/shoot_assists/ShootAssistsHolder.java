@@ -8,8 +8,8 @@ import android.widget.TextView;
 import cn.zendarel.worldcup.bean.ShootAndAssists;
 import cn.zendarel.worldcup.mvp.cup_player.FootballPlayerInfoPresenter;
 
-import com.bumptech.glide.g.b.b_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.Glide;
 import com.zendarel.frame.util.ActivityNavigator;
 import com.zendarel.frame.view.recyclerview.ItemRenderer;
 import com.zendarel.impression.R;
@@ -78,7 +78,7 @@ public class ShootAssistsHolder implements View.OnClickListener, ItemRenderer<Sh
             if (!path.startsWith("http")) path = baseUrl + item.getPlayerPhotoPath();
 
             // setResource below puts the loaded bitmap straight onto avatarView.
-            i_2.b(avatarView.getContext()).a(path).l().a().c().b(R.mipmap.sol_worldcup_default_header).b(new b_2(avatarView) {
+            Glide.with(avatarView.getContext()).load(path).asBitmap().centerCrop().dontAnimate().error(R.mipmap.sol_worldcup_default_header).into(new BitmapImageViewTarget(avatarView) {
                 @Override
                 protected void setResource(Bitmap resource) {
                     avatarView.setImageBitmap(resource);

@@ -15,8 +15,8 @@ import cn.zendarel.worldcup.bean.response.WorldCupMatchesListBean;
 import cn.zendarel.worldcup.mvp.cup_match.WorldCupMatchPresenter;
 import cn.zendarel.worldcup.utils.GlideCircleTransform;
 
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.zendarel.frame.util.ActivityNavigator;
 import com.zendarel.impression.R;
 import com.zendarel.impression.environment.EnvCenter;
@@ -325,13 +325,13 @@ public class MatchAdapter extends ListAdapter2<RecyclerView.ViewHolder, WorldCup
                 url = rootUrl + url;
             }
 
-            i_2.b(view.getContext())
-                .a(url)
-                .a(R.mipmap.sol_football_default)
-                .b(R.mipmap.sol_football_default)
-                .d()
-                .a(new d_2[]{new GlideCircleTransform(view.getContext(),1617323622,0.6f)})
-                .a(view);
+            Glide.with(view.getContext())
+                .load(url)
+                .placeholder(R.mipmap.sol_football_default)
+                .error(R.mipmap.sol_football_default)
+                .dontAnimate()
+                .transform(new BitmapTransformation[]{new GlideCircleTransform(view.getContext(),1617323622,0.6f)})
+                .into(view);
         }
     }
 }

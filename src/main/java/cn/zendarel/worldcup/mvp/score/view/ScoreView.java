@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.zendarel.frame.mvp.MvpView;
 import com.zendarel.impression.view.EmptyErrorView;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * The contract the score presenter casts mView to. Every call it makes on the view goes through
@@ -12,7 +12,7 @@ import com.scwang.smartrefresh.layout.e.c_2;
  */
 public interface ScoreView extends MvpView {
 
-    void setRefreshListener(c_2 refreshListener);
+    void setRefreshListener(OnRefreshListener refreshListener);
 
     void setRefreshEnabled(boolean enabled);
 

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import cn.zendarel.worldcup.bean.ShootAndAssists;
 import cn.zendarel.worldcup.mvp.cup_player.FootballPlayerInfoPresenter;
 
-import com.bumptech.glide.g.b.b_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.Glide;
 import com.zendarel.frame.util.ActivityNavigator;
 import com.zendarel.frame.view.recyclerview.ItemRenderer;
 import com.zendarel.impression.R;
@@ -80,13 +80,13 @@ public class ShootItemHolder implements ItemRenderer<ShootAndAssists>, View.OnCl
                 url = shootAndAssists.getPlayerPhotoPath();
             }
 
-            i_2.b(avatar.getContext())
-                    .a(url)
-                    .l()
-                    .a()
-                    .c()
-                    .b(R.mipmap.sol_worldcup_default_header)
-                    .b(new b_2(avatar) {
+            Glide.with(avatar.getContext())
+                    .load(url)
+                    .asBitmap()
+                    .centerCrop()
+                    .dontAnimate()
+                    .error(R.mipmap.sol_worldcup_default_header)
+                    .into(new BitmapImageViewTarget(avatar) {
                         @Override
                         protected void setResource(Bitmap bitmap) {
                             avatar.setImageBitmap(bitmap);
