@@ -19,6 +19,7 @@ public class MatchInfoBean {
     public String hteamName;
     public String hteamPicturePath;
     public Integer hteamGoalNumber;
+    public String playBackAddress;
 
 
     public Integer vteamId;

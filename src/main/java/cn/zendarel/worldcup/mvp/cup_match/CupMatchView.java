@@ -89,4 +89,8 @@ public interface CupMatchView extends MvpView {
     void setOnClickListener(View.OnClickListener listener);
 
     int getSelectedIndex();
+
+    void setTipVisible(boolean visible);
+
+    void onResumeView();
 }

@@ -81,7 +81,7 @@ public class WorldCupMatchPresenter extends MiguBasePresenter<CupMatchView>
     private GuessInfo guessInfo;
 
     @Override
-    public MvpView createView() {
+    public CupMatchView createView() {
         return createModel();
     }
 
@@ -669,7 +669,7 @@ public class WorldCupMatchPresenter extends MiguBasePresenter<CupMatchView>
             @Override
             public void onError(HttpError error) {
                 ToastUtils.showShortToast(getApplicationContext(),
-                        WorldCupMatchPresenter.this.getContext().getString(R.string.sol_world_cup_cancel_appoint_failed));
+                        WorldCupMatchPresenter.this.getString(R.string.sol_world_cup_cancel_appoint_failed));
             }
 
             @Override
@@ -712,7 +712,7 @@ public class WorldCupMatchPresenter extends MiguBasePresenter<CupMatchView>
             @Override
             public void onError(HttpError error) {
                 ToastUtils.showShortToast(getApplicationContext(),
-                        WorldCupMatchPresenter.this.getContext().getString(R.string.sol_world_cup_appoint_failed));
+                        WorldCupMatchPresenter.this.getString(R.string.sol_world_cup_appoint_failed));
             }
 
             @Override

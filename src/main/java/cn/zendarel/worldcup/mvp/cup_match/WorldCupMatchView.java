@@ -186,7 +186,7 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
                 // 8, scrolls of -5 then -5 reach -10, and the third event shows the alert and
                 // resets the sum.
                 if (scrollOffset < -ViewConfiguration.getTouchSlop()) {
-                    showHomeScoreHint();
+                    onResumeView();
                     scrollOffset = 0;
                 } else if (scrollOffset > ViewConfiguration.getTouchSlop()) {
                     hideLoading();
@@ -401,7 +401,7 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
      * @param endTime 时间值
      */
     @Override
-    public void setTabCount(String endTime) {
+    public void setGroupName(String endTime) {
         tvMatchTime.setText(endTime);
     }
 
@@ -411,7 +411,7 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
      * @param homeIcon logo url
      */
     @Override
-    public void setGroupName(String homeIcon) {
+    public void setVenue(String homeIcon) {
         Glide.with(presenter).load(homeIcon).error(R.mipmap.sol_icon_default_country).into(ivHomeTeam);
     }
 
@@ -421,7 +421,7 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
      * @param awayIcon logo url
      */
     @Override
-    public void setVenue(String awayIcon) {
+    public void setRound(String awayIcon) {
         Glide.with(presenter).load(awayIcon).error(R.mipmap.sol_icon_default_country).into(ivGuestTeam);
     }
 
@@ -429,7 +429,7 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
      * 主队名称
      */
     @Override
-    public void setRound(String round) {
+    public void setDateText(String round) {
         tvHomeTeamName.setText(round);
     }
 
@@ -437,7 +437,7 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
      * 客队名称
      */
     @Override
-    public void setDateText(String dateText) {
+    public void setStatusText(String dateText) {
         tvGuestTeamName.setText(dateText);
     }
 
@@ -447,7 +447,7 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
      * @param homeScore 主队得分
      */
     @Override
-    public void setStatusText(String homeScore) {
+    public void setWeatherText(String homeScore) {
         // An empty score hides its view instead of showing blank text.
         if (TextUtil.isEmpty(homeScore)) {
             tvHomeScore.setVisibility(View.GONE);
@@ -463,7 +463,7 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
      * @param guestScore 客队得分
      */
     @Override
-    public void setWeatherText(String guestScore) {
+    public void setHomeTeamName(String guestScore) {
         if (TextUtil.isEmpty(guestScore)) {
             tvGuestScore.setVisibility(View.GONE);
         } else {
@@ -498,7 +498,7 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
      * @param watchWay 比赛信息
      */
     @Override
-    public void setMatchInfo(String watchWay) {
+    public void setAwayTeamName(String watchWay) {
         tvMatchInfo.setText(watchWay);
     }
 
@@ -508,7 +508,7 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
      * @param matchStatus 比赛状态
      */
     @Override
-    public void setTabColors(int matchStatus) {
+    public void setTabCount(int matchStatus) {
         // The button is re-enabled first because only status 4 disables it. Otherwise the button
         // would stay disabled after a later change away from 4.
         btnMatch.setEnabled(true);
@@ -555,7 +555,7 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
     }
 
     @Override
-    public void setHomeTeamName(boolean bool) {
+    public void setRefreshVisible(boolean bool) {
         ivLikeHome.setImageResource(
                 bool ? R.mipmap.sol_icon_like_home_team : R.mipmap.sol_icon_default_like_home_team);
         // Setting either like image disables both like buttons, so once either state is shown no
@@ -565,7 +565,7 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
     }
 
     @Override
-    public void setAwayTeamName(boolean bool) {
+    public void setLoadMoreEnabled(boolean bool) {
         ivLikeGuest.setImageResource(
                 bool ? R.mipmap.sol_icon_like_guest_team : R.mipmap.sol_icon_default_like_guest_team);
         ivLikeHome.setEnabled(false);
@@ -583,7 +583,7 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
     }
 
     @Override
-    public void setListVisible(boolean show) {
+    public void setTabsVisible(boolean show) {
         // true shows the not-started text in place of the refresh list.
         if (show) {
             tvNotBegin.setVisibility(View.VISIBLE);
@@ -595,7 +595,7 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
     }
 
     @Override
-    public void setLoadMoreEnabled(boolean show) {
+    public void setListVisible(boolean show) {
         // true shows the no-data state (3) with the team-not-decided text in place of the list.
         // false restores the list and hides the guess content.
         if (show) {
@@ -627,7 +627,7 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
     }
 
     @Override
-    public void setVideoLoadState(boolean isContentScene, int state) {
+    public void setRefreshState(boolean isContentScene, int state) {
         if (state == 3) {
             videoEmptyView.setmEmptyDrawable(presenter.getResources().getDrawable(R.mipmap.sol_icon_world_cup_no_data));
             videoEmptyView.setNodataStr(presenter.getResources().getString(R.string.sol_world_cup_no_data));
@@ -662,21 +662,31 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
     }
 
     @Override
+    public void showServerError() {
+        setTabsVisible(false);
+    }
+
+    @Override
+    public void setTipVisible(boolean visible) {
+        cvAlertFloat.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
     public SmartRefreshLayout getRefreshLayout() {
         return srlMatchVideo;
     }
 
     @Override
-    public void setMatchScore(String matchScore) {
+    public void setMatchTime(String matchScore) {
         tvAlertText.setText(matchScore);
-        showHomeScoreHint();
+        onResumeView();
     }
 
     /**
      * 展示浮动提示
      */
     @Override
-    public void showHomeScoreHint() {
+    public void onResumeView() {
         // Nothing happens while the alert text is empty. If the card is GONE it fades in.
         // Otherwise any running animation, such as a fade-out, is cancelled and the card is shown
         // at full visibility at once.
@@ -719,13 +729,13 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
      * 加载竞猜区主队、客队图标
      */
     @Override
-    public void setSupportIcons(Context context, String homeName, String homeIcon, String guestName, String guestIcon) {
+    public void showMatchInfo(Context context, String homeName, String homeIcon, String guestName, String guestIcon) {
         Glide.with(context).load(homeIcon).into(ivSupportHomeIcon);
         Glide.with(context).load(guestIcon).into(ivSupportGuestIcon);
     }
 
     @Override
-    public void setTabsVisible(int homeVotes, int awayVotes, int drawVotes) {
+    public void setTabColors(int homeVotes, int awayVotes, int drawVotes) {
         int total = homeVotes + awayVotes + drawVotes;
 
         tvSupportHomeCount.setText(String.valueOf(homeVotes) + "人");
@@ -810,7 +820,7 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
     }
 
     @Override
-    public void setDivider(String message) {
+    public void setMatchScore(String message) {
         // A non-blank message replaces the VS text, and a blank or null one brings VS back.
         if (TextUtil.isNotBlank(message)) {
             tvMatchKick.setVisibility(View.VISIBLE);

@@ -163,7 +163,7 @@ public class WorldCupVideoPlayerPresenter extends MiguBasePresenter {
     } else {
       wasPlayingOnPause = false;
     }
-    ((WorldCupVideoPlayerView) mView).getVideoView().jS();
+    ((WorldCupVideoPlayerView) mView).getVideoView().onVideoPause();
   }
 
   @Override
@@ -174,10 +174,10 @@ public class WorldCupVideoPlayerPresenter extends MiguBasePresenter {
     isResumed = true;
 
     if (wasPlayingOnPause) {
-      ((WorldCupVideoPlayerView) mView).getVideoView().jS();
+      ((WorldCupVideoPlayerView) mView).getVideoView().onVideoPause();
     } else {
-      if (((WorldCupVideoPlayerView) mView).getVideoView().ac()) {
-        ((WorldCupVideoPlayerView) mView).getVideoView().jT();
+      if (((WorldCupVideoPlayerView) mView).getVideoView().isInPlayingState()) {
+        ((WorldCupVideoPlayerView) mView).getVideoView().onVideoResume();
       }
     }
   }
@@ -203,8 +203,8 @@ public class WorldCupVideoPlayerPresenter extends MiguBasePresenter {
       if (evt.type == 1 && isResumed) {
         ((WorldCupVideoView) ((WorldCupVideoPlayerView) mView).getVideoView().getCurrentPlayer())
             .getRlDataSizeContainer().setVisibility(View.GONE);
-        if (((WorldCupVideoPlayerView) mView).getVideoView().ac()) {
-          ((WorldCupVideoPlayerView) mView).getVideoView().jT();
+        if (((WorldCupVideoPlayerView) mView).getVideoView().isInPlayingState()) {
+          ((WorldCupVideoPlayerView) mView).getVideoView().onVideoResume();
         } else {
           if (list != null && list.size() > 0)
             ((WorldCupVideoPlayerView) mView).playVideos(list, 0);
