@@ -6,6 +6,8 @@ import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreater;
 import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreater;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -93,6 +95,22 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     public SmartRefreshLayout finishLoadmore() {
         loading = false;
+        return this;
+    }
+
+    public SmartRefreshLayout finishLoadmore(boolean success) {
+        return finishLoadmore();
+    }
+
+    public SmartRefreshLayout setEnableAutoLoadmore(boolean enable) {
+        return this;
+    }
+
+    public SmartRefreshLayout setRefreshHeader(RefreshHeader header) {
+        return this;
+    }
+
+    public SmartRefreshLayout setRefreshFooter(RefreshFooter footer) {
         return this;
     }
 }
