@@ -65,6 +65,7 @@ public final class StubServer {
         route("POST", "/login/v2\\.0/login\\.do", StubServer::frameworkLogin);
         route("POST", "/ext/extLogin\\.do", StubServer::spmsLogin);
         route("POST", "/vo/loginOperationWorkOrder", StubServer::operationLogin);
+        Spms.routes();
         // the shell: SSO (Config.getSSOBaseUrl), the SSO login service, the platform (Config.getMCOAPlatformBaseUrl)
         route("POST", "/sysso/v1/tgts", StubServer::grantTicket);
         route("POST", "/sysso/v1/tgts/([^/]+)/sts", StubServer::serviceTicket);
@@ -81,6 +82,10 @@ public final class StubServer {
         route("POST", "/amber/select/select\\.api", c -> collect(c, "events", "version", "data"));
         route("GET", "/(?:migu)?sdk/verification/checkUnionSdkUpdate", StubServer::sdkUpdate);
         route("GET", "/sdk/files/([\\w.-]+)", StubServer::sdkFile);
+        // the data market's report server (DataMarket)
+        DataMarket.routes();
+        // the garnet data dashboards' servers (Garnet)
+        Garnet.routes();
     }
 
     /** Adds a route: method ("*" for any) and path pattern (its groups are the call's path values). */

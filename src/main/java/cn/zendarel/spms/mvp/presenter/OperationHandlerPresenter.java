@@ -16,7 +16,6 @@ import cn.zendarel.spms.bean.request.ApprovalNetChangeReq;
 import cn.zendarel.spms.bean.request.ApprovalReq;
 import cn.zendarel.spms.bean.request.TroubleReq;
 import cn.zendarel.spms.login.OperationLogin;
-import cn.zendarel.spms.mvp.model.LoginPresenter;
 import cn.zendarel.spms.mvp.view.OperationHandlerView;
 import cn.zendarel.spms.mvp.view.contract.EditSearchView;
 import cn.zendarel.spms.net.HttpResultSubscriber;
@@ -229,7 +228,7 @@ public class OperationHandlerPresenter extends MiguBasePresenter implements View
                     bundle.putInt("roomId", roomId);
                 }
             }
-            ActivityNavigator.startActivityForResult4(OperationOrderContactPresenter.class, this, bundle,
+            ActivityNavigator.startActivityForResult(OperationOrderContactPresenter.class, this, bundle,
                                                       211);
         } else if (i == R.id.sol_btn_operation_handler_submit) {
             submit();
@@ -654,7 +653,7 @@ public class OperationHandlerPresenter extends MiguBasePresenter implements View
                                                                "file_main").remove("Authorization");
                                      InstanceCache.getOrCreate(ApplicationService.getService().getApplication(),
                                                                "file_main").remove("operation_token_time");
-                                     OperationApi.getInstance().setToken("");
+                                     OperationApi.getInstance().setAuthToken("");
                                  }
                              }
         );

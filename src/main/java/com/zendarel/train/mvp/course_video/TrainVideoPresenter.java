@@ -113,22 +113,22 @@ public class TrainVideoPresenter extends MiguBasePresenter<TrainVideoView2> impl
     }
 
     @Override
-    public void b(MediaPlayer mediaPlayer) {
+    public void onPause(MediaPlayer mediaPlayer) {
 
     }
 
     @Override
-    public void c(MediaPlayer mediaPlayer) {
+    public void onStart(MediaPlayer mediaPlayer) {
 
     }
 
     @Override
-    public void d(MediaPlayer mediaPlayer) {
+    public void onBufferingStart(MediaPlayer mediaPlayer) {
 
     }
 
     @Override
-    public void e(MediaPlayer mediaPlayer) {
+    public void onBufferingEnd(MediaPlayer mediaPlayer) {
 
     }
 
@@ -165,7 +165,7 @@ public class TrainVideoPresenter extends MiguBasePresenter<TrainVideoView2> impl
                 getTimeStr(currentTimeMillis),
                 (int) (currentTimeMillis - startTime) / 1000);
         RequestBody requestBody = RequestBody.create(MediaType.
-                a("application/json;charset=UTF-8"), new Gson().toJson(readPDFProgress));
+                parse("application/json;charset=UTF-8"), new Gson().toJson(readPDFProgress));
         // The request is bound to the activity lifecycle. The outcome is only logged and never
         // retried.
         TrainRepo.api().updateUserCourseProgress(requestBody).compose(NetworkHelper.bindToLifecycle(this.lifecycle)).subscribe(response -> {
