@@ -33,13 +33,12 @@ public class UpdateCheckTest {
     /** The request goes to the moa.server address and carries the SDK versions, DES-encrypted. */
     @Test
     public void requestCarriesVersionsToConfiguredServer() throws Exception {
-        System.setProperty("moa.server", "http://127.0.0.1:18080");
         RequestInfo info = new RequestInfo();
         info.setSdkVersion(VersionConst.SdkType.UPDATE);
         info.setSdkVersionCode(VersionConst.Update.DAT);
         String url = new UpdateConnector(new RequestInfo[]{info}).getConnectUrl();
 
-        String prefix = "http://127.0.0.1:18080/sdk/verification/checkUnionSdkUpdate?rqParams=";
+        String prefix = System.getProperty("moa.server") + "/sdk/verification/checkUnionSdkUpdate?rqParams=";
         assertTrue(url, url.startsWith(prefix));
         String hex = new String(Base64.decode(url.substring(prefix.length()), Base64.NO_WRAP));
         JSONObject sent = new JSONObject(DESUtils.decrypt(hex, "YOUR_DES_KEY")).getJSONArray("jsonparams").getJSONObject(0);
