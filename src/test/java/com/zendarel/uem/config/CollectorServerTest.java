@@ -1,6 +1,5 @@
 package com.zendarel.uem.config;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,7 +49,7 @@ public class CollectorServerTest {
         store.insertData(404, "{\"EID\":\"e1\"}");
         UploadDataBuilder.buildUploadData(app, 13);
         UploadManager.triggerUpload(app, 13);
-        assertTrue(UemTestSupport.await(() -> PreferenceStore.getInstance(app).getLong("lastQuestTime_point") > 0));
-        assertEquals(0, store.countData(404));
+        assertTrue(UemTestSupport.await(() -> store.countData(404) == 0));
+        assertTrue(PreferenceStore.getInstance(app).getLong("lastQuestTime_point") > 0);
     }
 }
