@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.zendarel.frame.http.cache.CacheUtils2;
+
 public class NetworkUtils2 {
 
     public static boolean isNetworkConnected(Context context) {
@@ -12,7 +14,8 @@ public class NetworkUtils2 {
         return info != null && info.isConnected();
     }
 
+    /** The cache key of a url: the same hex MD5 that DiskCache names its files with. */
     public static String md5(String s) {
-        return Md5Utils.MD5(s);
+        return CacheUtils2.md5Hex(s);
     }
 }

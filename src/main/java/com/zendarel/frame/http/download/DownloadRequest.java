@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.zendarel.frame.log.Logs;
-import com.zendarel.frame.util.Md5Utils;
+import com.zendarel.impression.utils.MD5Util;
 
 import java.io.File;
 import java.util.HashMap;
@@ -42,7 +42,7 @@ public class DownloadRequest {
             String fileName;
             fileName = "IMP_" + System.currentTimeMillis() + ".apk" + ".temp";
             if (resumable && !TextUtils.isEmpty(newVersion)) {
-                fileName = "IMP_" + Md5Utils.MD5(url + newVersion) + ".apk.temp";
+                fileName = "IMP_" + MD5Util.MD5(url + newVersion) + ".apk.temp";
             } else {
                 resumable = false;
             }

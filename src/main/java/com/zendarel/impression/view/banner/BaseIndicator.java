@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.zendarel.impression.utils.DisplayUtil;
+
 /** A banner page dot; setState shows whether its page is the current one. */
 public abstract class BaseIndicator extends View {
 
@@ -22,6 +24,6 @@ public abstract class BaseIndicator extends View {
     public abstract void setState(boolean isFocused);
 
     protected int dp2px(Context context, int dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return DisplayUtil.dip2px(context, dp);
     }
 }
