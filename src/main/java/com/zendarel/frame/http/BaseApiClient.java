@@ -102,7 +102,7 @@ public abstract class BaseApiClient<T> {
         }
         builder.addInterceptor(new Interceptor() {
             @Override
-            public Response intercept(Interceptor.Chain chain) {
+            public Response intercept(Interceptor.Chain chain) throws IOException {
                 Request request = chain.request();
                 Request.Builder requestBuilder = request.newBuilder();
 
@@ -209,7 +209,7 @@ public abstract class BaseApiClient<T> {
     /**
      * Same header logic as the inline interceptor in buildService; the two must be kept in step.
      */
-    private Response applyHeaders(Interceptor.Chain chain) {
+    private Response applyHeaders(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
         Request.Builder requestBuilder = request.newBuilder();
 

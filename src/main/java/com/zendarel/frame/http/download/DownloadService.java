@@ -90,7 +90,7 @@ public class DownloadService extends Service {
         Request request = new Request.Builder().get().url(url).build();
         okhttp3Builder.addInterceptor(new Interceptor() {
             @Override
-            public Response intercept(Interceptor.Chain chain) {
+            public Response intercept(Interceptor.Chain chain) throws IOException {
                 Response originalResponse = chain.proceed(chain.request());
                 return originalResponse.newBuilder().header("USER-AGENT", "Android " + Build.VERSION.SDK_INT)
                         .body(new ProgressResponseBody(originalResponse.body(), new DownloadProgressListener(bean)))
