@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import rx.l;
+import rx.Subscriber;
 
 /**
  * 视频播放
@@ -122,7 +122,7 @@ public class WorldCupVideoPlayerPresenter extends MiguBasePresenter {
   private void subscribeNetSpeed() {
     // Monitoring starts on every resume and onPause stops it, so the speed text updates only while
     // the screen is in front.
-    speedUtils.startMonitoring(new l() {
+    speedUtils.startMonitoring(new Subscriber() {
       @Override
       public void onCompleted() {
 
@@ -163,7 +163,7 @@ public class WorldCupVideoPlayerPresenter extends MiguBasePresenter {
     } else {
       wasPlayingOnPause = false;
     }
-    ((WorldCupVideoPlayerView) mView).getVideoView().jS();
+    ((WorldCupVideoPlayerView) mView).getVideoView().onVideoPause();
   }
 
   @Override
@@ -174,10 +174,10 @@ public class WorldCupVideoPlayerPresenter extends MiguBasePresenter {
     isResumed = true;
 
     if (wasPlayingOnPause) {
-      ((WorldCupVideoPlayerView) mView).getVideoView().jS();
+      ((WorldCupVideoPlayerView) mView).getVideoView().onVideoPause();
     } else {
-      if (((WorldCupVideoPlayerView) mView).getVideoView().ac()) {
-        ((WorldCupVideoPlayerView) mView).getVideoView().jT();
+      if (((WorldCupVideoPlayerView) mView).getVideoView().isInPlayingState()) {
+        ((WorldCupVideoPlayerView) mView).getVideoView().onVideoResume();
       }
     }
   }
@@ -203,8 +203,8 @@ public class WorldCupVideoPlayerPresenter extends MiguBasePresenter {
       if (evt.type == 1 && isResumed) {
         ((WorldCupVideoView) ((WorldCupVideoPlayerView) mView).getVideoView().getCurrentPlayer())
             .getRlDataSizeContainer().setVisibility(View.GONE);
-        if (((WorldCupVideoPlayerView) mView).getVideoView().ac()) {
-          ((WorldCupVideoPlayerView) mView).getVideoView().jT();
+        if (((WorldCupVideoPlayerView) mView).getVideoView().isInPlayingState()) {
+          ((WorldCupVideoPlayerView) mView).getVideoView().onVideoResume();
         } else {
           if (list != null && list.size() > 0)
             ((WorldCupVideoPlayerView) mView).playVideos(list, 0);
