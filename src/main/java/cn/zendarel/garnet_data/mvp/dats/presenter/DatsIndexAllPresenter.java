@@ -102,7 +102,7 @@ public class DatsIndexAllPresenter extends MiguBasePresenter
         // onSelected compares the chosen item's id against this module id.
         productModelControl.setModuleId("USER_CENTER");
 
-        indexModel = new DatsRequestModel(mLifecycle);
+        indexModel = new DatsRequestModel(lifecycle);
         mLoadingDialog = new LoadingDialog(this, R.style.sol_LoadingDialog);
 
         // 图表切换

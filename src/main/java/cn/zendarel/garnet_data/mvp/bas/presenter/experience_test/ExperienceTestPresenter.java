@@ -97,7 +97,7 @@ public class ExperienceTestPresenter extends LazyFragmentPresenter<BasTestIndexC
         weekTrigger = mView.getWeekTrigger();
         monthTrigger = mView.getMonthTrigger();
         requesting = new AtomicBoolean(false);
-        dataRequester = new BasDataPresenter(mLifecycleProvider);
+        dataRequester = new BasDataPresenter(lifecycle);
         dataBusiness = new BasExperienceTestPresenter(getContext(), mView);
         loadingDialog = new LoadingDialog(getContext(), R.style.sol_LoadingDialog);
         mView.setTabTitles(getResources().getString(R.string.sol_bas_experience_test_tab_total)
@@ -129,13 +129,13 @@ public class ExperienceTestPresenter extends LazyFragmentPresenter<BasTestIndexC
         // Only this loader recreates the requester if missing; the others rely on initData having
         // created it.
         if (dataRequester == null)
-            dataRequester = new BasDataPresenter(mLifecycleProvider);
+            dataRequester = new BasDataPresenter(lifecycle);
         // Any showType other than "experience" falls into the big video branch because default
         // shares that case.
         switch (showType) {
             case "big_video":
             default:
-                dataRequester.requestBigVideoTotal(new ResultSubscriber() {
+                dataRequester.fetchHistory(new ResultSubscriber() {
                     @Override
                     protected void onSuccess(Object data) {
                         handleData((List<ExperienceTestDataBean>) data);
@@ -161,7 +161,7 @@ public class ExperienceTestPresenter extends LazyFragmentPresenter<BasTestIndexC
                 });
                 break;
             case "experience":
-                dataRequester.requestExperienceTotal(new ResultSubscriber() {
+                dataRequester.fetchOverviewTotal(new ResultSubscriber() {
                     @Override
                     protected void onSuccess(Object data) {
                         handleData((List<ExperienceTestDataBean>) data);
@@ -236,7 +236,7 @@ public class ExperienceTestPresenter extends LazyFragmentPresenter<BasTestIndexC
         switch (showType) {
             case "big_video":
             default:
-                dataRequester.requestBigVideoQuestionType(new ResultSubscriber() {
+                dataRequester.fetchForecast(new ResultSubscriber() {
                     @Override
                     protected void onSuccess(Object data) {
                         handleData((List<ExperienceTestDataBean>) data);
@@ -260,7 +260,7 @@ public class ExperienceTestPresenter extends LazyFragmentPresenter<BasTestIndexC
                 });
                 break;
             case "experience":
-                dataRequester.requestExperienceQuestionType(new ResultSubscriber() {
+                dataRequester.fetchOverviewWeekly(new ResultSubscriber() {
                     @Override
                     protected void onSuccess(Object data) {
                         handleData((List<ExperienceTestDataBean>) data);
@@ -308,7 +308,7 @@ public class ExperienceTestPresenter extends LazyFragmentPresenter<BasTestIndexC
         switch (showType) {
             case "big_video":
             default:
-                dataRequester.requestBigVideoIncrease(new ResultSubscriber() {
+                dataRequester.fetchHistoryDetail(new ResultSubscriber() {
                     @Override
                     protected void onSuccess(Object data) {
                         handleData((List<ExperienceTestDataBean>) data);
@@ -332,7 +332,7 @@ public class ExperienceTestPresenter extends LazyFragmentPresenter<BasTestIndexC
                 });
                 break;
             case "experience":
-                dataRequester.requestExperienceIncrease(new ResultSubscriber() {
+                dataRequester.fetchOverviewDaily(new ResultSubscriber() {
                     @Override
                     protected void onSuccess(Object data) {
                         handleData((List<ExperienceTestDataBean>) data);
@@ -385,7 +385,7 @@ public class ExperienceTestPresenter extends LazyFragmentPresenter<BasTestIndexC
         switch (showType) {
             case "big_video":
             default:
-                dataRequester.requestBigVideoTrend(new ResultSubscriber() {
+                dataRequester.fetchAnalysis(new ResultSubscriber() {
                     @Override
                     protected void onSuccess(Object data) {
                         handleTrendData((ExperienceThrendDataBean) data);
@@ -412,7 +412,7 @@ public class ExperienceTestPresenter extends LazyFragmentPresenter<BasTestIndexC
                 });
                 break;
             case "experience":
-                dataRequester.requestExperienceTrend(new ResultSubscriber() {
+                dataRequester.fetchOverviewMonthly(new ResultSubscriber() {
                     @Override
                     protected void onSuccess(Object data) {
                         handleTrendData((ExperienceThrendDataBean) data);

@@ -63,9 +63,9 @@ public class BasFullScreenChartPresenter extends MiguBasePresenter implements Vi
             // extras are present.
             lineData = (ArrayList<BasAppData>) bundle.getSerializable("line_data");
             chartTitle = bundle.getString("chart_title");
-            if (TextUtil.isNotBlank(chartTitle)) ((FullScreenChartView) view).setTitle(chartTitle);
+            if (TextUtil.isNotBlank(chartTitle)) ((FullScreenChartView) mView).setTitle(chartTitle);
             else
-                ((FullScreenChartView) view).setTitle(getResources().getString(R.string.sol_bas_daily_trend_of_emphasis_client));
+                ((FullScreenChartView) mView).setTitle(getResources().getString(R.string.sol_bas_daily_trend_of_emphasis_client));
             // The extra keys are case-sensitive and must match the sender exactly, including
             // "line_Cubic".
             lineCubic = bundle.getBoolean("line_Cubic", false);
@@ -75,21 +75,21 @@ public class BasFullScreenChartPresenter extends MiguBasePresenter implements Vi
             currentType = bundle.getInt("current_type", -1);
             bindChartData();
         } else {
-            ((FullScreenChartView) view).setNoDataVisible(true);
+            ((FullScreenChartView) mView).setNoDataVisible(true);
         }
 
         /**隐藏十字线上的文本框布局*/
-        ((FullScreenChartView) view).getDataShowView().setVisibility(View.GONE);
+        ((FullScreenChartView) mView).getDataShowView().setVisibility(View.GONE);
 
-        ((FullScreenChartView) view).setOnClickListener(this);
-        ((FullScreenChartView) view).setOnChartValueSelectedListener(this);
-        ((FullScreenChartView) view).getDataShowView().setVisibility(View.GONE);//隐藏数据显示视图
+        ((FullScreenChartView) mView).setOnClickListener(this);
+        ((FullScreenChartView) mView).setOnChartValueSelectedListener(this);
+        ((FullScreenChartView) mView).getDataShowView().setVisibility(View.GONE);//隐藏数据显示视图
     }
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        ((FullScreenChartView) view).getTitleView().setFitsSystemWindows(false);
+        ((FullScreenChartView) mView).getTitleView().setFitsSystemWindows(false);
         // The immersive flags are reapplied on every focus gain, because the system can clear them
         // while the window is unfocused.
         if (hasFocus) {
@@ -104,7 +104,7 @@ public class BasFullScreenChartPresenter extends MiguBasePresenter implements Vi
                                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                 );
                 if (Build.VERSION.SDK_INT == 19) {
-                    ((FullScreenChartView) view).getTitleView().setFitsSystemWindows(true);
+                    ((FullScreenChartView) mView).getTitleView().setFitsSystemWindows(true);
                 }
             }
         }
@@ -117,10 +117,10 @@ public class BasFullScreenChartPresenter extends MiguBasePresenter implements Vi
     public void bindChartData() {
         // An empty list shows the no-data view and draws nothing.
         if (lineData.size() == 0) {
-            ((FullScreenChartView) view).setNoDataVisible(true);
+            ((FullScreenChartView) mView).setNoDataVisible(true);
         } else {
-            ((FullScreenChartView) view).setNoDataVisible(false);
-            LineChart lineChart = ((FullScreenChartView) view).getLineChart();
+            ((FullScreenChartView) mView).setNoDataVisible(false);
+            LineChart lineChart = ((FullScreenChartView) mView).getLineChart();
             // One config is created before the loop and reused for every series.
             LineChartConfig config = new LineChartConfig<>(currentType);
             for (int i = 0; i < lineData.size(); i++) {
@@ -238,9 +238,9 @@ public class BasFullScreenChartPresenter extends MiguBasePresenter implements Vi
             }
             Integer[] resIds = resId.toArray(new Integer[dataNameList.size()]);
 
-            ((FullScreenChartView) view).getDataShowView().bindData(date, dataList, resIds);
+            ((FullScreenChartView) mView).getDataShowView().bindData(date, dataList, resIds);
             /**显示dataShowView*/
-            ((FullScreenChartView) view).getDataShowView().setVisibility(View.VISIBLE);
+            ((FullScreenChartView) mView).getDataShowView().setVisibility(View.VISIBLE);
         }
     }
 

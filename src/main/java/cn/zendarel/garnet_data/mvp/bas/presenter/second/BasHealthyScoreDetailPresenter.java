@@ -83,8 +83,8 @@ public class BasHealthyScoreDetailPresenter extends MiguBasePresenter implements
         // The model is tied to this screen's lifecycle.
         model = new BasDataPresenter(lifecycle);
 
-        ((ListPanelView) view).setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        ((ListPanelView) view).setOnClickListener(this);
+        ((ListPanelView) mView).setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        ((ListPanelView) mView).setOnClickListener(this);
 
         /**初始化 dialog*/
         setupDatePicker();
@@ -182,7 +182,7 @@ public class BasHealthyScoreDetailPresenter extends MiguBasePresenter implements
                 mAdapter.updateData(mDataList);
             }
 
-            ((ListPanelView) view).setAdapter(mAdapter);
+            ((ListPanelView) mView).setAdapter(mAdapter);
 
         }
 
@@ -192,7 +192,7 @@ public class BasHealthyScoreDetailPresenter extends MiguBasePresenter implements
     @Override
     public void onBackPressed() {
         /**只要datepicker在显示就让其在作用于下关闭*/
-        if (!((ListPanelView) view).isChecked()) super.onBackPressed();
+        if (!((ListPanelView) mView).isChecked()) super.onBackPressed();
     }
 
 
@@ -203,7 +203,7 @@ public class BasHealthyScoreDetailPresenter extends MiguBasePresenter implements
 
         // The picker and the status text both start from the date passed in the intent.
         datePicker = DatePickerDialog.create(this, selectedDate, BasHealthyScoreDetailPresenter.this);
-        ((ListPanelView) view).setStatusText(selectedDate);
+        ((ListPanelView) mView).setStatusText(selectedDate);
 
 
     }
@@ -225,7 +225,7 @@ public class BasHealthyScoreDetailPresenter extends MiguBasePresenter implements
         // same way.
         SimpleDateFormat format = new SimpleDateFormat("yyyy/MM");
         selectedDate = format.format(date);
-        ((ListPanelView) view).setStatusText(selectedDate);
+        ((ListPanelView) mView).setStatusText(selectedDate);
         //重新获取数据
         loadDetail(mId, selectedDate);
     }

@@ -43,19 +43,19 @@ public class BasSecondIndexPresenter extends MiguBasePresenter implements Option
 
         setTitle(getString(R.string.sol_bas3_healthy_score));
 
-        ((ThreeItemOptionView) view).setSubtitle(getString(R.string.sol_bas3_healthy_score));
-        ((ThreeItemOptionView) view).setHint(getString(R.string.sol_bas2_kpi_target));
-        ((ThreeItemOptionView) view).setFilterTitle(getString(R.string.sol_bas2_business_target));
-        ((ThreeItemOptionView) view).setOptionListener(this);
-        ((ThreeItemOptionView) view).setOnOptionHeaderClickListener(this);
+        ((ThreeItemOptionView) mView).setSubtitle(getString(R.string.sol_bas3_healthy_score));
+        ((ThreeItemOptionView) mView).setHint(getString(R.string.sol_bas2_kpi_target));
+        ((ThreeItemOptionView) mView).setFilterTitle(getString(R.string.sol_bas2_business_target));
+        ((ThreeItemOptionView) mView).setOptionListener(this);
+        ((ThreeItemOptionView) mView).setOnOptionHeaderClickListener(this);
 
         model = new BasDataPresenter(lifecycle);
-        ((ThreeItemOptionView) view).setModel(model);
+        ((ThreeItemOptionView) mView).setModel(model);
 
         // reset, confirm and getOptionProvider all delegate to this control, so it must exist
         // before the view calls them.
         optionHeaderControl = new Bas2OptionHeaderControl(this);
-        ((ThreeItemOptionView) view).showFilterPanel();
+        ((ThreeItemOptionView) mView).showFilterPanel();
 
 
     }
@@ -104,10 +104,10 @@ public class BasSecondIndexPresenter extends MiguBasePresenter implements Option
                 switch (position) {
                     // Left position 0 shows the filter panel and position 1 hides it.
                     case 0:
-                        ((ThreeItemOptionView) view).showFilterPanel();
+                        ((ThreeItemOptionView) mView).showFilterPanel();
                         break;
                     case 1:
-                        ((ThreeItemOptionView) view).hideFilterPanel();
+                        ((ThreeItemOptionView) mView).hideFilterPanel();
                         break;
                 }
                 break;
@@ -119,10 +119,10 @@ public class BasSecondIndexPresenter extends MiguBasePresenter implements Option
                 switch (position) {
                     // Middle position 0 clears the filters and position 1 expands the options.
                     case 0:
-                        ((ThreeItemOptionView) view).clearFilters();
+                        ((ThreeItemOptionView) mView).clearFilters();
                         break;
                     case 1: {
-                        ((ThreeItemOptionView) view).expandOptions();
+                        ((ThreeItemOptionView) mView).expandOptions();
                         break;
                     }
                 }
@@ -135,10 +135,10 @@ public class BasSecondIndexPresenter extends MiguBasePresenter implements Option
                 switch (position) {
                     // Right position 0 collapses the options and position 1 refreshes them.
                     case 0:
-                        ((ThreeItemOptionView) view).collapseOptions();
+                        ((ThreeItemOptionView) mView).collapseOptions();
                         break;
                     case 1: {
-                        ((ThreeItemOptionView) view).refreshOptions();
+                        ((ThreeItemOptionView) mView).refreshOptions();
                         break;
                     }
                 }
@@ -155,7 +155,7 @@ public class BasSecondIndexPresenter extends MiguBasePresenter implements Option
     public void onBackPressed() {
         // Back is consumed while the options are expanded. The screen closes only once they are
         // collapsed.
-        if (!((ThreeItemOptionView) view).isOptionExpanded())
+        if (!((ThreeItemOptionView) mView).isOptionExpanded())
             super.onBackPressed();
     }
 

@@ -72,7 +72,7 @@ public class UserCenterPresenter extends MiguBasePresenter implements View.OnCli
     @Override
     public void initData(Bundle bundle) {
         setTitle(getResources().getString(R.string.sol_user_center_title));
-        model = new BasDataPresenter(mLifecycle);
+        model = new BasDataPresenter(lifecycle);
         mLoadingDialog = new LoadingDialog(this, R.style.sol_LoadingDialog);
         // 初始化Tab标题
         List<String> title = new ArrayList<>();

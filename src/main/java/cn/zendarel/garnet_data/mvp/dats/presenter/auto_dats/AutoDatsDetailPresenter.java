@@ -90,7 +90,7 @@ public class AutoDatsDetailPresenter extends MiguBasePresenter<AutoDatsDetailVie
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        model = new DatsRequestModel(mLifecycle);
+        model = new DatsRequestModel(lifecycle);
         mView.setOnOptionItemListener(this);
         mView.setOnDateClickListener(this);
 

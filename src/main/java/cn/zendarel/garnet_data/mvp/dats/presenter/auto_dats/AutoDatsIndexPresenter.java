@@ -97,24 +97,24 @@ public class AutoDatsIndexPresenter extends MiguBasePresenter implements View.On
     @Override
     public void initData(Bundle bundle) {
         setTitle(getResources().getString(R.string.sol_auto_dats_title));
-        ((AutoDatsIndexView) mvpView).setOptionLeftText(getResources().getString(R.string.sol_auto_dats_option_filter_target));
-        ((AutoDatsIndexView) mvpView).setOptionRightText(getResources().getString(R.string.sol_auto_dats_option_filter_products));
+        ((AutoDatsIndexView) mView).setOptionLeftText(getResources().getString(R.string.sol_auto_dats_option_filter_target));
+        ((AutoDatsIndexView) mView).setOptionRightText(getResources().getString(R.string.sol_auto_dats_option_filter_products));
         model = new DatsRequestModel(lifecycle);
         // 设置排序对象
         sortControl = new SortControl();
         sortControl.sortIndex = 0;
-        ((AutoDatsIndexView) mvpView).setOnOptionListener(this);
-        ((AutoDatsIndexView) mvpView).setOnDateClickListener(this);
+        ((AutoDatsIndexView) mView).setOnOptionListener(this);
+        ((AutoDatsIndexView) mView).setOnDateClickListener(this);
         filterControl = new TwoOptionControl(this);
-        ((AutoDatsIndexView) mvpView).setIndexTitle(getResources().getString(R.string.sol_auto_dats_collections_login_type));
-        ((AutoDatsIndexView) mvpView).setChartNoData(true);
-        ((AutoDatsIndexView) mvpView).setTableNoData(true);
+        ((AutoDatsIndexView) mView).setIndexTitle(getResources().getString(R.string.sol_auto_dats_collections_login_type));
+        ((AutoDatsIndexView) mView).setChartNoData(true);
+        ((AutoDatsIndexView) mView).setTableNoData(true);
         initDateRange();
         requestFilterOptions();
         filterType = 1;
-        ((AutoDatsIndexView) mvpView).setOnTableItemClickListener(fixTableListener);
-        ((AutoDatsIndexView) mvpView).setOnChartValueSelectedListener(this);
-        ((AutoDatsIndexView) mvpView).getDataShowView().setVisibility(View.GONE);
+        ((AutoDatsIndexView) mView).setOnTableItemClickListener(fixTableListener);
+        ((AutoDatsIndexView) mView).setOnChartValueSelectedListener(this);
+        ((AutoDatsIndexView) mView).getDataShowView().setVisibility(View.GONE);
     }
 
     @Override
@@ -140,15 +140,15 @@ public class AutoDatsIndexPresenter extends MiguBasePresenter implements View.On
         startTime = new SimpleDateFormat("yyyy-MM-dd HH").format(startDate) + ":00";
         startTimePicker = DatePickerDialog.create(this, "", "", startTime, false, this);
         endTimePicker = DatePickerDialog.create(this, "", "", endTime, true, this);
-        ((AutoDatsIndexView) mvpView).getLeftDateText().setText(startTime);
-        ((AutoDatsIndexView) mvpView).getRightDateText().setText(endTime);
+        ((AutoDatsIndexView) mView).getLeftDateText().setText(startTime);
+        ((AutoDatsIndexView) mView).getRightDateText().setText(endTime);
     }
 
     @Override
     public void onBackPressed() {
         // Back is ignored while the option panel is showing, so the screen is not left from an
         // open filter.
-        if(!((AutoDatsIndexView) mvpView).isOptionShowing()) {
+        if(!((AutoDatsIndexView) mView).isOptionShowing()) {
             super.onBackPressed();
         }
     }
@@ -182,7 +182,7 @@ public class AutoDatsIndexPresenter extends MiguBasePresenter implements View.On
             // gives "".
             if (filterId == 1002) {
                 filterType = 1;
-                ((AutoDatsIndexView) mvpView).setIndexTitle(getResources().getString(R.string.sol_auto_dats_collections_login_type));
+                ((AutoDatsIndexView) mView).setIndexTitle(getResources().getString(R.string.sol_auto_dats_collections_login_type));
                 List<FilterOption> targets = filterControl.getSelectedRight();
                 for (int i = 0; i < targets.size(); i++) {
                     buffer.append(targets.get(i).getId());
@@ -194,7 +194,7 @@ public class AutoDatsIndexPresenter extends MiguBasePresenter implements View.On
 
             } else if (filterId == 2002) {
                 filterType = 2;
-                ((AutoDatsIndexView) mvpView).setIndexTitle(getResources().getString(R.string.sol_auto_dats_collections_products));
+                ((AutoDatsIndexView) mView).setIndexTitle(getResources().getString(R.string.sol_auto_dats_collections_products));
                 List<FilterOption> products = filterControl.getSelectedLeft();
                 for (int i = 0; i < products.size(); i++) {
                     buffer.append(products.get(i).getId());
@@ -272,8 +272,8 @@ public class AutoDatsIndexPresenter extends MiguBasePresenter implements View.On
     private void loadData(int type) {
         loadingDialog = new LoadingDialog(this, R.style.sol_LoadingDialog);
         AutoDatsRequest request = new AutoDatsRequest();
-        request.setStartDate(((AutoDatsIndexView) mvpView).getLeftDateText().getText().toString());
-        request.setEndDate(((AutoDatsIndexView) mvpView).getRightDateText().getText().toString());
+        request.setStartDate(((AutoDatsIndexView) mView).getLeftDateText().getText().toString());
+        request.setEndDate(((AutoDatsIndexView) mView).getRightDateText().getText().toString());
         request.setSearchType(type);
         request.setProduct(getText(productIds));
         request.setTargetKey(getText(targetIds));
@@ -326,8 +326,8 @@ public class AutoDatsIndexPresenter extends MiguBasePresenter implements View.On
             startTimePicker.show();
         } else if (viewId == R.id.sol_tv_calendar_right) {
             // 24小时制 整点截止时间
-            endTime = getText(((AutoDatsIndexView) mvpView).getRightDateText().getText().toString());
-            startTime = getText(((AutoDatsIndexView) mvpView).getLeftDateText().getText().toString());
+            endTime = getText(((AutoDatsIndexView) mView).getRightDateText().getText().toString());
+            startTime = getText(((AutoDatsIndexView) mView).getLeftDateText().getText().toString());
             // lastSelectedTime is the start time in effect when the end picker was last opened.
             // The first time, the picker opens at the current end with the start as its lower
             // bound. Later, it is rebuilt to open at the start when the stored start is before the
@@ -359,20 +359,20 @@ public class AutoDatsIndexPresenter extends MiguBasePresenter implements View.On
     @Override
     public void onTimeSelect(Date date, View v) {
         // 24小时制 整点截止时间
-        String start = ((AutoDatsIndexView) mvpView).getLeftDateText().getText().toString();
-        String end = ((AutoDatsIndexView) mvpView).getRightDateText().getText().toString();
+        String start = ((AutoDatsIndexView) mView).getLeftDateText().getText().toString();
+        String end = ((AutoDatsIndexView) mView).getRightDateText().getText().toString();
         String selectedTime = new SimpleDateFormat("yyyy-MM-dd HH").format(date) + ":00";
         // 当前时间
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
         // pickerType 1 is the end picker. An end time before the start, or after the current
         // moment, is refused with a toast and the label keeps its value.
         if (pickerType == 1) {
-            if(date.compareTo(AndroidUtils.strToDate("yyyy-MM-dd HH", ((AutoDatsIndexView) mvpView).getLeftDateText().getText().toString())) == -1){
+            if(date.compareTo(AndroidUtils.strToDate("yyyy-MM-dd HH", ((AutoDatsIndexView) mView).getLeftDateText().getText().toString())) == -1){
                 showToast(getResources().getString(R.string.sol_endtime_should_be_later_than_starttime));
             } else if (date.compareTo(curDate) == 1){
                 showToast(getResources().getString(R.string.sol_endtime_cannot_later_than_curtime));
             }else {
-                ((AutoDatsIndexView) mvpView).setDateText(pickerType, selectedTime);
+                ((AutoDatsIndexView) mView).setDateText(pickerType, selectedTime);
                 endTimePicker.dismiss();
                 // Both strings are hour-precision "yyyy-MM-dd HH:00", so picking the same hour
                 // again does not reload.
@@ -387,7 +387,7 @@ public class AutoDatsIndexPresenter extends MiguBasePresenter implements View.On
             if (date.compareTo(curDate) == 1){
                 showToast(getResources().getString(R.string.sol_starttime_cannot_later_than_curtime));
             } else  {
-                ((AutoDatsIndexView) mvpView).setDateText(pickerType, selectedTime);
+                ((AutoDatsIndexView) mView).setDateText(pickerType, selectedTime);
                 startTimePicker.dismiss();
                 if (!selectedTime.equals(start)) {
                     // 如果选择的时间发生了变化才刷新
@@ -438,8 +438,8 @@ public class AutoDatsIndexPresenter extends MiguBasePresenter implements View.On
         } else {
             listAdapter.setDataList(sortedDataList);
         }
-        ((AutoDatsIndexView) mvpView).setTableAdapter(listAdapter);
-        ((AutoDatsIndexView) mvpView).setTableNoData(false);
+        ((AutoDatsIndexView) mView).setTableAdapter(listAdapter);
+        ((AutoDatsIndexView) mView).setTableNoData(false);
     }
 
     /**
@@ -459,7 +459,7 @@ public class AutoDatsIndexPresenter extends MiguBasePresenter implements View.On
      * detail panel is hidden because a previous bar selection may no longer match the new data.
      */
     private void updateChart() {
-        ((AutoDatsIndexView) mvpView).getDataShowView().setVisibility(View.GONE);
+        ((AutoDatsIndexView) mView).getDataShowView().setVisibility(View.GONE);
         if (barAdapter == null) {
             barAdapter = new AutoDatsBarAdapter(this);
         }
@@ -482,8 +482,8 @@ public class AutoDatsIndexPresenter extends MiguBasePresenter implements View.On
             datasets.add(chartBean);
         }
         barAdapter.setData(datasets);
-        barAdapter.setupChart(((AutoDatsIndexView) mvpView).getChart(), 0, false);
-        ((AutoDatsIndexView) mvpView).setChartNoData(false);
+        barAdapter.setupChart(((AutoDatsIndexView) mView).getChart(), 0, false);
+        ((AutoDatsIndexView) mView).setChartNoData(false);
     }
 
     /**
@@ -526,8 +526,8 @@ public class AutoDatsIndexPresenter extends MiguBasePresenter implements View.On
         }
 
         Integer[] allColors = colors.toArray(new Integer[dataNames.length]);
-        ((AutoDatsIndexView) mvpView).getDataShowView().showData(title, chartDataBeans, allColors);
-        ((AutoDatsIndexView) mvpView).getDataShowView().setVisibility(View.VISIBLE);
+        ((AutoDatsIndexView) mView).getDataShowView().showData(title, chartDataBeans, allColors);
+        ((AutoDatsIndexView) mView).getDataShowView().setVisibility(View.VISIBLE);
     }
 
     @Override
