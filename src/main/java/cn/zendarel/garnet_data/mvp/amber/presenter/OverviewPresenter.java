@@ -43,9 +43,9 @@ public class OverviewPresenter extends LazyFragmentPresenter {
 
   @Override public void initData(Bundle bundle, Bundle bundle1) {
     mLoadingDialog = new LoadingDialog(getContext());
-    ((UIndexContract) mView).setSubTitles(getHostContext().getString(R.string.sol_udpg_main_top_sub1),
-        getHostContext().getString(R.string.sol_udpg_main_top_sub2), getHostContext().getString(R.string.sol_udpg_main_top_sub3),
-        getHostContext().getString(R.string.sol_udpg_main_top_sub4));
+    ((UIndexContract) mView).setSubTitles(getContext().getString(R.string.sol_udpg_main_top_sub1),
+        getContext().getString(R.string.sol_udpg_main_top_sub2), getContext().getString(R.string.sol_udpg_main_top_sub3),
+        getContext().getString(R.string.sol_udpg_main_top_sub4));
     model = new IndexModel(lifecycle);
     // fillStats matches these units with endsWith, so they must equal the suffix dataDeal
     // produces; the yi unit is used untrimmed.

@@ -27,12 +27,12 @@ public class DatsPageModel extends LifecycleHolder {
      * @param filter
      * @param filterParent
      * @param filterChild
-     * @param subscriber   l
+     * @param subscriber   Subscriber
      */
     public void fetchDatsPage(int filter,
                               String filterParent,
                               String filterChild,
-                              l subscriber) {
+                              Subscriber subscriber) {
         // Arguments are reordered into the repository's order, subscriber first. The holder's
         // lifecycle goes with the request.
         DatsRepository.getInstance().fetchProductInfos(subscriber, filter, filterParent, filterChild, this.lifecycle);

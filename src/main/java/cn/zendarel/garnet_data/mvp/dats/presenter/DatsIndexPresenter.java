@@ -84,7 +84,7 @@ public class DatsIndexPresenter extends MiguBasePresenter implements View.OnClic
         // Starting module. onSelected compares the chosen filter id against it to decide between
         // filtering locally and reloading.
         modelControl.setModuleId("USER_CENTER");
-        requestModel = new DatsRequestModel(mRequestOwner);
+        requestModel = new DatsRequestModel(lifecycle);
         mLoadingDialog = new LoadingDialog(this, R.style.sol_LoadingDialog);
         loadOrders();
         ((BarChartView) mView).setTabTitles(getString(R.string.sol_dats_accessed),
@@ -121,7 +121,7 @@ public class DatsIndexPresenter extends MiguBasePresenter implements View.OnClic
      */
     private void loadOrders() {
         mLoadingDialog.show();
-        requestModel.fetchOrders(ShowTypeHelper.toShowTypeCode(modelControl.getModuleId()), new DatsSubscriber() {
+        requestModel.fetchByType(ShowTypeHelper.toShowTypeCode(modelControl.getModuleId()), new DatsSubscriber() {
             @Override
             protected void onSuccess(Object t) {
                 final List<DatsOrderBean> orders = (List<DatsOrderBean>) t;
@@ -171,7 +171,7 @@ public class DatsIndexPresenter extends MiguBasePresenter implements View.OnClic
     }
 
     private void loadCompanies() {
-        requestModel.fetchCompanies(ShowTypeHelper.toShowTypeCode(modelControl.getModuleId()), orderId,
+        requestModel.fetchById(ShowTypeHelper.toShowTypeCode(modelControl.getModuleId()), orderId,
                 new DatsSubscriber() {
                     @Override
                     protected void onSuccess(Object t) {
@@ -214,7 +214,7 @@ public class DatsIndexPresenter extends MiguBasePresenter implements View.OnClic
     }
 
     private void loadProducts() {
-        requestModel.fetchProducts(ShowTypeHelper.toShowTypeCode(modelControl.getModuleId()),
+        requestModel.fetchDetail(ShowTypeHelper.toShowTypeCode(modelControl.getModuleId()),
                 orderId, new DatsSubscriber() {
                     @Override
                     protected void onSuccess(Object t) {

@@ -94,7 +94,7 @@ public class OperAlertDistributionPresenter extends MiguBasePresenter implements
 		dayType = "1";
 		// The subscriber in loadAlertData calls loadingDialog, so the dialog and this model must
 		// both exist before the first load.
-		model = new OperaNameRequest(mLifeSubject);
+		model = new OperaNameRequest(lifecycle);
 		loadAlertData();
 	}
 

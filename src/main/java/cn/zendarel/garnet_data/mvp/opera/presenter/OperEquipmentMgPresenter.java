@@ -26,7 +26,7 @@ import java.util.List;
  * Lists equipment of one type. Tapping a row opens the server detail for that row's motor room.
  */
 public class OperEquipmentMgPresenter extends MiguBasePresenter
-		implements ServerEquipmentAdapter.OnItemClickListener {
+		implements ServerEquipmentAdapter.EquipmentClickListener {
 	private LoadingDialog loadingDialog;
 	private OperaIndexedRequest model;
 	private List<ServerEquipmentBean> mDataList = new ArrayList<ServerEquipmentBean>();
@@ -65,7 +65,7 @@ public class OperEquipmentMgPresenter extends MiguBasePresenter
 			// also stays 0.
 			equipmentType = extras.getInt("migu_equipment_type");
 		}
-		model = new OperaIndexedRequest(mLifeSubject);
+		model = new OperaIndexedRequest(lifecycle);
 		((EquipmentManagerView) mView).setLayoutManager(new LinearLayoutManager(this,
 				LinearLayoutManager.VERTICAL, false));
 		loadingDialog = new LoadingDialog(this, R.style.sol_LoadingDialog);

@@ -50,7 +50,7 @@ public class OperIndexPresenter extends MiguBasePresenter implements
 		((OperIndexView) mView).setOnClickListener(this);
 		// handleWaitProgress uses loadingDialog, so the dialog must be created before loadCounts
 		// starts.
-		model = new OperaSimpleRequest(mLifeSubject);	
+		model = new OperaSimpleRequest(lifecycle);	
 		loadingDialog = new LoadingDialog(this, R.style.sol_LoadingDialog);
 		loadCounts();
 	}

@@ -151,13 +151,13 @@ public class OperIndexPresenter2 extends LazyFragmentPresenter implements View.O
         // ignored.
         switch (index) {
             case 0:
-                ActivityNavigator.startActivityFromFragment(OperWeekReportPresenter.class, this);
+                ActivityNavigator.startActivity(OperWeekReportPresenter.class, this);
                 break;
             case 1:
-                ActivityNavigator.startActivityFromFragment(OperResourceUseRatePresenter.class, this);
+                ActivityNavigator.startActivity(OperResourceUseRatePresenter.class, this);
                 break;
             case 2:
-                ActivityNavigator.startActivityFromFragment(OperAlertDistributionPresenter.class, this);
+                ActivityNavigator.startActivity(OperAlertDistributionPresenter.class, this);
                 break;
             default:
                 break;

@@ -239,11 +239,11 @@ public class AbnormalAnalyzeView extends LinearLayout implements Refreshable, Po
         });
     }
 
-    public void showControl(AnalyzeOptionHost control) {
+    public void show(AnalyzeOptionHost control) {
         // The host is kept so that refresh can reload with its current options.
         this.control = control;
         setVisibility(VISIBLE);
-        loadData(control.getOptionControl2(), control.getIndex());
+        loadData(control.getOptionControl(), control.getIndex());
     }
 
     private void loadData(OptionControl optionControl, int id) {
@@ -478,7 +478,7 @@ public class AbnormalAnalyzeView extends LinearLayout implements Refreshable, Po
         // A request is sent only while this view is shown and after showControl has supplied a
         // host.
         if (getVisibility() == VISIBLE && control != null) {
-            loadData(control.getOptionControl2(), control.getIndex());
+            loadData(control.getOptionControl(), control.getIndex());
         }
     }
 

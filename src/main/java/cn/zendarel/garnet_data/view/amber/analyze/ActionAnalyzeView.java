@@ -203,10 +203,10 @@ public class ActionAnalyzeView extends LinearLayout implements Refreshable, PopT
 	 * Calls the presenter at once, so setModel must already have been called or loadData fails on
 	 * a null presenter.
 	 */
-	public void bindModel(AnalyzeOptionHost model) {
+	public void show(AnalyzeOptionHost model) {
 		this.model = model;
 		setVisibility(View.VISIBLE);
-		loadData(model.getOptionControl2(), model.getIndex());
+		loadData(model.getOptionControl(), model.getIndex());
 	}
 
 	private void loadData(OptionControl control, int coreIndex) {
@@ -484,7 +484,7 @@ public class ActionAnalyzeView extends LinearLayout implements Refreshable, PopT
 	public void refresh() {
 		// A hidden or unbound view skips the request, and loading resumes on the next bindModel.
 		if (getVisibility() == View.VISIBLE && model != null) {
-			loadData(model.getOptionControl2(), model.getIndex());
+			loadData(model.getOptionControl(), model.getIndex());
 		}
 	}
 

@@ -553,7 +553,7 @@ public class AppSurveyView extends LinearLayout implements Refreshable, PopTrigg
         this.setVisibility(VISIBLE);
         // presenter must be set through setModel before this, because requestData calls it
         // directly.
-        this.requestData(mAnalyzeCallback.getOptionControl2(), mAnalyzeCallback.getIndex());
+        this.requestData(mAnalyzeCallback.getOptionControl(), mAnalyzeCallback.getIndex());
 
     }
 
@@ -665,7 +665,7 @@ public class AppSurveyView extends LinearLayout implements Refreshable, PopTrigg
         // Reloads only while this panel is visible and after show() has supplied the host whose
         // options drive the request.
         if (this.getVisibility() == VISIBLE && analyzeCallback != null) {
-            this.requestData(analyzeCallback.getOptionControl2(), analyzeCallback.getIndex());
+            this.requestData(analyzeCallback.getOptionControl(), analyzeCallback.getIndex());
         }
     }
 }

@@ -74,12 +74,12 @@ public class DevAnalyzeView extends LinearLayout implements Refreshable {
         this.presenter = presenter;
     }
 
-    public void bindOptions(final AnalyzeOptionHost host) {
+    public void show(final AnalyzeOptionHost host) {
         this.analyzeHost = host;
         // Becoming visible here is what lets later refresh() calls reload data.
         setVisibility(VISIBLE);
 
-        OptionControl control = host.getOptionControl2();
+        OptionControl control = host.getOptionControl();
         loadTerminalData(control, host.getIndex());
     }
 
@@ -218,7 +218,7 @@ public class DevAnalyzeView extends LinearLayout implements Refreshable {
         // Hidden or unbound views skip the reload, so nothing is requested before bindOptions has
         // run.
         if (getVisibility() == VISIBLE && analyzeHost != null) {
-            OptionControl optionControl2 = analyzeHost.getOptionControl2();
+            OptionControl optionControl2 = analyzeHost.getOptionControl();
             loadTerminalData(optionControl2, analyzeHost.getIndex());
         }
 

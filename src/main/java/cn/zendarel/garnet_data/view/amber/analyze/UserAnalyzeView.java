@@ -270,11 +270,11 @@ public class UserAnalyzeView extends LinearLayout implements View.OnClickListene
         this.presenter = control;
     }
 
-    public void bindControl(AnalyzeOptionHost optionHost) {
+    public void show(AnalyzeOptionHost optionHost) {
         this.control = optionHost;
         // Made visible before loading because refresh() only reloads while the view is visible.
         setVisibility(VISIBLE);
-        loadData(optionHost.getOptionControl2(), optionHost.getIndex());
+        loadData(optionHost.getOptionControl(), optionHost.getIndex());
     }
 
     private void loadData(OptionControl optionControl, int index) {
@@ -687,7 +687,7 @@ public class UserAnalyzeView extends LinearLayout implements View.OnClickListene
         // Reloads only while shown and after bindControl has supplied a host. The host's current
         // options are read again, so a filter change takes effect on the next refresh.
         if (getVisibility() == VISIBLE && control != null) {
-            loadData(control.getOptionControl2(), control.getIndex());
+            loadData(control.getOptionControl(), control.getIndex());
         }
     }
 }

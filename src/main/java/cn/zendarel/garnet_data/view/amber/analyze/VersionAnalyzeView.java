@@ -428,10 +428,10 @@ public class VersionAnalyzeView extends LinearLayout implements Refreshable, Pop
      * setModel must be called before this, because requestData calls the model directly. The host
      * is kept so refresh can repeat the same request.
      */
-    public void loadData(AnalyzeOptionHost loadListener) {
+    public void show(AnalyzeOptionHost loadListener) {
         this.loadListener = loadListener;
         setVisibility(VISIBLE);
-        requestData(loadListener.getOptionControl2(), loadListener.getIndex());
+        requestData(loadListener.getOptionControl(), loadListener.getIndex());
     }
 
     private void requestData(OptionControl optionControl, int index) {
@@ -498,7 +498,7 @@ public class VersionAnalyzeView extends LinearLayout implements Refreshable, Pop
         // A hidden view, or one that loadData has never loaded, does not issue a request.
         if (getVisibility() == VISIBLE) {
             if (loadListener != null)
-                requestData(loadListener.getOptionControl2(), loadListener.getIndex());
+                requestData(loadListener.getOptionControl(), loadListener.getIndex());
         }
     }
 }

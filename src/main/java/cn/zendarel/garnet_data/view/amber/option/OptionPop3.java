@@ -8,7 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -234,10 +234,10 @@ public class OptionPop3 extends LinearLayout implements View.OnClickListener {
     }
 
     private int getActionBarHeight() {
-        ActionBar actionBar = ((d_2) getContext()).getSupportActionBar();
+        ActionBar actionBar = ((AppCompatActivity) getContext()).getSupportActionBar();
         int abHeight = 0;
         if (actionBar != null) {
-            abHeight = actionBar.b();
+            abHeight = actionBar.getHeight();
         }
         // Falls back to the theme's actionBarSize when there is no bar or it reports 0. Returns 0
         // if neither source resolves.
@@ -246,11 +246,11 @@ public class OptionPop3 extends LinearLayout implements View.OnClickListener {
             // The platform attribute exists from API 11. Older versions resolve the appcompat
             // attribute instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                if (((d_2) getContext()).getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
+                if (((AppCompatActivity) getContext()).getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
                     abHeight = TypedValue.complexToDimensionPixelSize(tv.data, getResources().getDisplayMetrics());
                 }
             } else {
-                if (((d_2) getContext()).getTheme()
+                if (((AppCompatActivity) getContext()).getTheme()
                         .resolveAttribute(android.support.v7.appcompat.R.attr.actionBarSize, tv, true)) {
                     abHeight = TypedValue.complexToDimensionPixelSize(tv.data, getResources().getDisplayMetrics());
                 }
@@ -412,6 +412,10 @@ public class OptionPop3 extends LinearLayout implements View.OnClickListener {
 
     public void setTimeOptionText(String text) {
         optionTexts[3].setText(text);
+    }
+
+    public boolean isShowing() {
+        return popup != null && popup.isShowing();
     }
 
     public boolean dismissPopup() {

@@ -17,7 +17,7 @@ import cn.zendarel.garnet_data.view.dats.adapter.AutoDatsBarAdapter;
 import com.github.mikephil.charting_old.data.Entry;
 import com.github.mikephil.charting_old.listener.OnChartValueSelectedListener;
 import com.zendarel.frame.http.HttpError;
-import com.zendarel.frame.mvp.IView;
+import com.zendarel.frame.mvp.MvpView;
 import com.zendarel.impression.R;
 import com.zendarel.impression.bean.ChartDataBean;
 import com.zendarel.impression.dialog.LoadingDialog;
@@ -70,7 +70,7 @@ public class AutoDatsDetailPresenter extends MiguBasePresenter<AutoDatsDetailVie
     private ArrayList<AutoDatsIndexChartBean> chartBeans;
 
     @Override
-    public IView createView() {
+    public MvpView createView() {
         return createDatsView();
     }
 
@@ -335,8 +335,7 @@ public class AutoDatsDetailPresenter extends MiguBasePresenter<AutoDatsDetailVie
     }
 
     @Override
-    public void onValueSelected(Entry e, int dataSetIndex, com.github.mikephil.charting_old
-            .e.d_2 h) {
+    public void onValueSelected(Entry e, int dataSetIndex, com.github.mikephil.charting_old.highlight.Highlight h) {
 
         // The x index maps back into chartBeans, which renderChart filled in bar order.
         int index = e.getXIndex();
