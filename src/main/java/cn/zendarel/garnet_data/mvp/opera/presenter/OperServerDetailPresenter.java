@@ -212,9 +212,9 @@ public class OperServerDetailPresenter extends MiguBasePresenter implements View
             return;
         }
         if (sortControl.sortType == 65281) {
-            ((WeekChartView) mView).showPhysicalAscIcon();
+            ((WeekChartView) mView).selectTabOne();
         } else {
-            ((WeekChartView) mView).showPhysicalDescIcon();
+            ((WeekChartView) mView).deselectTabTwo();
         }
     }
 
@@ -223,9 +223,9 @@ public class OperServerDetailPresenter extends MiguBasePresenter implements View
             return;
         }
         if (sortControl.sortType == 65281) {
-            ((WeekChartView) mView).showVirtualAscIcon();
+            ((WeekChartView) mView).deselectTabThree();
         } else {
-            ((WeekChartView) mView).showVirtualDescIcon();
+            ((WeekChartView) mView).deselectTabOne();
         }
     }
 
@@ -234,9 +234,9 @@ public class OperServerDetailPresenter extends MiguBasePresenter implements View
             return;
         }
         if (sortControl.sortType == 65281) {
-            ((WeekChartView) mView).showCountAscIcon();
+            ((WeekChartView) mView).selectTabTwo();
         } else {
-            ((WeekChartView) mView).showCountDescIcon();
+            ((WeekChartView) mView).selectTabThree();
         }
     }
 

@@ -97,16 +97,16 @@ public class OperWeekReportPresenter extends MiguBasePresenter implements
         dataLoaded = new AtomicBoolean(false);
         optionControl = new OperWeekReportOptionControl(getApplicationContext());
         ((WeekReportView) mView).setContext(this);
-        ((WeekReportView) mView).setCpuRateTitle(getString(R.string.sol_oper_str_cpu_rate));
-        ((WeekReportView) mView).setTopValueTitle(getString(R.string.sol_oper_str_top_value));
-        ((WeekReportView) mView).setOptionCallback(this);
+        ((WeekReportView) mView).setLeftOptionText(getString(R.string.sol_oper_str_cpu_rate));
+        ((WeekReportView) mView).setRightOptionText(getString(R.string.sol_oper_str_top_value));
+        ((WeekReportView) mView).setOnOptionListener(this);
         ((WeekReportView) mView).setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         ((WeekReportView) mView).addItemDecoration(new DividerItemDecoration(getResources().getDrawable(R.drawable.sol_shape_divider_horizontal)));
         bindClickListeners();
         String waterPath = InstanceCache.getOrCreate(getApplicationContext(), "file_main").getString("water_file");
         // The watermark is shown only when a non-empty path is stored under "water_file".
         if (!TextUtil.isEmpty(waterPath)){
-            ((WeekReportView) mView).showWatermark(getApplicationContext(),waterPath);
+            ((WeekReportView) mView).loadImage(getApplicationContext(),waterPath);
         }
         //初始化Dialog
         loadingDialog = new LoadingDialog(this, R.style.sol_LoadingDialog);
@@ -172,7 +172,7 @@ public class OperWeekReportPresenter extends MiguBasePresenter implements
      * 绑定点击事件
      */
     private void bindClickListeners() {
-        ((WeekReportView) mView).setSortTitleClickListener(new View.OnClickListener() {
+        ((WeekReportView) mView).setTitleClickListeners(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 UEMAgent.onClick(v);
@@ -224,21 +224,21 @@ public class OperWeekReportPresenter extends MiguBasePresenter implements
         // outside 0 to 2 changes no icon.
         if (sortControl.sortIndex == 0) {
             if (sortControl.sortType == 65281) {
-                ((WeekReportView) mView).showLastWeekSortAscending();
+                ((WeekReportView) mView).setLastWeekSortUp();
             } else {
-                ((WeekReportView) mView).showLastWeekSortDescending();
+                ((WeekReportView) mView).setLastWeekSortDown();
             }
         } else if (sortControl.sortIndex == 1) {
             if (sortControl.sortType == 65281) {
-                ((WeekReportView) mView).showThisWeekSortAscending();
+                ((WeekReportView) mView).setThisWeekSortUp();
             } else {
-                ((WeekReportView) mView).showThisWeekSortDescending();
+                ((WeekReportView) mView).setThisWeekSortDown();
             }
         } else if (sortControl.sortIndex == 2) {
             if (sortControl.sortType == 65281) {
-                ((WeekReportView) mView).showChangeSortAscending();
+                ((WeekReportView) mView).setChangeSortUp();
             } else {
-                ((WeekReportView) mView).showChangeSortDescending();
+                ((WeekReportView) mView).setChangeSortDown();
             }
 
         }

@@ -94,13 +94,13 @@ public class ExperienceTestPresenter extends LazyFragmentPresenter<BasTestIndexC
         } else {
             showType = "big_video";
         }
-        weekTrigger = mView.getWeekTrigger();
-        monthTrigger = mView.getMonthTrigger();
+        weekTrigger = mView.getWeekPopTrigger();
+        monthTrigger = mView.getMonthPopTrigger();
         requesting = new AtomicBoolean(false);
         dataRequester = new BasDataPresenter(lifecycle);
         dataBusiness = new BasExperienceTestPresenter(getContext(), mView);
         loadingDialog = new LoadingDialog(getContext(), R.style.sol_LoadingDialog);
-        mView.setTabTitles(getResources().getString(R.string.sol_bas_experience_test_tab_total)
+        mView.setTabs(getResources().getString(R.string.sol_bas_experience_test_tab_total)
                 , getResources().getString(R.string.sol_bas_experience_test_tab_question_type)
                 , getResources().getString(R.string.sol_bas_experience_test_tab_trend)
                 , getResources().getString(R.string.sol_bas_experience_test_tab_month_increase)
@@ -111,10 +111,10 @@ public class ExperienceTestPresenter extends LazyFragmentPresenter<BasTestIndexC
         mView.setOnSwitchListener(this);
         mView.setOnChartValueSelectedListener(this);
         // All detail panels start hidden until a chart value is selected.
-        mView.setDetailVisible(false, -1);
-        mView.setOnFixItemClickListener(tableItemListener);
-        mView.setMonthChartListener(monthChartListener);
-        mView.setWeekChartListener(weekChartListener);
+        mView.setChartDataShowVisible(false, -1);
+        mView.setBottomTableItemClickListener(tableItemListener);
+        mView.setTrendMonthChartValueSelectedListener(monthChartListener);
+        mView.setTrendWeekChartValueSelectedListener(weekChartListener);
         /*年度测试总体体验情况*/
         loadTotalData();
 
@@ -150,7 +150,7 @@ public class ExperienceTestPresenter extends LazyFragmentPresenter<BasTestIndexC
                         // A failed total request shows the total error view; the question type tab
                         // reuses the same view.
                         dismissLoading();
-                        mView.showTotalError(true);
+                        mView.showBarNoData(true);
                     }
 
                     @Override
@@ -174,7 +174,7 @@ public class ExperienceTestPresenter extends LazyFragmentPresenter<BasTestIndexC
                     @Override
                     public void onError(HttpError error) {
                         dismissLoading();
-                        mView.showTotalError(true);
+                        mView.showBarNoData(true);
                     }
 
                     @Override
@@ -197,13 +197,13 @@ public class ExperienceTestPresenter extends LazyFragmentPresenter<BasTestIndexC
             // The tab strip is moved to the first tab because this load also runs from initData,
             // before any tab is chosen.
             mView.setTabIndex(0);
-            mView.showTotalError(false);
+            mView.showBarNoData(false);
             mDataList.clear();
             mDataList.addAll(data);
-            dataBusiness.setDataList(mDataList);
-            mView.setTableData(dataBusiness.buildTableData(mDataList, mView.getTableType()),
+            dataBusiness.setSortedList(mDataList);
+            mView.setBottomTableOption(dataBusiness.createListAdapter(mDataList, mView.getTabIndex()),
                     dataBusiness.isForceUpdate());
-            dataBusiness.afterDataShown();
+            dataBusiness.drawBarChart();
         }
     }
 
@@ -249,7 +249,7 @@ public class ExperienceTestPresenter extends LazyFragmentPresenter<BasTestIndexC
                     @Override
                     public void onError(HttpError error) {
                         dismissLoading();
-                        mView.showTotalError(true);
+                        mView.showBarNoData(true);
                     }
 
                     @Override
@@ -273,7 +273,7 @@ public class ExperienceTestPresenter extends LazyFragmentPresenter<BasTestIndexC
                     @Override
                     public void onError(HttpError error) {
                         dismissLoading();
-                        mView.showTotalError(true);
+                        mView.showBarNoData(true);
                     }
 
                     @Override
@@ -292,13 +292,13 @@ public class ExperienceTestPresenter extends LazyFragmentPresenter<BasTestIndexC
     private void showQuestionTypeData(List<ExperienceTestDataBean> data) {
         requesting.set(false);
         if (data != null) {
-            mView.showTotalError(false);
+            mView.showBarNoData(false);
             mDataList.clear();
             mDataList.addAll(data);
-            dataBusiness.setDataList(mDataList);
-            mView.setTableData(dataBusiness.buildTableData(mDataList, mView.getTableType()),
+            dataBusiness.setSortedList(mDataList);
+            mView.setBottomTableOption(dataBusiness.createListAdapter(mDataList, mView.getTabIndex()),
                     dataBusiness.isForceUpdate());
-            dataBusiness.afterDataShown();
+            dataBusiness.drawBarChart();
         }
     }
 
@@ -321,7 +321,7 @@ public class ExperienceTestPresenter extends LazyFragmentPresenter<BasTestIndexC
                     @Override
                     public void onError(HttpError error) {
                         dismissLoading();
-                        mView.showIncreaseError(true);
+                        mView.showPieNoData(true);
                     }
 
                     @Override
@@ -345,7 +345,7 @@ public class ExperienceTestPresenter extends LazyFragmentPresenter<BasTestIndexC
                     @Override
                     public void onError(HttpError error) {
                         dismissLoading();
-                        mView.showIncreaseError(true);
+                        mView.showPieNoData(true);
                     }
 
                     @Override
@@ -368,14 +368,14 @@ public class ExperienceTestPresenter extends LazyFragmentPresenter<BasTestIndexC
         requesting.set(false);
 
         if (data != null) {
-            mView.showIncreaseError(false);
+            mView.showPieNoData(false);
             mDataList.clear();
             mDataList.addAll(data);
-            dataBusiness.setDataList(mDataList);
+            dataBusiness.setSortedList(mDataList);
             // Unlike the other tabs, the table type here is showType itself and the update is
             // always forced.
-            mView.setTableData(dataBusiness.buildTableData(mDataList, showType), true);
-            dataBusiness.afterIncreaseShown(showType);
+            mView.setBottomTableOption(dataBusiness.createTableAdapter(mDataList, showType), true);
+            dataBusiness.drawPieChart(showType);
         }
     }
 
@@ -400,7 +400,7 @@ public class ExperienceTestPresenter extends LazyFragmentPresenter<BasTestIndexC
                         dismissLoading();
                         // A failed trend request shows the trend error and leaves the triggers
                         // with a no data option.
-                        mView.showTrendError(true);
+                        mView.showTrendNoData(true);
                         showNoData();
                     }
 
@@ -425,7 +425,7 @@ public class ExperienceTestPresenter extends LazyFragmentPresenter<BasTestIndexC
                     @Override
                     public void onError(HttpError error) {
                         dismissLoading();
-                        mView.showTrendError(true);
+                        mView.showTrendNoData(true);
                         showNoData();
                     }
 
@@ -485,28 +485,28 @@ public class ExperienceTestPresenter extends LazyFragmentPresenter<BasTestIndexC
             monthTrigger.setData(monthOptions, new PopTrigger.OnTriggerItemSelectedListener() {
                 @Override
                 public void onItemSelected(View triggerView, OptionItem option) {
-                    mView.setDetailVisible(false, 2);
+                    mView.setChartDataShowVisible(false, 2);
                     // The option id is the group index built above; monthIndex is kept so the
                     // month chart listener reads entries from the group now on screen.
-                    dataBusiness.showMonthChart(monthGroups.get(option.getParent()));
+                    dataBusiness.drawSummaryChart(monthGroups.get(option.getParent()));
                     monthIndex = option.getParent();
                 }
             });
             weekTrigger.setData(weekOptions, new PopTrigger.OnTriggerItemSelectedListener() {
                 @Override
                 public void onItemSelected(View triggerView, OptionItem option) {
-                    mView.setDetailVisible(false, 1);
+                    mView.setChartDataShowVisible(false, 1);
                     // Same pairing as the month trigger: weekIndex must follow the charted group,
                     // or a tapped point resolves in the wrong company's list.
-                    dataBusiness.showWeekChart(weekGroups.get(option.getParent()));
+                    dataBusiness.drawCompanyChart(weekGroups.get(option.getParent()));
                     weekIndex = option.getParent();
                 }
             });
-            mView.showTrendError(false);
+            mView.showTrendNoData(false);
             // Both charts open on group 0, which matches the initial weekIndex and monthIndex of
             // 0.
-            dataBusiness.showWeekChart(weekGroups.get(0));
-            dataBusiness.showMonthChart(monthGroups.get(0));
+            dataBusiness.drawCompanyChart(weekGroups.get(0));
+            dataBusiness.drawSummaryChart(monthGroups.get(0));
         }
     }
 
@@ -534,24 +534,24 @@ public class ExperienceTestPresenter extends LazyFragmentPresenter<BasTestIndexC
         } else {
             tabIndex = position;
             // Hides the first detail panel so details from the previous tab do not stay visible.
-            mView.setDetailVisible(false, 0);
+            mView.setChartDataShowVisible(false, 0);
             // Position 0 loads totals, 1 the increase data, 2 the trend and 3 the question types;
             // the trend tab sets no table click listener.
             switch (position) {
                 case 0:
                     loadTotalData();
-                    mView.setOnFixItemClickListener(tableItemListener);
+                    mView.setBottomTableItemClickListener(tableItemListener);
                     break;
                 case 1:
                     loadIncreaseData();
-                    mView.setOnFixItemClickListener(tableItemListener);
+                    mView.setBottomTableItemClickListener(tableItemListener);
                     break;
                 case 2:
                     loadTrendData();
                     break;
                 case 3:
                     loadQuestionTypeData();
-                    mView.setOnFixItemClickListener(tableItemListener);
+                    mView.setBottomTableItemClickListener(tableItemListener);
                     break;
             }
         }
@@ -591,7 +591,7 @@ public class ExperienceTestPresenter extends LazyFragmentPresenter<BasTestIndexC
         // Three colours, one per key, passed alongside the rows to the first detail panel.
         Integer[] colors = colorList.toArray(new Integer[keys.length]);
         mView.getDetailPanel(0).bind(name, chartData, colors);
-        mView.setDetailVisible(true, 0);
+        mView.setChartDataShowVisible(true, 0);
     }
 
     @Override
@@ -638,7 +638,7 @@ public class ExperienceTestPresenter extends LazyFragmentPresenter<BasTestIndexC
 
             mView.getDetailPanel(1).bind(name, chartData, colors);
 
-            mView.setDetailVisible(true, 1);
+            mView.setChartDataShowVisible(true, 1);
         }
 
         @Override
@@ -684,7 +684,7 @@ public class ExperienceTestPresenter extends LazyFragmentPresenter<BasTestIndexC
 
             mView.getDetailPanel(2).bind(name, chartData, colors);
 
-            mView.setDetailVisible(true, 2);
+            mView.setChartDataShowVisible(true, 2);
 
         }
 
@@ -708,8 +708,8 @@ public class ExperienceTestPresenter extends LazyFragmentPresenter<BasTestIndexC
             ExperienceTestDataBean item = null;
             // The display list is preferred over mDataList so the clicked position indexes rows in
             // the order the table shows them; mDataList is only used when no display list exists.
-            if (dataBusiness.getDisplayList() != null && dataBusiness.getDisplayList().size() > 0) {
-                item = (ExperienceTestDataBean) dataBusiness.getDisplayList().get(position);
+            if (dataBusiness.getSortedList() != null && dataBusiness.getSortedList().size() > 0) {
+                item = (ExperienceTestDataBean) dataBusiness.getSortedList().get(position);
             } else {
                 item = mDataList.get(position);
             }
