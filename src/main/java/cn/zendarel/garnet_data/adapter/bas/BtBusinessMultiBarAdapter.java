@@ -114,7 +114,7 @@ public class BtBusinessMultiBarAdapter {
             ChartStyles.styleBarDataSetSolid(dataSet,10,getColors()[i]);
             com.github.mikephil.charting_old.formatter.YAxisValueFormatter formatter = createAxisFormatter();
             if (formatter != null) {
-                chart.getAxisLeft().a(formatter);
+                chart.getAxisLeft().setValueFormatter(formatter);
             }
             dataSets.add(dataSet);
         }
@@ -124,7 +124,7 @@ public class BtBusinessMultiBarAdapter {
         if (valueFormatter != null) {
             data.setValueFormatter(valueFormatter);
         }
-        data.h(100);
+        data.setGroupSpace(100);
         chart.setData(data);
         int visibleCount = getVisibleCount();
         // At most ten categories are visible at once; a value of one or less leaves the range

@@ -18,7 +18,7 @@ public class DataFragContainerMarketPresenter extends MiguBasePresenter {
     private int tabIndex;
 
     @Override
-    public MvpView createView17() {
+    public MvpView createView() {
         return createContainerView();
     }
 

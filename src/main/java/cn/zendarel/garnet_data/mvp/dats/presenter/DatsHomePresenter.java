@@ -85,7 +85,7 @@ public class DatsHomePresenter extends LazyFragmentPresenter<HorizontalBarChartV
 
 
     @Override
-    public MvpView createView() {
+    public HorizontalBarChartView createView() {
         return createHomeView();
     }
 

@@ -61,7 +61,7 @@ public class DatsProductDetailPresenter extends MiguBasePresenter<ProductTrendLi
 
 
     @Override
-    public MvpView createView() {
+    public ProductTrendLineView createView() {
         return createProductView();
     }
 

@@ -257,7 +257,7 @@ public class ActionAnalyzeView extends LinearLayout implements Refreshable, PopT
 				}
 			}
 		};
-		presenter.loadActionAnalyze(callback, String.valueOf(type), index, String.valueOf(day));
+		presenter.reportBehaviour(callback, String.valueOf(type), index, String.valueOf(day));
 	}
 
 	private void update() {

@@ -287,7 +287,7 @@ public class UserAnalyzeView extends LinearLayout implements View.OnClickListene
         }
         BaseOptionBean timeOption = optionControl.getSelectedTimeOption();
         int timeRange = timeOption != null ? timeOption.getParent() : 30;
-        presenter.reportTerminal(new ResultSubscriber() {
+        presenter.reportUserGenerals(new ResultSubscriber() {
 
             @Override
             protected void onSuccess(Object o) {

@@ -213,6 +213,10 @@ public class OptionPop extends LinearLayout implements View.OnClickListener {
     /**
      * Returns true only when a showing popup was closed.
      */
+    public boolean isShowing() {
+        return popup != null && popup.isShowing();
+    }
+
     public boolean dismissPopup() {
         if (popup != null && popup.isShowing()) {
             popup.dismiss();

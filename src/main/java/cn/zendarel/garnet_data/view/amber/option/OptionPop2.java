@@ -309,6 +309,10 @@ public class OptionPop2 extends LinearLayout implements View.OnClickListener {
     /**
      * 关闭Option; @return 是否在显示状态,否则不需要关闭
      **/
+    public boolean isShowing() {
+        return popup != null && popup.isShowing();
+    }
+
     public boolean dismissIfShowing() {
         // Returns false when the popup was never created or is already hidden.
         if (popup != null && popup.isShowing()) {

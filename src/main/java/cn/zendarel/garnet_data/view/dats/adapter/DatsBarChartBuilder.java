@@ -156,7 +156,7 @@ public class DatsBarChartBuilder {
                     , 10, getColors()[i]);
             YAxisValueFormatter formatter = createAxisFormatter();
             if (formatter != null) {
-                chart.getAxisLeft().a(formatter);
+                chart.getAxisLeft().setValueFormatter(formatter);
             }
 
             dataSets.add(barDataSet);
@@ -169,7 +169,7 @@ public class DatsBarChartBuilder {
             barData.setValueFormatter(valueFormatter);
         }
 
-        barData.h(80f);
+        barData.setGroupSpace(80f);
 
         // 6.设置数据
         chart.setData(barData);
