@@ -159,9 +159,9 @@ public class AbnormalAnalyzeView extends LinearLayout implements Refreshable, Po
                 // Nothing is shown when the chart is tapped before any data is bound, when there
                 // are no lines, or when the position is beyond the first line's labels. The first
                 // line's labels supply the heading for every line.
-                if (timeChartHelper == null || timeChartHelper.getLineConts() == null ||
-                        timeChartHelper.getLineConts().size() == 0 || timeChartHelper.getLineConts().get(0).getLabelList() == null
-                        || timeChartHelper.getLineConts().get(0).getLabelList().size() <= markerIndex) {}
+                if (timeChartHelper == null || timeChartHelper.getLines() == null ||
+                        timeChartHelper.getLines().size() == 0 || timeChartHelper.getLines().get(0).getLabelList() == null
+                        || timeChartHelper.getLines().get(0).getLabelList().size() <= markerIndex) {}
                 else {
                     // One color per line, in the order the lines are added: yesterday, the week
                     // before, then the average.
@@ -171,15 +171,15 @@ public class AbnormalAnalyzeView extends LinearLayout implements Refreshable, Po
                             getResources().getColor(R.color.sol_histogram_color_2),
                     };
                     // load data to shower view and make it show up
-                    String timeDes = timeChartHelper.getLineConts().get(0).getLabelList().get(markerIndex);
+                    String timeDes = timeChartHelper.getLines().get(0).getLabelList().get(markerIndex);
                     List<ChartDataBean> data = new ArrayList<>();
-                    for (int x = 0; x < timeChartHelper.getLineConts().size(); x++) {
-                        List<Entry> entries = timeChartHelper.getLineConts().get(x).getListEntry();
+                    for (int x = 0; x < timeChartHelper.getLines().size(); x++) {
+                        List<Entry> entries = timeChartHelper.getLines().get(x).getListEntry();
                         // Lines shorter than the tapped position are skipped, so the popup can
                         // list fewer rows than there are lines.
                         if (entries != null && entries.size() > markerIndex) {
                             ChartDataBean sd = new ChartDataBean();
-                            sd.dataName = timeChartHelper.getLineConts().get(x).getLegendLabel();
+                            sd.dataName = timeChartHelper.getLines().get(x).getLegendLabel();
                             sd.data = MiguDataUtil.dataDeal(entries.get(markerIndex).getVal());
                             data.add(sd);
                         }
@@ -205,20 +205,20 @@ public class AbnormalAnalyzeView extends LinearLayout implements Refreshable, Po
             @Override
             public void onValueSelected(Entry e, int dataSetIndex, com.github.mikephil.charting_old.highlight.Highlight h) {
                 int markerIndex = e.getXIndex();
-                if (userTrendChartHelper == null || userTrendChartHelper.getLineConts() == null ||
-                        userTrendChartHelper.getLineConts().size() == 0
-                        || userTrendChartHelper.getLineConts().get(0).getLabelList() == null
-                        || userTrendChartHelper.getLineConts().get(0).getLabelList().size() <= markerIndex) {
+                if (userTrendChartHelper == null || userTrendChartHelper.getLines() == null ||
+                        userTrendChartHelper.getLines().size() == 0
+                        || userTrendChartHelper.getLines().get(0).getLabelList() == null
+                        || userTrendChartHelper.getLines().get(0).getLabelList().size() <= markerIndex) {
                 }
                 else {
                     Integer[] colors = {
                             getResources().getColor(R.color.sol_histogram_color_0),
                     };
                     // load data to shower view and make it show up
-                    String timeDes = userTrendChartHelper.getLineConts().get(0).getLabelList().get(markerIndex);
+                    String timeDes = userTrendChartHelper.getLines().get(0).getLabelList().get(markerIndex);
                     List<ChartDataBean> data = new ArrayList<>();
-                    for (int x = 0; x < userTrendChartHelper.getLineConts().size(); x++) {
-                        List<Entry> entries = userTrendChartHelper.getLineConts().get(x).getListEntry();
+                    for (int x = 0; x < userTrendChartHelper.getLines().size(); x++) {
+                        List<Entry> entries = userTrendChartHelper.getLines().get(x).getListEntry();
                         if (entries != null && entries.size() > markerIndex) {
                             ChartDataBean sd = new ChartDataBean();
                             // This chart has one line, added with an empty legend label, so each
@@ -357,9 +357,9 @@ public class AbnormalAnalyzeView extends LinearLayout implements Refreshable, Po
         for (int i = 0; i < categoryString.length; i++) {
             lines_today.add(new LinesBean(categoryString[i], userArArr[i]));
         }
-        userTrendChartHelper.addLine(lines_today, getResources().getColor(R.color.sol_histogram_color_0),
+        userTrendChartHelper.addSeries(lines_today, getResources().getColor(R.color.sol_histogram_color_0),
                 "");
-        userTrendChartHelper.bindChart(userTrendLineChart);
+        userTrendChartHelper.render(userTrendLineChart);
     }
 
     //时长分布折线图数据
@@ -426,14 +426,14 @@ public class AbnormalAnalyzeView extends LinearLayout implements Refreshable, Po
             String x = i > 9 ? i + ":00" : "0" + i + ":00";
             lines_today.add(new LinesBean(x, Yesday[i]));
         }
-        timeChartHelper.addLine(lines_today, getResources().getColor(R.color.sol_histogram_color_0),
+        timeChartHelper.addSeries(lines_today, getResources().getColor(R.color.sol_histogram_color_0),
                 getResources().getString(R.string.sol_udpg_line_yestery));
         List<LinesBean> lines_week = new ArrayList<>();
         for (int i = 0; i < WeekBef.length; i++) {
             String x = i > 9 ? i + ":00" : "0" + i + ":00";
             lines_week.add(new LinesBean(x, WeekBef[i]));
         }
-        timeChartHelper.addLine(lines_week,
+        timeChartHelper.addSeries(lines_week,
                 getResources().getColor(R.color.sol_histogram_color_1),
                 getResources().getString(R.string.sol_udpg2_abnormal_line_preweek_yesterday));
 
@@ -444,12 +444,12 @@ public class AbnormalAnalyzeView extends LinearLayout implements Refreshable, Po
                 String x = i > 9 ? i + ":00" : "0" + i + ":00";
                 averages.add(new LinesBean(x, avg[i]));
             }
-            timeChartHelper.addLine(averages,
+            timeChartHelper.addSeries(averages,
                     getResources().getColor(R.color.sol_histogram_color_2),
                     getResources().getString(R.string.sol_udpg2_abnormal_line_avg));
         }
 
-        timeChartHelper.bindChart(timeLineChart);
+        timeChartHelper.render(timeLineChart);
     }
 
     private int[] parseCounts(String yesterday, String avg) {

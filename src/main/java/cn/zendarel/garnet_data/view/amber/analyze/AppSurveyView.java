@@ -151,9 +151,9 @@ public class AppSurveyView extends LinearLayout implements Refreshable, PopTrigg
                 // before any other line is read. A line shorter than the index is skipped below
                 // instead of failing.
                 if (hourLineData == null
-                        || hourLineData.getLineConts() == null || hourLineData.getLineConts().size() == 0
-                        || hourLineData.getLineConts().get(0).getLabelList() == null
-                        || hourLineData.getLineConts().get(0).getLabelList().size() <= i)
+                        || hourLineData.getLines() == null || hourLineData.getLines().size() == 0
+                        || hourLineData.getLines().get(0).getLabelList() == null
+                        || hourLineData.getLines().get(0).getLabelList().size() <= i)
                     return;
                 // One colour per hourly line in the order they are added: yesterday, same day last
                 // week, then the month line when present.
@@ -161,14 +161,14 @@ public class AppSurveyView extends LinearLayout implements Refreshable, PopTrigg
                         getResources().getColor(R.color.sol_histogram_color_1),
                         getResources().getColor(R.color.sol_histogram_color_2)};
 
-                String title = hourLineData.getLineConts().get(0).getLabelList().get(i);
+                String title = hourLineData.getLines().get(0).getLabelList().get(i);
                 List<ChartDataBean> data = new ArrayList<>();
-                for (int j = 0; j < hourLineData.getLineConts().size(); j++) {
-                    List<Entry> list = hourLineData.getLineConts().get(j).getListEntry();
+                for (int j = 0; j < hourLineData.getLines().size(); j++) {
+                    List<Entry> list = hourLineData.getLines().get(j).getListEntry();
                     if (list != null && list.size() > i) {
                         ChartDataBean bean = new ChartDataBean();
-                        bean.dataName = hourLineData.getLineConts().get(j).getLegendLabel();
-                        bean.data = MiguDataUtil.dataDeal(hourLineData.getLineConts().get(j).getListEntry().get(i).getVal());
+                        bean.dataName = hourLineData.getLines().get(j).getLegendLabel();
+                        bean.data = MiguDataUtil.dataDeal(hourLineData.getLines().get(j).getListEntry().get(i).getVal());
                         data.add(bean);
                     }
                 }
@@ -197,20 +197,20 @@ public class AppSurveyView extends LinearLayout implements Refreshable, PopTrigg
             public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
                 final int i = e.getXIndex();
                 if (monthTrendData == null
-                        || monthTrendData.getLineConts() == null || monthTrendData.getLineConts().size() == 0
-                        || monthTrendData.getLineConts().get(0).getLabelList() == null
-                        || monthTrendData.getLineConts().get(0).getLabelList().size() <= i)
+                        || monthTrendData.getLines() == null || monthTrendData.getLines().size() == 0
+                        || monthTrendData.getLines().get(0).getLabelList() == null
+                        || monthTrendData.getLines().get(0).getLabelList().size() <= i)
                     return;
                 // The month trend has a single line, so it needs a single colour.
                 Integer[] colors = {getResources().getColor(R.color.sol_histogram_color_0)};
 
-                String title = monthTrendData.getLineConts().get(0).getLabelList().get(i);
+                String title = monthTrendData.getLines().get(0).getLabelList().get(i);
                 List<ChartDataBean> data = new ArrayList<>();
-                for (int j = 0; j < monthTrendData.getLineConts().size(); j++) {
-                    List<Entry> list = monthTrendData.getLineConts().get(j).getListEntry();
+                for (int j = 0; j < monthTrendData.getLines().size(); j++) {
+                    List<Entry> list = monthTrendData.getLines().get(j).getListEntry();
                     if (list != null && list.size() > i) {
                         ChartDataBean bean = new ChartDataBean();
-                        bean.dataName = monthTrendData.getLineConts().get(j).getLegendLabel();
+                        bean.dataName = monthTrendData.getLines().get(j).getLegendLabel();
                         bean.data = MiguDataUtil.dataDeal(list.get(i).getVal());
                         data.add(bean);
                     }
@@ -254,8 +254,8 @@ public class AppSurveyView extends LinearLayout implements Refreshable, PopTrigg
             String t2 = t[0] + "-" + t[1];
             monthTrendLines.add(new LinesBean(t2, count[i]));
         }
-        monthTrendData.addLine(monthTrendLines, getResources().getColor(R.color.sol_histogram_color_0), "");
-        monthTrendData.applyTo(monthTrendChart);
+        monthTrendData.addSeries(monthTrendLines, getResources().getColor(R.color.sol_histogram_color_0), "");
+        monthTrendData.render(monthTrendChart);
     }
 
     public void refreshLoginType() {
@@ -415,7 +415,7 @@ public class AppSurveyView extends LinearLayout implements Refreshable, PopTrigg
             }
             hourHeaplisteData.add(new LinesBean(title, data1Tmp[i]));
         }
-        hourLineData.addLine(hourHeaplisteData,
+        hourLineData.addSeries(hourHeaplisteData,
                 getResources().getColor(R.color.sol_histogram_color_0),
                 getResources().getString(R.string.sol_udpg_line_yestery));
 
@@ -430,7 +430,7 @@ public class AppSurveyView extends LinearLayout implements Refreshable, PopTrigg
             }
             hourHeaplisteData2.add(new LinesBean(title, data2Tmp[i]));
         }
-        hourLineData.addLine(hourHeaplisteData2,
+        hourLineData.addSeries(hourHeaplisteData2,
                 getResources().getColor(R.color.sol_histogram_color_1),
                 getResources().getString(R.string.sol_udpg_line_preweek_yesterday));
 
@@ -447,11 +447,11 @@ public class AppSurveyView extends LinearLayout implements Refreshable, PopTrigg
                 }
                 hourHeaplisteData3.add(new LinesBean(title, data3[i]));
             }
-            hourLineData.addLine(hourHeaplisteData3,
+            hourLineData.addSeries(hourHeaplisteData3,
                     getResources().getColor(R.color.sol_histogram_color_2),
                     getResources().getString(R.string.sol_dupg_line_sdpj));
         }
-        hourLineData.applyTo(yesterdayLineChart);
+        hourLineData.render(yesterdayLineChart);
     }
 
     private int[] parseIntArray(String strArr1, String strArr2) {

@@ -389,33 +389,33 @@ public class VersionAnalyzeView extends LinearLayout implements Refreshable, Pop
             for (int i = 0; i < y1.length; i++) {
                 linesBeen.add(new LinesBean(x[i], y1[i]));
             }
-            linesContainer.addLine(linesBeen, colors[0], labels[0]);
+            linesContainer.addSeries(linesBeen, colors[0], labels[0]);
 
             List<LinesBean> linesBeen1 = new ArrayList<>();
             for (int i = 0; i < y2.length; i++) {
                 linesBeen1.add(new LinesBean(x[i], y2[i]));
             }
-            linesContainer.addLine(linesBeen1, colors[1], labels[1]);
+            linesContainer.addSeries(linesBeen1, colors[1], labels[1]);
 
             List<LinesBean> linesBeen2 = new ArrayList<>();
             for (int i = 0; i < y3.length; i++) {
                 linesBeen2.add(new LinesBean(x[i], y3[i]));
             }
-            linesContainer.addLine(linesBeen2, colors[2], labels[2]);
+            linesContainer.addSeries(linesBeen2, colors[2], labels[2]);
 
             List<LinesBean> linesBeen3 = new ArrayList<>();
             for (int i = 0; i < y4.length; i++) {
                 linesBeen3.add(new LinesBean(x[i], y4[i]));
             }
-            linesContainer.addLine(linesBeen3, colors[3], labels[3]);
+            linesContainer.addSeries(linesBeen3, colors[3], labels[3]);
 
             List<LinesBean> linesBeen4 = new ArrayList<>();
             for (int i = 0; i < y5.length; i++) {
                 linesBeen4.add(new LinesBean(x[i], y5[i]));
             }
-            linesContainer.addLine(linesBeen4, colors[4], labels[4]);
+            linesContainer.addSeries(linesBeen4, colors[4], labels[4]);
 
-            linesContainer.applyTo(lineChart);
+            linesContainer.render(lineChart);
         }
 
     }
