@@ -287,7 +287,7 @@ public class AppSurveyView extends LinearLayout implements Refreshable, PopTrigg
             for (int i = 0; i < data.length && i < titles.length; i++) {
                 pieList.add(new PieCharValue(titles[i], data[i], colors[i % colors.length]));
             }
-            new PieChartAdapter(pieList).applyTo(loginTypePieChart);
+            new PieChartAdapter(pieList).render(loginTypePieChart);
         }
     }
 
@@ -313,7 +313,7 @@ public class AppSurveyView extends LinearLayout implements Refreshable, PopTrigg
             datas.add(new PieCharValue(
                     "", 100 - AndroidUtils.strToFloat(accountIndex.rate1),
                     getResources().getColor(R.color.sol_chart_gray)));
-            new PieChartAdapter(datas).applyTo(leftPieChart, false);
+            new PieChartAdapter(datas).renderWithSpacing(leftPieChart, false);
 
 
             ChartStyles.setPieCenterText(rightPieChart,
@@ -327,7 +327,7 @@ public class AppSurveyView extends LinearLayout implements Refreshable, PopTrigg
             datas.add(new PieCharValue(
                     "", 100 - AndroidUtils.strToFloat(accountIndex.rate2),
                     getResources().getColor(R.color.sol_chart_gray)));
-            new PieChartAdapter(datas).applyTo(rightPieChart, false);
+            new PieChartAdapter(datas).renderWithSpacing(rightPieChart, false);
         }
     }
 
@@ -530,7 +530,7 @@ public class AppSurveyView extends LinearLayout implements Refreshable, PopTrigg
                 data2.add(tmp);
                 others += tmp.value;
             }
-            new PieChartAdapter(data2).applyTo(top5PieChart);
+            new PieChartAdapter(data2).render(top5PieChart);
         }
     }
 

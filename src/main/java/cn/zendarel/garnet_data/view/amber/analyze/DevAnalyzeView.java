@@ -152,7 +152,7 @@ public class DevAnalyzeView extends LinearLayout implements Refreshable {
                 }
                 BarChartAdapter barChartAdapter = new BarChartAdapter(this.getContext(), yData, cate);
 
-                barChartAdapter.applyTo(osChart);
+                barChartAdapter.populateChart(osChart);
             }
 
 
@@ -169,7 +169,7 @@ public class DevAnalyzeView extends LinearLayout implements Refreshable {
                 }
 
                 BarChartAdapter barChartAdapter = new BarChartAdapter(this.getContext(), yData, cate);
-                barChartAdapter.applyTo(operatorChart);
+                barChartAdapter.populateChart(operatorChart);
             }
 
             // The model section feeds the device chart.
@@ -187,7 +187,7 @@ public class DevAnalyzeView extends LinearLayout implements Refreshable {
                 }
 
                 BarChartAdapter barChartAdapter = new BarChartAdapter(this.getContext(), yData, cate);
-                barChartAdapter.applyTo(deviceChart);
+                barChartAdapter.populateChart(deviceChart);
             }
 
             if (terminalContainer.brand != null) {
@@ -206,7 +206,7 @@ public class DevAnalyzeView extends LinearLayout implements Refreshable {
 
                 BarChartAdapter barChartAdapter = new BarChartAdapter(this.getContext(), yData, cate);
 
-                barChartAdapter.applyTo(brandChart);
+                barChartAdapter.populateChart(brandChart);
 
             }
         }

@@ -586,7 +586,7 @@ public class UserAnalyzeView extends LinearLayout implements View.OnClickListene
             charValues.add(new PieCharValue("", 100 - AndroidUtils.strToFloat(accountIndex.rate1),
                     getResources().getColor(R.color.sol_chart_gray)));
             PieChartAdapter adapter = new PieChartAdapter(charValues);
-            adapter.draw(totalPieChart, false);
+            adapter.renderWithSpacing(totalPieChart, false);
             // 昨天
             ChartStyles.setupPieChartWithCenterText(yesterdayPieChart,
                     getResources().getString(R.string.sol_udpg2_percent_yesterday),
@@ -598,7 +598,7 @@ public class UserAnalyzeView extends LinearLayout implements View.OnClickListene
             charValues.add(new PieCharValue("", 100-AndroidUtils.strToFloat(accountIndex.rate2),
                     getResources().getColor(R.color.sol_chart_gray)));
             adapter = new PieChartAdapter(charValues);
-            adapter.draw(yesterdayPieChart, false);
+            adapter.renderWithSpacing(yesterdayPieChart, false);
         }
     }
 
@@ -649,7 +649,7 @@ public class UserAnalyzeView extends LinearLayout implements View.OnClickListene
                 }
             }
             PieChartAdapter adapter = new PieChartAdapter(pieCharValues);
-            adapter.draw(loginPieChart);
+            adapter.render(loginPieChart);
         }
     }
 

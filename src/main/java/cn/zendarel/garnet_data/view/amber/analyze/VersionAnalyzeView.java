@@ -233,7 +233,7 @@ public class VersionAnalyzeView extends LinearLayout implements Refreshable, Pop
 
             BarChartAdapter barChartAdapter = new BarChartAdapter(getContext(), y, x);
 
-            barChartAdapter.applyTo(horizontalBarChart);
+            barChartAdapter.populateChart(horizontalBarChart);
         }
 
     }

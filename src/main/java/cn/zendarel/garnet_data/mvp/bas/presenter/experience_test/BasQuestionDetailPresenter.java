@@ -268,7 +268,7 @@ public class BasQuestionDetailPresenter extends MiguBasePresenter {
             }
 
             PieChartAdapter adpter = new PieChartAdapter(yData2);
-            adpter.bindTo(pieChart);
+            adpter.render(pieChart);
         }
 
     }

@@ -1244,7 +1244,7 @@ public class BasBalanceTargetView extends LinearLayout implements View.OnClickLi
                 list.add(new Bas2PieChartValue(getResources().getString(R.string.sol_piechart_else_str), last, colors[colorCount % colors.length]));
             }
             Bas2PieChartAdapter adapter = new Bas2PieChartAdapter(list);
-            adapter.bind(pieChart, true);
+            adapter.renderWithSpacing(pieChart, true);
 
             Legend legend = pieChart.getLegend();
             legend.setPosition(Legend.LegendPosition.BELOW_CHART_CENTER);
