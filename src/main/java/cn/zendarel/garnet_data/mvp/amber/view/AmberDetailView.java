@@ -32,7 +32,7 @@ public class AmberDetailView implements TabDetailContract {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutId2() {
         return R.layout.sol_udpy_amber_detail_actpvity;
     }
 

@@ -25,7 +25,7 @@ public class UIndexView implements UIndexContract {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutId2() {
         return R.layout.sol_udpg_index_activity;
     }
 
