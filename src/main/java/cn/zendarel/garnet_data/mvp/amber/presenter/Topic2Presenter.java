@@ -26,7 +26,7 @@ public class Topic2Presenter extends MiguBasePresenter implements View.OnClickLi
     return new Topic2View();
   }
 
-  @Override public void initView(Bundle bundle) {
+  @Override public void initData(Bundle bundle) {
     setStatusBarColor(this, 0);
     setTitleColor(Color.WHITE);
     // Lays content out under the status bar on KITKAT and up, matching isTranslucentStateBar
