@@ -166,7 +166,7 @@ public class BasDataManager {
         mChartAdapter.setData(data);
         if (("STRATEGIC").equals(dataType) || ("FULL_CALIBER").equals(dataType)
                 || ("EMPHASIS_CLIENT").equals(dataType) || ("MONTHLY_ORDER_TYPE").equals(dataType)) {
-            mChartAdapter.bindChart(mChart);
+            mChartAdapter.render(mChart);
         } else mChartAdapter.bindChartWithLegend(mChart, labels);
     }
 
@@ -224,7 +224,7 @@ public class BasDataManager {
             mChartAdapter.addDataSet(mDailyTrendDataBeans, mContext.getResources().getColor(color), data.get(i).getAppName());
             mChartAdapter.setHighlighted(true);
 
-            mChartAdapter.drawChart(mChart);
+            mChartAdapter.render(mChart);
         }
 
     }

@@ -112,19 +112,19 @@ public class ActionAnalyzeView extends LinearLayout implements Refreshable, PopT
 				int selectedIndex = e.getXIndex();
 				// Only the first line's labels are checked. Every line is assumed to have an entry
 				// at the same index.
-				if (launchSeries != null && launchSeries.getLineConts() != null && launchSeries.getLineConts().size() != 0
-						&& launchSeries.getLineConts().get(0).getLabelList() != null
-						&& launchSeries.getLineConts().get(0).getLabelList().size() >= selectedIndex) {
+				if (launchSeries != null && launchSeries.getLines() != null && launchSeries.getLines().size() != 0
+						&& launchSeries.getLines().get(0).getLabelList() != null
+						&& launchSeries.getLines().get(0).getLabelList().size() >= selectedIndex) {
 					// One color, because the launch chart has a single line.
 					Integer[] colors = new Integer[] { getResources().getColor(R.color.sol_histogram_color_0) };
-					String labelY = launchSeries.getLineConts().get(0).getLabelList().get(selectedIndex);
+					String labelY = launchSeries.getLines().get(0).getLabelList().get(selectedIndex);
 					List<ChartDataBean> chartDataBeanList = new ArrayList<>();
 
-					for (int i = 0; i < launchSeries.getLineConts().size(); i++) {
+					for (int i = 0; i < launchSeries.getLines().size(); i++) {
 						ChartDataBean chartDataBean = new ChartDataBean();
 						chartDataBean.dataName = "数据";
 						chartDataBean.data = MiguDataUtil.dataDeal(
-								launchSeries.getLineConts().get(i).getListEntry().get(selectedIndex).getVal());
+								launchSeries.getLines().get(i).getListEntry().get(selectedIndex).getVal());
 						chartDataBeanList.add(chartDataBean);
 					}
 					launchShowView.showData(labelY, chartDataBeanList, colors);
@@ -142,20 +142,20 @@ public class ActionAnalyzeView extends LinearLayout implements Refreshable, PopT
 			@Override
 			public void onValueSelected(Entry e, int dataSetIndex, com.github.mikephil.charting_old.highlight.Highlight h) {
 				int selectedIndex = e.getXIndex();
-				if (useSeries != null && useSeries.getLineConts() != null && useSeries.getLineConts().size() != 0
-						&& useSeries.getLineConts().get(0).getLabelList() != null
-						&& useSeries.getLineConts().get(0).getLabelList().size() >= selectedIndex) {
+				if (useSeries != null && useSeries.getLines() != null && useSeries.getLines().size() != 0
+						&& useSeries.getLines().get(0).getLabelList() != null
+						&& useSeries.getLines().get(0).getLabelList().size() >= selectedIndex) {
 					// Two colors, one for each of the two usage lines added in drawUseLine.
 					Integer[] colors = new Integer[] { getResources().getColor(R.color.sol_histogram_color_0),
 							getResources().getColor(R.color.sol_histogram_color_1) };
-					String label = useSeries.getLineConts().get(0).getLabelList().get(selectedIndex);
+					String label = useSeries.getLines().get(0).getLabelList().get(selectedIndex);
 					List<ChartDataBean> chartDataBeanList = new ArrayList<>();
 
-					for (int i = 0; i < useSeries.getLineConts().size(); i++) {
-						List<Entry> entrys = useSeries.getLineConts().get(i).getListEntry();
+					for (int i = 0; i < useSeries.getLines().size(); i++) {
+						List<Entry> entrys = useSeries.getLines().get(i).getListEntry();
 						if (entrys != null && entrys.size() >= selectedIndex) {
 							ChartDataBean chartDataBean = new ChartDataBean();
-							chartDataBean.dataName = useSeries.getLineConts().get(i).getLegendLabel();
+							chartDataBean.dataName = useSeries.getLines().get(i).getLegendLabel();
 							chartDataBean.data = MiguDataUtil.dataDeal(entrys.get(selectedIndex).getVal());
 							chartDataBeanList.add(chartDataBean);
 						}
@@ -318,9 +318,9 @@ public class ActionAnalyzeView extends LinearLayout implements Refreshable, PopT
 		for (int i = 0; i < values.length; i++) {
 			lines1.add(new LinesBean(category[i], values[i]));
 		}
-		launchSeries.addLine(lines1, getResources().getColor(R.color.sol_histogram_color_0), "");
+		launchSeries.addSeries(lines1, getResources().getColor(R.color.sol_histogram_color_0), "");
 
-		launchSeries.bindChart(launchLineChart);
+		launchSeries.render(launchLineChart);
 	}
 
 	/**
@@ -428,7 +428,7 @@ public class ActionAnalyzeView extends LinearLayout implements Refreshable, PopT
 		for (int i = 0; i < values1.length; i++) {
 			lines1.add(new LinesBean(xLabel[i], values1[i]));
 		}
-		useSeries.addLine(lines1, getResources().getColor(R.color.sol_histogram_color_0),
+		useSeries.addSeries(lines1, getResources().getColor(R.color.sol_histogram_color_0),
 				getResources().getString(R.string.sol_udpg_title_avg_timelong));
 
 		// The second line is built on its own, so with data1 "1,2" and data2 "" the first line has
@@ -437,10 +437,10 @@ public class ActionAnalyzeView extends LinearLayout implements Refreshable, PopT
 		for (int i = 0; i < values2.length; i++) {
 			lines2.add(new LinesBean(xLabel[i], values2[i]));
 		}
-		useSeries.addLine(lines2, getResources().getColor(R.color.sol_histogram_color_1),
+		useSeries.addSeries(lines2, getResources().getColor(R.color.sol_histogram_color_1),
 				getResources().getString(R.string.sol_udpg_title_seavg_timelong));
 
-		useSeries.bindChart(useLineChart);
+		useSeries.render(useLineChart);
 	}
 
 	/**

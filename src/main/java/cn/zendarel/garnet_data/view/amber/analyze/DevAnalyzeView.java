@@ -152,7 +152,7 @@ public class DevAnalyzeView extends LinearLayout implements Refreshable {
                 }
                 BarChartAdapter barChartAdapter = new BarChartAdapter(this.getContext(), yData, cate);
 
-                barChartAdapter.populateChart(osChart);
+                barChartAdapter.render(osChart);
             }
 
 
@@ -169,7 +169,7 @@ public class DevAnalyzeView extends LinearLayout implements Refreshable {
                 }
 
                 BarChartAdapter barChartAdapter = new BarChartAdapter(this.getContext(), yData, cate);
-                barChartAdapter.populateChart(operatorChart);
+                barChartAdapter.render(operatorChart);
             }
 
             // The model section feeds the device chart.
@@ -187,7 +187,7 @@ public class DevAnalyzeView extends LinearLayout implements Refreshable {
                 }
 
                 BarChartAdapter barChartAdapter = new BarChartAdapter(this.getContext(), yData, cate);
-                barChartAdapter.populateChart(deviceChart);
+                barChartAdapter.render(deviceChart);
             }
 
             if (terminalContainer.brand != null) {
@@ -206,7 +206,7 @@ public class DevAnalyzeView extends LinearLayout implements Refreshable {
 
                 BarChartAdapter barChartAdapter = new BarChartAdapter(this.getContext(), yData, cate);
 
-                barChartAdapter.populateChart(brandChart);
+                barChartAdapter.render(brandChart);
 
             }
         }

@@ -233,7 +233,7 @@ public class VersionAnalyzeView extends LinearLayout implements Refreshable, Pop
 
             BarChartAdapter barChartAdapter = new BarChartAdapter(getContext(), y, x);
 
-            barChartAdapter.populateChart(horizontalBarChart);
+            barChartAdapter.render(horizontalBarChart);
         }
 
     }

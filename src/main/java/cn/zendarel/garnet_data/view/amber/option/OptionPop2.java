@@ -111,7 +111,7 @@ public class OptionPop2 extends LinearLayout implements View.OnClickListener {
         int abh = 0;
         ActionBar actionBar = ((AppCompatActivity) getContext()).getSupportActionBar();
         if (null != actionBar) {
-            abh = actionBar.b();
+            abh = actionBar.getHeight();
         }
 
         if (abh == 0) {

@@ -111,10 +111,10 @@ public class BasHealthyScoreDetailPresenter extends MiguBasePresenter implements
                 // replaced only on a non-null result.
                 if (dataBean == null) {
                     showToast(getString(R.string.sol_no_data_temp));
-                    ((ListPanelView) view).showContent();
+                    ((ListPanelView) mView).showContent();
                     return;
                 }
-                ((ListPanelView) view).hideContent();
+                ((ListPanelView) mView).hideContent();
                 detailData = null;
                 detailData = dataBean;
                 // The list is cleared first so that reloading a month replaces the rows instead of

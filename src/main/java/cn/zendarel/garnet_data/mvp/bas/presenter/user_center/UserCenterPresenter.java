@@ -229,11 +229,11 @@ public class UserCenterPresenter extends MiguBasePresenter implements View.OnCli
             int color = AndroidUtils.get(this, "sol_histogram_color_" + (i < selectedNo ? i : String.valueOf(i)),
                     "color");
             chartRenderer.setHighlightEnabled(true);
-            chartRenderer.addLineData(lineBeanList, getResources().getColor(color),
+            chartRenderer.addSeries(lineBeanList, getResources().getColor(color),
                     optionControl.getSelectedItems().get(i).getDisplay());
             chartRenderer.setHideCircles(true);
             // 绘制折线图
-            chartRenderer.drawChart(((TabFilterView) mView).getLineChart());
+            chartRenderer.render(((TabFilterView) mView).getLineChart());
         }
 
     }

@@ -218,9 +218,9 @@ public class UserCenterPresenter2 extends LazyFragmentPresenter<TabFilterView> i
             // example, the third selected line uses sol_histogram_color_2.
             int randomColor = AndroidUtils.get(getContext(), "sol_histogram_color_" + ((i < optionControl.getSelectedItems().size()) ? String.valueOf(i) : String.valueOf(i)), "color");
             chartAdapter.setHighlightEnabled(true);
-            chartAdapter.addLineData(bean, getResources().getColor(randomColor), optionControl.getSelectedItems().get(i).getDisplay());
+            chartAdapter.addSeries(bean, getResources().getColor(randomColor), optionControl.getSelectedItems().get(i).getDisplay());
             chartAdapter.setHideCircles(true);
-            chartAdapter.bindChart(mView.getLineChart());
+            chartAdapter.render(mView.getLineChart());
         }
     }
 
