@@ -166,7 +166,7 @@ public class BasDataManager {
         mChartAdapter.setData(data);
         if (("STRATEGIC").equals(dataType) || ("FULL_CALIBER").equals(dataType)
                 || ("EMPHASIS_CLIENT").equals(dataType) || ("MONTHLY_ORDER_TYPE").equals(dataType)) {
-            mChartAdapter.render(mChart);
+            mChartAdapter.bindChart(mChart);
         } else mChartAdapter.bindChartWithLegend(mChart, labels);
     }
 
@@ -221,7 +221,7 @@ public class BasDataManager {
             String resourceColorStr = "sol_histogram_color_" + colorId;
             int color = AndroidUtils.get(mContext, resourceColorStr,"color");
 
-            mChartAdapter.addDataSet(mDailyTrendDataBeans, mContext.getResources().getColor(color), data.get(i).getAppName());
+            mChartAdapter.addSeries(mDailyTrendDataBeans, mContext.getResources().getColor(color), data.get(i).getAppName());
             mChartAdapter.setHighlighted(true);
 
             mChartAdapter.render(mChart);

@@ -40,7 +40,7 @@ public class IndexPresenter extends LazyFragmentPresenter implements View.OnClic
 
     @Override
     protected String getPageName() {
-        return getHostActivity().getString(R.string.sol_index_data);
+        return getActivity().getString(R.string.sol_index_data);
     }
 
     public IndexView createViewDelegate() {

@@ -91,7 +91,7 @@ public class OperResourceUseRatePresenter extends MiguBasePresenter implements M
         ((ResourceUseRateView)mView).setOnSelectedListener(this);
 
         loadingDialog = new LoadingDialog(this, R.style.sol_LoadingDialog);
-        pairRequest = new OperaPairRequest(optionData);
+        pairRequest = new OperaPairRequest(lifecycle);
 
         // Default time range sent with rate requests. Picking a value under tab 1002 replaces it.
         timeRange = "1";

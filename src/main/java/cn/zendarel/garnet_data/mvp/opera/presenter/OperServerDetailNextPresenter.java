@@ -67,7 +67,7 @@ public class OperServerDetailNextPresenter extends MiguBasePresenter implements 
 
     @Override
     public void initData(Bundle savedState) {
-        pagedRequest = new OperaPagedRequest(optionData);
+        pagedRequest = new OperaPagedRequest(lifecycle);
         sortControl = new OperServerSortControl();
         sortControl.sortIndex = 0;
 

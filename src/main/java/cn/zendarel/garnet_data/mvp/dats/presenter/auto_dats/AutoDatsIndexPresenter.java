@@ -560,8 +560,8 @@ public class AutoDatsIndexPresenter extends MiguBasePresenter implements View.On
                 bundle.putSerializable("filter_list", list);
                 bundle.putSerializable("cur_selected_option", selected);
                 bundle.putInt("filter_id", filterType);
-                bundle.putString("start_time", ((AutoDatsIndexView) mvpView).getLeftDateText().getText().toString());
-                bundle.putString("end_time", ((AutoDatsIndexView) mvpView).getRightDateText().getText().toString());
+                bundle.putString("start_time", ((AutoDatsIndexView) mView).getLeftDateText().getText().toString());
+                bundle.putString("end_time", ((AutoDatsIndexView) mView).getRightDateText().getText().toString());
 
                 ActivityNavigator.startActivity(AutoDatsDetailPresenter.class, AutoDatsIndexPresenter.this, bundle);
             }
