@@ -67,7 +67,7 @@ import com.zendarel.uem.amberio.UEMAgent;
 import com.yhao.floatwindow.FloatWindow;
 import com.yhao.floatwindow.IFloatWindow;
 
-import config.ViewKindChecker;
+import codova.CodovaModule;
 
 import cordova.downservices.Downservices;
 
@@ -107,7 +107,7 @@ import org.json.JSONObject;
 import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.l;
+import rx.Subscriber;
 
 public class CordovaViewActivity extends AppBaseActivity implements ProxyView, CordovaInterface {
     private final ExecutorService threadPool = Executors.newCachedThreadPool();
@@ -236,7 +236,7 @@ public class CordovaViewActivity extends AppBaseActivity implements ProxyView, C
     private void initViews() {
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -301,7 +301,7 @@ public class CordovaViewActivity extends AppBaseActivity implements ProxyView, C
                 screenState = true;
                 IFloatWindow floatWindow = FloatWindow.get("music");
                 if (floatWindow != null) {
-                    floatWindow.b();
+                    floatWindow.hide();
                 }
                 RxBus.get().post("tab_bar", false);
                 getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -324,7 +324,7 @@ public class CordovaViewActivity extends AppBaseActivity implements ProxyView, C
                 screenState = false;
                 IFloatWindow floatWindow = FloatWindow.get("music");
                 if (floatWindow != null) {
-                    floatWindow.a();
+                    floatWindow.show();
                 }
                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 RxBus.get().post("tab_bar", true);
@@ -387,7 +387,7 @@ public class CordovaViewActivity extends AppBaseActivity implements ProxyView, C
             //开启时只同步域名匹配且路径为根的cookie
             List<HttpCookie> httpCookies = cookieStore.get(uri);
             for (HttpCookie cookie : httpCookies) {
-                if (ViewKindChecker.getInstance().enabled) {
+                if (CodovaModule.getInstance().isJudgeCookieDomain()) {
                     if (mLoginUrl.contains(cookie.getDomain()) && "/".equals(cookie.getPath())) {
                         String cookieStr = new StringBuilder(cookie.toString()).append("; domain=").append(cookie.getDomain()).append("; path=").append(cookie.getPath()).toString();
                         cookieManager.setCookie(uri.toString(), cookieStr);
@@ -785,7 +785,7 @@ public class CordovaViewActivity extends AppBaseActivity implements ProxyView, C
         final String username = (String) SPUtils.get(AuthModule.getInstance().mApplication, "username", "");
         final String password = (String) SPUtils.get(AuthModule.getInstance().mApplication, "password", "");
         AuthObservableFactory.reLoginObservable(username, password).compose(RxHelper.<Boolean>applySchedulers())
-                .subscribe(new l<Boolean>() {
+                .subscribe(new Subscriber<Boolean>() {
                     @Override public void onCompleted() {
 
                     }

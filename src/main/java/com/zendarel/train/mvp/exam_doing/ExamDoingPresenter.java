@@ -67,7 +67,7 @@ import org.json.JSONObject;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.l;
+import rx.Subscriber;
 
 public class ExamDoingPresenter extends MiguBasePresenter<ExamDoingView>
         implements View.OnClickListener, CountdownTimer.CountdownListener {
@@ -322,7 +322,7 @@ public class ExamDoingPresenter extends MiguBasePresenter<ExamDoingView>
                         if (e.isBizError() && e.getCode() == 1002) {
                             showExamClosedDialog();
                         } else if (TextUtil.isNotBlank(e.getMessage())) {
-                            showMessage(e.getMessage());
+                            showMessage(ExamDoingPresenter.this, e.getMessage());
                         }
                     }
                 });
@@ -446,7 +446,7 @@ public class ExamDoingPresenter extends MiguBasePresenter<ExamDoingView>
             if (hasFinished) {
 
                 if (timeUpDialog != null) {
-                    mView.showCountDown(getHost(), format(0), format(0), format(0));
+                    mView.showCountDown(getResources(), format(0), format(0), format(0));
                     timeUpDialog.setTexts(getString(R.string.sol_exam_test_time_passed), getString(R.string.sol_exam_test_msg_submit2));
                     timeUpDialog.setCanceledOnTouchOutside(true);
                     timeUpDialog.showAndCallback(this::onResumeConfirmed);
@@ -496,7 +496,7 @@ public class ExamDoingPresenter extends MiguBasePresenter<ExamDoingView>
                         Log.i(TAG, "onUserPresent: 执行了onUserPresent方法");
                     }
                 }
-                mView.showCountDown(getHost(), format(0), format(0), format(0));
+                mView.showCountDown(getResources(), format(0), format(0), format(0));
             } else {
                 // 在剩余时间内则继续计时
                 startCountdown("", (int) (allowedIdleMillis - intervalMillis));
@@ -560,7 +560,7 @@ public class ExamDoingPresenter extends MiguBasePresenter<ExamDoingView>
             mView.setSubmitEnabled(false);
         }
         SubmitExamHelper.getInstance().submit(action, InstanceCache.getOrCreate(this, "file_main").getString("ACC_USER_NAME_RAW"), mView.getSingleAnswers(),
-                mView.getMultiAnswers(), passScore, new l() {
+                mView.getMultiAnswers(), passScore, new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
@@ -733,7 +733,7 @@ public class ExamDoingPresenter extends MiguBasePresenter<ExamDoingView>
         if (mView != null) {
             // While the intro is showing, back leaves at once. During the exam it asks for
             // confirmation, and confirming submits.
-            if (mView.isIntroShowing()) {
+            if (mView.isIntroActive()) {
                 finish();
             } else {
                 if (confirmDialog != null) {
@@ -765,7 +765,7 @@ public class ExamDoingPresenter extends MiguBasePresenter<ExamDoingView>
 
     @Override
     public void update(int secondsUsed, int hour, int minute, int second) {
-        mView.showCountDown(getHost(), format(hour), format(minute), format(second));
+        mView.showCountDown(getResources(), format(hour), format(minute), format(second));
         int i = acct.incrementAndGet();
         SubmitExamHelper.getInstance().setUserExamDuration(examDuration - secondsUsed);
         // Answers are cached only on every fifth counted tick, not on every tick.
@@ -897,7 +897,7 @@ public class ExamDoingPresenter extends MiguBasePresenter<ExamDoingView>
             countdownTimer.stop();
         }
         // 剩余时间换算为秒
-        countdownTimer.start3(timeLeft / 1000, this);
+        countdownTimer.start(timeLeft / 1000, this);
 
     }
 
@@ -912,7 +912,7 @@ public class ExamDoingPresenter extends MiguBasePresenter<ExamDoingView>
         mView.setErrorVisible(false);
         TrainRepo.api().getExamInfo(secondExamIds, InstanceCache.getOrCreate(this, "file_main").getString("ACC_USER_NAME_RAW"), 0, 1, userExamNum)
                 .compose(NetworkHelper.bindToLifecycle(lifecycle))
-                .subscribe(new l<String>() {
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -921,7 +921,7 @@ public class ExamDoingPresenter extends MiguBasePresenter<ExamDoingView>
                     public void onError(Throwable e) {
                         onCompleted();
                         mView.setErrorVisible(true);
-                        mView.showNetworkState(NetworkUtils2.isNetworkConnected(ExamDoingPresenter.this));
+                        mView.setErrorState(NetworkUtils2.isNetworkConnected(ExamDoingPresenter.this));
                         mView.setIntroActive(true);
                         mView.hideCardButton();
                         Log.i("TEST", "onError======== " + e.getMessage());
@@ -951,18 +951,18 @@ public class ExamDoingPresenter extends MiguBasePresenter<ExamDoingView>
                             }
                             mView.setIntroActive(true);
                             mView.setErrorVisible(true);
-                            mView.showNetworkState(NetworkUtils2.isNetworkConnected(ExamDoingPresenter.this));
+                            mView.setErrorState(NetworkUtils2.isNetworkConnected(ExamDoingPresenter.this));
                             mView.hideCardButton();
                         } else if (1001 == examInfo.getCode()) {
                             ToastUtils.showShortToast(ExamDoingPresenter.this, "考试还没有开始...");
                             mView.setIntroActive(true);
                             mView.setErrorVisible(true);
-                            mView.showNetworkState(NetworkUtils2.isNetworkConnected(ExamDoingPresenter.this));
+                            mView.setErrorState(NetworkUtils2.isNetworkConnected(ExamDoingPresenter.this));
                             mView.hideCardButton();
                         } else if (1003 == examInfo.getCode()) {
                             mView.setIntroActive(true);
                             mView.setErrorVisible(true);
-                            mView.showNetworkState(NetworkUtils2.isNetworkConnected(ExamDoingPresenter.this));
+                            mView.setErrorState(NetworkUtils2.isNetworkConnected(ExamDoingPresenter.this));
                             mView.hideCardButton();
                         } else if (examInfo.getCode() == 0) {
                             examInfoJson = s;
