@@ -86,6 +86,7 @@ public final class StubServer {
         DataMarket.routes();
         // the garnet data dashboards' servers (Garnet)
         Garnet.routes();
+        WorldCup.routes();
     }
 
     /** Adds a route: method ("*" for any) and path pattern (its groups are the call's path values). */
