@@ -221,10 +221,10 @@ public class BasDataManager {
             String resourceColorStr = "sol_histogram_color_" + colorId;
             int color = AndroidUtils.get(mContext, resourceColorStr,"color");
 
-            mChartAdapter.addDataSet(mDailyTrendDataBeans, mContext.getResources().getColor(color), data.get(i).getAppName());
+            mChartAdapter.addSeries(mDailyTrendDataBeans, mContext.getResources().getColor(color), data.get(i).getAppName());
             mChartAdapter.setHighlighted(true);
 
-            mChartAdapter.drawChart(mChart);
+            mChartAdapter.render(mChart);
         }
 
     }

@@ -72,7 +72,7 @@ public class UserCenterPresenter extends MiguBasePresenter implements View.OnCli
     @Override
     public void initData(Bundle bundle) {
         setTitle(getResources().getString(R.string.sol_user_center_title));
-        model = new BasDataPresenter(mLifecycle);
+        model = new BasDataPresenter(lifecycle);
         mLoadingDialog = new LoadingDialog(this, R.style.sol_LoadingDialog);
         // 初始化Tab标题
         List<String> title = new ArrayList<>();
@@ -229,11 +229,11 @@ public class UserCenterPresenter extends MiguBasePresenter implements View.OnCli
             int color = AndroidUtils.get(this, "sol_histogram_color_" + (i < selectedNo ? i : String.valueOf(i)),
                     "color");
             chartRenderer.setHighlightEnabled(true);
-            chartRenderer.addLineData(lineBeanList, getResources().getColor(color),
+            chartRenderer.addSeries(lineBeanList, getResources().getColor(color),
                     optionControl.getSelectedItems().get(i).getDisplay());
             chartRenderer.setHideCircles(true);
             // 绘制折线图
-            chartRenderer.drawChart(((TabFilterView) mView).getLineChart());
+            chartRenderer.render(((TabFilterView) mView).getLineChart());
         }
 
     }
@@ -459,7 +459,7 @@ public class UserCenterPresenter extends MiguBasePresenter implements View.OnCli
             dataBeans.add(data);
         }
         colors = colorList.toArray(new Integer[nameList.size()]);
-        ((TabFilterView) mView).getDataShowView().setData(xLabel, dataBeans, colors);
+        ((TabFilterView) mView).getDataShowView().showData(xLabel, dataBeans, colors);
         ((TabFilterView) mView).getDataShowView().setVisibility(View.VISIBLE);
     }
 
