@@ -10,7 +10,8 @@ import android.widget.TextView;
 import cn.zendarel.appraise.AppraiseText;
 import cn.zendarel.appraise.bean.AppraiseIndexListBean;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zendarel.impression.R;
 import com.zendarel.impression.view.widgets.RoundImageView;
 import com.zendarel.uem.amberio.UEMAgent;
@@ -51,11 +52,11 @@ public class ProjectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         });
         //封面图
-        i_2.b(viewHolder.coverImage.getContext()).a(AppraiseText.resolveUrl(mData.get(position).getSnapshotUrl()))
-                .a(R.mipmap.sol_ic_migu_image_holder)
-                .a(com.bumptech.glide.load.b.b_2.ALL)
-                .c()
-                .a(viewHolder.coverImage);
+        Glide.with(viewHolder.coverImage.getContext()).load(AppraiseText.resolveUrl(mData.get(position).getSnapshotUrl()))
+                .placeholder(R.mipmap.sol_ic_migu_image_holder)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop()
+                .into(viewHolder.coverImage);
         // 标题
         viewHolder.titleText.setText(mData.get(position).getProjectName());
         //单位

@@ -13,7 +13,8 @@ import android.widget.TextView;
 import cn.zendarel.appraise.AppraiseText;
 import cn.zendarel.appraise.bean.AppriaseBeginBean;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zendarel.impression.R;
 import com.zendarel.uem.amberio.UEMAgent;
 
@@ -108,9 +109,9 @@ public class VoteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ((VoteViewHolder) holder).detailText.setText(list.get(position).getUnitName());
 
         //封面图
-        i_2.b(mContext).a(AppraiseText.resolveUrl(list.get(position).getSnapshotUrl())).a(R.mipmap.sol_ic_migu_image_holder).a(com.bumptech.glide.load.b.b_2.ALL)
-                .c()
-                .a(((VoteViewHolder) holder).imageView);
+        Glide.with(mContext).load(AppraiseText.resolveUrl(list.get(position).getSnapshotUrl())).placeholder(R.mipmap.sol_ic_migu_image_holder).diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop()
+                .into(((VoteViewHolder) holder).imageView);
 
         ((VoteViewHolder) holder).dragHandle.setTag(holder);
         ((VoteViewHolder) holder).dragHandle.setOnTouchListener(this);

@@ -13,7 +13,8 @@ import android.widget.TextView;
 import cn.zendarel.appraise.AppraiseText;
 import cn.zendarel.appraise.bean.AppriaseBeginBean;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zendarel.impression.R;
 import com.zendarel.uem.amberio.UEMAgent;
 
@@ -61,9 +62,9 @@ public class VoteResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
         ((VoteResultViewHolder) holder).rankText.setText(position + 1 + "");
         ((VoteResultViewHolder) holder).titleText.setText(list.get(position).getProjectName());
-        i_2.b(mContext).a(AppraiseText.resolveUrl(list.get(position).getSnapshotUrl())).a(R.mipmap.sol_ic_migu_image_holder).a(com.bumptech.glide.load.b.b_2.ALL)
-                .c()
-                .a(((VoteResultViewHolder) holder).imageView);
+        Glide.with(mContext).load(AppraiseText.resolveUrl(list.get(position).getSnapshotUrl())).placeholder(R.mipmap.sol_ic_migu_image_holder).diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop()
+                .into(((VoteResultViewHolder) holder).imageView);
         ((VoteResultViewHolder) holder).detailText.setText(list.get(position).getUnitName());
         ((VoteResultViewHolder) holder).scoreText.setText(list.get(position).getVoteScore().getTotalScore() + "分");
     }

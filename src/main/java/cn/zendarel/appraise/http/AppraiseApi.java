@@ -20,7 +20,7 @@ import retrofit2.http.Body;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Kept from shrinking because Retrofit builds the implementation by reflection from these methods
@@ -38,7 +38,7 @@ public interface AppraiseApi {
      */
     @POST("/contribution/takeNumber")
     @ResponseSchema
-    public f_2<OfferNumResult> takeNumber();
+    public Observable<OfferNumResult> takeNumber();
 
 
 
@@ -47,7 +47,7 @@ public interface AppraiseApi {
      */
     @POST("/contribution/ifTimeToVote")
     @ResponseSchema
-    public f_2<Integer> ifTimeToVote(
+    public Observable<Integer> ifTimeToVote(
             @Body AppriaseProjectListRequest rrs);
 
     /**
@@ -55,7 +55,7 @@ public interface AppraiseApi {
      */
     @POST("/contribution/myProjectBrief")
     @ResponseSchema
-    public f_2<AppraiseGMInfoBean> myProjectBrief();
+    public Observable<AppraiseGMInfoBean> myProjectBrief();
 
 
     /**
@@ -63,14 +63,14 @@ public interface AppraiseApi {
      */
     @POST("/contribution/bannerList")
     @ResponseSchema
-    public f_2<List<AppraiseBannerBean>> getBanner();
+    public Observable<List<AppraiseBannerBean>> getBanner();
 
     /**
      * 获取项目列表
      */
     @POST("/contribution/projectList")
     @ResponseSchema
-    public f_2<AppraiseIndexListBean> getIndexProject(
+    public Observable<AppraiseIndexListBean> getIndexProject(
             @Body AppriaseProjectListRequest request);
 
     /**
@@ -78,7 +78,7 @@ public interface AppraiseApi {
      */
     @POST("/contribution/submitOrder")
     @ResponseSchema
-    public f_2<Integer> getSubmitOrder(
+    public Observable<Integer> getSubmitOrder(
             @Body AppriaseBeginRequest request);
 
     /**
@@ -86,7 +86,7 @@ public interface AppraiseApi {
      */
     @POST("/contribution/submitScore")
     @ResponseSchema
-    public f_2<Integer> getSubmitScore(
+    public Observable<Integer> getSubmitScore(
             @Body AppraiseSubmitScoreRequest request);
 
 
@@ -95,7 +95,7 @@ public interface AppraiseApi {
      */
     @POST("/contribution/myAssess")
     @ResponseSchema
-    public f_2<List<AppriaseBeginBean>> getMyAssess(
+    public Observable<List<AppriaseBeginBean>> getMyAssess(
             @Body AppriaseBeginRequest request);
 
 
@@ -106,7 +106,7 @@ public interface AppraiseApi {
      */
     @POST("/contribution/project/{id}")
     @ResponseSchema
-    public f_2<AppriaseProjectDetailBean> getAppriaseDetail(
+    public Observable<AppriaseProjectDetailBean> getAppriaseDetail(
             @Path("id") int projectId);
 
 
@@ -116,13 +116,13 @@ public interface AppraiseApi {
      */
     @POST("/contribution/assessProjectList")
     @ResponseSchema
-    public f_2<List<AppriaseBeginBean>> getAssessProjectBegin(@Body AppriaseBeginRequest request);
+    public Observable<List<AppriaseBeginBean>> getAssessProjectBegin(@Body AppriaseBeginRequest request);
 
     /**
      * 获取评估等级
      */
     @POST("/contribution/assessLevel")
     @ResponseSchema
-    public f_2<AppriaseProjectListRequest> getAssessLevel();
+    public Observable<AppriaseProjectListRequest> getAssessLevel();
 
 }

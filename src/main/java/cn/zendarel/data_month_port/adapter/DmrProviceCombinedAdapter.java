@@ -5,9 +5,9 @@ import android.graphics.Color;
 
 import cn.zendarel.data_month_port.bean.ProvenceData;
 
-import com.github.mikephil.charting_old.c.g;
-import com.github.mikephil.charting_old.d.h;
-import com.github.mikephil.charting_old.d.j;
+import com.github.mikephil.charting_old.components.YAxis;
+import com.github.mikephil.charting_old.formatter.ValueFormatter;
+import com.github.mikephil.charting_old.formatter.YAxisValueFormatter;
 import com.github.mikephil.charting_old.data.BarEntry;
 import com.github.mikephil.charting_old.data.Entry;
 import com.zendarel.impression.R;
@@ -68,11 +68,11 @@ public class DmrProviceCombinedAdapter extends CombinedChartBuilder {
     }
 
     @Override
-    public j getLeftValueFormatter() {
+    public YAxisValueFormatter getLeftValueFormatter() {
         // Both axes share the same label formatting.
-        return new j() {
+        return new YAxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, g axis) {
+            public String getFormattedValue(float value, YAxis axis) {
 
                 return MiguDataUtil.dataDealMinusOne(value);
             }
@@ -80,10 +80,10 @@ public class DmrProviceCombinedAdapter extends CombinedChartBuilder {
     }
 
     @Override
-    public j getRightValueFormatter() {
-        return new j() {
+    public YAxisValueFormatter getRightValueFormatter() {
+        return new YAxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, g axis) {
+            public String getFormattedValue(float value, YAxis axis) {
                 return MiguDataUtil.dataDealMinusOne(value);
             }
         };
@@ -166,11 +166,11 @@ public class DmrProviceCombinedAdapter extends CombinedChartBuilder {
             }
 
             @Override
-            public h getFormatter(int groupPosition) {
+            public ValueFormatter getFormatter(int groupPosition) {
                 // Returns empty text so no values are drawn on the bar segments.
-                return new h() {
+                return new ValueFormatter() {
                     @Override
-                    public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting_old.j.h viewPortHandler) {
+                    public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting_old.utils.ViewPortHandler viewPortHandler) {
                         return "";
                     }
                 };
@@ -218,10 +218,10 @@ public class DmrProviceCombinedAdapter extends CombinedChartBuilder {
             }
 
             @Override
-            public h getFormatter(int groupPosition) {
-                return new h() {
+            public ValueFormatter getFormatter(int groupPosition) {
+                return new ValueFormatter() {
                     @Override
-                    public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting_old.j.h viewPortHandler) {
+                    public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting_old.utils.ViewPortHandler viewPortHandler) {
                         return MiguDataUtil.toPercent(value);
                     }
                 };

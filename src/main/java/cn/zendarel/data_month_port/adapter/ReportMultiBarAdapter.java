@@ -5,8 +5,8 @@ import android.content.Context;
 import cn.zendarel.data_month_port.bean.VideoReprtDataFormart;
 
 import com.github.mikephil.charting_old.charts.BarChart;
-import com.github.mikephil.charting_old.d.h;
-import com.github.mikephil.charting_old.d.j;
+import com.github.mikephil.charting_old.formatter.ValueFormatter;
+import com.github.mikephil.charting_old.formatter.YAxisValueFormatter;
 import com.github.mikephil.charting_old.data.BarEntry;
 import com.zendarel.impression.R;
 import com.zendarel.impression.utils.formatter.ChartWanValueFormatter;
@@ -145,7 +145,7 @@ public class ReportMultiBarAdapter {
     }
 
 
-    private h createValueFormatter() {
+    private ValueFormatter createValueFormatter() {
         return new ChartWanValueFormatter();
     }
 
@@ -163,7 +163,7 @@ public class ReportMultiBarAdapter {
         };
     }
 
-    private j createAxisFormatter() {
+    private YAxisValueFormatter createAxisFormatter() {
         return new ChartWanValueFormatter();
     }
 
@@ -189,15 +189,15 @@ public class ReportMultiBarAdapter {
         lineChart.setHighlightPerDragEnabled(true);
 
         // create a data object with the datasets
-        ArrayList<com.github.mikephil.charting_old.f.b.a_2> dataSets = new ArrayList<>();
+        ArrayList<com.github.mikephil.charting_old.interfaces.datasets.IBarDataSet> dataSets = new ArrayList<>();
         // Dataset i takes colour getColors()[i] and legend name i, matching the lists filled for
         // phone, tourists and total.
         for (int i = 0; i < 3; i++) {
 
-            com.github.mikephil.charting_old.data.b_2 barChart = new com.github.mikephil.charting_old.data.b_2(barEntries.get(i), legendNames.get(i));
+            com.github.mikephil.charting_old.data.BarDataSet barChart = new com.github.mikephil.charting_old.data.BarDataSet(barEntries.get(i), legendNames.get(i));
             barChart.setDrawValues(false);
             ChartStyles.styleBarDataSetColor(barChart, 10, getColors()[i]);
-            j formatter = createAxisFormatter();
+            YAxisValueFormatter formatter = createAxisFormatter();
             if (formatter != null) {
                 lineChart.getAxisLeft().a(formatter);
             }
@@ -206,8 +206,8 @@ public class ReportMultiBarAdapter {
         }
 
 
-        com.github.mikephil.charting_old.data.a_2 lineData = new com.github.mikephil.charting_old.data.a_2(xLabels, dataSets);
-        h valueFormatter = createValueFormatter();
+        com.github.mikephil.charting_old.data.BarData lineData = new com.github.mikephil.charting_old.data.BarData(xLabels, dataSets);
+        ValueFormatter valueFormatter = createValueFormatter();
         if (valueFormatter != null) {
             lineData.a(valueFormatter);
         }

@@ -13,7 +13,7 @@ import java.util.List;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Retrofit endpoints for the monthly/weekly report. Every call wraps its payload in HttpResult, so
@@ -25,33 +25,33 @@ public interface ReportApi {
      * 获取视频引导数据
      */
     @GET("/videoGuide/guideData/getAllVideoGuide.do")
-    f_2<HttpResult<List<VideoReprtDataFormart>>> getVideoGuides(@Query("type") int type, @Query("date") String date);
+    Observable<HttpResult<List<VideoReprtDataFormart>>> getVideoGuides(@Query("type") int type, @Query("date") String date);
 
     /**
      * 获取区域数据
      */
     @GET("/bigVideo/regionalData/getProvinceData.do")
-    f_2<HttpResult<List<ProvenceData>>> getProvinceData(@Query("type") int type, @Query("token") String token, @Query("date") String date);
+    Observable<HttpResult<List<ProvenceData>>> getProvinceData(@Query("type") int type, @Query("token") String token, @Query("date") String date);
 
     /**
      * 获取月/周报时间
      */
     @GET("/bigVideo/indexReport/listDate.do")
-    f_2<HttpResult<List<String>>> getDates();
+    Observable<HttpResult<List<String>>> getDates();
 
     /**
      * Fetches the headline figures for the report of the given date.
      */
     @GET("/bigVideo/indexReport/getData.do")
-    f_2<HttpResult<ReportTargetBean>> getTargetData(@Query("date") String date);
+    Observable<HttpResult<ReportTargetBean>> getTargetData(@Query("date") String date);
 
     //获取月/周报中VIP的数据
     @GET("/bigVideo/newVIPData.do")
-    f_2<HttpResult<ReportMemberBean>> getMemberData(@Query("date") String date);
+    Observable<HttpResult<ReportMemberBean>> getMemberData(@Query("date") String date);
 
     //获取月/周报中新增活跃用户的数据
     @GET("/bigVideo/newActiveData.do")
-    f_2<HttpResult<ReportActiveIncreaseBean>> getActiveIncreaseData(@Query("date") String date);
+    Observable<HttpResult<ReportActiveIncreaseBean>> getActiveIncreaseData(@Query("date") String date);
 
 
 

@@ -8,9 +8,9 @@ import com.zendarel.impression.environment.EnvCenter;
 import com.zendarel.impression.http.CookieHolder;
 import com.zendarel.impression.http.HttpService;
 
-import okhttp3.m;
+import okhttp3.CookieJar;
 
-import rx.l;
+import rx.Subscriber;
 
 public class ReportClient extends HttpService<ReportApi> {
 
@@ -57,8 +57,8 @@ public class ReportClient extends HttpService<ReportApi> {
     }
 
     @Override
-    public m getCustomCookieJar(Context context) {
-        m cookieJar = null;
+    public CookieJar getCustomCookieJar(Context context) {
+        CookieJar cookieJar = null;
         try {
 
             // The holder is created on the first call and then reused. If creating it or reading
@@ -84,29 +84,29 @@ public class ReportClient extends HttpService<ReportApi> {
     /**
      * Each fetch method subscribes the observer to one request, bound to the given lifecycle.
      */
-    public void fetchVideoGuides(int action, String date, l observe, LifecycleSubject lifecycle) {
+    public void fetchVideoGuides(int action, String date, Subscriber observe, LifecycleSubject lifecycle) {
         subscribe(api.getVideoGuides(action, date), observe, lifecycle);
     }
 
-    public void fetchProvinceData(int dataType, String token, String date, l observer,
+    public void fetchProvinceData(int dataType, String token, String date, Subscriber observer,
                                   LifecycleSubject bindLifecycle) {
         subscribe(api.getProvinceData(dataType, token, date), observer, bindLifecycle);
     }
 
-    public void fetchDates(l observe, LifecycleSubject lifecycle) {
+    public void fetchDates(Subscriber observe, LifecycleSubject lifecycle) {
         subscribe(api.getDates(), observe, lifecycle);
     }
 
 
-    public void fetchTargetData(String date, l observe, LifecycleSubject lifecycle) {
+    public void fetchTargetData(String date, Subscriber observe, LifecycleSubject lifecycle) {
         subscribe(api.getTargetData(date), observe, lifecycle);
     }
 
-    public void fetchActiveIncrease(String date, l observe, LifecycleSubject lifecycle) {
+    public void fetchActiveIncrease(String date, Subscriber observe, LifecycleSubject lifecycle) {
         subscribe(api.getActiveIncreaseData(date), observe, lifecycle);
     }
 
-    public void fetchMemberData(String date, l observe, LifecycleSubject lifecycle) {
+    public void fetchMemberData(String date, Subscriber observe, LifecycleSubject lifecycle) {
         subscribe(api.getMemberData(date), observe, lifecycle);
     }
 

@@ -13,7 +13,8 @@ import cn.zendarel.data_report.bean.DataDetailBean;
 import cn.zendarel.data_report.bean.DataReportBean;
 import cn.zendarel.data_report.mvp.ReportDataListener;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zendarel.impression.R;
 import com.zendarel.uem.amberio.UEMAgent;
 
@@ -55,7 +56,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     public void bindHolder(CategoryHolder holder, final int position) {
         holder.dateText.setText(reports.get(position).getReportDate());
         holder.titleText.setText(reports.get(position).getReportName());
-        i_2.b(mContext.getApplicationContext()).a(reports.get(position).getReportCover()).a(R.mipmap.sol_ic_migu_image_holder).a(com.bumptech.glide.load.b.b_2.SOURCE).c().d().a(holder.iconImage);
+        Glide.with(mContext.getApplicationContext()).load(reports.get(position).getReportCover()).placeholder(R.mipmap.sol_ic_migu_image_holder).diskCacheStrategy(DiskCacheStrategy.SOURCE).centerCrop().dontAnimate().into(holder.iconImage);
         // Here file type is compared as the number 2, whereas ProductTestAdapter compares the
         // string "2".
         holder.flagImage.setVisibility(2 == reports.get(position).getReportFileType() ? View.VISIBLE : View.GONE);

@@ -12,7 +12,8 @@ import android.widget.TextView;
 import cn.zendarel.data_report.bean.DataDetailBean;
 import cn.zendarel.data_report.mvp.ReportDataListener;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zendarel.impression.R;
 import com.zendarel.uem.amberio.UEMAgent;
 
@@ -47,7 +48,7 @@ public class ProductTestAdapter extends RecyclerView.Adapter {
     public void bindHolder(ProductTestHolder holder, final int position) {
         holder.dateText.setText(pastReports.get(position).getReportDate());
         holder.titleText.setText(pastReports.get(position).getReportName());
-        i_2.b(mContext.getApplicationContext()).a(pastReports.get(position).getReportCover()).a(R.mipmap.sol_ic_migu_image_holder).a(com.bumptech.glide.load.b.b_2.SOURCE).c().d().a(holder.iconImage);
+        Glide.with(mContext.getApplicationContext()).load(pastReports.get(position).getReportCover()).placeholder(R.mipmap.sol_ic_migu_image_holder).diskCacheStrategy(DiskCacheStrategy.SOURCE).centerCrop().dontAnimate().into(holder.iconImage);
         // File type is compared as the string "2", and only that value shows the flag. Both
         // branches set visibility, so a recycled row does not keep an old flag.
         if ("2".equals(pastReports.get(position).getReportFileType())) {

@@ -12,7 +12,8 @@ import android.widget.TextView;
 import cn.zendarel.data_report.bean.DataReportBean;
 import cn.zendarel.data_report.mvp.ReportDataListener;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zendarel.impression.R;
 import com.zendarel.uem.amberio.UEMAgent;
 
@@ -69,13 +70,13 @@ public class VideoReportAdapter extends RecyclerView.Adapter<VideoReportAdapter.
     public void bindItem(VideoViewHolder holder, int position) {
         holder.dateView.setText(categoryReports.get(position).getReportDate());
         holder.titleView.setText(categoryReports.get(position).getReportName());
-        i_2.b(mContext.getApplicationContext())
-                .a(categoryReports.get(position).getReportCover())
-                .a(R.mipmap.sol_ic_migu_image_holder)
-                .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                .c()
-                .d()
-                .a(holder.iconView);
+        Glide.with(mContext.getApplicationContext())
+                .load(categoryReports.get(position).getReportCover())
+                .placeholder(R.mipmap.sol_ic_migu_image_holder)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .centerCrop()
+                .dontAnimate()
+                .into(holder.iconView);
         // Report file type 2 shows the flag icon
         holder.flagView.setVisibility(2 == categoryReports.get(position).getReportFileType() ? View.VISIBLE : View.GONE);
         holder.itemLayout.setOnClickListener(view -> onItemClicked(position, view));

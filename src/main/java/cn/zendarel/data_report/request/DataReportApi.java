@@ -15,7 +15,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Retrofit service for the data report endpoints. Each path starts with "/", so it resolves
@@ -24,12 +24,12 @@ import rx.f_2;
 public interface DataReportApi {
 
     @POST("/datareport/saveLearnHistory.do")
-    f_2<HttpResult<String>> saveLearnHistory(@Body DataReportUploadRequest request);
+    Observable<HttpResult<String>> saveLearnHistory(@Body DataReportUploadRequest request);
     //baseUrl + /datareport/saveLearnHistory.do
 
     @GET("/datareport/getReportInfoById.do")
-    f_2<HttpResult<DataDetailBean.DataBean>> getReportInfo(@QueryMap Map<String, String> request);
+    Observable<HttpResult<DataDetailBean.DataBean>> getReportInfo(@QueryMap Map<String, String> request);
 
     @GET("/datareport/getHomePageReports.do")
-    f_2<HttpResult<List<DataReportBean.DataBean>>> getHomePageReports(@Query("account") String account);
+    Observable<HttpResult<List<DataReportBean.DataBean>>> getHomePageReports(@Query("account") String account);
 }

@@ -13,10 +13,10 @@ import com.zendarel.impression.http.HttpService;
 
 import java.util.Map;
 
-import okhttp3.m;
+import okhttp3.CookieJar;
 
-import rx.f_2;
-import rx.l;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Single shared HTTP client for data report calls. Both the base URL and the HTTPS flag come from
@@ -56,10 +56,10 @@ public class DataReportHttp extends HttpService<DataReportApi> {
     }
 
     @Override
-    public m getCustomCookieJar(Context context) {
+    public CookieJar getCustomCookieJar(Context context) {
         // Cookies are kept under the "DataReport" name. If building the jar throws, the exception
         // is logged and null is returned.
-        m ret = null;
+        CookieJar ret = null;
         try {
             if (cookieHolder == null)
                 cookieHolder = new CookieHolder(context, "DataReport");
@@ -77,8 +77,8 @@ public class DataReportHttp extends HttpService<DataReportApi> {
     }
 
     @Override
-    protected <T> void subscribeWithSchedulers(f_2<T> observable,
-                                               l<T> subscriber) {
+    protected <T> void subscribeWithSchedulers(Observable<T> observable,
+                                               Subscriber<T> subscriber) {
         super.subscribeWithSchedulers(observable, subscriber);
     }
 
@@ -87,14 +87,14 @@ public class DataReportHttp extends HttpService<DataReportApi> {
         return EnvCenter.serverAddress().getAuth().isHttps();
     }
 
-    public void getHomePageReports(String account, l subscriber, LifecycleSubject lifecycleSubject) {
+    public void getHomePageReports(String account, Subscriber subscriber, LifecycleSubject lifecycleSubject) {
         subscribeWithLifecycle(api.getHomePageReports(account), subscriber, lifecycleSubject);
     }
-    public void getReportInfo(Map<String, String> params, l subscriber, LifecycleSubject lifecycleSubject) {
+    public void getReportInfo(Map<String, String> params, Subscriber subscriber, LifecycleSubject lifecycleSubject) {
         subscribeWithLifecycle(api.getReportInfo(params), subscriber, lifecycleSubject);
     }
 
-    public void saveLearnHistory(DataReportUploadRequest params, l subscriber, LifecycleSubject lifecycleSubject) {
+    public void saveLearnHistory(DataReportUploadRequest params, Subscriber subscriber, LifecycleSubject lifecycleSubject) {
         subscribeWithLifecycle(api.saveLearnHistory(params), subscriber, lifecycleSubject);
     }
 }

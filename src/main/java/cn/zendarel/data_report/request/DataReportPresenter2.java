@@ -7,7 +7,7 @@ import com.zendarel.frame.mvp.LifecycleHolder;
 
 import java.util.Map;
 
-import rx.l;
+import rx.Subscriber;
 
 /**
  * Passes report requests to the shared DataReportHttp, handing over this holder's lifecycle with
@@ -27,7 +27,7 @@ public class DataReportPresenter2 extends LifecycleHolder {
     /**
      * Unlike the other two calls, this one accepts any subscriber, not only a ResultSubscriber.
      */
-    public void saveLearnHistory(DataReportUploadRequest params, l subscriber) {
+    public void saveLearnHistory(DataReportUploadRequest params, Subscriber subscriber) {
         DataReportHttp.getInstance().saveLearnHistory(params, subscriber, lifecycle);
     }
 }

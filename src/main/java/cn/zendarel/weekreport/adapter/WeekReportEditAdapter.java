@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.g_2;
+import rx.Observer;
 
 /**
  * Edits are reported through EditListener by adapter position. The adapter never writes them into
@@ -87,7 +87,7 @@ public class WeekReportEditAdapter extends BaseQuickAdapter<WeeklyWorkDetail, We
                 .map(WeekReportEditAdapter::trimText)
                 .map(this::addItem)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new g_2() {
+                .subscribe(new Observer() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((Boolean) o);

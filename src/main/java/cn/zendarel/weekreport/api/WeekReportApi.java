@@ -19,7 +19,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Paths start with "/", so Retrofit resolves them from the host root and drops any path in the
@@ -32,38 +32,38 @@ public interface  WeekReportApi {
      * the given body.
      */
     @GET("/weeklyReport/getRoleAndAuthBySessionId.do")
-    f_2<HttpResult<WeeklyRole>> getRoleAndAuth(@Query("sessionId") String sessionId);
+    Observable<HttpResult<WeeklyRole>> getRoleAndAuth(@Query("sessionId") String sessionId);
 
     @GET("/weeklyReport/getUserListOfSubmited.do")
-    f_2<HttpResult<List<WeeklyUserInfo>>> getSubmitUserList(
+    Observable<HttpResult<List<WeeklyUserInfo>>> getSubmitUserList(
             @Query("sessionId") String sessionId);
 
     @GET("/weeklyReport/mine/getDraft.do")
-    f_2<HttpResult<JsonObject>> getDraft(@Query("sessionId") String sessionId);
+    Observable<HttpResult<JsonObject>> getDraft(@Query("sessionId") String sessionId);
 
     @POST("/weeklyReport/replyWeekReport.do")
-    f_2<HttpResult<Object>> replyWeekReport(@Body WeeklyReplyParam param);
+    Observable<HttpResult<Object>> replyWeekReport(@Body WeeklyReplyParam param);
 
     /**
      * weekNo picks the week. pageNo and pageSize page through the result.
      */
     @GET("/weeklyReport/getHomePageDataForLeader.do")
-    f_2<HttpResult<WeekReportDetail>> getLeaderHomePage(
+    Observable<HttpResult<WeekReportDetail>> getLeaderHomePage(
             @Query("sessionId") String sessionId,@Query("weekNo") int weekNo,@Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
 
     /**
      * startMonth and endMonth are sent as strings exactly as given.
      */
     @GET("/weeklyReport/getWeekReportHistoryOfUser.do")
-    f_2<HttpResult<WeekReportDetail>> getUserWeekReportHistory(
+    Observable<HttpResult<WeekReportDetail>> getUserWeekReportHistory(
             @Query("sessionId") String sessionId,@Query("startMonth") String startMonth,@Query("endMonth") String endMonth,@Query("userId") String userId,@Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
 
     @GET("/weeklyReport/getWeeklyReportDataOfFollowUserForLeader.do")
-    f_2<HttpResult<WeekReportDetail>> getFollowWeekReportForLeader(
+    Observable<HttpResult<WeekReportDetail>> getFollowWeekReportForLeader(
             @Query("sessionId") String sessionId,@Query("weekNo") int weekNo,@Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
 
     @GET("/weeklyReport/mine/pageQuery.do")
-    f_2<HttpResult<WeekReportDetail>> queryMyWeekReports(
+    Observable<HttpResult<WeekReportDetail>> queryMyWeekReports(
             @Query("sessionId") String sessionId,@Query("startMonth") String startMonth,@Query("endMonth") String endMonth,@Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
 
     /**
@@ -71,33 +71,33 @@ public interface  WeekReportApi {
      * Object values.
      */
     @POST("/weeklyReport/submitWeekReport.do")
-    f_2<HttpResult<String> > submitWeekReport(@Body Map<String,String > param);
+    Observable<HttpResult<String> > submitWeekReport(@Body Map<String,String > param);
 
     @GET("/weeklyReport/getWeeklyReportDataUserForLeader.do")
-    f_2<HttpResult<WeekReportDetail>> getUserWeekReportForLeader(
+    Observable<HttpResult<WeekReportDetail>> getUserWeekReportForLeader(
             @Query("sessionId") String sessionId,@Query("weekNo") int weekNo,@Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
 
     @POST("/weeklyReport/holidayOperate.do")
-    f_2<HttpResult<Object> > holidayOperate(@Body Map<String,String > param);
+    Observable<HttpResult<Object> > holidayOperate(@Body Map<String,String > param);
 
     @POST("/weeklyReport/addFollowForUser.do")
-    f_2<HttpResult<Object> > addFollowForUser(@Body Map<String,Object> param);
+    Observable<HttpResult<Object> > addFollowForUser(@Body Map<String,Object> param);
 
     @POST("/weeklyReport/addIsGroupUserForUser.do")
-    f_2<HttpResult<Object> > addIsGroupUserForUser(@Body Map<String,Object> param);
+    Observable<HttpResult<Object> > addIsGroupUserForUser(@Body Map<String,Object> param);
 
     //保存草稿
     @POST("/weeklyReport/mine/saveDraft.do")
-    f_2<HttpResult<Object>> saveDraft(@Body Map<String, String> draftparam);
+    Observable<HttpResult<Object>> saveDraft(@Body Map<String, String> draftparam);
 
     @GET("/weeklyReport/getInitDataForEditWeekReport.do")
-    f_2<HttpResult<ResponseLastWeekly>> getEditInitData(@Query("sessionId") String sessionId, @Query("userId") String userId);
+    Observable<HttpResult<ResponseLastWeekly>> getEditInitData(@Query("sessionId") String sessionId, @Query("userId") String userId);
 
     /**
      * Parameter order here is userId then sessionId, unlike the other methods.
      */
     @GET("/weeklyReport/getProjectList.do")
-    f_2<HttpResult<List<WeeklyProjectContent>>> getProjectList(@Query("userId") String userId, @Query("sessionId") String sessoin);
+    Observable<HttpResult<List<WeeklyProjectContent>>> getProjectList(@Query("userId") String userId, @Query("sessionId") String sessoin);
 
 
 
@@ -105,7 +105,7 @@ public interface  WeekReportApi {
      * type is sent as given, with no check on the client.
      */
     @GET("/weeklyReport/getUserList.do")
-    f_2<HttpResult<List<WeeklyUserInfoSort>>> getUserList(@Query("sessionId") String sessionId,@Query("type") String type);
+    Observable<HttpResult<List<WeeklyUserInfoSort>>> getUserList(@Query("sessionId") String sessionId,@Query("type") String type);
 
 
 }

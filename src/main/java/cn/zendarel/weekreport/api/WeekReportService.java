@@ -9,10 +9,10 @@ import com.zendarel.impression.http.CookieHolder;
 import com.zendarel.impression.http.HttpService;
 import com.zendarel.impression.environment.EnvCenter;
 
-import okhttp3.m;
+import okhttp3.CookieJar;
 
-import rx.f_2;
-import rx.l;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Singleton whose base URL is read once, when the class loads. A later environment change does not
@@ -49,8 +49,8 @@ public class WeekReportService extends HttpService<WeekReportApi> {
     }
 
     @Override
-    public m getCustomCookieJar(Context mContext) {
-        m myCookieJar = null;
+    public CookieJar getCustomCookieJar(Context mContext) {
+        CookieJar myCookieJar = null;
         try {
             // The holder is created once under the name "BAS_COOKIES" and reused. If creating it
             // or getting the jar throws, the error is logged and null is returned.
@@ -65,14 +65,14 @@ public class WeekReportService extends HttpService<WeekReportApi> {
     }
 
     @Override
-    protected <T> void subscribeWithSchedulers(f_2<T> observable, l<T> subscriber) {
+    protected <T> void subscribeWithSchedulers(Observable<T> observable, Subscriber<T> subscriber) {
         super.subscribeWithSchedulers(observable, subscriber);
     }
 
     /**
      * Public entry to the protected subscribeWithSchedulers for callers outside subclasses.
      */
-    public <T> void execute(f_2<T> observable, l<T> subscriber) {
+    public <T> void execute(Observable<T> observable, Subscriber<T> subscriber) {
         super.subscribeWithSchedulers(observable, subscriber);
     }
 

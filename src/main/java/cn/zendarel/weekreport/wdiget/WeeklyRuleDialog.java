@@ -2,7 +2,7 @@ package cn.zendarel.weekreport.wdiget;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v7.app.m;
+import android.support.v7.app.AppCompatDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import com.zendarel.uem.amberio.UEMAgent;
  * Full-screen rule dialog with a transparent background. It closes by the close button or back,
  * but not by a touch outside.
  */
-public class WeeklyRuleDialog extends m {
+public class WeeklyRuleDialog extends AppCompatDialog {
 
     private ImageView closeButton;
 

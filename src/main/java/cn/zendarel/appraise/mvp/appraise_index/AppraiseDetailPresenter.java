@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import cn.zendarel.appraise.AppraiseScoreDialog;
-import cn.zendarel.appraise.UrlUtils;
+import cn.zendarel.appraise.AppraiseText;
 import cn.zendarel.appraise.bean.AppraiseSubmitScoreRequest;
 import cn.zendarel.appraise.bean.AppriaseProjectDetailBean;
 import cn.zendarel.appraise.bean.Event.SaveScoreEvent;
@@ -267,9 +267,9 @@ public class AppraiseDetailPresenter extends MiguBasePresenter implements View.O
         // start play
         VideoBean video = new VideoBean();
         // Playback gets one item, with URLs passed through resolveUrl like the document URLs.
-        video.setUrl(UrlUtils.resolveUrl(projectDetail.getVideoUrl()));
+        video.setUrl(AppraiseText.resolveUrl(projectDetail.getVideoUrl()));
         video.setName(projectDetail.getProjectName());
-        video.setPreviewUrl(UrlUtils.resolveUrl(projectDetail.getSnapshotUrl()));
+        video.setPreviewUrl(AppraiseText.resolveUrl(projectDetail.getSnapshotUrl()));
         video.setVideoResolutionList(AndroidUtils.getResolutionList(projectDetail.aggrInfo), true);
         list.add(video);
         ((AppraiseDetailView)mView).playVideoList(list);
@@ -326,8 +326,8 @@ public class AppraiseDetailPresenter extends MiguBasePresenter implements View.O
         for ( int i = 0; i < projectDetail.getDocumentList().size(); i++) {
             AppriaseProjectDetailBean.DocumentListBean documentListBean = new AppriaseProjectDetailBean.DocumentListBean();
             documentListBean.setDocName(projectDetail.getDocumentList().get(i).getDocName());
-            documentListBean.setDocUrl(UrlUtils.resolveUrl(projectDetail.getDocumentList().get(i).getDocUrl()));
-            documentListBean.setDocCoverUrl(UrlUtils.resolveUrl(projectDetail.getDocumentList().get(i).getDocCoverUrl()));
+            documentListBean.setDocUrl(AppraiseText.resolveUrl(projectDetail.getDocumentList().get(i).getDocUrl()));
+            documentListBean.setDocCoverUrl(AppraiseText.resolveUrl(projectDetail.getDocumentList().get(i).getDocCoverUrl()));
             documentListBean.setDocId(projectDetail.getDocumentList().get(i).getDocId());
             documentListBean.setHeight(projectDetail.getDocumentList().get(i).getHeight());
             documentListBean.setWidth(projectDetail.getDocumentList().get(i).getWidth());

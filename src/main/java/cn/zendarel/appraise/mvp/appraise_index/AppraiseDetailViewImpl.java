@@ -18,8 +18,8 @@ import cn.zendarel.appraise.AppraiseVideoView;
 import cn.zendarel.appraise.bean.AppriaseProjectDetailBean;
 import cn.zendarel.appraise.bean.VoteScoreBean;
 
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zendarel.frame.view.RelativePercent;
 import com.zendarel.gsyvideoplayer.bean.VideoBean;
 import com.zendarel.gsyvideoplayer.view.CommGSYVideoView;
@@ -149,7 +149,7 @@ public class AppraiseDetailViewImpl implements AppraiseDetailView {
                 itemContentView.setLayoutParams(layoutParams);
 
                 final RoundImageView imageView = viewHolder.getView(R.id.sol_riv_item_profile_title_recommend_detail);
-                i_2.b(relatedRecyclerView.getContext().getApplicationContext()).a(item.getDocCoverUrl()).a(R.mipmap.sol_ic_migu_image_holder).a(b_2.ALL).c().a(imageView);
+                Glide.with(relatedRecyclerView.getContext().getApplicationContext()).load(item.getDocCoverUrl()).placeholder(R.mipmap.sol_ic_migu_image_holder).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().into(imageView);
                 viewHolder.setText(R.id.sol_tv_item_profile_article_recommend_detail, item.getDocName());
                 viewHolder.getView(R.id.sol_iv_hint_video_course).setVisibility(View.GONE);
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import cn.zendarel.appraise.AppraiseText;
 import cn.zendarel.appraise.adapter.AppraiseTabAdapter;
 
-import com.bumptech.glide.g.a.c_2;
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.zendarel.impression.R;
 import com.zendarel.impression.bean.BannerItemBean;
 import com.zendarel.impression.view.EmptyErrorView;
@@ -185,12 +185,12 @@ public class AppraiseIndexViewImpl implements AppraiseIndexView {
         bannerView.setData(items, 0, new ImageLoader2() {
             @Override
             public void load(Context context, Object o, final ImageView imageView) {
-                i_2.b(context)
-                        .a(AppraiseText.resolveUrl((String) o)).l()
-                        .a(R.mipmap.sol_ic_migu_image_holder)
-                        .b(new g<Bitmap>() {
+                Glide.with(context)
+                        .load(AppraiseText.resolveUrl((String) o)).asBitmap()
+                        .placeholder(R.mipmap.sol_ic_migu_image_holder)
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void onResourceReady(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+                            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                 imageView.setImageBitmap(resource);
                             }
                         });

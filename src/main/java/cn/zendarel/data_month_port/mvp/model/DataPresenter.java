@@ -6,7 +6,7 @@ import com.zendarel.frame.mvp.LifecycleHolder;
 import cn.zendarel.data_month_port.api.HttpResultSubscriber;
 import cn.zendarel.data_month_port.api.ReportClient;
 
-import rx.l;
+import rx.Subscriber;
 
 /**
  * Presenter
@@ -41,19 +41,19 @@ public class DataPresenter extends LifecycleHolder {
     /**
      * Date list request; takes no parameters beyond the subscriber.
      */
-    public void subscribe(l subscriber) {
+    public void subscribe(Subscriber subscriber) {
         ReportClient.getInstance().fetchDates(subscriber, lifecycle);
     }
 
-    public void subscribeRequest(String requestUrl, l subscriber) {
+    public void subscribeRequest(String requestUrl, Subscriber subscriber) {
         ReportClient.getInstance().fetchTargetData(requestUrl, subscriber, lifecycle);
     }
 
-    public void subscribeChart(String requestUrl, l subscriber) {
+    public void subscribeChart(String requestUrl, Subscriber subscriber) {
         ReportClient.getInstance().fetchActiveIncrease(requestUrl, subscriber, lifecycle);
     }
 
-    public void subscribeList(String requestUrl, l subscriber) {
+    public void subscribeList(String requestUrl, Subscriber subscriber) {
         ReportClient.getInstance().fetchMemberData(requestUrl, subscriber, lifecycle);
     }
 

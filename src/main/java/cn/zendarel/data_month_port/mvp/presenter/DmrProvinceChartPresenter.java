@@ -50,7 +50,7 @@ import java.util.Locale;
  * works with months and any other type with days. It also receives chart value selections through
  * the d_2 listener.
  */
-public class DmrProvinceChartPresenter extends LazyFragmentPresenter<ProvinceView> implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, com.github.mikephil.charting_old.h.d_2 {
+public class DmrProvinceChartPresenter extends LazyFragmentPresenter<ProvinceView> implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, com.github.mikephil.charting_old.listener.OnChartValueSelectedListener {
     private int categoryIndex;
     private DataPresenter dataModel;
     private ProvenceAdapter adapter;
@@ -525,7 +525,7 @@ public class DmrProvinceChartPresenter extends LazyFragmentPresenter<ProvinceVie
     }
 
     @Override
-    public void a(Entry entry, int i, com.github.mikephil.charting_old.e.d_2 highlight) {
+    public void a(Entry entry, int i, com.github.mikephil.charting_old.highlight.Highlight highlight) {
         if (provinceList != null) {
             // The entry index is bounds-checked against provinceList but looked up in sortedList.
             // This works because both always hold the same number of items, and the chart is drawn

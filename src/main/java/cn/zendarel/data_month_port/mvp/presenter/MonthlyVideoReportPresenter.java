@@ -50,7 +50,7 @@ import java.util.Map;
  * month.
  */
 public class MonthlyVideoReportPresenter extends LazyFragmentPresenter implements View.OnClickListener,
-        com.github.mikephil.charting_old.h.d_2 {
+        com.github.mikephil.charting_old.listener.OnChartValueSelectedListener {
 
     /**
      * The order here sets the tab order and the meaning of selectedIndex. Each id must also be
@@ -511,7 +511,7 @@ public class MonthlyVideoReportPresenter extends LazyFragmentPresenter implement
     }
 
     @Override
-    public void a(Entry e, int dataSetIndex, com.github.mikephil.charting_old.e.d_2 h) {
+    public void a(Entry e, int dataSetIndex, com.github.mikephil.charting_old.highlight.Highlight h) {
         // The index taken from e.D() is used to look up dataList, so it must be below
         // dataList.size(); otherwise no detail popup is shown.
         if (this.dataList != null && e.D() < this.dataList.size()) {

@@ -47,7 +47,7 @@ public class FullscreenVideoReportImpl implements BarChartView {
     }
 
     @Override
-    public void setOnChartValueSelectedListener(com.github.mikephil.charting_old.h.d_2 onChartValueSelectedListener) {
+    public void setOnChartValueSelectedListener(com.github.mikephil.charting_old.listener.OnChartValueSelectedListener onChartValueSelectedListener) {
         // Selection events on the bar chart go straight to the given listener.
         barChart.setOnChartValueSelectedListener(onChartValueSelectedListener);
     }

@@ -72,7 +72,7 @@ public class ProvinceFullscreenImpl implements DataChartView {
     }
 
     @Override
-    public void setOnChartValueSelectedListener(com.github.mikephil.charting_old.h.d_2 onChartValueSelectedListener) {
+    public void setOnChartValueSelectedListener(com.github.mikephil.charting_old.listener.OnChartValueSelectedListener onChartValueSelectedListener) {
         combinedChart.setOnChartValueSelectedListener(onChartValueSelectedListener);
     }
 

@@ -50,8 +50,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
-import rx.f_2;
-import rx.l;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * 数据报告详情P
@@ -245,7 +245,7 @@ public class DataReportDetailPresenter extends MiguBasePresenter implements View
      * 开启网速监听
      */
     private void startSpeedMonitor() {
-        networkSpeedUtils.startMonitoring(new l<String>() {
+        networkSpeedUtils.startMonitoring(new Subscriber<String>() {
             @Override
             public void onCompleted() {
 

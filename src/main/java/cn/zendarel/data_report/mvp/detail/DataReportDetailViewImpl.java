@@ -17,9 +17,10 @@ import cn.zendarel.data_report.mvp.detail.fragment.DetailFragment;
 import cn.zendarel.data_report.mvp.detail.past.PastReportPresenter;
 import cn.zendarel.data_report.view.DataReportVideoView;
 
-import com.bumptech.glide.g.a.c_2;
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zendarel.gsyvideoplayer.bean.VideoBean;
 import com.zendarel.impression.R;
 import com.zendarel.impression.utils.AndroidUtils;
@@ -328,15 +329,15 @@ public class DataReportDetailViewImpl implements DataReportDetailView {
 
     @Override
     public void loadTopImage(String url) {
-        i_2.b(topImage.getContext().getApplicationContext())
-                .a(url)
-                .a(R.mipmap.sol_ic_migu_image_holder)//设置占位图
-                .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                .c()
-                .d().b(new g<com.bumptech.glide.load.resource.b.b_2>() {
+        Glide.with(topImage.getContext().getApplicationContext())
+                .load(url)
+                .placeholder(R.mipmap.sol_ic_migu_image_holder)//设置占位图
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .centerCrop()
+                .dontAnimate().into(new SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
 
             @Override
-            public void onResourceReady(com.bumptech.glide.load.resource.b.b_2 b2, c_2<? super com.bumptech.glide.load.resource.b.b_2> transition) {
+            public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable b2, GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> transition) {
                 topImage.setImageDrawable(b2);
             }
         });

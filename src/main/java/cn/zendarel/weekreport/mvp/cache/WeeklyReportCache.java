@@ -44,7 +44,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.json.JSONObject;
 
-import rx.l;
+import rx.Subscriber;
 
 /**
  * Process-wide holder for one draft weekly report and the receivers gathered for it. Both fields
@@ -349,7 +349,7 @@ public final class WeeklyReportCache {
          String json = (new Gson()).toJson(report);
          Intrinsics.checkExpressionValueIsNotNull(json, "Gson().toJson(it)");
          map.put("data", json);
-         WeekReportService.getInstance().execute(WeekReportService.getInstance().getApi().saveDraft(map), (l)(new SaveSubscriber()));
+         WeekReportService.getInstance().execute(WeekReportService.getInstance().getApi().saveDraft(map), (Subscriber)(new SaveSubscriber()));
       }
 
    }
@@ -362,7 +362,7 @@ public final class WeeklyReportCache {
       Intrinsics.checkParameterIsNotNull(context, "context");
       Intrinsics.checkParameterIsNotNull(sessionId, "sessionId");
       Intrinsics.checkParameterIsNotNull(subscriber, "subscriber");
-      WeekReportService.getInstance().execute(WeekReportService.getInstance().getApi().getDraft(sessionId), (l)(new DraftSubscriber(subscriber)));
+      WeekReportService.getInstance().execute(WeekReportService.getInstance().getApi().getDraft(sessionId), (Subscriber)(new DraftSubscriber(subscriber)));
    }
 
    /**
@@ -463,7 +463,7 @@ public final class WeeklyReportCache {
       Intrinsics.checkParameterIsNotNull(sessionId, "sessionId");
       Intrinsics.checkParameterIsNotNull(userId, "userId");
       Intrinsics.checkParameterIsNotNull(subscriber, "subscriber");
-      WeekReportService.getInstance().execute(WeekReportService.getInstance().getApi().getLastWeekly(sessionId, userId), (l)subscriber);
+      WeekReportService.getInstance().execute(WeekReportService.getInstance().getApi().getLastWeekly(sessionId, userId), (Subscriber)subscriber);
    }
 
    /**
@@ -472,14 +472,14 @@ public final class WeeklyReportCache {
    public final void fetchUserSort(@Nullable String sessionId, @NotNull String type, @NotNull WeekReportSubscriber<List<WeeklyUserInfoSort>> subscriber) {
       Intrinsics.checkParameterIsNotNull(type, "type");
       Intrinsics.checkParameterIsNotNull(subscriber, "subscriber");
-      WeekReportService.getInstance().execute(WeekReportService.getInstance().getApi().getUserInfoSort(sessionId, type), (l)subscriber);
+      WeekReportService.getInstance().execute(WeekReportService.getInstance().getApi().getUserInfoSort(sessionId, type), (Subscriber)subscriber);
    }
 
    public final void fetchProjects(@NotNull String userId, @NotNull String sessionId, @NotNull WeekReportSubscriber<List<WeeklyProjectContent>> subscriber) {
       Intrinsics.checkParameterIsNotNull(userId, "userId");
       Intrinsics.checkParameterIsNotNull(sessionId, "sessionId");
       Intrinsics.checkParameterIsNotNull(subscriber, "subscriber");
-      WeekReportService.getInstance().execute(WeekReportService.getInstance().getApi().getProjects(userId, sessionId), (l)subscriber);
+      WeekReportService.getInstance().execute(WeekReportService.getInstance().getApi().getProjects(userId, sessionId), (Subscriber)subscriber);
    }
 
    /**
@@ -495,7 +495,7 @@ public final class WeeklyReportCache {
          String json = (new Gson()).toJson(report);
          Intrinsics.checkExpressionValueIsNotNull(json, "Gson().toJson(it)");
          map.put("data", json);
-         WeekReportService.getInstance().execute(WeekReportService.getInstance().getApi().submitWeekly(map), (l)subscriber);
+         WeekReportService.getInstance().execute(WeekReportService.getInstance().getApi().submitWeekly(map), (Subscriber)subscriber);
       }
 
    }

@@ -19,7 +19,7 @@ import com.zendarel.uem.amberio.UEMAgent;
 
 import java.util.List;
 
-public class WeekReportEditView implements cn.zendarel.weekreport.mvp.view.contract.WeekReportEditView {
+public class WeekReportEditView implements cn.zendarel.weekreport.mvp.contract.WeekReportEditView {
     private WeekReportEditPresenter presenter;
     private Context context;
     private RecyclerView recyclerView;

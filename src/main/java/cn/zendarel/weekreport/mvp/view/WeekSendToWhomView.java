@@ -6,7 +6,6 @@ import android.view.View;
 
 import cn.zendarel.weekreport.adapter.WeekReportNameAdapter;
 import cn.zendarel.weekreport.mvp.presenter.WeekSendToWhomPresenter;
-import cn.zendarel.weekreport.mvp.view.contract.WeekSendToWhomContract;
 
 import com.zendarel.impression.R;
 import com.zendarel.impression.view.EmptyErrorView;
@@ -15,7 +14,7 @@ import com.zendarel.uem.amberio.UEMAgent;
 /**
  * Recipient picker view. The presenter also serves as the Context.
  */
-public class WeekSendToWhomView implements WeekSendToWhomContract {
+public class WeekSendToWhomView implements cn.zendarel.weekreport.mvp.contract.WeekSendToWhomView {
     private RecyclerView recyclerView;
     private EmptyErrorView errorView;
     private WeekSendToWhomPresenter presenter;

@@ -1,0 +1,4 @@
+package cn.zendarel.appraise.bean;
+
+public class AppriaseBeginBean {
+}

@@ -1,0 +1,4 @@
+package cn.zendarel.weekreport.bean;
+
+public class WeeklyDraftBean {
+}
