@@ -82,8 +82,8 @@ public class WeekReportEditAdapter extends BaseQuickAdapter<WeeklyWorkDetail, We
         // Trimming and the onItemAdded calls run off the main thread, so the listener must cope
         // with that. The list refresh happens on the main thread once the stream completes or
         // fails.
-        Observable.from(content).subscribeOn(rx.f.a_2.c())
-                .observeOn(rx.f.a_2.c())
+        Observable.from(content).subscribeOn(rx.schedulers.Schedulers.computation())
+                .observeOn(rx.schedulers.Schedulers.computation())
                 .map(WeekReportEditAdapter::trimText)
                 .map(this::addItem)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -1,6 +1,6 @@
 package cn.zendarel.weekreport.validation;
 
-import c.h.f;
+import kotlin.text.Regex;
 
 import java.util.Date;
 import java.util.List;
@@ -21,8 +21,8 @@ public final class WeeklyDateUtils {
         if (date == null) {
             return false;
         }
-        if (new f("\\d{4}[.\\-\\\\/]\\d{1,2}[.\\-\\\\/]\\d{1,2}").a(date)) {
-            List<String> splitDate = new f("[.\\\\\\-/]").a((CharSequence) date, 0);
+        if (new Regex("\\d{4}[.\\-\\\\/]\\d{1,2}[.\\-\\\\/]\\d{1,2}").matches(date)) {
+            List<String> splitDate = new Regex("[.\\\\\\-/]").split((CharSequence) date, 0);
             if (splitDate.size() == 3) {
                 // Date counts years from 1900 and months from 0, hence the offsets. The result is
                 // local midnight at the start of the given day.

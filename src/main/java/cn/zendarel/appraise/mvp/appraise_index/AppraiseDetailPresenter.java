@@ -1,5 +1,6 @@
 package cn.zendarel.appraise.mvp.appraise_index;
 
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothHeadset;
 import android.content.BroadcastReceiver;
@@ -292,8 +293,8 @@ public class AppraiseDetailPresenter extends MiguBasePresenter implements View.O
             // background. Types 2 and 3 only show a message.
             if (e.type == 1 && playAllowed) {
                 ((CommGSYVideoView) ((AppraiseDetailView)mView).getVideoPlayer().getCurrentPlayer()).getRlDataSizeContainer().setVisibility(View.GONE);
-                if (((AppraiseDetailView)mView).getVideoPlayer().ac()) {
-                    ((AppraiseDetailView)mView).getVideoPlayer().jT();
+                if (((AppraiseDetailView)mView).getVideoPlayer().isInPlayingState()) {
+                    ((AppraiseDetailView)mView).getVideoPlayer().onVideoResume();
                 } else if (list != null && list.size() > 0) {
                     ((AppraiseDetailView)mView).playVideoList(list);
                 }
@@ -312,7 +313,7 @@ public class AppraiseDetailPresenter extends MiguBasePresenter implements View.O
         }
         // When this check returns true, the press is consumed: the video is not released and the
         // activity stays open.
-        if (!com.shuyu.gsyvideoplayer.d_2.c(this)) {
+        if (!GSYVideoManager.backFromWindowFull(this)) {
             ((AppraiseDetailView)mView).releaseVideo();
             super.onBackPressed();
         }
@@ -394,7 +395,7 @@ public class AppraiseDetailPresenter extends MiguBasePresenter implements View.O
                 } else {
                     wasPlayingOnPause = false;
                 }
-                ((AppraiseDetailView)mView).getVideoPlayer().jS();
+                ((AppraiseDetailView)mView).getVideoPlayer().onVideoPause();
                 if (orientationUtils != null) {
                     orientationUtils.pause();
                 }
@@ -415,14 +416,14 @@ public class AppraiseDetailPresenter extends MiguBasePresenter implements View.O
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(action)) {
-                ((AppraiseDetailView)mView).getVideoPlayer().jS();
+                ((AppraiseDetailView)mView).getVideoPlayer().onVideoPause();
             } else if (BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED.equals(action)) {
                 BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                 // Reads the HEADSET profile state from the adapter rather than from the broadcast
                 // extras. Only a disconnected state triggers the call.
                 int a2dp = mBluetoothAdapter.getProfileConnectionState(BluetoothHeadset.HEADSET);
                 if (a2dp == BluetoothHeadset.STATE_DISCONNECTED) {
-                    ((AppraiseDetailView)mView).getVideoPlayer().jS();
+                    ((AppraiseDetailView)mView).getVideoPlayer().onVideoPause();
                 }
             } else if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
                 // Level over scale as floats, e.g. 45/100 gives 0.45. A missing level gives 0.
@@ -472,10 +473,10 @@ public class AppraiseDetailPresenter extends MiguBasePresenter implements View.O
             startSpeedMonitor();
             if (((AppraiseDetailView)mView).getVideoPlayer().getVideoPattern() != 2) {
                 if (wasPlayingOnPause) {
-                    ((AppraiseDetailView)mView).getVideoPlayer().jS();
+                    ((AppraiseDetailView)mView).getVideoPlayer().onVideoPause();
                 } else {
-                    if (((AppraiseDetailView)mView).getVideoPlayer().ac()) {
-                        ((AppraiseDetailView)mView).getVideoPlayer().jT();
+                    if (((AppraiseDetailView)mView).getVideoPlayer().isInPlayingState()) {
+                        ((AppraiseDetailView)mView).getVideoPlayer().onVideoResume();
 
                     }
                 }
@@ -507,7 +508,7 @@ public class AppraiseDetailPresenter extends MiguBasePresenter implements View.O
                     if (orientationUtils != null) {
                         orientationUtils.eJ = false;
                     }
-                    ((AppraiseDetailView)mView).getVideoPlayer().jS();
+                    ((AppraiseDetailView)mView).getVideoPlayer().onVideoPause();
                     appraiseHelper.show();
                 }
                 break;
@@ -526,7 +527,7 @@ public class AppraiseDetailPresenter extends MiguBasePresenter implements View.O
         // Called after a save and when the dialog closes. It only acts when the player state is 5.
         if (((AppraiseDetailView)mView).getVideoPlayer().getCurrentState() == 5) {
             orientationUtils.eJ = true;
-            ((AppraiseDetailView)mView).getVideoPlayer().jT();
+            ((AppraiseDetailView)mView).getVideoPlayer().onVideoResume();
         }
     }
 }

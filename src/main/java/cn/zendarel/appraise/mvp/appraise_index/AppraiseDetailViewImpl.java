@@ -32,7 +32,7 @@ import com.zendarel.train.wrapper.BaseRecyclerAdapter;
 import com.zendarel.train.wrapper.CommonViewHolder;
 import com.zendarel.train.wrapper.MultiItemTypeAdapter;
 import com.zendarel.uem.amberio.UEMAgent;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,10 +99,10 @@ public class AppraiseDetailViewImpl implements AppraiseDetailView {
     public void releaseVideo() {
         // Callbacks are detached before release(), so no listener is still attached while the
         // player is torn down.
-        videoView.kL();
+        videoView.onVideoReset();
         videoView.setVideoAllCallBack(null);
         videoView.release();
-        d_2.jK();
+        GSYVideoManager.releaseAllVideos();
     }
 
     @Override
@@ -110,8 +110,8 @@ public class AppraiseDetailViewImpl implements AppraiseDetailView {
         // A null or empty list does nothing and leaves the player as it was. Otherwise the first
         // entry's name is the title and playback starts at index 0.
         if (videoList != null && videoList.size() > 0) {
-            videoView.getCurrentPlayer().kP();
-            videoView.setVideoList(videoList, false, videoList.get(0).getName(), 0);
+            videoView.getCurrentPlayer().clearThumbImageView();
+            videoView.setVideoData(videoList, false, videoList.get(0).getName(), 0);
             videoView.getTvVideoDataSize().setText("流量播放");
         }
     }

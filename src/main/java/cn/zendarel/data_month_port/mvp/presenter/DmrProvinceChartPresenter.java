@@ -530,8 +530,8 @@ public class DmrProvinceChartPresenter extends LazyFragmentPresenter<ProvinceVie
             // The entry index is bounds-checked against provinceList but looked up in sortedList.
             // This works because both always hold the same number of items, and the chart is drawn
             // from sortedList.
-            if (entry.D() < provinceList.size()) {
-                ProvenceData provenceData = sortedList.get(entry.D());
+            if (entry.getXIndex() < provinceList.size()) {
+                ProvenceData provenceData = sortedList.get(entry.getXIndex());
                 mView.getChartDataView().setVisibility(View.VISIBLE);
                 ChartDataBean b1 = null;
                 ChartDataBean b2 = null;

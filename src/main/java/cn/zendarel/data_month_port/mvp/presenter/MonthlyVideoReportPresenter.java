@@ -512,11 +512,11 @@ public class MonthlyVideoReportPresenter extends LazyFragmentPresenter implement
 
     @Override
     public void a(Entry e, int dataSetIndex, com.github.mikephil.charting_old.highlight.Highlight h) {
-        // The index taken from e.D() is used to look up dataList, so it must be below
+        // The index taken from e.getXIndex() is used to look up dataList, so it must be below
         // dataList.size(); otherwise no detail popup is shown.
-        if (this.dataList != null && e.D() < this.dataList.size()) {
+        if (this.dataList != null && e.getXIndex() < this.dataList.size()) {
             List<ChartDataBean> datas = new ArrayList<>();
-            VideoReprtDataFormart bean = dataList.get(e.D());
+            VideoReprtDataFormart bean = dataList.get(e.getXIndex());
             Integer[] legendColors = new Integer[3];
             ChartDataBean chartDataBean = new ChartDataBean(this.getAppContext().getString(R.string.sol_dmr_phone),
                     formatPhoneValue(this.tabNameResIds[this.selectedIndex], bean));

@@ -1,5 +1,6 @@
 package cn.zendarel.data_report.mvp.detail;
 
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
@@ -189,17 +190,17 @@ public class DataReportDetailPresenter extends MiguBasePresenter implements View
             UEMAgent.onClick(view);
             onFullScreenBackClick(view);
         });
-        ((DataReportDetailView) mView).getVideoPlayer().setGSYVideoProgressListener(new com.shuyu.gsyvideoplayer.a.b_2() {
+        ((DataReportDetailView) mView).getVideoPlayer().setGSYVideoProgressListener(new com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener() {
             @Override
-            public void b(int progress, int secProgress, int currentPosition, int duration) {
+            public void onProgress(int progress, int secProgress, int currentPosition, int duration) {
                 // Fires once progress is at least 99% and less than 2000 ms remain. Every progress
                 // tick inside that window schedules its own delayed onComplete.
                 if (progress >= 99 && (duration - currentPosition) < 2000) {
                     if (completeListener != null) {
-                        f_2.just(0).delay(500, TimeUnit.MILLISECONDS)
-                                .observeOn(rx.android.b.a_2.a())
-                                .subscribeOn(rx.f.a_2.e())
-                                .subscribe(new rx.b.b_2<Integer>() {
+                        rx.Observable.just(0).delay(500, TimeUnit.MILLISECONDS)
+                                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribeOn(rx.schedulers.Schedulers.io())
+                                .subscribe(new rx.functions.Action1<Integer>() {
                                     @Override
                                     public void call(Integer integer) {
                                         completeListener.onComplete();
@@ -341,7 +342,7 @@ public class DataReportDetailPresenter extends MiguBasePresenter implements View
                 orientationUtils.ag();
             // When this returns true, back stops here: the player is not released and the screen
             // stays open.
-            if (com.shuyu.gsyvideoplayer.d_2.c(this)) {
+            if (GSYVideoManager.backFromWindowFull(this)) {
                 return;
             }
             ((DataReportDetailView) mView).releasePlayer();
@@ -376,7 +377,7 @@ public class DataReportDetailPresenter extends MiguBasePresenter implements View
                 } else {
                     completedOnPause = false;
                 }
-                ((DataReportDetailView) mView).getVideoPlayer().jS();
+                ((DataReportDetailView) mView).getVideoPlayer().onVideoPause();
                 if (orientationUtils != null)
                     orientationUtils.pause();
             }
@@ -391,10 +392,10 @@ public class DataReportDetailPresenter extends MiguBasePresenter implements View
             startSpeedMonitor();
             if (((DataReportDetailView) mView).getVideoPlayer().getVideoPattern() != 2) {
                 if (completedOnPause) {
-                    ((DataReportDetailView) mView).getVideoPlayer().jS();
+                    ((DataReportDetailView) mView).getVideoPlayer().onVideoPause();
                 } else {
-                    if (((DataReportDetailView) mView).getVideoPlayer().ac())
-                        ((DataReportDetailView) mView).getVideoPlayer().jT();
+                    if (((DataReportDetailView) mView).getVideoPlayer().isInPlayingState())
+                        ((DataReportDetailView) mView).getVideoPlayer().onVideoResume();
                 }
                 if (orientationUtils != null)
                     orientationUtils.init();
@@ -443,11 +444,11 @@ public class DataReportDetailPresenter extends MiguBasePresenter implements View
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(action)) {
-                ((DataReportDetailView) mView).getVideoPlayer().jS();
+                ((DataReportDetailView) mView).getVideoPlayer().onVideoPause();
             } else if ("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED".equals(action)) {
                 if (BluetoothAdapter.getDefaultAdapter().getProfileConnectionState(
                         BluetoothProfile.HEADSET) == BluetoothProfile.STATE_DISCONNECTED) {
-                    ((DataReportDetailView) mView).getVideoPlayer().jS();
+                    ((DataReportDetailView) mView).getVideoPlayer().onVideoPause();
                 }
             } else if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
                 // Battery fraction is level / scale; for example, 45 / 100 gives 0.45. scale
@@ -469,8 +470,8 @@ public class DataReportDetailPresenter extends MiguBasePresenter implements View
             // player, or sets it up when ac() is false.
             if (connectionTypeEvt.type == 1 && isActive) {
                 ((DataReportVideoView) ((DataReportDetailView) mView).getVideoPlayer().getCurrentPlayer()).getRlDataSizeContainer().setVisibility(View.GONE);
-                if (((DataReportDetailView) mView).getVideoPlayer().ac()) {
-                    ((DataReportDetailView) mView).getVideoPlayer().jT();
+                if (((DataReportDetailView) mView).getVideoPlayer().isInPlayingState()) {
+                    ((DataReportDetailView) mView).getVideoPlayer().onVideoResume();
                 } else {
                     ((DataReportDetailView) mView).setUp();
                 }

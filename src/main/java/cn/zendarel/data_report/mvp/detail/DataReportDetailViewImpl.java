@@ -1,5 +1,6 @@
 package cn.zendarel.data_report.mvp.detail;
 
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -113,11 +114,11 @@ public class DataReportDetailViewImpl implements DataReportDetailView {
      */
     public void playVideoAt(int pos) {
         if (videoBeans != null && videoBeans.size() > 0) {
-            videoView.getCurrentPlayer().kP();
-            videoView.a(videoBeans, false, videoBeans.get(pos).getName(), pos);
+            videoView.getCurrentPlayer().clearThumbImageView();
+            videoView.setVideoData(videoBeans, false, videoBeans.get(pos).getName(), pos);
             videoView.getTvVideoDataSize().setText(String.format("%.2f", videoSize) + "M");
             if (videoView.ad()) {
-                videoView.a(videoView.getContext(), true, true);
+                videoView.startWindowFullscreen(videoView.getContext(), true, true);
             }
 
         }
@@ -283,24 +284,24 @@ public class DataReportDetailViewImpl implements DataReportDetailView {
     @Override
     public void setUp() {
         if (videoBeans != null && videoBeans.size() > 0) {
-            videoView.getCurrentPlayer().kP();
-            videoView.a(videoBeans, true, videoBeans.get(0).getName(), 0);
+            videoView.getCurrentPlayer().clearThumbImageView();
+            videoView.setVideoData(videoBeans, true, videoBeans.get(0).getName(), 0);
             if (videoSize > 0.0) {
                 videoView.getTvVideoDataSize().setText(videoSize + "M");
             } else {
                 videoView.getTvVideoDataSize().setText("流量播放");
             }
-            videoView.getCurrentPlayer().kq();
+            videoView.getCurrentPlayer().startPlayLogic();
         }
     }
 
     @Override
     public void releaseVideo() {
         // The callback is cleared before release, and the static call comes last.
-        videoView.kL();
+        videoView.onVideoReset();
         videoView.setVideoAllCallBack(null);
         videoView.release();
-        com.shuyu.gsyvideoplayer.d_2.jK();
+        GSYVideoManager.releaseAllVideos();
     }
 
 

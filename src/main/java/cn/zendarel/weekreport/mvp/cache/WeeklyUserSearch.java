@@ -204,7 +204,7 @@ public final class WeeklyUserSearch {
 
             users = new Gson().fromJson(s, WeeklyUserInfo[].class);
             // Wrapped in a new LinkedList so callers can use addFirst and removeLast.
-            return new LinkedList<>(c.a.a_2.a(users));
+            return new LinkedList<>(kotlin.collections.ArraysKt.asList(users));
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -226,7 +226,7 @@ public final class WeeklyUserSearch {
     public final void searchUsers(@NotNull String searchKey, @NotNull String searchType) {
         searchResults.clear();
         focusedResults.clear();
-        if (!TextUtils.isEmpty(searchKey) && c.h.g.b(searchKey).toString().length() != 0) {
+        if (!TextUtils.isEmpty(searchKey) && kotlin.text.StringsKt.trim((CharSequence) searchKey).toString().length() != 0) {
             // Only type "04" also filters recent history into focusedResults. For other types with
             // a key, focusedResults stays empty.
             if ("04".equals(searchType)) {
@@ -280,13 +280,13 @@ public final class WeeklyUserSearch {
             String regexStr = sb.toString();
             String user_name = source.getUser_name();
             CharSequence userName = user_name;
-            boolean nameMatched = (new c.h.f(regexStr)).a(userName);
+            boolean nameMatched = (new kotlin.text.Regex(regexStr)).matches(userName);
             String user_nick_name = source.getUser_nick_name();
             boolean nickMatched;
             // A null nick name counts as no match rather than being passed to the matcher.
             if (user_nick_name != null) {
                 CharSequence nickName = user_nick_name;
-                nickMatched = (new c.h.f(regexStr)).a(nickName);
+                nickMatched = (new kotlin.text.Regex(regexStr)).matches(nickName);
             } else {
                 nickMatched = false;
             }

@@ -399,7 +399,7 @@ public class WeeklyLeaderPresenter extends LazyFragmentPresenter implements View
     @Override
     public void onLoadmore(RefreshLayout refreshLayout) {
         onLoadMoreRequested();
-        refreshLayout.f(15000);
+        refreshLayout.finishLoadmore(15000);
     }
 
     public int getWeekNo() {

@@ -58,7 +58,7 @@ public class WeeklyHistoryView implements View.OnClickListener, WeeklyItemListVi
         contentList.setAdapter(adapter);
 
         //下拉刷新加载更多
-        refreshLayout.a(presenter);
+        refreshLayout.setOnRefreshListener(presenter);
         //滚动时加载更多
         adapter.setOnLoadMoreListener(presenter, contentList);
         adapter.setEnableLoadMore(true);
@@ -134,14 +134,14 @@ public class WeeklyHistoryView implements View.OnClickListener, WeeklyItemListVi
 
     @Override
     public void hideEmptyView() {
-        refreshLayout.d(0);
+        refreshLayout.finishRefresh(0);
         errorView.setState(3);
         adapter.loadMoreComplete();
     }
 
     @Override
     public void showError(String message, int type) {
-        refreshLayout.g(false);
+        refreshLayout.finishRefresh(false);
     }
 
     @Override

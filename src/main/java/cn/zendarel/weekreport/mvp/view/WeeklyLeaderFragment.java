@@ -119,7 +119,7 @@ public class WeeklyLeaderFragment
 
         // The presenter is cast here, so it must also implement this interface or initView throws
         // ClassCastException.
-        refreshLayout.a((com.scwang.smartrefresh.layout.e.c_2) presenter);
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) presenter);
         detailAdapter.setListener(new WeeklyLeaderAdapter.OnWeeklyLeaderListener() {
             @Override
             public void onUnfocusExpanded(boolean refresh) {
@@ -257,7 +257,7 @@ public class WeeklyLeaderFragment
 
     @Override
     public void showEmptyState() {
-        refreshLayout.g(true);
+        refreshLayout.finishRefresh(true);
         detailAdapter.enableLoadMore();
         // The error view is shown only when the adapter holds no rows.
         if (detailAdapter.getItemCount() == 0) {
@@ -270,7 +270,7 @@ public class WeeklyLeaderFragment
 
     @Override
     public void showTotal(int total) {
-        refreshLayout.g(false);
+        refreshLayout.finishRefresh(false);
         if (detailAdapter.getItemCount() == 0) {
             errorView.setVisibility(View.VISIBLE);
             // total is passed straight through as the error view's state.
