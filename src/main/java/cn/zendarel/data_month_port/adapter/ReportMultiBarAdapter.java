@@ -182,7 +182,7 @@ public class ReportMultiBarAdapter {
         lineChart.getLegend().setEnabled(true);
 
         lineChart.getLegend().setXEntrySpace(30);
-        lineChart.getLegend().aV(20);
+        lineChart.getLegend().setYEntrySpace(20);
         lineChart.getLegend().setTextSize(11);
 
         lineChart.setHighlightPerTapEnabled(true);
@@ -199,7 +199,7 @@ public class ReportMultiBarAdapter {
             ChartStyles.styleBarDataSetColor(barChart, 10, getColors()[i]);
             YAxisValueFormatter formatter = createAxisFormatter();
             if (formatter != null) {
-                lineChart.getAxisLeft().a(formatter);
+                lineChart.getAxisLeft().setValueFormatter(formatter);
             }
 
             dataSets.add(barChart);
@@ -209,9 +209,9 @@ public class ReportMultiBarAdapter {
         com.github.mikephil.charting_old.data.BarData lineData = new com.github.mikephil.charting_old.data.BarData(xLabels, dataSets);
         ValueFormatter valueFormatter = createValueFormatter();
         if (valueFormatter != null) {
-            lineData.a(valueFormatter);
+            lineData.setValueFormatter(valueFormatter);
         }
-        lineData.h(80f);
+        lineData.setGroupSpace(80f);
 
         lineChart.setData(lineData);
 

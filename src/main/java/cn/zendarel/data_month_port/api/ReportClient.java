@@ -85,29 +85,29 @@ public class ReportClient extends HttpService<ReportApi> {
      * Each fetch method subscribes the observer to one request, bound to the given lifecycle.
      */
     public void fetchVideoGuides(int action, String date, Subscriber observe, LifecycleSubject lifecycle) {
-        subscribe(api.getVideoGuides(action, date), observe, lifecycle);
+        subscribeWithLifecycle(api.getVideoGuides(action, date), observe, lifecycle);
     }
 
     public void fetchProvinceData(int dataType, String token, String date, Subscriber observer,
                                   LifecycleSubject bindLifecycle) {
-        subscribe(api.getProvinceData(dataType, token, date), observer, bindLifecycle);
+        subscribeWithLifecycle(api.getProvinceData(dataType, token, date), observer, bindLifecycle);
     }
 
     public void fetchDates(Subscriber observe, LifecycleSubject lifecycle) {
-        subscribe(api.getDates(), observe, lifecycle);
+        subscribeWithLifecycle(api.getDates(), observe, lifecycle);
     }
 
 
     public void fetchTargetData(String date, Subscriber observe, LifecycleSubject lifecycle) {
-        subscribe(api.getTargetData(date), observe, lifecycle);
+        subscribeWithLifecycle(api.getTargetData(date), observe, lifecycle);
     }
 
     public void fetchActiveIncrease(String date, Subscriber observe, LifecycleSubject lifecycle) {
-        subscribe(api.getActiveIncreaseData(date), observe, lifecycle);
+        subscribeWithLifecycle(api.getActiveIncreaseData(date), observe, lifecycle);
     }
 
     public void fetchMemberData(String date, Subscriber observe, LifecycleSubject lifecycle) {
-        subscribe(api.getMemberData(date), observe, lifecycle);
+        subscribeWithLifecycle(api.getMemberData(date), observe, lifecycle);
     }
 
 }

@@ -32,38 +32,38 @@ public interface  WeekReportApi {
      * the given body.
      */
     @GET("/weeklyReport/getRoleAndAuthBySessionId.do")
-    Observable<HttpResult<WeeklyRole>> getRoleAndAuth(@Query("sessionId") String sessionId);
+    Observable<HttpResult<WeeklyRole>> getWeeklyRole(@Query("sessionId") String sessionId);
 
     @GET("/weeklyReport/getUserListOfSubmited.do")
-    Observable<HttpResult<List<WeeklyUserInfo>>> getSubmitUserList(
+    Observable<HttpResult<List<WeeklyUserInfo>>> getReplyUserList(
             @Query("sessionId") String sessionId);
 
     @GET("/weeklyReport/mine/getDraft.do")
     Observable<HttpResult<JsonObject>> getDraft(@Query("sessionId") String sessionId);
 
     @POST("/weeklyReport/replyWeekReport.do")
-    Observable<HttpResult<Object>> replyWeekReport(@Body WeeklyReplyParam param);
+    Observable<HttpResult<Object>> submitReply(@Body WeeklyReplyParam param);
 
     /**
      * weekNo picks the week. pageNo and pageSize page through the result.
      */
     @GET("/weeklyReport/getHomePageDataForLeader.do")
-    Observable<HttpResult<WeekReportDetail>> getLeaderHomePage(
+    Observable<HttpResult<WeekReportDetail>> getReportSummary(
             @Query("sessionId") String sessionId,@Query("weekNo") int weekNo,@Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
 
     /**
      * startMonth and endMonth are sent as strings exactly as given.
      */
     @GET("/weeklyReport/getWeekReportHistoryOfUser.do")
-    Observable<HttpResult<WeekReportDetail>> getUserWeekReportHistory(
+    Observable<HttpResult<WeekReportDetail>> getUserWeekReportDetail(
             @Query("sessionId") String sessionId,@Query("startMonth") String startMonth,@Query("endMonth") String endMonth,@Query("userId") String userId,@Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
 
     @GET("/weeklyReport/getWeeklyReportDataOfFollowUserForLeader.do")
-    Observable<HttpResult<WeekReportDetail>> getFollowWeekReportForLeader(
+    Observable<HttpResult<WeekReportDetail>> getReportStats(
             @Query("sessionId") String sessionId,@Query("weekNo") int weekNo,@Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
 
     @GET("/weeklyReport/mine/pageQuery.do")
-    Observable<HttpResult<WeekReportDetail>> queryMyWeekReports(
+    Observable<HttpResult<WeekReportDetail>> getWeekReportDetail(
             @Query("sessionId") String sessionId,@Query("startMonth") String startMonth,@Query("endMonth") String endMonth,@Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
 
     /**
@@ -71,33 +71,33 @@ public interface  WeekReportApi {
      * Object values.
      */
     @POST("/weeklyReport/submitWeekReport.do")
-    Observable<HttpResult<String> > submitWeekReport(@Body Map<String,String > param);
+    Observable<HttpResult<String> > submitWeekly(@Body Map<String,String > param);
 
     @GET("/weeklyReport/getWeeklyReportDataUserForLeader.do")
-    Observable<HttpResult<WeekReportDetail>> getUserWeekReportForLeader(
+    Observable<HttpResult<WeekReportDetail>> getReportList(
             @Query("sessionId") String sessionId,@Query("weekNo") int weekNo,@Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
 
     @POST("/weeklyReport/holidayOperate.do")
-    Observable<HttpResult<Object> > holidayOperate(@Body Map<String,String > param);
+    Observable<HttpResult<Object> > updateEventCode(@Body Map<String,String > param);
 
     @POST("/weeklyReport/addFollowForUser.do")
-    Observable<HttpResult<Object> > addFollowForUser(@Body Map<String,Object> param);
+    Observable<HttpResult<Object> > postFocusChanges(@Body Map<String,Object> param);
 
     @POST("/weeklyReport/addIsGroupUserForUser.do")
-    Observable<HttpResult<Object> > addIsGroupUserForUser(@Body Map<String,Object> param);
+    Observable<HttpResult<Object> > postAckChanges(@Body Map<String,Object> param);
 
     //保存草稿
     @POST("/weeklyReport/mine/saveDraft.do")
     Observable<HttpResult<Object>> saveDraft(@Body Map<String, String> draftparam);
 
     @GET("/weeklyReport/getInitDataForEditWeekReport.do")
-    Observable<HttpResult<ResponseLastWeekly>> getEditInitData(@Query("sessionId") String sessionId, @Query("userId") String userId);
+    Observable<HttpResult<ResponseLastWeekly>> getLastWeekly(@Query("sessionId") String sessionId, @Query("userId") String userId);
 
     /**
      * Parameter order here is userId then sessionId, unlike the other methods.
      */
     @GET("/weeklyReport/getProjectList.do")
-    Observable<HttpResult<List<WeeklyProjectContent>>> getProjectList(@Query("userId") String userId, @Query("sessionId") String sessoin);
+    Observable<HttpResult<List<WeeklyProjectContent>>> getProjects(@Query("userId") String userId, @Query("sessionId") String sessoin);
 
 
 
@@ -105,7 +105,7 @@ public interface  WeekReportApi {
      * type is sent as given, with no check on the client.
      */
     @GET("/weeklyReport/getUserList.do")
-    Observable<HttpResult<List<WeeklyUserInfoSort>>> getUserList(@Query("sessionId") String sessionId,@Query("type") String type);
+    Observable<HttpResult<List<WeeklyUserInfoSort>>> getUserInfoSort(@Query("sessionId") String sessionId,@Query("type") String type);
 
 
 }

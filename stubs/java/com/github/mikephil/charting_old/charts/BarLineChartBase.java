@@ -30,6 +30,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet>> 
     protected final YAxis axisRight = new YAxis(YAxis.AxisDependency.RIGHT);
     protected boolean drawValueAboveBar = true;
     private float visibleXRangeMaximum;
+    private float visibleXRangeMinimum;
 
     public BarLineChartBase(Context context) {
         super(context);
@@ -102,6 +103,11 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet>> 
 
     public void setVisibleXRangeMaximum(float range) {
         visibleXRangeMaximum = range;
+    }
+
+    /** No zoom may show fewer x values than this. */
+    public void setVisibleXRangeMinimum(float range) {
+        visibleXRangeMinimum = range;
     }
 
     public void setVisibleYRangeMaximum(float range, YAxis.AxisDependency axis) {

@@ -372,7 +372,7 @@ public class DataMonthPresenter extends LazyFragmentPresenter implements View.On
         // The parameter is reassigned above, so the anonymous subscriber captures this effectively
         // final copy instead.
         String selectDate2 = selectDate;
-        mModel.getMemberReport(selectDate2, new HttpResultSubscriber() {
+        mModel.subscribeList(selectDate2, new HttpResultSubscriber() {
             @Override
             protected void onSuccess(Object result) {
                 handleMemberReport((ReportMemberBean) result);
@@ -420,7 +420,7 @@ public class DataMonthPresenter extends LazyFragmentPresenter implements View.On
         }
         // Effectively final copy of the reassigned parameter, so the subscriber can capture it.
         String selectDate2 = selectDate;
-        mModel.getActiveIncreaseReport(selectDate2, new HttpResultSubscriber() {
+        mModel.subscribeChart(selectDate2, new HttpResultSubscriber() {
 
             @Override
             protected void onSuccess(Object result) {
@@ -472,7 +472,7 @@ public class DataMonthPresenter extends LazyFragmentPresenter implements View.On
         } else {
             transSelectedDate = targetDate.replace("/", "-");
         }
-        mModel.getTargetReport(transSelectedDate, new HttpResultSubscriber() {
+        mModel.subscribeRequest(transSelectedDate, new HttpResultSubscriber() {
             @Override
             protected void onSuccess(Object result) {
                 handleTargetReport((ReportTargetBean) result);

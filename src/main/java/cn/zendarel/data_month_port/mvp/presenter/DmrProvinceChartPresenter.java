@@ -525,7 +525,7 @@ public class DmrProvinceChartPresenter extends LazyFragmentPresenter<ProvinceVie
     }
 
     @Override
-    public void a(Entry entry, int i, com.github.mikephil.charting_old.highlight.Highlight highlight) {
+    public void onValueSelected(Entry entry, int i, com.github.mikephil.charting_old.highlight.Highlight highlight) {
         if (provinceList != null) {
             // The entry index is bounds-checked against provinceList but looked up in sortedList.
             // This works because both always hold the same number of items, and the chart is drawn

@@ -77,7 +77,7 @@ public class MonthlyVideoReportPresenter extends LazyFragmentPresenter implement
     }
 
     @Override
-    protected String getTitle() {
+    protected String getPageName() {
         return "";
     }
 
@@ -102,13 +102,13 @@ public class MonthlyVideoReportPresenter extends LazyFragmentPresenter implement
          time = arguments.getString("time");
         initialData = arguments.getParcelableArrayList("data");
         dataList = new ArrayList();
-        ((DetailView)mvpView).showTableView();
-        ((DetailView)mvpView).setOnClickListener(this);
+        ((DetailView)mView).showTableView();
+        ((DetailView)mView).setOnClickListener(this);
         labelMap.put(allHoldLabel, allHoldLabel);
         labelMap.put(videoLabel, videoLabel);
         labelMap.put(livePlayLabel, livePlayLabel);
         labelMap.put(cinemaPlayLabel, cinemaPlayLabel);
-        ((DetailView)mvpView).setOnChartValueSelectedListener(this);
+        ((DetailView)mView).setOnChartValueSelectedListener(this);
         loadInitialData();
     }
 
@@ -208,15 +208,15 @@ public class MonthlyVideoReportPresenter extends LazyFragmentPresenter implement
             }else{
                 dayStr =String.valueOf(day);
             }
-            ((DetailView)mvpView).setCalendarText(year+"/"+ monthStr+"/"+dayStr, isFirst);
+            ((DetailView)mView).setCalendarText(year+"/"+ monthStr+"/"+dayStr, isFirst);
         }else {
-            ((DetailView)mvpView).setCalendarText(year+"/"+ monthStr, isFirst);
+            ((DetailView)mView).setCalendarText(year+"/"+ monthStr, isFirst);
         }
     }
 
     private void setupTable() {
         tableAdapter = new VideoReportAdapter(dataList);
-        ((DetailView)mvpView).setTableData(tableAdapter);
+        ((DetailView)mView).setTableData(tableAdapter);
 
     }
 
@@ -231,10 +231,10 @@ public class MonthlyVideoReportPresenter extends LazyFragmentPresenter implement
                 showMonthPicker();
             }
         } else if (id == R.id.switch_iv) {
-            if (((DetailView)mvpView).isTableVisible()) {
-                ((DetailView)mvpView).showChartView();
+            if (((DetailView)mView).isTableVisible()) {
+                ((DetailView)mView).showChartView();
             } else {
-                ((DetailView)mvpView).showTableView();
+                ((DetailView)mView).showTableView();
             }
         } else if (id == R.id.full_screen_iv) {
             Bundle b = new Bundle();
@@ -249,12 +249,12 @@ public class MonthlyVideoReportPresenter extends LazyFragmentPresenter implement
     }
 
     private void loadInitialData() {
-        ((DetailView)mvpView).setCalendarText(time, true);
+        ((DetailView)mView).setCalendarText(time, true);
         // Rows passed in as arguments are shown directly with no request. With null or empty rows
         // nothing is loaded until a date is picked.
         if (initialData != null && initialData.size() > 0) {
-            ((DetailView)mvpView).getEmptyView().setRefreshClickListener(null);
-            ((DetailView)mvpView).hideEmptyView();
+            ((DetailView)mView).getEmptyView().setRefreshClickListener(null);
+            ((DetailView)mView).hideEmptyView();
             dataList.addAll(initialData);
             setupTable();
             buildTabs();
@@ -271,7 +271,7 @@ public class MonthlyVideoReportPresenter extends LazyFragmentPresenter implement
         if(dataModel == null) {
             dataModel = new DataPresenter(context);
         }
-        ((DetailView)mvpView).hideEmptyView();
+        ((DetailView)mView).hideEmptyView();
 
          // A new dialog is made per request, and the field always points at the latest one. Only
          // that one is dismissed when waiting ends.
@@ -300,8 +300,8 @@ public class MonthlyVideoReportPresenter extends LazyFragmentPresenter implement
                         setDateFromString(beanTime,isFirst);
                     }
                     temp.addAll(list);
-                    ((DetailView)mvpView).getEmptyView().setRefreshClickListener((View.OnClickListener)null);
-                    ((DetailView)mvpView).hideEmptyView();
+                    ((DetailView)mView).getEmptyView().setRefreshClickListener((View.OnClickListener)null);
+                    ((DetailView)mView).hideEmptyView();
                 } else {
                     showEmptyState();
                 }
@@ -346,8 +346,8 @@ public class MonthlyVideoReportPresenter extends LazyFragmentPresenter implement
         // Offline and online failures set different empty-view states. Both attach a retry
         // listener, while the empty state clears it.
         if (!isNetworkAvailable) {
-            ((DetailView)mvpView).getEmptyView().setState(4);
-            ((DetailView)mvpView).getEmptyView().setRefreshClickListener(new View.OnClickListener() {
+            ((DetailView)mView).getEmptyView().setState(4);
+            ((DetailView)mView).getEmptyView().setRefreshClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     UEMAgent.onClick(v);
@@ -356,29 +356,29 @@ public class MonthlyVideoReportPresenter extends LazyFragmentPresenter implement
                 }
             });
         } else {
-            ((DetailView)mvpView).getEmptyView().setRefreshClickListener(new View.OnClickListener() {
+            ((DetailView)mView).getEmptyView().setRefreshClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     UEMAgent.onClick(v);
                     MonthlyVideoReportPresenter.this.onFirstVisible();
                 }
             });
-            ((DetailView)mvpView).getEmptyView().setState(2);
+            ((DetailView)mView).getEmptyView().setState(2);
         }
 
-        ((DetailView)mvpView).showEmptyView();
+        ((DetailView)mView).showEmptyView();
     }
 
     private void showEmptyState() {
-        ((DetailView)mvpView).getEmptyView().setState(3);
-        ((DetailView)mvpView).getEmptyView().setRefreshClickListener((View.OnClickListener)null);
-        ((DetailView)mvpView).showEmptyView();
+        ((DetailView)mView).getEmptyView().setState(3);
+        ((DetailView)mView).getEmptyView().setRefreshClickListener((View.OnClickListener)null);
+        ((DetailView)mView).showEmptyView();
     }
 
     private void buildTabs() {
-        ((DetailView)mvpView).clearRadioButtons();
+        ((DetailView)mView).clearRadioButtons();
         if (dataList.size() > 0) {
-            ((DetailView)mvpView).setScrollVisibility(View.VISIBLE);
+            ((DetailView)mView).setScrollVisibility(View.VISIBLE);
             int width = DisplayUtil.getScreeWidth(getActivity()) - (DisplayUtil.dip2px(ApplicationService.getService().getApplication(),  10.0F)) * 2;
 
             for(int i = 0; i < tabNameResIds.length; ++i) {
@@ -392,7 +392,7 @@ public class MonthlyVideoReportPresenter extends LazyFragmentPresenter implement
                     btn = createTabButton(width / 4, this.getAppContext().getString(tabNameResIds[i]));
                 }
 
-                ((DetailView)mvpView).addRadioButton(btn);
+                ((DetailView)mView).addRadioButton(btn);
                 // The change listener is attached in createTabButton before this call, so checking
                 // the first tab also selects index 0 and renders the chart.
                 if (i == 0) {
@@ -400,7 +400,7 @@ public class MonthlyVideoReportPresenter extends LazyFragmentPresenter implement
                 }
             }
         } else {
-            ((DetailView)mvpView).setScrollVisibility(View.GONE);
+            ((DetailView)mView).setScrollVisibility(View.GONE);
         }
 
     }
@@ -431,7 +431,7 @@ public class MonthlyVideoReportPresenter extends LazyFragmentPresenter implement
                         // read by the full-screen launch and the detail popup.
                         if (MonthlyVideoReportPresenter.this.getAppContext().getString(tabNameResIds[i]).equals(label)) {
                             selectedIndex = i;
-                            renderChart(tabNameResIds[selectedIndex], ((DetailView)mvpView).getBarChart());
+                            renderChart(tabNameResIds[selectedIndex], ((DetailView)mView).getBarChart());
                         }
                     }
 
@@ -511,7 +511,7 @@ public class MonthlyVideoReportPresenter extends LazyFragmentPresenter implement
     }
 
     @Override
-    public void a(Entry e, int dataSetIndex, com.github.mikephil.charting_old.highlight.Highlight h) {
+    public void onValueSelected(Entry e, int dataSetIndex, com.github.mikephil.charting_old.highlight.Highlight h) {
         // The index taken from e.getXIndex() is used to look up dataList, so it must be below
         // dataList.size(); otherwise no detail popup is shown.
         if (this.dataList != null && e.getXIndex() < this.dataList.size()) {
@@ -531,8 +531,8 @@ public class MonthlyVideoReportPresenter extends LazyFragmentPresenter implement
             legendColors[2] = this.getAppContext().getColor(R.color.sol_dmr_green);
             datas.add(chartDataBean);
 
-            ((DetailView)mvpView).getChartDataView().setVisibility(View.VISIBLE);
-            ((DetailView)mvpView).getChartDataView().showData(bean.getSupplyApp(), datas, legendColors);
+            ((DetailView)mView).getChartDataView().setVisibility(View.VISIBLE);
+            ((DetailView)mView).getChartDataView().showData(bean.getSupplyApp(), datas, legendColors);
         }
     }
 
@@ -559,30 +559,30 @@ public class MonthlyVideoReportPresenter extends LazyFragmentPresenter implement
     @Override
     public void onResume() {
         super.onResume();
-        ((DetailView)mvpView).getChartDataView().setVisibility(View.GONE);
+        ((DetailView)mView).getChartDataView().setVisibility(View.GONE);
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // This can be called before mvpView exists, hence the null checks; the detail popup is
+        // This can be called before mView exists, hence the null checks; the detail popup is
         // hidden whenever the page leaves view.
-        if (!isVisibleToUser && this.mvpView != null && ((DetailView)this.mvpView).getChartDataView() != null) {
-            ((DetailView)this.mvpView).getChartDataView().setVisibility(View.GONE);
+        if (!isVisibleToUser && this.mView != null && ((DetailView)this.mView).getChartDataView() != null) {
+            ((DetailView)this.mView).getChartDataView().setVisibility(View.GONE);
         }
 
     }
 
     private void renderChart(int labelResId, BarChart barChart) {
-        ((DetailView)mvpView).getChartDataView().setVisibility(View.GONE);
+        ((DetailView)mView).getChartDataView().setVisibility(View.GONE);
         ReportMultiBarAdapter dataAdapter = new ReportMultiBarAdapter(ApplicationService.getService().getApplication(), 5);
         dataAdapter.setReportData(dataList);
         dataAdapter.showChart(barChart, labelResId);
         // Full screen is offered only when there are rows to show.
         if (dataList != null && dataList.size() > 0) {
-            ((DetailView)mvpView).setFullScreenVisibility(View.VISIBLE);
+            ((DetailView)mView).setFullScreenVisibility(View.VISIBLE);
         } else {
-            ((DetailView)mvpView).setFullScreenVisibility(View.GONE);
+            ((DetailView)mView).setFullScreenVisibility(View.GONE);
         }
     }
 

@@ -81,7 +81,7 @@ public class VideoReportPresenter extends LazyFragmentPresenter<OptionView> impl
     private List<ReportTargetAdapterBean> reportTargetList;
 
     @Override
-    public MvpView createView() {
+    public OptionView createView() {
         return buildView();
     }
 
@@ -494,7 +494,7 @@ public class VideoReportPresenter extends LazyFragmentPresenter<OptionView> impl
         }
         loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.show();
-        dataModel.fetchChannelData(dateMode, date, new HttpResultSubscriber<List<VideoReprtDataFormart>>() {
+        dataModel.fetchData(dateMode, date, new HttpResultSubscriber<List<VideoReprtDataFormart>>() {
             @Override
             protected void onSuccess(List<VideoReprtDataFormart> dataList) {
                 bindData(dataList);
@@ -590,7 +590,7 @@ public class VideoReportPresenter extends LazyFragmentPresenter<OptionView> impl
         // The auth token is read from the "file_main" cache and sent with the request.
         InstanceCache cache = InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main");
         String token = cache.getString("user_auth_token");
-        dataModel.fetchProvinceData(dateMode, token, date, new HttpResultSubscriber<List<ProvenceData>>() {
+        dataModel.fetchData(dateMode, token, date, new HttpResultSubscriber<List<ProvenceData>>() {
             @Override
             protected void onSuccess(List<ProvenceData> dataList) {
                 bindProvinceData(dataList);

@@ -41,6 +41,8 @@ public interface OptionView extends MvpView {
 
     void setDateVisible(boolean visible);
 
+    void setTargetVisible(boolean visible);
+
     void setTypeVisible(boolean visible);
 
     void setChannelVisible(boolean visible);

@@ -26,7 +26,7 @@ public class ProvinceFullscreenImpl implements DataChartView {
     private ImageView fullScreenIcon;
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutId2() {
         return R.layout.sol_activity_fullscreen_provience_report;
     }
 

@@ -30,7 +30,7 @@ public class ReportIndexActivityImpl implements ChartPagerView {
     private ImageView backIcon;
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutId2() {
         return R.layout.sol_activity_report_index2;
     }
 

@@ -48,7 +48,7 @@ public class ReportIndexFragmentImpl implements OptionView {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutId2() {
         return R.layout.sol_fragment_report_index;
     }
 
@@ -217,6 +217,12 @@ public class ReportIndexFragmentImpl implements OptionView {
         } else {
             helpIcon.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    public void setTargetVisible(boolean visible) {
+        // The help icon explains the target figures of tab 0.
+        helpIcon.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override

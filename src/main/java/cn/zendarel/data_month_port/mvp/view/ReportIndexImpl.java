@@ -32,7 +32,7 @@ public class ReportIndexImpl implements PagerView {
     private ImageView backIcon;
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutId2() {
         return R.layout.sol_activity_report_index;
     }
 

@@ -16,7 +16,7 @@ public class TargetFullscreenImpl implements TableView {
     private ImageView fullscreenIcon;
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutId2() {
         return R.layout.sol_activity_report_target_fullscreen;
     }
 

@@ -42,7 +42,7 @@ public class DataReportViewImpl implements DataReportView {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutId2() {
         return R.layout.sol_activity_data_report_presenter;
     }
 

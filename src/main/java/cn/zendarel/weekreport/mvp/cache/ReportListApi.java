@@ -16,7 +16,7 @@ public final class ReportListApi {
      * Single shared instance; each method only starts a request and hands the result to the
      * subscriber.
      */
-    public static final ReportListApi INSTANCE = new ReportListApi();
+    public static final ReportListApi query = new ReportListApi();
 
     private ReportListApi() {
     }

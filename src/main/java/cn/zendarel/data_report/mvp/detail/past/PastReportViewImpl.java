@@ -28,7 +28,7 @@ public class PastReportViewImpl implements PastReportView {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutId2() {
         return R.layout.sol_last_fragment;
     }
 
