@@ -30,7 +30,7 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
-final class ApiFactory extends Lambda implements Function0<AppraiseApi> {
+final class ApiFactory extends Lambda<AppraiseApi> implements Function0<AppraiseApi> {
 
     public static final ApiFactory INSTANCE = new ApiFactory();
 
@@ -58,28 +58,28 @@ final class ApiFactory extends Lambda implements Function0<AppraiseApi> {
         // Level NONE makes this interceptor log nothing.
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor((HttpLoggingInterceptor.Logger) new HttpLogger("HTTP"))
                 .setLevel(HttpLoggingInterceptor.Level.NONE);
-        OkHttpClient.Builder clientBuilder1 = clientBuilder.a((Interceptor) interceptor)
-                .a((Interceptor) NetworkHelper.UserAgentInterceptor.INSTANCE)
-                .a((Interceptor) NetworkHelper.MockInterceptor.INSTANCE);
+        OkHttpClient.Builder clientBuilder1 = clientBuilder.addInterceptor((Interceptor) interceptor)
+                .addInterceptor((Interceptor) NetworkHelper.UserAgentInterceptor.INSTANCE)
+                .addInterceptor((Interceptor) NetworkHelper.MockInterceptor.INSTANCE);
 
 
         // 60000 ms is 60 seconds.
-        clientBuilder1.a(60000, TimeUnit.MILLISECONDS);
-        clientBuilder1.b(60000, TimeUnit.MILLISECONDS);
-        clientBuilder1.c(60000, TimeUnit.MILLISECONDS);
-        clientBuilder1.b(true);
-        clientBuilder1.a(true);
+        clientBuilder1.connectTimeout(60000, TimeUnit.MILLISECONDS);
+        clientBuilder1.readTimeout(60000, TimeUnit.MILLISECONDS);
+        clientBuilder1.writeTimeout(60000, TimeUnit.MILLISECONDS);
+        clientBuilder1.retryOnConnectionFailure(true);
+        clientBuilder1.followRedirects(true);
 
         IApp service = ApplicationService.getService();
         // The cast fails unless getApplication returns a Context.
         Context application = (Context) service.getApplication();
         clientBuilder1 = clientBuilder1
                 .cookieJar((CookieJar) CookiesManager.getManager(application))
-                .a(networkHelper.createSslSocketFactory());
+                .sslSocketFactory(networkHelper.createSslSocketFactory());
 
         // Retrofit tries converter factories in the order added and takes the first that accepts
         // the type. The plain Gson factory accepts any type, so anything added after it would
         // never be reached, which is why it stays last.
-        return ((Retrofit)(new Retrofit.Builder()).client(clientBuilder1.build()).addCallAdapterFactory((CallAdapter.Factory) RxJavaCallAdapterFactory.create()).addConverterFactory((Converter.Factory)GsonConverterFactory2.Companion.create()).addConverterFactory((Converter.Factory)ScalarsConverterFactory.create()).addConverterFactory((Converter.Factory) GsonConverterFactory.create(new Gson())).baseUrl(baseUrl).build()).create(AppraiseApi.class);
+        return ((Retrofit)(new Retrofit.Builder()).client(clientBuilder1.build()).addCallAdapterFactory((CallAdapter.Factory) RxJavaCallAdapterFactory.create()).addConverterFactory((Converter.Factory)GsonConverterFactory2.Companion.create(new Gson())).addConverterFactory((Converter.Factory)ScalarsConverterFactory.create()).addConverterFactory((Converter.Factory) GsonConverterFactory.create(new Gson())).baseUrl(baseUrl).build()).create(AppraiseApi.class);
     }
 }

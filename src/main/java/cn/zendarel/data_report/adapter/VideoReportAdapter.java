@@ -85,7 +85,7 @@ public class VideoReportAdapter extends RecyclerView.Adapter<VideoReportAdapter.
     /**
      * Sends the category name of the bound data together with the tapped report.
      */
-    private void onItemClicked (int position, View view){
+    void onItemClicked (int position, View view){
         if (null != presenter) {
             presenter.onCategoryReportLoaded(data.getCategoryName(), categoryReports.get(position));
         }

@@ -140,7 +140,7 @@ public class WeekReportIndexAdapter extends WeeklyProjectAdapter {
             UEMAgent.onClick(v);
             if (getListener() != null) {
                 int[] pos = findGroupRange(getAdapterPosition());
-                getListener().onProjectClick(pos[0]);
+                getListener().onChildSelected(pos[0]);
             }
         }
 
@@ -149,7 +149,7 @@ public class WeekReportIndexAdapter extends WeeklyProjectAdapter {
             UEMAgent.onLongClick(v);
             if (getListener() != null) {
                 int[] pos = findGroupRange(getAdapterPosition());
-                return getListener().onItemLongClick(v , pos[1] , pos[2] , pos[0]);
+                return getListener().onChildLongClick(v , pos[1] , pos[2] , pos[0]);
             }
             // Without a listener the long click is not consumed.
             return false;

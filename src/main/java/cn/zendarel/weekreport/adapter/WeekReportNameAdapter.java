@@ -39,7 +39,7 @@ public class WeekReportNameAdapter extends RecyclerView.Adapter {
 
         // 初始已选成员
         List<WeeklyItemDetail.ReceiveUserInfo> selected =
-                WeeklyReportCache.getOrCreateReport().getReceive_list();
+                WeeklyReportCache.INSTANCE.getOrCreateReport().getReceive_list();
         // A new list, so adding and removing here leaves the cached report's list unchanged.
         selectedReceivers = new ArrayList<>();
         if (selected != null)

@@ -54,6 +54,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return createBaseViewHolder(LayoutInflater.from(mContext).inflate(mLayoutResId, parent, false));
     }
 
+    protected View getItemView(int layoutResId, ViewGroup parent) {
+        return LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
+    }
+
     @SuppressWarnings("unchecked")
     protected K createBaseViewHolder(View view) {
         return (K) new BaseViewHolder(view);

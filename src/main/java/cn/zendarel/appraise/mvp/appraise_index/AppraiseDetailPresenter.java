@@ -41,7 +41,7 @@ import com.zendarel.impression.utils.StatusBarUtil;
 import com.zendarel.impression.utils.ToastUtils;
 import com.zendarel.train.wrapper.MultiItemTypeAdapter;
 import com.zendarel.uem.amberio.UEMAgent;
-import com.shuyu.gsyvideoplayer.utils.g;
+import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class AppraiseDetailPresenter extends MiguBasePresenter implements View.O
     private VoteScoreBean voteScore;
     private AppraiseScoreDialog appraiseHelper;
 
-    private g orientationUtils;
+    private OrientationUtils orientationUtils;
 
     private NetWorkSpeedUtils speedUtils;
     boolean playAllowed = true;
@@ -213,7 +213,7 @@ public class AppraiseDetailPresenter extends MiguBasePresenter implements View.O
      * Also sets initialized. Everything torn down in onDestroy is created here.
      */
     private void setupPlayer() {
-        orientationUtils = new g(this, ((AppraiseDetailView)mView).getVideoPlayer());
+        orientationUtils = new OrientationUtils(this, ((AppraiseDetailView)mView).getVideoPlayer());
         orientationUtils.setEnable(false);
         if (orientationUtils != null) {
             orientationUtils.init();
@@ -222,9 +222,9 @@ public class AppraiseDetailPresenter extends MiguBasePresenter implements View.O
             @Override
             public void onClick(View v) {
                 UEMAgent.onClick(v);
-                orientationUtils.bJ(0);
-                orientationUtils.kh();
-                ((AppraiseDetailView)mView).getVideoPlayer().a(AppraiseDetailPresenter.this, true, true);
+                orientationUtils.setIsLand(0);
+                orientationUtils.resolveByClick();
+                ((AppraiseDetailView)mView).getVideoPlayer().startWindowFullscreen(AppraiseDetailPresenter.this, true, true);
 
                 // Fills in the clock as soon as fullscreen opens, instead of waiting for the next
                 // battery broadcast.
@@ -309,7 +309,7 @@ public class AppraiseDetailPresenter extends MiguBasePresenter implements View.O
     @Override
     public void onBackPressed() {
         if (orientationUtils != null) {
-            orientationUtils.ag();
+            orientationUtils.backToProtVideo();
         }
         // When this check returns true, the press is consumed: the video is not released and the
         // activity stays open.
@@ -337,7 +337,7 @@ public class AppraiseDetailPresenter extends MiguBasePresenter implements View.O
     }
 
     @Override
-    public void openDocument(View view, RecyclerView.ViewHolder holder, int position) {
+    public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
         Bundle bundle = new Bundle();
         bundle.putString("TRAIN_COURSE_MAME", documentList.get(position).getDocName());
         bundle.putString("train_course_id", documentList.get(position).getDocId());
@@ -359,7 +359,6 @@ public class AppraiseDetailPresenter extends MiguBasePresenter implements View.O
         return false;
     }
 
-    @Override
     public void onItemRangeChanged(View view, int type, int position) {}
 
     @Override
@@ -442,7 +441,7 @@ public class AppraiseDetailPresenter extends MiguBasePresenter implements View.O
      */
     private void startSpeedMonitor() {
         if (speedUtils != null) {
-            speedUtils.startMonitoring(new rx.l() {
+            speedUtils.startMonitoring(new rx.Subscriber() {
                 @Override
                 public void onCompleted() {
                 }
@@ -506,7 +505,7 @@ public class AppraiseDetailPresenter extends MiguBasePresenter implements View.O
                 if (status == 4) {
                     // the player is set up only after the detail has loaded
                     if (orientationUtils != null) {
-                        orientationUtils.eJ = false;
+                        orientationUtils.setEnable(false);
                     }
                     ((AppraiseDetailView)mView).getVideoPlayer().onVideoPause();
                     appraiseHelper.show();
@@ -526,7 +525,7 @@ public class AppraiseDetailPresenter extends MiguBasePresenter implements View.O
     public void onDismissed() {
         // Called after a save and when the dialog closes. It only acts when the player state is 5.
         if (((AppraiseDetailView)mView).getVideoPlayer().getCurrentState() == 5) {
-            orientationUtils.eJ = true;
+            orientationUtils.setEnable(true);
             ((AppraiseDetailView)mView).getVideoPlayer().onVideoResume();
         }
     }

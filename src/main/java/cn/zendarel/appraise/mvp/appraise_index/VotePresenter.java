@@ -335,9 +335,9 @@ public class VotePresenter extends MiguBasePresenter implements View.OnClickList
 
     private void showConfirmDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        final AlertDialog showDialog = builder.b();
+        final AlertDialog showDialog = builder.create();
         View dialogView = View.inflate(this, R.layout.sol_dialog_operation_host_order_detail, null);
-        showDialog.a(dialogView);
+        showDialog.setView(dialogView);
 
         TextView cancelButton = (TextView) dialogView.findViewById(R.id.sol_cancel_btn);
         TextView confirmButton = (TextView) dialogView.findViewById(R.id.sol_confirm_btn);

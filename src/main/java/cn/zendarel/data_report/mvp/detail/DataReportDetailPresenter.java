@@ -39,7 +39,7 @@ import com.zendarel.impression.utils.TextUtil;
 import com.zendarel.train.http.TrainRepo;
 import com.zendarel.train.mvp.course_pdf.PDFReadPresenter;
 import com.zendarel.uem.amberio.UEMAgent;
-import com.shuyu.gsyvideoplayer.utils.g;
+import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -103,7 +103,7 @@ public class DataReportDetailPresenter extends MiguBasePresenter implements View
      * jT.
      */
     boolean completedOnPause;
-    private g orientationUtils;
+    private OrientationUtils orientationUtils;
 
     @Override
     public MvpView createView() {
@@ -130,7 +130,7 @@ public class DataReportDetailPresenter extends MiguBasePresenter implements View
         // upload's useTime covers only the time since the previous one.
         enterTime = System.currentTimeMillis();
         reportApi = new DataReportPresenter2(lifecycle);
-        reportApi.getReportDetail(map, new ResultSubscriber() {
+        reportApi.getReportInfo(map, new ResultSubscriber() {
 
             @Override
             protected void onSuccess(Object result) {
@@ -165,32 +165,32 @@ public class DataReportDetailPresenter extends MiguBasePresenter implements View
     }
 
     private void initVideoPlayer() {
-        orientationUtils = new g(this, ((DataReportDetailView) mView).getVideoPlayer());
+        orientationUtils = new OrientationUtils(this, ((DataReportDetailView) mView).getVideoView());
         //初始化不打开外部的旋转
         orientationUtils.setEnable(false);
-        ((DataReportDetailView) mView).getVideoPlayer().getFullscreenButton()
+        ((DataReportDetailView) mView).getVideoView().getFullscreenButton()
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         UEMAgent.onClick(v);
-                        orientationUtils.bJ(0);
-                        orientationUtils.kh();
-                        ((DataReportDetailView) mView).getVideoPlayer().a(DataReportDetailPresenter.this, true, true);
+                        orientationUtils.setIsLand(0);
+                        orientationUtils.resolveByClick();
+                        ((DataReportDetailView) mView).getVideoView().startWindowFullscreen(DataReportDetailPresenter.this, true, true);
                         // The clock on the full-screen player is a separate view, so it is
                         // refreshed as soon as full screen opens.
                         currentTime.setTime(System.currentTimeMillis());
-                        ((DataReportVideoView) ((DataReportDetailView) mView).getVideoPlayer().getCurrentPlayer()).getTvtime().setText(timeFormat.format(currentTime));
+                        ((DataReportVideoView) ((DataReportDetailView) mView).getVideoView().getCurrentPlayer()).getTvtime().setText(timeFormat.format(currentTime));
                     }
                 });
-        ((DataReportDetailView) mView).getVideoPlayer().getBackButton().setOnClickListener(v -> {
+        ((DataReportDetailView) mView).getVideoView().getBackButton().setOnClickListener(v -> {
             UEMAgent.onClick(v);
             onBackClick(v);
         });
-        ((DataReportDetailView) mView).getVideoPlayer().setBackFromFullScreenListener(view -> {
+        ((DataReportDetailView) mView).getVideoView().setBackFromFullScreenListener(view -> {
             UEMAgent.onClick(view);
             onFullScreenBackClick(view);
         });
-        ((DataReportDetailView) mView).getVideoPlayer().setGSYVideoProgressListener(new com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener() {
+        ((DataReportDetailView) mView).getVideoView().setGSYVideoProgressListener(new com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener() {
             @Override
             public void onProgress(int progress, int secProgress, int currentPosition, int duration) {
                 // Fires once progress is at least 99% and less than 2000 ms remain. Every progress
@@ -259,7 +259,7 @@ public class DataReportDetailPresenter extends MiguBasePresenter implements View
 
             @Override
             public void onNext(String speed) {
-                ((DataReportVideoView) ((DataReportDetailView) mView).getVideoPlayer().getCurrentPlayer()).getSpeedView().setText(speed);
+                ((DataReportVideoView) ((DataReportDetailView) mView).getVideoView().getCurrentPlayer()).getSpeedView().setText(speed);
             }
         });
     }
@@ -273,7 +273,7 @@ public class DataReportDetailPresenter extends MiguBasePresenter implements View
             reportId = bean.getReportId();
             videoLength = bean.getLength();
             totalNum = bean.getLength();
-            ((DataReportDetailView) mView).getVideoPlayer().setMaxNum((int) bean.getMaxLength());
+            ((DataReportDetailView) mView).getVideoView().setMaxNum((int) bean.getMaxLength());
             currentPosition = bean.getCurrentLength();
             // A server position of 0 falls back to the locally saved one.
             if (currentPosition == 0)
@@ -339,13 +339,13 @@ public class DataReportDetailPresenter extends MiguBasePresenter implements View
             // Uploads before the player is released, while it can still report its position.
             reportWatchTime();//点击返回是将当前的观看进度告知服务端
             if (orientationUtils != null)
-                orientationUtils.ag();
+                orientationUtils.backToProtVideo();
             // When this returns true, back stops here: the player is not released and the screen
             // stays open.
             if (GSYVideoManager.backFromWindowFull(this)) {
                 return;
             }
-            ((DataReportDetailView) mView).releasePlayer();
+            ((DataReportDetailView) mView).releaseVideo();
         }
         super.onBackPressed();
     }
@@ -358,8 +358,8 @@ public class DataReportDetailPresenter extends MiguBasePresenter implements View
             if (networkSpeedUtils != null)
                 networkSpeedUtils.stop();
             progressTimer.cancel();
-            if (((DataReportDetailView) mView).getVideoPlayer() != null)
-                ((DataReportDetailView) mView).getVideoPlayer().onDestroy();
+            if (((DataReportDetailView) mView).getVideoView() != null)
+                ((DataReportDetailView) mView).getVideoView().onDestroy();
         }
     }
 
@@ -371,13 +371,13 @@ public class DataReportDetailPresenter extends MiguBasePresenter implements View
             if (networkSpeedUtils != null)
                 networkSpeedUtils.stop();
             // Pattern 2 is left untouched across pause and resume.
-            if (((DataReportDetailView) mView).getVideoPlayer().getVideoPattern() != 2) {
-                if (((DataReportDetailView) mView).getVideoPlayer().getCurrentState() == 5) {
+            if (((DataReportDetailView) mView).getVideoView().getVideoPattern() != 2) {
+                if (((DataReportDetailView) mView).getVideoView().getCurrentState() == 5) {
                     completedOnPause = true;
                 } else {
                     completedOnPause = false;
                 }
-                ((DataReportDetailView) mView).getVideoPlayer().onVideoPause();
+                ((DataReportDetailView) mView).getVideoView().onVideoPause();
                 if (orientationUtils != null)
                     orientationUtils.pause();
             }
@@ -390,12 +390,12 @@ public class DataReportDetailPresenter extends MiguBasePresenter implements View
         if (isVideoReport && isPlayerReady) {
             // onPause stopped the speed monitor, so it is started again on every resume.
             startSpeedMonitor();
-            if (((DataReportDetailView) mView).getVideoPlayer().getVideoPattern() != 2) {
+            if (((DataReportDetailView) mView).getVideoView().getVideoPattern() != 2) {
                 if (completedOnPause) {
-                    ((DataReportDetailView) mView).getVideoPlayer().onVideoPause();
+                    ((DataReportDetailView) mView).getVideoView().onVideoPause();
                 } else {
-                    if (((DataReportDetailView) mView).getVideoPlayer().isInPlayingState())
-                        ((DataReportDetailView) mView).getVideoPlayer().onVideoResume();
+                    if (((DataReportDetailView) mView).getVideoView().isInPlayingState())
+                        ((DataReportDetailView) mView).getVideoView().onVideoResume();
                 }
                 if (orientationUtils != null)
                     orientationUtils.init();
@@ -424,8 +424,8 @@ public class DataReportDetailPresenter extends MiguBasePresenter implements View
         public void run() {
             // Saves only in state 2. The int position is truncated by putInt's int type, and
             // commit writes synchronously on the timer thread.
-            if (((DataReportDetailView) mView).getVideoPlayer().getCurrentState() == 2) {
-                prefsEditor.putInt(reportId, ((DataReportDetailView) mView).getVideoPlayer().getCurrentPositionWhenPlaying());
+            if (((DataReportDetailView) mView).getVideoView().getCurrentState() == 2) {
+                prefsEditor.putInt(reportId, ((DataReportDetailView) mView).getVideoView().getCurrentPositionWhenPlaying());
                 prefsEditor.commit();
             }
         }
@@ -444,11 +444,11 @@ public class DataReportDetailPresenter extends MiguBasePresenter implements View
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(action)) {
-                ((DataReportDetailView) mView).getVideoPlayer().onVideoPause();
+                ((DataReportDetailView) mView).getVideoView().onVideoPause();
             } else if ("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED".equals(action)) {
                 if (BluetoothAdapter.getDefaultAdapter().getProfileConnectionState(
                         BluetoothProfile.HEADSET) == BluetoothProfile.STATE_DISCONNECTED) {
-                    ((DataReportDetailView) mView).getVideoPlayer().onVideoPause();
+                    ((DataReportDetailView) mView).getVideoView().onVideoPause();
                 }
             } else if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
                 // Battery fraction is level / scale; for example, 45 / 100 gives 0.45. scale
@@ -456,8 +456,8 @@ public class DataReportDetailPresenter extends MiguBasePresenter implements View
                 int level = intent.getIntExtra("level", 0);
                 int scale = intent.getIntExtra("scale", 100);
                 currentTime.setTime(System.currentTimeMillis());
-                ((DataReportVideoView) ((DataReportDetailView) mView).getVideoPlayer().getCurrentPlayer()).getBatteryStateView().setBatteryLevel(level / (float) scale);
-                ((DataReportVideoView) ((DataReportDetailView) mView).getVideoPlayer().getCurrentPlayer()).getTvtime().setText(timeFormat.format(currentTime));
+                ((DataReportVideoView) ((DataReportDetailView) mView).getVideoView().getCurrentPlayer()).getBatteryStateView().setBatteryLevel(level / (float) scale);
+                ((DataReportVideoView) ((DataReportDetailView) mView).getVideoView().getCurrentPlayer()).getTvtime().setText(timeFormat.format(currentTime));
             }
         }
     };
@@ -469,9 +469,9 @@ public class DataReportDetailPresenter extends MiguBasePresenter implements View
             // Each type is handled only while isActive is true. Type 1 resumes the existing
             // player, or sets it up when ac() is false.
             if (connectionTypeEvt.type == 1 && isActive) {
-                ((DataReportVideoView) ((DataReportDetailView) mView).getVideoPlayer().getCurrentPlayer()).getRlDataSizeContainer().setVisibility(View.GONE);
-                if (((DataReportDetailView) mView).getVideoPlayer().isInPlayingState()) {
-                    ((DataReportDetailView) mView).getVideoPlayer().onVideoResume();
+                ((DataReportVideoView) ((DataReportDetailView) mView).getVideoView().getCurrentPlayer()).getRlDataSizeContainer().setVisibility(View.GONE);
+                if (((DataReportDetailView) mView).getVideoView().isInPlayingState()) {
+                    ((DataReportDetailView) mView).getVideoView().onVideoResume();
                 } else {
                     ((DataReportDetailView) mView).setUp();
                 }
@@ -489,7 +489,7 @@ public class DataReportDetailPresenter extends MiguBasePresenter implements View
     private void showDataToast() {
         View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.sol_toast_video_data, null);
         TextView textView = view.findViewById(R.id.text_data);
-        if (((DataReportDetailView) mView).getVideoPlayer().getVideoPattern() == 1) {
+        if (((DataReportDetailView) mView).getVideoView().getVideoPattern() == 1) {
             // Only pattern 1 fills in the size. Otherwise the layout's own text is shown.
             textView.setText(((DataReportDetailView) mView).getVideoSize() + "M");
         }
@@ -506,11 +506,11 @@ public class DataReportDetailPresenter extends MiguBasePresenter implements View
         long endTime = System.currentTimeMillis();
         // The player's duration is preferred. The server length is used when the player reports 0
         // or less.
-        totalNum = ((DataReportDetailView) mView).getVideoPlayer().getDuration();
+        totalNum = ((DataReportDetailView) mView).getVideoView().getDuration();
         if (totalNum <= 0) {
             totalNum = videoLength;
         }
-        currentPosition = ((DataReportDetailView) mView).getVideoPlayer().getCurrentPositionWhenPlaying();
+        currentPosition = ((DataReportDetailView) mView).getVideoView().getCurrentPositionWhenPlaying();
         // When the player has no position, the saved one is used. If that is also 0, nothing is
         // uploaded and enterTime is not reset. A null reportId skips this fallback, and
         // uploadWatchRecord then drops the upload.
@@ -542,7 +542,7 @@ public class DataReportDetailPresenter extends MiguBasePresenter implements View
             DataReportUploadRequest request = new DataReportUploadRequest(account, reportId, useTime, startStr, endStr, currentPosition, totalNum);
             // The response and any error are ignored. A failed upload is covered only by a later
             // back press or periodic check.
-            reportApi.uploadReport(request, new ResultSubscriber(){
+            reportApi.saveLearnHistory(request, new ResultSubscriber(){
                 @Override
                 protected void onSuccess(Object o) {
 

@@ -39,4 +39,6 @@ public interface DataReportDetailView extends MvpView{
     void showPreviewUrls(List<String> previewUrls);
 
     void setClickListener(View.OnClickListener listener);
+
+    void bindPresenter(DataReportDetailPresenter presenter);
 }

@@ -117,7 +117,7 @@ public class DataReportDetailViewImpl implements DataReportDetailView {
             videoView.getCurrentPlayer().clearThumbImageView();
             videoView.setVideoData(videoBeans, false, videoBeans.get(pos).getName(), pos);
             videoView.getTvVideoDataSize().setText(String.format("%.2f", videoSize) + "M");
-            if (videoView.ad()) {
+            if (videoView.isIfCurrentIsFullscreen()) {
                 videoView.startWindowFullscreen(videoView.getContext(), true, true);
             }
 
@@ -367,5 +367,10 @@ public class DataReportDetailViewImpl implements DataReportDetailView {
     public void setClickListener(View.OnClickListener clickListener) {
         detailTabLayout.setOnClickListener(clickListener);
         lastTabLayout.setOnClickListener(clickListener);
+    }
+
+    @Override
+    public void bindPresenter(DataReportDetailPresenter presenter) {
+        this.presenter = presenter;
     }
 }

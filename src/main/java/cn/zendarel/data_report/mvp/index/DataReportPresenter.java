@@ -79,7 +79,7 @@ public class DataReportPresenter extends MiguBasePresenter
         if (!mLoadingDialog.isShowing()) {
             mLoadingDialog.show();
         }
-        reportRepository.fetchReports(accUsername, new ResultSubscriber<List<DataReportBean.DataBean>>() {
+        reportRepository.getHomePageReports(accUsername, new ResultSubscriber<List<DataReportBean.DataBean>>() {
             @Override
             protected void onSuccess(List<DataReportBean.DataBean> t) {
                 onReportsLoaded(t);

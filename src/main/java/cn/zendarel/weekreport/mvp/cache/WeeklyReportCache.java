@@ -101,7 +101,7 @@ public final class WeeklyReportCache {
     * Creates and stores an empty report as a side effect when none exists yet.
     */
    public final boolean isEndDatePassed() {
-      return WeeklyDateUtils.isDatePassed(this.getOrCreateReport().getEnd_date());
+      return !WeeklyDateUtils.isValidDate(this.getOrCreateReport().getEnd_date());
    }
 
    /**
@@ -339,9 +339,9 @@ public final class WeeklyReportCache {
     */
    private final void uploadReport() {
       HashMap<String, String> map = new HashMap<>();
-      WeeklyIndexModel model = WeeklyIndexModel.getInstance();
+      WeeklyReportModel model = WeeklyReportModel.getInstance();
       Intrinsics.checkExpressionValueIsNotNull(model, "WeeklyIndexModel.getInstance()");
-      String sessionId = model.getSpmsSessionId();
+      String sessionId = model.getSessionId();
       Intrinsics.checkExpressionValueIsNotNull(sessionId, "WeeklyIndexModel.getInstance().spmsSessionId");
       map.put("sessionId", sessionId);
       WeeklyItemDetail report = currentReport;

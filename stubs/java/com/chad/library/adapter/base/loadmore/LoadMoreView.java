@@ -12,6 +12,7 @@ public abstract class LoadMoreView {
     public static final int STATUS_FAIL = 3;
     public static final int STATUS_END = 4;
     private int loadMoreStatus = STATUS_DEFAULT;
+    private boolean loadMoreEndGone;
 
     public void setLoadMoreStatus(int loadMoreStatus) {
         this.loadMoreStatus = loadMoreStatus;
@@ -21,10 +22,18 @@ public abstract class LoadMoreView {
         return loadMoreStatus;
     }
 
+    public void setLoadMoreEndGone(boolean loadMoreEndGone) {
+        this.loadMoreEndGone = loadMoreEndGone;
+    }
+
+    public boolean isLoadEndMoreGone() {
+        return loadMoreEndGone;
+    }
+
     public void convert(BaseViewHolder holder) {
         holder.setGone(getLoadingViewId(), loadMoreStatus == STATUS_LOADING || loadMoreStatus == STATUS_DEFAULT);
         holder.setGone(getLoadFailViewId(), loadMoreStatus == STATUS_FAIL);
-        holder.setGone(getLoadEndViewId(), loadMoreStatus == STATUS_END);
+        holder.setGone(getLoadEndViewId(), loadMoreStatus == STATUS_END && !loadMoreEndGone);
     }
 
     public abstract int getLayoutId();
