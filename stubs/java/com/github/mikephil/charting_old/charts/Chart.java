@@ -4,10 +4,14 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.github.mikephil.charting_old.components.Legend;
 import com.github.mikephil.charting_old.data.ChartData;
+import com.github.mikephil.charting_old.data.Entry;
+import com.github.mikephil.charting_old.highlight.Highlight;
+import com.github.mikephil.charting_old.listener.OnChartValueSelectedListener;
 import com.github.mikephil.charting_old.interfaces.datasets.IDataSet;
 import com.github.mikephil.charting_old.utils.ViewPortHandler;
 
@@ -28,6 +32,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet>> extends Vie
     protected boolean touchEnabled = true;
     protected boolean highlightPerTap = true;
     protected final float[] extraOffsets = new float[4];
+    protected OnChartValueSelectedListener selectionListener;
 
     public Chart(Context context) {
         this(context, null);
@@ -123,6 +128,41 @@ public abstract class Chart<T extends ChartData<? extends IDataSet>> extends Vie
 
     public void setExtraRightOffset(float offset) {
         extraOffsets[2] = offset;
+    }
+
+    public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
+        selectionListener = listener;
+    }
+
+    /** Selects the entry of the first data set at the x index (none when there is none) and tells the listener. */
+    public void highlightValue(int xIndex, int dataSetIndex) {
+        if (selectionListener == null) {
+            return;
+        }
+        Entry entry = null;
+        if (!isEmpty() && dataSetIndex >= 0 && dataSetIndex < mData.getDataSetCount()) {
+            for (Object o : ((com.github.mikephil.charting_old.data.DataSet<?>) mData.getDataSets().get(dataSetIndex)).getYVals()) {
+                if (((Entry) o).getXIndex() == xIndex) {
+                    entry = (Entry) o;
+                }
+            }
+        }
+        if (entry == null) {
+            selectionListener.onNothingSelected();
+        } else {
+            selectionListener.onValueSelected(entry, dataSetIndex, new Highlight(xIndex, dataSetIndex));
+        }
+    }
+
+    /** A tap selects the x index under it, the x values spread evenly across the width. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (!touchEnabled || !highlightPerTap || isEmpty() || event.getAction() != MotionEvent.ACTION_UP) {
+            return touchEnabled;
+        }
+        int count = Math.max(1, mData.getXValCount());
+        highlightValue(Math.min(count - 1, (int) (event.getX() * count / Math.max(1, getWidth()))), 0);
+        return true;
     }
 
     protected float dp(float v) {

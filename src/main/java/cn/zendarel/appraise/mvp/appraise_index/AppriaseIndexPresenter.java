@@ -45,7 +45,7 @@ public class AppriaseIndexPresenter extends MiguBasePresenter implements ViewPag
      * flag and the tab title.
      */
     int currentPage;
-    private List<AppraiseProjectFragment> fragments;
+    private List<AppraiseIndexPresenter> fragments;
     private List<BannerItemBean> bannerItems;
     /**
      * Holds the level from the last successful getAssessLevel call, or 0 before any.
@@ -293,7 +293,7 @@ public class AppriaseIndexPresenter extends MiguBasePresenter implements ViewPag
             // There are always three fragments, in category order, so tab index i matches category
             // i+1.
             for (int i = 0; i < 3; i++) {
-                AppraiseProjectFragment myAppriaseFragment = new AppraiseProjectFragment();
+                AppraiseIndexPresenter myAppriaseFragment = new AppraiseIndexPresenter();
                 if (i == 0) {
                     myAppriaseFragment.setArguments(bundle1);
                 } else if (i == 1) {

@@ -269,7 +269,7 @@ public class MonthlyVideoReportPresenter extends LazyFragmentPresenter implement
 
     private void loadReportData(String date, boolean isFirst) {
         if(dataModel == null) {
-            dataModel = new DataPresenter(context);
+            dataModel = new DataPresenter(lifecycle);
         }
         ((DetailView)mView).hideEmptyView();
 

@@ -106,7 +106,7 @@ public class WeeklyGuideActivity extends android.support.v7.app.AppCompatActivit
         slideView = findViewById(R.id.sol_iv_weekly_guide_slide);
         nameView = findViewById(R.id.sol_iv_weekly_guide_name);
         // A role other than "02" starts at step 2, so the check guide is skipped.
-        if (!"02".equals(WeeklyReportModel.getInstance().getUserInfo().getRole())) {
+        if (!"02".equals(WeeklyReportModel.getInstance().getRole().getRole())) {
             step++;
             slideView.setVisibility(View.VISIBLE);
         } else {

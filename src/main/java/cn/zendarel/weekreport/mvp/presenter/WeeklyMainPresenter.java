@@ -60,7 +60,7 @@ public class WeeklyMainPresenter extends LazyFragmentPresenter implements Observ
     private void loadAccount() {
         String userId = InstanceCache.getOrCreate(getActivity(), "file_main").getString("ACC_USER_NAME_RAW");
         String password = InstanceCache.getOrCreate(getActivity(), "file_main").getString("ACC_USER_PWD_RAW");
-        LoginManager.getInstance().loginEncoded(new LoginPresenter(mBaseView),
+        LoginManager.getInstance().loginEncoded(new LoginPresenter(lifecycle),
                 userId, password, new LoginManager.LoginListener() {
                     @Override
                     public void onLoginSuccess(String accountId, String password) {

@@ -78,7 +78,7 @@ public class WeeklySearchPresenter extends MiguBasePresenter implements MemberSe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().a(R.mipmap.sol_icon_weekly_quit);
+        getSupportActionBar().setHomeAsUpIndicator(R.mipmap.sol_icon_weekly_quit);
     }
 
     @Override

@@ -395,7 +395,7 @@ public class WeeklyStaffPresenter extends LazyFragmentPresenter implements Obser
             SendToWhomEvent toWhomEvent = (SendToWhomEvent) obj;
             // The event's list replaces the cached receivers, and the view shows the cache's copy.
             WeeklyReportCache.INSTANCE.setReceivers(toWhomEvent.weeklyReportToWhomList);
-            ((WeeklyItemEditView) mView).showReceivers(WeeklyReportCache.INSTANCE.getOrCreateReport().getReceive_list());
+            ((WeeklyItemEditView) mView).showReceiveUsers(WeeklyReportCache.INSTANCE.getOrCreateReport().getReceive_list());
         } else if (obj instanceof WeekEditEvent) {
             ((WeeklyItemEditView) mView).showItemDetail(WeeklyReportCache.INSTANCE.getOrCreateReport(), false);
         }
