@@ -83,6 +83,8 @@ public final class StubServer {
         route("GET", "/sdk/files/([\\w.-]+)", StubServer::sdkFile);
         // the data market's report server (DataMarket)
         DataMarket.routes();
+        // the reports (week, monthly and data reports, appraisal)
+        Reports.routes();
     }
 
     /** Adds a route: method ("*" for any) and path pattern (its groups are the call's path values). */
