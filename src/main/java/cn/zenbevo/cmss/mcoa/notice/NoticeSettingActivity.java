@@ -21,6 +21,7 @@ import cn.zenbevo.cmss.lib.network.AppBaseSubscriber;
 import cn.zenbevo.cmss.lib.network.RetrofitManager;
 import cn.zenbevo.cmss.lib.utils.OkHttpUtils;
 import cn.zenbevo.cmss.lib.utils.PromptUtils;
+import cn.zenbevo.cmss.lib.network.AppBaseResponse;
 import cn.zenbevo.cmss.lib.utils.RxHelper;
 import cn.zenbevo.cmss.lib.utils.gson.GsonUtils;
 import cn.zenbevo.cmss.mcoa.Config;
@@ -39,8 +40,7 @@ import com.zendarel.uem.amberio.UEMAgent;
 
 import java.util.List;
 
-import okhttp3.ac;
-import okhttp3.x;
+import okhttp3.RequestBody;
 
 /**
  * ===========================================
@@ -98,7 +98,7 @@ public class NoticeSettingActivity extends AppBaseActivity {
     private void initView() {
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -162,7 +162,7 @@ public class NoticeSettingActivity extends AppBaseActivity {
         RetrofitManager.getInstance().getApiService(Config.getMCOAPlatformBaseUrl(), AppApiService.class)
                 .getMessageSettings()
                 .retryWhen(new RetryLogin())
-                .compose(RxHelper.<JsonObject>applySchedulers())
+                .compose(RxHelper.<AppBaseResponse<JsonObject>>applySchedulers())
                 .subscribe(new AppBaseSubscriber<>(new AppBaseApiCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject jsonObject) {
@@ -265,11 +265,11 @@ public class NoticeSettingActivity extends AppBaseActivity {
         jsonObject.addProperty("clientReminder", reminder);
         JsonArray jsonArray = new JsonArray();
         jsonArray.add(jsonObject);
-        ac requestBody = x.create(OkHttpUtils.getMediaTypeJson(), jsonArray.toString());
+        RequestBody requestBody = RequestBody.create(OkHttpUtils.getMediaTypeJson(), jsonArray.toString());
         addSubscription(RetrofitManager.getInstance().getApiService(Config.getMCOAPlatformBaseUrl(), AppApiService.class)
                         .setMessageSettings(requestBody)
                         .retryWhen(new RetryLogin())
-                        .compose(RxHelper.<JsonObject>applySchedulers())
+                        .compose(RxHelper.<AppBaseResponse<JsonObject>>applySchedulers())
                         .subscribe(new AppBaseSubscriber<JsonObject>(new AppBaseApiCallback<JsonObject>() {
                             @Override
                             public void onBegin() {
@@ -305,7 +305,7 @@ public class NoticeSettingActivity extends AppBaseActivity {
         addSubscription(RetrofitManager.getInstance().getApiService(Config.getMCOAPlatformBaseUrl(), AppApiService.class)
                         .deleteMessages(mAppType)
                         .retryWhen(new RetryLogin())
-                        .compose(RxHelper.<Object>applySchedulers())
+                        .compose(RxHelper.<AppBaseResponse<Object>>applySchedulers())
                         .subscribe(new AppBaseSubscriber<Object>(new AppBaseApiCallback<Object>() {
                                     @Override
                                     public void onSuccess(Object o) {

@@ -19,26 +19,26 @@ public class PieChartAdapter extends PieDataBuilder<PieCharValue> {
 	}
 
 	@Override
-	public String getLabel2(int index) {
+	public String getLabel(int index) {
 		return getItem(index).getLabel();
 	}
 
 	@Override
-	public float getValue2(int index) {
+	public float getValue(int index) {
 		return getItem(index).getValue();
 	}
 
 	@Override
-	public int getColor2(int index) {
+	public int getColor(int index) {
 		return getItem(index).getColor();
 	}
 	
 	@Override
-	public com.github.mikephil.charting_old.d.h getValueFormatter() {
+	public com.github.mikephil.charting_old.formatter.ValueFormatter getValueFormatter() {
 		// Slice values are shown through MiguDataUtil.dataDeal, not as raw floats.
-		return new com.github.mikephil.charting_old.d.h() {
+		return new com.github.mikephil.charting_old.formatter.ValueFormatter() {
 			@Override
-			public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting_old.j.h viewPortHandler) {
+			public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting_old.utils.ViewPortHandler viewPortHandler) {
 				return MiguDataUtil.dataDeal(value);
 			}
 		};
