@@ -102,6 +102,18 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return finishLoadmore();
     }
 
+    /** Ends the refresh after the given delay in milliseconds. */
+    public SmartRefreshLayout finishRefresh(int delayed) {
+        postDelayed(this::finishRefresh, delayed);
+        return this;
+    }
+
+    /** Ends the load of more items after the given delay in milliseconds. */
+    public SmartRefreshLayout finishLoadmore(int delayed) {
+        postDelayed(this::finishLoadmore, delayed);
+        return this;
+    }
+
     public SmartRefreshLayout setEnableAutoLoadmore(boolean enable) {
         return this;
     }

@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.g_2;
+import rx.Observer;
 
 /**
  * Edits are reported through EditListener by adapter position. The adapter never writes them into
@@ -82,12 +82,12 @@ public class WeekReportEditAdapter extends BaseQuickAdapter<WeeklyWorkDetail, We
         // Trimming and the onItemAdded calls run off the main thread, so the listener must cope
         // with that. The list refresh happens on the main thread once the stream completes or
         // fails.
-        Observable.from(content).subscribeOn(rx.f.a_2.c())
-                .observeOn(rx.f.a_2.c())
+        Observable.from(content).subscribeOn(rx.schedulers.Schedulers.computation())
+                .observeOn(rx.schedulers.Schedulers.computation())
                 .map(WeekReportEditAdapter::trimText)
                 .map(this::addItem)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new g_2() {
+                .subscribe(new Observer() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((Boolean) o);

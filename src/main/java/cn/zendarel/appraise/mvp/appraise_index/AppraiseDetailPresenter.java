@@ -1,5 +1,6 @@
 package cn.zendarel.appraise.mvp.appraise_index;
 
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothHeadset;
 import android.content.BroadcastReceiver;
@@ -16,7 +17,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import cn.zendarel.appraise.AppraiseScoreDialog;
-import cn.zendarel.appraise.UrlUtils;
+import cn.zendarel.appraise.AppraiseText;
 import cn.zendarel.appraise.bean.AppraiseSubmitScoreRequest;
 import cn.zendarel.appraise.bean.AppriaseProjectDetailBean;
 import cn.zendarel.appraise.bean.Event.SaveScoreEvent;
@@ -40,7 +41,7 @@ import com.zendarel.impression.utils.StatusBarUtil;
 import com.zendarel.impression.utils.ToastUtils;
 import com.zendarel.train.wrapper.MultiItemTypeAdapter;
 import com.zendarel.uem.amberio.UEMAgent;
-import com.shuyu.gsyvideoplayer.utils.g;
+import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -79,7 +80,7 @@ public class AppraiseDetailPresenter extends MiguBasePresenter implements View.O
     private VoteScoreBean voteScore;
     private AppraiseScoreDialog appraiseHelper;
 
-    private g orientationUtils;
+    private OrientationUtils orientationUtils;
 
     private NetWorkSpeedUtils speedUtils;
     boolean playAllowed = true;
@@ -212,7 +213,7 @@ public class AppraiseDetailPresenter extends MiguBasePresenter implements View.O
      * Also sets initialized. Everything torn down in onDestroy is created here.
      */
     private void setupPlayer() {
-        orientationUtils = new g(this, ((AppraiseDetailView)mView).getVideoPlayer());
+        orientationUtils = new OrientationUtils(this, ((AppraiseDetailView)mView).getVideoPlayer());
         orientationUtils.setEnable(false);
         if (orientationUtils != null) {
             orientationUtils.init();
@@ -221,9 +222,9 @@ public class AppraiseDetailPresenter extends MiguBasePresenter implements View.O
             @Override
             public void onClick(View v) {
                 UEMAgent.onClick(v);
-                orientationUtils.bJ(0);
-                orientationUtils.kh();
-                ((AppraiseDetailView)mView).getVideoPlayer().a(AppraiseDetailPresenter.this, true, true);
+                orientationUtils.setIsLand(0);
+                orientationUtils.resolveByClick();
+                ((AppraiseDetailView)mView).getVideoPlayer().startWindowFullscreen(AppraiseDetailPresenter.this, true, true);
 
                 // Fills in the clock as soon as fullscreen opens, instead of waiting for the next
                 // battery broadcast.
@@ -267,9 +268,9 @@ public class AppraiseDetailPresenter extends MiguBasePresenter implements View.O
         // start play
         VideoBean video = new VideoBean();
         // Playback gets one item, with URLs passed through resolveUrl like the document URLs.
-        video.setUrl(UrlUtils.resolveUrl(projectDetail.getVideoUrl()));
+        video.setUrl(AppraiseText.resolveUrl(projectDetail.getVideoUrl()));
         video.setName(projectDetail.getProjectName());
-        video.setPreviewUrl(UrlUtils.resolveUrl(projectDetail.getSnapshotUrl()));
+        video.setPreviewUrl(AppraiseText.resolveUrl(projectDetail.getSnapshotUrl()));
         video.setVideoResolutionList(AndroidUtils.getResolutionList(projectDetail.aggrInfo), true);
         list.add(video);
         ((AppraiseDetailView)mView).playVideoList(list);
@@ -292,8 +293,8 @@ public class AppraiseDetailPresenter extends MiguBasePresenter implements View.O
             // background. Types 2 and 3 only show a message.
             if (e.type == 1 && playAllowed) {
                 ((CommGSYVideoView) ((AppraiseDetailView)mView).getVideoPlayer().getCurrentPlayer()).getRlDataSizeContainer().setVisibility(View.GONE);
-                if (((AppraiseDetailView)mView).getVideoPlayer().ac()) {
-                    ((AppraiseDetailView)mView).getVideoPlayer().jT();
+                if (((AppraiseDetailView)mView).getVideoPlayer().isInPlayingState()) {
+                    ((AppraiseDetailView)mView).getVideoPlayer().onVideoResume();
                 } else if (list != null && list.size() > 0) {
                     ((AppraiseDetailView)mView).playVideoList(list);
                 }
@@ -308,11 +309,11 @@ public class AppraiseDetailPresenter extends MiguBasePresenter implements View.O
     @Override
     public void onBackPressed() {
         if (orientationUtils != null) {
-            orientationUtils.ag();
+            orientationUtils.backToProtVideo();
         }
         // When this check returns true, the press is consumed: the video is not released and the
         // activity stays open.
-        if (!com.shuyu.gsyvideoplayer.d_2.c(this)) {
+        if (!GSYVideoManager.backFromWindowFull(this)) {
             ((AppraiseDetailView)mView).releaseVideo();
             super.onBackPressed();
         }
@@ -326,8 +327,8 @@ public class AppraiseDetailPresenter extends MiguBasePresenter implements View.O
         for ( int i = 0; i < projectDetail.getDocumentList().size(); i++) {
             AppriaseProjectDetailBean.DocumentListBean documentListBean = new AppriaseProjectDetailBean.DocumentListBean();
             documentListBean.setDocName(projectDetail.getDocumentList().get(i).getDocName());
-            documentListBean.setDocUrl(UrlUtils.resolveUrl(projectDetail.getDocumentList().get(i).getDocUrl()));
-            documentListBean.setDocCoverUrl(UrlUtils.resolveUrl(projectDetail.getDocumentList().get(i).getDocCoverUrl()));
+            documentListBean.setDocUrl(AppraiseText.resolveUrl(projectDetail.getDocumentList().get(i).getDocUrl()));
+            documentListBean.setDocCoverUrl(AppraiseText.resolveUrl(projectDetail.getDocumentList().get(i).getDocCoverUrl()));
             documentListBean.setDocId(projectDetail.getDocumentList().get(i).getDocId());
             documentListBean.setHeight(projectDetail.getDocumentList().get(i).getHeight());
             documentListBean.setWidth(projectDetail.getDocumentList().get(i).getWidth());
@@ -336,7 +337,7 @@ public class AppraiseDetailPresenter extends MiguBasePresenter implements View.O
     }
 
     @Override
-    public void openDocument(View view, RecyclerView.ViewHolder holder, int position) {
+    public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
         Bundle bundle = new Bundle();
         bundle.putString("TRAIN_COURSE_MAME", documentList.get(position).getDocName());
         bundle.putString("train_course_id", documentList.get(position).getDocId());
@@ -358,7 +359,6 @@ public class AppraiseDetailPresenter extends MiguBasePresenter implements View.O
         return false;
     }
 
-    @Override
     public void onItemRangeChanged(View view, int type, int position) {}
 
     @Override
@@ -394,7 +394,7 @@ public class AppraiseDetailPresenter extends MiguBasePresenter implements View.O
                 } else {
                     wasPlayingOnPause = false;
                 }
-                ((AppraiseDetailView)mView).getVideoPlayer().jS();
+                ((AppraiseDetailView)mView).getVideoPlayer().onVideoPause();
                 if (orientationUtils != null) {
                     orientationUtils.pause();
                 }
@@ -415,14 +415,14 @@ public class AppraiseDetailPresenter extends MiguBasePresenter implements View.O
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(action)) {
-                ((AppraiseDetailView)mView).getVideoPlayer().jS();
+                ((AppraiseDetailView)mView).getVideoPlayer().onVideoPause();
             } else if (BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED.equals(action)) {
                 BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                 // Reads the HEADSET profile state from the adapter rather than from the broadcast
                 // extras. Only a disconnected state triggers the call.
                 int a2dp = mBluetoothAdapter.getProfileConnectionState(BluetoothHeadset.HEADSET);
                 if (a2dp == BluetoothHeadset.STATE_DISCONNECTED) {
-                    ((AppraiseDetailView)mView).getVideoPlayer().jS();
+                    ((AppraiseDetailView)mView).getVideoPlayer().onVideoPause();
                 }
             } else if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
                 // Level over scale as floats, e.g. 45/100 gives 0.45. A missing level gives 0.
@@ -441,7 +441,7 @@ public class AppraiseDetailPresenter extends MiguBasePresenter implements View.O
      */
     private void startSpeedMonitor() {
         if (speedUtils != null) {
-            speedUtils.startMonitoring(new rx.l() {
+            speedUtils.startMonitoring(new rx.Subscriber() {
                 @Override
                 public void onCompleted() {
                 }
@@ -472,10 +472,10 @@ public class AppraiseDetailPresenter extends MiguBasePresenter implements View.O
             startSpeedMonitor();
             if (((AppraiseDetailView)mView).getVideoPlayer().getVideoPattern() != 2) {
                 if (wasPlayingOnPause) {
-                    ((AppraiseDetailView)mView).getVideoPlayer().jS();
+                    ((AppraiseDetailView)mView).getVideoPlayer().onVideoPause();
                 } else {
-                    if (((AppraiseDetailView)mView).getVideoPlayer().ac()) {
-                        ((AppraiseDetailView)mView).getVideoPlayer().jT();
+                    if (((AppraiseDetailView)mView).getVideoPlayer().isInPlayingState()) {
+                        ((AppraiseDetailView)mView).getVideoPlayer().onVideoResume();
 
                     }
                 }
@@ -505,9 +505,9 @@ public class AppraiseDetailPresenter extends MiguBasePresenter implements View.O
                 if (status == 4) {
                     // the player is set up only after the detail has loaded
                     if (orientationUtils != null) {
-                        orientationUtils.eJ = false;
+                        orientationUtils.setEnable(false);
                     }
-                    ((AppraiseDetailView)mView).getVideoPlayer().jS();
+                    ((AppraiseDetailView)mView).getVideoPlayer().onVideoPause();
                     appraiseHelper.show();
                 }
                 break;
@@ -525,8 +525,8 @@ public class AppraiseDetailPresenter extends MiguBasePresenter implements View.O
     public void onDismissed() {
         // Called after a save and when the dialog closes. It only acts when the player state is 5.
         if (((AppraiseDetailView)mView).getVideoPlayer().getCurrentState() == 5) {
-            orientationUtils.eJ = true;
-            ((AppraiseDetailView)mView).getVideoPlayer().jT();
+            orientationUtils.setEnable(true);
+            ((AppraiseDetailView)mView).getVideoPlayer().onVideoResume();
         }
     }
 }

@@ -18,8 +18,8 @@ import cn.zendarel.appraise.AppraiseVideoView;
 import cn.zendarel.appraise.bean.AppriaseProjectDetailBean;
 import cn.zendarel.appraise.bean.VoteScoreBean;
 
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zendarel.frame.view.RelativePercent;
 import com.zendarel.gsyvideoplayer.bean.VideoBean;
 import com.zendarel.gsyvideoplayer.view.CommGSYVideoView;
@@ -32,7 +32,7 @@ import com.zendarel.train.wrapper.BaseRecyclerAdapter;
 import com.zendarel.train.wrapper.CommonViewHolder;
 import com.zendarel.train.wrapper.MultiItemTypeAdapter;
 import com.zendarel.uem.amberio.UEMAgent;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,10 +99,10 @@ public class AppraiseDetailViewImpl implements AppraiseDetailView {
     public void releaseVideo() {
         // Callbacks are detached before release(), so no listener is still attached while the
         // player is torn down.
-        videoView.kL();
+        videoView.onVideoReset();
         videoView.setVideoAllCallBack(null);
         videoView.release();
-        d_2.jK();
+        GSYVideoManager.releaseAllVideos();
     }
 
     @Override
@@ -110,8 +110,8 @@ public class AppraiseDetailViewImpl implements AppraiseDetailView {
         // A null or empty list does nothing and leaves the player as it was. Otherwise the first
         // entry's name is the title and playback starts at index 0.
         if (videoList != null && videoList.size() > 0) {
-            videoView.getCurrentPlayer().kP();
-            videoView.setVideoList(videoList, false, videoList.get(0).getName(), 0);
+            videoView.getCurrentPlayer().clearThumbImageView();
+            videoView.setVideoData(videoList, false, videoList.get(0).getName(), 0);
             videoView.getTvVideoDataSize().setText("流量播放");
         }
     }
@@ -149,7 +149,7 @@ public class AppraiseDetailViewImpl implements AppraiseDetailView {
                 itemContentView.setLayoutParams(layoutParams);
 
                 final RoundImageView imageView = viewHolder.getView(R.id.sol_riv_item_profile_title_recommend_detail);
-                i_2.b(relatedRecyclerView.getContext().getApplicationContext()).a(item.getDocCoverUrl()).a(R.mipmap.sol_ic_migu_image_holder).a(b_2.ALL).c().a(imageView);
+                Glide.with(relatedRecyclerView.getContext().getApplicationContext()).load(item.getDocCoverUrl()).placeholder(R.mipmap.sol_ic_migu_image_holder).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().into(imageView);
                 viewHolder.setText(R.id.sol_tv_item_profile_article_recommend_detail, item.getDocName());
                 viewHolder.getView(R.id.sol_iv_hint_video_course).setVisibility(View.GONE);
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -1,5 +1,6 @@
 package cn.zendarel.data_report.mvp.detail;
 
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -17,9 +18,10 @@ import cn.zendarel.data_report.mvp.detail.fragment.DetailFragment;
 import cn.zendarel.data_report.mvp.detail.past.PastReportPresenter;
 import cn.zendarel.data_report.view.DataReportVideoView;
 
-import com.bumptech.glide.g.a.c_2;
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zendarel.gsyvideoplayer.bean.VideoBean;
 import com.zendarel.impression.R;
 import com.zendarel.impression.utils.AndroidUtils;
@@ -112,11 +114,11 @@ public class DataReportDetailViewImpl implements DataReportDetailView {
      */
     public void playVideoAt(int pos) {
         if (videoBeans != null && videoBeans.size() > 0) {
-            videoView.getCurrentPlayer().kP();
-            videoView.a(videoBeans, false, videoBeans.get(pos).getName(), pos);
+            videoView.getCurrentPlayer().clearThumbImageView();
+            videoView.setVideoData(videoBeans, false, videoBeans.get(pos).getName(), pos);
             videoView.getTvVideoDataSize().setText(String.format("%.2f", videoSize) + "M");
-            if (videoView.ad()) {
-                videoView.a(videoView.getContext(), true, true);
+            if (videoView.isIfCurrentIsFullscreen()) {
+                videoView.startWindowFullscreen(videoView.getContext(), true, true);
             }
 
         }
@@ -282,24 +284,24 @@ public class DataReportDetailViewImpl implements DataReportDetailView {
     @Override
     public void setUp() {
         if (videoBeans != null && videoBeans.size() > 0) {
-            videoView.getCurrentPlayer().kP();
-            videoView.a(videoBeans, true, videoBeans.get(0).getName(), 0);
+            videoView.getCurrentPlayer().clearThumbImageView();
+            videoView.setVideoData(videoBeans, true, videoBeans.get(0).getName(), 0);
             if (videoSize > 0.0) {
                 videoView.getTvVideoDataSize().setText(videoSize + "M");
             } else {
                 videoView.getTvVideoDataSize().setText("流量播放");
             }
-            videoView.getCurrentPlayer().kq();
+            videoView.getCurrentPlayer().startPlayLogic();
         }
     }
 
     @Override
     public void releaseVideo() {
         // The callback is cleared before release, and the static call comes last.
-        videoView.kL();
+        videoView.onVideoReset();
         videoView.setVideoAllCallBack(null);
         videoView.release();
-        com.shuyu.gsyvideoplayer.d_2.jK();
+        GSYVideoManager.releaseAllVideos();
     }
 
 
@@ -328,15 +330,15 @@ public class DataReportDetailViewImpl implements DataReportDetailView {
 
     @Override
     public void loadTopImage(String url) {
-        i_2.b(topImage.getContext().getApplicationContext())
-                .a(url)
-                .a(R.mipmap.sol_ic_migu_image_holder)//设置占位图
-                .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                .c()
-                .d().b(new g<com.bumptech.glide.load.resource.b.b_2>() {
+        Glide.with(topImage.getContext().getApplicationContext())
+                .load(url)
+                .placeholder(R.mipmap.sol_ic_migu_image_holder)//设置占位图
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .centerCrop()
+                .dontAnimate().into(new SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
 
             @Override
-            public void onResourceReady(com.bumptech.glide.load.resource.b.b_2 b2, c_2<? super com.bumptech.glide.load.resource.b.b_2> transition) {
+            public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable b2, GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> transition) {
                 topImage.setImageDrawable(b2);
             }
         });
@@ -365,5 +367,10 @@ public class DataReportDetailViewImpl implements DataReportDetailView {
     public void setClickListener(View.OnClickListener clickListener) {
         detailTabLayout.setOnClickListener(clickListener);
         lastTabLayout.setOnClickListener(clickListener);
+    }
+
+    @Override
+    public void bindPresenter(DataReportDetailPresenter presenter) {
+        this.presenter = presenter;
     }
 }
