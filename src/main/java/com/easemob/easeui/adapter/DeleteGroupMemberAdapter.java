@@ -15,7 +15,7 @@ import com.easemob.easeui.domain.EaseUser;
 import com.easemob.easeui.interfaces.DeleteGroupMemberUIListener;
 import com.easemob.easeui.model.CustomContactsUser;
 import com.easemob.easeui.utils.EaseUserUtils;
-import cn.zenbevo.cmss.lib.utils.image.GlideCircleTransform;
+import cn.zendarel.worldcup.utils.GlideCircleTransform;
 import com.easemob.easeui.utils.IMHelper;
 import com.zendarel.uem.amberio.UEMAgent;
 
@@ -78,9 +78,9 @@ public class DeleteGroupMemberAdapter extends BasicAdapter<String> {
         }
 
 
-        Glide.b(mContext).a(userInfo.getAvatar()).a(new BitmapTransformation[]{new GlideCircleTransform(mContext)})
-                .a(userInfo.getSex() == 2 ? R.drawable.icon_female : R.drawable.icon_male)
-                .a(holder.avatar);
+        Glide.with(mContext).load(userInfo.getAvatar()).transform(new BitmapTransformation[]{new GlideCircleTransform(mContext)})
+                .placeholder(userInfo.getSex() == 2 ? R.drawable.icon_female : R.drawable.icon_male)
+                .into(holder.avatar);
 
         CustomContactsUser user = EaseUserUtils.getEmployeeByName(mContext, getItem(position));
 
