@@ -86,7 +86,7 @@ public class LearningTaskPresenter extends MiguBasePresenter<LearningTaskTabView
     String userName = InstanceCache.getOrCreate(this,"file_main").getString("ACC_USER_NAME_RAW");
     TrainRepo.api()
         .getUserCourseLearnTask(userName)
-        .compose(NetworkHelper.bindToLifecycle(mLifecycleProvider))
+        .compose(NetworkHelper.bindToLifecycle(lifecycle))
         .subscribe(list -> showTasks(refreshLayout, list), e -> showError(refreshLayout, e));
   }
 
@@ -97,13 +97,13 @@ public class LearningTaskPresenter extends MiguBasePresenter<LearningTaskTabView
     }
     if (refreshLayout != null) {
       // Runs on both success and failure, so a pull-to-refresh always gets this call.
-      refreshLayout.v();
+      refreshLayout.finishRefresh();
     }
   }
 
   private void showError(RefreshLayout refreshLayout, Throwable e) {
     if (refreshLayout != null) {
-      refreshLayout.v();
+      refreshLayout.finishRefresh();
     }
 
     //refresh empty view

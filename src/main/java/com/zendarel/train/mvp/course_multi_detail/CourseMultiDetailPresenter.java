@@ -43,7 +43,7 @@ import com.zendarel.train.mvp.course_multi_detail.info.CourseInfoPresenter;
 import com.zendarel.train.mvp.course_multi_detail.view.CourseMultiDetailFragment;
 import com.zendarel.train.mvp.course_pdf.PDFReadPresenter;
 import com.zendarel.uem.amberio.UEMAgent;
-import com.shuyu.gsyvideoplayer.utils.g;
+import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -59,10 +59,11 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
+import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.f_2;
+import rx.Observable;
 import rx.functions.Action1;
-import rx.l;
+import rx.Subscriber;
 
 /**
  * 多媒体视频播放界面
@@ -97,7 +98,7 @@ public class CourseMultiDetailPresenter extends MiguBasePresenter<CourseMultiDet
     private boolean isVideoCourse;
 
 
-    private g fullScreenHelper;
+    private OrientationUtils fullScreenHelper;
 
     private boolean videoInited = false;
 
@@ -183,18 +184,18 @@ public class CourseMultiDetailPresenter extends MiguBasePresenter<CourseMultiDet
 
     private void initVideoPlayer() {
 
-        fullScreenHelper = new g(this, mView.getPlayerView());
+        fullScreenHelper = new OrientationUtils(this, mView.getPlayerView());
         fullScreenHelper.setEnable(false);
 
         mView.getPlayerView().getFullscreenButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 UEMAgent.onClick(v);
-                fullScreenHelper.bJ(0);
+                fullScreenHelper.setIsLand(0);
 
-                fullScreenHelper.kh();
+                fullScreenHelper.resolveByClick();
 
-                mView.getPlayerView().a(CourseMultiDetailPresenter.this, true, true);
+                mView.getPlayerView().startWindowFullscreen(CourseMultiDetailPresenter.this, true, true);
 
                 // Sets the clock at once on entering full screen, rather than waiting for the next
                 // battery broadcast.
@@ -219,9 +220,9 @@ public class CourseMultiDetailPresenter extends MiguBasePresenter<CourseMultiDet
             }
         });
 
-        mView.getPlayerView().setGSYVideoProgressListener(new com.shuyu.gsyvideoplayer.a.b_2() {
+        mView.getPlayerView().setGSYVideoProgressListener(new com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener() {
             @Override
-            public void b(int progress, int secProgress, int currentPosition, int duration) {
+            public void onProgress(int progress, int secProgress, int currentPosition, int duration) {
                 // Counts as finished when progress is at least 99 and under 2000 ms remain. For
                 // example, duration 600000 and position 598500 leave 1500.
                 if (progress >= 99 &&
@@ -230,9 +231,9 @@ public class CourseMultiDetailPresenter extends MiguBasePresenter<CourseMultiDet
                     if (completeListener != null) {
                         // Waits 500 ms on a background scheduler, then calls the listener on the
                         // main thread.
-                        f_2.just(0).delay(500, TimeUnit.MILLISECONDS)
+                        Observable.just(0).delay(500, TimeUnit.MILLISECONDS)
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribeOn(rx.f.a_2.e())
+                                .subscribeOn(Schedulers.io())
                                 .subscribe(new Action1<Integer>() {
                                     @Override
                                     public void call(Integer integer) {
@@ -375,7 +376,7 @@ public class CourseMultiDetailPresenter extends MiguBasePresenter<CourseMultiDet
         List<LazyFragmentPresenter> fragmentList = new ArrayList<>();
         if (courseType == 1 || courseType == 3) {
 
-            mView.setPlaylistVisible(true);
+            mView.setTabVisible(true);
 
             CourseMultiDetailFragment playlistFragment = CourseMultiDetailFragment.newInstance("");
 
@@ -396,7 +397,7 @@ public class CourseMultiDetailPresenter extends MiguBasePresenter<CourseMultiDet
             contentFragment.setCallback(contentProgressListener);
             fragmentList.add(contentFragment);
         } else if (courseType == 4) {
-            mView.setPlaylistVisible(false);
+            mView.setTabVisible(false);
 
             contentFragment = CourseInfoPresenter.newInstance("");
 
@@ -407,7 +408,7 @@ public class CourseMultiDetailPresenter extends MiguBasePresenter<CourseMultiDet
             contentFragment.setCallback(contentProgressListener);
             fragmentList.add(contentFragment);
         } else {
-            mView.setPlaylistVisible(false);
+            mView.setTabVisible(false);
 
             contentFragment = CourseInfoPresenter.newInstance("");
 
@@ -429,7 +430,7 @@ public class CourseMultiDetailPresenter extends MiguBasePresenter<CourseMultiDet
      * errors are ignored.
      */
     private void startSpeedMonitor() {
-        netSpeedUtils.startMonitoring(new l<String>() {
+        netSpeedUtils.startMonitoring(new Subscriber<String>() {
             @Override
             public void onCompleted() {
 
@@ -649,10 +650,10 @@ public class CourseMultiDetailPresenter extends MiguBasePresenter<CourseMultiDet
         if (isVideoCourse) {
             reportProgress();
             if (fullScreenHelper != null) {
-                fullScreenHelper.ag();
+                fullScreenHelper.backToProtVideo();
             }
 
-            if (com.shuyu.gsyvideoplayer.d_2.c(this)) {
+            if (com.shuyu.gsyvideoplayer.GSYVideoManager.backFromWindowFull(this)) {
                 return;
             }
 
@@ -751,15 +752,15 @@ public class CourseMultiDetailPresenter extends MiguBasePresenter<CourseMultiDet
                 return;
             }
 
-            // Remembers whether the state was 5, so that onResume can choose between jS() and
-            // jT().
+            // Remembers whether the state was 5, so that onResume can choose between onVideoPause() and
+            // onVideoResume().
             if (mView.getPlayerView().getCurrentState() == 5) {
                 pausedWhilePlaying = true;
             } else {
                 pausedWhilePlaying = false;
             }
 
-            mView.getPlayerView().jS();
+            mView.getPlayerView().onVideoPause();
 
             if (fullScreenHelper != null) {
                 fullScreenHelper.pause();
@@ -780,10 +781,10 @@ public class CourseMultiDetailPresenter extends MiguBasePresenter<CourseMultiDet
             }
 
             if (pausedWhilePlaying) {
-                mView.getPlayerView().jS();
+                mView.getPlayerView().onVideoPause();
             } else {
-                if (mView.getPlayerView().ac()) {
-                    mView.getPlayerView().jT();
+                if (mView.getPlayerView().isInPlayingState()) {
+                    mView.getPlayerView().onVideoResume();
                 }
             }
 
@@ -830,8 +831,8 @@ public class CourseMultiDetailPresenter extends MiguBasePresenter<CourseMultiDet
             if (connectionTypeEvt.type == 1 && isVisible) {
 
                 ((TrainVideoView) (mView.getPlayerView().getCurrentPlayer())).getRlDataSizeContainer().setVisibility(View.GONE);
-                if (mView.getPlayerView().ac()) {
-                    mView.getPlayerView().jT();
+                if (mView.getPlayerView().isInPlayingState()) {
+                    mView.getPlayerView().onVideoResume();
                 } else {
                     mView.setUp();
                 }
@@ -1080,7 +1081,7 @@ public class CourseMultiDetailPresenter extends MiguBasePresenter<CourseMultiDet
         }
     };
 
-    TextTabIndicator.OnTabSelectedListener tabSwitchListener = new TextTabIndicator.OnTabSelectedListener() {
+    TextTabIndicator.OnSwitchListener tabSwitchListener = new TextTabIndicator.OnSwitchListener() {
         @Override
         public void onTabSelected(int position) {
             ((CourseMultiDetailView) mView).setCurrentPage(position);
@@ -1113,14 +1114,14 @@ public class CourseMultiDetailPresenter extends MiguBasePresenter<CourseMultiDet
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(action)) {
-                mView.getPlayerView().jS();
+                mView.getPlayerView().onVideoPause();
             } else if (BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED.equals(action)) {
                 BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
                 // Playback is affected only when the HEADSET profile reports fully disconnected.
                 // Any other state leaves it alone.
                 int a2dp = defaultAdapter.getProfileConnectionState(BluetoothProfile.HEADSET);
                 if (a2dp == BluetoothProfile.STATE_DISCONNECTED) {
-                    mView.getPlayerView().jS();
+                    mView.getPlayerView().onVideoPause();
                 }
             } else if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
                 // The level is shown as a fraction of scale. For example, level 45 and scale 100
@@ -1128,7 +1129,7 @@ public class CourseMultiDetailPresenter extends MiguBasePresenter<CourseMultiDet
                 int level = intent.getIntExtra("level", 0);
                 int scale = intent.getIntExtra("scale", 100);
                 currentTime.setTime(System.currentTimeMillis());
-                ((TrainVideoView) (mView.getPlayerView().getCurrentPlayer())).getBatteryStateView().setBatteryLevel((float) level / scale);
+                ((TrainVideoView) (mView.getPlayerView().getCurrentPlayer())).getBatteryStateView().setPowerQuantity((float) level / scale);
                 ((TrainVideoView) (mView.getPlayerView().getCurrentPlayer())).getTvtime().setText(timeFormat.format(currentTime));
             }
         }

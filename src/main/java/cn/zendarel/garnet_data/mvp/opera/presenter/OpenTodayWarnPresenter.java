@@ -6,13 +6,13 @@ import android.view.View;
 import cn.zendarel.garnet_data.opera.OperaSubscriber;
 import cn.zendarel.garnet_data.bean.opera.TodayWarnBean;
 import cn.zendarel.garnet_data.mvp.opera.request.TodayWarnRequest;
-import cn.zendarel.garnet_data.mvp.opera.view.OpenHorizontalBarChartView;
+import cn.zendarel.garnet_data.mvp.opera.view.HorizontalBarChartView;
 import cn.zendarel.garnet_data.mvp.opera.view.OpenTodayWarnView;
 import cn.zendarel.garnet_data.mvp.opera.view.widgets.OpenTodayDataAdapter;
 
-import com.github.mikephil.charting_old.c.c_2;
+import com.github.mikephil.charting_old.components.Legend;
 import com.github.mikephil.charting_old.data.Entry;
-import com.github.mikephil.charting_old.h.d_2;
+import com.github.mikephil.charting_old.listener.OnChartValueSelectedListener;
 import com.zendarel.frame.http.HttpError;
 import com.zendarel.frame.mvp.MvpView;
 import com.zendarel.impression.R;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class OpenTodayWarnPresenter extends MiguBasePresenter implements View.OnClickListener, d_2 {
+public class OpenTodayWarnPresenter extends MiguBasePresenter implements View.OnClickListener, OnChartValueSelectedListener {
 
     /**
      * 是否显示空数据状态
@@ -45,10 +45,10 @@ public class OpenTodayWarnPresenter extends MiguBasePresenter implements View.On
     }
 
     /**
-     * The view built here must implement OpenHorizontalBarChartView, because every use of mView is
+     * The view built here must implement HorizontalBarChartView, because every use of mView is
      * cast to it.
      */
-    public OpenHorizontalBarChartView createView18() {
+    public HorizontalBarChartView createView18() {
         return new OpenTodayWarnView();
     }
 
@@ -64,7 +64,7 @@ public class OpenTodayWarnPresenter extends MiguBasePresenter implements View.On
         // The dialog must exist before the request starts, since handleWaitProgress calls it
         // directly.
         mLoadingDialog = new LoadingDialog(this, R.style.sol_LoadingDialog);
-        ((OpenHorizontalBarChartView) mView).setOnChartValueSelectedListener(this);
+        ((HorizontalBarChartView) mView).setOnChartValueSelectedListener(this);
         todayWarnRequest = new TodayWarnRequest(lifecycle);
         loadTodayWarnData();
     }
@@ -74,7 +74,7 @@ public class OpenTodayWarnPresenter extends MiguBasePresenter implements View.On
      */
     public void showTodayWarnChart() {
         if (todayWarnList != null) {
-            OpenHorizontalBarChartView hBarChart = (OpenHorizontalBarChartView) mView;
+            HorizontalBarChartView hBarChart = (HorizontalBarChartView) mView;
 
             ChartStyles.setupHorizontalBarChartFit(hBarChart.getHorizontalBarChart());
 
@@ -90,9 +90,9 @@ public class OpenTodayWarnPresenter extends MiguBasePresenter implements View.On
 
             String[] xLabels = new String[]{"已消除", "未消除"};
             todayDataAdapter.bindChart(hBarChart.getHorizontalBarChart(), xLabels, isShowPoint);
-            c_2 l = hBarChart.getHorizontalBarChart().getLegend();
+            Legend l = hBarChart.getHorizontalBarChart().getLegend();
             l.setEnabled(true);
-            l.a(c_2.c_3.ABOVE_CHART_CENTER);
+            l.setPosition(Legend.LegendPosition.ABOVE_CHART_CENTER);
             l.setFormSize(8f);
             l.setXEntrySpace(8f);
 
@@ -101,7 +101,7 @@ public class OpenTodayWarnPresenter extends MiguBasePresenter implements View.On
 
     private void loadTodayWarnData() {
         //加载接口数据,获取告警数量
-        ((OpenHorizontalBarChartView) mView).getChartDataShowView().setVisibility(View.GONE);
+        ((HorizontalBarChartView) mView).getChartDataShowView().setVisibility(View.GONE);
         todayWarnRequest.requestTodayWarn(new OperaSubscriber(){
             @Override
             protected void onSuccess(Object o) {
@@ -118,11 +118,11 @@ public class OpenTodayWarnPresenter extends MiguBasePresenter implements View.On
                 }
                 todayWarnList = data;
                 noData = false;
-                ((OpenHorizontalBarChartView) mView).getChartDataShowView().setVisibility(View.GONE);
+                ((HorizontalBarChartView) mView).getChartDataShowView().setVisibility(View.GONE);
                 if (noData) {
-                    ((OpenHorizontalBarChartView) mView).setEmptyVisible(true);
+                    ((HorizontalBarChartView) mView).setEmptyVisible(true);
                 } else {
-                    ((OpenHorizontalBarChartView) mView).setEmptyVisible(false);
+                    ((HorizontalBarChartView) mView).setEmptyVisible(false);
                     showTodayWarnChart();
                 }
 
@@ -159,7 +159,7 @@ public class OpenTodayWarnPresenter extends MiguBasePresenter implements View.On
      * 显示空数据状态
      */
     private void showNoDataState() {
-        ((OpenHorizontalBarChartView) mView).setEmptyVisible(true);
+        ((HorizontalBarChartView) mView).setEmptyVisible(true);
         // Records that the empty state is showing.
         noData = true;
 
@@ -176,10 +176,10 @@ public class OpenTodayWarnPresenter extends MiguBasePresenter implements View.On
     }
 
     @Override
-    public void a(Entry e, int h, com.github.mikephil.charting_old.e.d_2 l) {
+    public void onValueSelected(Entry e, int h, com.github.mikephil.charting_old.highlight.Highlight l) {
         // The entry index is used straight into todayWarnList. It must lie within the list and
         // follow the same order that was bound to the chart.
-        int index = e.D();
+        int index = e.getXIndex();
         ArrayList<ChartDataBean> chartData = new ArrayList<>();
         ArrayList yVals = new ArrayList<>();
         TodayWarnBean bean = todayWarnList.get(index);
@@ -203,8 +203,8 @@ public class OpenTodayWarnPresenter extends MiguBasePresenter implements View.On
         }
         // The array is sized to xLabels, which matches colorId's size, so toArray fills it.
         Integer[] colorFlag = (Integer[]) colorId.toArray(new Integer[xLabels.length]);
-        ((OpenHorizontalBarChartView) mView).getChartDataShowView().showData(dataName, chartData, colorFlag);
-        ((OpenHorizontalBarChartView) mView).getChartDataShowView().setVisibility(View.VISIBLE);
+        ((HorizontalBarChartView) mView).getChartDataShowView().showData(dataName, chartData, colorFlag);
+        ((HorizontalBarChartView) mView).getChartDataShowView().setVisibility(View.VISIBLE);
     }
 
     @Override
