@@ -1,0 +1,30 @@
+package com.solution;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.solution.interf.OnSolutionLaunchInterface;
+import com.solution.interf.OnSolutionPermitInterface;
+import com.zendarel.solution.ApplicationService;
+
+/** The host's way into the solution module: open its pages, ask for its permits, sign out of it. */
+public final class Solution {
+
+    private Solution() {
+    }
+
+    /** Signs in to the module with the listener's parameters, then opens its target page. */
+    public static void launchSolutionPage(Activity activity, OnSolutionLaunchInterface listener) {
+        ApplicationService.getService().launchSolution(activity, listener);
+    }
+
+    /** Asks which of the listener's paths the signed-in user may open; each answer reaches onPermit. */
+    public static void checkPermission(OnSolutionPermitInterface listener) {
+        ApplicationService.getService().getSolutionPermit(listener.checkPaths(), listener);
+    }
+
+    /** Forgets the module's signed-in user. */
+    public static void clearLoginState(Context context) {
+        ApplicationService.getService().saveUserInfo(null);
+    }
+}
