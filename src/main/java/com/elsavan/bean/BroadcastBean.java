@@ -7,7 +7,7 @@ import android.os.Parcelable;
 public class BroadcastBean implements Parcelable {
 
     public enum TYPE {
-        PUSH_MESSAGE_DOC, PUSH_MESSAGE_NEWS, PUSH_MESSAGE_NOTICE
+        PUSH_MESSAGE_DOC, PUSH_MESSAGE_NEWS, PUSH_MESSAGE_NOTICE, PUSH_MESSAGE_IM
     }
 
     private long code;
