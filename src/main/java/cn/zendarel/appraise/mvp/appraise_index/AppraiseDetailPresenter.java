@@ -151,7 +151,7 @@ public class AppraiseDetailPresenter extends MiguBasePresenter implements View.O
 
     private void submitScore(AppraiseSubmitScoreRequest request) {
         AppraiseRepo.api().getSubmitScore(request)
-                .compose(NetworkHelper.<Integer>bindToLifecycle(mLifecycleProvider))
+                .compose(NetworkHelper.<Integer>bindToLifecycle(lifecycle))
                 .subscribe(new HttpCallback<Integer>() {
                     @Override
                     public void onResult(Integer value) {
@@ -181,7 +181,7 @@ public class AppraiseDetailPresenter extends MiguBasePresenter implements View.O
 
     private void loadDetail(int projectId) {
         AppraiseRepo.api().getAppriaseDetail(projectId)
-                .compose(NetworkHelper.<AppriaseProjectDetailBean>bindToLifecycle(mLifecycleProvider))
+                .compose(NetworkHelper.<AppriaseProjectDetailBean>bindToLifecycle(lifecycle))
                 .subscribe(new HttpCallback<AppriaseProjectDetailBean>() {
                     @Override
                     public void onResult(AppriaseProjectDetailBean detail) {

@@ -53,7 +53,7 @@ public class DataReportPresenter extends MiguBasePresenter
     public void initData(Bundle savedInstanceState) {
         setTitle(getResources().getString(R.string.sol_data_report_main_title));
         mLoadingDialog = new LoadingDialog(this);
-        reportRepository = new DataReportPresenter2(mLifecycleProvider);
+        reportRepository = new DataReportPresenter2(lifecycle);
         // The same account is reused by every retry from onClick.
         account = InstanceCache.getOrCreate(this, "file_main").getString("ACC_USER_NAME_RAW");
         loadReports(account);

@@ -136,7 +136,7 @@ public class AssistListPresenter extends LazyFragmentPresenter implements OnRefr
     }
 
     public void showEmptyMessage() {
-        String msg = getHostContext().getString(R.string.sol_empty_no_assists);
+        String msg = getActivity().getString(R.string.sol_empty_no_assists);
         ((RankListView) mView).showMessage(msg);
     }
 

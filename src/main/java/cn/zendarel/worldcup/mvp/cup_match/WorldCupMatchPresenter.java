@@ -145,7 +145,7 @@ public class WorldCupMatchPresenter extends MiguBasePresenter<CupMatchView>
             videoAdapter = new MatchVideoAdapter(this);
             videoAdapter.setOnItemClickListener(this);
             mView.setAdapter(videoAdapter);
-            requestModel = new MatchPresenter(mLifecycleProvider);
+            requestModel = new MatchPresenter(lifecycle);
         } else {
             finish();
         }
@@ -694,7 +694,7 @@ public class WorldCupMatchPresenter extends MiguBasePresenter<CupMatchView>
                 intent.putExtras(bundle);
                 startService(intent);
             }
-        }, mLifecycleProvider);
+        }, lifecycle);
     }
 
     /**
@@ -754,7 +754,7 @@ public class WorldCupMatchPresenter extends MiguBasePresenter<CupMatchView>
                     }
                 }
             }
-        }, mLifecycleProvider);
+        }, lifecycle);
     }
 
     /***
@@ -867,7 +867,7 @@ public class WorldCupMatchPresenter extends MiguBasePresenter<CupMatchView>
             @Override
             protected void onSuccess(Object t) {
             }
-        }, mLifecycleProvider);
+        }, lifecycle);
     }
 
     /**
@@ -931,7 +931,7 @@ public class WorldCupMatchPresenter extends MiguBasePresenter<CupMatchView>
                 bindGuessInfo();
                 mView.showFloatingTip(false, 0, null);
             }
-        }, mLifecycleProvider);
+        }, lifecycle);
     }
 
     private void showNetworkError() {

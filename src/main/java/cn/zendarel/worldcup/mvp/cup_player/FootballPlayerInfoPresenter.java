@@ -75,7 +75,7 @@ public class FootballPlayerInfoPresenter
             playerId = bundle.getString("player_id");
             playerName = bundle.getString("player_name");
             playerHeadUrl = bundle.getString("player_head_img");
-            playerModel = new MatchPresenter(mLifecycle);
+            playerModel = new MatchPresenter(lifecycle);
             mLoadingDialog = new LoadingDialog(this);
             // "-100" marks a player without server data: show only the name and avatar passed in
             if ("-100".equals(playerId)) {

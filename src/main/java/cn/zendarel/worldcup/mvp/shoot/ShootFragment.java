@@ -114,7 +114,7 @@ public class ShootFragment extends LazyFragmentPresenter implements OnRefreshLis
             protected void handleSuccess(List<ShootAndAssists> list) {
                 showData(list);
             }
-        }, mRequestOwner);
+        }, lifecycle);
     }
 
     /**
@@ -152,7 +152,7 @@ public class ShootFragment extends LazyFragmentPresenter implements OnRefreshLis
     }
 
     public void showEmpty() {
-        String emptyText = getHostContext().getString(R.string.sol_empty_no_sheet);
+        String emptyText = getActivity().getString(R.string.sol_empty_no_sheet);
         ((ShootMvpView) mView).showEmptyMessage(emptyText);
     }
 

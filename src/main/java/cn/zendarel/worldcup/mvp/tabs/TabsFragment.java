@@ -87,19 +87,19 @@ public class TabsFragment extends LazyFragmentPresenter implements TextTabIndica
 
         /** 赛程 */
         mFragments.add(MatchRacePresenter.newInstance(typeName));
-        mTabTitles.add(getHostContext().getString(R.string.sol_world_cup_fixture_list));
+        mTabTitles.add(getActivity().getString(R.string.sol_world_cup_fixture_list));
 
         /** 积分 */
         mFragments.add(WorldCupScorePresenter.newInstance(typeName));
-        mTabTitles.add(getHostContext().getString(R.string.sol_world_cup_score));
+        mTabTitles.add(getActivity().getString(R.string.sol_world_cup_score));
 
         /** 射手 */
         mFragments.add(ShootFragment.newInstance(typeName));
-        mTabTitles.add(getHostContext().getString(R.string.sol_world_cup_shooter));
+        mTabTitles.add(getActivity().getString(R.string.sol_world_cup_shooter));
 
         /** 助攻 */
         mFragments.add(AssistListPresenter.newInstance(typeName));
-        mTabTitles.add(getHostContext().getString(R.string.sol_world_cup_assist));
+        mTabTitles.add(getActivity().getString(R.string.sol_world_cup_assist));
 
         return mTabTitles;
     }
