@@ -5,4 +5,6 @@ public interface RefreshLayout {
     RefreshLayout finishRefresh();
 
     RefreshLayout finishLoadmore();
+
+    RefreshLayout finishLoadmore(int delayed);
 }
