@@ -7,6 +7,7 @@ import java.util.HashMap;
  * present here, so isClientValid() is false and share() reports an error to the listener.
  */
 public class Platform {
+    public static final int SHARE_IMAGE = 2;
     public static final int SHARE_WEBPAGE = 4;
     public static final int ACTION_SHARE = 9;
     private final String name;

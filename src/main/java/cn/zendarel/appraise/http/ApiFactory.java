@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.zendarel.frame.http.cookies.CookiesManager;
-import com.zendarel.frame.http.log.HttpLogger;
+import com.zendarel.frame.http.interceptor.HttpLogger;
 import com.zendarel.impression.environment.EnvCenter;
 import com.zendarel.impression.http.GsonConverterFactory2;
 import com.zendarel.impression.http.NetworkHelper;

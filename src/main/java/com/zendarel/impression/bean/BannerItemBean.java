@@ -1,15 +1,30 @@
 package com.zendarel.impression.bean;
 
-/** One banner page: its picture, title and the link it opens. */
+/** One banner page: its picture, title and the link it opens; a report banner also has its id, date and whether it is a video. */
 public class BannerItemBean {
-    private final String img;
-    private final String title;
-    private final String link;
+    private String bannerId;
+    private String img;
+    private String title;
+    private String bannerContentUrl;
+    private String date;
+    private boolean video;
 
-    public BannerItemBean(String img, String title, String link) {
+    public BannerItemBean(String img, String title, String bannerContentUrl) {
         this.img = img;
         this.title = title;
-        this.link = link;
+        this.bannerContentUrl = bannerContentUrl;
+    }
+
+    public BannerItemBean(String bannerId, String img, String title, String date, boolean video) {
+        this.bannerId = bannerId;
+        this.img = img;
+        this.title = title;
+        this.date = date;
+        this.video = video;
+    }
+
+    public String getBannerId() {
+        return bannerId;
     }
 
     public String getImg() {
@@ -20,7 +35,7 @@ public class BannerItemBean {
         return title;
     }
 
-    public String getLink() {
-        return link;
+    public String getBannerContentUrl() {
+        return bannerContentUrl;
     }
 }

@@ -6,12 +6,12 @@ import kotlin.jvm.internal.Lambda;
 
 import com.google.gson.Gson;
 import com.zendarel.frame.http.cookies.CookiesManager;
-import com.zendarel.frame.http.logging.HttpLogger;
+import com.zendarel.frame.http.interceptor.HttpLogger;
 import com.zendarel.impression.http.GsonConverterFactory2;
 import com.zendarel.impression.http.NetworkHelper;
 
-import com.zendarel.impression.http.UserAgentInterceptor;
-import com.zendarel.impression.http.MockInterceptor;
+import com.zendarel.impression.http.NetworkHelper.UserAgentInterceptor;
+import com.zendarel.impression.http.NetworkHelper.MockInterceptor;
 import com.zendarel.impression.environment.EnvCenter;
 import com.zendarel.solution.ApplicationService;
 import com.zendarel.solution.IApp;

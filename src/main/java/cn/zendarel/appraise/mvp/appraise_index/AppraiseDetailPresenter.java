@@ -430,7 +430,7 @@ public class AppraiseDetailPresenter extends MiguBasePresenter implements View.O
                 float cl = intent.getIntExtra("level", 0);
                 float max = intent.getIntExtra("scale", 100);
                 currentTime.setTime(System.currentTimeMillis());
-                ((CommGSYVideoView) ((AppraiseDetailView)mView).getVideoPlayer().getCurrentPlayer()).getBatteryStateView().setBatteryLevel(cl / max);
+                ((CommGSYVideoView) ((AppraiseDetailView)mView).getVideoPlayer().getCurrentPlayer()).getBatteryStateView().setPowerQuantity(cl / max);
                 ((CommGSYVideoView) ((AppraiseDetailView)mView).getVideoPlayer().getCurrentPlayer()).getTvtime().setText(timeFormat.format(currentTime));
             }
         }

@@ -69,7 +69,7 @@ public class AppraiseIndexPresenter extends LazyFragmentPresenter implements Vie
         bundle.putBoolean(AppraiseDetailPresenter.EXTRA_CAN_VOTE, projectList.get(position).getCanVote());//是否可投票
         bundle.putParcelable(AppraiseDetailPresenter.EXTRA_APPRAISE_SCORE, projectList.get(position).getVoteScore());
         bundle.putBoolean(AppraiseDetailPresenter.EXTRA_SUBMIT, submitted);
-        ActivityNavigator.startActivityForResult2(AppraiseDetailPresenter.class, this, bundle, REQUEST_CODE_DETAIL);
+        ActivityNavigator.startActivityForResult(AppraiseDetailPresenter.class, this, bundle, REQUEST_CODE_DETAIL);
     }
 
     @Override

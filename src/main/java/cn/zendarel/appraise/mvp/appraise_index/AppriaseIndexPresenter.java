@@ -344,7 +344,7 @@ public class AppriaseIndexPresenter extends MiguBasePresenter implements ViewPag
                 // example, page 2 sends id 3.
                 bundle.putInt(VotePresenter.ID_EXTRA, currentPage + 1);
                 if (status == 2) {
-                    ActivityNavigator.startActivityForResult4(VotePresenter.class, this, bundle, voteRequestCode);
+                    ActivityNavigator.startActivityForResult(VotePresenter.class, this, bundle, voteRequestCode);
 
                 } else if (status == 3) {
                     ActivityNavigator.startActivity(VoteResultPresenter.class,this,bundle);

@@ -378,7 +378,7 @@ public class VotePresenter extends MiguBasePresenter implements View.OnClickList
         bundle.putBoolean(AppraiseDetailPresenter.EXTRA_CAN_VOTE, true);
         bundle.putParcelable(AppraiseDetailPresenter.EXTRA_APPRAISE_SCORE, voteItems.get(pos).getVoteScore());
         bundle.putBoolean(AppraiseDetailPresenter.EXTRA_SUBMIT, false);
-        ActivityNavigator.startActivityForResult4(AppraiseDetailPresenter.class, this, bundle, detailRequestCode);
+        ActivityNavigator.startActivityForResult(AppraiseDetailPresenter.class, this, bundle, detailRequestCode);
     }
 
     @Override

@@ -456,7 +456,7 @@ public class DataReportDetailPresenter extends MiguBasePresenter implements View
                 int level = intent.getIntExtra("level", 0);
                 int scale = intent.getIntExtra("scale", 100);
                 currentTime.setTime(System.currentTimeMillis());
-                ((DataReportVideoView) ((DataReportDetailView) mView).getVideoPlayer().getCurrentPlayer()).getBatteryStateView().setBatteryLevel(level / (float) scale);
+                ((DataReportVideoView) ((DataReportDetailView) mView).getVideoPlayer().getCurrentPlayer()).getBatteryStateView().setPowerQuantity(level / (float) scale);
                 ((DataReportVideoView) ((DataReportDetailView) mView).getVideoPlayer().getCurrentPlayer()).getTvtime().setText(timeFormat.format(currentTime));
             }
         }

@@ -63,12 +63,12 @@ public class WeeklyIndexActivity extends AppCompatActivity implements Navigation
             presenter1 = new WeeklyMainPresenter();
 
         presenters.add(presenter1);
-        navigationBar.addTab(getString(R.string.sol_week_report), new int[]{R.mipmap.sol_tab_weekly_normal, R.mipmap.sol_tab_weekly_selected}, colors);
+        navigationBar.addTabs(getString(R.string.sol_week_report), new int[]{R.mipmap.sol_tab_weekly_normal, R.mipmap.sol_tab_weekly_selected}, colors);
 
         // Always true here, since exactly one presenter was added above.
         if (presenters != null && presenters.size() > 0) {
             StringTitledPagerAdapter adapter = new StringTitledPagerAdapter(presenters, null, manager);
-            navigationBar.setAdapter(adapter, R.id.sol_vp_weekly_index, 0, this);
+            navigationBar.setupPager(adapter, R.id.sol_vp_weekly_index, 0, this);
         }
         navigationBar.init();
     }

@@ -52,7 +52,7 @@ public class WorldCupVideoPlayerPresenter extends MiguBasePresenter {
         // The same Date object is reused and only reset to now on each update.
         currentTime.setTime(System.currentTimeMillis());
         ((WorldCupVideoView) ((WorldCupVideoPlayerView) mView).getVideoView().getCurrentPlayer())
-            .getBatteryStateView().setBatteryLevel((float) batteryLevel / batterySum);
+            .getBatteryStateView().setPowerQuantity((float) batteryLevel / batterySum);
         ((WorldCupVideoView) ((WorldCupVideoPlayerView) mView).getVideoView().getCurrentPlayer())
             .getTvtime().setText(timeFormat.format(currentTime));
       }

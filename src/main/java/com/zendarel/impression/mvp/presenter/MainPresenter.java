@@ -80,6 +80,8 @@ public class MainPresenter extends MiguBasePresenter<TabControlView> implements 
 	FragmentPagePresenter mePresenter = null;
 	public int mUpDateLearingTaskNum = 0;
 	public static boolean globalFlag = false;
+	// Set while the home page makes its first load; the pages that finish it post FinishLoadingEvent and clear it.
+	public static boolean firstLoading, isFirstLoading, flagCA;
 
 	@Override
 	public TabControlView createView() {

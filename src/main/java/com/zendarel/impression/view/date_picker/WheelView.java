@@ -15,7 +15,7 @@ import android.view.View;
 public class WheelView extends View {
     public enum DividerType { FILL, WRAP }
 
-    private static final int VISIBLE_ITEMS = 7;
+    private int visibleItems = 7;
     private PickerAdapter adapter;
     private OnWheelItemSelectedListener listener;
     private int currentItem;
@@ -40,6 +40,12 @@ public class WheelView extends View {
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         textSize = 20 * getResources().getDisplayMetrics().scaledDensity;
+    }
+
+    /** How many rows the wheel shows. */
+    public void setVisibleCount(int count) {
+        visibleItems = count;
+        requestLayout();
     }
 
     public void setAdapter(PickerAdapter adapter) {
@@ -129,7 +135,7 @@ public class WheelView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int height = (int) (itemHeight() * VISIBLE_ITEMS);
+        int height = (int) (itemHeight() * visibleItems);
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
                 resolveSize(height, heightMeasureSpec));
     }
@@ -143,7 +149,7 @@ public class WheelView extends View {
         float h = itemHeight();
         float centerY = getHeight() / 2f;
         paint.setTextSize(textSize);
-        for (int i = -VISIBLE_ITEMS / 2 - 1; i <= VISIBLE_ITEMS / 2 + 1; i++) {
+        for (int i = -visibleItems / 2 - 1; i <= visibleItems / 2 + 1; i++) {
             int index = currentItem + i;
             if (cyclic) {
                 index = ((index % count) + count) % count;

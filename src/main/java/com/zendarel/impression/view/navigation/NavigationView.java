@@ -94,6 +94,11 @@ public class NavigationView {
         }
     }
 
+    /** Marks the current tab (the restored one, else the first) once the tabs are in. */
+    public void init() {
+        select(currentIndex, false);
+    }
+
     public int getCurrentIndex() {
         return currentIndex;
     }

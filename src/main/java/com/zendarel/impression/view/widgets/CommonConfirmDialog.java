@@ -18,10 +18,18 @@ public class CommonConfirmDialog {
     }
 
     public void show(int messageRes) {
-        new AlertDialog.Builder(context)
-                .setMessage(messageRes)
-                .setPositiveButton(android.R.string.ok, confirmListener)
-                .setNegativeButton(android.R.string.cancel, null)
-                .show();
+        showWithButtons(messageRes, true, true);
+    }
+
+    /** The question with the confirm and/or the cancel button. */
+    public void showWithButtons(int messageRes, boolean confirm, boolean cancel) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setMessage(messageRes);
+        if (confirm) {
+            builder.setPositiveButton(android.R.string.ok, confirmListener);
+        }
+        if (cancel) {
+            builder.setNegativeButton(android.R.string.cancel, null);
+        }
+        builder.show();
     }
 }

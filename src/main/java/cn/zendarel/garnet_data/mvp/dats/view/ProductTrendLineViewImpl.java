@@ -8,7 +8,7 @@ import cn.zendarel.garnet_data.mvp.dats.view.contract.ProductTrendLineView;
 import com.github.mikephil.charting_old.charts.LineChart;
 import com.github.mikephil.charting_old.listener.OnChartValueSelectedListener;
 import com.zendarel.impression.R;
-import com.zendarel.impression.view.option.one_item_option.OnOptionItemListener;
+import com.zendarel.impression.view.option.one_item_option.OptionItemListener;
 import com.zendarel.impression.view.option.one_item_option.OneItemOptionHeader;
 import com.zendarel.impression.view.widgets.ChartDataShowView;
 import com.zendarel.impression.view.widgets.MyTab;
@@ -52,7 +52,7 @@ public class ProductTrendLineViewImpl implements ProductTrendLineView {
     }
 
     @Override
-    public void setOnOptionItemListener(OnOptionItemListener optionItemListener) {
+    public void setOnOptionItemListener(OptionItemListener optionItemListener) {
         header.setOnOptionItemListener(optionItemListener);
     }
 
@@ -77,7 +77,7 @@ public class ProductTrendLineViewImpl implements ProductTrendLineView {
     @Override
     public void setTabTitles(String lastMonth, String month, String nextWeek) {
         // Titles reach the tab in this fixed order: lastMonth, month, nextWeek.
-        tab.setTitles(lastMonth, month, nextWeek);
+        tab.setTabTexts(lastMonth, month, nextWeek);
     }
 
     @Override

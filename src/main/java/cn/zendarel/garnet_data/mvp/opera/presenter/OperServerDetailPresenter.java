@@ -741,7 +741,7 @@ public class OperServerDetailPresenter extends MiguBasePresenter implements View
             }
 
             Integer[] colorArr = color.toArray(new Integer[data.length]);
-            ((WeekChartView) mView).getCombinedChart().showDetail(mTitle, list, colorArr);
+            ((WeekChartView) mView).getChartDataShowView().showData(mTitle, list, colorArr);
             ((WeekChartView) mView).setChartVisible(true);
         }
     }

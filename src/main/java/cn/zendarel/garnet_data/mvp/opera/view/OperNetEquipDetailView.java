@@ -231,7 +231,7 @@ public class OperNetEquipDetailView implements WeekChartView{
 
     @Override
     public boolean isOptionHeaderReady() {
-        return header.isReady();
+        return header.dismissPopup();
     }
 
     @Override

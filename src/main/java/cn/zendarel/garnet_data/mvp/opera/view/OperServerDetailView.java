@@ -364,7 +364,7 @@ public class OperServerDetailView implements WeekChartView{
 
     @Override
     public boolean isOptionHeaderReady() {
-        return header.isReady();
+        return header.dismissPopup();
     }
 
 

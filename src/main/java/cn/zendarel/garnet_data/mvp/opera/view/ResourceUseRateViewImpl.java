@@ -149,8 +149,8 @@ public class ResourceUseRateViewImpl implements ResourceUseRateView {
             int colorVal = AndroidUtils.get(mContext, colorTemp, "color");
             // color[m] is read as a string resource for the line label, so color needs at least
             // result.size() entries.
-            builder.addLineData(lineBeanList, mContext.getResources().getColor(colorVal), mContext.getString(color[m]));
-            builder.setupChart(chart);
+            builder.addSeries(lineBeanList, mContext.getResources().getColor(colorVal), mContext.getString(color[m]));
+            builder.render(chart);
         }
     }
 

@@ -182,7 +182,7 @@ public class AppSurveyView extends LinearLayout implements Refreshable, PopTrigg
             }
         });
         top5PieChart = rootView.findViewById(R.id.sol_pieChart);
-        ChartStyles.setupPieChartDefault(top5PieChart);
+        ChartStyles.setupPieChart(top5PieChart);
 
         leftPieChart = rootView.findViewById(R.id.sol_account_user_proportion_left_pieChart);
         rightPieChart = rootView.findViewById(R.id.sol_account_user_proportion_right_pieChart);
@@ -225,7 +225,7 @@ public class AppSurveyView extends LinearLayout implements Refreshable, PopTrigg
             }
         });
         loginTypePieChart = rootView.findViewById(R.id.sol_loginTypepieChart);
-        ChartStyles.setupPieChartDefault(loginTypePieChart);
+        ChartStyles.setupPieChart(loginTypePieChart);
 
         // Trimmed so they can be matched as the suffix of the strings from dataDeal. The untrimmed
         // resource text is what the unit views display.
@@ -298,7 +298,7 @@ public class AppSurveyView extends LinearLayout implements Refreshable, PopTrigg
             String percent1 = MiguDataUtil.toPercent(AndroidUtils.strToFloat(accountIndex.rate1));
             String percent2 = MiguDataUtil.toPercent(AndroidUtils.strToFloat(accountIndex.rate2));
 
-            ChartStyles.setPieCenterText(leftPieChart,
+            ChartStyles.setupPieChartWithCenterText(leftPieChart,
                     getResources().getString(R.string.sol_udpg2_percent_total),
                     percent1,
                     getResources().getColor(R.color.sol_histogram_color_0));
@@ -316,7 +316,7 @@ public class AppSurveyView extends LinearLayout implements Refreshable, PopTrigg
             new PieChartAdapter(datas).applyTo(leftPieChart, false);
 
 
-            ChartStyles.setPieCenterText(rightPieChart,
+            ChartStyles.setupPieChartWithCenterText(rightPieChart,
                     getResources().getString(R.string.sol_udpg2_percent_yesterday),
                     percent2,
                     getResources().getColor(R.color.sol_histogram_color_1));

@@ -590,7 +590,7 @@ public class ExperienceTestPresenter extends LazyFragmentPresenter<BasTestIndexC
 
         // Three colours, one per key, passed alongside the rows to the first detail panel.
         Integer[] colors = colorList.toArray(new Integer[keys.length]);
-        mView.getChartDataShowView(0).bind(name, chartData, colors);
+        mView.getChartDataShowView(0).showData(name, chartData, colors);
         mView.setChartDataShowVisible(true, 0);
     }
 
@@ -636,7 +636,7 @@ public class ExperienceTestPresenter extends LazyFragmentPresenter<BasTestIndexC
 
             Integer[] colors = colorList.toArray(new Integer[keys.length]);
 
-            mView.getChartDataShowView(1).bind(name, chartData, colors);
+            mView.getChartDataShowView(1).showData(name, chartData, colors);
 
             mView.setChartDataShowVisible(true, 1);
         }
@@ -682,7 +682,7 @@ public class ExperienceTestPresenter extends LazyFragmentPresenter<BasTestIndexC
 
             Integer[] colors = colorList.toArray(new Integer[keys.length]);
 
-            mView.getChartDataShowView(2).bind(name, chartData, colors);
+            mView.getChartDataShowView(2).showData(name, chartData, colors);
 
             mView.setChartDataShowVisible(true, 2);
 

@@ -238,7 +238,7 @@ public class BasFullScreenChartPresenter extends MiguBasePresenter implements Vi
             }
             Integer[] resIds = resId.toArray(new Integer[dataNameList.size()]);
 
-            ((FullScreenChartView) mView).getDataShowView().bindData(date, dataList, resIds);
+            ((FullScreenChartView) mView).getDataShowView().showData(date, dataList, resIds);
             /**显示dataShowView*/
             ((FullScreenChartView) mView).getDataShowView().setVisibility(View.VISIBLE);
         }

@@ -717,7 +717,7 @@ public class BasLinePresenter extends MiguBasePresenter implements View.OnClickL
             }
             datas.add(bean);
         }
-        ((LineChartView) mView).getDataShowView().setDataAndColors(title, datas, integers);
+        ((LineChartView) mView).getDataShowView().showData(title, datas, integers);
         ((LineChartView) mView).getDataShowView().setVisibility(View.VISIBLE);
     }
 

@@ -1055,7 +1055,7 @@ public  class BasTabListPresenter extends MiguBasePresenter implements View.OnCl
                     chartDataBeans.add(chartDataBean);
                 }
                 Integer[] intColors = colors.toArray(new Integer[strings.length]);
-                ((TabListView) mView).getDataShowView().setChartData(name, chartDataBeans, intColors);
+                ((TabListView) mView).getDataShowView().showData(name, chartDataBeans, intColors);
                 ((TabListView) mView).getDataShowView().setVisibility(View.VISIBLE);//显示
             }
         }else if("ACTIVE_CLASS".equals(dataManager.getDataType())){
@@ -1094,7 +1094,7 @@ public  class BasTabListPresenter extends MiguBasePresenter implements View.OnCl
                 chartDataBeans.add(chartDataBean);
             }
             Integer[] intColors = colors.toArray(new Integer[strings.length]);
-            ((TabListView) mView).getDataShowView().setChartData(name, chartDataBeans, intColors);
+            ((TabListView) mView).getDataShowView().showData(name, chartDataBeans, intColors);
             ((TabListView) mView).getDataShowView().setVisibility(View.VISIBLE);//显示
         }
     }
@@ -1263,7 +1263,7 @@ public  class BasTabListPresenter extends MiguBasePresenter implements View.OnCl
                     chartDataBeans.add(chartDataBean);
                 }
                 Integer[] intColors = colors.toArray(new Integer[list.size()]);
-                ((TabListView) mView).getDataShowView().setChartData(name, chartDataBeans, intColors);
+                ((TabListView) mView).getDataShowView().showData(name, chartDataBeans, intColors);
                 ((TabListView) mView).getDataShowView().setVisibility(View.VISIBLE);
             }
         }

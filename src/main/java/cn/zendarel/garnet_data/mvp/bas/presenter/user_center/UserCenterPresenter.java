@@ -459,7 +459,7 @@ public class UserCenterPresenter extends MiguBasePresenter implements View.OnCli
             dataBeans.add(data);
         }
         colors = colorList.toArray(new Integer[nameList.size()]);
-        ((TabFilterView) mView).getDataShowView().setData(xLabel, dataBeans, colors);
+        ((TabFilterView) mView).getDataShowView().showData(xLabel, dataBeans, colors);
         ((TabFilterView) mView).getDataShowView().setVisibility(View.VISIBLE);
     }
 

@@ -87,7 +87,7 @@ public class BasLineChartView extends BasePresenter2<BasLinePresenter> implement
      */
     @Override
     public void setTabItems(String item1, String item2, String item3) {
-        tabSwitcher.setItems(item1, item2, item3);
+        tabSwitcher.setTabTexts(item1, item2, item3);
     }
 
     @Override

@@ -198,7 +198,7 @@ public class BasTabListView<T extends ResourceProvider> extends BasePresenter2<T
 
     @Override
     public void setTabItems(String item1, String item2, String item3) {
-        tabSwitcher.setItems(item1, item2, item3);
+        tabSwitcher.setTabTexts(item1, item2, item3);
     }
 
     @Override

@@ -193,7 +193,7 @@ public class BasBalanceTargetView extends LinearLayout implements View.OnClickLi
         ChartStyles.setupCombinedChartWithRange(combinedChart, 7);
         ChartStyles.setupPieChart(pieChart);
 
-        TabSwitcher.setTitles(mContext.getString(R.string.sol_bas2_business_examination), mContext.getString(R.string.sol_bas2_province_examination), mContext.getString(R.string.sol_bas2_examination_reason));
+        TabSwitcher.setTabTexts(mContext.getString(R.string.sol_bas2_business_examination), mContext.getString(R.string.sol_bas2_province_examination), mContext.getString(R.string.sol_bas2_examination_reason));
 
         calendarText.setOnClickListener(this);
         panelSwitcher.setOnClickListener(this);

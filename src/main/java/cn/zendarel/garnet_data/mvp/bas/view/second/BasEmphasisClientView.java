@@ -148,7 +148,7 @@ public class BasEmphasisClientView extends LinearLayout implements View.OnClickL
         noDataMonthText = view.findViewById(R.id.sol_month_active_barchart_no_data_tv);
         noDataBottomText = view.findViewById(R.id.sol_bottom_scrollPanel_no_data_tv);
 
-        tabSwitcher.setTexts(getContext().getResources().getString(R.string.sol_active_month), getContext().getResources().getString(R.string.sol_active_day_avg));
+        tabSwitcher.setTabTexts(getContext().getResources().getString(R.string.sol_active_month), getContext().getResources().getString(R.string.sol_active_day_avg));
     }
 
     private void initData() {

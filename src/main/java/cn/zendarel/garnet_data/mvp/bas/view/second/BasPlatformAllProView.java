@@ -134,7 +134,7 @@ public class BasPlatformAllProView extends LinearLayout implements View.OnClickL
         chartNoDataView = (TextView) view.findViewById(R.id.sol_total_active_barchart_no_data_tv);
         bottomNoDataView = (TextView) view.findViewById(R.id.sol_bottom_scrollPanel_no_data_tv);
 
-        tabSwitcher.setTitles(
+        tabSwitcher.setTabTexts(
                 mContext.getResources().getString(R.string.sol_active_month),
                 mContext.getResources().getString(R.string.sol_average_day),
                 mContext.getResources().getString(R.string.sol_bas2_platform_cost_of_msg));

@@ -160,7 +160,7 @@ public class AutoDatsIndexPresenter extends MiguBasePresenter implements View.On
 
     @Override
     public void commit(boolean filter) {
-        filterControl.commit2(filter);
+        filterControl.commit(filter);
     }
 
     @Override

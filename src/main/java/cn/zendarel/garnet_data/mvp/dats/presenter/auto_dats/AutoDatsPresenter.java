@@ -169,7 +169,7 @@ public class AutoDatsPresenter extends LazyFragmentPresenter
      */
     @Override
     public void commit(boolean isShowy) {
-        filterControl.commit2(isShowy);
+        filterControl.commit(isShowy);
     }
 
     /**

@@ -8,7 +8,7 @@ import com.github.mikephil.charting_old.listener.OnChartValueSelectedListener;
 import com.zendarel.frame.mvp.MvpView;
 import com.zendarel.impression.view.filter_pop.PopTrigger;
 import com.zendarel.impression.view.option.OptionItem;
-import com.zendarel.impression.view.option.one_item_option.OnOptionItemListener;
+import com.zendarel.impression.view.option.one_item_option.OptionItemListener;
 import com.zendarel.impression.view.widgets.ChartDataShowView;
 
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
  * other methods are meant to be called only after initView.
  */
 public interface AutoDatsDetailView extends MvpView {
-    void setOnOptionItemListener(OnOptionItemListener optionItemListener);
+    void setOnOptionItemListener(OptionItemListener optionItemListener);
 
     void setTimeOptions(List<OptionItem> options, PopTrigger.OnTriggerItemSelectedListener listener1);
 

@@ -6,8 +6,8 @@ import android.widget.TextView;
 import com.github.mikephil.charting_old.charts.CombinedChart;
 import com.github.mikephil.charting_old.listener.OnChartValueSelectedListener;
 import com.zendarel.frame.mvp.MvpView;
-import com.zendarel.impression.view.fix_table.OnTableItemClickListener;
-import com.zendarel.impression.view.option.uncontact_filter_option.OnOptionListener;
+import com.zendarel.impression.view.fix_table.FixItemClickListener;
+import com.zendarel.impression.view.option.uncontact_filter_option.OptionControlListener;
 import com.zendarel.impression.view.widgets.ChartDataShowView;
 import cn.zendarel.garnet_data.view.dats.adapter.AutoDatsTableAdapter;
 
@@ -16,7 +16,7 @@ import cn.zendarel.garnet_data.view.dats.adapter.AutoDatsTableAdapter;
  * and all methods assume initView has already run.
  */
 public interface AutoDatsIndexView extends MvpView {
-    void setOnOptionListener(OnOptionListener onOptionListener);
+    void setOnOptionListener(OptionControlListener onOptionListener);
 
     /**
      * Implementations answer through dismissPopup, so this is not a pure query.
@@ -53,5 +53,5 @@ public interface AutoDatsIndexView extends MvpView {
 
     void setTableAdapter(AutoDatsTableAdapter adapter);
 
-    void setOnTableItemClickListener(OnTableItemClickListener onTableItemClickListener);
+    void setOnTableItemClickListener(FixItemClickListener onTableItemClickListener);
 }

@@ -7,8 +7,8 @@ import cn.zendarel.garnet_data.bean.dats.index.DatsProductBean;
 
 import com.github.mikephil.charting_old.charts.BarChart;
 import com.zendarel.frame.mvp.MvpView;
-import com.zendarel.impression.view.fix_table.FixTableColumns;
-import com.zendarel.impression.view.fix_table.OnTableItemClickListener;
+import com.zendarel.impression.view.fix_table.FixTableAdapter;
+import com.zendarel.impression.view.fix_table.FixItemClickListener;
 import com.zendarel.impression.view.option.filter_option.bean.FilterOptionItemControl;
 import com.zendarel.impression.view.widgets.MyTab;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * fixed table.
  */
 public interface BarChartView extends MvpView {
-    void setOnTableItemClickListener(OnTableItemClickListener onTableItemClickListener);
+    void setOnTableItemClickListener(FixItemClickListener onTableItemClickListener);
 
     void setTabTitles(String s, String s1, String s2);
 
@@ -29,7 +29,7 @@ public interface BarChartView extends MvpView {
      */
     void setCompanyData(List<DatsCpyBean> data, String boxDay);
 
-    void bindTable(FixTableColumns columns, boolean noUnit);
+    void bindTable(FixTableAdapter columns, boolean noUnit);
 
     void setProductData(List<DatsProductBean> data, String boxDay);
 

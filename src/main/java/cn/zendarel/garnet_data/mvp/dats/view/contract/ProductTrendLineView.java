@@ -3,7 +3,7 @@ package cn.zendarel.garnet_data.mvp.dats.view.contract;
 import com.github.mikephil.charting_old.charts.LineChart;
 import com.github.mikephil.charting_old.listener.OnChartValueSelectedListener;
 import com.zendarel.frame.mvp.MvpView;
-import com.zendarel.impression.view.option.one_item_option.OnOptionItemListener;
+import com.zendarel.impression.view.option.one_item_option.OptionItemListener;
 import com.zendarel.impression.view.widgets.ChartDataShowView;
 import com.zendarel.impression.view.widgets.MyTab;
 
@@ -29,7 +29,7 @@ public interface ProductTrendLineView extends MvpView {
 
     void setOnChartValueSelectedListener(OnChartValueSelectedListener valueSelectedListener);
 
-    void setOnOptionItemListener(OnOptionItemListener optionItemListener);
+    void setOnOptionItemListener(OptionItemListener optionItemListener);
 
     void setOnSwitchListener(MyTab.OnTabSwitchListener onTabSwitchListener);
 }

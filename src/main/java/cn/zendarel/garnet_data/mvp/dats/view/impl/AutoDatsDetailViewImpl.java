@@ -10,7 +10,7 @@ import com.github.mikephil.charting_old.listener.OnChartValueSelectedListener;
 import com.zendarel.impression.R;
 import com.zendarel.impression.view.filter_pop.PopTrigger;
 import com.zendarel.impression.view.option.OptionItem;
-import com.zendarel.impression.view.option.one_item_option.OnOptionItemListener;
+import com.zendarel.impression.view.option.one_item_option.OptionItemListener;
 import com.zendarel.impression.view.option.one_item_option.OneItemOptionHeader;
 import com.zendarel.impression.view.widgets.ChartDataShowView;
 
@@ -53,7 +53,7 @@ public class AutoDatsDetailViewImpl implements AutoDatsDetailView {
     }
 
     @Override
-    public void setOnOptionItemListener(OnOptionItemListener optionItemListener) {
+    public void setOnOptionItemListener(OptionItemListener optionItemListener) {
         optionHeader.setOnOptionItemListener(optionItemListener);
     }
 

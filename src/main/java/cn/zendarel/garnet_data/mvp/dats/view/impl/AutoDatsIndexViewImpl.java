@@ -11,8 +11,8 @@ import com.github.mikephil.charting_old.listener.OnChartValueSelectedListener;
 import com.zendarel.impression.R;
 import com.zendarel.impression.view.charts.style.ChartStyles;
 import com.zendarel.impression.view.fix_table.FixTableView;
-import com.zendarel.impression.view.fix_table.OnTableItemClickListener;
-import com.zendarel.impression.view.option.uncontact_filter_option.OnOptionListener;
+import com.zendarel.impression.view.fix_table.FixItemClickListener;
+import com.zendarel.impression.view.option.uncontact_filter_option.OptionControlListener;
 import com.zendarel.impression.view.option.uncontact_filter_option.TwoOptionPop;
 import com.zendarel.impression.view.widgets.ChartDataShowView;
 
@@ -53,7 +53,7 @@ public class AutoDatsIndexViewImpl implements AutoDatsIndexView {
     }
 
     @Override
-    public void setOnOptionListener(OnOptionListener onOptionListener) {
+    public void setOnOptionListener(OptionControlListener onOptionListener) {
         optionPop.setOnOptionListener(onOptionListener);
     }
 
@@ -141,7 +141,7 @@ public class AutoDatsIndexViewImpl implements AutoDatsIndexView {
     }
 
     @Override
-    public void setOnTableItemClickListener(OnTableItemClickListener onTableItemClickListener) {
+    public void setOnTableItemClickListener(FixItemClickListener onTableItemClickListener) {
         table.setOnItemClickListener(onTableItemClickListener);
     }
 
