@@ -7,4 +7,8 @@ public interface RefreshLayout {
     RefreshLayout finishLoadmore();
 
     RefreshLayout finishLoadmore(int delayed);
+
+    RefreshLayout finishRefresh(int delayed);
+
+    RefreshLayout setEnableAutoLoadmore(boolean enable);
 }

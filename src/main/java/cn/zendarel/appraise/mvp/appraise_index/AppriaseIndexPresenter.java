@@ -169,7 +169,7 @@ public class AppriaseIndexPresenter extends MiguBasePresenter implements ViewPag
     }
 
     private void loadBanner() {
-        AppraiseRepo.api().getBanner().compose(NetworkHelper.bindToLifecycle(lifecycleProvider))
+        AppraiseRepo.api().getBanner().compose(NetworkHelper.bindToLifecycle(lifecycle))
                 .subscribe(new HttpCallback<List<AppraiseBannerBean>>() {
                     @Override
                     public void onResult(List<AppraiseBannerBean> response) {
@@ -189,7 +189,7 @@ public class AppriaseIndexPresenter extends MiguBasePresenter implements ViewPag
     }
 
     private void loadProjects(AppriaseProjectListRequest request, boolean isSubmitted) {
-        AppraiseRepo.api().getIndexProject(request).compose(NetworkHelper.bindToLifecycle(lifecycleProvider))
+        AppraiseRepo.api().getIndexProject(request).compose(NetworkHelper.bindToLifecycle(lifecycle))
                 .subscribe(new HttpCallback<AppraiseIndexListBean>() {
                     @Override
                     public void onResult(AppraiseIndexListBean response) {
@@ -228,7 +228,7 @@ public class AppriaseIndexPresenter extends MiguBasePresenter implements ViewPag
     }
 
     private void loadAssessLevel() {
-        AppraiseRepo.api().getAssessLevel().compose(NetworkHelper.bindToLifecycle(lifecycleProvider))
+        AppraiseRepo.api().getAssessLevel().compose(NetworkHelper.bindToLifecycle(lifecycle))
                 .subscribe(new HttpCallback<AppriaseProjectListRequest>() {
                     @Override
                     public void onResult(AppriaseProjectListRequest response) {

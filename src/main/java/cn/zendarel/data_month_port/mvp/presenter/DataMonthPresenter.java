@@ -20,7 +20,7 @@ import cn.zendarel.data_month_port.mvp.view.TargetListImpl;
 
 import com.zendarel.frame.http.HttpError;
 import com.zendarel.frame.log.Logs;
-import com.zendarel.frame.mvp.IView;
+import com.zendarel.frame.mvp.MvpView;
 import com.zendarel.frame.util.ActivityNavigator;
 import com.zendarel.frame.util.NetworkUtils2;
 import com.zendarel.impression.R;
@@ -66,7 +66,7 @@ public class DataMonthPresenter extends LazyFragmentPresenter implements View.On
     private DatePickerDialog timePicker;
 
     @Override
-    public IView createView() {
+    public MvpView createView() {
         return createReportView();
     }
 

@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.widget.TextView;
 
-import com.zendarel.frame.mvp.BaseFragment;
+import com.zendarel.frame.mvp.BaseFragmentPresenter;
 import com.zendarel.frame.mvp.MvpView;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ public interface WeekReportView extends MvpView {
 
     void switchFragment(FragmentManager fragmentManager, Fragment from, Fragment to, String topTag);
 
-    void addFragments(FragmentManager fragmentManager, List<BaseFragment> fragments, ArrayList<String> titles);
+    void addFragments(FragmentManager fragmentManager, List<BaseFragmentPresenter> fragments, ArrayList<String> titles);
 
     void showTitle(String name);
 

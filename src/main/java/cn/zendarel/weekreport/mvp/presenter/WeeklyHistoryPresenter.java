@@ -19,7 +19,7 @@ import cn.zendarel.weekreport.mvp.view.WeeklyHistoryView;
 import cn.zendarel.weekreport.mvp.contract.WeeklyItemListView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.zendarel.frame.http.ApiException;
+import com.zendarel.frame.http.HttpError;
 import com.zendarel.frame.mvp.MvpView;
 import com.zendarel.impression.R;
 import com.zendarel.impression.presenter.MiguBasePresenter;
@@ -163,7 +163,7 @@ public class WeeklyHistoryPresenter extends MiguBasePresenter implements BaseQui
                 }
 
                 @Override
-                public void onError(ApiException error) {// 提交失败
+                public void onError(HttpError error) {// 提交失败
                     showToast(error.getMessage());
                 }
 
@@ -257,7 +257,7 @@ public class WeeklyHistoryPresenter extends MiguBasePresenter implements BaseQui
             }
 
             @Override
-            public void onError(ApiException error) {
+            public void onError(HttpError error) {
                 showToast(error.getMessage());
 
                 // Error code -1 shows state 4; any other code shows state 2.
@@ -332,7 +332,7 @@ public class WeeklyHistoryPresenter extends MiguBasePresenter implements BaseQui
             }
 
             @Override
-            public void onError(ApiException error) {
+            public void onError(HttpError error) {
                 // Undo the increment from onLoadMoreRequested so the next load-more asks for the
                 // same page again.
                 WeeklyHistoryPresenter.this.pageNo--;

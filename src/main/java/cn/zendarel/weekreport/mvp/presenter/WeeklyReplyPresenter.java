@@ -12,7 +12,7 @@ import cn.zendarel.weekreport.mvp.cache.WeeklyReportModel;
 import cn.zendarel.weekreport.mvp.view.ReplyView;
 import cn.zendarel.weekreport.mvp.contract.WeeklyUserView;
 
-import com.zendarel.frame.http.ApiException;
+import com.zendarel.frame.http.HttpError;
 import com.zendarel.frame.mvp.MvpView;
 import com.zendarel.impression.R;
 import com.zendarel.impression.presenter.MiguBasePresenter;
@@ -85,7 +85,7 @@ public class WeeklyReplyPresenter extends MiguBasePresenter {
             }
 
             @Override
-            public void onError(ApiException error) {
+            public void onError(HttpError error) {
                 // Both branches show state 2, whatever the error code.
                 if (error.getCode() == -1) {
                     ((WeeklyUserView) mView).setItemSelected(2, true);
@@ -139,7 +139,7 @@ public class WeeklyReplyPresenter extends MiguBasePresenter {
                 }
 
                 @Override
-                public void onError(ApiException error) {// 提交回复失败
+                public void onError(HttpError error) {// 提交回复失败
                     showToast(error.getMessage());
                 }
 

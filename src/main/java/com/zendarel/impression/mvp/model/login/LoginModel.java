@@ -388,7 +388,7 @@ public class LoginModel {
                                     .remove("Authorization");
                             InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main")
                                     .remove("operation_token_time");
-                            OperationApi.getInstance().setAuthorization("");
+                            OperationApi.getInstance().setAuthToken("");
                         }
                     });
             return;
@@ -406,7 +406,7 @@ public class LoginModel {
                                     .remove("Authorization");
                         InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main")
                                     .remove("operation_token_time");
-                        OperationApi.getInstance().setAuthorization("");
+                        OperationApi.getInstance().setAuthToken("");
                     }
                 });
     }

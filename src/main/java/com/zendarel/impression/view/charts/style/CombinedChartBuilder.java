@@ -89,7 +89,7 @@ public abstract class CombinedChartBuilder {
      * Zero or less leaves the visible x range unlimited. A positive value caps how many x
      * positions show at once.
      */
-    protected int getVisibleCount() {
+    protected int getMaxVisibleXRange() {
         return 0;
     }
 
@@ -227,8 +227,8 @@ public abstract class CombinedChartBuilder {
         // labels.
         chart.setData(combinedData);
 
-        if (getVisibleCount() > 0) {
-            chart.setVisibleXRangeMaximum(getVisibleCount());
+        if (getMaxVisibleXRange() > 0) {
+            chart.setVisibleXRangeMaximum(getMaxVisibleXRange());
         }
 
         // Same build as bindChart, but with a legend, stack labels and named bar groups, plus a
@@ -338,8 +338,8 @@ public abstract class CombinedChartBuilder {
 
         chart.setData(combinedData);
 
-        if (getVisibleCount() > 0) {
-            chart.setVisibleXRangeMaximum(getVisibleCount());
+        if (getMaxVisibleXRange() > 0) {
+            chart.setVisibleXRangeMaximum(getMaxVisibleXRange());
         }
 
         // A duration of 0 shows the data at once, without animation.
@@ -459,8 +459,8 @@ public abstract class CombinedChartBuilder {
 
         chart.setData(combinedData);
 
-        if (getVisibleCount() > 0) {
-            chart.setVisibleXRangeMaximum(getVisibleCount());
+        if (getMaxVisibleXRange() > 0) {
+            chart.setVisibleXRangeMaximum(getMaxVisibleXRange());
         }
 
         chart.animateY(900);
@@ -599,8 +599,8 @@ public abstract class CombinedChartBuilder {
 
         chart.setData(combinedData);
 
-        if (getVisibleCount() > 0) {
-            chart.setVisibleXRangeMaximum(getVisibleCount());
+        if (getMaxVisibleXRange() > 0) {
+            chart.setVisibleXRangeMaximum(getMaxVisibleXRange());
         }
 
         chart.animateY(900);
@@ -731,8 +731,8 @@ public abstract class CombinedChartBuilder {
 
         chart.setData(combinedData);
 
-        if (getVisibleCount() > 0) {
-            chart.setVisibleXRangeMaximum(getVisibleCount());
+        if (getMaxVisibleXRange() > 0) {
+            chart.setVisibleXRangeMaximum(getMaxVisibleXRange());
         }
 
         chart.animateY(900);
@@ -844,8 +844,8 @@ public abstract class CombinedChartBuilder {
             }
         }
 
-        if (getVisibleCount() > 0) {
-            chart.setVisibleXRangeMaximum(getVisibleCount());
+        if (getMaxVisibleXRange() > 0) {
+            chart.setVisibleXRangeMaximum(getMaxVisibleXRange());
         }
 
         chart.animateY(900);
