@@ -45,6 +45,11 @@ public abstract class BaseAPresenter<V extends MvpView> extends AppCompatActivit
 
     public abstract V createView();
 
+    /** The screen itself, as the context its views and dialogs use. */
+    public Context getContext() {
+        return this;
+    }
+
     public abstract void initData(Bundle savedInstanceSate);
 
     @Override

@@ -1,5 +1,7 @@
 package com.zendarel.frame.mvp;
 
+import android.content.Context;
+
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -32,6 +34,11 @@ public abstract class BaseFragmentPresenter<V extends MvpView> extends Fragment 
     private Subscription subscription;
 
     public abstract V createView();
+
+    /** The application's context, which outlives the page. */
+    public Context getAppContext() {
+        return getActivity().getApplicationContext();
+    }
 
     public abstract void initData(Bundle arg, Bundle savedInstanceState);
 
