@@ -144,12 +144,14 @@ public class LoginPresenter {
         api().reviewApproval(req, subscriber, lifecycle);
     }
 
+    /** The handler's approval of a program change (type 5). */
     public void approve(ApprovalReq req, HttpResultSubscriber subscriber) {
-        api().reviewApproval(req, subscriber, lifecycle);
+        api().submitApproval(req, subscriber, lifecycle);
     }
 
+    /** The handler's approval of a host application (type 1). */
     public void approveProgram(ApprovalReq req, HttpResultSubscriber subscriber) {
-        api().submitApproval(req, subscriber, lifecycle);
+        api().reviewApproval(req, subscriber, lifecycle);
     }
 
     public void approveNetChange(ApprovalNetChangeReq req, HttpResultSubscriber subscriber) {
