@@ -32,6 +32,7 @@ import com.zendarel.impression.presenter.MiguBasePresenter;
 import com.zendarel.impression.utils.AndroidUtils;
 import com.zendarel.impression.utils.StatusBarUtil;
 import com.zendarel.impression.view.widgets.LikeButton;
+import com.zendarel.train.mvp.course_multi_detail.CourseMultiDetailPresenter;
 import com.zendarel.train.http.CourseChapterTestAndViewVote;
 import com.zendarel.train.http.CourseRecommendCourse;
 import com.zendarel.train.http.ReadPDFProgress;
@@ -39,7 +40,7 @@ import com.zendarel.train.http.TrainRepo;
 import com.zendarel.train.utils.TrainEvent;
 import com.zendarel.train.wrapper.MultiItemTypeAdapter;
 import com.zendarel.uem.amberio.UEMAgent;
-import com.shuyu.gsyvideoplayer.utils.g;
+import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -53,7 +54,7 @@ import java.util.TimerTask;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import rx.l;
+import rx.Subscriber;
 
 public class CourseDetailVideoPresenter extends MiguBasePresenter<VideoCourseDetailContract> implements View.OnClickListener {
     private CourseChapterTestAndViewVote courseChapterVote;
@@ -63,7 +64,7 @@ public class CourseDetailVideoPresenter extends MiguBasePresenter<VideoCourseDet
     private String mCourseId;
     private boolean isActive = true;
     private Gson gson;
-    private g fullScreenHelper;
+    private OrientationUtils fullScreenHelper;
     long startTimeMillis;
     SimpleDateFormat timeFormat;
     int currentPosition, totalNum;
@@ -132,15 +133,15 @@ public class CourseDetailVideoPresenter extends MiguBasePresenter<VideoCourseDet
             }
         });
         loadCourseDetail();
-        fullScreenHelper = new g(this, mView.getVideoView());
+        fullScreenHelper = new OrientationUtils(this, mView.getVideoView());
         fullScreenHelper.setEnable(false);
         mView.getVideoView().getFullscreenButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 UEMAgent.onClick(v);
-                fullScreenHelper.bJ(0);
-                fullScreenHelper.kh();
-                mView.getVideoView().a(CourseDetailVideoPresenter.this, true, true);
+                fullScreenHelper.setIsLand(0);
+                fullScreenHelper.resolveByClick();
+                mView.getVideoView().startWindowFullscreen(CourseDetailVideoPresenter.this, true, true);
                 // Refreshes the clock shown in the full-screen player at the moment it opens.
                 // Battery broadcasts keep it updated afterwards.
                 currentDate.setTime(System.currentTimeMillis());
@@ -195,7 +196,7 @@ public class CourseDetailVideoPresenter extends MiguBasePresenter<VideoCourseDet
 
 
     private void subscribeNetSpeed() {
-        netWorkSpeedUtils.observeSpeed(new l<String>() {
+        netWorkSpeedUtils.startMonitoring(new Subscriber<String>() {
             @Override
             public void onCompleted() {
 
@@ -220,10 +221,10 @@ public class CourseDetailVideoPresenter extends MiguBasePresenter<VideoCourseDet
 
     public void loadCourseDetail() {
         loadingDialog.show();
-        mView.showErrorView(false);
+        mView.setEmptyVisible(false);
         TrainRepo.api().getCourseDetail(mCourseId, InstanceCache.getOrCreate(this, "file_main").getString("ACC_USER_NAME_RAW"))
 
-                .compose(NetworkHelper.bindToLifecycle(mLifecycleSubject))
+                .compose(NetworkHelper.bindToLifecycle(lifecycle))
                 .subscribe(vote -> onCourseDetailLoaded(vote),
                         error -> onCourseDetailError(error));
     }
@@ -238,15 +239,15 @@ public class CourseDetailVideoPresenter extends MiguBasePresenter<VideoCourseDet
 
     private void onCourseDetailError(Throwable error) {
         loadingDialog.dismiss();
-        mView.showErrorView(true);
-        mView.setNetworkConnected(NetworkUtils2.isNetworkConnected(this));
+        mView.setEmptyVisible(true);
+        mView.setEmptyState(NetworkUtils2.isNetworkConnected(this));
     }
 
 
     private void updateLikeState(LikeButton likeButton, boolean like) {
         TrainRepo.api()
                 .postLikeInfo(InstanceCache.getOrCreate(this, "file_main").getString("ACC_USER_NAME_RAW"), mCourseId, like ? "0" : "1")
-                .compose(NetworkHelper.bindToLifecycle(mLifecycleSubject))
+                .compose(NetworkHelper.bindToLifecycle(lifecycle))
                 .subscribe(res -> onLikeSuccess(like, likeButton, res),
                         error -> onLikeError(error));
     }
@@ -254,7 +255,7 @@ public class CourseDetailVideoPresenter extends MiguBasePresenter<VideoCourseDet
 
     private void onLikeSuccess(boolean like, LikeButton likeButton, Object res) {
         mView.setLikeEnabled(true);
-        mView.setLiked(like);
+        mView.updateLike(like);
         // Event type 4 carries the list position from the launching intent, defaulting to 0, so
         // the list can update that row's like state.
         EventBusManager.getInstance().post(new TrainEvent(4, getIntent().getIntExtra("LIST_ITEM_POSITION", 0), likeButton.getTag().toString(), mCourseId));
@@ -265,10 +266,10 @@ public class CourseDetailVideoPresenter extends MiguBasePresenter<VideoCourseDet
 
     private void showCourseDetail(CourseChapterTestAndViewVote vote) {
         if (vote == null) {
-            mView.showErrorView(true);
-            mView.showEmptyView();
+            mView.setEmptyVisible(true);
+            mView.setErrorState();
         } else {
-            mView.showErrorView(false);
+            mView.setEmptyVisible(false);
             courseChapterVote = vote;
 
             if (courseChapterVote.getUserCourseProgress() != null) {
@@ -284,8 +285,8 @@ public class CourseDetailVideoPresenter extends MiguBasePresenter<VideoCourseDet
                 currentPosition = 0;
             }
             trackCourseClick(vote.getCourseBriefIntroduction().getCourseName());
-            mView.bindCourse(courseName, vote.getCourseBriefIntroduction(), currentPosition);
-            ((VideoCourseDetailContract) mView).showRecommendCourses(vote.getCourseRecommendCourse(), new MultiItemTypeAdapter.OnItemClickListener() {
+            mView.showCourseBrief(courseName, vote.getCourseBriefIntroduction(), currentPosition);
+            ((VideoCourseDetailContract) mView).showRelevance(vote.getCourseRecommendCourse(), new MultiItemTypeAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
 
@@ -295,10 +296,10 @@ public class CourseDetailVideoPresenter extends MiguBasePresenter<VideoCourseDet
                     // research type 2 is a video course
                     if (item.getResearchType() == 2) {
                         // Research type 2 opens this video screen again. Every other type opens
-                        // CourseDetailPresenter.
+                        // CourseMultiDetailPresenter.
                         intent = new Intent(view.getContext(), CourseDetailVideoPresenter.class);
                     } else {
-                        intent = new Intent(view.getContext(), CourseDetailPresenter.class);
+                        intent = new Intent(view.getContext(), CourseMultiDetailPresenter.class);
                     }
                     // The course id comes from the "course_id" query parameter of the content URL.
                     // If the parameter is absent, the extra is null.
@@ -339,12 +340,12 @@ public class CourseDetailVideoPresenter extends MiguBasePresenter<VideoCourseDet
         // consumed.
         reportProgress();
         if (fullScreenHelper != null) {
-            fullScreenHelper.ag();
+            fullScreenHelper.backToProtVideo();
         }
 
         // The activity is released and finished only when this check returns false. Otherwise the
         // press goes no further.
-        if (!com.shuyu.gsyvideoplayer.d_2.c(this)) {
+        if (!com.shuyu.gsyvideoplayer.GSYVideoManager.backFromWindowFull(this)) {
             mView.releaseVideo();
             super.onBackPressed();
         }
@@ -353,13 +354,13 @@ public class CourseDetailVideoPresenter extends MiguBasePresenter<VideoCourseDet
     private void loadVideoPreview(String url) {
         TrainRepo.api()
                 .videoPreviewFrame(url)
-                .compose(NetworkHelper.bindToLifecycle(mLifecycleSubject))
+                .compose(NetworkHelper.bindToLifecycle(lifecycle))
                 .subscribe(res -> onPreviewLoaded(res),
                         error -> onPreviewError(error));
     }
 
     private void onPreviewLoaded(List res) {
-        ((VideoCourseDetailContract) mView).showPreviewFrames(res);
+        ((VideoCourseDetailContract) mView).showPreviewUrls(res);
         loadingDialog.dismiss();
     }
 
@@ -393,7 +394,7 @@ public class CourseDetailVideoPresenter extends MiguBasePresenter<VideoCourseDet
 
             // 5 = paused
             wasPaused = mView.getVideoView().getCurrentState() == 5;
-            mView.getVideoView().jS();
+            mView.getVideoView().onVideoPause();
             if (fullScreenHelper != null) {
                 fullScreenHelper.pause();
             }
@@ -407,10 +408,10 @@ public class CourseDetailVideoPresenter extends MiguBasePresenter<VideoCourseDet
         subscribeNetSpeed();
         if (mView.getVideoView().getVideoPattern() != 2) {
             if (wasPaused) {
-                mView.getVideoView().jS();
+                mView.getVideoView().onVideoPause();
             } else {
-                if (mView.getVideoView().ac()) {
-                    mView.getVideoView().jT();
+                if (mView.getVideoView().isInPlayingState()) {
+                    mView.getVideoView().onVideoResume();
                 }
             }
             if (fullScreenHelper != null) {
@@ -432,14 +433,14 @@ public class CourseDetailVideoPresenter extends MiguBasePresenter<VideoCourseDet
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if ("android.media.AUDIO_BECOMING_NOISY".equals(action)) {
-                mView.getVideoView().jS();
+                mView.getVideoView().onVideoPause();
             } else if (BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED.equals(action)) {
                 // A headset event pauses playback only once the headset profile reports
                 // disconnected. Connect events leave playback as it is.
                 if (BluetoothAdapter.getDefaultAdapter()
                         .getProfileConnectionState(BluetoothProfile.HEADSET)
                         == BluetoothProfile.STATE_DISCONNECTED) {
-                    mView.getVideoView().jS();
+                    mView.getVideoView().onVideoPause();
                 }
             } else if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
                 // level / scale gives a 0–1 fraction, for example 45 / 100 = 0.45. The default
@@ -447,7 +448,7 @@ public class CourseDetailVideoPresenter extends MiguBasePresenter<VideoCourseDet
                 float current = (float) intent.getIntExtra("level", 0);
                 float total = (float) intent.getIntExtra("scale", 100);
                 currentDate.setTime(System.currentTimeMillis());
-                ((TrainVideoView) mView.getVideoView().getCurrentPlayer()).getBatteryStateView().setBatteryLevel(current / total);
+                ((TrainVideoView) mView.getVideoView().getCurrentPlayer()).getBatteryStateView().setPowerQuantity(current / total);
                 ((TrainVideoView) mView.getVideoView().getCurrentPlayer()).getTvtime().setText(timeFormat.format(currentDate));
             }
         }
@@ -472,8 +473,8 @@ public class CourseDetailVideoPresenter extends MiguBasePresenter<VideoCourseDet
             if (event.type == 1 && isActive) {
                 ((TrainVideoView) mView.getVideoView().getCurrentPlayer()).getRlDataSizeContainer()
                         .setVisibility(View.GONE);
-                if (mView.getVideoView().ac()) {
-                    mView.getVideoView().jT();
+                if (mView.getVideoView().isInPlayingState()) {
+                    mView.getVideoView().onVideoResume();
                 } else {
                     mView.setUp();
                 }
@@ -496,7 +497,7 @@ public class CourseDetailVideoPresenter extends MiguBasePresenter<VideoCourseDet
         if (mView.getVideoView().getVideoPattern() == 1) {
             dataText.setText(mView.getVideoSize() + "M");
         } else if (mView.getVideoView().getVideoPattern() == 2) {
-            dataText.setText(mView.getAudioSize() + "M");
+            dataText.setText(mView.getAudioFileSize() + "M");
         }
         Toast toast = Toast.makeText(this, "", Toast.LENGTH_LONG);
         toast.setView(view);
@@ -538,7 +539,7 @@ public class CourseDetailVideoPresenter extends MiguBasePresenter<VideoCourseDet
                 (int) (startTime - startTimeMillis) / 1000);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), gson.toJson(progress));
         TrainRepo.api().updateUserCourseProgress(body)
-                .compose(NetworkHelper.bindToLifecycle(mLifecycleSubject))
+                .compose(NetworkHelper.bindToLifecycle(lifecycle))
                 .subscribe(res -> onProgressUploaded(res),
                         e -> onProgressUploadError(e));
     }

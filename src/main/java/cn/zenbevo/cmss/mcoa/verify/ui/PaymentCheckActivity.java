@@ -48,7 +48,7 @@ import cn.zenbevo.cmss.mcoa.verify.widget.FingerprintDialog;
 import cn.zenbevo.cmss.mcoa.verify.widget.LockPatternIndicatorView;
 import cn.zenbevo.cmss.mcoa.verify.widget.LockPatternView;
 
-import com.alibaba.android.arouter.e.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
@@ -61,8 +61,8 @@ import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
-import rx.g_2;
-import rx.l;
+import rx.Observer;
+import rx.Subscriber;
 
 public class PaymentCheckActivity extends AppBaseActivity implements View.OnClickListener,
         LoginStatusListener {
@@ -414,7 +414,7 @@ public class PaymentCheckActivity extends AppBaseActivity implements View.OnClic
             SPUtils.putByUser(this, "finger_number", 0);
             SPUtils.putByUser(this, "gesture_number", 0);
             SPUtils.putByUser(this, "password_number", 0);
-            a_2.a().a("/app/login").a(getActivity());
+            ARouter.getInstance().build("/app/login").navigation(getActivity());
         } else {
             mTVLoginStatus.setTextSize(14);
             mTVLoginStatus.setText("验证失败,还可尝试" + (4 - passWordNumber) + "次");
@@ -426,7 +426,7 @@ public class PaymentCheckActivity extends AppBaseActivity implements View.OnClic
             // One second after a failure the status line returns to its idle text and the progress
             // bar is hidden, ready for another try.
             Observable.timer(1L, TimeUnit.SECONDS).subscribeOn(
-                    rx.f.a_2.e()).observeOn(rx.android.b.a_2.a()).subscribe(new g_2<Long>() {
+                    rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
                 @Override
                 public void onCompleted() {
                     mTVLoginStatus.setTextSize(16);
@@ -449,7 +449,7 @@ public class PaymentCheckActivity extends AppBaseActivity implements View.OnClic
         AuthObservableFactory.reLoginObservable(
                 (String) SPUtils.get(AuthModule.getInstance().mApplication, "username", ""),
                 (String) SPUtils.get(AuthModule.getInstance().mApplication, "password", "")).compose(
-                RxHelper.applySchedulers()).subscribe(new l<Boolean>() {
+                RxHelper.applySchedulers()).subscribe(new Subscriber<Boolean>() {
             @Override
             public void onCompleted() {
             }
@@ -637,7 +637,7 @@ public class PaymentCheckActivity extends AppBaseActivity implements View.OnClic
             if (4 == getIntent().getIntExtra(
                     "flag", 0) || 44 == getIntent().getIntExtra(
                     "flag", 0)) {
-                a_2.a().a("/app/login").a(4).a(getActivity());
+                ARouter.getInstance().build("/app/login").withFlags(4).navigation(getActivity());
             } else {
                 changeToPassword();
             }

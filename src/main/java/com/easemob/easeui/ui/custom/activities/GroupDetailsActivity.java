@@ -30,6 +30,7 @@ import com.easemob.easeui.db.NickDao;
 import com.easemob.easeui.domain.EaseUser;
 import com.easemob.easeui.interfaces.ConfirmListener;
 import com.easemob.easeui.model.CustomGroup;
+import com.easemob.easeui.model.GroupAnnounce;
 import com.easemob.easeui.model.GroupAnnouncement;
 import com.easemob.easeui.model.GroupAnnouncementResponce;
 import com.easemob.easeui.ui.EaseGroupRemoveListener;
@@ -51,7 +52,7 @@ import java.util.UUID;
 
 import org.json.JSONArray;
 
-import rx.android.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class GroupDetailsActivity extends BaseActivity implements ConfirmListener {
     private static final String TAG = "GroupDetailsActivity";
@@ -282,7 +283,7 @@ public class GroupDetailsActivity extends BaseActivity implements ConfirmListene
             tvGroupDes.setText("未设置");
         }
         AnnouncementDao announcementDao = new AnnouncementDao(this);
-        GroupAnnouncement ganum = announcementDao.getGroup(groupId);
+        GroupAnnounce ganum = announcementDao.getGroup(groupId);
         if (ganum == null) {
             tvGroupAnnounce.setText("未设置");
         } else {
@@ -424,7 +425,7 @@ public class GroupDetailsActivity extends BaseActivity implements ConfirmListene
                                 title.setText(returnGroup.getGroupName());
                                 loadingPB.setVisibility(View.INVISIBLE);
                                 AnnouncementDao announcementDao = new AnnouncementDao(GroupDetailsActivity.this);
-                                GroupAnnouncement ganum = announcementDao.getGroup(groupId);
+                                GroupAnnounce ganum = announcementDao.getGroup(groupId);
                                 if (ganum == null) {
                                     tvGroupAnnounce.setText("未设置");
                                 } else {
@@ -589,7 +590,7 @@ public class GroupDetailsActivity extends BaseActivity implements ConfirmListene
                         // after the server reports success.
                         RetrofitClient.builderRetrofit().create(APIService.class)
                                 .updateGroupDes(groupId, IMHelper.getInstance().getCurrentUsernName(), newdes)
-                                .subscribeOn(rx.f.a_2.e()).observeOn(a_2.a())
+                                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new ApiSubscriber(new ApiCallBack() {
                                     @Override
                                     public void onSuccess(Object result) {
@@ -632,7 +633,7 @@ public class GroupDetailsActivity extends BaseActivity implements ConfirmListene
                     break;
                 case REQUEST_CODE_UPDATE_AN:
                     AnnouncementDao announcementDao = new AnnouncementDao(this);
-                    GroupAnnouncement ganum = announcementDao.getGroup(groupId);
+                    GroupAnnounce ganum = announcementDao.getGroup(groupId);
                     // The label is cleared only when an announcement is cached; otherwise it keeps
                     // its current text.
                     if (ganum != null) {
@@ -887,7 +888,7 @@ public class GroupDetailsActivity extends BaseActivity implements ConfirmListene
     private void updateGroupInTop(final boolean top) {
         RetrofitClient.builderRetrofit().create(APIService.class)
                 .topConversation(IMHelper.getInstance().getCurrentUsernName(), groupId, 1, top ? 1 : 0)
-                .subscribeOn(rx.f.a_2.e()).observeOn(a_2.a()).subscribe(new ApiSubscriber(new ApiCallBack<Long>() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(new ApiCallBack<Long>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -1138,7 +1139,7 @@ public class GroupDetailsActivity extends BaseActivity implements ConfirmListene
         if (!TextUtils.isEmpty(member)) {
             RetrofitClient.builderRetrofit().create(APIService.class)
                     .transferGroupOwner(groupId, IMHelper.getInstance().getCurrentUsernName(), member)
-                    .subscribeOn(rx.f.a_2.e()).observeOn(a_2.a())
+                    .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiSubscriber(new ApiCallBack() {
                         @Override
                         public void onStart() {
@@ -1202,7 +1203,7 @@ public class GroupDetailsActivity extends BaseActivity implements ConfirmListene
                     // "[123]".
                     String params = "[" + groupId + "]";
                     RetrofitClient.builderRetrofit().create(APIService.class).getGroupsAnnouncement(params)
-                            .subscribeOn(rx.f.a_2.e()).observeOn(a_2.a())
+                            .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new ApiSubscriber(new ApiCallBack<GroupAnnouncementResponce>() {
                                 @Override
                                 public void onFailure(String code, String msg) {
