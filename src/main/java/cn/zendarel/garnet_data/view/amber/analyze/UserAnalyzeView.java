@@ -270,11 +270,11 @@ public class UserAnalyzeView extends LinearLayout implements View.OnClickListene
         this.presenter = control;
     }
 
-    public void bindControl(AnalyzeOptionHost optionHost) {
+    public void show(AnalyzeOptionHost optionHost) {
         this.control = optionHost;
         // Made visible before loading because refresh() only reloads while the view is visible.
         setVisibility(VISIBLE);
-        loadData(optionHost.getOptionControl2(), optionHost.getIndex());
+        loadData(optionHost.getOptionControl(), optionHost.getIndex());
     }
 
     private void loadData(OptionControl optionControl, int index) {
@@ -287,7 +287,7 @@ public class UserAnalyzeView extends LinearLayout implements View.OnClickListene
         }
         BaseOptionBean timeOption = optionControl.getSelectedTimeOption();
         int timeRange = timeOption != null ? timeOption.getParent() : 30;
-        presenter.reportTerminal(new ResultSubscriber() {
+        presenter.reportUserGenerals(new ResultSubscriber() {
 
             @Override
             protected void onSuccess(Object o) {
@@ -586,7 +586,7 @@ public class UserAnalyzeView extends LinearLayout implements View.OnClickListene
             charValues.add(new PieCharValue("", 100 - AndroidUtils.strToFloat(accountIndex.rate1),
                     getResources().getColor(R.color.sol_chart_gray)));
             PieChartAdapter adapter = new PieChartAdapter(charValues);
-            adapter.draw(totalPieChart, false);
+            adapter.renderWithSpacing(totalPieChart, false);
             // 昨天
             ChartStyles.setupPieChartWithCenterText(yesterdayPieChart,
                     getResources().getString(R.string.sol_udpg2_percent_yesterday),
@@ -598,7 +598,7 @@ public class UserAnalyzeView extends LinearLayout implements View.OnClickListene
             charValues.add(new PieCharValue("", 100-AndroidUtils.strToFloat(accountIndex.rate2),
                     getResources().getColor(R.color.sol_chart_gray)));
             adapter = new PieChartAdapter(charValues);
-            adapter.draw(yesterdayPieChart, false);
+            adapter.renderWithSpacing(yesterdayPieChart, false);
         }
     }
 
@@ -649,7 +649,7 @@ public class UserAnalyzeView extends LinearLayout implements View.OnClickListene
                 }
             }
             PieChartAdapter adapter = new PieChartAdapter(pieCharValues);
-            adapter.draw(loginPieChart);
+            adapter.render(loginPieChart);
         }
     }
 
@@ -687,7 +687,7 @@ public class UserAnalyzeView extends LinearLayout implements View.OnClickListene
         // Reloads only while shown and after bindControl has supplied a host. The host's current
         // options are read again, so a filter change takes effect on the next refresh.
         if (getVisibility() == VISIBLE && control != null) {
-            loadData(control.getOptionControl2(), control.getIndex());
+            loadData(control.getOptionControl(), control.getIndex());
         }
     }
 }
