@@ -202,7 +202,7 @@ public class BusinessRequirementListPresenter extends LazyFragmentPresenter {
         warnText = view.findViewById(R.id.sol_warn_text);
         scheduleContainer = view.findViewById(R.id.sol_ll_schedule_container);
         inputEditText = view.findViewById(R.id.sol_etv_br_dialog_input);
-        inputEditText.setInputRange(1, 1000.0, 1);
+        inputEditText.setInputLimit(1, 1000.0, 1);
         if (isSchedule) {
             scheduleContainer.setVisibility(View.VISIBLE);
             warnText.setVisibility(View.GONE);
