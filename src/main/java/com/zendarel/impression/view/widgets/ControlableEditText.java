@@ -18,7 +18,7 @@ public class ControlableEditText extends EditText {
         super(context, attrs);
     }
 
-    public void setInputRange(final double min, final double max, final int decimals) {
+    public void setInputLimit(final double min, final double max, final int decimals) {
         setInputType(InputType.TYPE_CLASS_NUMBER | (decimals > 0 ? InputType.TYPE_NUMBER_FLAG_DECIMAL : 0));
         setFilters(new InputFilter[]{new InputFilter() {
             @Override

@@ -421,7 +421,7 @@ public class OperNetEquipDetailPresenter extends MiguBasePresenter
 		if (mAdapter == null) {
 			mAdapter = new HeaderFooterAdapter<OperAppData>(mDataList) {
 				@Override
-				public Object getItemViewType(Object data) {
+				public Object getItemViewType(OperAppData data) {
 					return viewTypeOf((OperAppData) data);
 				}
 

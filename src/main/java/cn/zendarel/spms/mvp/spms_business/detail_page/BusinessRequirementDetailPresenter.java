@@ -389,7 +389,7 @@ public class BusinessRequirementDetailPresenter extends MiguBasePresenter implem
         warnText = contentView.findViewById(R.id.sol_warn_text);
         scheduleContainer = contentView.findViewById(R.id.sol_ll_schedule_container);
         scheduleInput = contentView.findViewById(R.id.sol_etv_br_dialog_input);
-        scheduleInput.setInputRange(1, 1000.0d, 1);
+        scheduleInput.setInputLimit(1, 1000.0d, 1);
         scheduleContainer.setVisibility(View.VISIBLE);
         warnText.setVisibility(View.GONE);
         confirmButton.setText("确定");

@@ -216,6 +216,17 @@ public class FilterOptionView extends LinearLayout implements FilterOptionHeader
         itemControl.resetAll();
     }
 
+    /** Whether an option list is open; an open one is closed, its uncommitted picks dropped (as a back press does). */
+    public boolean isOptionShowing() {
+        boolean showing = itemControl.isExpended() || itemControl.getTab2SelectedItem().isExpended()
+                || itemControl.getTab3SelectedItem().isExpended();
+        if (showing) {
+            resetTemp();
+            dismiss();
+        }
+        return showing;
+    }
+
     @Override
     public void selectTab(int style) {
         FilterOptionItem tab2Item = itemControl.getTab2SelectedItem();

@@ -109,7 +109,7 @@ public class DatsIndexView implements BarChartView {
      */
     @Override
     public void setSummaryTexts(String serverNumberText, String menuText, String productSmsText) {
-        filterOption.setItemTexts(serverNumberText, menuText, productSmsText);
+        filterOption.setBothItemsUnable(serverNumberText, menuText, productSmsText);
     }
 
     @Override
