@@ -339,10 +339,10 @@ public class WeeklyHistoryPresenter extends MiguBasePresenter implements BaseQui
 
                 if (error.getCode() == -1) {
                     ((WeeklyItemListView) mView).showCount(4);
-                    ((WeeklyItemListView) mView).showLoadMoreError(error.getMessage(), 4);
+                    ((WeeklyItemListView) mView).showMessage(error.getMessage(), 4);
                 } else {
                     ((WeeklyItemListView) mView).showCount(2);
-                    ((WeeklyItemListView) mView).showLoadMoreError(error.getMessage(), 4);
+                    ((WeeklyItemListView) mView).showMessage(error.getMessage(), 4);
                 }
             }
         };
