@@ -80,7 +80,8 @@ public class MainPresenter extends MiguBasePresenter<TabControlView> implements 
 	FragmentPagePresenter mePresenter = null;
 	public int mUpDateLearingTaskNum = 0;
 	public static boolean globalFlag = false;
-	// Set while the home page makes its first load; the pages that finish it post FinishLoadingEvent and clear it.
+	// Read by the course, monthly-video and province pages: while a page's flag is set it leaves its first
+	// load's dialog to the home page and posts FinishLoadingEvent. Nothing sets them, so each page shows its own.
 	public static boolean firstLoading, isFirstLoading, flagCA;
 
 	@Override
