@@ -152,7 +152,7 @@ public class AppraiseDetailPresenter extends MiguBasePresenter implements View.O
 
     private void submitScore(AppraiseSubmitScoreRequest request) {
         AppraiseRepo.api().getSubmitScore(request)
-                .compose(NetworkHelper.<Integer>bindToLifecycle(mLifecycleProvider))
+                .compose(NetworkHelper.<Integer>bindToLifecycle(lifecycle))
                 .subscribe(new HttpCallback<Integer>() {
                     @Override
                     public void onResult(Integer value) {
@@ -182,7 +182,7 @@ public class AppraiseDetailPresenter extends MiguBasePresenter implements View.O
 
     private void loadDetail(int projectId) {
         AppraiseRepo.api().getAppriaseDetail(projectId)
-                .compose(NetworkHelper.<AppriaseProjectDetailBean>bindToLifecycle(mLifecycleProvider))
+                .compose(NetworkHelper.<AppriaseProjectDetailBean>bindToLifecycle(lifecycle))
                 .subscribe(new HttpCallback<AppriaseProjectDetailBean>() {
                     @Override
                     public void onResult(AppriaseProjectDetailBean detail) {
@@ -429,7 +429,7 @@ public class AppraiseDetailPresenter extends MiguBasePresenter implements View.O
                 float cl = intent.getIntExtra("level", 0);
                 float max = intent.getIntExtra("scale", 100);
                 currentTime.setTime(System.currentTimeMillis());
-                ((CommGSYVideoView) ((AppraiseDetailView)mView).getVideoPlayer().getCurrentPlayer()).getBatteryStateView().setBatteryLevel(cl / max);
+                ((CommGSYVideoView) ((AppraiseDetailView)mView).getVideoPlayer().getCurrentPlayer()).getBatteryStateView().setPowerQuantity(cl / max);
                 ((CommGSYVideoView) ((AppraiseDetailView)mView).getVideoPlayer().getCurrentPlayer()).getTvtime().setText(timeFormat.format(currentTime));
             }
         }

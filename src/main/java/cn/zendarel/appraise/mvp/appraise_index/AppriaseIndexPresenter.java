@@ -169,7 +169,7 @@ public class AppriaseIndexPresenter extends MiguBasePresenter implements ViewPag
     }
 
     private void loadBanner() {
-        AppraiseRepo.api().getBanner().compose(NetworkHelper.bindToLifecycle(lifecycleProvider))
+        AppraiseRepo.api().getBanner().compose(NetworkHelper.bindToLifecycle(lifecycle))
                 .subscribe(new HttpCallback<List<AppraiseBannerBean>>() {
                     @Override
                     public void onResult(List<AppraiseBannerBean> response) {
@@ -189,7 +189,7 @@ public class AppriaseIndexPresenter extends MiguBasePresenter implements ViewPag
     }
 
     private void loadProjects(AppriaseProjectListRequest request, boolean isSubmitted) {
-        AppraiseRepo.api().getIndexProject(request).compose(NetworkHelper.bindToLifecycle(lifecycleProvider))
+        AppraiseRepo.api().getIndexProject(request).compose(NetworkHelper.bindToLifecycle(lifecycle))
                 .subscribe(new HttpCallback<AppraiseIndexListBean>() {
                     @Override
                     public void onResult(AppraiseIndexListBean response) {
@@ -228,7 +228,7 @@ public class AppriaseIndexPresenter extends MiguBasePresenter implements ViewPag
     }
 
     private void loadAssessLevel() {
-        AppraiseRepo.api().getAssessLevel().compose(NetworkHelper.bindToLifecycle(lifecycleProvider))
+        AppraiseRepo.api().getAssessLevel().compose(NetworkHelper.bindToLifecycle(lifecycle))
                 .subscribe(new HttpCallback<AppriaseProjectListRequest>() {
                     @Override
                     public void onResult(AppriaseProjectListRequest response) {
@@ -344,7 +344,7 @@ public class AppriaseIndexPresenter extends MiguBasePresenter implements ViewPag
                 // example, page 2 sends id 3.
                 bundle.putInt(VotePresenter.ID_EXTRA, currentPage + 1);
                 if (status == 2) {
-                    ActivityNavigator.startActivityForResult4(VotePresenter.class, this, bundle, voteRequestCode);
+                    ActivityNavigator.startActivityForResult(VotePresenter.class, this, bundle, voteRequestCode);
 
                 } else if (status == 3) {
                     ActivityNavigator.startActivity(VoteResultPresenter.class,this,bundle);
