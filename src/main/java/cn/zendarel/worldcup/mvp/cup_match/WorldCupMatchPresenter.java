@@ -665,7 +665,7 @@ public class WorldCupMatchPresenter extends MiguBasePresenter<CupMatchView>
         }
         request.setMatchesId(matchesId);
 
-        WorldCupRequestManager.getInstance().cancelAppointment(request, new WorldCupResultSubscriber<Object>() {
+        WorldCupRequestManager.getInstance().loadCancelMarkedMatch(request, new WorldCupResultSubscriber<Object>() {
             @Override
             public void onError(HttpError error) {
                 ToastUtils.showShortToast(getApplicationContext(),
@@ -708,7 +708,7 @@ public class WorldCupMatchPresenter extends MiguBasePresenter<CupMatchView>
         }
         request.setMatchesId(matchesId);
 
-        WorldCupRequestManager.getInstance().addAppointment(request, new WorldCupResultSubscriber<Object>() {
+        WorldCupRequestManager.getInstance().loadMarkMatch(request, new WorldCupResultSubscriber<Object>() {
             @Override
             public void onError(HttpError error) {
                 ToastUtils.showShortToast(getApplicationContext(),
@@ -859,7 +859,7 @@ public class WorldCupMatchPresenter extends MiguBasePresenter<CupMatchView>
         request.setMatchResult(result);
         guessInfo.setMatchResult(result);
 
-        WorldCupRequestManager.getInstance().submitGuess(request, new WorldCupResultSubscriber<Object>() {
+        WorldCupRequestManager.getInstance().loadAddGuessMatch(request, new WorldCupResultSubscriber<Object>() {
             @Override
             public void onError(HttpError error) {
             }
@@ -908,7 +908,7 @@ public class WorldCupMatchPresenter extends MiguBasePresenter<CupMatchView>
         request.setMatchesId(matchesId);
         request.setAccount(matchInfoRequest.account);
 
-        WorldCupRequestManager.getInstance().getGuessInfo(request, new WorldCupResultSubscriber<GuessInfo>() {
+        WorldCupRequestManager.getInstance().loadGuessMatchInfo(request, new WorldCupResultSubscriber<GuessInfo>() {
 
             @Override
             public void onError(HttpError error) {
