@@ -90,7 +90,7 @@ public class DmrProviceCombinedAdapter extends CombinedChartBuilder {
     }
 
     @Override
-    protected int getMaxVisibleXRange() {
+    protected int getVisibleCount() {
         return visibleCount;
     }
 

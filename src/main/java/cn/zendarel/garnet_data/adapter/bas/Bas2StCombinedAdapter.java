@@ -74,7 +74,7 @@ public class Bas2StCombinedAdapter extends CombinedChartBuilder {
     }
 
     @Override
-    protected int getMaxVisibleXRange() {
+    protected int getVisibleCount() {
         return 6;
     }
 

@@ -76,7 +76,7 @@ public class BtBusinessCombinedAdapter extends CombinedChartBuilder {
     }
 
     @Override
-    protected int getMaxVisibleXRange() {
+    protected int getVisibleCount() {
         return 7;
     }
 

@@ -74,7 +74,7 @@ public class BtProvinceCombinedAdapter extends CombinedChartBuilder {
      * zero.
      */
     @Override
-    protected int getMaxVisibleXRange() {
+    protected int getVisibleCount() {
         return items.size();
     }
 

@@ -19,10 +19,10 @@ import java.util.List;
 
 /**
  * Table of business rows: a fixed name column plus six value columns. Sort index 0 to 5 must name
- * the same column in onClick, update and bindRow, so adding or reordering a column means changing
+ * the same column in onClick, update and bindCellViews, so adding or reordering a column means changing
  * all three together.
  */
-public class BusinessAdapter extends FixTableAdapter<BusinessAdapter.DataItemHolder, BusinessAdapter.DataTitleHolder, BusinessAdapter.FixTitleHolder> {
+public class BusinessAdapter extends FixTableAdapter<BusinessAdapter.DataItemHolder, BusinessAdapter.FixTitleHolder, BusinessAdapter.DataTitleHolder> {
     private Context mContext;
     private List<Bas2BtBusinessBean> mDataList;
     private SortChangeListener listener;
@@ -58,7 +58,7 @@ public class BusinessAdapter extends FixTableAdapter<BusinessAdapter.DataItemHol
      * 绑定数据
      */
     @Override
-    public void bindRow(DataItemHolder holder, int position) {
+    public void bindCellViews(DataItemHolder holder, int position) {
         // Expects a position below getItemCount() and a non-null sortControl. Unlike update(),
         // this path does not check sortControl for null.
         Bas2BtBusinessBean data = mDataList.get(position);
@@ -149,7 +149,7 @@ public class BusinessAdapter extends FixTableAdapter<BusinessAdapter.DataItemHol
     }
 
     /**
-     * Header row of sortable titles. Each title click selects the sort index that bindRow uses for
+     * Header row of sortable titles. Each title click selects the sort index that bindCellViews uses for
      * its matching value column, for example the examine balance title is index 3 and hj fee.
      */
     class DataTitleHolder extends FixTableView.TitleHolder implements View.OnClickListener {

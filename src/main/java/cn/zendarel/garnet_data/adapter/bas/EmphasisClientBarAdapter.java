@@ -90,7 +90,7 @@ public class EmphasisClientBarAdapter extends CombinedChartBuilder {
     }
 
     @Override
-    protected int getMaxVisibleXRange() {
+    protected int getVisibleCount() {
         return 6;
     }
 

@@ -37,7 +37,7 @@ public class ExperienceTestCombinedAdapter extends CombinedChartBuilder {
     }
 
     @Override
-    protected int getMaxVisibleXRange() {
+    protected int getVisibleCount() {
         // Limits the visible x range to six entries at a time.
         return 6;
     }
@@ -85,7 +85,7 @@ public class ExperienceTestCombinedAdapter extends CombinedChartBuilder {
             }
 
             @Override
-            public String getGroupLabel(int index) {
+            public String getStackLabel(int index) {
                 return "";
             }
 
@@ -110,7 +110,7 @@ public class ExperienceTestCombinedAdapter extends CombinedChartBuilder {
             }
 
             @Override
-            public int[] getGroupColors(int groupIndex) {
+            public int[] getBarColors(int groupIndex) {
                 return getColors();
             }
 
@@ -120,7 +120,7 @@ public class ExperienceTestCombinedAdapter extends CombinedChartBuilder {
             }
 
             @Override
-            public com.github.mikephil.charting_old.formatter.ValueFormatter getValueFormatter(int dataSetIndex) {
+            public com.github.mikephil.charting_old.formatter.ValueFormatter getFormatter(int dataSetIndex) {
                 return new com.github.mikephil.charting_old.formatter.ValueFormatter() {
                     @Override
                     public String getFormattedValue(float value, Entry entry,
@@ -150,7 +150,7 @@ public class ExperienceTestCombinedAdapter extends CombinedChartBuilder {
             }
 
             @Override
-            public String getDataSetLabel(int dataSetIndex) {
+            public String getLabel(int dataSetIndex) {
                 return null;
             }
 
@@ -165,7 +165,7 @@ public class ExperienceTestCombinedAdapter extends CombinedChartBuilder {
             }
 
             @Override
-            public int getLineMode(int dataSetIndex) {
+            public int getCircleSize(int dataSetIndex) {
                 return 0;
             }
 
@@ -186,7 +186,7 @@ public class ExperienceTestCombinedAdapter extends CombinedChartBuilder {
             }
 
             @Override
-            public com.github.mikephil.charting_old.formatter.ValueFormatter getValueFormatter(int dataSetIndex) {
+            public com.github.mikephil.charting_old.formatter.ValueFormatter getFormatter(int dataSetIndex) {
                 return new com.github.mikephil.charting_old.formatter.ValueFormatter() {
                     @Override
                     public String getFormattedValue(float value, Entry entry, int dataSetIndex,

@@ -90,7 +90,7 @@ public class ExperienceTestTotalAdapter extends FixTableAdapter {
     }
 
     @Override
-    public void bindFixTitleHolder(FixTableView.HeaderHolder headerHolder) {
+    public void bindHeaderHolder(FixTableView.HeaderHolder headerHolder) {
         bindFixTitle((FixTitleHolder) headerHolder);
     }
 
@@ -100,7 +100,7 @@ public class ExperienceTestTotalAdapter extends FixTableAdapter {
     }
 
     @Override
-    public void bindScrollTitleHolder(FixTableView.TitleHolder titleHolder) {
+    public void bindTitleHolder(FixTableView.TitleHolder titleHolder) {
         bindScrollTitle((ScrollTitleHolder) titleHolder);
     }
 

@@ -97,7 +97,7 @@ public class ExperienceTestTypeAdapter extends FixTableAdapter {
     }
 
     @Override
-    public void bindFixTitleHolder(FixTableView.HeaderHolder holder) {
+    public void bindHeaderHolder(FixTableView.HeaderHolder holder) {
         bindFixTitle((FixTitleHolder) holder);
     }
 
@@ -107,7 +107,7 @@ public class ExperienceTestTypeAdapter extends FixTableAdapter {
     }
 
     @Override
-    public void bindScrollTitleHolder(FixTableView.TitleHolder holder) {
+    public void bindTitleHolder(FixTableView.TitleHolder holder) {
         bindScrollTitle((TitleQuestionHolder) holder);
     }
 

@@ -26,7 +26,7 @@ import java.util.List;
  * starts at column 1 with sortType 1. The scroll title holder changes that state, and the row
  * binding uses it to highlight the sorted column.
  */
-public class MonthBusinessAdapter extends FixTableAdapter<BasAppData, MonthBusinessAdapter.MonthBusinessFixTitleHolder, MonthBusinessAdapter.MonthBusinessScrollTitleHolder, MonthBusinessAdapter.MonthBusinessRowHolder> {
+public class MonthBusinessAdapter extends FixTableAdapter<MonthBusinessAdapter.MonthBusinessRowHolder, MonthBusinessAdapter.MonthBusinessFixTitleHolder, MonthBusinessAdapter.MonthBusinessScrollTitleHolder> {
     /**
      * 列表数据
      */
@@ -127,19 +127,19 @@ public class MonthBusinessAdapter extends FixTableAdapter<BasAppData, MonthBusin
         // Only a "%" is appended and nothing is scaled, so the rate must already be a percentage.
         holder.dayMonthRateView.setText(DataFormatter.remain2dec(appData.getRate()) + "%");
 
-        holder.appNameView.setTextColor(getPrimaryTextColor());
-        holder.dayAverageView.setTextColor(getSecondaryTextColor());
-        holder.dayMonthRateView.setTextColor(getSecondaryTextColor());
-        holder.monthActiveView.setTextColor(getSecondaryTextColor());
+        holder.appNameView.setTextColor(getTextProminentColor());
+        holder.dayAverageView.setTextColor(getTextFontColor());
+        holder.dayMonthRateView.setTextColor(getTextFontColor());
+        holder.monthActiveView.setTextColor(getTextFontColor());
 
         // sortIndex 1, 2 and 3 stand for day average, monthly active and rate. Any other value
         // leaves all three columns secondary.
         if (sortControl.sortIndex == 1) {
-            holder.dayAverageView.setTextColor(getPrimaryTextColor());
+            holder.dayAverageView.setTextColor(getTextProminentColor());
         } else if (sortControl.sortIndex == 2) {
-            holder.monthActiveView.setTextColor(getPrimaryTextColor());
+            holder.monthActiveView.setTextColor(getTextProminentColor());
         } else if (sortControl.sortIndex == 3) {
-            holder.dayMonthRateView.setTextColor(getPrimaryTextColor());
+            holder.dayMonthRateView.setTextColor(getTextProminentColor());
         }
     }
 
@@ -248,39 +248,39 @@ public class MonthBusinessAdapter extends FixTableAdapter<BasAppData, MonthBusin
          */
         private void update() {
             //重置颜色
-            dayAverageView.setTextColor(getSecondaryTextColor());
-            monthActiveView.setTextColor(getSecondaryTextColor());
-            dayMonthRateView.setTextColor(getSecondaryTextColor());
+            dayAverageView.setTextColor(getTextFontColor());
+            monthActiveView.setTextColor(getTextFontColor());
+            dayMonthRateView.setTextColor(getTextFontColor());
 
             if (sortControl.sortIndex == 1) {
                 if (sortControl.sortType == 1) {
-                    dayAverageView.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortIcon(), 0);
+                    dayAverageView.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortDownArrowRes(), 0);
                 } else {
-                    dayAverageView.setCompoundDrawablesWithIntrinsicBounds(0, 0, getReverseSortIcon(), 0);
+                    dayAverageView.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortUpArrowRes(), 0);
                 }
-                monthActiveView.setCompoundDrawablesWithIntrinsicBounds(0, 0, getDefaultSortIcon(), 0);
-                dayMonthRateView.setCompoundDrawablesWithIntrinsicBounds(0, 0, getDefaultSortIcon(), 0);
-                dayAverageView.setTextColor(getPrimaryTextColor());
+                monthActiveView.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortDefaultArrowRes(), 0);
+                dayMonthRateView.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortDefaultArrowRes(), 0);
+                dayAverageView.setTextColor(getTextProminentColor());
             }
             else if (sortControl.sortIndex == 2) {
                 if (sortControl.sortType == 1) {
-                    monthActiveView.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortIcon(), 0);
+                    monthActiveView.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortDownArrowRes(), 0);
                 } else {
-                    monthActiveView.setCompoundDrawablesWithIntrinsicBounds(0, 0, getReverseSortIcon(), 0);
+                    monthActiveView.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortUpArrowRes(), 0);
                 }
-                dayAverageView.setCompoundDrawablesWithIntrinsicBounds(0, 0, getDefaultSortIcon(), 0);
-                dayMonthRateView.setCompoundDrawablesWithIntrinsicBounds(0, 0, getDefaultSortIcon(), 0);
-                monthActiveView.setTextColor(getPrimaryTextColor());
+                dayAverageView.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortDefaultArrowRes(), 0);
+                dayMonthRateView.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortDefaultArrowRes(), 0);
+                monthActiveView.setTextColor(getTextProminentColor());
             }
             else if (sortControl.sortIndex == 3) {
                 if (sortControl.sortType == 1) {
-                    dayMonthRateView.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortIcon(), 0);
+                    dayMonthRateView.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortDownArrowRes(), 0);
                 } else {
-                    dayMonthRateView.setCompoundDrawablesWithIntrinsicBounds(0, 0, getReverseSortIcon(), 0);
+                    dayMonthRateView.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortUpArrowRes(), 0);
                 }
-                dayAverageView.setCompoundDrawablesWithIntrinsicBounds(0, 0, getDefaultSortIcon(), 0);
-                monthActiveView.setCompoundDrawablesWithIntrinsicBounds(0, 0, getDefaultSortIcon(), 0);
-                dayMonthRateView.setTextColor(getPrimaryTextColor());
+                dayAverageView.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortDefaultArrowRes(), 0);
+                monthActiveView.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortDefaultArrowRes(), 0);
+                dayMonthRateView.setTextColor(getTextProminentColor());
             }
         }
     }

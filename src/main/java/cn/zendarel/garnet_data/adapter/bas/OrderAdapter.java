@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 订购分析
  */
-public class OrderAdapter extends FixTableAdapter<BasAppData, OrderAdapter.OrderFixTitleHolder, OrderAdapter.OrderScrollTitleHolder, OrderAdapter.OrderRowHolder> {
+public class OrderAdapter extends FixTableAdapter<OrderAdapter.OrderRowHolder, OrderAdapter.OrderFixTitleHolder, OrderAdapter.OrderScrollTitleHolder> {
 
     /**
      * 列表数据
@@ -125,9 +125,9 @@ public class OrderAdapter extends FixTableAdapter<BasAppData, OrderAdapter.Order
             holder.cancelUsersView.setText(DataFormatter.formatNumber(appData.getMonthlyData().unsubscribeUsers));
             holder.addUsersView.setText(DataFormatter.formatNumber(appData.getMonthlyData().addUsers));
 
-            holder.monthlyUsersView.setTextColor(getPrimaryTextColor());
-            holder.cancelUsersView.setTextColor(getPrimaryTextColor());
-            holder.addUsersView.setTextColor(getPrimaryTextColor());
+            holder.monthlyUsersView.setTextColor(getTextProminentColor());
+            holder.cancelUsersView.setTextColor(getTextProminentColor());
+            holder.addUsersView.setTextColor(getTextProminentColor());
         }
     }
 
@@ -148,7 +148,7 @@ public class OrderAdapter extends FixTableAdapter<BasAppData, OrderAdapter.Order
             super(itemView);
             TextView titleView = (TextView) itemView.findViewById(R.id.sol_fix_left_top_order_tv);
             titleView.setText(itemView.getResources().getString(R.string.sol_bas_company));
-            titleView.setTextColor(getPrimaryTextColor());
+            titleView.setTextColor(getTextProminentColor());
         }
     }
 
@@ -162,15 +162,15 @@ public class OrderAdapter extends FixTableAdapter<BasAppData, OrderAdapter.Order
             super(itemView);
             TextView monthlyUsersView = (TextView) itemView.findViewById(R.id.sol_tv_title_order_monthly_users);
             monthlyUsersView.setText(itemView.getResources().getString(R.string.sol_bas_monthly_order_users));
-            monthlyUsersView.setTextColor(getPrimaryTextColor());
+            monthlyUsersView.setTextColor(getTextProminentColor());
 
             TextView cancelUsersView = (TextView) itemView.findViewById(R.id.sol_tv_title_order_back_users);
             cancelUsersView.setText(itemView.getResources().getString(R.string.sol_bas_monthly_cancel_order_users));
-            cancelUsersView.setTextColor(getPrimaryTextColor());
+            cancelUsersView.setTextColor(getTextProminentColor());
 
             TextView addUsersView = (TextView) itemView.findViewById(R.id.sol_tv_title_order_add);
             addUsersView.setText(itemView.getResources().getString(R.string.sol_bas_monthly_increase_users));
-            addUsersView.setTextColor(getPrimaryTextColor());
+            addUsersView.setTextColor(getTextProminentColor());
         }
 
     }

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 支付分类表格适配器
  */
-public class PayClassAdapter extends FixTableAdapter<BasAppData, PayClassAdapter.PayClassFixTitleHolder, PayClassAdapter.PayClassScrollTitleHolder, PayClassAdapter.PayClassRowHolder> {
+public class PayClassAdapter extends FixTableAdapter<PayClassAdapter.PayClassRowHolder, PayClassAdapter.PayClassFixTitleHolder, PayClassAdapter.PayClassScrollTitleHolder> {
     /**
      * 列表数据
      */
@@ -153,23 +153,23 @@ public class PayClassAdapter extends FixTableAdapter<BasAppData, PayClassAdapter
         }
 
         //更新字体颜色
-        holder.nameView.setTextColor(getPrimaryTextColor());
+        holder.nameView.setTextColor(getTextProminentColor());
         // Colors are reapplied on every bind so recycled rows pick up the adapter's current
         // colors.
-        holder.demandTypeView.setTextColor(getPrimaryTextColor());
-        holder.demandUsersView.setTextColor(getPrimaryTextColor());
-        holder.demandTimesView.setTextColor(getPrimaryTextColor());
-        holder.demandFeeView.setTextColor(getPrimaryTextColor());
+        holder.demandTypeView.setTextColor(getTextProminentColor());
+        holder.demandUsersView.setTextColor(getTextProminentColor());
+        holder.demandTimesView.setTextColor(getTextProminentColor());
+        holder.demandFeeView.setTextColor(getTextProminentColor());
 
-        holder.monthlyTypeView.setTextColor(getPrimaryTextColor());
-        holder.monthlyUsersView.setTextColor(getPrimaryTextColor());
-        holder.monthlyTimesView.setTextColor(getPrimaryTextColor());
-        holder.monthlyFeeView.setTextColor(getPrimaryTextColor());
+        holder.monthlyTypeView.setTextColor(getTextProminentColor());
+        holder.monthlyUsersView.setTextColor(getTextProminentColor());
+        holder.monthlyTimesView.setTextColor(getTextProminentColor());
+        holder.monthlyFeeView.setTextColor(getTextProminentColor());
 
-        holder.allTypeView.setTextColor(getPrimaryTextColor());
-        holder.allUsersView.setTextColor(getPrimaryTextColor());
-        holder.allTimesView.setTextColor(getPrimaryTextColor());
-        holder.allFeeView.setTextColor(getPrimaryTextColor());
+        holder.allTypeView.setTextColor(getTextProminentColor());
+        holder.allUsersView.setTextColor(getTextProminentColor());
+        holder.allTimesView.setTextColor(getTextProminentColor());
+        holder.allFeeView.setTextColor(getTextProminentColor());
         // The divider also comes from the adapter and is set on each bind, like the colors.
         holder.payLayout.setDividerDrawable(getDividerDrawable());
     }
@@ -188,7 +188,7 @@ public class PayClassAdapter extends FixTableAdapter<BasAppData, PayClassAdapter
             super(itemView);
             TextView payClassView = itemView.findViewById(R.id.sol_fix_left_top_pay_class_tv);
             payClassView.setText(itemView.getResources().getString(R.string.sol_bas_display_method));
-            payClassView.setTextColor(getPrimaryTextColor());
+            payClassView.setTextColor(getTextProminentColor());
         }
     }
 
@@ -202,19 +202,19 @@ public class PayClassAdapter extends FixTableAdapter<BasAppData, PayClassAdapter
             super(itemView);
             TextView payClassView = itemView.findViewById(R.id.sol_tv_title_pay_type);
             payClassView.setText(itemView.getResources().getString(R.string.sol_bas_pay_demand_and_monthly));
-            payClassView.setTextColor(getPrimaryTextColor());
+            payClassView.setTextColor(getTextProminentColor());
 
             TextView payUsersView = itemView.findViewById(R.id.sol_tv_title_pay_account);
             payUsersView.setText(itemView.getResources().getString(R.string.sol_bas_pay_users));
-            payUsersView.setTextColor(getPrimaryTextColor());
+            payUsersView.setTextColor(getTextProminentColor());
 
             TextView payTimesView = itemView.findViewById(R.id.sol_tv_title_pay_times);
             payTimesView.setText(itemView.getResources().getString(R.string.sol_bas_pay_times));
-            payTimesView.setTextColor(getPrimaryTextColor());
+            payTimesView.setTextColor(getTextProminentColor());
 
             TextView payFeeView = itemView.findViewById(R.id.sol_tv_title_pay_money);
             payFeeView.setText(itemView.getResources().getString(R.string.sol_bas_pay_money));
-            payFeeView.setTextColor(getPrimaryTextColor());
+            payFeeView.setTextColor(getTextProminentColor());
         }
     }
 

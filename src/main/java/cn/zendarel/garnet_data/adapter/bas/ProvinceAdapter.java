@@ -22,7 +22,7 @@ import java.util.List;
  * Index 2 is hj here but ss ratio in BusinessAdapter, so the same sortControl value points at
  * different columns in the two adapters.
  */
-public class ProvinceAdapter extends FixTableAdapter<ProvinceAdapter.DataItemHolder, ProvinceAdapter.DataTitleHolder, ProvinceAdapter.FixTitleHolder> {
+public class ProvinceAdapter extends FixTableAdapter<ProvinceAdapter.DataItemHolder, ProvinceAdapter.FixTitleHolder, ProvinceAdapter.DataTitleHolder> {
     private Context mContext;
     private List<Bas2BtProvinceBean> mDataList;
     private SortChangeListener listener;
@@ -57,7 +57,7 @@ public class ProvinceAdapter extends FixTableAdapter<ProvinceAdapter.DataItemHol
      * 绑定数据
      */
     @Override
-    public void bindRow(DataItemHolder holder, int position) {
+    public void bindCellViews(DataItemHolder holder, int position) {
         // Expects a position below getItemCount() and a non-null sortControl. This path has no
         // null check, unlike update().
         Bas2BtProvinceBean data = mDataList.get(position);
@@ -142,7 +142,7 @@ public class ProvinceAdapter extends FixTableAdapter<ProvinceAdapter.DataItemHol
 
     /**
      * Five sortable titles. Indices 0 to 4 map to should balance, actual balance, examine balance,
-     * link relative and basis, and must match the bindRow cases.
+     * link relative and basis, and must match the bindCellViews cases.
      */
     class DataTitleHolder extends FixTableView.TitleHolder implements View.OnClickListener {
         private TextView shouldBalanceTitle;

@@ -19,9 +19,9 @@ import java.util.List;
 
 /**
  * Table of reason rows: a fixed reason column plus two value columns. Index 0 is the fee and index
- * 1 the ratio, in onClick, update and bindRow alike.
+ * 1 the ratio, in onClick, update and bindCellViews alike.
  */
-public class ReasonAdapter extends FixTableAdapter<ReasonAdapter.DataItemHolder, ReasonAdapter.DataTitleHolder, ReasonAdapter.FixTitleHolder> {
+public class ReasonAdapter extends FixTableAdapter<ReasonAdapter.DataItemHolder, ReasonAdapter.FixTitleHolder, ReasonAdapter.DataTitleHolder> {
     private Context mContext;
     private List<Bas2BtReasonBean> mDataList;
     private SortChangeListener listener;
@@ -55,7 +55,7 @@ public class ReasonAdapter extends FixTableAdapter<ReasonAdapter.DataItemHolder,
      * 绑定数据
      */
     @Override
-    public void bindRow(DataItemHolder holder, int position) {
+    public void bindCellViews(DataItemHolder holder, int position) {
         // Expects a position below getItemCount() and a non-null sortControl, which this path does
         // not check.
         Bas2BtReasonBean data = mDataList.get(position);

@@ -85,7 +85,7 @@ public class OperBarChartAdapter extends CombinedChartBuilder {
     }
 
     @Override
-    protected int getMaxVisibleXRange() {
+    protected int getVisibleCount() {
         return 6;
     }
 

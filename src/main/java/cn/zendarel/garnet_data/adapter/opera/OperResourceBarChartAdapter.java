@@ -28,7 +28,7 @@ public class OperResourceBarChartAdapter extends CombinedChartBuilder {
     }
 
     @Override
-    protected int getMaxVisibleXRange() {
+    protected int getVisibleCount() {
         // The visible x range is fixed at 7 whatever getCount() returns.
         return 7;
     }

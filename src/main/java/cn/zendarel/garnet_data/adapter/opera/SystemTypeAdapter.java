@@ -49,17 +49,17 @@ public class SystemTypeAdapter extends FixTableAdapter {
      * overloads below rely on the same pairing with their create methods.
      */
     @Override
-    public void bindItem(FixTableView.CellViews cellViews, int position) {
+    public void bindCellViews(FixTableView.CellViews cellViews, int position) {
         bindItem((ItemHolder) cellViews, position);
     }
 
     @Override
-    public void bindLeftTitle(FixTableView.HeaderHolder headerHolder) {
+    public void bindHeaderHolder(FixTableView.HeaderHolder headerHolder) {
         bindLeftTitle((LeftTitleHolder) headerHolder);
     }
 
     @Override
-    public void bindHeader(FixTableView.TitleHolder titleHolder) {
+    public void bindTitleHolder(FixTableView.TitleHolder titleHolder) {
         bindHeader((HeaderHolder) titleHolder);
     }
 

@@ -124,7 +124,7 @@ public class BasDataManager {
             fullCaliberAdapter = new MonthBusinessAdapter(data);
         }
         if (sorter != null) {
-            fullCaliberAdapter.setSorter(sorter);
+            fullCaliberAdapter.setListener(sorter);
         }
         return fullCaliberAdapter;
     }
@@ -308,7 +308,7 @@ public class BasDataManager {
             this.monthlyOrderAdapter = monthlyOrderAdapter;
         }
         if (sorter != null) {
-            monthlyOrderAdapter.setSorter(sorter);
+            monthlyOrderAdapter.setListener(sorter);
         }
         return monthlyOrderAdapter;
     }

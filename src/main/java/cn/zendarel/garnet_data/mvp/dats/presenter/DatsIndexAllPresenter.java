@@ -136,7 +136,7 @@ public class DatsIndexAllPresenter extends MiguBasePresenter
             Collections.reverse(companyList);
             Collections.reverse(moduleList);
             adapter.setData(companyList, moduleList);
-            adapter.bindChart(((HorizontalBarChartView) mView).getChart(), new String[]{"已接入", "未接入", "未拨测（无场景/未计划接入）"}, false);
+            adapter.bindHorizontalBars(((HorizontalBarChartView) mView).getChart(), new String[]{"已接入", "未接入", "未拨测（无场景/未计划接入）"}, false);
             Legend l = ((HorizontalBarChartView) mView).getChart().getLegend();
             l.setEnabled(true);
             l.setPosition(Legend.LegendPosition.ABOVE_CHART_CENTER);

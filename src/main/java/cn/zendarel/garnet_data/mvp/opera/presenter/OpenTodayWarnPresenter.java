@@ -89,7 +89,7 @@ public class OpenTodayWarnPresenter extends MiguBasePresenter implements View.On
             boolean isShowPoint = screenHeight < 1000;
 
             String[] xLabels = new String[]{"已消除", "未消除"};
-            todayDataAdapter.bindChart(hBarChart.getHorizontalBarChart(), xLabels, isShowPoint);
+            todayDataAdapter.bindHorizontalBars(hBarChart.getHorizontalBarChart(), xLabels, isShowPoint);
             Legend l = hBarChart.getHorizontalBarChart().getLegend();
             l.setEnabled(true);
             l.setPosition(Legend.LegendPosition.ABOVE_CHART_CENTER);

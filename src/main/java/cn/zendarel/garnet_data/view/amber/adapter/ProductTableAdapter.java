@@ -35,7 +35,7 @@ public class ProductTableAdapter extends FixTableAdapter {
     private SortListener sortListener;
 
     /**
-     * The header is an empty ContentHolder, and onBindHeader casts back to that type, so these two
+     * The header is an empty ContentHolder, and bindHeaderHolder casts back to that type, so these two
      * methods must change together.
      */
     @Override
@@ -44,18 +44,18 @@ public class ProductTableAdapter extends FixTableAdapter {
     }
 
     @Override
-    public void bindItem(FixTableView.CellViews holder, int position) {
+    public void bindCellViews(FixTableView.CellViews holder, int position) {
         // The cast holds because createCellViews always returns an ItemHolder.
         bindItem((ItemHolder) holder, position);
     }
 
     @Override
-    public void onBindHeader(FixTableView.HeaderHolder holder) {
+    public void bindHeaderHolder(FixTableView.HeaderHolder holder) {
         onBindContent((ContentHolder) holder);
     }
 
     @Override
-    public void onBindTitle(FixTableView.TitleHolder holder) {
+    public void bindTitleHolder(FixTableView.TitleHolder holder) {
         onBindTitle((ProductTitleHolder) holder);
     }
 

@@ -33,20 +33,20 @@ public class UserStayTableAdapter extends FixTableAdapter {
     }
 
     @Override
-    public void bindItem(FixTableView.CellViews holder, int position) {
+    public void bindCellViews(FixTableView.CellViews holder, int position) {
         // The cast holds because createCellViews always returns a UserStayItemHolder.
         bindItem((UserStayItemHolder) holder, position);
     }
 
     @Override
-    public void onBindHeader(FixTableView.HeaderHolder holder) {
+    public void bindHeaderHolder(FixTableView.HeaderHolder holder) {
         // The cast holds because createHeaderHolder returns createContentHolder's
         // UserStayContentHolder.
         bindContentHolder((UserStayContentHolder) holder);
     }
 
     @Override
-    public void onBindTitle(FixTableView.TitleHolder holder) {
+    public void bindTitleHolder(FixTableView.TitleHolder holder) {
         onBindTitle((UserStayTitleHolder) holder);
     }
 

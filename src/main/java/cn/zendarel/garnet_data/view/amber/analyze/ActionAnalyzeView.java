@@ -358,7 +358,7 @@ public class ActionAnalyzeView extends LinearLayout implements Refreshable, PopT
 		}
 
 		adapter.addLines(lines);
-		adapter.bindBarChart(launchBarChart);
+		adapter.populateChart(launchBarChart);
 	}
 
 	/** =======================使用时长趋势======================== */
@@ -477,7 +477,7 @@ public class ActionAnalyzeView extends LinearLayout implements Refreshable, PopT
 		}
 
 		adapter.addLines(lines);
-		adapter.bindBarChart(useBarChart);
+		adapter.populateChart(useBarChart);
 	}
 
 	@Override

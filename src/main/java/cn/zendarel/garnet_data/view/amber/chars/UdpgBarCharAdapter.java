@@ -10,7 +10,7 @@ import com.github.mikephil.charting_old.formatter.YAxisValueFormatter;
 import com.github.mikephil.charting_old.data.Entry;
 import com.zendarel.impression.R;
 import com.zendarel.impression.utils.MiguDataUtil;
-import com.zendarel.impression.view.charts.style.MultiColorBarDataBuilder;
+import com.zendarel.impression.view.charts.style.BarChartAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Bar data built from LinesBean items, using each item's value and display name.
  */
-public class UdpgBarCharAdapter extends MultiColorBarDataBuilder {
+public class UdpgBarCharAdapter extends BarChartAdapter {
     private Context mContext;
     private List<LinesBean> lines;
 
@@ -39,7 +39,7 @@ public class UdpgBarCharAdapter extends MultiColorBarDataBuilder {
     }
 
     @Override
-    public float getValue(int index) {
+    public float getValue3(int index) {
         return lines.get(index).getValue();
     }
 

@@ -69,7 +69,7 @@ public class BasChartAdapter extends CombinedChartBuilder {
 
 
     @Override
-    public YAxisValueFormatter getValueFormatter() {
+    public YAxisValueFormatter getLeftValueFormatter() {
         return new YAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, YAxis axis) {
@@ -93,7 +93,7 @@ public class BasChartAdapter extends CombinedChartBuilder {
     }
 
     @Override
-    protected int getMaxVisibleXRange() {
+    protected int getVisibleCount() {
         return 8;
     }
 

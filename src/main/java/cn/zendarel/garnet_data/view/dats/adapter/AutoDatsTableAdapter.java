@@ -134,26 +134,26 @@ public class AutoDatsTableAdapter extends FixTableAdapter {
 
         // Every colour is reset before the sorted column is highlighted, so a reused holder does
         // not keep an earlier row's highlight.
-        holder.fixLeftNameTv.setTextColor(getSelectedTextColor());
-        holder.totalTimesTv.setTextColor(getNormalTextColor());
-        holder.failedTimesTv.setTextColor(getNormalTextColor());
-        holder.successTimesTv.setTextColor(getNormalTextColor());
-        holder.successRateTv.setTextColor(getNormalTextColor());
+        holder.fixLeftNameTv.setTextColor(getTextProminentColor());
+        holder.totalTimesTv.setTextColor(getTextFontColor());
+        holder.failedTimesTv.setTextColor(getTextFontColor());
+        holder.successTimesTv.setTextColor(getTextFontColor());
+        holder.successRateTv.setTextColor(getTextFontColor());
 
 
         // sortIndex 1 to 4 maps to the total, success, failed and rate columns. Any other value
         // highlights no column.
         if (this.sortControl.sortIndex == 1) {
-            holder.totalTimesTv.setTextColor(getSelectedTextColor());
+            holder.totalTimesTv.setTextColor(getTextProminentColor());
 
         } else if (this.sortControl.sortIndex == 2) {
-            holder.successTimesTv.setTextColor(getSelectedTextColor());
+            holder.successTimesTv.setTextColor(getTextProminentColor());
 
         } else if (this.sortControl.sortIndex == 3) {
-            holder.failedTimesTv.setTextColor(getSelectedTextColor());
+            holder.failedTimesTv.setTextColor(getTextProminentColor());
 
         } else if (this.sortControl.sortIndex == 4) {
-            holder.successRateTv.setTextColor(getSelectedTextColor());
+            holder.successRateTv.setTextColor(getTextProminentColor());
 
         }
 
@@ -165,11 +165,11 @@ public class AutoDatsTableAdapter extends FixTableAdapter {
                     getColor(R.color.sol_light_gray));
             holder.scrollDataLayout.setBackgroundColor(ApplicationService.getService().getApplication().getResources().
                     getColor(R.color.sol_light_gray));
-            holder.fixLeftNameTv.setTextColor(getNormalTextColor());
-            holder.totalTimesTv.setTextColor(getNormalTextColor());
-            holder.failedTimesTv.setTextColor(getNormalTextColor());
-            holder.successTimesTv.setTextColor(getNormalTextColor());
-            holder.successRateTv.setTextColor(getNormalTextColor());
+            holder.fixLeftNameTv.setTextColor(getTextFontColor());
+            holder.totalTimesTv.setTextColor(getTextFontColor());
+            holder.failedTimesTv.setTextColor(getTextFontColor());
+            holder.successTimesTv.setTextColor(getTextFontColor());
+            holder.successRateTv.setTextColor(getTextFontColor());
         } else {
             // Other rows are set back to transparent, so a holder last used for the summary row
             // does not stay grey.
@@ -274,64 +274,64 @@ public class AutoDatsTableAdapter extends FixTableAdapter {
         private void update() {
             // All header colours are reset first so that only the active column ends up
             // highlighted.
-            totalTimesTv.setTextColor(getNormalTextColor());
-            successTimesTv.setTextColor(getNormalTextColor());
-            failedTimesTv.setTextColor(getNormalTextColor());
-            successRateTv.setTextColor(getNormalTextColor());
+            totalTimesTv.setTextColor(getTextFontColor());
+            successTimesTv.setTextColor(getTextFontColor());
+            failedTimesTv.setTextColor(getTextFontColor());
+            successRateTv.setTextColor(getTextFontColor());
 
             if (sortControl.sortIndex == 1) {
                 // sortType 1001 shows the descending icon. Any other value, such as -1001, shows
                 // the ascending one.
                 if (sortControl.sortType == 1001) {
-                    totalTimesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortDescIcon(), 0);
+                    totalTimesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortDownArrowRes(), 0);
                 } else {
-                    totalTimesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortAscIcon(), 0);
+                    totalTimesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortUpArrowRes(), 0);
                 }
-                successTimesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getUnsortedIcon(), 0);
-                failedTimesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getUnsortedIcon(), 0);
-                successRateTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getUnsortedIcon(), 0);
-                totalTimesTv.setTextColor(getSelectedTextColor());
+                successTimesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortDefaultArrowRes(), 0);
+                failedTimesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortDefaultArrowRes(), 0);
+                successRateTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortDefaultArrowRes(), 0);
+                totalTimesTv.setTextColor(getTextProminentColor());
             } else if (sortControl.sortIndex == 2) {
                 if (sortControl.sortType == 1001) {
-                    successTimesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortDescIcon(), 0);
+                    successTimesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortDownArrowRes(), 0);
                 } else {
-                    successTimesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortAscIcon(), 0);
+                    successTimesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortUpArrowRes(), 0);
                 }
-                totalTimesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getUnsortedIcon(), 0);
-                failedTimesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getUnsortedIcon(), 0);
-                successRateTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getUnsortedIcon(), 0);
-                successTimesTv.setTextColor(getSelectedTextColor());
+                totalTimesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortDefaultArrowRes(), 0);
+                failedTimesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortDefaultArrowRes(), 0);
+                successRateTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortDefaultArrowRes(), 0);
+                successTimesTv.setTextColor(getTextProminentColor());
 
             } else if (sortControl.sortIndex == 3) {
                 if (sortControl.sortType == 1001) {
-                    failedTimesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortDescIcon(), 0);
+                    failedTimesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortDownArrowRes(), 0);
                 } else {
-                    failedTimesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortAscIcon(), 0);
+                    failedTimesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortUpArrowRes(), 0);
                 }
-                totalTimesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getUnsortedIcon(), 0);
-                successTimesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getUnsortedIcon(), 0);
-                successRateTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getUnsortedIcon(), 0);
-                failedTimesTv.setTextColor(getSelectedTextColor());
+                totalTimesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortDefaultArrowRes(), 0);
+                successTimesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortDefaultArrowRes(), 0);
+                successRateTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortDefaultArrowRes(), 0);
+                failedTimesTv.setTextColor(getTextProminentColor());
 
             } else if (sortControl.sortIndex == 4) {
                 if (sortControl.sortType == 1001) {
-                    successRateTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortDescIcon(), 0);
+                    successRateTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortDownArrowRes(), 0);
                 } else {
-                    successRateTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortAscIcon(), 0);
+                    successRateTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortUpArrowRes(), 0);
                 }
-                totalTimesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getUnsortedIcon(), 0);
-                successTimesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getUnsortedIcon(), 0);
-                failedTimesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getUnsortedIcon(), 0);
-                successRateTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getUnsortedIcon(), 0);
-                successRateTv.setTextColor(getSelectedTextColor());
+                totalTimesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortDefaultArrowRes(), 0);
+                successTimesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortDefaultArrowRes(), 0);
+                failedTimesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortDefaultArrowRes(), 0);
+                successRateTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortDefaultArrowRes(), 0);
+                successRateTv.setTextColor(getTextProminentColor());
 
             } else {
                 // With no column sorted, every header shows the unsorted icon and the normal
                 // colour.
-                totalTimesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getUnsortedIcon(), 0);
-                successTimesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getUnsortedIcon(), 0);
-                failedTimesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getUnsortedIcon(), 0);
-                successRateTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getUnsortedIcon(), 0);
+                totalTimesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortDefaultArrowRes(), 0);
+                successTimesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortDefaultArrowRes(), 0);
+                failedTimesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortDefaultArrowRes(), 0);
+                successRateTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortDefaultArrowRes(), 0);
             }
 
         }

@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * 更多产品表格列表适配器
  */
-public class DatsProductTableAdapter extends FixTableAdapter<DatsProductTableAdapter.FixLeftTitleViewHolder, DatsProductTableAdapter.TitleViewHolder, DatsProductTableAdapter.DataViewHolder> {
+public class DatsProductTableAdapter extends FixTableAdapter<DatsProductTableAdapter.DataViewHolder, DatsProductTableAdapter.FixLeftTitleViewHolder, DatsProductTableAdapter.TitleViewHolder> {
     private Context mContext;
     private List<DatsProductBean> mDataList;
 
@@ -57,12 +57,12 @@ public class DatsProductTableAdapter extends FixTableAdapter<DatsProductTableAda
      * The fixed title text is set once in FixLeftTitleViewHolder, so binding does nothing.
      */
     @Override
-    public void onBindFixTitle(FixLeftTitleViewHolder headViewHolder) {
+    public void bindHeaderHolder(FixLeftTitleViewHolder headViewHolder) {
 
     }
 
     @Override
-    public TitleViewHolder createScrollTitleHolder(ViewGroup parent) {
+    public TitleViewHolder createTitleHolder(ViewGroup parent) {
         return new TitleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.sol_adapter_item_dats_products_scoll_title, null));
     }
 
@@ -70,7 +70,7 @@ public class DatsProductTableAdapter extends FixTableAdapter<DatsProductTableAda
      * Column titles are set once in TitleViewHolder, so binding does nothing.
      */
     @Override
-    public void onBindScrollTitle(TitleViewHolder titleViewHolder) {
+    public void bindTitleHolder(TitleViewHolder titleViewHolder) {
 
     }
 
@@ -81,7 +81,7 @@ public class DatsProductTableAdapter extends FixTableAdapter<DatsProductTableAda
     }
 
     @Override
-    public void bindDataRow(DataViewHolder viewHolder, int position) {
+    public void bindCellViews(DataViewHolder viewHolder, int position) {
         DatsProductBean bean = mDataList.get(position);
         if(null != bean) {
             // An empty product name shows the no-data string instead.

@@ -286,7 +286,7 @@ public class BasEmphasisClientView extends LinearLayout implements View.OnClickL
         if (minYPoint == -100) {
             minYPoint = -105;
         }
-        lineChartAdapter.showChart(monthActiveLineChart, minYPoint, false);
+        lineChartAdapter.bindChartWithRightAxis(monthActiveLineChart, minYPoint, false);
         tableAdapter.setData(list);
     }
 
@@ -322,7 +322,7 @@ public class BasEmphasisClientView extends LinearLayout implements View.OnClickL
         // Java evaluates arguments left to right, so computeMinRatio stores the larger ratio in
         // minRatio before that field is read as the next argument. Reversing them would pass the
         // value left over from the previous bind.
-        barChartAdapter.showChart(totalActiveBarChart,
+        barChartAdapter.bindChartWithAxisRange(totalActiveBarChart,
                 computeMinRatio(mDataList.get(position).getCircleRatio(), mDataList.get(position).getSameRatio()),
                 minRatio, false);
     }

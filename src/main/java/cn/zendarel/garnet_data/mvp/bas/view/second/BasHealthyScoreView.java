@@ -271,7 +271,7 @@ public class BasHealthyScoreView extends LinearLayout implements View.OnClickLis
         }else{
             HealthyCharAdapter adapter = new HealthyCharAdapter(getContext());
             adapter.addData(mDataList);
-            adapter.bindChart(barChart);
+            adapter.populateChart(barChart);
         }
     }
 

@@ -328,7 +328,7 @@ public class AutoDatsDetailPresenter extends MiguBasePresenter<AutoDatsDetailVie
             chartBeans.add(autoDatsIndexChartBean);
         }
         barAdapter.setData(chartBeans);
-        barAdapter.bindChart(mView.getChart(), 0, false);
+        barAdapter.bindChartWithRightAxis(mView.getChart(), 0, false);
         mView.setOnChartValueSelectedListener(this);
         mView.getDataShowView().setVisibility(View.GONE);
         mView.setChartNoData(false);

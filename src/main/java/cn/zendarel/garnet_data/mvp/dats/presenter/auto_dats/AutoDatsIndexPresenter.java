@@ -482,7 +482,7 @@ public class AutoDatsIndexPresenter extends MiguBasePresenter implements View.On
             datasets.add(chartBean);
         }
         barAdapter.setData(datasets);
-        barAdapter.setupChart(((AutoDatsIndexView) mView).getChart(), 0, false);
+        barAdapter.bindChartWithRightAxis(((AutoDatsIndexView) mView).getChart(), 0, false);
         ((AutoDatsIndexView) mView).setChartNoData(false);
     }
 

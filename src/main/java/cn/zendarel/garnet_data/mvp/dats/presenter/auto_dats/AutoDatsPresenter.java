@@ -536,7 +536,7 @@ public class AutoDatsPresenter extends LazyFragmentPresenter
             chartSourceDatas.add(data);
         }
         barAdapter.setData(chartSourceDatas);
-        barAdapter.showChart(((AutoDatsIndexView) mView).getChart(), 0, false);
+        barAdapter.bindChartWithRightAxis(((AutoDatsIndexView) mView).getChart(), 0, false);
         ((AutoDatsIndexView) mView).setChartNoData(false);
     }
 
