@@ -124,11 +124,11 @@ public class AmberDetailContainerPresenter extends MiguBasePresenter {
         // The page for the current tab handles back first; the activity closes only when that page
         // does not consume it.
         if (currentIndex == 0) {
-            if (!logModel.handleBackPressed()) {
+            if (!logModel.isLazyLoadDisabled()) {
                 super.onBackPressed();
             }
         } else {
-            if (!queryModel.handleBackPressed()) {
+            if (!queryModel.isLazyLoadDisabled()) {
                 super.onBackPressed();
             }
         }

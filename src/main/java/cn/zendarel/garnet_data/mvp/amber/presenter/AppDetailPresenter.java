@@ -91,7 +91,7 @@ public class AppDetailPresenter extends LazyFragmentPresenter implements
    * Reuses the shared OptionControl.instance only when it already has companies; otherwise options
    * are loaded first and the list follows.
    */
-  @Override protected void onFirstVisible() {
+  @Override public void onFirstVisible() {
     //第一次进入
     if (OptionControl.instance != null
         && OptionControl.instance.getCompanyList() != null

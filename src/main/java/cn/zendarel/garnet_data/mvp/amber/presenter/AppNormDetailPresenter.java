@@ -165,7 +165,6 @@ public class AppNormDetailPresenter extends MiguBasePresenter implements Analyze
 
     }
 
-    @Override
     public OptionControl getAnalyzeOptionControl() {
         return optionControl;
     }

@@ -38,7 +38,7 @@ public class OverviewPresenter extends LazyFragmentPresenter {
     return createIndexView();
   }
 
-  @Override protected void onFirstVisible() {
+  @Override public void onFirstVisible() {
   }
 
   @Override public void initData(Bundle bundle, Bundle bundle1) {

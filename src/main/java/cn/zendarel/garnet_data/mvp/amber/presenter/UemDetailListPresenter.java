@@ -266,7 +266,7 @@ public class UemDetailListPresenter extends LazyFragmentPresenter
     ((AppNormContract) mView).setOnOptionRestListener(this);
   }
 
-  @Override public OptionControl getAnalyzeOptionControl() {
+  public OptionControl getAnalyzeOptionControl() {
     return optionControl;
   }
 

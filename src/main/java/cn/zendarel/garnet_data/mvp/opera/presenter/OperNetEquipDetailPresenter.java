@@ -421,8 +421,8 @@ public class OperNetEquipDetailPresenter extends MiguBasePresenter
 		if (mAdapter == null) {
 			mAdapter = new HeaderFooterAdapter<OperAppData>(mDataList) {
 				@Override
-				public Object getItemViewType(Object data) {
-					return viewTypeOf((OperAppData) data);
+				public Object getItemViewType(OperAppData data) {
+					return viewTypeOf(data);
 				}
 
 				public Object viewTypeOf(OperAppData data) {

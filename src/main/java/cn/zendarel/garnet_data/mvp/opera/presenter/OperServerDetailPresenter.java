@@ -251,7 +251,7 @@ public class OperServerDetailPresenter extends MiguBasePresenter implements View
         mLoadingDialog = new LoadingDialog(this, R.style.sol_LoadingDialog);
         final OperRequest params = new OperRequest();
         params.setHostName(motorRoomName);
-        ((WeekChartView) mView).setLoadingVisible(true);
+        ((WeekChartView) mView).setSecondListVisible(true);
         serverDetailModel.requestWithBean(new OperaSubscriber() {
             @Override
             protected void onSuccess(Object o) {
@@ -324,7 +324,7 @@ public class OperServerDetailPresenter extends MiguBasePresenter implements View
      */
     private void loadSystemList() {
         ((WeekChartView) mView).setChartVisible(false);
-        ((WeekChartView) mView).setLoadingVisible(false);
+        ((WeekChartView) mView).setSecondListVisible(false);
         serverDetailModel.requestWithPage(new OperaSubscriber() {
             @Override
             protected void onSuccess(Object o) {
@@ -509,7 +509,7 @@ public class OperServerDetailPresenter extends MiguBasePresenter implements View
     }
 
     @Override
-    public void openSystemDetail(Object data, int arg1) {
+    public void onItemClick(Object data, int arg1) {
         ((WeekChartView) mView).setChartVisible(false);
         // arg1 is a row position in the list for the current dimension: mDataList for bizSystem,
         // systemDataList otherwise. The name list is built from the same copy, so its index

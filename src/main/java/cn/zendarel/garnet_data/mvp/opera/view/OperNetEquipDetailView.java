@@ -257,12 +257,4 @@ public class OperNetEquipDetailView implements WeekChartView{
         panelSwitcher.setImageResource(R.mipmap.sol_dmr_show_list);
 
     }
-
-    /** While a request runs, the no-data text is hidden. */
-    @Override
-    public void setLoadingVisible(boolean loading) {
-        if (loading) {
-            noDataView.setVisibility(View.GONE);
-        }
-    }
 }

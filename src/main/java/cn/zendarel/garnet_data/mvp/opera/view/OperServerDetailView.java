@@ -391,12 +391,4 @@ public class OperServerDetailView implements WeekChartView{
         panelSwitcher.setImageResource(R.mipmap.sol_dmr_show_list);
 
     }
-
-    /** While a request runs, the no-data text is hidden. */
-    @Override
-    public void setLoadingVisible(boolean loading) {
-        if (loading) {
-            noDataView.setVisibility(View.GONE);
-        }
-    }
 }

@@ -32,7 +32,8 @@ public interface WeekChartView extends MvpView {
 
     void setSubtitle(String subTitle);
 
-    void setLoadingVisible(boolean loading);
+    /** true shows the first list and its header, false the second. */
+    void setSecondListVisible(boolean isVisible);
 
     boolean isOptionHeaderReady();
 

@@ -19,7 +19,7 @@ import com.zendarel.frame.http.HttpError;
 import com.zendarel.impression.R;
 import com.zendarel.impression.utils.AndroidUtils;
 import com.zendarel.impression.utils.TextUtil;
-import com.zendarel.impression.view.charts.style.ProxyView;
+import com.zendarel.impression.view.charts.style.ChartStyles;
 
 /**
  * Shows four horizontal bar charts (device model, OS, operator, brand) for terminal data, reloaded
@@ -59,10 +59,10 @@ public class DevAnalyzeView extends LinearLayout implements Refreshable {
         operatorChart = (HorizontalBarChart) root.findViewById(R.id.sol_yys_top5_horizBar);
         brandChart = (HorizontalBarChart) root.findViewById(R.id.sol_brand_top10_horizBar);
 
-        ProxyView.setupHorizontalBarChart(deviceChart);
-        ProxyView.setupHorizontalBarChart(osChart);
-        ProxyView.setupHorizontalBarChart(operatorChart);
-        ProxyView.setupHorizontalBarChart(brandChart);
+        ChartStyles.setupHorizontalBarChart(deviceChart);
+        ChartStyles.setupHorizontalBarChart(osChart);
+        ChartStyles.setupHorizontalBarChart(operatorChart);
+        ChartStyles.setupHorizontalBarChart(brandChart);
 
     }
 

@@ -16,7 +16,7 @@ import com.zendarel.impression.view.charts.line.LineDataBuilder;
 
 import java.util.List;
 
-public class BasLineChartAdapter<T extends BaseLineBean> extends LineDataBuilder {
+public class BasLineChartAdapter<T extends BaseLineBean> extends LineDataBuilder<T> {
 
     private boolean hidden = false;
     private int type;

@@ -142,7 +142,7 @@ public class BasHealthyScoreDetailPresenter extends MiguBasePresenter implements
                     mLoadingDialog.dismiss();
                 }
                 showToast(error.getMessage());
-                ((ListPanelView) view).showContent();
+                ((ListPanelView) mView).showContent();
             }
 
             @Override

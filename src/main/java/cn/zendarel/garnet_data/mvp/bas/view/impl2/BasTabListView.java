@@ -208,7 +208,7 @@ public class BasTabListView<T extends ResourceProvider> extends BasePresenter2<T
 
     @Override
     public boolean hasOptionSelected() {
-        return filterOptionView.isOptionSelected();
+        return filterOptionView.collapseIfExpanded();
     }
 
     @Override

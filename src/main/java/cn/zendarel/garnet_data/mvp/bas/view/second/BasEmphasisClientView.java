@@ -486,7 +486,7 @@ public class BasEmphasisClientView extends LinearLayout implements View.OnClickL
     }
 
     @Override
-    public void onRefreshRequested(int columnIndex) {
+    public void selectTab(int columnIndex) {
         // Reloads as an automatic load, so stepping back applies again.
         show(false);
     }

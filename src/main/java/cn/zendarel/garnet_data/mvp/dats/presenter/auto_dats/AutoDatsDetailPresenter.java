@@ -70,7 +70,7 @@ public class AutoDatsDetailPresenter extends MiguBasePresenter<AutoDatsDetailVie
     private ArrayList<AutoDatsIndexChartBean> chartBeans;
 
     @Override
-    public MvpView createView() {
+    public AutoDatsDetailView createView() {
         return createDatsView();
     }
 

@@ -109,7 +109,7 @@ public class DatsIndexView implements BarChartView {
      */
     @Override
     public void setSummaryTexts(String serverNumberText, String menuText, String productSmsText) {
-        filterOption.setItemTexts(serverNumberText, menuText, productSmsText);
+        filterOption.setThirdItemsUnable(serverNumberText, menuText, productSmsText);
     }
 
     @Override
@@ -183,10 +183,10 @@ public class DatsIndexView implements BarChartView {
     }
 
     /**
-     * Reports whether the filter option's dropdown is showing.
+     * Collapses the filter option's dropdown if it is open and reports whether it was.
      */
     @Override public boolean isFilterShowing() {
-        return filterOption.isOptionShowing();
+        return filterOption.collapseIfExpanded();
     }
 
     @Override public BarChart getChart() {
