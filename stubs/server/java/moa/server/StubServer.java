@@ -87,6 +87,8 @@ public final class StubServer {
         // the garnet data dashboards' servers (Garnet)
         Garnet.routes();
         WorldCup.routes();
+        // the reports (week, monthly and data reports, appraisal)
+        Reports.routes();
     }
 
     /** Adds a route: method ("*" for any) and path pattern (its groups are the call's path values). */

@@ -422,7 +422,7 @@ public class OperNetEquipDetailPresenter extends MiguBasePresenter
 			mAdapter = new HeaderFooterAdapter<OperAppData>(mDataList) {
 				@Override
 				public Object getItemViewType(OperAppData data) {
-					return viewTypeOf(data);
+					return viewTypeOf((OperAppData) data);
 				}
 
 				public Object viewTypeOf(OperAppData data) {

@@ -186,7 +186,7 @@ public class DatsIndexView implements BarChartView {
      * Collapses the filter option's dropdown if it is open and reports whether it was.
      */
     @Override public boolean isFilterShowing() {
-        return filterOption.collapseIfExpanded();
+        return filterOption.isOptionShowing();
     }
 
     @Override public BarChart getChart() {
