@@ -183,7 +183,7 @@ public class DatsIndexView implements BarChartView {
     }
 
     /**
-     * Collapses the filter option's dropdown if it is open and reports whether it was.
+     * Reports whether the filter option's dropdown is showing.
      */
     @Override public boolean isFilterShowing() {
         return filterOption.isOptionShowing();
