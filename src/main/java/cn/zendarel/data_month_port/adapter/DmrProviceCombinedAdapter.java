@@ -90,7 +90,7 @@ public class DmrProviceCombinedAdapter extends CombinedChartBuilder {
     }
 
     @Override
-    protected int getVisibleCount() {
+    protected int getMaxVisibleXRange() {
         return visibleCount;
     }
 

@@ -74,7 +74,7 @@ public class Bas2StCombinedAdapter extends CombinedChartBuilder {
     }
 
     @Override
-    protected int getVisibleCount() {
+    protected int getMaxVisibleXRange() {
         return 6;
     }
 

@@ -76,7 +76,7 @@ public class BtBusinessCombinedAdapter extends CombinedChartBuilder {
     }
 
     @Override
-    protected int getVisibleCount() {
+    protected int getMaxVisibleXRange() {
         return 7;
     }
 

@@ -74,7 +74,7 @@ public class BtProvinceCombinedAdapter extends CombinedChartBuilder {
      * zero.
      */
     @Override
-    protected int getVisibleCount() {
+    protected int getMaxVisibleXRange() {
         return items.size();
     }
 

@@ -90,7 +90,7 @@ public class EmphasisClientBarAdapter extends CombinedChartBuilder {
     }
 
     @Override
-    protected int getVisibleCount() {
+    protected int getMaxVisibleXRange() {
         return 6;
     }
 

@@ -71,7 +71,7 @@ public class EmphasisClientGroupedBarAdapter extends CombinedChartBuilder {
     }
 
     @Override
-    protected int getVisibleCount() {
+    protected int getMaxVisibleXRange() {
         // At most six x positions are visible at a time.
         return 6;
     }

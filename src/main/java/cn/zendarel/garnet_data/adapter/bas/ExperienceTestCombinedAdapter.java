@@ -37,7 +37,7 @@ public class ExperienceTestCombinedAdapter extends CombinedChartBuilder {
     }
 
     @Override
-    protected int getVisibleCount() {
+    protected int getMaxVisibleXRange() {
         // Limits the visible x range to six entries at a time.
         return 6;
     }

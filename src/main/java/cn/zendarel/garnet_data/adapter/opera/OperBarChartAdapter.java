@@ -85,7 +85,7 @@ public class OperBarChartAdapter extends CombinedChartBuilder {
     }
 
     @Override
-    protected int getVisibleCount() {
+    protected int getMaxVisibleXRange() {
         return 6;
     }
 

@@ -28,7 +28,7 @@ public class OperResourceBarChartAdapter extends CombinedChartBuilder {
     }
 
     @Override
-    protected int getVisibleCount() {
+    protected int getMaxVisibleXRange() {
         // The visible x range is fixed at 7 whatever getCount() returns.
         return 7;
     }

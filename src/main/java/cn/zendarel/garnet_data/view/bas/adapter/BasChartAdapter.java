@@ -93,7 +93,7 @@ public class BasChartAdapter extends CombinedChartBuilder {
     }
 
     @Override
-    protected int getVisibleCount() {
+    protected int getMaxVisibleXRange() {
         return 8;
     }
 

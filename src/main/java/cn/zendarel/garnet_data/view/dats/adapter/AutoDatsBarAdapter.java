@@ -83,7 +83,7 @@ public class AutoDatsBarAdapter extends CombinedChartBuilder {
     }
 
     @Override
-    protected int getVisibleCount() {
+    protected int getMaxVisibleXRange() {
         // At most six categories are visible at once.
         return 6;
     }

@@ -82,7 +82,7 @@ public class DatsHomeBarAdapter extends  CombinedChartBuilder {
     }
 
     @Override
-    protected int getVisibleCount() {
+    protected int getMaxVisibleXRange() {
         // At most six categories are visible at once.
         return 6;
     }

@@ -44,7 +44,7 @@ public class OpenTodayDataAdapter extends CombinedChartBuilder {
 
 
     @Override
-    protected int getVisibleCount() {
+    protected int getMaxVisibleXRange() {
         // At most 30 bars are shown at a time, and the rest are reached by scrolling.
         return 30;
     }
