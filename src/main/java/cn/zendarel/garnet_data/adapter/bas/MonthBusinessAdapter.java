@@ -26,7 +26,7 @@ import java.util.List;
  * starts at column 1 with sortType 1. The scroll title holder changes that state, and the row
  * binding uses it to highlight the sorted column.
  */
-public class MonthBusinessAdapter extends FixTableAdapter<BasAppData, MonthBusinessAdapter.MonthBusinessFixTitleHolder, MonthBusinessAdapter.MonthBusinessScrollTitleHolder, MonthBusinessAdapter.MonthBusinessRowHolder> {
+public class MonthBusinessAdapter extends FixTableAdapter<MonthBusinessAdapter.MonthBusinessRowHolder, MonthBusinessAdapter.MonthBusinessFixTitleHolder, MonthBusinessAdapter.MonthBusinessScrollTitleHolder> {
     /**
      * 列表数据
      */

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 订购分析
  */
-public class OrderAdapter extends FixTableAdapter<BasAppData, OrderAdapter.OrderFixTitleHolder, OrderAdapter.OrderScrollTitleHolder, OrderAdapter.OrderRowHolder> {
+public class OrderAdapter extends FixTableAdapter<OrderAdapter.OrderRowHolder, OrderAdapter.OrderFixTitleHolder, OrderAdapter.OrderScrollTitleHolder> {
 
     /**
      * 列表数据

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 支付分类表格适配器
  */
-public class PayClassAdapter extends FixTableAdapter<BasAppData, PayClassAdapter.PayClassFixTitleHolder, PayClassAdapter.PayClassScrollTitleHolder, PayClassAdapter.PayClassRowHolder> {
+public class PayClassAdapter extends FixTableAdapter<PayClassAdapter.PayClassRowHolder, PayClassAdapter.PayClassFixTitleHolder, PayClassAdapter.PayClassScrollTitleHolder> {
     /**
      * 列表数据
      */

@@ -69,7 +69,7 @@ public class BasChartAdapter extends CombinedChartBuilder {
 
 
     @Override
-    public YAxisValueFormatter getValueFormatter() {
+    public YAxisValueFormatter getLeftValueFormatter() {
         return new YAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, YAxis axis) {

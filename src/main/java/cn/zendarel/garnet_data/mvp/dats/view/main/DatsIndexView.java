@@ -109,7 +109,7 @@ public class DatsIndexView implements BarChartView {
      */
     @Override
     public void setSummaryTexts(String serverNumberText, String menuText, String productSmsText) {
-        filterOption.setBothItemsUnable(serverNumberText, menuText, productSmsText);
+        filterOption.setThirdItemsUnable(serverNumberText, menuText, productSmsText);
     }
 
     @Override
