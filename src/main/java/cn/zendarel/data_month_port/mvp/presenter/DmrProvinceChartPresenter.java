@@ -304,7 +304,7 @@ public class DmrProvinceChartPresenter extends LazyFragmentPresenter<ProvinceVie
         DmrProviceCombinedAdapter adapter = new DmrProviceCombinedAdapter(getActivity());
         adapter.setProvinces(sortedList);
         adapter.setDataType(categoryIndex);
-        adapter.attachToChart(mView.getCombinedChart());
+        adapter.bindChart(mView.getCombinedChart());
         // The full-screen button appears only when there are more than five provinces.
         if (provinceList != null && provinceList.size() > 5) {
             mView.setFullScreenVisibility(View.VISIBLE);

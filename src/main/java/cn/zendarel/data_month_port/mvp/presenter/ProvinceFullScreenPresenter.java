@@ -115,7 +115,7 @@ public class ProvinceFullScreenPresenter extends MiguBasePresenter implements Vi
         DmrProviceCombinedAdapter adapter = new DmrProviceCombinedAdapter(this, 12);
         adapter.setProvinces(provinceDataList);
         adapter.setDataType(provinceIndex);
-        adapter.showChart(((DataChartView) mView).getCombinedChart());
+        adapter.bindChart(((DataChartView) mView).getCombinedChart());
 
         ((DataChartView) mView).getCombinedChart().setVisibleXRangeMinimum(12F);
 
