@@ -1,0 +1,92 @@
+package com.zendarel.impression.mvp.presenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.zendarel.impression.R;
+import com.zendarel.solution.SolutionTestSupport;
+
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class FrameworkPagesTest {
+    private static final String PAGE = System.getProperty("moa.server", "http://127.0.0.1:18080") + "/h5/index.html";
+
+    @Before
+    public void setUp() throws Exception {
+        SolutionTestSupport.register();
+    }
+
+    private static Intent intent(Class<?> page, Bundle extras) {
+        return new Intent(RuntimeEnvironment.getApplication(), page).putExtras(extras == null ? new Bundle() : extras);
+    }
+
+    private static Bundle web(String title) {
+        Bundle b = new Bundle();
+        b.putString("migu_web_url", PAGE);
+        b.putString("migu_web_title", title);
+        return b;
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndOpensTheFeatureList() {
+        AboutMiguPresenter about = Robolectric.buildActivity(AboutMiguPresenter.class, intent(AboutMiguPresenter.class, null)).setup().get();
+        assertEquals("Solution 12.7.74", ((TextView) about.findViewById(R.id.sol_version_tv)).getText().toString());
+        about.findViewById(R.id.sol_ll_function_intro_fragment).performClick();
+        assertEquals(AppFuncListPresenter.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void featureListShowsTheReleases() {
+        AppFuncListPresenter list = Robolectric.buildActivity(AppFuncListPresenter.class, intent(AppFuncListPresenter.class, null)).setup().get();
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.sol_rv_news_about_activity);
+        assertTrue(rows.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void webPageLoadsTheGivenAddressUnderItsTitle() {
+        MiguWebPresenter page = Robolectric.buildActivity(MiguWebPresenter.class, intent(MiguWebPresenter.class, web("Notice"))).setup().get();
+        assertEquals(PAGE, shadowOf((WebView) page.findViewById(R.id.sol_webview)).getLastLoadedUrl());
+        assertEquals("Notice", page.getTitle().toString());
+    }
+
+    @Test
+    public void titledWebPageLoadsTheGivenAddress() {
+        Bundle b = web("Agreement");
+        b.putBoolean("show_loading", false);
+        MiguNoSignWithTitleWebPresenter page = Robolectric.buildActivity(MiguNoSignWithTitleWebPresenter.class,
+                intent(MiguNoSignWithTitleWebPresenter.class, b)).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(PAGE, shadowOf((WebView) page.findViewById(R.id.sol_webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void picturePreviewOpensAtTheChosenPicture() {
+        Bundle b = new Bundle();
+        ArrayList<String> urls = new ArrayList<>();
+        urls.add(PAGE + "?a.png");
+        urls.add(PAGE + "?b.png");
+        b.putStringArrayList("pic_urls", urls);
+        b.putInt("pic_index", 1);
+        PicPreviewPresenter preview = Robolectric.buildActivity(PicPreviewPresenter.class, intent(PicPreviewPresenter.class, b)).setup().get();
+        ViewPager pager = (ViewPager) preview.findViewById(R.id.sol_pic_preview_viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+    }
+}
