@@ -1,0 +1,37 @@
+package com.zendarel.train.mvp;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zendarel.gsyvideoplayer.view.TrainVideoView;
+import com.zendarel.impression.R;
+import com.zendarel.solution.ApplicationService;
+import com.zendarel.train.mvp.course_detail.CourseDetailVideoPresenter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** A video course whose detail cannot be loaded shows the error view over an idle player. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseDetailVideoPresenterTest {
+
+    @Test
+    public void aFailedLoadShowsTheErrorView() {
+        ApplicationService.getService().registerService(RuntimeEnvironment.getApplication(), null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailVideoPresenter.class)
+                .putExtra("TRAIN_COURSE_FIRST_CATEGORY_ID", "c404");
+        CourseDetailVideoPresenter activity = Robolectric.buildActivity(CourseDetailVideoPresenter.class, intent).setup().get();
+        for (int i = 0; i < 50 && activity.findViewById(R.id.sol_eev_course_detail).getVisibility() != View.VISIBLE; i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.sol_eev_course_detail).getVisibility());
+        TrainVideoView player = activity.findViewById(R.id.sol_video_comm_gsy_view);
+        assertEquals(false, player.isInPlayingState());
+    }
+}
