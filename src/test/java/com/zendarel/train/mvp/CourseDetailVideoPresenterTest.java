@@ -22,8 +22,8 @@ import org.robolectric.shadows.ShadowLooper;
 public class CourseDetailVideoPresenterTest {
 
     @Test
-    public void aFailedLoadShowsTheErrorView() {
-        ApplicationService.getService().registerService(RuntimeEnvironment.getApplication(), null);
+    public void aFailedLoadShowsTheErrorView() throws Exception {
+        com.zendarel.solution.SolutionTestSupport.register();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailVideoPresenter.class)
                 .putExtra("TRAIN_COURSE_FIRST_CATEGORY_ID", "c404");
         CourseDetailVideoPresenter activity = Robolectric.buildActivity(CourseDetailVideoPresenter.class, intent).setup().get();

@@ -29,8 +29,8 @@ public class ExamDoingPresenterTest {
             + "\"questionOptionInfoList\":[{\"optionDesc\":\"a\",\"optionSort\":1},{\"optionDesc\":\"b\",\"optionSort\":2}]}]}}}";
 
     @Test
-    public void showsTheExamFromTheExtras() {
-        ApplicationService.getService().registerService(RuntimeEnvironment.getApplication(), null);
+    public void showsTheExamFromTheExtras() throws Exception {
+        com.zendarel.solution.SolutionTestSupport.register();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamDoingPresenter.class)
                 .putExtra("TRAIN_COURSE_FIRST_CATEGORY_ID", EXAM)
                 .putExtra("TRAIN_COURSE_SECOND_CATEGORY_ID", 1)

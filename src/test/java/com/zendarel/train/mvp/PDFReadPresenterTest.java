@@ -26,8 +26,8 @@ import java.io.FileOutputStream;
 public class PDFReadPresenterTest {
     private static final String URL = "http://127.0.0.1:18080/files/guide.pdf";
 
-    private Intent intent() {
-        ApplicationService.getService().registerService(RuntimeEnvironment.getApplication(), null);
+    private Intent intent() throws Exception {
+        com.zendarel.solution.SolutionTestSupport.register();
         return new Intent(RuntimeEnvironment.getApplication(), PDFReadPresenter.class)
                 .putExtra("train_course_id", "c9")
                 .putExtra("TRAIN_COURSE_FIRST_CATEGORY_ID", "f1")
@@ -47,9 +47,12 @@ public class PDFReadPresenterTest {
     }
 
     @Test
-    public void aMissingDocumentIsDownloaded() {
+    public void aMissingDocumentIsDownloaded() throws Exception {
         PDFReadPresenter activity = Robolectric.buildActivity(PDFReadPresenter.class, intent()).setup().get();
         Intent started = shadowOf(activity).getNextStartedService();
+        while (started != null && !MyService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(activity).getNextStartedService();   // the application starts its own services first
+        }
         assertEquals(MyService.class.getName(), started.getComponent().getClassName());
         assertEquals(URL, started.getStringExtra("TRAIN_COURSE_THIRD_CATEGORY_ID"));
     }

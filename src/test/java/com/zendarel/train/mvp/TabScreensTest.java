@@ -24,8 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 public class TabScreensTest {
 
     @Before
-    public void app() {
-        ApplicationService.getService().registerService(RuntimeEnvironment.getApplication(), null);
+    public void app() throws Exception {
+        com.zendarel.solution.SolutionTestSupport.register();
     }
 
     private static String titles(Activity activity, int pagerId) {

@@ -32,8 +32,8 @@ public class VideoScreensTest {
     }
 
     @Test
-    public void courseVideoPlaysTheFileAddressOfTheCourse() {
-        ApplicationService.getService().registerService(RuntimeEnvironment.getApplication(), null);
+    public void courseVideoPlaysTheFileAddressOfTheCourse() throws Exception {
+        com.zendarel.solution.SolutionTestSupport.register();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainVideoPresenter.class)
                 .putExtra("TRAIN_COURSE_FIRST_CATEGORY_ID", "c7")
                 .putExtra("TRAIN_COURSE_MAME", "Onboarding")

@@ -19,8 +19,8 @@ import java.util.Arrays;
 public class VideoRulesTest {
 
     @Before
-    public void app() {
-        ApplicationService.getService().registerService(RuntimeEnvironment.getApplication(), null);
+    public void app() throws Exception {
+        com.zendarel.solution.SolutionTestSupport.register();
     }
 
     @Test
