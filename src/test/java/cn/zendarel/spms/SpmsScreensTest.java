@@ -1,0 +1,191 @@
+package cn.zendarel.spms;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
+
+import cn.zendarel.spms.bean.HostApplicationAdapterBean;
+import cn.zendarel.spms.bean.request.ApprovalReq;
+import cn.zendarel.spms.mvp.presenter.OperationExperiencePresenter;
+import cn.zendarel.spms.mvp.presenter.OperationHandlerPresenter;
+import cn.zendarel.spms.mvp.presenter.OperationHostResUsagePresenter;
+import cn.zendarel.spms.mvp.presenter.OperationOrderContactPresenter;
+import cn.zendarel.spms.mvp.presenter.OperationOrderDetailPresenter;
+import cn.zendarel.spms.mvp.presenter.OperationThirdListPresenter;
+import cn.zendarel.spms.mvp.presenter.TsgOperationOrderPresenter;
+import cn.zendarel.spms.mvp.spms_business.detail_page.BusinessRequirementDetailPresenter;
+import cn.zendarel.spms.mvp.spms_business.index.SpmsBusinessRequirementPresenter;
+import cn.zendarel.spms.mvp.spms_business.transmit_page.BusinessRequirementTransmitPresenter;
+import cn.zendarel.spms.mvp.spms_index.SpmsIndexPresenter;
+
+import com.zendarel.impression.R;
+import com.zendarel.impression.permission.PluginPermission;
+
+import com.zendarel.frame.util.InstanceCache;
+import com.zendarel.solution.ApplicationService;
+
+import java.util.function.BooleanSupplier;
+
+import moa.server.StubServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The SPMS screens, started as the app starts them (with the extras their callers pass), against the server
+ * stand-in: operation orders (list, details, contacts, approval), business requirements (tabs, detail,
+ * transmit) and the SPMS home.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SpmsScreensTest {
+    private Application app;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServer.start();
+    }
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        if (ApplicationService.getService().getApplication() == null) {
+            ApplicationService.getService().registerService(app, null);
+        }
+        InstanceCache cache = InstanceCache.getOrCreate(app, "file_main");
+        cache.putString("ACC_USER_NAME_RAW", "zhangwei");
+        cache.putString("operation_psd", "Zw#2026pass");
+        cache.putString("ACC_USER_PWD_RAW", "Zw#2026pass");
+    }
+
+    static boolean await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        return done.getAsBoolean();
+    }
+
+
+    static boolean showsText(View view, String text) {
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (showsText(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void operationOrdersListTheTroublesToDo() throws Exception {
+        Activity a = Robolectric.buildActivity(TsgOperationOrderPresenter.class).setup().get();
+        View root = a.getWindow().getDecorView();
+        assertTrue(await(() -> showsText(root, "计费系统")));
+        assertTrue(showsText(root, "待办(1)"));
+    }
+
+    @Test
+    public void businessRequirementsLogInAndListTheOnesToDo() throws Exception {
+        Activity a = Robolectric.buildActivity(SpmsBusinessRequirementPresenter.class).setup().get();
+        View root = a.getWindow().getDecorView();
+        assertTrue(await(() -> showsText(root, "计费报表导出")));
+    }
+
+    private View open(Class<? extends Activity> c, Intent extras) {
+        return Robolectric.buildActivity(c, extras.setClass(app, c)).setup().get().getWindow().getDecorView();
+    }
+
+    @Test
+    public void troubleDetailShowsTheAlarm() throws Exception {
+        View root = open(OperationOrderDetailPresenter.class, new Intent().putExtra("trouble_apply_id", 3001).putExtra("cur_operation_type", 9).putExtra("handle_type", 1));
+        assertTrue(await(() -> showsText(root, "计费库CPU使用率过高")));
+    }
+
+    @Test
+    public void hostApplicationDetailShowsTheHost() throws Exception {
+        View root = open(OperationOrderDetailPresenter.class, new Intent().putExtra("trouble_apply_id", 3002).putExtra("cur_operation_type", 1).putExtra("handle_type", 1));
+        assertTrue(await(() -> showsText(root, "北京一号机房")));
+    }
+
+    @Test
+    public void contactsListTheResourceManagers() throws Exception {
+        View root = open(OperationOrderContactPresenter.class, new Intent().putExtra("contacts_title", "选择转交人"));
+        assertTrue(await(() -> showsText(root, "王强")));
+    }
+
+    @Test
+    public void hostResourceUsageListsTheSystemsHosts() throws Exception {
+        HostApplicationAdapterBean bean = new HostApplicationAdapterBean();
+        bean.cnameId = "101";
+        bean.cname = "计费系统";
+        View root = open(OperationHostResUsagePresenter.class, new Intent().putExtra("key_data", bean));
+        assertTrue(await(() -> showsText(root, "10.0.0.12")));
+    }
+
+    @Test
+    public void businessDetailShowsTheRequirement() throws Exception {
+        View root = open(BusinessRequirementDetailPresenter.class, new Intent().putExtra("query_type", "4").putExtra("require_id", "5002"));
+        assertTrue(await(() -> showsText(root, "账单页面改版")));
+    }
+
+    @Test
+    public void transmitListsTheProjectMembers() throws Exception {
+        View root = open(BusinessRequirementTransmitPresenter.class, new Intent().putExtra("project_id", "p1").putExtra("require_id", "5002"));
+        assertTrue(await(() -> showsText(root, "昵称：张伟")));
+    }
+
+    @Test
+    public void spmsIndexShowsItsParts() throws Exception {
+        PluginPermission.getPermission().addPermission(1000, 512);
+        View root = open(SpmsIndexPresenter.class, new Intent());
+        assertTrue(await(() -> showsText(root, "运维工单")));
+    }
+
+    private Activity hostApproval() {
+        ApprovalReq req = new ApprovalReq();
+        req.setId(3002);
+        req.setFlowId(1);
+        req.setApprovalType(1);
+        Intent extras = new Intent().putExtra("operation_handler_titile", "通过").putExtra("show_input", true).putExtra("operation_type", 1)
+                .putExtra("bottom_pos", 0).putExtra("apply_id", 3002).putExtra("program_req", req);
+        return Robolectric.buildActivity(OperationHandlerPresenter.class, extras.setClass(app, OperationHandlerPresenter.class)).setup().get();
+    }
+
+    @Test
+    public void hostApprovalIsSubmittedOnceAndRefusedAfter() throws Exception {
+        Activity first = hostApproval();
+        ((TextView) first.findViewById(R.id.sol_etv_operation_handler_input)).setText("同意扩容");
+        first.findViewById(R.id.sol_btn_operation_handler_submit).performClick();
+        assertTrue(await(first::isFinishing));
+        Activity again = hostApproval();
+        again.findViewById(R.id.sol_btn_operation_handler_submit).performClick();
+        assertTrue(await(() -> "工单已处理".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        assertTrue(!again.isFinishing());
+    }
+
+    @Test
+    public void experiencesOfATroubleOpenWithTheirDocument() throws Exception {
+        java.util.ArrayList<Integer> ids = new java.util.ArrayList<>();
+        ids.add(3001);
+        Activity list = Robolectric.buildActivity(OperationThirdListPresenter.class, new Intent(app, OperationThirdListPresenter.class)
+                .putExtra("operation_third_type", 1).putIntegerArrayListExtra("trouble_id_list", ids)).setup().get();
+        assertTrue(await(() -> showsText(list.getWindow().getDecorView(), "清理慢查询")));
+        RecyclerView rows = list.findViewById(R.id.sol_rcv_operation_third_list);
+        rows.getChildAt(0).findViewById(R.id.sol_ll_operation_third_list_container).performClick();
+        Intent started = org.robolectric.Shadows.shadowOf(list).getNextStartedActivity();
+        View experience = Robolectric.buildActivity(OperationExperiencePresenter.class, started).setup().get().getWindow().getDecorView();
+        assertTrue(showsText(experience, "清理慢查询并重启数据库连接池后恢复"));
+        assertTrue(showsText(experience, "数据库故障处理手册.pdf"));
+    }
+}
