@@ -20,6 +20,7 @@ import cn.zendarel.spms.mvp.presenter.OperationOrderDetailPresenter;
 import cn.zendarel.spms.mvp.presenter.OperationThirdListPresenter;
 import cn.zendarel.spms.mvp.presenter.TsgOperationOrderPresenter;
 import cn.zendarel.spms.mvp.spms_business.detail_page.BusinessRequirementDetailPresenter;
+import cn.zendarel.spms.mvp.spms_business.handler_page.BusinessReqHandlerPresenter;
 import cn.zendarel.spms.mvp.spms_business.index.SpmsBusinessRequirementPresenter;
 import cn.zendarel.spms.mvp.spms_business.transmit_page.BusinessRequirementTransmitPresenter;
 import cn.zendarel.spms.mvp.spms_index.SpmsIndexPresenter;
@@ -187,5 +188,23 @@ public class SpmsScreensTest {
         View experience = Robolectric.buildActivity(OperationExperiencePresenter.class, started).setup().get().getWindow().getDecorView();
         assertTrue(showsText(experience, "清理慢查询并重启数据库连接池后恢复"));
         assertTrue(showsText(experience, "数据库故障处理手册.pdf"));
+    }
+
+    private Activity businessHandler(String key) {
+        Intent extras = new Intent(app, BusinessReqHandlerPresenter.class).putExtra("operation_handler_titile", "同意")
+                .putExtra("handle_key", key).putExtra("relevance_pro", "p1").putExtra("require_id", "5002");
+        return Robolectric.buildActivity(BusinessReqHandlerPresenter.class, extras).setup().get();
+    }
+
+    @Test
+    public void businessHandlingFollowsTheRequirementsStatus() throws Exception {
+        // in development: going online is offered, agreeing is not
+        Activity agree = businessHandler("agree");
+        agree.findViewById(R.id.sol_btn_business_req_submit).performClick();
+        assertTrue(await(() -> "当前状态不能执行此操作".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        Activity launch = businessHandler("launch");
+        ((TextView) launch.findViewById(R.id.sol_etv_business_req_input)).setText("已上线");
+        launch.findViewById(R.id.sol_btn_business_req_submit).performClick();
+        assertTrue(await(launch::isFinishing));
     }
 }
