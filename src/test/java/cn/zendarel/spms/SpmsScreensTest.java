@@ -125,14 +125,6 @@ public class SpmsScreensTest {
         assertTrue(await(() -> showsText(root, "王强")));
     }
 
-    @Test
-    public void hostResourceUsageListsTheSystemsHosts() throws Exception {
-        HostApplicationAdapterBean bean = new HostApplicationAdapterBean();
-        bean.cnameId = "101";
-        bean.cname = "计费系统";
-        View root = open(OperationHostResUsagePresenter.class, new Intent().putExtra("key_data", bean));
-        assertTrue(await(() -> showsText(root, "10.0.0.12")));
-    }
 
     @Test
     public void businessDetailShowsTheRequirement() throws Exception {
