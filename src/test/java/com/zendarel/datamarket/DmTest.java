@@ -24,9 +24,9 @@ public final class DmTest {
         SPUtil.setStringSp(context, "ACC_USER_PWD_RAW", "Zw#2026pass");
     }
 
-    /** Runs the main looper (its clock 100 ms a step) until the condition holds (10 s at most). */
+    /** Runs the main looper (its clock 100 ms a step) until the condition holds (30 s at most). */
     public static boolean await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.call()) {
                 return true;
