@@ -90,8 +90,11 @@ public class DataMarketJobsTest {
         ((DatePicker) shadowOf(picker).getView()).updateDate(2026, 11, 10);
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(await(() -> "2026/12/10".equals(date.getText().toString())));
-        final TextView firstDate = activity.findViewById(R.id.dm_first_name_tv);
-        assertTrue(await(() -> "2026/12/10".equals(firstDate.getText().toString())));
+        // the table builds its rows anew for the day: look the first one up each time
+        assertTrue(await(() -> {
+            TextView firstDate = activity.findViewById(R.id.dm_first_name_tv);
+            return firstDate != null && "2026/12/10".equals(firstDate.getText().toString());
+        }));
     }
 
     @Test
