@@ -48,7 +48,13 @@ public class AppStart {
             System.out.println("no launcher activity is declared in the manifest yet");
             return;
         }
-        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        Class<? extends Activity> launcher;
+        try {
+            launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            System.out.println("the launcher " + launch.getComponent().getClassName() + " is declared, but its part is not in the build yet");
+            return;
+        }
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         System.out.println("launcher: " + launcher.getName());
         View root = activity.getWindow().getDecorView();
