@@ -10,13 +10,30 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.zendarel.worldcup.bean.AppointmentNoti;
 import cn.zendarel.worldcup.bean.PlayFeld;
+import cn.zendarel.worldcup.bean.RecommendVideo;
+import cn.zendarel.worldcup.bean.response.WorldCupMatchesListBean;
+import cn.zendarel.worldcup.mvp.ball_index.BallIndexPresenter;
+import cn.zendarel.worldcup.mvp.ball_match_race.MatchRacePresenter;
+import cn.zendarel.worldcup.mvp.cup_match.WorldCupMatchPresenter;
+import cn.zendarel.worldcup.mvp.cup_team.FootballTeamInfoPresenter;
+import cn.zendarel.worldcup.mvp.cup_video.WorldCupVideoPlayerPresenter;
+import cn.zendarel.worldcup.mvp.tabs.TabsFragment;
+import cn.zendarel.worldcup.service.WorldCupReciver;
+import cn.zendarel.worldcup.service.WorldCupService;
 import cn.zendarel.worldcup.mvp.assist.AssistListPresenter;
 import cn.zendarel.worldcup.mvp.cup_calendar.WorldCupCalendarPresenter;
 import cn.zendarel.worldcup.mvp.cup_player.FootballPlayerInfoPresenter;
 import cn.zendarel.worldcup.mvp.score.WorldCupScorePresenter;
 import cn.zendarel.worldcup.mvp.shoot.ShootFragment;
 
+import cn.zenbevo.cmss.mcoa.R;
+
+import com.google.gson.Gson;
+import com.zendarel.impression.bean.UserInfo;
+import com.zendarel.frame.util.InstanceCache;
+import com.zendarel.solution.ApplicationService;
 import com.zendarel.solution.SolutionTestSupport;
 
 import org.junit.Before;
@@ -25,7 +42,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+
+import android.app.NotificationManager;
+import android.content.Context;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import moa.server.StubServer;
 
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -97,5 +125,102 @@ public class WorldCupJobsTest {
         assertTrue(await(() -> showsText(shooters, "李前锋")));
         View assists = host(AssistListPresenter.newInstance("1"));
         assertTrue(await(() -> showsText(assists, "赵中场")));
+    }
+
+    /** What the server stand-in now holds for match 2, as the given account sees it. */
+    private static String serverMatch(String account) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(StubServer.BASE + "/worldCup/getMatchesDetailById").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("matchesId=2&account=" + account).getBytes(StandardCharsets.UTF_8));
+        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
+    @Test
+    public void matchPageShowsTheTeamsAndBooksAndLikesOnTheServer() throws Exception {
+        UserInfo user = new UserInfo();
+        user.loginAccount = "fan1";
+        ApplicationService.getService().saveUserInfo(user);
+        WorldCupMatchesListBean match = new WorldCupMatchesListBean();
+        match.matchesId = 2;
+        match.matchesDate = "06月15日";
+        match.matchesStartTime = "20:00";
+        View root = open(WorldCupMatchPresenter.class, new Intent().putExtra("intent_match_detail_info", match));
+        assertTrue(await(() -> showsText(root, "绿队") && showsText(root, "黄队")));
+        root.findViewById(R.id.sol_btn_match).performClick();
+        assertTrue(await(() -> call(() -> serverMatch("fan1")).contains("\"marked\":true")));
+        root.findViewById(R.id.sol_like_home_team).performClick();
+        assertTrue(await(() -> call(() -> serverMatch("fan1")).contains("\"hteamPraiseNumber\":1")));
+    }
+
+    private static String call(java.util.concurrent.Callable<String> c) {
+        try {
+            return c.call();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Test
+    public void teamPageListsTheSquad() throws Exception {
+        View root = open(FootballTeamInfoPresenter.class, new Intent().putExtra("team_id", "11"));
+        assertTrue(await(() -> showsText(root, "Red") && showsText(root, "李前锋")));
+    }
+
+    @Test
+    public void videoPlayerStartsAtTheChosenVideo() throws Exception {
+        ArrayList<RecommendVideo> videos = new ArrayList<>();
+        for (String t : new String[]{"进球集锦", "赛后采访"}) {
+            RecommendVideo v = new RecommendVideo();
+            v.title = t;
+            v.videoUrl = "/wc/v.mp4";
+            videos.add(v);
+        }
+        View root = open(WorldCupVideoPlayerPresenter.class, new Intent().putParcelableArrayListExtra("video_data", videos)
+                .putExtra("video_pos", 1).putExtra("video_url", "").putExtra("video_title", ""));
+        assertTrue(await(() -> showsText(root, "流量播放")));
+    }
+
+    @Test
+    public void serviceKeepsAndDropsTheBooking() throws Exception {
+        UserInfo user = new UserInfo();
+        user.loginAccount = "fan2";
+        ApplicationService.getService().saveUserInfo(user);
+        Context app = RuntimeEnvironment.getApplication();
+        AppointmentNoti noti = new AppointmentNoti();
+        noti.setMatchId(2);
+        noti.setDay("06月15日");
+        noti.setTime("20:00");
+        WorldCupService service = Robolectric.buildService(WorldCupService.class).create().get();
+        // creating it loads the stored bookings and drops the past ones first
+        assertTrue(await(() -> "[]".equals(InstanceCache.getOrCreate(app, "file_main").getString("fan2_worldcup_appointment"))));
+        service.onStartCommand(new Intent().putExtra("type", 1).putExtra("data", noti), 0, 1);
+        assertTrue(await(() -> String.valueOf(InstanceCache.getOrCreate(app, "file_main").getString("fan2_worldcup_appointment")).contains("06月15日")));
+        service.onStartCommand(new Intent().putExtra("type", 2).putExtra("data", noti), 0, 2);
+        assertTrue(await(() -> "[]".equals(InstanceCache.getOrCreate(app, "file_main").getString("fan2_worldcup_appointment"))));
+    }
+
+    @Test
+    public void alarmShowsTheMatchNotification() throws Exception {
+        AppointmentNoti noti = new AppointmentNoti();
+        noti.setTime("20:00");
+        noti.setHteamName("绿队");
+        noti.setVteamName("黄队");
+        Context app = RuntimeEnvironment.getApplication();
+        new WorldCupReciver().onReceive(app, new Intent("com.zendarel.worldcup.alarm").putExtra("appnoData", new Gson().toJson(noti)));
+        assertTrue(Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(10203) != null);
+    }
+
+    @Test
+    public void ballIndexShowsItsTypeTabs() throws Exception {
+        View root = host(new BallIndexPresenter());
+        assertTrue(await(() -> showsText(root, "ball yc") && showsText(root, "ball zc")));
+    }
+
+    @Test
+    public void raceAndTabsPagesListTheMatchesOfTheirType() throws Exception {
+        View race = host(MatchRacePresenter.newInstance("1"));
+        assertTrue(await(() -> showsText(race, "绿队")));
+        View tabs = host(TabsFragment.newInstance("1"));
+        assertTrue(await(() -> showsText(tabs, "world cup score") && showsText(tabs, "绿队")));
     }
 }
