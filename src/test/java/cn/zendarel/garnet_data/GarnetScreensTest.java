@@ -1,0 +1,117 @@
+package cn.zendarel.garnet_data;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.zendarel.garnet_data.mvp.amber.presenter.OverviewPresenter;
+import cn.zendarel.garnet_data.mvp.dats.presenter.DatsIndexAllPresenter;
+import cn.zendarel.garnet_data.mvp.dats.presenter.DatsIndexPresenter;
+import cn.zendarel.garnet_data.mvp.opera.presenter.OperEquipmentMgPresenter;
+import cn.zendarel.garnet_data.mvp.opera.presenter.OperIndexPresenter;
+import cn.zendarel.garnet_data.mvp.opera.presenter.OperIndexPresenter2;
+import cn.zendarel.garnet_data.mvp.opera.presenter.OperNetEquipmentsPresenter;
+import cn.zendarel.garnet_data.mvp.opera.presenter.OperResourceUseRatePresenter;
+
+import com.zendarel.solution.SolutionTestSupport;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The garnet dashboards, started as the app starts them (with the extras their callers pass), showing the
+ * server stand-in's data: operations (index, equipment, network devices, resource use), data access
+ * (dats) and the user-experience overview.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GarnetScreensTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = SolutionTestSupport.register();
+    }
+
+    static boolean shows(View root, String text) throws InterruptedException {
+        BooleanSupplier done = () -> showsText(root, text);
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        return done.getAsBoolean();
+    }
+
+    static boolean showsText(View view, String text) {
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (showsText(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    private View open(Class<? extends Activity> c, Intent extras) {
+        return Robolectric.buildActivity(c, extras.setClass(app, c)).setup().get().getWindow().getDecorView();
+    }
+
+    private static View host(Fragment fragment) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.setUserVisibleHint(true);
+        return host.getWindow().getDecorView();
+    }
+
+    @Test
+    public void operationsIndexCountsTheServers() throws Exception {
+        assertTrue(shows(open(OperIndexPresenter.class, new Intent()), "790"));
+    }
+
+    @Test
+    public void operationsTabCountsTheServers() throws Exception {
+        assertTrue(shows(host(new OperIndexPresenter2()), "790"));
+    }
+
+    @Test
+    public void serverEquipmentListsTheMotorRooms() throws Exception {
+        Intent extras = new Intent().putExtra("migu_equipment_title", "服务器").putExtra("migu_equipment_type", 0);
+        assertTrue(shows(open(OperEquipmentMgPresenter.class, extras), "motorRoom 1"));
+    }
+
+    @Test
+    public void networkDevicesListTheMotorRooms() throws Exception {
+        Intent extras = new Intent().putExtra("migu_equipment_title", "网络设备").putExtra("migu_equipment_type", 1);
+        assertTrue(shows(open(OperNetEquipmentsPresenter.class, extras), "635"));
+    }
+
+    @Test
+    public void resourceUseOffersTheBusinessSystems() throws Exception {
+        assertTrue(shows(open(OperResourceUseRatePresenter.class, new Intent()), "bizSystem 1"));
+    }
+
+    @Test
+    public void dataAccessOverviewShowsTheTotals() throws Exception {
+        assertTrue(shows(open(DatsIndexAllPresenter.class, new Intent()), "allAccessed 1"));
+    }
+
+    @Test
+    public void dataAccessIndexShowsTheOrder() throws Exception {
+        assertTrue(shows(open(DatsIndexPresenter.class, new Intent().putExtra("title", "数据接入")), "orderName 1"));
+    }
+
+    @Test
+    public void experienceOverviewShowsTheAppCount() throws Exception {
+        assertTrue(shows(host(new OverviewPresenter()), "76"));
+    }
+}
