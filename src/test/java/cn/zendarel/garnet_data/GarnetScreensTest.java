@@ -11,7 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.zendarel.garnet_data.mvp.amber.presenter.AppNormDetailPresenter;
 import cn.zendarel.garnet_data.mvp.amber.presenter.OverviewPresenter;
+import cn.zendarel.garnet_data.mvp.amber.presenter.UemDetailListPresenter;
+import cn.zendarel.garnet_data.mvp.bas.presenter.second.BasHealthyScoreDetailPresenter;
+import cn.zendarel.garnet_data.mvp.dats.presenter.DatsHomePresenter;
+import cn.zendarel.garnet_data.mvp.index.IndexPresenter;
+import cn.zendarel.garnet_data.mvp.opera.presenter.OperWeekReportPresenter;
 import cn.zendarel.garnet_data.mvp.dats.presenter.DatsIndexAllPresenter;
 import cn.zendarel.garnet_data.mvp.dats.presenter.DatsIndexPresenter;
 import cn.zendarel.garnet_data.mvp.opera.presenter.OperEquipmentMgPresenter;
@@ -20,6 +26,7 @@ import cn.zendarel.garnet_data.mvp.opera.presenter.OperIndexPresenter2;
 import cn.zendarel.garnet_data.mvp.opera.presenter.OperNetEquipmentsPresenter;
 import cn.zendarel.garnet_data.mvp.opera.presenter.OperResourceUseRatePresenter;
 
+import com.zendarel.impression.permission.PluginPermission;
 import com.zendarel.solution.SolutionTestSupport;
 
 import java.util.function.BooleanSupplier;
@@ -113,5 +120,37 @@ public class GarnetScreensTest {
     @Test
     public void experienceOverviewShowsTheAppCount() throws Exception {
         assertTrue(shows(host(new OverviewPresenter()), "76"));
+    }
+
+    @Test
+    public void weekReportComparesWithTheWeekBefore() throws Exception {
+        assertTrue(shows(open(OperWeekReportPresenter.class, new Intent()), "0.92%"));
+    }
+
+    @Test
+    public void dataAccessTabShowsTheTotals() throws Exception {
+        assertTrue(shows(host(new DatsHomePresenter()), "allAccessed 1"));
+    }
+
+    @Test
+    public void dataIndexOpensTheGrantedTabs() throws Exception {
+        PluginPermission.getPermission().addPermission(1400, 1);
+        assertTrue(shows(host(new IndexPresenter()), "790"));
+    }
+
+    @Test
+    public void healthScoreDetailListsTheScores() throws Exception {
+        Intent extras = new Intent().putExtra("title", "appName 1").putExtra("date", "2026/12").putExtra("id", 1);
+        assertTrue(shows(open(BasHealthyScoreDetailPresenter.class, extras), "typeName 1"));
+    }
+
+    @Test
+    public void experienceDetailTabShowsTheActiveUsers() throws Exception {
+        assertTrue(shows(host(new UemDetailListPresenter()), "857.2"));
+    }
+
+    @Test
+    public void appNormDetailShowsTheActiveUsers() throws Exception {
+        assertTrue(shows(open(AppNormDetailPresenter.class, new Intent().putExtra("title", "appName 1").putExtra("data_id", 1)), "857.2"));
     }
 }

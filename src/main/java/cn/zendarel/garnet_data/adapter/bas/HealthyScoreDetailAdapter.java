@@ -53,7 +53,7 @@ public class HealthyScoreDetailAdapter implements ItemRenderer<HealthDetailLineD
         // The first row is highlighted and shows no type
         if (mPosition == 0) {
             typeNameView.setText(this.detail.getTypeName());
-            scoreView.setText(this.detail.getScore());
+            scoreView.setText(String.valueOf(this.detail.getScore()));
 
             typeNameView.setTextColor(Color.parseColor("#56B7F0"));
             scoreView.setTextColor(Color.parseColor("#56B7F0"));
@@ -63,7 +63,7 @@ public class HealthyScoreDetailAdapter implements ItemRenderer<HealthDetailLineD
             // Both branches set the texts, the colours and the type text, so a reused view never
             // keeps values from the other branch.
             typeNameView.setText(this.detail.getTypeName());
-            scoreView.setText(this.detail.getScore());
+            scoreView.setText(String.valueOf(this.detail.getScore()));
 
             typeNameView.setTextColor(Color.parseColor("#FF333333"));
             scoreView.setTextColor(Color.parseColor("#FF333333"));
