@@ -135,8 +135,15 @@ public class WorldCupJobsTest {
         return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
+    private static String serverGuess(String account) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(StubServer.BASE + "/worldCup/getGuessMatchInfo").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("matchesId=2&account=" + account).getBytes(StandardCharsets.UTF_8));
+        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
     @Test
-    public void matchPageShowsTheTeamsAndBooksAndLikesOnTheServer() throws Exception {
+    public void matchPageShowsTheTeamsAndBooksLikesAndVotesOnTheServer() throws Exception {
         UserInfo user = new UserInfo();
         user.loginAccount = "fan1";
         ApplicationService.getService().saveUserInfo(user);
@@ -150,6 +157,10 @@ public class WorldCupJobsTest {
         assertTrue(await(() -> call(() -> serverMatch("fan1")).contains("\"marked\":true")));
         root.findViewById(R.id.sol_like_home_team).performClick();
         assertTrue(await(() -> call(() -> serverMatch("fan1")).contains("\"hteamPraiseNumber\":1")));
+        root.findViewById(R.id.sol_ll_guess_highlight).performClick();
+        assertTrue(await(() -> showsText(root, "0人参与")));
+        ((android.widget.CheckBox) root.findViewById(R.id.sol_support_view_a).findViewById(R.id.sol_support_rbt)).setChecked(true);
+        assertTrue(await(() -> call(() -> serverGuess("fan1")).contains("\"matchResult\":1")));
     }
 
     private static String call(java.util.concurrent.Callable<String> c) {
@@ -164,6 +175,12 @@ public class WorldCupJobsTest {
     public void teamPageListsTheSquad() throws Exception {
         View root = open(FootballTeamInfoPresenter.class, new Intent().putExtra("team_id", "11"));
         assertTrue(await(() -> showsText(root, "Red") && showsText(root, "李前锋")));
+    }
+
+    @Test
+    public void unknownTeamShowsTheErrorState() throws Exception {
+        View root = open(FootballTeamInfoPresenter.class, new Intent().putExtra("team_id", "99"));
+        assertTrue(await(() -> root.findViewById(R.id.sol_rcv_team_info).getVisibility() == View.GONE));
     }
 
     @Test
