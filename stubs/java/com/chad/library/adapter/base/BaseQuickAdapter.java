@@ -60,6 +60,22 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @SuppressWarnings("unchecked")
     protected K createBaseViewHolder(View view) {
+        // The holder is of the adapter's declared K, an inner class getting this adapter first.
+        for (Class<?> c = getClass(); c != BaseQuickAdapter.class; c = c.getSuperclass()) {
+            if (!(c.getGenericSuperclass() instanceof java.lang.reflect.ParameterizedType)) continue;
+            java.lang.reflect.Type k = ((java.lang.reflect.ParameterizedType) c.getGenericSuperclass()).getActualTypeArguments()[1];
+            if (!(k instanceof Class) || k == BaseViewHolder.class) break;
+            try {
+                Class<?> holder = (Class<?>) k;
+                boolean inner = holder.isMemberClass() && !java.lang.reflect.Modifier.isStatic(holder.getModifiers());
+                java.lang.reflect.Constructor<?> make = inner ? holder.getDeclaredConstructor(holder.getEnclosingClass(), View.class)
+                        : holder.getDeclaredConstructor(View.class);
+                make.setAccessible(true);
+                return (K) (inner ? make.newInstance(this, view) : make.newInstance(view));
+            } catch (ReflectiveOperationException e) {
+                break;
+            }
+        }
         return (K) new BaseViewHolder(view);
     }
 
