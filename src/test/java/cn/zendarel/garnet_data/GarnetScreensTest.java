@@ -11,11 +11,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.zendarel.garnet_data.mvp.amber.presenter.AmberDetailContainerPresenter;
 import cn.zendarel.garnet_data.mvp.amber.presenter.AppNormDetailPresenter;
 import cn.zendarel.garnet_data.mvp.amber.presenter.OverviewPresenter;
 import cn.zendarel.garnet_data.mvp.amber.presenter.UemDetailListPresenter;
+import cn.zendarel.garnet_data.mvp.bas.presenter.experience_test.ExperienceTestPresenter;
 import cn.zendarel.garnet_data.mvp.bas.presenter.second.BasHealthyScoreDetailPresenter;
 import cn.zendarel.garnet_data.mvp.dats.presenter.DatsHomePresenter;
+import cn.zendarel.garnet_data.mvp.dats.presenter.auto_dats.AutoDatsIndexPresenter;
+import cn.zendarel.garnet_data.mvp.dats.presenter.auto_dats.AutoDatsPresenter;
 import cn.zendarel.garnet_data.mvp.index.IndexPresenter;
 import cn.zendarel.garnet_data.mvp.opera.presenter.OperWeekReportPresenter;
 import cn.zendarel.garnet_data.mvp.dats.presenter.DatsIndexAllPresenter;
@@ -26,6 +30,7 @@ import cn.zendarel.garnet_data.mvp.opera.presenter.OperIndexPresenter2;
 import cn.zendarel.garnet_data.mvp.opera.presenter.OperNetEquipmentsPresenter;
 import cn.zendarel.garnet_data.mvp.opera.presenter.OperResourceUseRatePresenter;
 
+import com.github.mikephil.charting_old.charts.Chart;
 import com.zendarel.impression.permission.PluginPermission;
 import com.zendarel.solution.SolutionTestSupport;
 
@@ -41,7 +46,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The garnet dashboards, started as the app starts them (with the extras their callers pass), showing the
  * server stand-in's data: operations (index, equipment, network devices, resource use), data access
- * (dats) and the user-experience overview.
+ * (dats, dial tests) and the user experience; a chart counts as showing the labels of its data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GarnetScreensTest {
@@ -63,6 +68,7 @@ public class GarnetScreensTest {
 
     static boolean showsText(View view, String text) {
         if (view.getVisibility() == View.VISIBLE && view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof Chart && ((Chart) view).getData() != null && ((Chart) view).getData().getXVals().contains(text)) return true;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (showsText(((ViewGroup) view).getChildAt(i), text)) return true;
         }
@@ -152,5 +158,25 @@ public class GarnetScreensTest {
     @Test
     public void appNormDetailShowsTheActiveUsers() throws Exception {
         assertTrue(shows(open(AppNormDetailPresenter.class, new Intent().putExtra("title", "appName 1").putExtra("data_id", 1)), "857.2"));
+    }
+
+    @Test
+    public void experienceContainerOpensOnTheDetailTab() throws Exception {
+        assertTrue(shows(open(AmberDetailContainerPresenter.class, new Intent().putExtra("index", 1)), "857.2"));
+    }
+
+    @Test
+    public void dialTestIndexChartsTheProducts() throws Exception {
+        assertTrue(shows(open(AutoDatsIndexPresenter.class, new Intent()), "name 1"));
+    }
+
+    @Test
+    public void dialTestTabChartsTheProducts() throws Exception {
+        assertTrue(shows(host(new AutoDatsPresenter()), "name 1"));
+    }
+
+    @Test
+    public void experienceTestTabChartsTheCompanies() throws Exception {
+        assertTrue(shows(host(new ExperienceTestPresenter()), "companyName 1"));
     }
 }
