@@ -16,7 +16,9 @@ import cn.zendarel.garnet_data.mvp.amber.presenter.AppNormDetailPresenter;
 import cn.zendarel.garnet_data.mvp.amber.presenter.OverviewPresenter;
 import cn.zendarel.garnet_data.mvp.amber.presenter.UemDetailListPresenter;
 import cn.zendarel.garnet_data.mvp.bas.presenter.experience_test.ExperienceTestPresenter;
+import cn.zendarel.garnet_data.mvp.bas.presenter.news.BasFullScreenChartPresenter;
 import cn.zendarel.garnet_data.mvp.bas.presenter.second.BasHealthyScoreDetailPresenter;
+import cn.zendarel.garnet_data.mvp.bas.presenter.user_center.UserCenterPresenter;
 import cn.zendarel.garnet_data.mvp.dats.presenter.DatsHomePresenter;
 import cn.zendarel.garnet_data.mvp.dats.presenter.auto_dats.AutoDatsIndexPresenter;
 import cn.zendarel.garnet_data.mvp.dats.presenter.auto_dats.AutoDatsPresenter;
@@ -31,6 +33,7 @@ import cn.zendarel.garnet_data.mvp.opera.presenter.OperNetEquipmentsPresenter;
 import cn.zendarel.garnet_data.mvp.opera.presenter.OperResourceUseRatePresenter;
 
 import com.github.mikephil.charting_old.charts.Chart;
+import com.zendarel.impression.R;
 import com.zendarel.impression.permission.PluginPermission;
 import com.zendarel.solution.SolutionTestSupport;
 
@@ -41,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -178,5 +182,14 @@ public class GarnetScreensTest {
     @Test
     public void experienceTestTabChartsTheCompanies() throws Exception {
         assertTrue(shows(host(new ExperienceTestPresenter()), "companyName 1"));
+    }
+
+    @Test
+    public void userCenterOpensItsChartFullScreen() throws Exception {
+        Activity center = Robolectric.buildActivity(UserCenterPresenter.class, new Intent(app, UserCenterPresenter.class)).setup().get();
+        center.findViewById(R.id.sol_usercenter_fullscreen_img).performClick();
+        Intent started = Shadows.shadowOf(center).getNextStartedActivity();
+        View full = Robolectric.buildActivity(BasFullScreenChartPresenter.class, started).setup().get().getWindow().getDecorView();
+        assertTrue(shows(full, center.getString(R.string.sol_user_center_login_chart_title)));
     }
 }
