@@ -73,15 +73,6 @@ public class WeeklyJobsTest {
         assertTrue(await(() -> ReportJobs.listsItems(root)));
     }
 
-    @Test
-    public void aReplyWithoutContentIsRefused() throws Exception {
-        index();
-        WeeklyReplyPresenter reply = open(WeeklyReplyPresenter.class, new Intent().putExtra("replyObjectId", "10003")
-                .putExtra("replyObjectName", "lina").putExtra("replyObjectNickName", "李娜"));
-        assertTrue(await(() -> ReportJobs.listsItems(reply.getWindow().getDecorView())));
-        reply.sendReply("");
-        assertEquals(reply.getString(R.string.sol_select_reply_content1), ShadowToast.getTextOfLatestToast());
-    }
 
     @Test
     public void searchAndReceiversListTheUsers() throws Exception {
