@@ -87,6 +87,7 @@ public final class StubServer {
         // the garnet data dashboards' servers (Garnet)
         Garnet.routes();
         WorldCup.routes();
+        Train.routes();
         // the reports (week, monthly and data reports, appraisal)
         Reports.routes();
     }
