@@ -19,6 +19,8 @@ import com.zendarel.train.mvp.course_multi_detail.CourseMultiDetailPresenter;
 import com.zendarel.train.mvp.course_progress.TrainProgressPresenter;
 import com.zendarel.train.mvp.course_category.CourseCategoryPresenter;
 import com.zendarel.train.mvp.course_choice.CourseChoicePresenter;
+import com.zendarel.train.mvp.course_search.CourseSearchPresenter;
+import com.zendarel.train.mvp.exam_achievement.ExamAchievementPresenter;
 import com.zendarel.train.mvp.exam_detail.ExamDetailPresenter;
 import com.zendarel.train.mvp.home.TrainHomePresenter;
 
@@ -122,6 +124,19 @@ public class TrainServerJobsTest {
     @Test
     public void myExamsListTheExamsWaiting() throws Exception {
         View root = open(ExamDetailPresenter.class, new Intent());
+        assertTrue(await(() -> showsText(root, "年度安全考试")));
+    }
+
+    @Test
+    public void searchShowsTheHotWords() throws Exception {
+        View root = open(CourseSearchPresenter.class, new Intent());
+        assertTrue(await(() -> showsText(root, "消防")));
+    }
+
+    @Test
+    public void achievementShowsTheExamFromTheServer() throws Exception {
+        View root = open(ExamAchievementPresenter.class, new Intent().putExtra("TRAIN_COURSE_FIRST_CATEGORY_ID", "e1")
+                .putExtra("TRAIN_COURSE_SECOND_CATEGORY_ID", 2));
         assertTrue(await(() -> showsText(root, "年度安全考试")));
     }
 }
