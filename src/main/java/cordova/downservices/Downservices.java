@@ -64,7 +64,7 @@ public class Downservices extends CordovaPlugin {
     }
 
     @Override
-    public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) throws JSONException {
         super.onRequestPermissionResult(requestCode, permissions, grantResults);
         // Any single denial fails the whole request with an error, and no download starts.
         for (int r : grantResults) {

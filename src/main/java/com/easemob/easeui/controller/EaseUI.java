@@ -3,6 +3,7 @@ package com.easemob.easeui.controller;
 import android.app.Activity;
 import android.content.Context;
 import android.util.Pair;
+import android.view.View;
 
 import com.easemob.easeui.model.CustomContacts;
 import com.easemob.easeui.model.CustomContactsDepart;
@@ -180,5 +181,10 @@ public class EaseUI {
         String getMessage(String imId);
 
         String getLastTime(String imId);
+
+        /** A badge to show on the entrance, or null. */
+        View getBadgeView(String imId);
+
+        void notifyNewMessage(int unReadMsgCount);
     }
 }

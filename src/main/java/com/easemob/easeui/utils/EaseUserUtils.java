@@ -136,6 +136,11 @@ public class EaseUserUtils {
 
     /** Shows the count of unread messages on the launcher icon. */
     public static void notifyNewMessage(int count) {
-        ShortcutBadger.applyCount(context(), count);
+        EaseUI.SYOASettingsProvider settings = EaseUI.getInstance().getSyoaSettingsProvider();
+        if (settings != null) {
+            settings.notifyNewMessage(count);
+        } else {
+            ShortcutBadger.applyCount(context(), count);
+        }
     }
 }

@@ -90,7 +90,8 @@ public class EaseConversationList extends ListView {
                 name.setText(settings.getTitle(id));
                 message.setText(settings.getMessage(id));
                 time.setText(settings.getLastTime(id));
-                unread.setVisibility(View.GONE);
+                unread.setText("");
+                unread.setVisibility(settings.getBadgeView(id) == null ? View.GONE : View.VISIBLE);
                 return view;
             }
             if (conversation.isGroup()) {

@@ -4,7 +4,6 @@ import cn.zenbevo.cmss.auth.module.AuthConstants;
 
 import android.util.Base64;
 
-import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
 import java.security.KeyFactory;
@@ -54,7 +53,7 @@ public final class EncryptUtils {
             X509EncodedKeySpec keySpec = new X509EncodedKeySpec(encodedKey);
             KeyFactory rsaFactory = KeyFactory.getInstance("RSA");
             publicKey = rsaFactory.generatePublic(keySpec);
-        } catch (IOException e) {
+        } catch (IllegalArgumentException e) {
         } catch (NoSuchAlgorithmException e) {
         } catch (InvalidKeySpecException e) {
         }
