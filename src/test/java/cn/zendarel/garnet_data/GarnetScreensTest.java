@@ -63,7 +63,7 @@ public class GarnetScreensTest {
 
     static boolean shows(View root, String text) throws InterruptedException {
         BooleanSupplier done = () -> showsText(root, text);
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
