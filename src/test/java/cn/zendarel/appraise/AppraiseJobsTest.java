@@ -1,8 +1,8 @@
 package cn.zendarel.appraise;
 
-import static cn.zendarel.weekreport.ReportJobs.await;
+import static com.zendarel.solution.SolutionTestSupport.await;
 import static cn.zendarel.weekreport.ReportJobs.open;
-import static cn.zendarel.weekreport.ReportJobs.shows;
+import static com.zendarel.solution.SolutionTestSupport.showsText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +41,7 @@ public class AppraiseJobsTest {
     @Test
     public void indexListsTheProjectsOfTheFirstCategory() throws Exception {
         View root = root(open(AppriaseIndexPresenter.class, new Intent()));
-        assertTrue(await(() -> shows(root, "智能客服")));
+        assertTrue(await(() -> showsText(root, "智能客服")));
     }
 
     @Test
@@ -49,7 +49,7 @@ public class AppraiseJobsTest {
         View root = root(open(AppraiseDetailPresenter.class, new Intent().putExtra(AppraiseDetailPresenter.DATA_ID, 1)
                 .putExtra(AppraiseDetailPresenter.EXTRA_ASSESS_CATEGORY, 1).putExtra(AppraiseDetailPresenter.EXTRA_CAN_VOTE, true)
                 .putExtra(AppraiseDetailPresenter.EXTRA_APPRAISE_SCORE, new VoteScoreBean())));
-        assertTrue(await(() -> shows(root, "客服机器人的建设与推广")));
+        assertTrue(await(() -> showsText(root, "客服机器人的建设与推广")));
     }
 
     @Test
@@ -80,6 +80,6 @@ public class AppraiseJobsTest {
     @Test
     public void offerNumShowsMyProject() throws Exception {
         View root = root(open(OfferNumIndexPresenter.class, new Intent()));
-        assertTrue(await(() -> shows(root, "移动办公平台")));
+        assertTrue(await(() -> showsText(root, "移动办公平台")));
     }
 }

@@ -1,9 +1,9 @@
 package cn.zendarel.data_month_port;
 
-import static cn.zendarel.weekreport.ReportJobs.await;
+import static com.zendarel.solution.SolutionTestSupport.await;
 import static cn.zendarel.weekreport.ReportJobs.host;
 import static cn.zendarel.weekreport.ReportJobs.open;
-import static cn.zendarel.weekreport.ReportJobs.shows;
+import static com.zendarel.solution.SolutionTestSupport.showsText;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -40,32 +40,32 @@ public class DataReportsJobsTest {
     @Test
     public void reportTabOpensTheVideoReport() throws Exception {
         View root = host(new DmrReportTabPresenter());
-        assertTrue(await(() -> shows(root, "tab_name_train")));
+        assertTrue(await(() -> showsText(root, "tab_name_train")));
     }
 
     @Test
     public void targetDetailShowsTheServersReportDates() throws Exception {
         View root = root(ReportTargetDetailPresenter.class, new Intent().putExtra("title", "指标").putExtra("cur_pos", 1));
-        assertTrue(await(() -> shows(root, "2026/03/31")));
+        assertTrue(await(() -> showsText(root, "2026/03/31")));
     }
 
     @Test
     public void detailAndFullScreenPagesOpen() throws Exception {
-        assertTrue(await(() -> shows(root(ReportDetailPresenter.class, new Intent().putExtra("title", "渠道").putExtra("cur_pos", 2)), "tab_name_train")));
-        assertTrue(shows(root(ProvinceFullScreenPresenter.class, new Intent()), "phone"));
-        assertTrue(shows(root(VideoReportFullScreenPresenter.class, new Intent()), "month count"));
+        assertTrue(await(() -> showsText(root(ReportDetailPresenter.class, new Intent().putExtra("title", "渠道").putExtra("cur_pos", 2)), "tab_name_train")));
+        assertTrue(showsText(root(ProvinceFullScreenPresenter.class, new Intent()), "phone"));
+        assertTrue(showsText(root(VideoReportFullScreenPresenter.class, new Intent()), "month count"));
         root(ReportTargetFullScreenPresenter.class, new Intent());
     }
 
     @Test
     public void dataReportHomeCountsEachCategory() throws Exception {
         View root = root(DataReportPresenter.class, new Intent());
-        assertTrue(await(() -> shows(root, "产品测评")));
+        assertTrue(await(() -> showsText(root, "产品测评")));
     }
 
     @Test
     public void dataReportDetailShowsTheReport() throws Exception {
         View root = root(DataReportDetailPresenter.class, new Intent().putExtra("category_report_id", "r1").putExtra("category_name", "1"));
-        assertTrue(await(() -> shows(root, "三月产品测评报告")));
+        assertTrue(await(() -> showsText(root, "三月产品测评报告")));
     }
 }

@@ -37,7 +37,6 @@ import com.zendarel.impression.R;
 import com.zendarel.impression.permission.PluginPermission;
 import com.zendarel.solution.SolutionTestSupport;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The garnet dashboards, started as the app starts them (with the extras their callers pass), showing the
@@ -62,12 +60,7 @@ public class GarnetScreensTest {
     }
 
     static boolean shows(View root, String text) throws InterruptedException {
-        BooleanSupplier done = () -> showsText(root, text);
-        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
-        return done.getAsBoolean();
+        return SolutionTestSupport.await(() -> showsText(root, text));
     }
 
     static boolean showsText(View view, String text) {

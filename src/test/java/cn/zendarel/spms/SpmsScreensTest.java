@@ -1,12 +1,14 @@
 package cn.zendarel.spms;
 
+import static com.zendarel.solution.SolutionTestSupport.await;
+import static com.zendarel.solution.SolutionTestSupport.showsText;
+
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
@@ -31,7 +33,6 @@ import com.zendarel.impression.permission.PluginPermission;
 import com.zendarel.frame.util.InstanceCache;
 import com.zendarel.solution.ApplicationService;
 
-import java.util.function.BooleanSupplier;
 
 import moa.server.StubServer;
 
@@ -42,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -71,22 +71,8 @@ public class SpmsScreensTest {
         cache.putString("ACC_USER_PWD_RAW", "Zw#2026pass");
     }
 
-    static boolean await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
-        return done.getAsBoolean();
-    }
 
 
-    static boolean showsText(View view, String text) {
-        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (showsText(((ViewGroup) view).getChildAt(i), text)) return true;
-        }
-        return false;
-    }
 
     @Test
     public void operationOrdersListTheTroublesToDo() throws Exception {

@@ -7,7 +7,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.zendarel.frame.http.cookies.CookiesManager;
 import com.zendarel.frame.util.InstanceCache;
@@ -16,13 +15,11 @@ import com.zendarel.impression.http.LoginApi;
 import com.zendarel.impression.utils.RASHelper;
 import com.zendarel.solution.SolutionTestSupport;
 
-import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -46,21 +43,7 @@ public final class ReportJobs {
                 .build().create(LoginApi.class).login(req).toBlocking().single();
     }
 
-    public static boolean await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
-        return done.getAsBoolean();
-    }
 
-    public static boolean shows(View view, String text) {
-        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-        }
-        return false;
-    }
 
     /** Whether a list on the screen holds rows (from the server). */
     public static boolean listsItems(View view) {

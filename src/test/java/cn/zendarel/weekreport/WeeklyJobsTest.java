@@ -1,8 +1,8 @@
 package cn.zendarel.weekreport;
 
-import static cn.zendarel.weekreport.ReportJobs.await;
+import static com.zendarel.solution.SolutionTestSupport.await;
 import static cn.zendarel.weekreport.ReportJobs.open;
-import static cn.zendarel.weekreport.ReportJobs.shows;
+import static com.zendarel.solution.SolutionTestSupport.showsText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -44,7 +44,7 @@ public class WeeklyJobsTest {
 
     private static View index() throws Exception {
         View root = open(WeeklyIndexActivity.class, new Intent()).getWindow().getDecorView();
-        assertTrue(await(() -> shows(root, "上周")));
+        assertTrue(await(() -> showsText(root, "上周")));
         return root;
     }
 
@@ -94,7 +94,7 @@ public class WeeklyJobsTest {
         WeeklyReportCache.INSTANCE.getOrCreateReport();
         WeeklyReportCache.INSTANCE.addCurrentWeekContent(new WeeklyProjectContent("数据平台"));
         View root = root(WeekReportEditPresenter.class, new Intent().putExtra("projectPosition", 0).putExtra("type", 0));
-        assertTrue(await(() -> shows(root, "数据平台")));
+        assertTrue(await(() -> showsText(root, "数据平台")));
     }
 
     @Test
@@ -103,9 +103,9 @@ public class WeeklyJobsTest {
         ProjectSelectDialogFragment select = new ProjectSelectDialogFragment();
         select.setProjectList(new ArrayList<>(Arrays.asList(new WeeklyProjectContent("运维工单"))));
         select.show(a.getSupportFragmentManager(), "projectSelect");
-        assertTrue(await(() -> select.getDialog() != null && shows(select.getDialog().getWindow().getDecorView(), "运维工单")));
+        assertTrue(await(() -> select.getDialog() != null && showsText(select.getDialog().getWindow().getDecorView(), "运维工单")));
         TipDialogFragment tip = new TipDialogFragment();
         tip.showTip("李娜", a.getSupportFragmentManager());
-        assertTrue(await(() -> tip.getDialog() != null && shows(tip.getDialog().getWindow().getDecorView(), "李娜")));
+        assertTrue(await(() -> tip.getDialog() != null && showsText(tip.getDialog().getWindow().getDecorView(), "李娜")));
     }
 }

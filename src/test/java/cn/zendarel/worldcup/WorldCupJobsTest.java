@@ -1,5 +1,8 @@
 package cn.zendarel.worldcup;
 
+import static com.zendarel.solution.SolutionTestSupport.await;
+import static com.zendarel.solution.SolutionTestSupport.showsText;
+
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -7,8 +10,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import cn.zendarel.worldcup.bean.AppointmentNoti;
 import cn.zendarel.worldcup.bean.PlayFeld;
@@ -43,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 import android.app.NotificationManager;
 import android.content.Context;
@@ -56,7 +56,6 @@ import java.util.Scanner;
 import moa.server.StubServer;
 
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 /**
  * The world-cup screens, started with the extras their callers pass, on the server stand-in's world-cup data.
@@ -69,21 +68,7 @@ public class WorldCupJobsTest {
         SolutionTestSupport.register();
     }
 
-    private static boolean await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
-        return done.getAsBoolean();
-    }
 
-    private static boolean showsText(View view, String text) {
-        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (showsText(((ViewGroup) view).getChildAt(i), text)) return true;
-        }
-        return false;
-    }
 
     private static View open(Class<? extends Activity> screen, Intent extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(extras);

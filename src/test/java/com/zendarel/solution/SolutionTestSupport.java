@@ -1,12 +1,17 @@
 package com.zendarel.solution;
 
 import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 import moa.server.StubServer;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Starts the server stand-in and registers this test's application with the solution service once. */
 public final class SolutionTestSupport {
@@ -21,5 +26,23 @@ public final class SolutionTestSupport {
             ApplicationService.getService().registerService(app, null);
         }
         return app;
+    }
+
+    /** Runs the main looper until the condition holds (20 s at most), while the server answers. */
+    public static boolean await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        return done.getAsBoolean();
+    }
+
+    /** Whether a visible text view on the screen contains the text. */
+    public static boolean showsText(View view, String text) {
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (showsText(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 }
