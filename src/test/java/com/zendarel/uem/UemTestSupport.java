@@ -21,7 +21,7 @@ public final class UemTestSupport {
     private static final String[] SINGLETONS = {
             "util.PreferenceStore", "util.MainPreferences", "amberio.nps.npsevent.NpsEventStore",
             "comm.AgentController", "util.ReceiverManager", "upload.UploadScheduler", "upload.AlarmTrigger",
-            "upload.UploadManager", "upload2.UploadManager", "statistics.page.PageManager"};
+            "upload.UploadManager", "upload2.UploadManager", "statistics.page.PageManager", "upload.TaskExecutor"};
 
     public static void reset(Context app) throws Exception {
         for (String name : SINGLETONS) {

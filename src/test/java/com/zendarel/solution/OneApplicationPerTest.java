@@ -1,0 +1,29 @@
+package com.zendarel.solution;
+
+import java.lang.reflect.Field;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+/**
+ * Robolectric creates the manifest's application (MCOAApplication) anew for each test in one JVM, and its
+ * onCreate registers it with the solution service, which takes one application only: forget the last
+ * test's registration before the next application is created. The screens' tests begin signed in to the
+ * shell, as after a login (else the application sends each screen that resumes back to the launcher).
+ */
+public class OneApplicationPerTest implements TestEnvironmentLifecyclePlugin {
+
+    @Override
+    public void onSetupApplicationState() {
+        try {
+            Class<?> type = Class.forName("com.zendarel.solution.ApplicationService", false,
+                    Thread.currentThread().getContextClassLoader());
+            Field service = type.getDeclaredField("mService");
+            service.setAccessible(true);
+            service.set(null, null);
+            Class.forName("cn.zenbevo.cmss.mcoa.app.MCOAApplication", true, type.getClassLoader())
+                    .getField("mAppLoginSuccess").setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
