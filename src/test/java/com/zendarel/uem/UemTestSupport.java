@@ -24,6 +24,11 @@ public final class UemTestSupport {
             "upload.UploadManager", "upload2.UploadManager", "statistics.page.PageManager", "upload.TaskExecutor"};
 
     public static void reset(Context app) throws Exception {
+        // The application's own start of the agent asks the collector for its settings first: let that answer land.
+        for (int i = 0; i < 100 && com.zendarel.uem.util.PreferenceStore.getInstance(app).getInt("data_upload_control", -1) == -1; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+        }
         for (String name : SINGLETONS) {
             java.lang.reflect.Field f = Class.forName("com.zendarel.uem." + name).getDeclaredField("instance");
             f.setAccessible(true);
