@@ -120,6 +120,7 @@ public class SpmsScreensTest {
 
     @Test
     public void transmitListsTheProjectMembers() throws Exception {
+        businessRequirementsLogInAndListTheOnesToDo(); // the list's sign-in issues the session that the transmit sends
         View root = open(BusinessRequirementTransmitPresenter.class, new Intent().putExtra("project_id", "p1").putExtra("require_id", "5002"));
         assertTrue(await(() -> showsText(root, "昵称：张伟")));
     }

@@ -14,6 +14,8 @@ public class OneApplicationPerTest implements TestEnvironmentLifecyclePlugin {
 
     @Override
     public void onSetupApplicationState() {
+        // Each application chains the crash handler it finds: begin without the last test's.
+        Thread.setDefaultUncaughtExceptionHandler(null);
         try {
             Class<?> type = Class.forName("com.zendarel.solution.ApplicationService", false,
                     Thread.currentThread().getContextClassLoader());

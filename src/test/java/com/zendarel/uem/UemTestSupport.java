@@ -21,13 +21,20 @@ public final class UemTestSupport {
     private static final String[] SINGLETONS = {
             "util.PreferenceStore", "util.MainPreferences", "amberio.nps.npsevent.NpsEventStore",
             "comm.AgentController", "util.ReceiverManager", "upload.UploadScheduler", "upload.AlarmTrigger",
-            "upload.UploadManager", "upload2.UploadManager", "statistics.page.PageManager", "upload.TaskExecutor"};
+            "upload.UploadManager", "upload2.UploadManager", "statistics.page.PageManager", "upload.TaskExecutor", "upload.RequestDispatcher"};
 
     public static void reset(Context app) throws Exception {
-        // The application's own start of the agent asks the collector for its settings first: let that answer land.
-        for (int i = 0; i < 100 && com.zendarel.uem.util.PreferenceStore.getInstance(app).getInt("data_upload_control", -1) == -1; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(30);
+        // The application's own start of the agent asks the collector for its settings: let the answers land first.
+        java.lang.reflect.Field requests = com.zendarel.uem.upload.RequestDispatcher.class.getDeclaredField("executor");
+        requests.setAccessible(true);
+        java.util.concurrent.ExecutorService pending = (java.util.concurrent.ExecutorService) requests.get(com.zendarel.uem.upload.RequestDispatcher.getInstance());
+        pending.shutdown();
+        pending.awaitTermination(10, java.util.concurrent.TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        // ... and forget the receivers it registered (not the manifest's), as the reset singletons do.
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : new java.util.ArrayList<>(shadowOf((android.app.Application) app).getRegisteredReceivers())) {
+            String name = w.getBroadcastReceiver().getClass().getName();
+            if (name.startsWith("com.zendarel.uem.") && !name.endsWith(".MainProcessReceiver")) app.unregisterReceiver(w.getBroadcastReceiver());
         }
         for (String name : SINGLETONS) {
             java.lang.reflect.Field f = Class.forName("com.zendarel.uem." + name).getDeclaredField("instance");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -29,8 +28,7 @@ public class NetworkConnectChangedReceiverTest {
     @Test
     public void connectedNetworksAreAnnouncedByType() {
         Application app = RuntimeEnvironment.getApplication();
-        // Registered as the application service does it.
-        app.registerReceiver(new NetworkConnectChangedReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        // The application service registered the receiver when the application started.
         final List<Object> events = new ArrayList<>();
         Subscription s = EventBusManager.getInstance().toObservable(ConnectionTypeEvt.class).subscribe(events::add);
 

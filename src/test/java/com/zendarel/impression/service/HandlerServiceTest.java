@@ -31,6 +31,7 @@ public class HandlerServiceTest {
     @Test
     public void watermarkIsDrawnOnceAndItsFileRemembered() {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearStartedServices();
         WaterMarkUtil.startCreateWaterMark(app, "zhangsan");
         runStartedService(app);
         String path = InstanceCache.getOrCreate(app, "file_main").getString("water_file");
