@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.easemob.easeui.domain.EaseUser;
 import com.easemob.easeui.model.Users;
-import com.hyphenate.util.HanziToPinyin;
+import com.zendarel.impression.utils.HanziToPinyin;
 import com.j256.ormlite.dao.Dao;
 
 import java.sql.SQLException;

@@ -11,7 +11,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
-import com.hyphenate.util.HanziToPinyin;
+import com.zendarel.impression.utils.HanziToPinyin;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import com.zendarel.datamarket.R;
 import com.zendarel.datamarket.util.LogUtil;
 import com.zendarel.datamarket.util.StatusAdapterUtil;
-import com.zendarel.datamarket.util.SystemBarTintManager;
+import com.zendarel.impression.utils.holo.SystemBarTintManager;
 
 public class BaseActivity extends AppCompatActivity {
 

@@ -3,6 +3,8 @@ package com.zendarel.datamarket.util;
 import android.content.Context;
 import android.os.Build;
 
+import com.zendarel.impression.utils.Rom;
+
 public class StatusAdapterUtil {
 
     /**
