@@ -1,66 +1,12 @@
 package cn.zendarel.data_month_port.view.tab_layout;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
-import android.view.Gravity;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-/**
- * A row of text tabs, the current one highlighted; a tap selects a tab and tells the listener.
- */
-public class SegmentTabLayout extends LinearLayout {
-    private SegmentTabSelectListener listener;
-    private int currentTab;
+/** The shell's segment tabs, under the name the report screens use. */
+public class SegmentTabLayout extends cn.zenbevo.cmss.lib.widget.tablayout.SegmentTabLayout {
 
     public SegmentTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
-    }
-
-    public void setTabData(String[] titles) {
-        removeAllViews();
-        for (int i = 0; i < titles.length; i++) {
-            final int position = i;
-            TextView tab = new TextView(getContext());
-            tab.setText(titles[i]);
-            tab.setGravity(Gravity.CENTER);
-            tab.setOnClickListener(v -> {
-                boolean again = position == currentTab;
-                setCurrentTab(position);
-                if (listener != null) {
-                    if (again) {
-                        listener.onTabReselect(position);
-                    } else {
-                        listener.onTabSelect(position);
-                    }
-                }
-            });
-            addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
-        }
-        setCurrentTab(Math.min(currentTab, Math.max(0, titles.length - 1)));
-    }
-
-    public void setOnTabSelectListener(SegmentTabSelectListener listener) {
-        this.listener = listener;
-    }
-
-    public void setCurrentTab(int position) {
-        currentTab = position;
-        for (int i = 0; i < getChildCount(); i++) {
-            TextView tab = (TextView) getChildAt(i);
-            tab.setSelected(i == position);
-            tab.setTextColor(i == position ? Color.WHITE : Color.DKGRAY);
-            tab.setBackgroundColor(i == position ? 0xFF489EFB : Color.TRANSPARENT);
-        }
-    }
-
-    public int getCurrentTab() {
-        return currentTab;
-    }
-
-    public int getTabCount() {
-        return getChildCount();
     }
 }

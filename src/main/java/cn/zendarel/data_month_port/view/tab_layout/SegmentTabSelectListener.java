@@ -1,7 +1,7 @@
 package cn.zendarel.data_month_port.view.tab_layout;
 
-public interface SegmentTabSelectListener {
-    void onTabSelect(int position);
+import cn.zenbevo.cmss.lib.widget.tablayout.OnTabSelectListener;
 
-    void onTabReselect(int position);
+/** The shell's segment-tab listener, under the name the report screens use. */
+public interface SegmentTabSelectListener extends OnTabSelectListener {
 }

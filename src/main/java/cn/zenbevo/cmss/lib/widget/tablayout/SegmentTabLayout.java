@@ -63,4 +63,8 @@ public class SegmentTabLayout extends LinearLayout {
     public int getCurrentTab() {
         return mCurrentTab;
     }
+
+    public int getTabCount() {
+        return getChildCount();
+    }
 }

@@ -33,6 +33,8 @@ public class MiguDashboardProgressbar extends View {
     private String endText = "";
     private float ratio;
     private float progress;
+    private boolean isNeedOverShoot = true;
+    private boolean isNewStart;
 
     public MiguDashboardProgressbar(Context context) {
         this(context, null);
@@ -45,6 +47,15 @@ public class MiguDashboardProgressbar extends View {
     public void setmProgressColors(List<Integer> colors) {
         mProgressColors = colors;
         invalidate();
+    }
+
+    /** Whether the share may pass the whole (the arc itself stops at its end). */
+    public void setIsNeedOverShoot(boolean isNeedOverShoot) {
+        this.isNeedOverShoot = isNeedOverShoot;
+    }
+
+    public void setIsNewStart(boolean isNewStart) {
+        this.isNewStart = isNewStart;
     }
 
     public void setmAnimationListener(OnAnimationListener listener) {
@@ -62,7 +73,7 @@ public class MiguDashboardProgressbar extends View {
     }
 
     public void setProgress(double end, double start) {
-        ratio = end <= 0 ? 0 : (float) Math.max(0, Math.min(1, start / end));
+        ratio = end <= 0 ? 0 : (float) Math.max(0, isNeedOverShoot ? start / end : Math.min(1, start / end));
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f).setDuration(800);
         animator.addUpdateListener(a -> {
             progress = (float) a.getAnimatedValue();
@@ -92,7 +103,7 @@ public class MiguDashboardProgressbar extends View {
         paint.setColor(Color.LTGRAY);
         canvas.drawArc(arc, 135, 270, false, paint);
         paint.setColor(mProgressColors.isEmpty() ? Color.BLUE : mProgressColors.get(0));
-        canvas.drawArc(arc, 135, 270 * ratio * progress, false, paint);
+        canvas.drawArc(arc, 135, 270 * Math.min(ratio, 1f) * progress, false, paint);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(Color.GRAY);
         paint.setTextSize(stroke);
