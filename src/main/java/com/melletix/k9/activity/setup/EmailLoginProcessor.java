@@ -109,8 +109,8 @@ public class EmailLoginProcessor implements SetupCheckingListener{
         this.mShowLoading = pShowLoading;
         this.mPassword = pPassword;
 
-        incomingPort = 143;
-        outComingPort = 25;
+        incomingPort = Integer.getInteger("moa.mail.imap.port", 143);
+        outComingPort = Integer.getInteger("moa.mail.smtp.port", 25);
 
         if (EmailHelper.getDomainFromEmailAddress(pEmailAddress).endsWith("partner-corp.example")) {
             incomingAddress = System.getProperty("moa.mail.host", "10.130.2.25");

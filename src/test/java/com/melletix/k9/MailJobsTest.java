@@ -1,0 +1,229 @@
+package com.melletix.k9;
+
+import static com.zendarel.solution.SolutionTestSupport.await;
+import static com.zendarel.solution.SolutionTestSupport.showsText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.SearchManager;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.Switch;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.melletix.k9.activity.ActivityListener;
+import com.melletix.k9.activity.LinkSearchActivity;
+import com.melletix.k9.activity.NoteHtmlCheckActivity;
+import com.melletix.k9.activity.Search;
+import com.melletix.k9.activity.setup.AccountConfiguration;
+import com.melletix.k9.activity.setup.EmailLoginProcessor;
+import com.melletix.k9.activity.setup.ServerParamSetActivity;
+import com.melletix.k9.controller.MessagingController;
+import com.melletix.k9.view.MailToDiskDialogFragment;
+import com.melletix.k9.view.OnCreateMenuClickListener;
+
+import moa.server.StubServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The mail screens against a mail server on loopback (IMAP and SMTP), with the account the setup screens make. */
+@RunWith(RobolectricTestRunner.class)
+public class MailJobsTest {
+    private static final String EMAIL = "zhangwei@partner-corp.example";
+    private static final String PASSWORD = "mail-secret";
+    private static final int IMAP_PORT = 3249;
+    private static final int SMTP_PORT = 3131;
+    private static GreenMail server;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        StubServer.start();
+        System.setProperty("moa.mail.imap.port", "" + IMAP_PORT);
+        System.setProperty("moa.mail.smtp.port", "" + SMTP_PORT);
+        ServerSetup smtp = new ServerSetup(SMTP_PORT, "127.0.0.1", ServerSetup.PROTOCOL_SMTP);
+        server = new GreenMail(new ServerSetup[]{new ServerSetup(IMAP_PORT, "127.0.0.1", ServerSetup.PROTOCOL_IMAP), smtp});
+        server.start();
+        server.setUser(EMAIL, EMAIL, PASSWORD).deliver(
+                GreenMailUtil.createTextEmail(EMAIL, "lina@partner-corp.example", "周例会通知", "周五下午三点", smtp));
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+    }
+
+    @Before
+    public void signedOut() {
+        MailHelper.getInstance().mAuthed = false;
+    }
+
+    private static AccountConfiguration configuration(String password) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountConfiguration.class)
+                .putExtra(AccountConfiguration.INTENT_EMAIL_ACCOUNT_KEY, EMAIL).putExtra("enter_type", 1);
+        AccountConfiguration screen = Robolectric.buildActivity(AccountConfiguration.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.email_password_et)).setText(password);
+        return screen;
+    }
+
+    private static boolean toastIs(String text) throws InterruptedException {
+        return await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void accountConfigurationSignsInAndTheInboxShowsTheServersMail() throws Exception {
+        AccountConfiguration screen = configuration(PASSWORD);
+        screen.findViewById(R.id.titlebar_right_tv).performClick();
+        assertTrue(await(() -> MailHelper.getInstance().mAuthed && screen.isFinishing()));
+        assertEquals(Search.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Account account = Preferences.getPreferences(screen).getDefaultAccount();
+        assertEquals(EMAIL, account.getEmail());
+
+        // As the main screen does once mail is signed in: the inbox is synchronized, then listed.
+        AtomicBoolean synced = new AtomicBoolean();
+        MessagingController.getInstance(screen).synchronizeMailbox(account, account.getInboxFolderName(), new ActivityListener() {
+            @Override
+            public void synchronizeMailboxFinished(Account a, String folder, int total, int unread) {
+                synced.set(total == 1);
+            }
+        }, null);
+        assertTrue(await(synced::get));
+        Search inbox = Robolectric.buildActivity(Search.class).setup().get();
+        assertTrue(showsText(inbox.getWindow().getDecorView(), "周例会通知"));
+    }
+
+    @Test
+    public void accountConfigurationTellsAnEmptyOrWrongPassword() throws Exception {
+        AccountConfiguration screen = configuration("  ");
+        screen.findViewById(R.id.titlebar_right_tv).performClick();
+        assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) screen.findViewById(R.id.email_password_et)).setText("wrong");
+        screen.findViewById(R.id.titlebar_right_tv).performClick();
+        assertTrue(toastIs("收件服务器密码不正确"));
+        assertFalse(MailHelper.getInstance().mAuthed || screen.isFinishing());
+    }
+
+    @Test
+    public void serverParamSetActivityChecksTheServersTypedIn() throws Exception {
+        AccountConfiguration configuration = configuration(PASSWORD);
+        configuration.findViewById(R.id.server_set_tv).performClick();
+        Intent intent = shadowOf(configuration).getNextStartedActivity();
+        ServerParamSetActivity screen = Robolectric.buildActivity(ServerParamSetActivity.class, intent).setup().get();
+        EditText incoming = screen.findViewById(R.id.server_address_incoming_et);
+        EditText incomingPort = screen.findViewById(R.id.server_port_incoming_et);
+        assertEquals("imap.partner-corp.example", incoming.getText().toString());
+        assertEquals("smtp.partner-corp.example", ((EditText) screen.findViewById(R.id.server_address_outcoming_et)).getText().toString());
+        assertEquals("143", incomingPort.getText().toString());
+
+        incoming.setText("127.0.0.1");
+        incomingPort.setText("" + IMAP_PORT);
+        ((EditText) screen.findViewById(R.id.server_address_outcoming_et)).setText("127.0.0.1");
+        ((EditText) screen.findViewById(R.id.server_port_outcoming_et)).setText("" + SMTP_PORT);
+        screen.findViewById(R.id.server_params_titlebar_right_tv).performClick();
+        assertTrue(await(() -> MailHelper.getInstance().mAuthed && screen.isFinishing()));
+        assertTrue(Preferences.getPreferences(screen).getDefaultAccount().getTransportUri().endsWith("@127.0.0.1:" + SMTP_PORT));
+    }
+
+    @Test
+    public void serverParamsAreValidatedBeforeAnyCheck() throws Exception {
+        Intent intent = new Intent().putExtra(AccountConfiguration.INTENT_EMAIL_ACCOUNT_KEY, EMAIL)
+                .putExtra(AccountConfiguration.INTENT_EMAIL_PASSWORD_KEY, PASSWORD);
+        ServerParamSetActivity screen = Robolectric.buildActivity(ServerParamSetActivity.class, intent).setup().get();
+        ((Switch) screen.findViewById(R.id.server_security_type_incoming_switch)).setChecked(true);
+        assertEquals("993", ((EditText) screen.findViewById(R.id.server_port_incoming_et)).getText().toString());
+
+        ((EditText) screen.findViewById(R.id.server_address_incoming_et)).setText(" ");
+        screen.findViewById(R.id.server_params_titlebar_right_tv).performClick();
+        assertEquals("收件服务器地址不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) screen.findViewById(R.id.server_address_incoming_et)).setText("127.0.0.1");
+        ((EditText) screen.findViewById(R.id.server_port_outcoming_et)).setText("25a");
+        screen.findViewById(R.id.server_params_titlebar_right_tv).performClick();
+        assertEquals("端口号只能为数字", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void quietSignInAsTheMainScreenDoesOpensNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new EmailLoginProcessor(app, EMAIL, "wrong", 99, "", "", "", false).setupAccount();
+        Thread.sleep(1500);
+        ShadowLooper.idleMainLooper();
+        assertFalse(MailHelper.getInstance().mAuthed);
+        new EmailLoginProcessor(app, EMAIL, PASSWORD, 99, "", "", "", false).setupAccount();
+        assertTrue(await(() -> MailHelper.getInstance().mAuthed));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void linkSearchStartsTheSearchWithTheTypedWords() throws Exception {
+        LinkSearchActivity screen = Robolectric.buildActivity(LinkSearchActivity.class).setup().get();
+        Thread.sleep(400); // the keyboard is shown (and its manager taken) 300 ms after the screen opens
+        EditText input = screen.findViewById(R.id.et_search_input_mail);
+        input.setText("   ");
+        screen.findViewById(R.id.iv_start_search).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        input.setText("例会");
+        screen.findViewById(R.id.iv_start_search).performClick();
+        Intent search = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Search.class.getName(), search.getComponent().getClassName());
+        assertEquals("例会", search.getStringExtra(SearchManager.QUERY));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void noteHtmlCheckShowsTheNotesPage() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String url = System.getProperty("moa.server") + "/note/share/1.html";
+        NoteHtmlCheckActivity.checkNote(host, url);
+        NoteHtmlCheckActivity screen = Robolectric.buildActivity(NoteHtmlCheckActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals(url, shadowOf((WebView) screen.findViewById(R.id.wv_note_share)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void mailToDiskMenuOffersTheDiskAndHandsItsDialogOn() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicReference<Dialog> chosen = new AtomicReference<>();
+        AtomicBoolean dismissed = new AtomicBoolean();
+        MailToDiskDialogFragment menu = MailToDiskDialogFragment.newInstance(new OnCreateMenuClickListener() {
+            @Override
+            public void onChooseDisk(Dialog dialog) {
+                chosen.set(dialog);
+            }
+
+            @Override
+            public void onDismiss() {
+                dismissed.set(true);
+            }
+        });
+        menu.show(host.getFragmentManager(), "disk");
+        ShadowLooper.idleMainLooper();
+        assertTrue(showsText(menu.getView(), "存到云盘"));
+        menu.getView().findViewById(0).performClick();
+        assertEquals(menu.getDialog(), chosen.get());
+        menu.getView().findViewById(R.id.iv_cancel).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(dismissed.get());
+    }
+}
