@@ -22,6 +22,7 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.melletix.k9.activity.ActivityListener;
 import com.melletix.k9.activity.LinkSearchActivity;
+import com.melletix.k9.activity.MailEnterActivity;
 import com.melletix.k9.activity.NoteHtmlCheckActivity;
 import com.melletix.k9.activity.Search;
 import com.melletix.k9.activity.setup.AccountConfiguration;
@@ -30,6 +31,8 @@ import com.melletix.k9.activity.setup.ServerParamSetActivity;
 import com.melletix.k9.controller.MessagingController;
 import com.melletix.k9.view.MailToDiskDialogFragment;
 import com.melletix.k9.view.OnCreateMenuClickListener;
+
+import cn.zenbevo.cmss.lib.utils.SPUtils;
 
 import moa.server.StubServer;
 
@@ -173,6 +176,20 @@ public class MailJobsTest {
         new EmailLoginProcessor(app, EMAIL, PASSWORD, 99, "", "", "", false).setupAccount();
         assertTrue(await(() -> MailHelper.getInstance().mAuthed));
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void mailEntryWithAStoredPasswordTheServerRefusesOpensTheAccountConfiguration() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SPUtils.put(app, "email", EMAIL);
+        SPUtils.putEncryptByUser(app, EMAIL, "old-password");
+        Intent intent = new Intent(app, MailEnterActivity.class).putExtra("enter_type", 3);
+        MailEnterActivity entry = Robolectric.buildActivity(MailEnterActivity.class, intent).setup().get();
+        assertTrue(await(entry::isFinishing));
+        Intent next = shadowOf(entry).getNextStartedActivity();
+        assertEquals(AccountConfiguration.class.getName(), next.getComponent().getClassName());
+        assertEquals(EMAIL, next.getStringExtra(AccountConfiguration.INTENT_EMAIL_ACCOUNT_KEY));
+        assertEquals(3, next.getIntExtra("enter_type", 0));
     }
 
     @Test
