@@ -1,9 +1,12 @@
 package com.melletix.k9;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
+import com.melletix.k9.activity.MessageCompose;
 import com.melletix.k9.activity.Search;
 
 /**
@@ -29,11 +32,13 @@ public class MailHelper {
         app = application;
     }
 
-    /** The default account's mail is checked from now on (the account is saved and signed in). */
+    /** The default account is saved and signed in: mail can be written from now on (shares offer it). */
     public static void setServicesEnabled(Context context) {
         if (app == null) {
             app = (Application) context.getApplicationContext();
         }
+        context.getPackageManager().setComponentEnabledSetting(new ComponentName(context, MessageCompose.class),
+                PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
     }
 
     /** Opens the inbox of the default account; attachments and recipients handed in are not sent from here. */

@@ -23,6 +23,7 @@ import com.icegreen.greenmail.util.ServerSetup;
 import com.melletix.k9.activity.ActivityListener;
 import com.melletix.k9.activity.LinkSearchActivity;
 import com.melletix.k9.activity.MailEnterActivity;
+import com.melletix.k9.activity.MessageCompose;
 import com.melletix.k9.activity.NoteHtmlCheckActivity;
 import com.melletix.k9.activity.Search;
 import com.melletix.k9.activity.setup.AccountConfiguration;
@@ -33,6 +34,9 @@ import com.melletix.k9.view.MailToDiskDialogFragment;
 import com.melletix.k9.view.OnCreateMenuClickListener;
 
 import cn.zenbevo.cmss.lib.utils.SPUtils;
+import cn.zenbevo.cmss.mcoa.share.entity.ShareFile;
+import cn.zenbevo.cmss.mcoa.share.entity.ShareInfo;
+import cn.zenbevo.cmss.mcoa.share.listener.OnShareFileMenuClickListener;
 
 import moa.server.StubServer;
 
@@ -47,6 +51,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import jakarta.mail.internet.MimeMessage;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -167,7 +177,7 @@ public class MailJobsTest {
     }
 
     @Test
-    public void quietSignInAsTheMainScreenDoesOpensNothing() throws Exception {
+    public void quietSignInAsTheMainScreenDoesOpensNothingThenSharedFilesCanBeMailed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         new EmailLoginProcessor(app, EMAIL, "wrong", 99, "", "", "", false).setupAccount();
         Thread.sleep(1500);
@@ -176,6 +186,27 @@ public class MailJobsTest {
         new EmailLoginProcessor(app, EMAIL, PASSWORD, 99, "", "", "", false).setupAccount();
         assertTrue(await(() -> MailHelper.getInstance().mAuthed));
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        // A file shared by mail (as the attachment preview's share menu does) goes out from the signed-in account.
+        File file = new File(app.getCacheDir(), "report.txt");
+        Files.write(file.toPath(), "weekly report done".getBytes(StandardCharsets.UTF_8));
+        ShareFile shared = new ShareFile();
+        shared.setLocalPath(file.getPath());
+        ShareInfo<ShareFile> info = new ShareInfo.Builder<ShareFile>().shareDatas(Collections.singletonList(shared)).build();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new OnShareFileMenuClickListener(host).onEmailClick(new Dialog(host), info);
+        MessageCompose compose = Robolectric.buildActivity(MessageCompose.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(showsText(compose.getWindow().getDecorView(), "report.txt"));
+        ((EditText) compose.findViewById(R.id.compose_to)).setText("lina@partner-corp.example");
+        ((EditText) compose.findViewById(R.id.compose_subject)).setText("周报");
+        compose.findViewById(R.id.compose_send).performClick();
+        assertTrue(await(compose::isFinishing));
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        MimeMessage[] received = server.getReceivedMessagesForDomain("partner-corp.example");
+        MimeMessage sent = received[received.length - 1];
+        assertEquals("周报", sent.getSubject());
+        assertEquals(EMAIL, sent.getFrom()[0].toString());
+        assertTrue(GreenMailUtil.getWholeMessage(sent).contains("report.txt"));
     }
 
     @Test

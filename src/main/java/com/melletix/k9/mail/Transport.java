@@ -41,6 +41,35 @@ public class Transport {
         listener.onCheckingSuccess();
     }
 
+    /** Sends a plain-text mail, with the file attached where one is given. */
+    public void sendMessage(String from, String to, String subject, String text, java.io.File attachment) throws MessagingException {
+        try {
+            javax.mail.Session session = settings.session();
+            javax.mail.internet.MimeMessage message = new javax.mail.internet.MimeMessage(session);
+            message.setFrom(new javax.mail.internet.InternetAddress(from));
+            message.setRecipients(javax.mail.Message.RecipientType.TO, javax.mail.internet.InternetAddress.parse(to));
+            message.setSubject(subject, "UTF-8");
+            javax.mail.internet.MimeMultipart parts = new javax.mail.internet.MimeMultipart();
+            javax.mail.internet.MimeBodyPart body = new javax.mail.internet.MimeBodyPart();
+            body.setText(text, "UTF-8");
+            parts.addBodyPart(body);
+            if (attachment != null) {
+                javax.mail.internet.MimeBodyPart file = new javax.mail.internet.MimeBodyPart();
+                file.attachFile(attachment);
+                parts.addBodyPart(file);
+            }
+            message.setContent(parts);
+            message.saveChanges();
+            transport = session.getTransport(settings.protocol());
+            transport.connect(settings.host, settings.effectivePort(), settings.username, settings.password);
+            transport.sendMessage(message, message.getAllRecipients());
+        } catch (javax.mail.MessagingException | java.io.IOException e) {
+            throw new MessagingException(e.getMessage(), e);
+        } finally {
+            close();
+        }
+    }
+
     public void close() {
         if (transport != null) {
             try {
