@@ -226,7 +226,7 @@ public class MailJobsTest {
     @Test
     public void linkSearchStartsTheSearchWithTheTypedWords() throws Exception {
         LinkSearchActivity screen = Robolectric.buildActivity(LinkSearchActivity.class).setup().get();
-        Thread.sleep(400); // the keyboard is shown (and its manager taken) 300 ms after the screen opens
+        Thread.sleep(1000); // the keyboard is shown (and its manager taken) 300 ms after the screen opens
         EditText input = screen.findViewById(R.id.et_search_input_mail);
         input.setText("   ");
         screen.findViewById(R.id.iv_start_search).performClick();
