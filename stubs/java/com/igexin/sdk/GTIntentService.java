@@ -1,4 +1,5 @@
-// Stand-in for the push SDK (com.igexin.sdk): the service that receives the push callbacks.
+// Stand-in for the push SDK (com.igexin.sdk): the service that receives the push callbacks. The SDK's service hands it
+// each event as an intent: "clientid" (the device's id) and "payload" (a pass-through message's bytes).
 package com.igexin.sdk;
 
 import android.app.IntentService;
@@ -16,6 +17,15 @@ public abstract class GTIntentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
+        if (intent == null) {
+            return;
+        }
+        if (intent.hasExtra("clientid")) {
+            onReceiveClientId(this, intent.getStringExtra("clientid"));
+        }
+        if (intent.hasExtra("payload")) {
+            onReceiveMessageData(this, new GTTransmitMessage(intent.getByteArrayExtra("payload")));
+        }
     }
 
     public abstract void onReceiveServicePid(Context context, int pid);

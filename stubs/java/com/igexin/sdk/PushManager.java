@@ -1,8 +1,9 @@
 // Stand-in for the push SDK (com.igexin.sdk): a hosted push service that is not rebuilt. It keeps the
-// registered service classes and the bound alias; no messages arrive.
+// registered service classes and the bound alias, and starts the push service it is handed; no messages arrive.
 package com.igexin.sdk;
 
 import android.content.Context;
+import android.content.Intent;
 
 public class PushManager {
 
@@ -17,6 +18,7 @@ public class PushManager {
 
     public void initialize(Context context, Class<?> serviceClass) {
         mServiceClass = serviceClass;
+        context.startService(new Intent(context, serviceClass));
     }
 
     public void registerPushIntentService(Context context, Class<?> intentServiceClass) {

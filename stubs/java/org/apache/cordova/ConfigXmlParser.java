@@ -23,6 +23,11 @@ public class ConfigXmlParser {
 
     public void parse(Context context) {
         int id = context.getResources().getIdentifier("config", "xml", context.getPackageName());
+        if (id == 0 && context.getApplicationInfo().theme != 0) {
+            // a renamed application id: the resources keep the package that the app's own theme is under
+            String resPackage = context.getResources().getResourcePackageName(context.getApplicationInfo().theme);
+            id = context.getResources().getIdentifier("config", "xml", resPackage);
+        }
         if (id == 0) {
             return;
         }

@@ -90,6 +90,7 @@ public final class StubServer {
         Train.routes();
         // the reports (week, monthly and data reports, appraisal)
         Reports.routes();
+        H5.routes();
     }
 
     /** Adds a route: method ("*" for any) and path pattern (its groups are the call's path values). */

@@ -2,6 +2,7 @@
 // AndroidX build is served). The WebViewClient of a SystemWebViewEngine.
 package org.apache.cordova.engine;
 
+import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 public class SystemWebViewClient extends WebViewClient {
@@ -9,5 +10,12 @@ public class SystemWebViewClient extends WebViewClient {
 
     public SystemWebViewClient(SystemWebViewEngine parentEngine) {
         this.parentEngine = parentEngine;
+    }
+
+    /** The page has loaded: the host hears "onPageFinished" (as through the plug-in manager's messages). */
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
+        parentEngine.cordova.onMessage("onPageFinished", url);
     }
 }

@@ -1,0 +1,98 @@
+package cn.zenbevo.cmss.cordova;
+
+import static com.zendarel.solution.SolutionTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.webkit.WebView;
+
+import cn.zenbevo.cmss.mcoa.R;
+import cn.zenbevo.cmss.mcoa.community.CommunityHelper;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import moa.server.StubServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+/** The H5 screen opened as its callers open it, and the plug-ins as the page's calls reach them. */
+@RunWith(RobolectricTestRunner.class)
+public class CordovaViewActivityTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServer.start();
+    }
+
+    /** Opens the screen as the community helper does, for a page outside the community site. */
+    static CordovaViewActivity open(String url) {
+        Application app = RuntimeEnvironment.getApplication();
+        CommunityHelper.loginToLoadUrl(app, "活动", url, true, false);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(CordovaViewActivity.class, intent).setup().get();
+    }
+
+    /** The page's cordova.exec(...) through the bridge; gives the callback the page receives: [ok, status, message]. */
+    static JSONArray exec(Activity screen, String service, String action, String args) throws Exception {
+        ShadowWebView web = shadowOf((WebView) screen.findViewById(R.id.cordovaWebView));
+        Object bridge = web.getJavascriptInterface("_cordovaNative");
+        Method exec = bridge.getClass().getMethod("exec", String.class, String.class, String.class, String.class);
+        exec.setAccessible(true);
+        String id = service + System.nanoTime();
+        exec.invoke(bridge, service, action, id, args);
+        assertTrue(await(() -> String.valueOf(web.getLastEvaluatedJavascript()).contains(id)));
+        String js = web.getLastEvaluatedJavascript();
+        return new JSONArray("[" + js.substring(js.indexOf(',') + 1, js.lastIndexOf(',')) + "]");
+    }
+
+    @Test
+    public void opensTheCallersPageAndShowsItOnceLoaded() {
+        String url = StubServer.BASE.replace("127.0.0.1", "localhost") + "/h5/download?fileName=meeting.txt";
+        CordovaViewActivity screen = open(url);
+        WebView web = screen.findViewById(R.id.cordovaWebView);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertEquals("活动", screen.getTitle().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.toolbar).getVisibility());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.fl_webview_layout).getVisibility());
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.fl_webview_layout).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.pbLoading).getVisibility());
+    }
+
+    @Test
+    public void gzipRoundTripAndUnknownAction() throws Exception {
+        CordovaViewActivity screen = open(StubServer.BASE.replace("127.0.0.1", "localhost") + "/page.html");
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.txt");
+        Files.write(file.toPath(), "附件内容 attachment".getBytes(StandardCharsets.UTF_8));
+        JSONArray zipped = exec(screen, "Gzip", "zip", new JSONArray().put(file.getPath()).toString());
+        JSONObject result = zipped.getJSONArray(2).getJSONObject(0);
+        assertEquals("note.txt", result.getString("name"));
+        assertEquals("text/plain", result.getString("mimeType"));
+        JSONArray unzipped = exec(screen, "Gzip", "unzip", new JSONArray().put(result.getString("content")).put("copy.txt").toString());
+        assertEquals(true, unzipped.get(0));
+        File copy = new File(Environment.getExternalStorageDirectory(), "copy.txt");
+        assertEquals(copy.getPath(), unzipped.getJSONArray(2).getString(0));
+        assertEquals("附件内容 attachment", new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8));
+        assertEquals("文件名无效!", exec(screen, "Gzip", "unzip", "[\"\",\"../x.txt\"]").getJSONArray(2).getString(0));
+        JSONArray unknown = exec(screen, "Gzip", "tar", "[]");
+        assertEquals(false, unknown.get(0));
+        assertEquals(7, unknown.getInt(1));
+    }
+}
