@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
@@ -19,6 +21,7 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import moa.server.StubServer;
 
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 /** The H5 screen opened as its callers open it, and the plug-ins as the page's calls reach them. */
@@ -49,17 +53,27 @@ public class CordovaViewActivityTest {
         return Robolectric.buildActivity(CordovaViewActivity.class, intent).setup().get();
     }
 
-    /** The page's cordova.exec(...) through the bridge; gives the callback the page receives: [ok, status, message]. */
-    static JSONArray exec(Activity screen, String service, String action, String args) throws Exception {
-        ShadowWebView web = shadowOf((WebView) screen.findViewById(R.id.cordovaWebView));
-        Object bridge = web.getJavascriptInterface("_cordovaNative");
+    /** The page's cordova.exec(...) through the bridge; gives the callback's id. */
+    static String send(Activity screen, String service, String action, String args) throws Exception {
+        Object bridge = shadowOf((WebView) screen.findViewById(R.id.cordovaWebView)).getJavascriptInterface("_cordovaNative");
         Method exec = bridge.getClass().getMethod("exec", String.class, String.class, String.class, String.class);
         exec.setAccessible(true);
         String id = service + System.nanoTime();
         exec.invoke(bridge, service, action, id, args);
+        ShadowLooper.idleMainLooper();
+        return id;
+    }
+
+    /** The callback the page receives for the call: [ok, status, message]. */
+    static JSONArray result(Activity screen, String id) throws Exception {
+        ShadowWebView web = shadowOf((WebView) screen.findViewById(R.id.cordovaWebView));
         assertTrue(await(() -> String.valueOf(web.getLastEvaluatedJavascript()).contains(id)));
         String js = web.getLastEvaluatedJavascript();
         return new JSONArray("[" + js.substring(js.indexOf(',') + 1, js.lastIndexOf(',')) + "]");
+    }
+
+    static JSONArray exec(Activity screen, String service, String action, String args) throws Exception {
+        return result(screen, send(screen, service, action, args));
     }
 
     @Test
@@ -94,5 +108,26 @@ public class CordovaViewActivityTest {
         JSONArray unknown = exec(screen, "Gzip", "tar", "[]");
         assertEquals(false, unknown.get(0));
         assertEquals(7, unknown.getInt(1));
+    }
+
+    @Test
+    public void downloadAsksForStorageThenSavesTheServersFileOrReportsAMissingOne() throws Exception {
+        CordovaViewActivity screen = open(StubServer.BASE.replace("127.0.0.1", "localhost") + "/page.html");
+        String url = StubServer.BASE + "/h5/download?fileName=";
+        String id = send(screen, "Downservices", "downServices", new JSONArray().put(url + "meeting.txt").put("meeting.txt").put("t1").toString());
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        screen.onRequestPermissionsResult(1, storage, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals("权限被拒绝", result(screen, id).getJSONArray(2).getString(0));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        JSONObject saved = exec(screen, "Downservices", "downServices", new JSONArray().put(url + "meeting.txt").put("meeting.txt").put("t1").toString())
+                .getJSONArray(2).getJSONObject(0);
+        assertEquals("下载成功！", saved.getString("resultInfo"));
+        assertEquals(new String(Files.readAllBytes(Paths.get("stubs/server/data/h5/meeting.txt")), StandardCharsets.UTF_8),
+                new String(Files.readAllBytes(Paths.get(saved.getString("filePath"))), StandardCharsets.UTF_8));
+        JSONArray missing = exec(screen, "Downservices", "downServices", new JSONArray().put(url + "none.txt").put("none.txt").put("t1").toString());
+        assertEquals(false, missing.get(0));
+        assertTrue(missing.getJSONArray(2).getString(0).endsWith("none.txt"));
+        assertEquals("文件名无效", exec(screen, "Downservices", "downServices", new JSONArray().put(url).put("../x").put("t1").toString()).getJSONArray(2).getString(0));
     }
 }
