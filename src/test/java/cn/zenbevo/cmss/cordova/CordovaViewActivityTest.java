@@ -46,7 +46,7 @@ public class CordovaViewActivityTest {
     }
 
     /** Opens the screen as the community helper does, for a page outside the community site. */
-    static CordovaViewActivity open(String url) {
+    public static CordovaViewActivity open(String url) {
         Application app = RuntimeEnvironment.getApplication();
         CommunityHelper.loginToLoadUrl(app, "活动", url, true, false);
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -54,7 +54,7 @@ public class CordovaViewActivityTest {
     }
 
     /** The page's cordova.exec(...) through the bridge; gives the callback's id. */
-    static String send(Activity screen, String service, String action, String args) throws Exception {
+    public static String send(Activity screen, String service, String action, String args) throws Exception {
         Object bridge = shadowOf((WebView) screen.findViewById(R.id.cordovaWebView)).getJavascriptInterface("_cordovaNative");
         Method exec = bridge.getClass().getMethod("exec", String.class, String.class, String.class, String.class);
         exec.setAccessible(true);
