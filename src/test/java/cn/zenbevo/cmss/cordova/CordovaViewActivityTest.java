@@ -65,7 +65,7 @@ public class CordovaViewActivityTest {
     }
 
     /** The callback the page receives for the call: [ok, status, message]. */
-    static JSONArray result(Activity screen, String id) throws Exception {
+    public static JSONArray result(Activity screen, String id) throws Exception {
         ShadowWebView web = shadowOf((WebView) screen.findViewById(R.id.cordovaWebView));
         assertTrue(await(() -> String.valueOf(web.getLastEvaluatedJavascript()).contains(id)));
         String js = web.getLastEvaluatedJavascript();
