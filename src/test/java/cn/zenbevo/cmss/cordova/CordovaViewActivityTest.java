@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -47,10 +48,14 @@ public class CordovaViewActivityTest {
 
     /** Opens the screen as the community helper does, for a page outside the community site. */
     public static CordovaViewActivity open(String url) {
+        return start(url).get();
+    }
+
+    static ActivityController<CordovaViewActivity> start(String url) {
         Application app = RuntimeEnvironment.getApplication();
         CommunityHelper.loginToLoadUrl(app, "活动", url, true, false);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        return Robolectric.buildActivity(CordovaViewActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(CordovaViewActivity.class, intent).setup();
     }
 
     /** The page's cordova.exec(...) through the bridge; gives the callback's id. */
@@ -72,7 +77,7 @@ public class CordovaViewActivityTest {
         return new JSONArray("[" + js.substring(js.indexOf(',') + 1, js.lastIndexOf(',')) + "]");
     }
 
-    static JSONArray exec(Activity screen, String service, String action, String args) throws Exception {
+    public static JSONArray exec(Activity screen, String service, String action, String args) throws Exception {
         return result(screen, send(screen, service, action, args));
     }
 

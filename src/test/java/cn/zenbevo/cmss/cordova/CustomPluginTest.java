@@ -1,5 +1,6 @@
 package cn.zenbevo.cmss.cordova;
 
+import static cn.zenbevo.cmss.cordova.CordovaViewActivityTest.exec;
 import static cn.zenbevo.cmss.cordova.CordovaViewActivityTest.open;
 import static cn.zenbevo.cmss.cordova.CordovaViewActivityTest.result;
 import static cn.zenbevo.cmss.cordova.CordovaViewActivityTest.send;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The page's own actions (CustomPlugin) and the screens they open. */
@@ -70,12 +72,16 @@ public class CustomPluginTest {
     }
 
     @Test
-    public void closeWaitsUntilThePageHasBeenSeenAndMusicNeedsSongs() throws Exception {
-        CordovaViewActivity screen = page();
+    public void closeWaitsUntilThePageHasBeenSeenMusicNeedsSongsReLoginItsAddresses() throws Exception {
+        ActivityController<CordovaViewActivity> page = CordovaViewActivityTest.start(StubServer.BASE.replace("127.0.0.1", "localhost") + "/page.html");
+        CordovaViewActivity screen = page.pause().resume().get();
         send(screen, "CustomPlugin", "closeSubsystem", "[]");
         assertFalse(screen.isFinishing());
         send(screen, "CustomPlugin", "playMusicFromCommunity", "[]");
         assertEquals("未找到歌曲资源", ShadowToast.getTextOfLatestToast());
+        send(screen, "CustomPlugin", "playMusicFromCommunity", "[{\"title\":\"晨曲\"}]");
+        assertEquals("{\"title\":\"晨曲\"}", shadowOf(screen).getNextStartedActivity().getStringExtra("songs"));
+        assertEquals("url 为空", exec(screen, "CustomPlugin", "reLogin", "[]").getJSONArray(2).getString(0));
         Thread.sleep(600);
         send(screen, "CustomPlugin", "closeSubsystem", "[]");
         assertTrue(screen.isFinishing());
