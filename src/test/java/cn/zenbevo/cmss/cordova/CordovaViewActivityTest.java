@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
@@ -93,6 +94,26 @@ public class CordovaViewActivityTest {
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.fl_webview_layout).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.pbLoading).getVisibility());
+    }
+
+    @Test
+    public void todoFunctionRunsAfterTheLoadAndBackGoesThroughThePageHistoryFirst() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CordovaViewActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString(CordovaViewActivity.SUBSYSTEM_URL, "http://localhost/todo.html");
+        bundle.putString(CordovaViewActivity.SUBSYSTEM_APP_NAME, "公文");
+        bundle.putString(CordovaViewActivity.SUBSYSTEM_FUNCTION, "javascript:openTodo(9)");
+        CordovaViewActivity screen = Robolectric.buildActivity(CordovaViewActivity.class, intent.putExtra(CordovaViewActivity.SUBSYSTEM_PARAM, bundle)).setup().get();
+        WebView web = screen.findViewById(R.id.cordovaWebView);
+        assertEquals(View.GONE, screen.findViewById(R.id.toolbar).getVisibility());
+        shadowOf(web).getWebViewClient().onPageFinished(web, "http://localhost/todo.html");
+        assertTrue(await(() -> "javascript:openTodo(9)".equals(shadowOf(web).getLastLoadedUrl())));
+        shadowOf(web).setCanGoBack(true);
+        screen.onBackPressed();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        shadowOf(web).setCanGoBack(false);
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
     }
 
     @Test
