@@ -19,6 +19,7 @@ import cn.zenbevo.cmss.mcoa.R;
 import cn.zenbevo.cmss.mcoa.community.CommunityHelper;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -117,7 +118,7 @@ public class CordovaViewActivityTest {
     }
 
     @Test
-    public void gzipRoundTripAndUnknownAction() throws Exception {
+    public void gzipRoundTripItsLimitsAndAnUnknownAction() throws Exception {
         CordovaViewActivity screen = open(StubServer.BASE.replace("127.0.0.1", "localhost") + "/page.html");
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.txt");
         Files.write(file.toPath(), "附件内容 attachment".getBytes(StandardCharsets.UTF_8));
@@ -131,6 +132,11 @@ public class CordovaViewActivityTest {
         assertEquals(copy.getPath(), unzipped.getJSONArray(2).getString(0));
         assertEquals("附件内容 attachment", new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8));
         assertEquals("文件名无效!", exec(screen, "Gzip", "unzip", "[\"\",\"../x.txt\"]").getJSONArray(2).getString(0));
+        File big = new File(file.getParent(), "big.bin");
+        try (RandomAccessFile raf = new RandomAccessFile(big, "rw")) {
+            raf.setLength(10485761);
+        }
+        assertEquals("附件大小不能超过10M!", exec(screen, "Gzip", "zip", new JSONArray().put(big.getPath()).toString()).getJSONArray(2).getString(0));
         JSONArray unknown = exec(screen, "Gzip", "tar", "[]");
         assertEquals(false, unknown.get(0));
         assertEquals(7, unknown.getInt(1));

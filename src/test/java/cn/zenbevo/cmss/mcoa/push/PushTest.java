@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -16,10 +18,15 @@ import cn.zenbevo.cmss.mcoa.main.MainActivity;
 import cn.zenbevo.cmss.mcoa.notice.NewsNoticeTransferActivity;
 import cn.zenbevo.cmss.mcoa.notice.TodoTransferActivity;
 
+import cn.zenbevo.cmss.iflylib.VoiceBroadcastService;
+
+import com.easemob.easeui.utils.IMHelper;
+import com.elsavan.bean.BroadcastBean;
 import com.hyphenate.chat.EMChatService;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -27,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
 
 /** The push side: a pass-through message becomes a notification; the minute tick keeps the services running. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +68,28 @@ public class PushTest {
         assertEquals(TodoTransferActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(9, open.getIntExtra("id", 0));
         assertEquals("javascript:openTodo(9)", open.getStringExtra("rawData"));
+    }
+
+    @Test
+    public void noticeInTheBackgroundIsReadAloudWhenTheSettingIsOn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IMHelper.getInstance().getModel().setSettingNoticeBroadcast(true);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowSettings.setCanDrawOverlays(true);
+        ActivityManager.RunningAppProcessInfo background = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
+        background.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(background));
+        push("{\"id\":8,\"appType\":4,\"title\":\"停电通知\",\"content\":\"周六检修\",\"json\":{\"url\":\"\"}}");
+        Intent[] start = new Intent[1];
+        assertTrue(await(() -> {
+            for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+                if (VoiceBroadcastService.class.getName().equals(i.getComponent().getClassName())) start[0] = i;
+            }
+            return start[0] != null;
+        }));
+        BroadcastBean bean = start[0].getParcelableExtra(VoiceBroadcastService.BROADCAST_BEAN);
+        assertEquals("您有一条公告，停电通知", bean.getStrToBroad());
     }
 
     @Test
