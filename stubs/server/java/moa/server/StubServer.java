@@ -73,6 +73,7 @@ public final class StubServer {
         route("GET", "/sysso/v1/users", StubServer::accounts);
         route("*", "/app/v1/console/sso/login", StubServer::ssoLogin);
         route("GET", "/moap/v1/console/user/info", StubServer::me);
+        Shell.routes();
         // the foundation: analytics collector and uploads, SDK update check
         route("POST", "/udcc/UUID\\.html", StubServer::uuid);
         route("POST", "/udcc/MatchUUID\\.html", StubServer::matchUuid);

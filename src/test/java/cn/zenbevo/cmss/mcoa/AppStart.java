@@ -1,13 +1,22 @@
 package cn.zenbevo.cmss.mcoa;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import cn.zenbevo.cmss.mcoa.app.MCOAApplication;
+import cn.zenbevo.cmss.mcoa.login.LoginActivity;
+import cn.zenbevo.cmss.mcoa.main.MainActivity;
 
 import moa.server.StubServer;
 
@@ -22,16 +31,19 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
- * The start command (README): Robolectric is the host. It creates the application that the manifest names,
- * launches the manifest's launcher activity, prints the texts its screen shows and saves a picture of it
- * to target/start-screen.png. Not part of the test suite (its name is no test's): run it with -Dtest=AppStart.
+ * The start command (README): Robolectric is the host. It creates the application that the manifest names, launches
+ * the manifest's launcher activity and follows the screens the program opens (splash, sign-in with a seeded user of
+ * stubs/server/data/users.json, then the main screen and its tabs), printing what each shows and saving a picture of
+ * each to target/start-N-name.png. Not part of the test suite (its name is no test's): run it with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class AppStart {
+    private int screens;
 
     /** The back ends' stand-in (stubs/server) runs before the application is created. */
     @BeforeClass
@@ -42,30 +54,67 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        MCOAApplication.mAppLoginSuccess = false; // a fresh start: nobody is signed in
+        // the system's sticky network broadcast, which the splash screen waits for
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         System.out.println("application: " + app.getClass().getName() + " (" + app.getPackageName() + ")");
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        if (launch == null) {
-            System.out.println("no launcher activity is declared in the manifest yet");
-            return;
+        Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        while (next != null && screens < 8) {
+            Activity activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().visible().get();
+            idle(1);
+            show(activity);
+            if (activity instanceof LoginActivity) {
+                ((EditText) activity.findViewById(R.id.et_username)).setText("zhangwei");
+                ((EditText) activity.findViewById(R.id.et_password)).setText("Zw#2026pass");
+                System.out.println("  signs in as zhangwei");
+                activity.findViewById(R.id.bt_login).performClick();
+            }
+            if (activity instanceof MainActivity) {
+                tabs((MainActivity) activity);
+                break;
+            }
+            next = null;
+            for (int i = 0; i < 400 && next == null; i++) {
+                idle(0.05);
+                Thread.sleep(20);
+                next = shadowOf(app).getNextStartedActivity();
+            }
         }
-        Class<? extends Activity> launcher;
-        try {
-            launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            System.out.println("the launcher " + launch.getComponent().getClassName() + " is declared, but its part is not in the build yet");
-            return;
+    }
+
+    /** Each tab of the bottom bar in turn (the first, training, opens a mini-app rather than a tab). */
+    private void tabs(MainActivity main) throws Exception {
+        com.aurelhubert.ahbottomnavigation.AHBottomNavigation bar = main.findViewById(R.id.bottom_navigation);
+        for (int i = 0; i < bar.getItemsCount(); i++) {
+            System.out.println("tab " + i + ": " + bar.getItem(i).getTitle(main));
         }
-        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-        System.out.println("launcher: " + launcher.getName());
+        for (int i = 0; i < bar.getItemsCount(); i++) {
+            if (i != bar.getCurrentItem()) {
+                bar.setCurrentItem(i);
+            }
+            idle(2);
+            show(main);
+        }
+    }
+
+    private void show(Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
+        String name = activity.getClass().getSimpleName();
+        System.out.println("screen " + (++screens) + ": " + activity.getClass().getName());
         printTexts(root);
         Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(picture));
-        File file = new File("target/start-screen.png");
+        File file = new File("target/start-" + screens + "-" + name + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("picture: " + file.getAbsolutePath());
+        System.out.println("  picture: " + file.getPath());
+    }
+
+    /** Runs the main looper for that many seconds of its clock. */
+    private static void idle(double seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
     }
 
     private static void printTexts(View view) {

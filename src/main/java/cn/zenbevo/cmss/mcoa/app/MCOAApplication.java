@@ -146,6 +146,7 @@ public class MCOAApplication extends AppBaseApplication implements Application.A
     public void onCreate() {
         super.onCreate();
         mApplication = this;
+        Routes.register();
         registerActivityLifecycleCallbacks(this);
         net.sqlcipher.database.SQLiteDatabase.loadLibs(this);
         resetCrashes();

@@ -1,0 +1,79 @@
+package moa.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import static moa.server.StubServer.app;
+import static moa.server.StubServer.obj;
+import static moa.server.StubServer.s;
+
+/**
+ * The shell's start on the platform address (Config.getMCOAPlatformBaseUrl, /moap): the app's update check
+ * (UpdateApiService), answering {code, message, body} ("000000" is success) from the releases of
+ * stubs/server/data/shell.json. The sign-in it makes first (SSO tickets, platform session, user info) is served by
+ * StubServer itself.
+ */
+final class Shell {
+    private static JsonObject data;
+
+    private Shell() {
+    }
+
+    static void routes() {
+        StubServer.route("GET", "/moap/v1/console/version/android", Shell::version);
+    }
+
+    /**
+     * The newest release when it is newer than currentVersion: isForce 1 when a newer release is a must, else 0;
+     * isForce -1 when the app is up to date.
+     */
+    static Object version(StubServer.Call c) throws Exception {
+        String current = c.param("currentVersion");
+        if (current == null || current.trim().isEmpty()) return app("100000", "currentVersion is required", null);
+        JsonObject newest = null;
+        boolean must = false;
+        for (JsonElement e : data().getAsJsonArray("versions")) {
+            JsonObject v = e.getAsJsonObject();
+            if (compare(s(v, "version"), current) <= 0) continue;
+            must |= v.get("must").getAsBoolean();
+            if (newest == null || compare(s(v, "version"), s(newest, "version")) > 0) newest = v;
+        }
+        JsonObject version = newest == null ? obj("version", current, "isForce", -1)
+                : obj("version", s(newest, "version"), "comments", s(newest, "comments"), "isForce", must ? 1 : 0,
+                "paths", StubServer.BASE + "/moap/download/moa-" + s(newest, "version") + ".apk", "size", newest.get("size").getAsLong());
+        JsonObject body = new JsonObject();
+        body.add("version", version);
+        return app("000000", "OK", body);
+    }
+
+    /** Compares dotted version numbers part by part (2.0.78 < 2.0.100). */
+    static int compare(String a, String b) {
+        String[] x = a.trim().split("\\."), y = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? num(x[i]) : 0, i < y.length ? num(y[i]) : 0);
+            if (d != 0) return d;
+        }
+        return 0;
+    }
+
+    private static int num(String part) {
+        try {
+            return Integer.parseInt(part.replaceAll("\\D", ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static synchronized JsonObject data() throws Exception {
+        if (data == null) {
+            String dir = System.getProperty("moa.server.data", "stubs/server/data");
+            data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(dir, "shell.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        return data;
+    }
+}
