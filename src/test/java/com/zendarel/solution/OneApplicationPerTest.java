@@ -24,6 +24,11 @@ public class OneApplicationPerTest implements TestEnvironmentLifecyclePlugin {
             service.set(null, null);
             Class.forName("cn.zenbevo.cmss.mcoa.app.MCOAApplication", true, type.getClassLoader())
                     .getField("mAppLoginSuccess").setBoolean(null, true);
+            // the logout keeps the first application it is given: let it take this test's
+            Field logout = Class.forName("cn.zenbevo.cmss.mcoa.logout.LogoutInteractorImpl", true, type.getClassLoader())
+                    .getDeclaredField("mInstance");
+            logout.setAccessible(true);
+            logout.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

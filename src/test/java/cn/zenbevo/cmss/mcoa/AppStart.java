@@ -90,11 +90,15 @@ public class AppStart {
             System.out.println("tab " + i + ": " + bar.getItem(i).getTitle(main));
         }
         for (int i = 0; i < bar.getItemsCount(); i++) {
-            if (i != bar.getCurrentItem()) {
-                bar.setCurrentItem(i);
+            try {
+                if (i != bar.getCurrentItem()) {
+                    bar.setCurrentItem(i);
+                }
+                idle(2);
+                show(main);
+            } catch (RuntimeException e) {
+                System.out.println("  tab " + i + " failed: " + e);
             }
-            idle(2);
-            show(main);
         }
     }
 

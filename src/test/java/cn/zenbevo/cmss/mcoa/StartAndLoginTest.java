@@ -2,6 +2,7 @@ package cn.zenbevo.cmss.mcoa;
 
 import static com.zendarel.solution.SolutionTestSupport.showsText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +12,18 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
 import cn.zenbevo.cmss.mcoa.app.MCOAApplication;
 import cn.zenbevo.cmss.mcoa.login.LoginActivity;
 import cn.zenbevo.cmss.mcoa.main.MainActivity;
 import cn.zenbevo.cmss.mcoa.splash.SplashActivity;
+import cn.zenbevo.cmss.mcoa.splash.ViewFlipperActivity;
+import cn.zenbevo.cmss.mcoa.verify.module.VerifyModule;
+import cn.zenbevo.cmss.mcoa.wxapi.WXEntryActivity;
+import cn.sharesdk.wechat.utils.WXAppExtendObject;
+import cn.sharesdk.wechat.utils.WXMediaMessage;
 
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -30,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -149,5 +157,42 @@ public class StartAndLoginTest {
 
         SplashActivity splash = launch();
         assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+    }
+
+    /** A logout (as the force-logout does) ends the session; the next start goes straight to the sign-in. */
+    @Test
+    public void logoutSendsTheNextStartToTheSignIn() throws Exception {
+        LoginActivity login = signIn("zhangwei", "Zw#2026pass");
+        nextStarted(login);
+        VerifyModule.getInstance().mLogoutInteractor.logout(0, true);
+        assertEquals(LoginActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+        assertFalse(MCOAApplication.mAppLoginSuccess);
+        assertEquals(LoginActivity.class.getName(), nextStarted(launch()).getComponent().getClassName());
+    }
+
+    /** The guide: its last page shows the start button, which hands the splash screen its result. */
+    @Test
+    public void guideEndsOnItsStartButton() {
+        ActivityController<ViewFlipperActivity> guide = Robolectric.buildActivity(ViewFlipperActivity.class).setup();
+        ViewPager pages = guide.get().findViewById(R.id.vp_view_pager);
+        assertEquals(2, pages.getAdapter().getCount());
+        pages.setCurrentItem(1);
+        guide.get().findViewById(R.id.bt_start_button).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(guide.get()).getResultCode());
+        assertTrue(guide.get().isFinishing());
+    }
+
+    /** A message from WeChat opens the app at its launcher; an app message shows its text. */
+    @Test
+    public void wechatMessageOpensTheApp() throws Exception {
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        WXMediaMessage message = new WXMediaMessage();
+        WXAppExtendObject extend = new WXAppExtendObject();
+        extend.extInfo = "来自微信";
+        message.mediaObject = extend;
+        entry.onShowMessageFromWXReq(message);
+        assertEquals("来自微信", ShadowToast.getTextOfLatestToast());
+        entry.onGetMessageFromWXReq(message);
+        assertEquals(SplashActivity.class.getName(), nextStarted(entry).getComponent().getClassName());
     }
 }
