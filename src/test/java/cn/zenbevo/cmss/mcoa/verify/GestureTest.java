@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GestureTest {
     /** The hex SHA-1 of the dots 0-1-2-5 (top row, then down the right), as GestureCreateActivity stores it. */
-    private static final String GESTURE_0125 = "101b2a675e9fb9546336d5b9ef70418b594184f4";
+    static final String GESTURE_0125 = "101b2a675e9fb9546336d5b9ef70418b594184f4";
 
     @BeforeClass
     public static void server() throws Exception {
@@ -63,11 +63,12 @@ public class GestureTest {
     }
 
     /** The signed-in user's verify row, as the main screen makes it, holding the gesture. */
-    static void signedInWithGesture(String gesture) throws Exception {
+    static LoginActivity signedInWithGesture(String gesture) throws Exception {
         routerReady();
         LoginActivity login = signIn("zhangwei", "Zw#2026pass");
         Robolectric.buildActivity(MainActivity.class, nextStarted(login)).create();
         VerifyHelper.access(RuntimeEnvironment.getApplication()).enableGesturePassword(gesture);
+        return login;
     }
 
     @Test
