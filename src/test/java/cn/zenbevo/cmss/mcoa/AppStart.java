@@ -95,6 +95,7 @@ public class AppStart {
                     bar.setCurrentItem(i);
                 }
                 idle(2);
+                System.out.println("tab " + i + " (" + bar.getItem(i).getTitle(main) + ") selected");
                 show(main);
             } catch (RuntimeException e) {
                 System.out.println("  tab " + i + " failed: " + e);
