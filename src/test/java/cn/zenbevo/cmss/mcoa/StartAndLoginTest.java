@@ -154,6 +154,10 @@ public class StartAndLoginTest {
         AHBottomNavigation tabs = home.findViewById(R.id.bottom_navigation);
         assertEquals("会话", tabs.getItem(0).getTitle(home));
         assertEquals("我", tabs.getItem(tabs.getItemsCount() - 1).getTitle(home));
+        shadowOf(Looper.getMainLooper()).idle();
+        // without the training tab the first tab, the conversations (position 1), opens first
+        assertEquals(0, tabs.getCurrentItem());
+        assertTrue(home.getFragmentManager().findFragmentByTag("1").isAdded());
 
         SplashActivity splash = launch();
         assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());

@@ -663,7 +663,7 @@ public class MainActivity extends BaseActivity implements ConversationsContainer
                 return true;
             }
         });
-        bottomNavigation.setCurrentItem(mCurrentPosition);
+        bottomNavigation.setCurrentItem(WorkModule.getInstance().mCDJPermit ? mCurrentPosition : mCurrentPosition - 1);
     }
 
     private void refreshNotice() {
