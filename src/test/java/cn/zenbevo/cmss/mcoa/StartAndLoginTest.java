@@ -107,18 +107,25 @@ public class StartAndLoginTest {
         assertTrue(splash.isFinishing());
     }
 
+    /** A newer version is offered; declined, a note says where to update later, then the start goes on. */
     @Test
-    public void newerVersionIsOffered() throws Exception {
+    public void newerVersionIsOfferedAndMayBeDeclined() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "2.0.77";
-        launch();
+        SplashActivity splash = launch();
         for (int i = 0; i < 400 && ShadowDialog.getLatestDialog() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(showsText(dialog.getWindow().getDecorView(), "发现新版本V2.0.78"));
-        assertTrue(showsText(dialog.getWindow().getDecorView(), "以后再说"));
+        assertTrue(showsText(dialog.getWindow().getDecorView(), "2. 通讯录加载更快"));
+        dialog.findViewById(R.id.tv_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog note = ShadowDialog.getLatestDialog();
+        assertTrue(note != dialog && showsText(note.getWindow().getDecorView(), "我知道了"));
+        note.findViewById(R.id.tv_close).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
     }
 
     @Test
