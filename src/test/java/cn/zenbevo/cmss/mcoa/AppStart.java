@@ -83,17 +83,18 @@ public class AppStart {
         }
     }
 
-    /** Each tab of the bottom bar in turn (the first, training, opens a mini-app rather than a tab). */
+    /** Each other tab of the bottom bar in turn (training, where the user may, opens a mini-app rather than a page). */
     private void tabs(MainActivity main) throws Exception {
         com.aurelhubert.ahbottomnavigation.AHBottomNavigation bar = main.findViewById(R.id.bottom_navigation);
         for (int i = 0; i < bar.getItemsCount(); i++) {
             System.out.println("tab " + i + ": " + bar.getItem(i).getTitle(main));
         }
         for (int i = 0; i < bar.getItemsCount(); i++) {
+            if (i == bar.getCurrentItem()) {
+                continue; // shown above: the page the main screen opens on
+            }
             try {
-                if (i != bar.getCurrentItem()) {
-                    bar.setCurrentItem(i);
-                }
+                bar.setCurrentItem(i);
                 idle(2);
                 System.out.println("tab " + i + " (" + bar.getItem(i).getTitle(main) + ") selected");
                 show(main);
