@@ -1,15 +1,33 @@
 package cn.zenbevo.cmss.mcoa;
 
+import static com.zendarel.solution.SolutionTestSupport.showsText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
 import cn.zenbevo.cmss.mcoa.app.MCOAApplication;
 import cn.zenbevo.cmss.mcoa.login.LoginActivity;
+import cn.zenbevo.cmss.mcoa.main.MainActivity;
 import cn.zenbevo.cmss.mcoa.splash.SplashActivity;
+import cn.zenbevo.cmss.mcoa.splash.ViewFlipperActivity;
+import cn.zenbevo.cmss.mcoa.verify.module.VerifyModule;
+import cn.zenbevo.cmss.mcoa.wxapi.WXEntryActivity;
+import cn.sharesdk.wechat.utils.WXAppExtendObject;
+import cn.sharesdk.wechat.utils.WXMediaMessage;
+
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 
 import moa.server.StubServer;
 
@@ -19,10 +37,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The program's start: the manifest's application and launcher, then a sign-in with a wrong password. */
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+
+/** The program's start: the launcher and its update check, the sign-in and its failures, the main screen's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest {
 
@@ -31,29 +54,156 @@ public class StartAndLoginTest {
         StubServer.start();
     }
 
-    @Test
-    public void applicationStartsTheLauncherScreen() {
+    /** Runs the main looper (its clock too) until one of the app's activities is started; returns its intent or null. */
+    public static Intent nextStarted(Activity from) throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 400 && (next == null || next.getComponent() == null); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+            next = shadowOf(from.getApplication()).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    /**
+     * ARouter finds its own interceptor service by scanning the APK's dex files, which a JVM has none of: load its
+     * route group and finish its set-up as that scan would (the app's own routes are registered by the app).
+     */
+    public static void routerReady() throws Exception {
+        Class<?> router = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
+        Field service = router.getDeclaredField("interceptorService");
+        service.setAccessible(true);
+        if (service.get(null) == null) {
+            ARouter.getInstance().addRouteGroup((IRouteGroup) Class.forName(
+                    "com.alibaba.android.arouter.routes.ARouter$$Group$$arouter").getConstructor().newInstance());
+            Method afterInit = router.getDeclaredMethod("afterInit");
+            afterInit.setAccessible(true);
+            afterInit.invoke(null);
+        }
+    }
+
+    public static SplashActivity launch() {
         Application app = RuntimeEnvironment.getApplication();
-        assertTrue(app instanceof MCOAApplication);
+        MCOAApplication.mAppLoginSuccess = false;
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // as the system does
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        assertTrue(splash.getWindow().getDecorView().getHeight() >= 0 && !splash.isFinishing());
+        return Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+    }
+
+    public static LoginActivity signIn(String user, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().visible().get();
+        ((EditText) login.findViewById(R.id.et_username)).setText(user);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.bt_login).performClick();
+        return login;
+    }
+
+    @Test
+    public void launcherChecksForUpdatesThenOpensTheSignIn() throws Exception {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof MCOAApplication);
+        SplashActivity splash = launch();
+        assertEquals(LoginActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    /** A newer version is offered; declined, a note says where to update later, then the start goes on. */
+    @Test
+    public void newerVersionIsOfferedAndMayBeDeclined() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "2.0.77";
+        SplashActivity splash = launch();
+        for (int i = 0; i < 400 && ShadowDialog.getLatestDialog() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(showsText(dialog.getWindow().getDecorView(), "发现新版本V2.0.78"));
+        assertTrue(showsText(dialog.getWindow().getDecorView(), "2. 通讯录加载更快"));
+        dialog.findViewById(R.id.tv_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog note = ShadowDialog.getLatestDialog();
+        assertTrue(note != dialog && showsText(note.getWindow().getDecorView(), "我知道了"));
+        note.findViewById(R.id.tv_close).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
     }
 
     @Test
     public void wrongPasswordShowsTheServersMessage() throws Exception {
         MCOAApplication.mAppLoginSuccess = false;
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().visible().get();
-        ((EditText) login.findViewById(R.id.et_username)).setText("zhangwei");
-        ((EditText) login.findViewById(R.id.et_password)).setText("wrong");
-        login.findViewById(R.id.bt_login).performClick();
-        long end = System.currentTimeMillis() + 10000;
-        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) {
+        LoginActivity login = signIn("zhangwei", "wrong");
+        for (int i = 0; i < 400 && ShadowToast.getTextOfLatestToast() == null; i++) {
             Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
+            shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(login.findViewById(R.id.bt_login).isEnabled());
+    }
+
+    @Test
+    public void emptyFieldsAreAskedFor() {
+        signIn("", "x");
+        assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
+        LoginActivity login = signIn("zhangwei", "");
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        assertTrue(login.findViewById(R.id.bt_login).isEnabled());
+    }
+
+    /** A seeded user signs in; the main screen shows its tabs; the next start signs in again by itself. */
+    @Test
+    public void signInOpensTheMainScreenAndTheNextStartSignsInAgain() throws Exception {
+        MCOAApplication.mAppLoginSuccess = false;
+        LoginActivity login = signIn("zhangwei", "Zw#2026pass");
+        Intent main = nextStarted(login);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(MCOAApplication.mAppLoginSuccess);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, main).create().start().resume().get();
+        AHBottomNavigation tabs = home.findViewById(R.id.bottom_navigation);
+        assertEquals("会话", tabs.getItem(0).getTitle(home));
+        assertEquals("我", tabs.getItem(tabs.getItemsCount() - 1).getTitle(home));
+        shadowOf(Looper.getMainLooper()).idle();
+        // without the training tab the first tab, the conversations (position 1), opens first
+        assertEquals(0, tabs.getCurrentItem());
+        assertTrue(home.getFragmentManager().findFragmentByTag("1").isAdded());
+
+        SplashActivity splash = launch();
+        assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+    }
+
+    /** A logout (as the force-logout does) ends the session; the next start goes straight to the sign-in. */
+    @Test
+    public void logoutSendsTheNextStartToTheSignIn() throws Exception {
+        LoginActivity login = signIn("zhangwei", "Zw#2026pass");
+        nextStarted(login);
+        VerifyModule.getInstance().mLogoutInteractor.logout(0, true);
+        assertEquals(LoginActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+        assertFalse(MCOAApplication.mAppLoginSuccess);
+        assertEquals(LoginActivity.class.getName(), nextStarted(launch()).getComponent().getClassName());
+    }
+
+    /** The guide: its last page shows the start button, which hands the splash screen its result. */
+    @Test
+    public void guideEndsOnItsStartButton() {
+        ActivityController<ViewFlipperActivity> guide = Robolectric.buildActivity(ViewFlipperActivity.class).setup();
+        ViewPager pages = guide.get().findViewById(R.id.vp_view_pager);
+        assertEquals(2, pages.getAdapter().getCount());
+        pages.setCurrentItem(1);
+        guide.get().findViewById(R.id.bt_start_button).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(guide.get()).getResultCode());
+        assertTrue(guide.get().isFinishing());
+    }
+
+    /** A message from WeChat opens the app at its launcher; an app message shows its text. */
+    @Test
+    public void wechatMessageOpensTheApp() throws Exception {
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        WXMediaMessage message = new WXMediaMessage();
+        WXAppExtendObject extend = new WXAppExtendObject();
+        extend.extInfo = "来自微信";
+        message.mediaObject = extend;
+        entry.onShowMessageFromWXReq(message);
+        assertEquals("来自微信", ShadowToast.getTextOfLatestToast());
+        entry.onGetMessageFromWXReq(message);
+        assertEquals(SplashActivity.class.getName(), nextStarted(entry).getComponent().getClassName());
     }
 }
