@@ -90,6 +90,7 @@ public final class StubServer {
         Train.routes();
         // the reports (week, monthly and data reports, appraisal)
         Reports.routes();
+        Contacts.routes();
     }
 
     /** Adds a route: method ("*" for any) and path pattern (its groups are the call's path values). */
@@ -421,6 +422,7 @@ public final class StubServer {
         final HttpExchange ex;
         final Map<String, String> params = new HashMap<>();
         JsonObject json;
+        byte[] raw;
         Matcher path;
         int status = 200;
 
@@ -431,9 +433,10 @@ public final class StubServer {
             try (InputStream in = ex.getRequestBody()) {
                 in.transferTo(bytes);
             }
+            raw = bytes.toByteArray();
             String body = bytes.toString("UTF-8").trim();
             if (body.startsWith("{")) json = new JsonParser().parse(body).getAsJsonObject();
-            else parse(body, false);
+            else if (!body.startsWith("--")) parse(body, false);
         }
 
         /** Query values keep a '+' (a Base64 digit there); form values read it as a space. */
