@@ -14,9 +14,12 @@ import cn.zenbevo.cmss.mcoa.model.UserInfo;
 
 import com.zendarel.solution.SolutionTestSupport;
 
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Signs in as the login screen does (the app's auth module on the server stand-in) and syncs the address book. */
 public final class SignedIn {
@@ -28,6 +31,10 @@ public final class SignedIn {
         UserInfo me = AuthModule.getInstance().getLoginObservable("zhangwei", "Zw#2026pass").toBlocking().first().getBody();
         SPUtils.put(app, "userId", me.getId());
         SPUtils.put(app, "email", me.getEmail());
+        // a device creates the manifest's providers at the process start; Robolectric at their first use
+        for (String authority : new String[]{"cn.zendarel.moa.provider", "cn.zendarel.moa.contact.provider"}) {
+            app.getContentResolver().acquireContentProviderClient(authority).close();
+        }
         ContactProvider.close();
         MCOAProvider.close();
         MCOAProvider.setupUser(me.getId());
@@ -36,6 +43,15 @@ public final class SignedIn {
         new ContactProcessor(app, result::set).loadContactFromServer();
         SolutionTestSupport.await(() -> result.get() != null);
         return result.get();
+    }
+
+    /** Runs the main looper, its clock moving on (posted delays, list layouts), until the condition holds (20 s at most). */
+    public static boolean settle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        return done.getAsBoolean();
     }
 
     /** Clicks the nearest clickable view holding a visible text that contains the given one. */
