@@ -26,9 +26,14 @@ public final class SignedIn {
 
     /** Signs in as zhangwei; returns the contact sync's result message. */
     public static String zhangwei() throws Exception {
+        return as("zhangwei", "Zw#2026pass");
+    }
+
+    /** Signs in as the user (users.json); returns the contact sync's result message. */
+    public static String as(String username, String password) throws Exception {
         SolutionTestSupport.register();
         Application app = RuntimeEnvironment.getApplication();
-        UserInfo me = AuthModule.getInstance().getLoginObservable("zhangwei", "Zw#2026pass").toBlocking().first().getBody();
+        UserInfo me = AuthModule.getInstance().getLoginObservable(username, password).toBlocking().first().getBody();
         SPUtils.put(app, "userId", me.getId());
         SPUtils.put(app, "email", me.getEmail());
         // a device creates the manifest's providers at the process start; Robolectric at their first use
@@ -41,6 +46,14 @@ public final class SignedIn {
         ContactProvider.setupContactDateBase();
         AtomicReference<String> result = new AtomicReference<>();
         new ContactProcessor(app, result::set).loadContactFromServer();
+        SolutionTestSupport.await(() -> result.get() != null);
+        return result.get();
+    }
+
+    /** Syncs the address book again, as the sign-in does; returns the result message. */
+    public static String sync() throws Exception {
+        AtomicReference<String> result = new AtomicReference<>();
+        new ContactProcessor(RuntimeEnvironment.getApplication(), result::set).loadContactFromServer();
         SolutionTestSupport.await(() -> result.get() != null);
         return result.get();
     }

@@ -1,0 +1,76 @@
+package cn.zenbevo.cmss.mcoa.me;
+
+import static cn.zenbevo.cmss.mcoa.contact.SignedIn.settle;
+import static com.zendarel.solution.SolutionTestSupport.await;
+import static com.zendarel.solution.SolutionTestSupport.showsText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.zenbevo.cmss.mcoa.R;
+import cn.zenbevo.cmss.mcoa.contact.SignedIn;
+import cn.zenbevo.cmss.mcoa.contact.processor.ContactSqlLiteProcessor;
+import cn.zenbevo.cmss.mcoa.main.MainActivity;
+import cn.zenbevo.cmss.mcoa.me.ui.MeEditActivity;
+import cn.zenbevo.cmss.mcoa.me.ui.NickNameEditActivity;
+
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** The "me" tab, its profile editing (nickname) and the community counts. */
+@RunWith(RobolectricTestRunner.class)
+public class MeJobsTest {
+
+    private static MainActivity meTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ((AHBottomNavigation) main.findViewById(R.id.bottom_navigation)).setCurrentItem(4);
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    @Test
+    public void meTabShowsProfileAndCountsThenEditsTheNickname() throws Exception {
+        SignedIn.zhangwei();
+        MainActivity main = meTab();
+        View root = main.getWindow().getDecorView();
+        assertTrue(await(() -> "12".equals(((TextView) main.findViewById(R.id.tv_activity_count)).getText().toString())));
+        assertEquals("5", ((TextView) main.findViewById(R.id.tv_fans_count)).getText().toString());
+        assertTrue(showsText(root, "张伟"));
+        main.findViewById(R.id.tv_signature).performClick();
+        Intent edit = shadowOf(main).getNextStartedActivity();
+        MeEditActivity me = Robolectric.buildActivity(MeEditActivity.class, edit).setup().visible().get();
+        me.findViewById(R.id.tv_nick_name).performClick();
+        NickNameEditActivity nick = Robolectric.buildActivity(NickNameEditActivity.class, shadowOf(me).getNextStartedActivity()).setup().visible().get();
+        assertEquals("编辑花名", ((TextView) nick.findViewById(R.id.tv_title)).getText().toString());
+        ((EditText) nick.findViewById(R.id.et_input)).setText(" 小伟 ");
+        shadowOf(nick).clickMenuItem(R.id.menu_item_save);
+        assertTrue(await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(nick.isFinishing());
+        assertEquals("小伟", ContactSqlLiteProcessor.getInstance().getEmployeeById("10001").getNickName());
+        // the server keeps it: a local loss is mended by the next sync, which asks only for what changed since the last one
+        ContactSqlLiteProcessor.getInstance().updateSingle(10001, "nick_name", "");
+        assertEquals("数据更新成功", SignedIn.sync());
+        assertEquals("小伟", ContactSqlLiteProcessor.getInstance().getEmployeeById("10001").getNickName());
+    }
+
+    /** A user without community data: the counters read 0 and the server's message shows. */
+    @Test
+    public void communityCountsFailWithTheServersMessage() throws Exception {
+        SignedIn.as("lina", "Ln!2026pass");
+        MainActivity main = meTab();
+        assertTrue(settle(() -> "未开通社区".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("0", ((TextView) main.findViewById(R.id.tv_subscriber_count)).getText().toString());
+        assertTrue(showsText(main.getWindow().getDecorView(), "娜娜"));
+    }
+}
