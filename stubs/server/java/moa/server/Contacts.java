@@ -136,7 +136,7 @@ final class Contacts {
 
     private static JsonObject undisturb(JsonObject u) throws Exception {
         JsonObject all = data().getAsJsonObject("undisturb");
-        return all.has(s(u, "userId")) ? all.getAsJsonObject(s(u, "userId")) : all;
+        return all.getAsJsonObject(all.has(s(u, "userId")) ? s(u, "userId") : "default");
     }
 
     private static Object setUndisturb(StubServer.Call c, JsonObject u) throws Exception {
@@ -145,7 +145,7 @@ final class Contacts {
         int from = j.get("undisturbFrom").getAsInt(), to = j.get("undisturbTo").getAsInt();
         if (from < 0 || from >= 1440 || to < 0 || to >= 1440) return app("100000", "时间错误", null);
         data().getAsJsonObject("undisturb").add(s(u, "userId"), j);
-        return app("000000", "OK", null);
+        return app("000000", "OK", j);
     }
 
     /** Stores a feedback (its text parts; attachments counted) once it has its type and comments. */

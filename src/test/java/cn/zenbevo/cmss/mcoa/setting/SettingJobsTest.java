@@ -1,0 +1,73 @@
+package cn.zenbevo.cmss.mcoa.setting;
+
+import static com.zendarel.solution.SolutionTestSupport.await;
+import static com.zendarel.solution.SolutionTestSupport.showsText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import cn.zenbevo.cmss.lib.utils.SPUtils;
+import cn.zenbevo.cmss.mcoa.R;
+import cn.zenbevo.cmss.mcoa.contact.SignedIn;
+
+import com.easemob.easeui.utils.IMHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The settings screens: settings, message notice, voice broadcast, hotline, about. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingJobsTest {
+
+    @Before
+    public void signIn() throws Exception {
+        SignedIn.zhangwei();
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().visible().get();
+    }
+
+    @Test
+    public void settingsSwitchKeepsTheUpdateReminderChoice() {
+        SettingActivity settings = open(SettingActivity.class, new Intent());
+        Switch remind = settings.findViewById(R.id.s_version_update_remind);
+        assertTrue(remind.isChecked());
+        remind.performClick();
+        assertEquals(1, SPUtils.get(settings, "shared_key_version_update_remind", 0));
+    }
+
+    @Test
+    public void noticeSettingsSwitchSoundAndOpenVoiceBroadcast() {
+        IMNoticeSettingActivity notice = open(IMNoticeSettingActivity.class, new Intent());
+        Switch sound = notice.findViewById(R.id.sw_sound);
+        boolean on = IMHelper.getInstance().getModel().getSettingMsgSound();
+        assertEquals(on, sound.isChecked());
+        sound.performClick();
+        assertEquals(!on, IMHelper.getInstance().getModel().getSettingMsgSound());
+        notice.findViewById(R.id.rl_news_broadcast).performClick();
+        Intent next = shadowOf(notice).getNextStartedActivity();
+        IMBroadSettingActivity broadcast = open(IMBroadSettingActivity.class, next);
+        Switch doc = broadcast.findViewById(R.id.sw_broadcast_doc);
+        boolean was = IMHelper.getInstance().getModel().getSettingDocBroadcast();
+        assertEquals(was, doc.isChecked());
+        doc.performClick();
+        assertEquals(!was, IMHelper.getInstance().getModel().getSettingDocBroadcast());
+    }
+
+    @Test
+    public void hotlineShowsTheServersNumbersAndAboutTheVersion() throws Exception {
+        HotlineActivity hotline = open(HotlineActivity.class, new Intent());
+        assertTrue(await(() -> "010-66009999".equals(((TextView) hotline.findViewById(R.id.tv_hotline_number)).getText().toString())));
+        assertEquals("账号与登录问题\n邮件与通讯录问题", ((TextView) hotline.findViewById(R.id.tv_hotline_detail)).getText().toString());
+        assertTrue(showsText(open(AboutActivity.class, new Intent()).getWindow().getDecorView(), "V 2.0.78"));
+    }
+}
