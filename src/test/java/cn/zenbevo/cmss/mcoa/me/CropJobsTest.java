@@ -1,0 +1,43 @@
+package cn.zenbevo.cmss.mcoa.me;
+
+import static com.zendarel.solution.SolutionTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import cn.zenbevo.cmss.mcoa.R;
+import cn.zenbevo.cmss.mcoa.contact.SignedIn;
+import cn.zenbevo.cmss.mcoa.contact.processor.ContactSqlLiteProcessor;
+import cn.zenbevo.cmss.mcoa.me.crop.CropMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Choosing a default background: the choice is saved on the server and in the address book. */
+@RunWith(RobolectricTestRunner.class)
+public class CropJobsTest {
+
+    @Test
+    public void defaultBackgroundIsSaved() throws Exception {
+        SignedIn.as("zhangwei_b", "Zw#2026sub");
+        Intent intent = new Intent().putExtra(CropMainActivity.SET_MODE, CropMainActivity.SET_TOP_BG);
+        CropMainActivity crop = Robolectric.buildActivity(CropMainActivity.class, intent).setup().visible().get();
+        assertEquals("选择背景", ((TextView) crop.findViewById(R.id.tv_top_tittle)).getText().toString());
+        GridView grid = crop.findViewById(R.id.grv_bg_default);
+        assertEquals(8, grid.getAdapter().getCount());
+        grid.getAdapter().getView(2, null, grid).findViewById(R.id.iv_attachment_icon).performClick();
+        assertTrue(await(() -> "背景修改成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(crop.isFinishing());
+        String url = ContactSqlLiteProcessor.getInstance().getEmployeeById("10002").getTopBgUrl();
+        assertTrue(url.contains("/file/v1/files/"));
+        ContactSqlLiteProcessor.getInstance().updateSingle(10002, "top_bg_url", "");
+        SignedIn.sync();
+        assertEquals(url, ContactSqlLiteProcessor.getInstance().getEmployeeById("10002").getTopBgUrl());
+    }
+}
