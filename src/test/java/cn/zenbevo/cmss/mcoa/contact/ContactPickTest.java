@@ -60,6 +60,12 @@ public class ContactPickTest {
         FrequentContactListActivity frequent = Robolectric.buildActivity(FrequentContactListActivity.class).setup().visible().get();
         assertTrue(settle(() -> showsText(frequent.getWindow().getDecorView(), "李娜")));
         assertFalse(showsText(frequent.getWindow().getDecorView(), "王芳"));
+        // the select screen's frequent-contacts fragment lists and picks them too
+        SelectContactActivity select = Robolectric.buildActivity(SelectContactActivity.class).setup().visible().get();
+        select.enterFreContactSelectFragment();
+        assertTrue(settle(() -> showsText(select.getWindow().getDecorView(), "李娜")));
+        assertTrue(click(select.getWindow().getDecorView(), "李娜"));
+        assertEquals(String.format(select.getString(R.string.select_contact_count), 1), ((android.widget.TextView) select.findViewById(R.id.tv_selected_count)).getText().toString());
         FrequentGroupListActivity groups = Robolectric.buildActivity(FrequentGroupListActivity.class).setup().visible().get();
         assertTrue(settle(() -> showsText(groups.getWindow().getDecorView(), "李娜")));
     }

@@ -46,7 +46,7 @@ public class SettingJobsTest {
     }
 
     @Test
-    public void noticeSettingsSwitchSoundAndOpenVoiceBroadcast() {
+    public void noticeSettingsSwitchSoundAndOpenBroadcastAndWhiteList() {
         IMNoticeSettingActivity notice = open(IMNoticeSettingActivity.class, new Intent());
         Switch sound = notice.findViewById(R.id.sw_sound);
         boolean on = IMHelper.getInstance().getModel().getSettingMsgSound();
@@ -61,6 +61,11 @@ public class SettingJobsTest {
         assertEquals(was, doc.isChecked());
         doc.performClick();
         assertEquals(!was, IMHelper.getInstance().getModel().getSettingDocBroadcast());
+        // a phone with no known protected-apps screen gets the manual instructions
+        notice.findViewById(R.id.rl_protect).performClick();
+        WhiteListNotSupportSettingActivity whiteList = open(WhiteListNotSupportSettingActivity.class, shadowOf(notice).getNextStartedActivity());
+        whiteList.findViewById(R.id.tv_setting).performClick();
+        assertEquals(android.provider.Settings.ACTION_SETTINGS, shadowOf(whiteList).getNextStartedActivity().getAction());
     }
 
     @Test
