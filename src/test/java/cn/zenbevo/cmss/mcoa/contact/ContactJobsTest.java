@@ -23,6 +23,7 @@ import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ import org.robolectric.shadows.ShadowLooper;
 /** The address book: the contact tab, a department, a contact's detail and introduction, the search. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactJobsTest {
+
+    @After
+    public void forgetImageLoader() throws Exception {
+        SignedIn.forgetImageLoader();
+    }
 
     @Before
     public void signIn() throws Exception {

@@ -23,6 +23,7 @@ import cn.zenbevo.cmss.mcoa.contact.ui.activity.SelectContactActivity;
 
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 /** Picking contacts (the select screen and its fragments), the frequent contacts lists, the contact provider. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactPickTest {
+
+    @After
+    public void forgetImageLoader() throws Exception {
+        SignedIn.forgetImageLoader();
+    }
 
     @Before
     public void signIn() throws Exception {

@@ -12,7 +12,10 @@ import cn.zenbevo.cmss.mcoa.contact.processor.ContactProcessor;
 import cn.zenbevo.cmss.mcoa.db.MCOAProvider;
 import cn.zenbevo.cmss.mcoa.model.UserInfo;
 
+import com.bumptech.glide.Glide;
 import com.zendarel.solution.SolutionTestSupport;
+
+import java.lang.reflect.Method;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -56,6 +59,13 @@ public final class SignedIn {
         new ContactProcessor(RuntimeEnvironment.getApplication(), result::set).loadContactFromServer();
         SolutionTestSupport.await(() -> result.get() != null);
         return result.get();
+    }
+
+    /** Drops the image loader's one instance, bound to this test's application (the next test has another). */
+    public static void forgetImageLoader() throws Exception {
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
     }
 
     /** Runs the main looper, its clock moving on (posted delays, list layouts), until the condition holds (20 s at most). */

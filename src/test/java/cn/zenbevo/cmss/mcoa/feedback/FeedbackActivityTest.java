@@ -16,6 +16,7 @@ import cn.zenbevo.cmss.mcoa.contact.SignedIn;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Feedback, opened as the screenshot listener opens it (with the screenshot's path): an empty text is refused, a text is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
+
+    @After
+    public void forgetImageLoader() throws Exception {
+        SignedIn.forgetImageLoader();
+    }
 
     @Test
     public void emptyFeedbackIsRefusedAndATextIsSentWithTheScreenshot() throws Exception {

@@ -3,6 +3,7 @@ package cn.zenbevo.cmss.mcoa.me;
 import static com.zendarel.solution.SolutionTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.GridView;
@@ -11,17 +12,25 @@ import android.widget.TextView;
 import cn.zenbevo.cmss.mcoa.R;
 import cn.zenbevo.cmss.mcoa.contact.SignedIn;
 import cn.zenbevo.cmss.mcoa.contact.processor.ContactSqlLiteProcessor;
+import cn.zenbevo.cmss.mcoa.me.crop.CropActivity;
 import cn.zenbevo.cmss.mcoa.me.crop.CropMainActivity;
 
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Choosing a default background: the choice is saved on the server and in the address book. */
+/** Choosing a default background (saved on the server and in the address book) and the crop screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CropJobsTest {
+
+    @After
+    public void forgetImageLoader() throws Exception {
+        SignedIn.forgetImageLoader();
+    }
 
     @Test
     public void defaultBackgroundIsSaved() throws Exception {
@@ -39,5 +48,13 @@ public class CropJobsTest {
         ContactSqlLiteProcessor.getInstance().updateSingle(10002, "top_bg_url", "");
         SignedIn.sync();
         assertEquals(url, ContactSqlLiteProcessor.getInstance().getEmployeeById("10002").getTopBgUrl());
+    }
+
+    /** The crop screen needs both pictures' addresses, else it answers the error. */
+    @Test
+    public void cropRefusesWithoutThePicturesAddresses() {
+        CropActivity none = Robolectric.buildActivity(CropActivity.class).setup().get();
+        assertTrue(none.isFinishing());
+        assertEquals(96, shadowOf(none).getResultCode());
     }
 }

@@ -21,6 +21,7 @@ import cn.zenbevo.cmss.mcoa.me.ui.NickNameEditActivity;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import org.robolectric.shadows.ShadowToast;
 /** The "me" tab, its profile editing (nickname) and the community counts. */
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest {
+
+    @After
+    public void forgetImageLoader() throws Exception {
+        SignedIn.forgetImageLoader();
+    }
 
     private static MainActivity meTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
