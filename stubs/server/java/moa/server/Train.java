@@ -41,6 +41,8 @@ final class Train {
         StubServer.route("POST", "/classroom/search/getCoursesUnderLabel", c -> search(c, true));
         StubServer.route("GET", "/classroom/course/V2\\.0/getUserCourseLearnTask\\.do", c -> ok(tasks(c.param("userAccount"))));
         StubServer.route("GET", "/classroom/course/v2\\.0/getCourseDetail\\.do", Train::detail);
+        StubServer.route("GET", "/classroom/course/getCourseDetail\\.do", Train::videoDetail);
+        StubServer.route("GET", "/classroom/course/getStudyStatDataByAccount\\.do", c -> studyStats(c.param("account")));
         StubServer.route("GET", "/classroom/course/updateUserPraise\\.do", Train::praise);
         StubServer.route("GET", "/classroom/course/listVideoFrames\\.do", c -> ok(new JsonArray()));
         StubServer.route("POST", "/classroom/course/(?:v2\\.0/)?setUserHistoryCourseLearn\\.do", Train::learn);
@@ -185,7 +187,7 @@ final class Train {
         JsonObject k = course(c.param("courseId"));
         if (k == null) return result(3, "课程不存在", null);
         JsonArray likes = data().getAsJsonObject("likes").getAsJsonArray(s(k, "courseId"));
-        k.addProperty("praiseStatus", likes != null && likes.contains(new JsonParser().parse('"' + c.param("userAccount") + '"')) ? 1 : 0);
+        k.addProperty("praiseStatus", likes != null && likes.contains(new JsonParser().parse('"' + c.param("userAccount") + '"')) ? 0 : 1);
         JsonObject out = new JsonObject();
         out.add("courseBriefIntroduction", k);
         JsonArray more = new JsonArray();
@@ -194,7 +196,45 @@ final class Train {
         return ok(out);
     }
 
-    /** Likes (status 1) or unlikes (0) a course for an account; the course's praiseCount follows. */
+    /** A video course's detail: the course with its first file, the courses beside it, and the account's progress in it. */
+    private static Object videoDetail(StubServer.Call c) throws Exception {
+        JsonObject out = (JsonObject) detail(c);
+        if (out.get("code").getAsInt() != 0) return out;
+        JsonObject k = out.getAsJsonObject("data").getAsJsonObject("courseBriefIntroduction"),
+                file = k.getAsJsonObject("courseFile").getAsJsonArray("primaryList").get(0).getAsJsonObject();
+        k.addProperty("courseFilePath", s(file, "filePath"));
+        k.addProperty("courseFilePathTitle", s(file, "fileName"));
+        k.add("courseDuration", file.get("fileLength"));
+        k.add("courseParticipantCount", k.get("participantCount"));
+        k.add("courseAccomplishCount", k.get("accomplishCount"));
+        String account = c.param("userAccount");
+        long current = 0;
+        for (JsonElement e : data().getAsJsonArray("learned")) {
+            JsonObject r = e.getAsJsonObject();
+            if (s(r, "userAccount").equals(account) && s(r, "courseId").equals(s(k, "courseId"))) current = Math.max(current, r.get("currentNum").getAsLong());
+        }
+        out.getAsJsonObject("data").add("userCourseProgress", obj("userAccount", account, "courseId", s(k, "courseId"),
+                "courseProgress", progressOf(account, s(k, "courseId")), "currentNum", current, "maxNum", current, "totalNum", file.get("fileLength").getAsLong()));
+        return out;
+    }
+
+    /** The account's learning: the courses it has records of, and the time of those records (useTime, seconds) in hours. */
+    private static Object studyStats(String account) throws Exception {
+        JsonObject u = StubServer.store.user(account);
+        if (u == null) return result(3, "用户不存在", null);
+        JsonArray courses = new JsonArray();
+        long seconds = 0;
+        for (JsonElement e : data().getAsJsonArray("learned")) {
+            JsonObject r = e.getAsJsonObject();
+            if (!s(r, "userAccount").equals(account)) continue;
+            if (!courses.contains(r.get("courseId"))) courses.add(r.get("courseId"));
+            seconds += r.has("useTime") ? r.get("useTime").getAsLong() : 0;
+        }
+        return ok(obj("empName", s(u, "name"), "companyName", s(u, "company"), "departmentName", s(u, "department"),
+                "courseTotal", courses.size(), "durationTotal", seconds / 3600f));
+    }
+
+    /** Likes (status 0) or unlikes (1) a course for an account, as the detail screens send it; the course's praiseCount follows. */
     private static synchronized Object praise(StubServer.Call c) throws Exception {
         String account = c.param("userAccount"), status = c.param("status");
         JsonObject k = null;
@@ -205,10 +245,10 @@ final class Train {
         if (!likes.has(s(k, "courseId"))) likes.add(s(k, "courseId"), new JsonArray());
         JsonArray who = likes.getAsJsonArray(s(k, "courseId"));
         JsonElement me = new JsonParser().parse('"' + account + '"');
-        if ("1".equals(status) == who.contains(me)) return ok(obj("praiseCount", k.get("praiseCount").getAsInt()));
-        if ("1".equals(status)) who.add(me);
+        if ("0".equals(status) == who.contains(me)) return ok(obj("praiseCount", k.get("praiseCount").getAsInt()));
+        if ("0".equals(status)) who.add(me);
         else who.remove(me);
-        k.addProperty("praiseCount", k.get("praiseCount").getAsInt() + ("1".equals(status) ? 1 : -1));
+        k.addProperty("praiseCount", k.get("praiseCount").getAsInt() + ("0".equals(status) ? 1 : -1));
         return ok(obj("praiseCount", k.get("praiseCount").getAsInt()));
     }
 
@@ -305,23 +345,30 @@ final class Train {
         return ok(out);
     }
 
-    /** Stores an exam record, scored against the exam's right answers (a multiple choice scores when all its picks are right). */
+    /**
+     * Stores an exam record, scored against the exam's right answers (a multiple choice scores when all its picks are right),
+     * and answers the ids of the questions answered right, which the result screen adds up.
+     */
     private static Object record(StubServer.Call c) throws Exception {
         if (c.json == null) return result(2, "a record is required", null);
         return exam(c, x -> {
             int score = 0;
+            JsonArray right = new JsonArray();
             for (JsonElement q : x.getAsJsonArray("questions")) {
                 JsonObject qo = q.getAsJsonObject();
                 StringBuilder picks = new StringBuilder();
                 JsonArray answers = c.json.getAsJsonArray("examArrangeUserAnswerHisRequestList");
                 for (JsonElement a : answers == null ? new JsonArray() : answers)
                     if (s(a.getAsJsonObject(), "questionId").equals(s(qo, "questionId"))) picks.append(picks.length() > 0 ? "," : "").append(s(a.getAsJsonObject(), "optionResult"));
-                if (picks.toString().equals(s(qo, "rightAnswer"))) score += qo.get("score").getAsInt();
+                if (picks.toString().equals(s(qo, "rightAnswer"))) {
+                    score += qo.get("score").getAsInt();
+                    right.add(s(qo, "questionId"));
+                }
             }
             JsonObject r = c.json.deepCopy();
             r.addProperty("score", score);
             data().getAsJsonArray("records").add(r);
-            return ok(obj("score", score, "pass", score >= x.get("examPassScore").getAsInt()));
+            return ok(right);
         });
     }
 }

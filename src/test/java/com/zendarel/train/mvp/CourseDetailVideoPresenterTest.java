@@ -1,6 +1,7 @@
 package com.zendarel.train.mvp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -33,5 +34,15 @@ public class CourseDetailVideoPresenterTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.sol_eev_course_detail).getVisibility());
         TrainVideoView player = activity.findViewById(R.id.sol_video_comm_gsy_view);
         assertEquals(false, player.isInPlayingState());
+    }
+
+    @Test
+    public void showsTheCourseAndItsNeighboursFromTheServer() throws Exception {
+        com.zendarel.solution.SolutionTestSupport.register();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailVideoPresenter.class)
+                .putExtra("TRAIN_COURSE_FIRST_CATEGORY_ID", "c2");
+        View root = Robolectric.buildActivity(CourseDetailVideoPresenter.class, intent).setup().get().getWindow().getDecorView();
+        assertTrue(com.zendarel.solution.SolutionTestSupport.await(() -> com.zendarel.solution.SolutionTestSupport.showsText(root, "火场逃生")
+                && com.zendarel.solution.SolutionTestSupport.showsText(root, "灭火器的使用")));
     }
 }
