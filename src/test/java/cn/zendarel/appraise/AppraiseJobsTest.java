@@ -11,7 +11,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import cn.zendarel.appraise.bean.AppraiseSubmitScoreRequest;
 import cn.zendarel.appraise.bean.VoteScoreBean;
+import cn.zendarel.appraise.http.AppraiseRepo;
 import cn.zendarel.appraise.mvp.appraise_index.AppraiseDetailPresenter;
 import cn.zendarel.appraise.mvp.appraise_index.AppraisePDFReadPresenter;
 import cn.zendarel.appraise.mvp.appraise_index.AppriaseIndexPresenter;
@@ -81,5 +83,23 @@ public class AppraiseJobsTest {
     public void offerNumShowsMyProject() throws Exception {
         View root = root(open(OfferNumIndexPresenter.class, new Intent()));
         assertTrue(await(() -> showsText(root, "移动办公平台")));
+    }
+
+    @Test
+    public void voteNeedsDistinctScoresThenIsSubmitted() throws Exception {
+        indexListsTheProjectsOfTheFirstCategory();
+        Intent extras = new Intent().putExtra("fragment_title", "创新类").putExtra("fragment_id", 1);
+        Activity tied = open(VotePresenter.class, extras);
+        assertTrue(await(() -> ReportJobs.listsItems(root(tied))));
+        tied.findViewById(com.zendarel.impression.R.id.sol_btn_vote_commit).performClick();   // both projects still score 0
+        assertEquals("已重分，请修改评分后再确认", String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+        AppraiseRepo.api().getSubmitScore(new AppraiseSubmitScoreRequest(1, 1, 1, 10, 12, 14, 16, 18, 70)).toBlocking().first();
+        Activity vote = open(VotePresenter.class, extras);
+        assertTrue(await(() -> ReportJobs.listsItems(root(vote))));
+        vote.findViewById(com.zendarel.impression.R.id.sol_btn_vote_commit).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.zendarel.impression.R.id.sol_confirm_btn).performClick();
+        assertTrue(await(vote::isFinishing));
+        assertEquals(202, shadowOf(vote).getResultCode());
     }
 }

@@ -186,4 +186,15 @@ public class SpmsScreensTest {
         launch.findViewById(R.id.sol_btn_business_req_submit).performClick();
         assertTrue(await(launch::isFinishing));
     }
+
+    @Test
+    public void hostResourceUsageListsTheSystemsHostsBusiestFirst() throws Exception {
+        cn.zendarel.spms.bean.HostApplicationAdapterBean host = new cn.zendarel.spms.bean.HostApplicationAdapterBean();
+        host.cname = "计费系统";
+        host.cnameId = "101";
+        View root = open(OperationHostResUsagePresenter.class, new Intent().putExtra("key_data", host));
+        assertTrue(await(() -> showsText(root, "10.0.0.12") && showsText(root, "10.2.0.11")));
+        RecyclerView rows = root.findViewById(R.id.sol_contentRLV);
+        assertTrue(showsText(rows.getChildAt(0), "81.2"));
+    }
 }

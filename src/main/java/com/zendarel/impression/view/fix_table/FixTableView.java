@@ -341,7 +341,6 @@ public class FixTableView extends FrameLayout {
 					@Override
 					public void onGlobalLayout() {
 						contentScroll.scrollTo(scrollX, scrollY);
-						contentScroll.requestLayout();
 					}
 				};
 				if (adapter != null) {
