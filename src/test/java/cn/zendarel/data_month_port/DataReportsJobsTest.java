@@ -4,9 +4,12 @@ import static com.zendarel.solution.SolutionTestSupport.await;
 import static cn.zendarel.weekreport.ReportJobs.host;
 import static cn.zendarel.weekreport.ReportJobs.open;
 import static com.zendarel.solution.SolutionTestSupport.showsText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import cn.zendarel.data_month_port.mvp.presenter.DmrReportTabPresenter;
@@ -15,6 +18,7 @@ import cn.zendarel.data_month_port.mvp.presenter.ReportDetailPresenter;
 import cn.zendarel.data_month_port.mvp.presenter.ReportTargetDetailPresenter;
 import cn.zendarel.data_month_port.mvp.presenter.ReportTargetFullScreenPresenter;
 import cn.zendarel.data_month_port.mvp.presenter.VideoReportFullScreenPresenter;
+import cn.zendarel.data_month_port.mvp.presenter.VideoReportPresenter;
 import cn.zendarel.data_report.mvp.detail.DataReportDetailPresenter;
 import cn.zendarel.data_report.mvp.index.DataReportPresenter;
 import cn.zendarel.weekreport.ReportJobs;
@@ -67,5 +71,28 @@ public class DataReportsJobsTest {
     public void dataReportDetailShowsTheReport() throws Exception {
         View root = root(DataReportDetailPresenter.class, new Intent().putExtra("category_report_id", "r1").putExtra("category_name", "1"));
         assertTrue(await(() -> showsText(root, "三月产品测评报告")));
+    }
+
+    @Test
+    public void monthActiveTabShowsTheFirstChannelsTotal() throws Exception {
+        Bundle args = new Bundle();   // as the report tab makes its second page
+        args.putInt("tab_pos", 1);
+        args.putString("tab_name", "month count");
+        VideoReportPresenter tab = new VideoReportPresenter();
+        tab.setArguments(args);
+        View root = host(tab);
+        assertTrue(await(() -> showsText(root, "5200")));
+    }
+
+    @Test
+    public void pastReportsListTheCategorysOtherReportsAndOpenThem() throws Exception {
+        android.app.Activity detail = open(DataReportDetailPresenter.class, new Intent().putExtra("category_report_id", "r1").putExtra("category_name", "1"));
+        View root = detail.getWindow().getDecorView();
+        assertTrue(await(() -> showsText(root, "三月产品测评报告")));
+        root.findViewById(com.zendarel.impression.R.id.sol_ll_data_report_last).performClick();
+        assertTrue(await(() -> showsText(root, "二月产品测评报告")));
+        RecyclerView past = root.findViewById(com.zendarel.impression.R.id.sol_rv_last_report);
+        past.getChildAt(0).findViewById(com.zendarel.impression.R.id.llProductTestItem).performClick();
+        assertEquals("r2", org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity().getStringExtra("category_report_id"));
     }
 }

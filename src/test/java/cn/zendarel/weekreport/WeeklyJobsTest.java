@@ -66,13 +66,20 @@ public class WeeklyJobsTest {
     }
 
     @Test
-    public void replyScreenOpensForTheMember() throws Exception {
+    public void replyNeedsContentThenReachesTheMember() throws Exception {
         index();
-        View root = root(WeeklyReplyPresenter.class, new Intent().putExtra("replyObjectId", "10003").putExtra("replyObjectName", "lina")
+        android.app.Activity reply = open(WeeklyReplyPresenter.class, new Intent().putExtra("replyObjectId", "10003").putExtra("replyObjectName", "lina")
                 .putExtra("replyObjectNickName", "李娜"));
-        assertTrue(await(() -> ReportJobs.listsItems(root)));
+        android.support.v7.widget.RecyclerView members = reply.findViewById(R.id.sol_rv_weekly_reply_member);
+        assertTrue(await(() -> members.getAdapter() != null && members.getAdapter().getItemCount() > 0));   // the members, not the quick replies
+        ((android.widget.CheckBox) reply.findViewById(R.id.sol_cb_weekly_reply)).setChecked(true);
+        reply.findViewById(R.id.sol_btn_weekly_reply_send).performClick();
+        assertEquals(reply.getString(R.string.sol_select_reply_content1), String.valueOf(ShadowToast.getTextOfLatestToast()));
+        ((android.widget.EditText) reply.findViewById(R.id.sol_et_weekly_reply)).setText("收到，继续跟进");
+        reply.findViewById(R.id.sol_btn_weekly_reply_send).performClick();
+        assertTrue(await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && showsText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "lina")));
     }
-
 
     @Test
     public void searchAndReceiversListTheUsers() throws Exception {
@@ -107,5 +114,30 @@ public class WeeklyJobsTest {
         TipDialogFragment tip = new TipDialogFragment();
         tip.showTip("李娜", a.getSupportFragmentManager());
         assertTrue(await(() -> tip.getDialog() != null && showsText(tip.getDialog().getWindow().getDecorView(), "李娜")));
+    }
+
+    @Test
+    public void aSentReportIsStoredAndComesBackInTheHistory() throws Exception {
+        index();   // signs in: the staff tab reads the session and the role
+        View staff = ReportJobs.host(new cn.zendarel.weekreport.mvp.presenter.WeeklyStaffPresenter());
+        assertTrue(await(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()));   // the draft has loaded
+        cn.zendarel.weekreport.bean.WeeklyWorkDetail work = new cn.zendarel.weekreport.bean.WeeklyWorkDetail();
+        work.setWorkContent("完成主机容量评估");
+        WeeklyProjectContent project = new WeeklyProjectContent("容量评估");
+        project.setWorkContents(new ArrayList<>(Arrays.asList(work)));
+        WeeklyReportCache.INSTANCE.addCurrentWeekContent(project);
+        cn.zendarel.weekreport.bean.WeeklyItemDetail.ReceiveUserInfo lina = new cn.zendarel.weekreport.bean.WeeklyItemDetail.ReceiveUserInfo();
+        lina.setReceive_user_id("10003");
+        lina.setReceive_user_name("lina");
+        if (WeeklyReportCache.INSTANCE.getOrCreateReport().getReceive_list() == null) WeeklyReportCache.INSTANCE.getOrCreateReport().setReceive_list(new ArrayList<>());
+        WeeklyReportCache.INSTANCE.getOrCreateReport().getReceive_list().add(lina);
+
+        staff.findViewById(R.id.sol_btn_weekly_index_commit).performClick();
+        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(await(() -> showsText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "commit success")));
+        // the user's history, as the history screen asks for it, holds the report
+        Object history = cn.zendarel.weekreport.api.WeekReportService.getInstance().getApi().getUserWeekReportDetail(
+                cn.zendarel.weekreport.mvp.cache.WeeklyReportModel.getInstance().getStartMonth(), "", "", "10001", 1, 100).toBlocking().first();
+        assertTrue(new com.google.gson.Gson().toJson(history).contains("完成主机容量评估"));
     }
 }

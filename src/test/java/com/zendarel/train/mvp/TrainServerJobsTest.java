@@ -150,7 +150,10 @@ public class TrainServerJobsTest {
         ExamDoingPresenter exam = Robolectric.buildActivity(ExamDoingPresenter.class, next).setup().get();
         // It names no exam, so the server answers "examId is required" with no questions: the screen shows none and no error.
         assertTrue(TrainRepo.api().getExamInfo(null, "admin", 0, 1, 1).toBlocking().first().contains("examId is required"));
-        for (int i = 0; i < 40; i++) org.robolectric.shadows.ShadowLooper.idleMainLooper(25, java.util.concurrent.TimeUnit.MILLISECONDS);
+        for (int i = 0; i < 40; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
         assertEquals(null, ((RecyclerView) exam.findViewById(R.id.sol_rv_exam_doing)).getAdapter());
         assertTrue(exam.findViewById(R.id.sol_eev_exam_doing).getVisibility() != View.VISIBLE);
     }
@@ -174,6 +177,7 @@ public class TrainServerJobsTest {
 
         View result = open(ExamLocalAchievementPresenter.class, shadowOf(card).getNextStartedActivity());
         assertTrue(showsText(result, "年度安全考试") && showsText(result, "50分"));
+        assertTrue(await(() -> showsText(result, "发现火情应先做什么")));   // the questions, listed under the result header   // the wrong answer, listed under the result header
         assertEquals(50, TrainRepo.api().getMyExams("zhangwei").toBlocking().first().getOverList().get(0).getUserScore());
         assertTrue(await(exam::isFinishing)); // the card's event 7 stops the exam's clock and closes it
     }
