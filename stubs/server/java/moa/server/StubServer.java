@@ -90,6 +90,7 @@ public final class StubServer {
         Train.routes();
         // the reports (week, monthly and data reports, appraisal)
         Reports.routes();
+        Chat.routes();
     }
 
     /** Adds a route: method ("*" for any) and path pattern (its groups are the call's path values). */
@@ -421,6 +422,7 @@ public final class StubServer {
         final HttpExchange ex;
         final Map<String, String> params = new HashMap<>();
         JsonObject json;
+        String body;
         Matcher path;
         int status = 200;
 
@@ -431,7 +433,8 @@ public final class StubServer {
             try (InputStream in = ex.getRequestBody()) {
                 in.transferTo(bytes);
             }
-            String body = bytes.toString("UTF-8").trim();
+            body = bytes.toString("UTF-8").trim();
+            if (body.startsWith("--")) return;
             if (body.startsWith("{")) json = new JsonParser().parse(body).getAsJsonObject();
             else parse(body, false);
         }

@@ -1,61 +1,102 @@
 package com.easemob.easeui;
 
+import static com.easemob.easeui.ImTestSupport.receive;
 import static com.zendarel.solution.SolutionTestSupport.await;
 import static com.zendarel.solution.SolutionTestSupport.showsText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.easemob.easeui.ui.custom.activities.ChatActivity;
+import com.easemob.easeui.ui.custom.activities.ForwardActivity;
+import com.easemob.easeui.ui.custom.activities.MyCollectionActivity;
+import com.easemob.easeui.ui.custom.activities.SearchAllActivity;
+import com.easemob.easeui.ui.custom.fragments.ConversationListFragment;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
-import com.hyphenate.chat.EMTextMessageBody;
-
-import java.util.Collections;
-
-import moa.server.StubServer;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /** The chat screens, on the chat stand-in (signed in as zhangwei) and the chat server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
 
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServer.start();
+    @Before
+    public void signIn() throws Exception {
+        ImTestSupport.signIn();
     }
 
-    @Before
-    public void signIn() {
-        EMClient.getInstance().login("zhangwei", "x", new com.hyphenate.EMCallBack() {
-            public void onSuccess() { }
-            public void onError(int code, String error) { }
-            public void onProgress(int progress, String status) { }
-        });
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().visible().get();
     }
 
     /** Opened as the conversation list opens a single chat: a text sent shows, and so does the reply given to the stand-in. */
     @Test
     public void chatSendsAndReceives() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", "lina");
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().visible().get();
+        ChatActivity chat = open(ChatActivity.class, new Intent().putExtra("userId", "lina"));
         View root = chat.getWindow().getDecorView();
         ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("明天开会");
         chat.findViewById(R.id.btn_send).performClick();
         assertTrue(await(() -> showsText(root, "明天开会")));
-        EMMessage reply = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-        reply.setFrom("lina");
-        reply.addBody(new EMTextMessageBody("收到"));
-        EMClient.getInstance().chatManager().deliver(Collections.singletonList(reply));
+        assertEquals("明天开会", ((com.hyphenate.chat.EMTextMessageBody) EMClient.getInstance().chatManager()
+                .getConversation("lina").getLastMessage().getBody()).getMessage());
+        receive("lina", "收到");
         assertTrue(await(() -> showsText(root, "收到")));
+    }
+
+    /** The message tab (MainActivity adds the fragment): each conversation shows with its last message; a tap opens its chat. */
+    @Test
+    public void conversationListShowsConversations() throws Exception {
+        receive("wangfang", "周报已发");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, new ConversationListFragment()).commitNow();
+        View root = host.getWindow().getDecorView();
+        assertTrue(await(() -> showsText(root, "周报已发")));
+        android.widget.ListView list = root.findViewById(R.id.list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent next = Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("wangfang", next.getStringExtra("userId"));
+    }
+
+    /** Search (from the conversation list's search bar): a word finds the person and the conversation holding it. */
+    @Test
+    public void searchFindsPeopleAndMessages() throws Exception {
+        receive("lina", "机房巡检安排");
+        SearchAllActivity search = open(SearchAllActivity.class, new Intent());
+        ((EditText) search.findViewById(R.id.query)).setText("巡检");
+        View root = search.getWindow().getDecorView();
+        assertTrue(await(() -> search.findViewById(R.id.result_conversations).getVisibility() == View.VISIBLE));
+        ((EditText) search.findViewById(R.id.query)).setText("李娜");
+        assertTrue(await(() -> showsText(root, "李娜") && search.findViewById(R.id.result_contracts).getVisibility() == View.VISIBLE));
+    }
+
+    /** Forward (the chat's long-press menu passes the message id): the recent conversations are offered. */
+    @Test
+    public void forwardOffersRecentConversations() throws Exception {
+        EMMessage m = receive("lina", "请转给王芳");
+        receive("wangfang", "好的");
+        ForwardActivity forward = open(ForwardActivity.class, new Intent().putExtra("forward_msg_id", m.getMsgId()));
+        View root = forward.getWindow().getDecorView();
+        assertTrue(await(() -> showsText(root, "王芳") && showsText(root, "李娜")));
+    }
+
+    /** My collection lists what the chat server keeps for this user only. */
+    @Test
+    public void collectionListsThisUsersItems() throws Exception {
+        MyCollectionActivity collection = open(MyCollectionActivity.class, new Intent());
+        View root = collection.getWindow().getDecorView();
+        assertTrue(await(() -> showsText(root, "季度运维总结请于周五前提交")));
+        assertTrue(!showsText(root, "机房巡检表"));
     }
 }

@@ -1,0 +1,112 @@
+package com.easemob.easeui;
+
+import static com.zendarel.solution.SolutionTestSupport.await;
+import static com.zendarel.solution.SolutionTestSupport.showsText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.easemob.easeui.model.CustomContactsUser;
+import com.easemob.easeui.timing.ui.TimingListActivity;
+import com.easemob.easeui.timing.ui.TimingNewMessageActivity;
+import com.easemob.easeui.ui.custom.activities.ChatActivity;
+import com.easemob.easeui.ui.custom.activities.GroupDetailsActivity;
+import com.easemob.easeui.ui.custom.activities.NewGroupActivity;
+import com.easemob.easeui.utils.EaseUserUtils;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMGroup;
+import com.hyphenate.chat.EMGroupManager;
+import com.hyphenate.chat.EMGroupOptions;
+
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+/** The group screens on the chat stand-in, and the scheduled messages on the platform's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupAndTimingJobsTest {
+
+    @Before
+    public void signIn() throws Exception {
+        ImTestSupport.signIn();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().visible().get();
+    }
+
+    /** New group, with the members the picker hands on: saving creates the group (owner included) and opens its chat. */
+    @Test
+    public void newGroupCreatesTheGroupAndOpensItsChat() throws Exception {
+        ArrayList<CustomContactsUser> members = new ArrayList<>();
+        members.add(EaseUserUtils.getEmployeeByName(RuntimeEnvironment.getApplication(), "lina"));
+        members.add(EaseUserUtils.getEmployeeByName(RuntimeEnvironment.getApplication(), "wangfang"));
+        NewGroupActivity screen = open(NewGroupActivity.class, new Intent().putExtra("members", members));
+        assertTrue(showsText(screen.getWindow().getDecorView(), "李娜、王芳、张伟"));
+        screen.save(null);
+        assertTrue(await(() -> screen.isFinishing()));
+        Intent chat = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        EMGroup group = EMClient.getInstance().groupManager().getGroup(chat.getStringExtra("userId"));
+        assertEquals("李娜、王芳、张伟", group.getGroupName());
+        assertEquals(3, group.getMemberCount());
+    }
+
+    /** Without members (no pick handed on) the screen refuses to save: no name can be made. */
+    @Test
+    public void newGroupWithoutMembersIsRefused() throws Exception {
+        int before = EMClient.getInstance().groupManager().getAllGroups().size();
+        NewGroupActivity screen = open(NewGroupActivity.class, new Intent());
+        screen.save(null);
+        assertTrue(showsText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "群名称不能为空"));
+        assertEquals(before, EMClient.getInstance().groupManager().getAllGroups().size());
+    }
+
+    /** Group details (the chat's detail button passes the group id): name, members, and the owner's delete-and-exit. */
+    @Test
+    public void groupDetailsShowTheGroup() throws Exception {
+        EMGroupOptions options = new EMGroupOptions();
+        options.maxUsers = 200;
+        options.style = EMGroupManager.EMGroupStyle.EMGroupStylePrivateMemberCanInvite;
+        EMGroup group = EMClient.getInstance().groupManager().createGroup("机房值班", "", new String[]{"lina"}, "", options);
+        GroupDetailsActivity screen = open(GroupDetailsActivity.class, new Intent().putExtra("groupId", group.getGroupId()));
+        View root = screen.getWindow().getDecorView();
+        assertTrue(await(() -> showsText(root, "机房值班") && showsText(root, "全部成员(2)")));
+        assertTrue(showsText(root, "删除并退出"));
+    }
+
+    /** The scheduled messages: this user's, sent and waiting, from the platform (signing in again when its session is gone). */
+    @Test
+    public void timingListShowsThisUsersMessages() throws Exception {
+        TimingListActivity screen = open(TimingListActivity.class, new Intent());
+        View root = screen.getWindow().getDecorView();
+        assertTrue(await(() -> showsText(root, "周一例会提醒") && showsText(root, "已发出的节日问候")));
+        assertFalse(showsText(root, "别人的定时消息"));
+    }
+
+    /** A new scheduled message (the chat's timing item passes the chat partner): without a time it is refused; with one it is stored. */
+    @Test
+    public void newTimingMessageNeedsATimeAndIsStored() throws Exception {
+        TimingNewMessageActivity screen = open(TimingNewMessageActivity.class, new Intent().putExtra("to_username", "lina"));
+        ((EditText) screen.findViewById(R.id.edit_text)).setText("下周二巡检");
+        screen.findViewById(R.id.tv_send).performClick();
+        assertEquals("发送时间不能为空", ShadowToast.getTextOfLatestToast());
+        screen.mPushTime = System.currentTimeMillis() + 86400000L;
+        screen.findViewById(R.id.tv_send).performClick();
+        assertTrue(await(() -> "新建定时消息成功".equals(ShadowToast.getTextOfLatestToast())));
+        TimingListActivity list = open(TimingListActivity.class, new Intent());
+        assertTrue(await(() -> showsText(list.getWindow().getDecorView(), "下周二巡检")));
+    }
+}

@@ -1,0 +1,61 @@
+package com.easemob.easeui;
+
+import android.content.ContentValues;
+
+import cn.zenbevo.cmss.auth.module.AuthConstants;
+import cn.zenbevo.cmss.lib.utils.SPUtils;
+import cn.zenbevo.cmss.mcoa.contact.db.ContactProvider;
+import cn.zenbevo.cmss.mcoa.contact.module.ContactConstants;
+
+import com.easemob.easeui.utils.IMHelper;
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+
+import java.util.Collections;
+
+import moa.server.StubServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Signs zhangwei in to the chat stand-in and the platform (as the shell's sign-in leaves it) over an address book of three. */
+final class ImTestSupport {
+    private ImTestSupport() {
+    }
+
+    static void signIn() throws Exception {
+        StubServer.start();
+        SPUtils.put(RuntimeEnvironment.getApplication(), AuthConstants.SP_KEY_USERNAME, "zhangwei");
+        SPUtils.put(RuntimeEnvironment.getApplication(), AuthConstants.SP_KEY_PASSWORD, "Zw#2026pass");
+        RuntimeEnvironment.getApplication().getContentResolver().getType(ContactConstants.Database.EMPLOYEE_URI);
+        ContactProvider.setupContactDateBase();
+        String[][] people = {{"10001", "zhangwei", "张伟"}, {"10003", "lina", "李娜"}, {"10004", "wangfang", "王芳"}};
+        for (String[] p : people) {
+            ContentValues v = new ContentValues();
+            v.put("id", Integer.parseInt(p[0]));
+            v.put("login_name", p[1]);
+            v.put("name", p[2]);
+            v.put("org_id", 1);
+            v.put("is_virtual", 0);
+            v.put("show_flag", 0);
+            v.put("user_level", 1);
+            RuntimeEnvironment.getApplication().getContentResolver().insert(ContactConstants.Database.EMPLOYEE_URI, v);
+        }
+        IMHelper.getInstance().setCurrentUserName("zhangwei");
+        EMClient.getInstance().login("zhangwei", "Zw#2026pass", new EMCallBack() {
+            public void onSuccess() { }
+            public void onError(int code, String error) { }
+            public void onProgress(int progress, String status) { }
+        });
+    }
+
+    /** A text that someone else sends to this user, handed to the stand-in as the chat service pushes it. */
+    static EMMessage receive(String from, String text) {
+        EMMessage m = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        m.setFrom(from);
+        m.addBody(new EMTextMessageBody(text));
+        EMClient.getInstance().chatManager().deliver(Collections.singletonList(m));
+        return m;
+    }
+}
