@@ -1,0 +1,92 @@
+package com.easemob.easeui;
+
+import static com.easemob.easeui.ImTestSupport.receive;
+import static com.zendarel.solution.SolutionTestSupport.await;
+import static com.zendarel.solution.SolutionTestSupport.showsText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.easemob.easeui.timing.ui.TimingDetailActivity;
+import com.easemob.easeui.ui.custom.activities.ChatActivity;
+import com.easemob.easeui.ui.custom.activities.ContextMenuActivity;
+import com.easemob.easeui.ui.custom.activities.EditGroupAnnouncementActivity;
+import com.easemob.easeui.ui.custom.activities.GroupAnnouncementActivity;
+import com.easemob.easeui.ui.custom.activities.MyCollectionActivity;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMGroup;
+import com.hyphenate.chat.EMGroupManager;
+import com.hyphenate.chat.EMGroupOptions;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** What the chat screens do with the servers: collect a message, publish a group notice, read a scheduled message. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatActionsTest {
+
+    @Before
+    public void signIn() throws Exception {
+        ImTestSupport.signIn();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().visible().get();
+    }
+
+    /** A long press on a message offers its menu; "collect" stores it on the chat server, and My collection then lists it. */
+    @Test
+    public void collectingAMessageListsItInMyCollection() throws Exception {
+        ChatActivity chat = open(ChatActivity.class, new Intent().putExtra("userId", "lina"));
+        receive("lina", "下周检修窗口是周三晚上");
+        android.widget.ListView rows = ((com.easemob.easeui.widget.EaseChatMessageList) chat.findViewById(R.id.message_list)).getListView();
+        assertTrue(await(() -> showsText(rows, "下周检修窗口是周三晚上")));
+        rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.bubble).performLongClick();
+        Intent menu = Shadows.shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(ContextMenuActivity.class.getName(), menu.getComponent().getClassName());
+        Shadows.shadowOf(chat).receiveResult(menu, 90, new Intent());
+        assertTrue(await(() -> chat.getString(R.string.ease_collect_success).equals(ShadowToast.getTextOfLatestToast())));
+        MyCollectionActivity collection = open(MyCollectionActivity.class, new Intent());
+        assertTrue(await(() -> showsText(collection.getWindow().getDecorView(), "下周检修窗口是周三晚上")));
+    }
+
+    /** The owner publishes a group notice: too short is refused with the rule; a full one is stored and then shown. */
+    @Test
+    public void ownerPublishesAGroupNotice() throws Exception {
+        EMGroupOptions options = new EMGroupOptions();
+        options.maxUsers = 200;
+        options.style = EMGroupManager.EMGroupStyle.EMGroupStylePrivateMemberCanInvite;
+        EMGroup group = EMClient.getInstance().groupManager().createGroup("值班群", "", new String[]{"lina"}, "", options);
+        EditGroupAnnouncementActivity edit = open(EditGroupAnnouncementActivity.class, new Intent().putExtra("groupId", group.getGroupId()));
+        ((EditText) edit.findViewById(R.id.et_title)).setText("通知");
+        ((EditText) edit.findViewById(R.id.et_content)).setText("周五停电");
+        edit.save(null);
+        assertEquals("请输入4~40字的标题和15~250字的正文", ShadowToast.getTextOfLatestToast());
+        ((EditText) edit.findViewById(R.id.et_title)).setText("机房停电通知");
+        ((EditText) edit.findViewById(R.id.et_content)).setText("本周五晚八点至十点机房停电，请提前保存好工作。");
+        edit.save(null);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.confirm).performClick();
+        assertTrue(await(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()) && edit.isFinishing()));
+        GroupAnnouncementActivity notice = open(GroupAnnouncementActivity.class, new Intent().putExtra("groupId", group.getGroupId()));
+        assertTrue(showsText(notice.getWindow().getDecorView(), "机房停电通知"));
+    }
+
+    /** A scheduled message opened from the list (by its id) shows its receiver and text. */
+    @Test
+    public void timingDetailShowsTheMessage() throws Exception {
+        TimingDetailActivity detail = open(TimingDetailActivity.class, new Intent().putExtra("id", 501));
+        View root = detail.getWindow().getDecorView();
+        assertTrue(await(() -> showsText(root, "周一例会提醒") && showsText(root, "李娜")));
+    }
+}
