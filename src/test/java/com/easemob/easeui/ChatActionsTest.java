@@ -4,6 +4,7 @@ import static com.easemob.easeui.ImTestSupport.receive;
 import static com.zendarel.solution.SolutionTestSupport.await;
 import static com.zendarel.solution.SolutionTestSupport.showsText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,7 +13,13 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.easemob.easeui.timing.ui.TimingDetailActivity;
+import com.easemob.easeui.db.GroupDao;
 import com.easemob.easeui.ui.custom.activities.ChatActivity;
+import com.easemob.easeui.ui.custom.activities.ChatDetailActivity;
+import com.easemob.easeui.ui.custom.activities.SearchByTimeActivity;
+import com.easemob.easeui.ui.custom.activities.ShowSingleSettingActivity;
+import com.easemob.easeui.widget.zxing.ZxingActivity;
+import com.hyphenate.chat.EMMessage;
 import com.easemob.easeui.ui.custom.activities.ContextMenuActivity;
 import com.easemob.easeui.ui.custom.activities.EditGroupAnnouncementActivity;
 import com.easemob.easeui.ui.custom.activities.GroupAnnouncementActivity;
@@ -88,5 +95,38 @@ public class ChatActionsTest {
         TimingDetailActivity detail = open(TimingDetailActivity.class, new Intent().putExtra("id", 501));
         View root = detail.getWindow().getDecorView();
         assertTrue(await(() -> showsText(root, "周一例会提醒") && showsText(root, "李娜")));
+    }
+
+    /** Search by time (from the chat's settings): today's range keeps today's messages and leaves out older ones. */
+    @Test
+    public void searchByTimeShowsThatDaysMessages() throws Exception {
+        receive("wangfang", "今天的会议纪要");
+        EMMessage old = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        old.setFrom("wangfang");
+        old.setMsgTime(System.currentTimeMillis() - 3 * 86400000L);
+        old.addBody(new com.hyphenate.chat.EMTextMessageBody("三天前的通知"));
+        EMClient.getInstance().chatManager().saveMessage(old);
+        SearchByTimeActivity search = open(SearchByTimeActivity.class, new Intent().putExtra("username", "wangfang"));
+        search.findViewById(R.id.iv_custom_edit_save).performClick();
+        Intent next = Shadows.shadowOf(search).getNextStartedActivity();
+        ChatDetailActivity detail = open(ChatDetailActivity.class, next);
+        assertTrue(await(() -> showsText(detail.getWindow().getDecorView(), "今天的会议纪要")));
+        assertFalse(showsText(detail.getWindow().getDecorView(), "三天前的通知"));
+    }
+
+    /** Pinning a single chat (its settings screen) is stored on the chat server first, then kept here. */
+    @Test
+    public void pinningAChatIsStoredAfterTheServerAgrees() throws Exception {
+        ShowSingleSettingActivity settings = open(ShowSingleSettingActivity.class, new Intent().putExtra("username", "lina"));
+        ((android.widget.CompoundButton) settings.findViewById(R.id.sw_top)).setChecked(true);
+        assertTrue(await(() -> new GroupDao(settings).getGroup("lina") != null && new GroupDao(settings).getGroup("lina").isInTop()));
+    }
+
+    /** The scanner opens with its camera view; the light button switches the light and its label. */
+    @Test
+    public void scannerTogglesTheLight() throws Exception {
+        ZxingActivity scanner = open(ZxingActivity.class, new Intent());
+        scanner.findViewById(R.id.iv_zxing_light).performClick();
+        assertTrue(showsText(scanner.getWindow().getDecorView(), scanner.getString(R.string.zxing_close_light)));
     }
 }
