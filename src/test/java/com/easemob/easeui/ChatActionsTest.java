@@ -24,6 +24,8 @@ import com.easemob.easeui.ui.custom.activities.ContextMenuActivity;
 import com.easemob.easeui.ui.custom.activities.EditGroupAnnouncementActivity;
 import com.easemob.easeui.ui.custom.activities.GroupAnnouncementActivity;
 import com.easemob.easeui.ui.custom.activities.MyCollectionActivity;
+import com.easemob.easeui.utils.IMHelper;
+import com.easemob.easeui.utils.SensitiveWordHelper;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
 import com.hyphenate.chat.EMGroupManager;
@@ -128,5 +130,14 @@ public class ChatActionsTest {
         ZxingActivity scanner = open(ZxingActivity.class, new Intent());
         scanner.findViewById(R.id.iv_zxing_light).performClick();
         assertTrue(showsText(scanner.getWindow().getDecorView(), scanner.getString(R.string.zxing_close_light)));
+    }
+
+    /** Once connected the chat loads the sensitive words from its server; a text forwarded with one goes out masked. */
+    @Test
+    public void sensitiveWordsAreMaskedInTextsSent() throws Exception {
+        assertTrue(await(() -> SensitiveWordHelper.getInstance().transforForSensertive("机密文件").equals("****")));
+        IMHelper.getInstance().sendTextMessage("请把机密文件发我", "lina", false);
+        assertEquals("请把****发我", ((com.hyphenate.chat.EMTextMessageBody) EMClient.getInstance().chatManager()
+                .getConversation("lina").getLastMessage().getBody()).getMessage());
     }
 }

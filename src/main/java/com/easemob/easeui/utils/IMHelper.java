@@ -637,6 +637,8 @@ public class IMHelper {
 
                 }
                 EaseACKUtil.getInstance(appContext).checkACKData();
+                updateGroupsNickAndAnnouncement();
+                handleSensitiveIssue();
             }
         };
 
