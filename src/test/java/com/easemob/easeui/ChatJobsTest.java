@@ -81,7 +81,7 @@ public class ChatJobsTest {
         assertTrue(await(() -> showsText(root, "李娜") && search.findViewById(R.id.result_contracts).getVisibility() == View.VISIBLE));
     }
 
-    /** Forward (the chat's long-press menu passes the message id): the recent conversations are offered. */
+    /** Forward (the chat's long-press menu passes the message id): the recent conversations are offered; the one confirmed gets the message. */
     @Test
     public void forwardOffersRecentConversations() throws Exception {
         EMMessage m = receive("lina", "请转给王芳");
@@ -89,6 +89,13 @@ public class ChatJobsTest {
         ForwardActivity forward = open(ForwardActivity.class, new Intent().putExtra("forward_msg_id", m.getMsgId()));
         View root = forward.getWindow().getDecorView();
         assertTrue(await(() -> showsText(root, "王芳") && showsText(root, "李娜")));
+        android.widget.ListView list = forward.findViewById(R.id.list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent confirm = Shadows.shadowOf(forward).getNextStartedActivityForResult().intent;
+        assertEquals("wangfang", confirm.getStringExtra("username"));
+        Shadows.shadowOf(forward).receiveResult(confirm, Activity.RESULT_OK, new Intent().putExtra("username", "wangfang"));
+        assertTrue(await(() -> ((com.hyphenate.chat.EMTextMessageBody) EMClient.getInstance().chatManager()
+                .getConversation("wangfang").getLastMessage().getBody()).getMessage().equals("请转给王芳")));
     }
 
     /** My collection lists what the chat server keeps for this user only. */
