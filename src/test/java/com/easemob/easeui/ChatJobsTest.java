@@ -40,6 +40,13 @@ public class ChatJobsTest {
         return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().visible().get();
     }
 
+    /** The position of the list's row that shows the text (earlier tests leave other conversations, some pinned). */
+    private static int rowShowing(android.widget.ListView list, String text) {
+        int i = 0;
+        while (!showsText(list.getChildAt(i), text)) i++;
+        return i;
+    }
+
     /** Opened as the conversation list opens a single chat: a text sent shows, and so does the reply given to the stand-in. */
     @Test
     public void chatSendsAndReceives() throws Exception {
@@ -63,7 +70,8 @@ public class ChatJobsTest {
         View root = host.getWindow().getDecorView();
         assertTrue(await(() -> showsText(root, "周报已发")));
         android.widget.ListView list = root.findViewById(R.id.list);
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        int row = rowShowing(list, "周报已发");
+        list.performItemClick(list.getChildAt(row), row, 0);
         Intent next = Shadows.shadowOf(host).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("wangfang", next.getStringExtra("userId"));
@@ -90,7 +98,8 @@ public class ChatJobsTest {
         View root = forward.getWindow().getDecorView();
         assertTrue(await(() -> showsText(root, "王芳") && showsText(root, "李娜")));
         android.widget.ListView list = forward.findViewById(R.id.list);
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        int row = rowShowing(list, "王芳");
+        list.performItemClick(list.getChildAt(row), row, 0);
         Intent confirm = Shadows.shadowOf(forward).getNextStartedActivityForResult().intent;
         assertEquals("wangfang", confirm.getStringExtra("username"));
         Shadows.shadowOf(forward).receiveResult(confirm, Activity.RESULT_OK, new Intent().putExtra("username", "wangfang"));
