@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.easemob.easeui.model.CustomContactsUser;
 import com.easemob.easeui.timing.ui.TimingListActivity;
 import com.easemob.easeui.timing.ui.TimingNewMessageActivity;
+import com.easemob.easeui.ui.custom.activities.AllGroupMembersActivity;
 import com.easemob.easeui.ui.custom.activities.ChatActivity;
 import com.easemob.easeui.ui.custom.activities.GroupDetailsActivity;
 import com.easemob.easeui.ui.custom.activities.NewGroupActivity;
@@ -74,7 +75,7 @@ public class GroupAndTimingJobsTest {
         assertEquals(before, EMClient.getInstance().groupManager().getAllGroups().size());
     }
 
-    /** Group details (the chat's detail button passes the group id): name, members, and the owner's delete-and-exit. */
+    /** Group details (the chat's detail button passes the group id): name, members, the owner's delete-and-exit; its "all members" lists them. */
     @Test
     public void groupDetailsShowTheGroup() throws Exception {
         EMGroupOptions options = new EMGroupOptions();
@@ -85,6 +86,8 @@ public class GroupAndTimingJobsTest {
         View root = screen.getWindow().getDecorView();
         assertTrue(await(() -> showsText(root, "机房值班") && showsText(root, "全部成员(2)")));
         assertTrue(showsText(root, "删除并退出"));
+        AllGroupMembersActivity all = open(AllGroupMembersActivity.class, new Intent().putExtra("groupId", group.getGroupId()));
+        assertTrue(await(() -> showsText(all.getWindow().getDecorView(), "李娜") && showsText(all.getWindow().getDecorView(), "张伟")));
     }
 
     /** The scheduled messages: this user's, sent and waiting, from the platform (signing in again when its session is gone). */
