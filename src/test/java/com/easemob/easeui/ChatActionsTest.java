@@ -12,7 +12,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.easemob.easeui.timing.api.NetManager;
+import com.easemob.easeui.timing.listener.TimingListener;
 import com.easemob.easeui.timing.ui.TimingDetailActivity;
+import com.easemob.easeui.timing.ui.TimingEditActivity;
+import com.easemob.easeui.timing.ui.TimingListActivity;
 import com.easemob.easeui.db.GroupDao;
 import com.easemob.easeui.ui.custom.activities.ChatActivity;
 import com.easemob.easeui.ui.custom.activities.ChatDetailActivity;
@@ -139,5 +143,33 @@ public class ChatActionsTest {
         IMHelper.getInstance().sendTextMessage("请把机密文件发我", "lina", false);
         assertEquals("请把****发我", ((com.hyphenate.chat.EMTextMessageBody) EMClient.getInstance().chatManager()
                 .getConversation("lina").getLastMessage().getBody()).getMessage());
+    }
+
+    /** A scheduled message is edited from its detail (which hands the loaded message on), then deleted there too. */
+    @Test
+    public void timingMessageIsEditedAndDeleted() throws Exception {
+        com.google.gson.JsonObject[] made = new com.google.gson.JsonObject[1];
+        NetManager.getInstance().newTimingMessage("待改的提醒", "4", String.valueOf(System.currentTimeMillis() + 7200000L), "10003",
+                new java.util.ArrayList<>(), new TimingListener() {
+                    public void success(com.google.gson.JsonObject o) { made[0] = o; }
+                    public void fail(String msg) { }
+                    public void error() { }
+                });
+        assertTrue(await(() -> made[0] != null));
+        TimingDetailActivity detail = open(TimingDetailActivity.class, new Intent().putExtra("id", made[0].get("id").getAsInt()));
+        assertTrue(await(() -> showsText(detail.getWindow().getDecorView(), "待改的提醒")));
+        detail.findViewById(R.id.iv_edit).performClick();
+        TimingEditActivity edit = open(TimingEditActivity.class, Shadows.shadowOf(detail).getNextStartedActivity());
+        ((EditText) edit.findViewById(R.id.edit_text)).setText("改过的提醒");
+        edit.findViewById(R.id.tv_send).performClick();
+        assertTrue(await(() -> "更新定时消息成功".equals(ShadowToast.getTextOfLatestToast())));
+        TimingDetailActivity again = open(TimingDetailActivity.class, new Intent().putExtra("id", made[0].get("id").getAsInt()));
+        assertTrue(await(() -> showsText(again.getWindow().getDecorView(), "改过的提醒")));
+        edit.findViewById(R.id.tv_delete).performClick();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
+        TimingListActivity list = open(TimingListActivity.class, new Intent());
+        assertTrue(await(() -> showsText(list.getWindow().getDecorView(), "周一例会提醒")));
+        assertFalse(showsText(list.getWindow().getDecorView(), "改过的提醒"));
     }
 }
