@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.easemob.easeui.ui.custom.activities.ChatActivity;
+import com.easemob.easeui.ui.custom.activities.CollectionDetailActivity;
 import com.easemob.easeui.ui.custom.activities.ForwardActivity;
 import com.easemob.easeui.ui.custom.activities.MyCollectionActivity;
 import com.easemob.easeui.ui.custom.activities.SearchAllActivity;
@@ -107,12 +108,17 @@ public class ChatJobsTest {
                 .getConversation("wangfang").getLastMessage().getBody()).getMessage().equals("请转给王芳")));
     }
 
-    /** My collection lists what the chat server keeps for this user only. */
+    /** My collection lists what the chat server keeps for this user only; a row opens its detail. */
     @Test
     public void collectionListsThisUsersItems() throws Exception {
         MyCollectionActivity collection = open(MyCollectionActivity.class, new Intent());
         View root = collection.getWindow().getDecorView();
         assertTrue(await(() -> showsText(root, "季度运维总结请于周五前提交")));
         assertTrue(!showsText(root, "机房巡检表"));
+        android.widget.ListView list = collection.findViewById(R.id.lv_collection);
+        int row = rowShowing(list, "季度运维总结请于周五前提交");
+        list.performItemClick(list.getChildAt(row), list.getFirstVisiblePosition() + row, 0);
+        Activity detail = open(CollectionDetailActivity.class, Shadows.shadowOf(collection).getNextStartedActivityForResult().intent);
+        assertTrue(showsText(detail.getWindow().getDecorView(), "季度运维总结请于周五前提交") && showsText(detail.getWindow().getDecorView(), "工作"));
     }
 }
