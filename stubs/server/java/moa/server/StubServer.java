@@ -93,6 +93,7 @@ public final class StubServer {
         Reports.routes();
         H5.routes();
         Contacts.routes();
+        Chat.routes();
     }
 
     /** Adds a route: method ("*" for any) and path pattern (its groups are the call's path values). */

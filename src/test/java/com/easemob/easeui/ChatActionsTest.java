@@ -1,0 +1,175 @@
+package com.easemob.easeui;
+
+import static com.easemob.easeui.ImTestSupport.receive;
+import static com.zendarel.solution.SolutionTestSupport.await;
+import static com.zendarel.solution.SolutionTestSupport.showsText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.easemob.easeui.timing.api.NetManager;
+import com.easemob.easeui.timing.listener.TimingListener;
+import com.easemob.easeui.timing.ui.TimingDetailActivity;
+import com.easemob.easeui.timing.ui.TimingEditActivity;
+import com.easemob.easeui.timing.ui.TimingListActivity;
+import com.easemob.easeui.db.GroupDao;
+import com.easemob.easeui.ui.custom.activities.ChatActivity;
+import com.easemob.easeui.ui.custom.activities.ChatDetailActivity;
+import com.easemob.easeui.ui.custom.activities.SearchByTimeActivity;
+import com.easemob.easeui.ui.custom.activities.ShowSingleSettingActivity;
+import com.easemob.easeui.widget.zxing.ZxingActivity;
+import com.hyphenate.chat.EMMessage;
+import com.easemob.easeui.ui.custom.activities.ContextMenuActivity;
+import com.easemob.easeui.ui.custom.activities.EditGroupAnnouncementActivity;
+import com.easemob.easeui.ui.custom.activities.GroupAnnouncementActivity;
+import com.easemob.easeui.ui.custom.activities.MyCollectionActivity;
+import com.easemob.easeui.utils.IMHelper;
+import com.easemob.easeui.utils.SensitiveWordHelper;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMGroup;
+import com.hyphenate.chat.EMGroupManager;
+import com.hyphenate.chat.EMGroupOptions;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** What the chat screens do with the servers: collect a message, publish a group notice, read a scheduled message. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatActionsTest {
+
+    @Before
+    public void signIn() throws Exception {
+        ImTestSupport.signIn();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().visible().get();
+    }
+
+    /** A long press on a message offers its menu; "collect" stores it on the chat server, and My collection then lists it. */
+    @Test
+    public void collectingAMessageListsItInMyCollection() throws Exception {
+        ChatActivity chat = open(ChatActivity.class, new Intent().putExtra("userId", "lina"));
+        receive("lina", "下周检修窗口是周三晚上");
+        android.widget.ListView rows = ((com.easemob.easeui.widget.EaseChatMessageList) chat.findViewById(R.id.message_list)).getListView();
+        assertTrue(await(() -> showsText(rows, "下周检修窗口是周三晚上")));
+        rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.bubble).performLongClick();
+        Intent menu = Shadows.shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(ContextMenuActivity.class.getName(), menu.getComponent().getClassName());
+        Shadows.shadowOf(chat).receiveResult(menu, 90, new Intent());
+        assertTrue(await(() -> chat.getString(R.string.ease_collect_success).equals(ShadowToast.getTextOfLatestToast())));
+        MyCollectionActivity collection = open(MyCollectionActivity.class, new Intent());
+        assertTrue(await(() -> showsText(collection.getWindow().getDecorView(), "下周检修窗口是周三晚上")));
+    }
+
+    /** The owner publishes a group notice: too short is refused with the rule; a full one is stored and then shown. */
+    @Test
+    public void ownerPublishesAGroupNotice() throws Exception {
+        EMGroupOptions options = new EMGroupOptions();
+        options.maxUsers = 200;
+        options.style = EMGroupManager.EMGroupStyle.EMGroupStylePrivateMemberCanInvite;
+        EMGroup group = EMClient.getInstance().groupManager().createGroup("值班群", "", new String[]{"lina"}, "", options);
+        EditGroupAnnouncementActivity edit = open(EditGroupAnnouncementActivity.class, new Intent().putExtra("groupId", group.getGroupId()));
+        ((EditText) edit.findViewById(R.id.et_title)).setText("通知");
+        ((EditText) edit.findViewById(R.id.et_content)).setText("周五停电");
+        edit.save(null);
+        assertEquals("请输入4~40字的标题和15~250字的正文", ShadowToast.getTextOfLatestToast());
+        ((EditText) edit.findViewById(R.id.et_title)).setText("机房停电通知");
+        ((EditText) edit.findViewById(R.id.et_content)).setText("本周五晚八点至十点机房停电，请提前保存好工作。");
+        edit.save(null);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.confirm).performClick();
+        assertTrue(await(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()) && edit.isFinishing()));
+        GroupAnnouncementActivity notice = open(GroupAnnouncementActivity.class, new Intent().putExtra("groupId", group.getGroupId()));
+        assertTrue(showsText(notice.getWindow().getDecorView(), "机房停电通知"));
+    }
+
+    /** A scheduled message opened from the list (by its id) shows its receiver and text. */
+    @Test
+    public void timingDetailShowsTheMessage() throws Exception {
+        TimingDetailActivity detail = open(TimingDetailActivity.class, new Intent().putExtra("id", 501));
+        View root = detail.getWindow().getDecorView();
+        assertTrue(await(() -> showsText(root, "周一例会提醒") && showsText(root, "李娜")));
+    }
+
+    /** Search by time (from the chat's settings): today's range keeps today's messages and leaves out older ones. */
+    @Test
+    public void searchByTimeShowsThatDaysMessages() throws Exception {
+        receive("wangfang", "今天的会议纪要");
+        EMMessage old = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        old.setFrom("wangfang");
+        old.setMsgTime(System.currentTimeMillis() - 3 * 86400000L);
+        old.addBody(new com.hyphenate.chat.EMTextMessageBody("三天前的通知"));
+        EMClient.getInstance().chatManager().saveMessage(old);
+        SearchByTimeActivity search = open(SearchByTimeActivity.class, new Intent().putExtra("username", "wangfang"));
+        search.findViewById(R.id.iv_custom_edit_save).performClick();
+        Intent next = Shadows.shadowOf(search).getNextStartedActivity();
+        ChatDetailActivity detail = open(ChatDetailActivity.class, next);
+        assertTrue(await(() -> showsText(detail.getWindow().getDecorView(), "今天的会议纪要")));
+        assertFalse(showsText(detail.getWindow().getDecorView(), "三天前的通知"));
+    }
+
+    /** Pinning a single chat (its settings screen) is stored on the chat server first, then kept here. */
+    @Test
+    public void pinningAChatIsStoredAfterTheServerAgrees() throws Exception {
+        ShowSingleSettingActivity settings = open(ShowSingleSettingActivity.class, new Intent().putExtra("username", "lina"));
+        ((android.widget.CompoundButton) settings.findViewById(R.id.sw_top)).setChecked(true);
+        assertTrue(await(() -> new GroupDao(settings).getGroup("lina") != null && new GroupDao(settings).getGroup("lina").isInTop()));
+    }
+
+    /** The scanner opens with its camera view; the light button switches the light and its label. */
+    @Test
+    public void scannerTogglesTheLight() throws Exception {
+        ZxingActivity scanner = open(ZxingActivity.class, new Intent());
+        scanner.findViewById(R.id.iv_zxing_light).performClick();
+        assertTrue(showsText(scanner.getWindow().getDecorView(), scanner.getString(R.string.zxing_close_light)));
+    }
+
+    /** Once connected the chat loads the sensitive words from its server; a text forwarded with one goes out masked. */
+    @Test
+    public void sensitiveWordsAreMaskedInTextsSent() throws Exception {
+        assertTrue(await(() -> SensitiveWordHelper.getInstance().transforForSensertive("机密文件").equals("****")));
+        IMHelper.getInstance().sendTextMessage("请把机密文件发我", "lina", false);
+        assertEquals("请把****发我", ((com.hyphenate.chat.EMTextMessageBody) EMClient.getInstance().chatManager()
+                .getConversation("lina").getLastMessage().getBody()).getMessage());
+    }
+
+    /** A scheduled message is edited from its detail (which hands the loaded message on), then deleted there too. */
+    @Test
+    public void timingMessageIsEditedAndDeleted() throws Exception {
+        com.google.gson.JsonObject[] made = new com.google.gson.JsonObject[1];
+        NetManager.getInstance().newTimingMessage("待改的提醒", "4", String.valueOf(System.currentTimeMillis() + 7200000L), "10003",
+                new java.util.ArrayList<>(), new TimingListener() {
+                    public void success(com.google.gson.JsonObject o) { made[0] = o; }
+                    public void fail(String msg) { }
+                    public void error() { }
+                });
+        assertTrue(await(() -> made[0] != null));
+        TimingDetailActivity detail = open(TimingDetailActivity.class, new Intent().putExtra("id", made[0].get("id").getAsInt()));
+        assertTrue(await(() -> showsText(detail.getWindow().getDecorView(), "待改的提醒")));
+        detail.findViewById(R.id.iv_edit).performClick();
+        TimingEditActivity edit = open(TimingEditActivity.class, Shadows.shadowOf(detail).getNextStartedActivity());
+        ((EditText) edit.findViewById(R.id.edit_text)).setText("改过的提醒");
+        edit.findViewById(R.id.tv_send).performClick();
+        assertTrue(await(() -> "更新定时消息成功".equals(ShadowToast.getTextOfLatestToast())));
+        TimingDetailActivity again = open(TimingDetailActivity.class, new Intent().putExtra("id", made[0].get("id").getAsInt()));
+        assertTrue(await(() -> showsText(again.getWindow().getDecorView(), "改过的提醒")));
+        edit.findViewById(R.id.tv_delete).performClick();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
+        TimingListActivity list = open(TimingListActivity.class, new Intent());
+        assertTrue(await(() -> showsText(list.getWindow().getDecorView(), "周一例会提醒")));
+        assertFalse(showsText(list.getWindow().getDecorView(), "改过的提醒"));
+    }
+}
