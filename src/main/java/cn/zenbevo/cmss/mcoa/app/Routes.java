@@ -7,14 +7,26 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.Map;
 
+import com.easemob.easeui.ui.custom.activities.ForwardActivity;
+import com.easemob.easeui.ui.custom.activities.MailShareViewActivity;
+import com.easemob.easeui.ui.custom.activities.ShareActivity;
+import com.easemob.easeui.widget.zxing.ZxingActivity;
+import com.melletix.k9.activity.MailEnterActivity;
+
+import cn.zenbevo.cmss.mcoa.contact.ui.activity.ContactDetailActivity;
+import cn.zenbevo.cmss.mcoa.contact.ui.activity.SelectContactActivity;
 import cn.zenbevo.cmss.mcoa.login.LoginActivity;
 import cn.zenbevo.cmss.mcoa.main.MainActivity;
+import cn.zenbevo.cmss.mcoa.notice.NoticeSettingActivity;
+import cn.zenbevo.cmss.mcoa.setting.AboutActivity;
+import cn.zenbevo.cmss.mcoa.setting.HotlineActivity;
+import cn.zenbevo.cmss.mcoa.setting.IMNoticeSettingActivity;
 import cn.zenbevo.cmss.mcoa.verify.module.VerifyConstants.Router;
 import cn.zenbevo.cmss.mcoa.verify.ui.PaymentCheckActivity;
 
 /**
- * The route table of the screens the start and verify code open by path (ARouter's build(path)): the table its
- * annotation processor would write, one group per first path segment, registered once ARouter is set up.
+ * The route table of the screens the app opens by path (ARouter's build(path)): the table its annotation
+ * processor would write, one group per first path segment, registered once ARouter is set up.
  */
 public final class Routes {
 
@@ -24,6 +36,31 @@ public final class Routes {
     static void register() {
         ARouter.getInstance().addRouteGroup(new App());
         ARouter.getInstance().addRouteGroup(new Verify());
+        ARouter.getInstance().addRouteGroup(new Group("/app/setting/notice", NoticeSettingActivity.class));
+        ARouter.getInstance().addRouteGroup(new Group("/setting/about", AboutActivity.class, "/setting/notice", IMNoticeSettingActivity.class));
+        ARouter.getInstance().addRouteGroup(new Group("/migu/hotline", HotlineActivity.class));
+        ARouter.getInstance().addRouteGroup(new Group("/mail/main", MailEnterActivity.class));
+        ARouter.getInstance().addRouteGroup(new Group("/contact/detail", ContactDetailActivity.class, "/contact/select", SelectContactActivity.class));
+        ARouter.getInstance().addRouteGroup(new Group("/im/forward", ForwardActivity.class, "/im/shareactivity", ShareActivity.class,
+                "/im/mailgroupshareview", MailShareViewActivity.class));
+        ARouter.getInstance().addRouteGroup(new Group("/zxing/zxingactivity", ZxingActivity.class));
+    }
+
+    /** One group of activities (paths of one first segment), given as path, class, path, class... */
+    private static final class Group implements IRouteGroup {
+        private final Object[] routes;
+
+        Group(Object... routes) {
+            this.routes = routes;
+        }
+
+        @Override
+        public void loadInto(Map<String, RouteMeta> atlas) {
+            for (int i = 0; i < routes.length; i += 2) {
+                String path = (String) routes[i];
+                atlas.put(path, RouteMeta.build(RouteType.ACTIVITY, (Class<?>) routes[i + 1], path, path.split("/")[1], -1, Integer.MIN_VALUE));
+            }
+        }
     }
 
     public static class App implements IRouteGroup {

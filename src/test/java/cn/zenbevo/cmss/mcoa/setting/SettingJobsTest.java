@@ -69,10 +69,18 @@ public class SettingJobsTest {
     }
 
     @Test
-    public void hotlineShowsTheServersNumbersAndAboutTheVersion() throws Exception {
-        HotlineActivity hotline = open(HotlineActivity.class, new Intent());
+    public void settingsOpenTheHotlineWithTheServersNumbersAndAboutWithTheVersion() throws Exception {
+        cn.zenbevo.cmss.mcoa.StartAndLoginTest.routerReady();
+        SettingActivity settings = open(SettingActivity.class, new Intent());
+        settings.findViewById(R.id.rl_hotline).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(HotlineActivity.class.getName(), next.getComponent().getClassName());
+        HotlineActivity hotline = open(HotlineActivity.class, next);
         assertTrue(await(() -> "010-66009999".equals(((TextView) hotline.findViewById(R.id.tv_hotline_number)).getText().toString())));
         assertEquals("账号与登录问题\n邮件与通讯录问题", ((TextView) hotline.findViewById(R.id.tv_hotline_detail)).getText().toString());
-        assertTrue(showsText(open(AboutActivity.class, new Intent()).getWindow().getDecorView(), "V 2.0.78"));
+        settings.findViewById(R.id.rl_about).performClick();
+        next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(AboutActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(showsText(open(AboutActivity.class, next).getWindow().getDecorView(), "V 2.0.78"));
     }
 }
