@@ -90,6 +90,8 @@ public final class StubServer {
         Train.routes();
         // the reports (week, monthly and data reports, appraisal)
         Reports.routes();
+        // the shell's work bench, to-do lists, notices and note upload (Work)
+        Work.routes();
     }
 
     /** Adds a route: method ("*" for any) and path pattern (its groups are the call's path values). */

@@ -142,6 +142,7 @@ public class Config {
         if(CLOUD_NOTE_PORT != null && !"".equals(CLOUD_NOTE_PORT)){
             baseUrl = baseUrl + ":" + CLOUD_NOTE_PORT;
         }
+        baseUrl = System.getProperty("moa.server", baseUrl);
         baseUrl += "/" + CLOUD_NOTE_PATH;
         return baseUrl;
     }

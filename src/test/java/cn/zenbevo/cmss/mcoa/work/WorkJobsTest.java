@@ -1,0 +1,178 @@
+package cn.zenbevo.cmss.mcoa.work;
+
+import static com.zendarel.solution.SolutionTestSupport.showsText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.zenbevo.cmss.cordova.CordovaViewActivity;
+import cn.zenbevo.cmss.lib.utils.SPUtils;
+import cn.zenbevo.cmss.lib.utils.permission.PermissionActivity;
+import cn.zenbevo.cmss.mcoa.R;
+import cn.zenbevo.cmss.mcoa.db.MCOAProvider;
+import cn.zenbevo.cmss.mcoa.main.MainActivity;
+import cn.zenbevo.cmss.mcoa.work.bean.PendingBean;
+import cn.zenbevo.cmss.mcoa.work.bean.PendingMobileInfo;
+import cn.zenbevo.cmss.mcoa.work.ui.activity.ToDoActivity;
+import cn.zenbevo.cmss.mcoa.work.ui.fragment.WorkFragment;
+
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+
+import moa.server.StubServer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The work tab of the main screen and the to-do screen it opens, on the server stand-in's data for zhangwei. */
+@RunWith(RobolectricTestRunner.class)
+public class WorkJobsTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServer.start();
+    }
+
+    /** Signed in as the sign-in leaves it: account and user id in the settings (RetryLogin opens the session), the user's database. */
+    public static void signedIn(String password) {
+        Application app = RuntimeEnvironment.getApplication();
+        SPUtils.put(app, "username", "zhangwei");
+        SPUtils.put(app, "password", password);
+        SPUtils.put(app, "userId", "10001");
+        Robolectric.setupContentProvider(MCOAProvider.class, "cn.zendarel.moa.provider");
+        MCOAProvider.setupUser("10001");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Before
+    public void account() {
+        signedIn("Zw#2026pass");
+    }
+
+    /** The main screen's work tab, then its to-do box: the first page of the first kind of to-do. */
+    public static Activity openToDo(int box) throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((AHBottomNavigation) main.findViewById(R.id.bottom_navigation)).setCurrentItem(1);
+        assertTrue(await(() -> showsText(main.getWindow().getDecorView(), "公文处理") && WorkFragment.mAppListEntities.size() > 0));
+        main.findViewById(box).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ToDoActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(ToDoActivity.class, next).setup().get();
+    }
+
+    /** Runs the main looper, its clock going on (the screens wait on timers), until the condition holds (20 s at most). */
+    public static boolean await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(25);
+        }
+        return done.getAsBoolean();
+    }
+
+    /** The next screen the activity starts, past the permission screen that the app puts first (the permissions are granted). */
+    public static Intent afterPermissions(Activity from) throws Exception {
+        assertTrue(await(() -> shadowOf(from).peekNextStartedActivity() != null));
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next.getComponent().getClassName().equals(PermissionActivity.class.getName())) {
+            Robolectric.buildActivity(PermissionActivity.class, next).setup();
+            assertTrue(await(() -> shadowOf(from).peekNextStartedActivity() != null));
+            next = shadowOf(from).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    static ListView list(Activity todo) throws Exception {
+        ListView list = todo.findViewById(R.id.lv_to_do);
+        assertTrue(await(() -> list.getCount() > 0));
+        return list;
+    }
+
+    static String title(ListView list, int i) {
+        return ((PendingBean) list.getAdapter().getItem(i)).getTittle();
+    }
+
+    @Test
+    public void workTabShowsTheAppsAndCountsAndOpensTheToDoList() throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((AHBottomNavigation) main.findViewById(R.id.bottom_navigation)).setCurrentItem(1);
+        View root = main.getWindow().getDecorView();
+        assertTrue(await(() -> showsText(root, "公文处理") && "13".equals(((TextView) main.findViewById(R.id.tv_to_do_count)).getText().toString())));
+        assertTrue(showsText(root, "会议室预订"));
+        assertFalse("a Form app is left out", showsText(root, "表单"));
+        assertEquals("1", ((TextView) main.findViewById(R.id.tv_to_read_count)).getText().toString());
+
+        main.findViewById(R.id.fl_to_do_content).performClick();
+        Activity todo = Robolectric.buildActivity(ToDoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView list = list(todo);
+        assertEquals(10, list.getCount());
+        assertEquals("公文待办12", title(list, 0));
+        assertEquals("公文待办03", title(list, 9));
+    }
+
+    @Test
+    public void toDoListPagesSwitchesKindAndTabAndOpensAnItem() throws Exception {
+        Activity todo = openToDo(R.id.fl_to_do_content);
+        ListView list = list(todo);
+        list.setSelection(9);
+        assertTrue("the last row at the bottom loads page 2", await(() -> list.getCount() == 12));
+        assertEquals("公文待办01", title(list, 11));
+
+        list.getChildAt(0).performClick();
+        assertEquals("请至PC端处理", ShadowToast.getTextOfLatestToast());
+
+        ViewGroup kinds = todo.findViewById(R.id.stl_pend);
+        ((ViewGroup) kinds.getChildAt(0)).getChildAt(1).performClick();
+        assertTrue(await(() -> list.getCount() == 1 && "周例会审批".equals(title(list, 0))));
+
+        ((ViewGroup) todo.findViewById(R.id.stl_to_do)).getChildAt(1).performClick();
+        assertTrue(await(() -> {
+            ListView read = todo.findViewById(R.id.lv_to_do);
+            return read != null && read.getCount() == 1 && "关于年会安排的通知".equals(title(read, 0));
+        }));
+    }
+
+    @Test
+    public void openingAClientToDoSignsOnToItsApp() throws Exception {
+        Activity todo = openToDo(R.id.fl_to_do_content);
+        ListView list = list(todo);
+        list.getChildAt(1).performClick();
+        Intent web = afterPermissions(todo);
+        assertEquals(CordovaViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getBundleExtra("subsystemParam").getString("subsystemUrl").contains("ticket=ST-"));
+        assertEquals("javascript:openDoc('D11')", web.getBundleExtra("subsystemParam").getString("subsystemFunction"));
+    }
+
+    @Test
+    public void aKindTheServerDoesNotKnowShowsTheFailureMessage() throws Exception {
+        PendingMobileInfo old = new PendingMobileInfo();
+        old.setPendingName("旧公文");
+        old.setPendingType(9);
+        ArrayList<PendingMobileInfo> kinds = new ArrayList<>();
+        kinds.add(old);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ToDoActivity.gotoToDoActivity(from, new ArrayList<>(), kinds, ToDoActivity.SHOW_TO_DO);
+        Activity todo = Robolectric.buildActivity(ToDoActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        assertTrue(await(() -> "加载失败，请检查网络或稍后重试".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.VISIBLE, todo.findViewById(R.id.ptr_result_none).getVisibility());
+    }
+}
