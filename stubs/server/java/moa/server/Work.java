@@ -25,7 +25,7 @@ import static moa.server.StubServer.s;
  * The stand-in's work calls of the shell: the work bench's apps and banners (WorkApiService on the platform address),
  * the to-do / to-read lists (WorkApiService on the to-do address), the notice messages and their reminder settings
  * (AppApiService) and the cloud note upload (share). Each needs the platform session (cookie SESSION of the sign-in),
- * else code 100302, which the app answers by signing in again. Records come from stubs/server/data/work.json.
+ * else code 100302, which the app answers by signing in again (the note upload, on its own server, needs none). Records come from stubs/server/data/work.json.
  */
 final class Work {
     private static Store seeded;
@@ -40,7 +40,8 @@ final class Work {
         on("GET", "/moap/v1/console/messages/settings", (c, u) -> app("000000", "OK", body("dataList", all("messageSettings", "user", u))));
         on("PUT", "/moap/v1/console/messages/settings", Work::setSettings);
         on("*", "/moap/v1/console/messages/(\\d+)", Work::message);
-        on("POST", "/v1/console/notes/upload", Work::upload);
+        // the cloud note server: another host, it takes no platform session
+        route("POST", "/v1/console/notes/upload", c -> upload(c, null));
     }
 
     interface UserHandler {
