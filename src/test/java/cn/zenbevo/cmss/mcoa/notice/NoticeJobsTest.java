@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,10 +18,13 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import cn.zenbevo.cmss.cordova.CordovaViewActivity;
+import cn.zenbevo.cmss.lib.utils.SPUtils;
 import cn.zenbevo.cmss.mcoa.R;
 import cn.zenbevo.cmss.mcoa.helper.NoticeHelper;
 import cn.zenbevo.cmss.mcoa.work.WorkJobsTest;
 import cn.zenbevo.cmss.mcoa.work.ui.fragment.WorkFragment;
+
+import cn.zendarel.spms.mvp.presenter.OperationOrderDetailPresenter;
 
 import moa.server.StubServer;
 
@@ -30,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -124,5 +129,21 @@ public class NoticeJobsTest {
         Activity transfer = Robolectric.buildActivity(TodoTransferActivity.class, todoNotice("gone")).setup().get();
         assertTrue(await(() -> "未能识别该类型消息".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(transfer.isFinishing());
+    }
+
+    @Test
+    public void solutionNoticeSignsInToTheFrameworkAndOpensItsPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SPUtils.putByUser(app, "login_name", "zhangwei");
+        SPUtils.putEncryptByUser(app, "login_code", "Zw#2026pass");
+        Bundle b = new Bundle();
+        b.putInt("id", 11);
+        b.putString("url", "mgstaff://ywgd_detail?apply_id=5&flow_id=2");
+        Activity transfer = Robolectric.buildActivity(SolutionTransferActivity.class, new Intent().putExtras(b)).setup().get();
+        assertTrue(transfer.isFinishing());
+        assertTrue(await(() -> shadowOf(app).peekNextStartedActivity() != null));
+        Intent order = shadowOf(app).getNextStartedActivity();
+        assertEquals(OperationOrderDetailPresenter.class.getName(), order.getComponent().getClassName());
+        assertEquals(5, order.getExtras().getInt("trouble_apply_id"));
     }
 }
