@@ -121,6 +121,14 @@ public class WorkJobsTest {
         assertFalse("a Form app is left out", showsText(root, "表单"));
         assertEquals("1", ((TextView) main.findViewById(R.id.tv_to_read_count)).getText().toString());
 
+        ViewGroup apps = main.findViewById(R.id.rv_workcenter);
+        for (int i = 0; i < apps.getChildCount(); i++) {
+            if ("会议室预订".equals(((TextView) apps.getChildAt(i).findViewById(R.id.tv_module_name)).getText().toString())) apps.getChildAt(i).performClick();
+        }
+        Intent app = afterPermissions(main);
+        assertEquals(CordovaViewActivity.class.getName(), app.getComponent().getClassName());
+        assertEquals("http://oa.example/meeting/index.html", app.getBundleExtra("subsystemParam").getString("subsystemUrl"));
+
         main.findViewById(R.id.fl_to_do_content).performClick();
         Activity todo = Robolectric.buildActivity(ToDoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ListView list = list(todo);
