@@ -25,7 +25,6 @@ import cn.zenbevo.cmss.mcoa.main.MainActivity;
 import cn.zenbevo.cmss.mcoa.work.bean.PendingBean;
 import cn.zenbevo.cmss.mcoa.work.bean.PendingMobileInfo;
 import cn.zenbevo.cmss.mcoa.work.ui.activity.ToDoActivity;
-import cn.zenbevo.cmss.mcoa.work.ui.fragment.WorkFragment;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 
@@ -73,7 +72,8 @@ public class WorkJobsTest {
     public static Activity openToDo(int box) throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((AHBottomNavigation) main.findViewById(R.id.bottom_navigation)).setCurrentItem(1);
-        assertTrue(await(() -> showsText(main.getWindow().getDecorView(), "公文处理") && WorkFragment.mAppListEntities.size() > 0));
+        assertTrue(await(() -> main.findViewById(R.id.tv_to_do_count) != null
+                && ((TextView) main.findViewById(R.id.tv_to_do_count)).getText().length() > 0));
         main.findViewById(box).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ToDoActivity.class.getName(), next.getComponent().getClassName());
@@ -122,6 +122,7 @@ public class WorkJobsTest {
         assertEquals("1", ((TextView) main.findViewById(R.id.tv_to_read_count)).getText().toString());
 
         ViewGroup apps = main.findViewById(R.id.rv_workcenter);
+        Thread.sleep(1000); // see openingAClientToDoSignsOnToItsApp
         for (int i = 0; i < apps.getChildCount(); i++) {
             if ("会议室预订".equals(((TextView) apps.getChildAt(i).findViewById(R.id.tv_module_name)).getText().toString())) apps.getChildAt(i).performClick();
         }
@@ -163,6 +164,7 @@ public class WorkJobsTest {
     public void openingAClientToDoSignsOnToItsApp() throws Exception {
         Activity todo = openToDo(R.id.fl_to_do_content);
         ListView list = list(todo);
+        Thread.sleep(1000); // LinkageUtil takes no second tap within a second of the last (another test's)
         list.getChildAt(1).performClick();
         Intent web = afterPermissions(todo);
         assertEquals(CordovaViewActivity.class.getName(), web.getComponent().getClassName());
