@@ -94,6 +94,8 @@ public final class StubServer {
         H5.routes();
         Contacts.routes();
         Chat.routes();
+        // the shell's work bench, to-do lists, notices and note upload (Work)
+        Work.routes();
     }
 
     /** Adds a route: method ("*" for any) and path pattern (its groups are the call's path values). */
