@@ -64,7 +64,7 @@ final class Garnet {
         list("GET", "/das/getAccessInfos\\.do", "productInfos", "moduleId", "orderId");
         list("GET", "/das/getProductInfos\\.do", "productInfos", "moduleId", "orderId", "companyId");
         list("POST", "/autoDial/getAutoDialData\\.do", "autoDial", null, "testKey", "product");
-        StubServer.route("POST", "/autoDial/getAutoDialDetailData\\.do", c -> answer(data().get("autoDialDetail")));
+        StubServer.route("POST", "/autoDial/getAutoDialDetailData\\.do", c -> byId(c, "autoDialDetail", blank(c.param("product")) ? "testKey" : "product"));
         // operations
         get("/vo/index\\.do", "operIndex");
         list("POST", "/vo/operation\\.do", "weekReports", "dataType");
@@ -73,14 +73,14 @@ final class Garnet {
         list("POST", "/vo/alertReport\\.do", "alertDistribution", "timeType");
         get("/vo/alertsDetail\\.do", "todayWarnings");
         get("/vo/queryHoInfo\\.do", "serverEquipments");
-        list("POST", "/vo/queryHostHistoByCond\\.do", "serverHistory", "motorRoom");
-        list("POST", "/vo/queryNetDeviceHistoByCond\\.do", "serverHistory", null, "motorRoom");
+        StubServer.route("POST", "/vo/queryHostHistoByCond\\.do", c -> blank(c.param("motorRoom")) ? error(2, "motorRoom is required") : grouped(c));
+        StubServer.route("POST", "/vo/queryNetDeviceHistoByCond\\.do", Garnet::grouped);
         list("POST", "/vo/queryHostListByCond\\.do", "serverList", "motorRoom", "bizSystem", "region", "csBrand", "physicalModel");
         list("POST", "/vo/queryNetDeviceListByCond\\.do", "serverList", "motorRoom", "region", "csBrand", "deviceDesc");
-        StubServer.route("POST", "/vo/queryHostInfoDetail\\.do", c -> blank(c.param("hostName"))
-                ? error(2, "hostName is required") : answer(data().get("serverEquipmentDetail")));
+        StubServer.route("POST", "/vo/queryHostInfoDetail\\.do", c -> byId(c, "serverEquipmentDetail", "hostName"));
         // user experience (amber)
-        for (String k : new String[]{"index", "queryInfo", "generals", "general", "abnormal", "terminal", "versionAnalysis", "behaviour", "userGenerals"}) {
+        StubServer.route("GET", "/amber/generals", Garnet::generals);
+        for (String k : new String[]{"index", "queryInfo", "general", "abnormal", "terminal", "versionAnalysis", "behaviour", "userGenerals"}) {
             get("/amber/" + k, "amber." + k);
         }
     }
@@ -100,6 +100,32 @@ final class Garnet {
             }
             return answer(out.size() == 0 ? null : out);
         });
+    }
+
+    /** The apps' figures: those whose ids the comma-separated appinfoId lists, or all when it is empty. */
+    private static Object generals(Call c) {
+        String ids = c.param("appinfoId");
+        JsonArray kept = new JsonArray();
+        for (JsonElement e : data().getAsJsonObject("amber.generals").getAsJsonArray("generals")) {
+            if (blank(ids) || java.util.Arrays.asList(ids.split(",")).contains(e.getAsJsonObject().get("appid").getAsString())) kept.add(e);
+        }
+        JsonObject out = new JsonObject();
+        out.add("generals", kept);
+        return answer(out);
+    }
+
+    /** The devices (of the motor room, when given) counted by the value of their field named by groupby: [{field: value, num}]. */
+    private static Object grouped(Call c) {
+        String by = c.param("groupby");
+        if (blank(by)) return error(2, "groupby is required");
+        Map<String, JsonObject> groups = new java.util.LinkedHashMap<>();
+        for (JsonElement e : data().getAsJsonArray("serverList")) {
+            JsonObject r = e.getAsJsonObject();
+            if (!matches(r, c, "motorRoom") || !r.has(by)) continue;
+            JsonObject g = groups.computeIfAbsent(r.get(by).getAsString(), v -> StubServer.obj(by, v, "num", 0));
+            g.addProperty("num", g.get("num").getAsInt() + 1);
+        }
+        return answer(groups.isEmpty() ? null : new com.google.gson.Gson().toJsonTree(groups.values()));
     }
 
     private static Object byId(Call c, String key, String param) {

@@ -1,5 +1,6 @@
 package cn.zendarel.garnet_data;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,16 +10,19 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import cn.zendarel.garnet_data.mvp.amber.presenter.AmberDetailContainerPresenter;
 import cn.zendarel.garnet_data.mvp.amber.presenter.AppNormDetailPresenter;
 import cn.zendarel.garnet_data.mvp.amber.presenter.OverviewPresenter;
+import cn.zendarel.garnet_data.mvp.amber.presenter.Topic2Presenter;
 import cn.zendarel.garnet_data.mvp.amber.presenter.UemDetailListPresenter;
 import cn.zendarel.garnet_data.mvp.bas.presenter.experience_test.ExperienceTestPresenter;
 import cn.zendarel.garnet_data.mvp.bas.presenter.news.BasFullScreenChartPresenter;
 import cn.zendarel.garnet_data.mvp.bas.presenter.second.BasHealthyScoreDetailPresenter;
 import cn.zendarel.garnet_data.mvp.bas.presenter.user_center.UserCenterPresenter;
+import cn.zendarel.garnet_data.mvp.datafragcontainermarket.presenter.DataFragContainerMarketPresenter;
 import cn.zendarel.garnet_data.mvp.dats.presenter.DatsHomePresenter;
 import cn.zendarel.garnet_data.mvp.dats.presenter.auto_dats.AutoDatsIndexPresenter;
 import cn.zendarel.garnet_data.mvp.dats.presenter.auto_dats.AutoDatsPresenter;
@@ -29,6 +33,8 @@ import cn.zendarel.garnet_data.mvp.dats.presenter.DatsIndexPresenter;
 import cn.zendarel.garnet_data.mvp.opera.presenter.OperEquipmentMgPresenter;
 import cn.zendarel.garnet_data.mvp.opera.presenter.OperIndexPresenter;
 import cn.zendarel.garnet_data.mvp.opera.presenter.OperIndexPresenter2;
+import cn.zendarel.garnet_data.mvp.opera.presenter.OperNetEquipDetailPresenter;
+import cn.zendarel.garnet_data.mvp.opera.presenter.OpenTodayWarnPresenter;
 import cn.zendarel.garnet_data.mvp.opera.presenter.OperNetEquipmentsPresenter;
 import cn.zendarel.garnet_data.mvp.opera.presenter.OperResourceUseRatePresenter;
 
@@ -44,6 +50,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 
 /**
  * The garnet dashboards, started as the app starts them (with the extras their callers pass), showing the
@@ -76,6 +85,12 @@ public class GarnetScreensTest {
         return Robolectric.buildActivity(c, extras.setClass(app, c)).setup().get().getWindow().getDecorView();
     }
 
+    /** Opens the screen that the last action started, with the extras it was given. */
+    private View next() throws Exception {
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        return open(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started);
+    }
+
     private static View host(Fragment fragment) {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -94,15 +109,59 @@ public class GarnetScreensTest {
     }
 
     @Test
-    public void serverEquipmentListsTheMotorRooms() throws Exception {
-        Intent extras = new Intent().putExtra("migu_equipment_title", "服务器").putExtra("migu_equipment_type", 0);
-        assertTrue(shows(open(OperEquipmentMgPresenter.class, extras), "motorRoom 1"));
+    public void serverEquipmentRowOpensTheRoomsBusinessSystems() throws Exception {
+        Intent extras = new Intent(app, OperEquipmentMgPresenter.class).putExtra("migu_equipment_title", "服务器").putExtra("migu_equipment_type", 0);
+        OperEquipmentMgPresenter list = Robolectric.buildActivity(OperEquipmentMgPresenter.class, extras).setup().get();
+        assertTrue(shows(list.getWindow().getDecorView(), "motorRoom 1"));
+        list.onItemClick(null, 1);
+        assertTrue(shows(next(), "bizSystem 2"));
     }
 
     @Test
-    public void networkDevicesListTheMotorRooms() throws Exception {
-        Intent extras = new Intent().putExtra("migu_equipment_title", "网络设备").putExtra("migu_equipment_type", 1);
-        assertTrue(shows(open(OperNetEquipmentsPresenter.class, extras), "635"));
+    public void networkDeviceRowsOpenTheBrandsAndTheirDevices() throws Exception {
+        Intent extras = new Intent(app, OperNetEquipmentsPresenter.class).putExtra("migu_equipment_title", "网络设备").putExtra("migu_equipment_type", 1);
+        OperNetEquipmentsPresenter list = Robolectric.buildActivity(OperNetEquipmentsPresenter.class, extras).setup().get();
+        assertTrue(shows(list.getWindow().getDecorView(), "motorRoom 1"));
+        list.onItemClick(null, 0);
+        Intent detail = Shadows.shadowOf(app).getNextStartedActivity();
+        OperNetEquipDetailPresenter brands = Robolectric.buildActivity(OperNetEquipDetailPresenter.class, detail).setup().get();
+        assertTrue(shows(brands.getWindow().getDecorView(), "csBrand 2"));
+        brands.onItemClick(null, 0);
+        assertTrue(shows(next(), "csBrand 1"));
+    }
+
+    @Test
+    public void todayWarningsChartTheBusinessModules() throws Exception {
+        assertTrue(shows(open(OpenTodayWarnPresenter.class, new Intent()), "bizModule 2"));
+    }
+
+    /** Robolectric's TabHost shadow keeps tabs off the TabWidget; these leave the framework's own TabHost at work. */
+    @Implements(TabHost.class)
+    public static class FrameworkTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class FrameworkTabSpec {
+    }
+
+    @Test
+    @Config(shadows = {FrameworkTabHost.class, FrameworkTabSpec.class})
+    public void dataContainerOpensTheOneGrantedOperationsTab() throws Exception {
+        PluginPermission.getPermission().addPermission(1400, 1);
+        View screen = open(DataFragContainerMarketPresenter.class, new Intent().putExtra("redseayunwei", 1));
+        assertTrue(shows(screen, "790"));
+        assertEquals(View.GONE, ((TabHost) screen.findViewById(R.id.sol_mf_tabhost)).getTabWidget().getVisibility());
+    }
+
+    @Test
+    public void overviewOpensTheTopicPageAndItsBackButtonClosesIt() throws Exception {
+        OverviewPresenter overview = new OverviewPresenter();
+        host(overview);
+        overview.openTopic(null);
+        Activity topic = Robolectric.buildActivity(Topic2Presenter.class, Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(shows(topic.getWindow().getDecorView(), topic.getString(R.string.sol_udpg_topic2_title)));
+        topic.findViewById(R.id.sol_btn_back_amber_container).performClick();
+        assertTrue(topic.isFinishing());
     }
 
     @Test

@@ -51,9 +51,9 @@ public class DataFragContainerViewImpl implements DataFragContainerView {
         // Only tabindex 3 shows the tab strip. For every other value the tabs exist but stay
         // hidden.
         if (tabindex != 3) {
-            tabHost.setVisibility(View.GONE);
+            tabHost.getTabWidget().setVisibility(View.GONE);
         } else {
-            tabHost.setVisibility(View.VISIBLE);
+            tabHost.getTabWidget().setVisibility(View.VISIBLE);
         }
         // This is the tab count. Values 0 and anything else give all constants, while 1 and 2 give
         // one. For example, with tabindex 1 the loop runs once and takes values[1] through the
