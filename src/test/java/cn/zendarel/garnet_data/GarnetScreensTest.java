@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+
 import cn.zendarel.garnet_data.mvp.amber.presenter.AmberDetailContainerPresenter;
 import cn.zendarel.garnet_data.mvp.amber.presenter.AppNormDetailPresenter;
 import cn.zendarel.garnet_data.mvp.amber.presenter.OverviewPresenter;
@@ -41,6 +43,8 @@ import cn.zendarel.garnet_data.mvp.opera.presenter.OperResourceUseRatePresenter;
 import com.github.mikephil.charting_old.charts.Chart;
 import com.zendarel.impression.R;
 import com.zendarel.impression.permission.PluginPermission;
+import com.zendarel.impression.view.fix_table.FixItemClickListener;
+import com.zendarel.impression.view.fix_table.FixTableView;
 import com.zendarel.solution.SolutionTestSupport;
 
 
@@ -89,6 +93,13 @@ public class GarnetScreensTest {
     private View next() throws Exception {
         Intent started = Shadows.shadowOf(app).getNextStartedActivity();
         return open(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started);
+    }
+
+    /** Taps a row of a fixed table as its listener receives the tap (Robolectric lays no rows of these tables out). */
+    private static void tapRow(View root, int table, int row) throws Exception {
+        Field listener = FixTableView.class.getDeclaredField("itemClickListener");
+        listener.setAccessible(true);
+        ((FixItemClickListener) listener.get(root.findViewById(table))).onFixItemClicked(row);
     }
 
     private static View host(Fragment fragment) {
@@ -175,8 +186,11 @@ public class GarnetScreensTest {
     }
 
     @Test
-    public void dataAccessIndexShowsTheOrder() throws Exception {
-        assertTrue(shows(open(DatsIndexPresenter.class, new Intent().putExtra("title", "数据接入")), "orderName 1"));
+    public void dataAccessIndexShowsTheOrderAndARowOpensItsProduct() throws Exception {
+        View index = open(DatsIndexPresenter.class, new Intent().putExtra("title", "数据接入"));
+        assertTrue(shows(index, "orderName 1") && shows(index, "productName 1"));
+        tapRow(index, R.id.sol_dats_fix_table, 0);
+        assertTrue(shows(next(), "productName"));
     }
 
     @Test
@@ -222,8 +236,11 @@ public class GarnetScreensTest {
     }
 
     @Test
-    public void dialTestIndexChartsTheProducts() throws Exception {
-        assertTrue(shows(open(AutoDatsIndexPresenter.class, new Intent()), "name 1"));
+    public void dialTestIndexChartsTheProductsAndARowOpensItsDays() throws Exception {
+        View index = open(AutoDatsIndexPresenter.class, new Intent());
+        assertTrue(shows(index, "name 1"));
+        tapRow(index, R.id.sol_auto_dats_index_fix_table, 1);
+        assertTrue(shows(next(), "2026-12-03"));
     }
 
     @Test
@@ -232,8 +249,13 @@ public class GarnetScreensTest {
     }
 
     @Test
-    public void experienceTestTabChartsTheCompanies() throws Exception {
-        assertTrue(shows(host(new ExperienceTestPresenter()), "companyName 1"));
+    public void experienceTestTabChartsTheCompaniesAndAnIncreaseRowOpensItsQuestions() throws Exception {
+        ExperienceTestPresenter experience = new ExperienceTestPresenter();
+        View tab = host(experience);
+        assertTrue(shows(tab, "companyName 1"));
+        experience.onTabSelected(1);
+        tapRow(tab, R.id.sol_bas_test_index_bottom_datalist, 0);
+        assertTrue(shows(next(), "companyName"));
     }
 
     @Test
