@@ -17,6 +17,7 @@ import java.lang.reflect.Field;
 
 import cn.zendarel.garnet_data.mvp.amber.presenter.AmberDetailContainerPresenter;
 import cn.zendarel.garnet_data.mvp.amber.presenter.AppNormDetailPresenter;
+import cn.zendarel.garnet_data.mvp.amber.presenter.DetailDataPresenter;
 import cn.zendarel.garnet_data.mvp.amber.presenter.OverviewPresenter;
 import cn.zendarel.garnet_data.mvp.amber.presenter.Topic2Presenter;
 import cn.zendarel.garnet_data.mvp.amber.presenter.UemDetailListPresenter;
@@ -102,6 +103,18 @@ public class GarnetScreensTest {
         ((FixItemClickListener) listener.get(root.findViewById(table))).onFixItemClicked(row);
     }
 
+    /** Taps a row as soon as the table's list has loaded, so that the row's screen starts. */
+    private boolean tapsLoadedRow(View root, int table, int row) throws InterruptedException {
+        return SolutionTestSupport.await(() -> {
+            try {
+                tapRow(root, table, row);
+            } catch (Exception notLoaded) {
+                return false;
+            }
+            return Shadows.shadowOf(app).peekNextStartedActivity() != null;
+        });
+    }
+
     private static View host(Fragment fragment) {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -139,6 +152,12 @@ public class GarnetScreensTest {
         assertTrue(shows(brands.getWindow().getDecorView(), "csBrand 2"));
         brands.onItemClick(null, 0);
         assertTrue(shows(next(), "csBrand 1"));
+    }
+
+    @Test
+    public void detailDataRowOpensTheAppsFigures() throws Exception {
+        assertTrue(tapsLoadedRow(open(DetailDataPresenter.class, new Intent()), R.id.sol_scrollPanel, 1));
+        assertTrue(shows(next(), "857.2"));
     }
 
     @Test
