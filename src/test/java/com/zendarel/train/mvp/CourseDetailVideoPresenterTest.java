@@ -28,8 +28,9 @@ public class CourseDetailVideoPresenterTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailVideoPresenter.class)
                 .putExtra("TRAIN_COURSE_FIRST_CATEGORY_ID", "c404");
         CourseDetailVideoPresenter activity = Robolectric.buildActivity(CourseDetailVideoPresenter.class, intent).setup().get();
-        for (int i = 0; i < 50 && activity.findViewById(R.id.sol_eev_course_detail).getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 400 && activity.findViewById(R.id.sol_eev_course_detail).getVisibility() != View.VISIBLE; i++) {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(25); // the server answers in real time
         }
         assertEquals(View.VISIBLE, activity.findViewById(R.id.sol_eev_course_detail).getVisibility());
         TrainVideoView player = activity.findViewById(R.id.sol_video_comm_gsy_view);
