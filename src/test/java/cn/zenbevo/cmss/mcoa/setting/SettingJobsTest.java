@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -82,5 +83,17 @@ public class SettingJobsTest {
         next = shadowOf(settings).getNextStartedActivity();
         assertEquals(AboutActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(showsText(open(AboutActivity.class, next).getWindow().getDecorView(), "V 2.0.78"));
+    }
+
+    @Test
+    public void settingsOpenTheAccountSwitchListingTheSignedInUserChecked() throws Exception {
+        SettingActivity settings = open(SettingActivity.class, new Intent());
+        settings.findViewById(R.id.rl_switch_account).performClick();
+        SwitchAccountActivity accounts = open(SwitchAccountActivity.class, shadowOf(settings).getNextStartedActivity());
+        assertTrue(SignedIn.settle(() -> showsText(accounts.findViewById(R.id.rv_accounts), "张伟")));
+        assertTrue(((android.widget.CheckBox) accounts.findViewById(R.id.cb_account_select)).isChecked());
+        // the signed-in account itself switches nothing
+        SignedIn.click(accounts.findViewById(R.id.rv_accounts), "张伟");
+        assertEquals(View.GONE, accounts.findViewById(R.id.ll_switch_progress).getVisibility());
     }
 }
