@@ -51,6 +51,8 @@ final class Train {
         StubServer.route("GET", "/exam/v2\\.0/getExamInfo\\.do", c -> exam(c, e -> ok(intro(e, c.param("account")))));
         StubServer.route("GET", "/exam/getExamInfoById\\.do", c -> exam(c, e -> examInfo(e, c.param("account"))));
         StubServer.route("POST", "/exam/saveExamRecord\\.do", Train::record);
+        StubServer.route("GET", "/exam/getStatusForSendMessage\\.do", c -> messageStatus(c.param("userAccount"), null));
+        StubServer.route("GET", "/exam/updateStatusForSendMessage\\.do", c -> messageStatus(c.param("userAccount"), c.param("status")));
     }
 
     interface ExamHandler {
@@ -235,6 +237,20 @@ final class Train {
     }
 
     /** Likes (status 0) or unlikes (1) a course for an account, as the detail screens send it; the course's praiseCount follows. */
+    /**
+     * The exam messages of an account (on unless turned off): an update's status 0 turns them on, 1 off (as the me
+     * screen sends them); both answer the status then, 1 for on.
+     */
+    private static synchronized Object messageStatus(String account, String status) throws Exception {
+        if (account == null || account.isEmpty() || !(status == null || "0".equals(status) || "1".equals(status))) {
+            return result(2, "userAccount and status 0 or 1 are required", null);
+        }
+        if (!data().has("messageOff")) data().add("messageOff", new JsonObject());
+        JsonObject off = data().getAsJsonObject("messageOff");
+        if (status != null) off.addProperty(account, "1".equals(status));
+        return ok(obj("status", off.has(account) && off.get(account).getAsBoolean() ? 0 : 1));
+    }
+
     private static synchronized Object praise(StubServer.Call c) throws Exception {
         String account = c.param("userAccount"), status = c.param("status");
         JsonObject k = null;
