@@ -1,0 +1,136 @@
+package com.easemob.easeui;
+
+import static com.zendarel.solution.SolutionTestSupport.await;
+import static com.zendarel.solution.SolutionTestSupport.showsText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.easemob.easeui.api.APIService;
+import com.easemob.easeui.api.RetrofitClient;
+import com.easemob.easeui.db.NickDao;
+import com.easemob.easeui.ui.custom.activities.EditLabelActivity;
+import com.easemob.easeui.ui.custom.activities.GroupDetailsActivity;
+import com.easemob.easeui.ui.custom.activities.GroupFileActivity;
+import com.easemob.easeui.ui.custom.activities.GroupNickActivity;
+import com.easemob.easeui.ui.custom.activities.ModifyGroupDesActivity;
+import com.easemob.easeui.ui.custom.activities.SelectOwnerActivity;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMGroup;
+import com.hyphenate.chat.EMGroupManager;
+import com.hyphenate.chat.EMGroupOptions;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+/** The chat's smaller screens, each opened as its caller opens it, on the chat stand-in and the chat server's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatScreensTest {
+
+    @Before
+    public void signIn() throws Exception {
+        ImTestSupport.signIn();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().visible().get();
+    }
+
+    /** A group of this user (its owner) with lina and wangfang. */
+    private static EMGroup group(String name) throws Exception {
+        EMGroupOptions options = new EMGroupOptions();
+        options.maxUsers = 200;
+        options.style = EMGroupManager.EMGroupStyle.EMGroupStylePrivateMemberCanInvite;
+        return EMClient.getInstance().groupManager().createGroup(name, "", new String[]{"lina", "wangfang"}, "", options);
+    }
+
+    /** The intent that the details screen starts (by its handler), opened as it is. */
+    private static <T extends Activity> T openNext(Activity from, Class<T> screen) {
+        return open(screen, Shadows.shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Group files (from the group details): the list shows the files the server holds for the group. */
+    @Test
+    public void groupFilesShowTheServersFiles() throws Exception {
+        EMGroup g = group("文件组");
+        RetrofitClient.builderRetrofit().create(APIService.class).addUploadGroupFileInfo(g.getGroupId(), "lina", "/sdcard/值班表.xlsx",
+                "/files/duty.xlsx", "", "值班表.xlsx", "2048").toBlocking().first();
+        GroupDetailsActivity details = open(GroupDetailsActivity.class, new Intent().putExtra("groupId", g.getGroupId()));
+        details.groupFiles(null);
+        GroupFileActivity files = openNext(details, GroupFileActivity.class);
+        assertTrue(await(() -> showsText(files.getWindow().getDecorView(), "值班表.xlsx")));
+    }
+
+    /** Group nick: saving sends it to the server and keeps it locally. */
+    @Test
+    public void groupNickIsSaved() throws Exception {
+        EMGroup g = group("昵称组");
+        GroupDetailsActivity details = open(GroupDetailsActivity.class, new Intent().putExtra("groupId", g.getGroupId()));
+        details.goNick(null);
+        GroupNickActivity nick = openNext(details, GroupNickActivity.class);
+        ((EditText) nick.findViewById(R.id.et_content)).setText("值班张");
+        nick.save(null);
+        assertTrue(await(() -> nick.isFinishing()));
+        assertEquals("值班张", new NickDao(nick).getGroupNick(g.getGroupId(), "zhangwei"));
+        assertEquals("值班张", RetrofitClient.builderRetrofit().create(APIService.class).getGroupNick(g.getGroupId(), 0)
+                .toBlocking().first().getData().getList().get(0).getNickName());
+    }
+
+    /** Group description: too short is refused; a full one, handed back to the details, is saved on the server and the group. */
+    @Test
+    public void modifyGroupDescriptionSavesIt() throws Exception {
+        EMGroup g = group("简介组");
+        GroupDetailsActivity details = open(GroupDetailsActivity.class, new Intent().putExtra("groupId", g.getGroupId()));
+        details.modifyGroupDes(null);
+        Intent started = Shadows.shadowOf(details).peekNextStartedActivityForResult().intent;
+        ModifyGroupDesActivity des = openNext(details, ModifyGroupDesActivity.class);
+        EditText text = des.findViewById(R.id.edittext);
+        text.setText("机房值班");
+        des.save(null);
+        assertEquals("请输入至少15字的群简介", ShadowToast.getTextOfLatestToast());
+        text.setText("本群用于机房值班的交接、巡检记录和故障通报");
+        des.save(null);
+        Shadows.shadowOf(details).receiveResult(started, Activity.RESULT_OK, Shadows.shadowOf(des).getResultIntent());
+        assertTrue(await(() -> "群简介已修改".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("本群用于机房值班的交接、巡检记录和故障通报", EMClient.getInstance().groupManager().getGroup(g.getGroupId()).getDescription());
+    }
+
+    /** Select owner: lists the other members; the one chosen and confirmed, handed back, becomes the owner on the server. */
+    @Test
+    public void selectOwnerTransfersTheGroup() throws Exception {
+        EMGroup g = group("转让组");
+        GroupDetailsActivity details = open(GroupDetailsActivity.class, new Intent().putExtra("groupId", g.getGroupId()));
+        details.transferOwner(null);
+        Intent started = Shadows.shadowOf(details).peekNextStartedActivityForResult().intent;
+        SelectOwnerActivity select = openNext(details, SelectOwnerActivity.class);
+        ListView list = select.findViewById(R.id.list);
+        assertEquals(2, list.getCount());
+        int lina = "lina".equals(list.getItemAtPosition(0)) ? 0 : 1;
+        list.performItemClick(list.getChildAt(lina), lina, lina);
+        select.confirmClicked();
+        assertEquals("lina", Shadows.shadowOf(select).getResultIntent().getStringExtra("selectedUser"));
+        Shadows.shadowOf(details).receiveResult(started, Activity.RESULT_OK, Shadows.shadowOf(select).getResultIntent());
+        assertTrue(await(() -> "转让成功".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** Edit label (from a collection's detail): a new label is saved on the server and handed back. */
+    @Test
+    public void editLabelSavesTheLabel() throws Exception {
+        EditLabelActivity edit = open(EditLabelActivity.class, new Intent().putExtra("msgId", "c2").putExtra("label", ""));
+        ((EditText) edit.findViewById(R.id.et_label)).setText("巡检");
+        edit.findViewById(R.id.bt_right).performClick();
+        assertTrue(await(() -> edit.isFinishing()));
+        assertEquals("巡检", Shadows.shadowOf(edit).getResultIntent().getStringExtra("label"));
+    }
+}
