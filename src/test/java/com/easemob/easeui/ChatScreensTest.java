@@ -3,6 +3,7 @@ package com.easemob.easeui;
 import static com.zendarel.solution.SolutionTestSupport.await;
 import static com.zendarel.solution.SolutionTestSupport.showsText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,13 +12,24 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import android.support.v7.widget.SwitchCompat;
+
 import com.easemob.easeui.api.APIService;
 import com.easemob.easeui.api.RetrofitClient;
+import com.easemob.easeui.db.GroupDao;
 import com.easemob.easeui.db.NickDao;
+import com.easemob.easeui.ui.custom.activities.DeleteGroupMemberActivity;
+import com.easemob.easeui.ui.custom.activities.EditActivity;
 import com.easemob.easeui.ui.custom.activities.EditLabelActivity;
 import com.easemob.easeui.ui.custom.activities.GroupDetailsActivity;
 import com.easemob.easeui.ui.custom.activities.GroupFileActivity;
+import com.easemob.easeui.ui.custom.activities.GroupSimpleDetailActivity;
+import com.easemob.easeui.ui.custom.activities.GroupsActivity;
+import com.easemob.easeui.ui.custom.activities.NewMessageActivity;
+import com.easemob.easeui.ui.custom.activities.PublicGroupsActivity;
 import com.easemob.easeui.ui.custom.activities.GroupNickActivity;
+import com.easemob.easeui.ui.custom.activities.MiGuGroupDetailsActivity;
+import com.easemob.easeui.ui.custom.activities.MiGuGroupViewAllMemberActivity;
 import com.easemob.easeui.ui.custom.activities.ModifyGroupDesActivity;
 import com.easemob.easeui.ui.custom.activities.SelectOwnerActivity;
 import com.hyphenate.chat.EMClient;
@@ -132,5 +144,82 @@ public class ChatScreensTest {
         edit.findViewById(R.id.bt_right).performClick();
         assertTrue(await(() -> edit.isFinishing()));
         assertEquals("巡检", Shadows.shadowOf(edit).getResultIntent().getStringExtra("label"));
+    }
+
+    /** Group details of the other look (from a group chat): all members, the owner's delete-and-exit; its all-members screen
+     * shows them; its delete-members screen removes the chosen. */
+    @Test
+    public void miGuGroupDetailsAndDeleteMembers() throws Exception {
+        EMGroup g = group("巡检组");
+        MiGuGroupDetailsActivity details = open(MiGuGroupDetailsActivity.class, new Intent().putExtra("groupId", g.getGroupId()));
+        View root = details.getWindow().getDecorView();
+        assertTrue(await(() -> showsText(root, "全部成员(3)") && showsText(root, "删除并退出")));
+        details.viewAllMembers(null);
+        MiGuGroupViewAllMemberActivity all = openNext(details, MiGuGroupViewAllMemberActivity.class);
+        assertTrue(await(() -> showsText(all.getWindow().getDecorView(), "李娜") && showsText(all.getWindow().getDecorView(), "王芳")));
+        details.deleteMembers(null);
+        DeleteGroupMemberActivity delete = openNext(details, DeleteGroupMemberActivity.class);
+        delete.findViewById(R.id.tv_select_all).performClick();
+        delete.confirmClicked();
+        assertTrue(await(() -> "删除完成".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("[zhangwei]", EMClient.getInstance().groupManager().getGroup(g.getGroupId()).getMembers().toString());
+    }
+
+    /** Edit (the group's name, from the details): the name handed back renames the group. */
+    @Test
+    public void editRenamesTheGroup() throws Exception {
+        EMGroup g = group("旧名组");
+        GroupDetailsActivity details = open(GroupDetailsActivity.class, new Intent().putExtra("groupId", g.getGroupId()));
+        details.modifyGroupName(null);
+        Intent started = Shadows.shadowOf(details).peekNextStartedActivityForResult().intent;
+        EditActivity edit = openNext(details, EditActivity.class);
+        assertEquals("旧名组", ((EditText) edit.findViewById(R.id.edittext)).getText().toString());
+        ((EditText) edit.findViewById(R.id.edittext)).setText("新名组");
+        edit.save(null);
+        Shadows.shadowOf(details).receiveResult(started, Activity.RESULT_OK, Shadows.shadowOf(edit).getResultIntent());
+        assertTrue(await(() -> "新名组".equals(EMClient.getInstance().groupManager().getGroup(g.getGroupId()).getGroupName())));
+    }
+
+    /** New-message settings (from the group details): sound and vibration start on; switching sound off is kept for the group. */
+    @Test
+    public void newMessageSettingsAreKept() throws Exception {
+        EMGroup g = group("提醒组");
+        GroupDetailsActivity details = open(GroupDetailsActivity.class, new Intent().putExtra("groupId", g.getGroupId()));
+        details.newMessageSettings(null);
+        NewMessageActivity settings = openNext(details, NewMessageActivity.class);
+        SwitchCompat sound = settings.findViewById(R.id.sw_sound);
+        assertTrue(sound.isChecked() && ((SwitchCompat) settings.findViewById(R.id.sw_vib)).isChecked());
+        sound.setChecked(false);
+        assertFalse(new GroupDao(settings).getGroup(g.getGroupId()).isAllowSound());
+    }
+
+    /** Groups (from the main screen): the user's groups; a tap opens the group's chat. */
+    @Test
+    public void groupsListOpensAGroupChat() throws Exception {
+        EMGroup g = group("通讯组");
+        GroupsActivity groups = open(GroupsActivity.class, new Intent());
+        ListView list = groups.findViewById(R.id.list);
+        int row = 0;
+        while (!showsText(list.getChildAt(row), "通讯组")) row++;
+        list.performItemClick(list.getChildAt(row), row, row);
+        assertEquals(g.getGroupId(), Shadows.shadowOf(groups).getNextStartedActivity().getStringExtra("userId"));
+    }
+
+    /** Public groups: the public groups; a tap opens the group's short detail (name, owner, introduction). */
+    @Test
+    public void publicGroupsOpenTheGroupsDetail() throws Exception {
+        EMGroupOptions options = new EMGroupOptions();
+        options.maxUsers = 200;
+        options.style = EMGroupManager.EMGroupStyle.EMGroupStylePublicOpenJoin;
+        EMGroup g = EMClient.getInstance().groupManager().createGroup("公开技术群", "交流运维技术", new String[]{"lina"}, "", options);
+        PublicGroupsActivity groups = open(PublicGroupsActivity.class, new Intent());
+        ListView list = groups.findViewById(R.id.list);
+        assertTrue(await(() -> showsText(list, "公开技术群")));
+        int row = 0;
+        while (!showsText(list.getChildAt(row), "公开技术群")) row++;
+        list.performItemClick(list.getChildAt(row), row, row);
+        GroupSimpleDetailActivity detail = openNext(groups, GroupSimpleDetailActivity.class);
+        View root = detail.getWindow().getDecorView();
+        assertTrue(await(() -> showsText(root, "公开技术群") && showsText(root, "张伟") && showsText(root, "交流运维技术")));
     }
 }
