@@ -22,20 +22,27 @@ import com.easemob.easeui.ui.custom.activities.DeleteGroupMemberActivity;
 import com.easemob.easeui.ui.custom.activities.EditActivity;
 import com.easemob.easeui.ui.custom.activities.EditLabelActivity;
 import com.easemob.easeui.ui.custom.activities.GroupDetailsActivity;
+import com.easemob.easeui.ui.custom.activities.ForwardMessageActivity;
 import com.easemob.easeui.ui.custom.activities.GroupFileActivity;
 import com.easemob.easeui.ui.custom.activities.GroupSimpleDetailActivity;
 import com.easemob.easeui.ui.custom.activities.GroupsActivity;
 import com.easemob.easeui.ui.custom.activities.NewMessageActivity;
+import com.easemob.easeui.ui.custom.activities.PickGroupMemberActivity;
 import com.easemob.easeui.ui.custom.activities.PublicGroupsActivity;
 import com.easemob.easeui.ui.custom.activities.GroupNickActivity;
 import com.easemob.easeui.ui.custom.activities.MiGuGroupDetailsActivity;
 import com.easemob.easeui.ui.custom.activities.MiGuGroupViewAllMemberActivity;
 import com.easemob.easeui.ui.custom.activities.ModifyGroupDesActivity;
 import com.easemob.easeui.ui.custom.activities.SelectOwnerActivity;
+import com.easemob.easeui.ui.custom.activities.ShareAlertDialog;
+import com.easemob.easeui.utils.EaseUserUtils;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
 import com.hyphenate.chat.EMGroupManager;
 import com.hyphenate.chat.EMGroupOptions;
+import com.hyphenate.chat.EMTextMessageBody;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,12 +66,12 @@ public class ChatScreensTest {
         return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().visible().get();
     }
 
-    /** A group of this user (its owner) with lina and wangfang. */
-    private static EMGroup group(String name) throws Exception {
+    /** A group of this user (its owner) with the members given. */
+    private static EMGroup group(String name, String... members) throws Exception {
         EMGroupOptions options = new EMGroupOptions();
         options.maxUsers = 200;
         options.style = EMGroupManager.EMGroupStyle.EMGroupStylePrivateMemberCanInvite;
-        return EMClient.getInstance().groupManager().createGroup(name, "", new String[]{"lina", "wangfang"}, "", options);
+        return EMClient.getInstance().groupManager().createGroup(name, "", members, "", options);
     }
 
     /** The intent that the details screen starts (by its handler), opened as it is. */
@@ -75,7 +82,7 @@ public class ChatScreensTest {
     /** Group files (from the group details): the list shows the files the server holds for the group. */
     @Test
     public void groupFilesShowTheServersFiles() throws Exception {
-        EMGroup g = group("文件组");
+        EMGroup g = group("文件组", "lina");
         RetrofitClient.builderRetrofit().create(APIService.class).addUploadGroupFileInfo(g.getGroupId(), "lina", "/sdcard/值班表.xlsx",
                 "/files/duty.xlsx", "", "值班表.xlsx", "2048").toBlocking().first();
         GroupDetailsActivity details = open(GroupDetailsActivity.class, new Intent().putExtra("groupId", g.getGroupId()));
@@ -87,7 +94,7 @@ public class ChatScreensTest {
     /** Group nick: saving sends it to the server and keeps it locally. */
     @Test
     public void groupNickIsSaved() throws Exception {
-        EMGroup g = group("昵称组");
+        EMGroup g = group("昵称组", "lina");
         GroupDetailsActivity details = open(GroupDetailsActivity.class, new Intent().putExtra("groupId", g.getGroupId()));
         details.goNick(null);
         GroupNickActivity nick = openNext(details, GroupNickActivity.class);
@@ -102,7 +109,7 @@ public class ChatScreensTest {
     /** Group description: too short is refused; a full one, handed back to the details, is saved on the server and the group. */
     @Test
     public void modifyGroupDescriptionSavesIt() throws Exception {
-        EMGroup g = group("简介组");
+        EMGroup g = group("简介组", "lina");
         GroupDetailsActivity details = open(GroupDetailsActivity.class, new Intent().putExtra("groupId", g.getGroupId()));
         details.modifyGroupDes(null);
         Intent started = Shadows.shadowOf(details).peekNextStartedActivityForResult().intent;
@@ -121,7 +128,7 @@ public class ChatScreensTest {
     /** Select owner: lists the other members; the one chosen and confirmed, handed back, becomes the owner on the server. */
     @Test
     public void selectOwnerTransfersTheGroup() throws Exception {
-        EMGroup g = group("转让组");
+        EMGroup g = group("转让组", "lina", "wangfang");
         GroupDetailsActivity details = open(GroupDetailsActivity.class, new Intent().putExtra("groupId", g.getGroupId()));
         details.transferOwner(null);
         Intent started = Shadows.shadowOf(details).peekNextStartedActivityForResult().intent;
@@ -150,7 +157,7 @@ public class ChatScreensTest {
      * shows them; its delete-members screen removes the chosen. */
     @Test
     public void miGuGroupDetailsAndDeleteMembers() throws Exception {
-        EMGroup g = group("巡检组");
+        EMGroup g = group("巡检组", "lina", "wangfang");
         MiGuGroupDetailsActivity details = open(MiGuGroupDetailsActivity.class, new Intent().putExtra("groupId", g.getGroupId()));
         View root = details.getWindow().getDecorView();
         assertTrue(await(() -> showsText(root, "全部成员(3)") && showsText(root, "删除并退出")));
@@ -168,7 +175,7 @@ public class ChatScreensTest {
     /** Edit (the group's name, from the details): the name handed back renames the group. */
     @Test
     public void editRenamesTheGroup() throws Exception {
-        EMGroup g = group("旧名组");
+        EMGroup g = group("旧名组", "lina");
         GroupDetailsActivity details = open(GroupDetailsActivity.class, new Intent().putExtra("groupId", g.getGroupId()));
         details.modifyGroupName(null);
         Intent started = Shadows.shadowOf(details).peekNextStartedActivityForResult().intent;
@@ -183,7 +190,7 @@ public class ChatScreensTest {
     /** New-message settings (from the group details): sound and vibration start on; switching sound off is kept for the group. */
     @Test
     public void newMessageSettingsAreKept() throws Exception {
-        EMGroup g = group("提醒组");
+        EMGroup g = group("提醒组", "lina");
         GroupDetailsActivity details = open(GroupDetailsActivity.class, new Intent().putExtra("groupId", g.getGroupId()));
         details.newMessageSettings(null);
         NewMessageActivity settings = openNext(details, NewMessageActivity.class);
@@ -196,7 +203,7 @@ public class ChatScreensTest {
     /** Groups (from the main screen): the user's groups; a tap opens the group's chat. */
     @Test
     public void groupsListOpensAGroupChat() throws Exception {
-        EMGroup g = group("通讯组");
+        EMGroup g = group("通讯组", "lina");
         GroupsActivity groups = open(GroupsActivity.class, new Intent());
         ListView list = groups.findViewById(R.id.list);
         int row = 0;
@@ -221,5 +228,35 @@ public class ChatScreensTest {
         GroupSimpleDetailActivity detail = openNext(groups, GroupSimpleDetailActivity.class);
         View root = detail.getWindow().getDecorView();
         assertTrue(await(() -> showsText(root, "公开技术群") && showsText(root, "张伟") && showsText(root, "交流运维技术")));
+    }
+
+    /** Forward (a shared text, as the forward screen hands it on): the confirm dialog names the person and text; confirmed, the text is sent. */
+    @Test
+    public void forwardSendsTheTextToThePersonConfirmed() throws Exception {
+        ForwardMessageActivity forward = open(ForwardMessageActivity.class, new Intent().putExtra("text", "下午三点开会")
+                .putExtra("inCombine", false).putStringArrayListExtra("images", new ArrayList<>()));
+        forward.userItemClicked(EaseUserUtils.getEmployeeByName(forward, "lina"));
+        Intent started = Shadows.shadowOf(forward).peekNextStartedActivityForResult().intent;
+        ShareAlertDialog dialog = openNext(forward, ShareAlertDialog.class);
+        View root = dialog.getWindow().getDecorView();
+        assertTrue(showsText(root, "转发至:") && showsText(root, "李娜") && showsText(root, "下午三点开会"));
+        dialog.ok(null);
+        Shadows.shadowOf(forward).receiveResult(started, Activity.RESULT_OK, Shadows.shadowOf(dialog).getResultIntent());
+        assertTrue(await(() -> "下午三点开会".equals(((EMTextMessageBody) EMClient.getInstance().chatManager()
+                .getConversation("lina").getLastMessage().getBody()).getMessage())));
+    }
+
+    /** Pick members (from the group details): the person picked and confirmed, handed back, joins the group. */
+    @Test
+    public void pickGroupMemberAddsThePicked() throws Exception {
+        EMGroup g = group("加人组", "lina");
+        GroupDetailsActivity details = open(GroupDetailsActivity.class, new Intent().putExtra("groupId", g.getGroupId()));
+        details.selectMembers(null);
+        Intent started = Shadows.shadowOf(details).peekNextStartedActivityForResult().intent;
+        PickGroupMemberActivity pick = openNext(details, PickGroupMemberActivity.class);
+        pick.updateSelectedMember(EaseUserUtils.getEmployeeByName(pick, "wangfang"), true);
+        pick.confirm(null);
+        Shadows.shadowOf(details).receiveResult(started, Activity.RESULT_OK, Shadows.shadowOf(pick).getResultIntent());
+        assertTrue(await(() -> EMClient.getInstance().groupManager().getGroup(g.getGroupId()).getMembers().contains("wangfang")));
     }
 }
