@@ -18,6 +18,8 @@ import com.easemob.easeui.api.APIService;
 import com.easemob.easeui.api.RetrofitClient;
 import com.easemob.easeui.db.GroupDao;
 import com.easemob.easeui.db.NickDao;
+import com.easemob.easeui.ui.ArtActivity;
+import com.easemob.easeui.ui.custom.activities.ChatActivity;
 import com.easemob.easeui.ui.custom.activities.DeleteGroupMemberActivity;
 import com.easemob.easeui.ui.custom.activities.EditActivity;
 import com.easemob.easeui.ui.custom.activities.EditLabelActivity;
@@ -32,9 +34,14 @@ import com.easemob.easeui.ui.custom.activities.PublicGroupsActivity;
 import com.easemob.easeui.ui.custom.activities.GroupNickActivity;
 import com.easemob.easeui.ui.custom.activities.MiGuGroupDetailsActivity;
 import com.easemob.easeui.ui.custom.activities.MiGuGroupViewAllMemberActivity;
+import com.easemob.easeui.ui.custom.activities.MiGuShowSingleSettingActivity;
 import com.easemob.easeui.ui.custom.activities.ModifyGroupDesActivity;
+import com.easemob.easeui.ui.custom.activities.SearchByMemberActivity;
+import com.easemob.easeui.ui.custom.activities.SelectBusinessCardActivity;
 import com.easemob.easeui.ui.custom.activities.SelectOwnerActivity;
 import com.easemob.easeui.ui.custom.activities.ShareAlertDialog;
+import com.easemob.easeui.ui.custom.activities.ShareToIMActivity;
+import com.easemob.easeui.ui.custom.fragments.ChatFragment;
 import com.easemob.easeui.utils.EaseUserUtils;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
@@ -257,6 +264,76 @@ public class ChatScreensTest {
         pick.updateSelectedMember(EaseUserUtils.getEmployeeByName(pick, "wangfang"), true);
         pick.confirm(null);
         Shadows.shadowOf(details).receiveResult(started, Activity.RESULT_OK, Shadows.shadowOf(pick).getResultIntent());
-        assertTrue(await(() -> EMClient.getInstance().groupManager().getGroup(g.getGroupId()).getMembers().contains("wangfang")));
+        assertTrue(await(() -> showsText(details.getWindow().getDecorView(), "全部成员(3)")));
+        assertTrue(EMClient.getInstance().groupManager().getGroup(g.getGroupId()).getMembers().contains("wangfang"));
+    }
+
+    /** Search by member (from a group's record search): the group's members; a tap opens that member's messages in the group. */
+    @Test
+    public void searchByMemberOpensTheMembersMessages() throws Exception {
+        EMGroup g = group("查找组", "lina", "wangfang");
+        SearchByMemberActivity search = open(SearchByMemberActivity.class, new Intent().putExtra("username", g.getGroupId()));
+        ListView list = search.findViewById(R.id.list);
+        assertTrue(showsText(list, "李娜") && showsText(list, "王芳"));
+        int row = 0;
+        while (!showsText(list.getChildAt(row), "王芳")) row++;
+        list.performItemClick(list.getChildAt(row), row, row);
+        Intent next = Shadows.shadowOf(search).getNextStartedActivity();
+        assertEquals("wangfang", next.getStringExtra("member"));
+        assertEquals(g.getGroupId(), next.getStringExtra("username"));
+    }
+
+    /** Single-chat settings of the other look: the person's name; muting is kept for the chat. */
+    @Test
+    public void miGuSingleSettingsMuteTheChat() throws Exception {
+        MiGuShowSingleSettingActivity settings = open(MiGuShowSingleSettingActivity.class, new Intent().putExtra("username", "wangfang"));
+        assertTrue(showsText(settings.getWindow().getDecorView(), "王芳"));
+        ((SwitchCompat) settings.findViewById(R.id.sw_undisturbe)).setChecked(true);
+        assertFalse(new GroupDao(settings).getGroup("wangfang").isAllowNotify());
+    }
+
+    /** Share to chat (a note, as the share screen's "new chat" hands it on): the person confirmed gets the note's message. */
+    @Test
+    public void shareToIMSendsTheNote() throws Exception {
+        ShareToIMActivity share = open(ShareToIMActivity.class, new Intent().putExtra("internal_type", "note").putExtra("title", "值班周报")
+                .putExtra("url", "http://127.0.0.1/note/7").putExtra("sid", "7"));
+        share.userItemClicked(EaseUserUtils.getEmployeeByName(share, "wangfang"));
+        Intent started = Shadows.shadowOf(share).peekNextStartedActivityForResult().intent;
+        ShareAlertDialog dialog = openNext(share, ShareAlertDialog.class);
+        assertTrue(showsText(dialog.getWindow().getDecorView(), "分享至:") && showsText(dialog.getWindow().getDecorView(), "值班周报"));
+        dialog.ok(null);
+        Shadows.shadowOf(share).receiveResult(started, Activity.RESULT_OK, Shadows.shadowOf(dialog).getResultIntent());
+        assertTrue(await(() -> "值班周报".equals(EMClient.getInstance().chatManager().getConversation("wangfang").getLastMessage()
+                .getStringAttribute("title", null))));
+    }
+
+    /** Business card (from the chat's extend menu): the person picked is sent to the chat as a card. */
+    @Test
+    public void businessCardIsSentToTheChat() throws Exception {
+        ChatActivity chat = open(ChatActivity.class, new Intent().putExtra("userId", "lina"));
+        ((ChatFragment) chat.getSupportFragmentManager().findFragmentById(R.id.container)).onExtendMenuItemClick(18, null);
+        Intent started = Shadows.shadowOf(chat).peekNextStartedActivityForResult().intent;
+        SelectBusinessCardActivity pick = openNext(chat, SelectBusinessCardActivity.class);
+        pick.userItemClicked(EaseUserUtils.getEmployeeByName(pick, "wangfang"));
+        Shadows.shadowOf(chat).receiveResult(started, Activity.RESULT_OK, Shadows.shadowOf(pick).getResultIntent());
+        assertTrue(await(() -> "wangfang".equals(EMClient.getInstance().chatManager().getConversation("lina").getLastMessage()
+                .getStringAttribute("loginName", null))));
+    }
+
+    /** Art text (from the chat's extend menu): names the chat partner; blank is refused; the text sent goes out in the chosen font. */
+    @Test
+    public void artTextIsSentToTheChat() throws Exception {
+        ChatActivity chat = open(ChatActivity.class, new Intent().putExtra("userId", "wangfang"));
+        ((ChatFragment) chat.getSupportFragmentManager().findFragmentById(R.id.container)).onExtendMenuItemClick(20, null);
+        Intent started = Shadows.shadowOf(chat).peekNextStartedActivityForResult().intent;
+        ArtActivity art = openNext(chat, ArtActivity.class);
+        assertTrue(showsText(art.getWindow().getDecorView(), "王芳"));
+        art.findViewById(R.id.send).performClick();
+        assertEquals("请不要发送空白消息", ShadowToast.getTextOfLatestToast());
+        ((EditText) art.findViewById(R.id.et)).setText("新年快乐");
+        art.findViewById(R.id.btn_poet).performClick();
+        art.findViewById(R.id.send).performClick();
+        Shadows.shadowOf(chat).receiveResult(started, Activity.RESULT_OK, Shadows.shadowOf(art).getResultIntent());
+        assertTrue(await(() -> EMClient.getInstance().chatManager().getConversation("wangfang").getLastMessage().getIntAttribute("fontindex", 0) == 2));
     }
 }
