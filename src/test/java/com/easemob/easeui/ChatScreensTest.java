@@ -18,6 +18,8 @@ import com.easemob.easeui.api.APIService;
 import com.easemob.easeui.api.RetrofitClient;
 import com.easemob.easeui.db.GroupDao;
 import com.easemob.easeui.db.NickDao;
+import com.easemob.easeui.timing.ui.TimingNewMessageActivity;
+import com.easemob.easeui.timing.ui.TimingTypeActivity;
 import com.easemob.easeui.ui.ArtActivity;
 import com.easemob.easeui.ui.custom.activities.ChatActivity;
 import com.easemob.easeui.ui.custom.activities.DeleteGroupMemberActivity;
@@ -335,5 +337,19 @@ public class ChatScreensTest {
         art.findViewById(R.id.send).performClick();
         Shadows.shadowOf(chat).receiveResult(started, Activity.RESULT_OK, Shadows.shadowOf(art).getResultIntent());
         assertTrue(await(() -> EMClient.getInstance().chatManager().getConversation("wangfang").getLastMessage().getIntAttribute("fontindex", 0) == 2));
+    }
+
+    /** Message type (from a new scheduled message): SMS chosen and confirmed, handed back, is what the new message shows. */
+    @Test
+    public void timingTypeSetsTheMessageType() throws Exception {
+        TimingNewMessageActivity message = open(TimingNewMessageActivity.class, new Intent().putExtra("to_username", "lina"));
+        message.findViewById(R.id.rl_message_type).performClick();
+        Intent started = Shadows.shadowOf(message).peekNextStartedActivityForResult().intent;
+        TimingTypeActivity type = openNext(message, TimingTypeActivity.class);
+        type.findViewById(R.id.rl_sms).performClick();
+        type.findViewById(R.id.ll_cancel).performClick();
+        assertEquals(1, Shadows.shadowOf(type).getResultIntent().getIntExtra("type", 0));
+        Shadows.shadowOf(message).receiveResult(started, Activity.RESULT_OK, Shadows.shadowOf(type).getResultIntent());
+        assertTrue(showsText(message.getWindow().getDecorView(), "短信"));
     }
 }
