@@ -41,10 +41,12 @@ import com.easemob.easeui.ui.custom.activities.ModifyGroupDesActivity;
 import com.easemob.easeui.ui.custom.activities.SearchByMemberActivity;
 import com.easemob.easeui.ui.custom.activities.SelectBusinessCardActivity;
 import com.easemob.easeui.ui.custom.activities.SelectOwnerActivity;
+import com.easemob.easeui.ui.custom.activities.SelectSingleActivity;
 import com.easemob.easeui.ui.custom.activities.ShareAlertDialog;
 import com.easemob.easeui.ui.custom.activities.ShareToIMActivity;
 import com.easemob.easeui.ui.custom.fragments.ChatFragment;
 import com.easemob.easeui.utils.EaseUserUtils;
+import com.easemob.easeui.widget.zxing.ZxingResultActivity;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
 import com.hyphenate.chat.EMGroupManager;
@@ -351,5 +353,23 @@ public class ChatScreensTest {
         assertEquals(1, Shadows.shadowOf(type).getResultIntent().getIntExtra("type", 0));
         Shadows.shadowOf(message).receiveResult(started, Activity.RESULT_OK, Shadows.shadowOf(type).getResultIntent());
         assertTrue(showsText(message.getWindow().getDecorView(), "短信"));
+    }
+
+    /** Start a single chat (from the main screen): the person picked opens their chat and the picker closes. */
+    @Test
+    public void selectSingleOpensTheChat() throws Exception {
+        SelectSingleActivity select = open(SelectSingleActivity.class, new Intent());
+        select.userItemClicked(EaseUserUtils.getEmployeeByName(select, "lina"));
+        assertTrue(select.isFinishing());
+        assertEquals("lina", Shadows.shadowOf(select).getNextStartedActivity().getStringExtra("userId"));
+    }
+
+    /** Scan result after a code that could not be read (as the scanner opens it): shows the failure; its cancel closes the scanner too. */
+    @Test
+    public void zxingResultShowsAFailedScan() throws Exception {
+        ZxingResultActivity result = open(ZxingResultActivity.class, new Intent().putExtra("success", false));
+        assertTrue(showsText(result.getWindow().getDecorView(), "扫描失败"));
+        result.findViewById(R.id.btn_zxing_login_cancel).performClick();
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(result).getResultCode());
     }
 }
