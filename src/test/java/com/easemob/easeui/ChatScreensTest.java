@@ -1,0 +1,375 @@
+package com.easemob.easeui;
+
+import static com.zendarel.solution.SolutionTestSupport.await;
+import static com.zendarel.solution.SolutionTestSupport.showsText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import android.support.v7.widget.SwitchCompat;
+
+import com.easemob.easeui.api.APIService;
+import com.easemob.easeui.api.RetrofitClient;
+import com.easemob.easeui.db.GroupDao;
+import com.easemob.easeui.db.NickDao;
+import com.easemob.easeui.timing.ui.TimingNewMessageActivity;
+import com.easemob.easeui.timing.ui.TimingTypeActivity;
+import com.easemob.easeui.ui.ArtActivity;
+import com.easemob.easeui.ui.custom.activities.ChatActivity;
+import com.easemob.easeui.ui.custom.activities.DeleteGroupMemberActivity;
+import com.easemob.easeui.ui.custom.activities.EditActivity;
+import com.easemob.easeui.ui.custom.activities.EditLabelActivity;
+import com.easemob.easeui.ui.custom.activities.GroupDetailsActivity;
+import com.easemob.easeui.ui.custom.activities.ForwardMessageActivity;
+import com.easemob.easeui.ui.custom.activities.GroupFileActivity;
+import com.easemob.easeui.ui.custom.activities.GroupSimpleDetailActivity;
+import com.easemob.easeui.ui.custom.activities.GroupsActivity;
+import com.easemob.easeui.ui.custom.activities.NewMessageActivity;
+import com.easemob.easeui.ui.custom.activities.PickGroupMemberActivity;
+import com.easemob.easeui.ui.custom.activities.PublicGroupsActivity;
+import com.easemob.easeui.ui.custom.activities.GroupNickActivity;
+import com.easemob.easeui.ui.custom.activities.MiGuGroupDetailsActivity;
+import com.easemob.easeui.ui.custom.activities.MiGuGroupViewAllMemberActivity;
+import com.easemob.easeui.ui.custom.activities.MiGuShowSingleSettingActivity;
+import com.easemob.easeui.ui.custom.activities.ModifyGroupDesActivity;
+import com.easemob.easeui.ui.custom.activities.SearchByMemberActivity;
+import com.easemob.easeui.ui.custom.activities.SelectBusinessCardActivity;
+import com.easemob.easeui.ui.custom.activities.SelectOwnerActivity;
+import com.easemob.easeui.ui.custom.activities.SelectSingleActivity;
+import com.easemob.easeui.ui.custom.activities.ShareAlertDialog;
+import com.easemob.easeui.ui.custom.activities.ShareToIMActivity;
+import com.easemob.easeui.ui.custom.fragments.ChatFragment;
+import com.easemob.easeui.utils.EaseUserUtils;
+import com.easemob.easeui.widget.zxing.ZxingResultActivity;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMGroup;
+import com.hyphenate.chat.EMGroupManager;
+import com.hyphenate.chat.EMGroupOptions;
+import com.hyphenate.chat.EMTextMessageBody;
+
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+/** The chat's smaller screens, each opened as its caller opens it, on the chat stand-in and the chat server's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatScreensTest {
+
+    @Before
+    public void signIn() throws Exception {
+        ImTestSupport.signIn();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().visible().get();
+    }
+
+    /** A group of this user (its owner) with the members given. */
+    private static EMGroup group(String name, String... members) throws Exception {
+        EMGroupOptions options = new EMGroupOptions();
+        options.maxUsers = 200;
+        options.style = EMGroupManager.EMGroupStyle.EMGroupStylePrivateMemberCanInvite;
+        return EMClient.getInstance().groupManager().createGroup(name, "", members, "", options);
+    }
+
+    /** The intent that the details screen starts (by its handler), opened as it is. */
+    private static <T extends Activity> T openNext(Activity from, Class<T> screen) {
+        return open(screen, Shadows.shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Group files (from the group details): the list shows the files the server holds for the group. */
+    @Test
+    public void groupFilesShowTheServersFiles() throws Exception {
+        EMGroup g = group("文件组", "lina");
+        RetrofitClient.builderRetrofit().create(APIService.class).addUploadGroupFileInfo(g.getGroupId(), "lina", "/sdcard/值班表.xlsx",
+                "/files/duty.xlsx", "", "值班表.xlsx", "2048").toBlocking().first();
+        GroupDetailsActivity details = open(GroupDetailsActivity.class, new Intent().putExtra("groupId", g.getGroupId()));
+        details.groupFiles(null);
+        GroupFileActivity files = openNext(details, GroupFileActivity.class);
+        assertTrue(await(() -> showsText(files.getWindow().getDecorView(), "值班表.xlsx")));
+    }
+
+    /** Group nick: saving sends it to the server and keeps it locally. */
+    @Test
+    public void groupNickIsSaved() throws Exception {
+        EMGroup g = group("昵称组", "lina");
+        GroupDetailsActivity details = open(GroupDetailsActivity.class, new Intent().putExtra("groupId", g.getGroupId()));
+        details.goNick(null);
+        GroupNickActivity nick = openNext(details, GroupNickActivity.class);
+        ((EditText) nick.findViewById(R.id.et_content)).setText("值班张");
+        nick.save(null);
+        assertTrue(await(() -> nick.isFinishing()));
+        assertEquals("值班张", new NickDao(nick).getGroupNick(g.getGroupId(), "zhangwei"));
+        assertEquals("值班张", RetrofitClient.builderRetrofit().create(APIService.class).getGroupNick(g.getGroupId(), 0)
+                .toBlocking().first().getData().getList().get(0).getNickName());
+    }
+
+    /** Group description: too short is refused; a full one, handed back to the details, is saved on the server and the group. */
+    @Test
+    public void modifyGroupDescriptionSavesIt() throws Exception {
+        EMGroup g = group("简介组", "lina");
+        GroupDetailsActivity details = open(GroupDetailsActivity.class, new Intent().putExtra("groupId", g.getGroupId()));
+        details.modifyGroupDes(null);
+        Intent started = Shadows.shadowOf(details).peekNextStartedActivityForResult().intent;
+        ModifyGroupDesActivity des = openNext(details, ModifyGroupDesActivity.class);
+        EditText text = des.findViewById(R.id.edittext);
+        text.setText("机房值班");
+        des.save(null);
+        assertEquals("请输入至少15字的群简介", ShadowToast.getTextOfLatestToast());
+        text.setText("本群用于机房值班的交接、巡检记录和故障通报");
+        des.save(null);
+        Shadows.shadowOf(details).receiveResult(started, Activity.RESULT_OK, Shadows.shadowOf(des).getResultIntent());
+        assertTrue(await(() -> "群简介已修改".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("本群用于机房值班的交接、巡检记录和故障通报", EMClient.getInstance().groupManager().getGroup(g.getGroupId()).getDescription());
+    }
+
+    /** Select owner: lists the other members; the one chosen and confirmed, handed back, becomes the owner on the server. */
+    @Test
+    public void selectOwnerTransfersTheGroup() throws Exception {
+        EMGroup g = group("转让组", "lina", "wangfang");
+        GroupDetailsActivity details = open(GroupDetailsActivity.class, new Intent().putExtra("groupId", g.getGroupId()));
+        details.transferOwner(null);
+        Intent started = Shadows.shadowOf(details).peekNextStartedActivityForResult().intent;
+        SelectOwnerActivity select = openNext(details, SelectOwnerActivity.class);
+        ListView list = select.findViewById(R.id.list);
+        assertEquals(2, list.getCount());
+        int lina = "lina".equals(list.getItemAtPosition(0)) ? 0 : 1;
+        list.performItemClick(list.getChildAt(lina), lina, lina);
+        select.confirmClicked();
+        assertEquals("lina", Shadows.shadowOf(select).getResultIntent().getStringExtra("selectedUser"));
+        Shadows.shadowOf(details).receiveResult(started, Activity.RESULT_OK, Shadows.shadowOf(select).getResultIntent());
+        assertTrue(await(() -> "转让成功".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** Edit label (from a collection's detail): a new label is saved on the server and handed back. */
+    @Test
+    public void editLabelSavesTheLabel() throws Exception {
+        EditLabelActivity edit = open(EditLabelActivity.class, new Intent().putExtra("msgId", "c2").putExtra("label", ""));
+        ((EditText) edit.findViewById(R.id.et_label)).setText("巡检");
+        edit.findViewById(R.id.bt_right).performClick();
+        assertTrue(await(() -> edit.isFinishing()));
+        assertEquals("巡检", Shadows.shadowOf(edit).getResultIntent().getStringExtra("label"));
+    }
+
+    /** Group details of the other look (from a group chat): all members, the owner's delete-and-exit; its all-members screen
+     * shows them; its delete-members screen removes the chosen. */
+    @Test
+    public void miGuGroupDetailsAndDeleteMembers() throws Exception {
+        EMGroup g = group("巡检组", "lina", "wangfang");
+        MiGuGroupDetailsActivity details = open(MiGuGroupDetailsActivity.class, new Intent().putExtra("groupId", g.getGroupId()));
+        View root = details.getWindow().getDecorView();
+        assertTrue(await(() -> showsText(root, "全部成员(3)") && showsText(root, "删除并退出")));
+        details.viewAllMembers(null);
+        MiGuGroupViewAllMemberActivity all = openNext(details, MiGuGroupViewAllMemberActivity.class);
+        assertTrue(await(() -> showsText(all.getWindow().getDecorView(), "李娜") && showsText(all.getWindow().getDecorView(), "王芳")));
+        details.deleteMembers(null);
+        DeleteGroupMemberActivity delete = openNext(details, DeleteGroupMemberActivity.class);
+        delete.findViewById(R.id.tv_select_all).performClick();
+        delete.confirmClicked();
+        assertTrue(await(() -> "删除完成".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("[zhangwei]", EMClient.getInstance().groupManager().getGroup(g.getGroupId()).getMembers().toString());
+    }
+
+    /** Edit (the group's name, from the details): the name handed back renames the group. */
+    @Test
+    public void editRenamesTheGroup() throws Exception {
+        EMGroup g = group("旧名组", "lina");
+        GroupDetailsActivity details = open(GroupDetailsActivity.class, new Intent().putExtra("groupId", g.getGroupId()));
+        details.modifyGroupName(null);
+        Intent started = Shadows.shadowOf(details).peekNextStartedActivityForResult().intent;
+        EditActivity edit = openNext(details, EditActivity.class);
+        assertEquals("旧名组", ((EditText) edit.findViewById(R.id.edittext)).getText().toString());
+        ((EditText) edit.findViewById(R.id.edittext)).setText("新名组");
+        edit.save(null);
+        Shadows.shadowOf(details).receiveResult(started, Activity.RESULT_OK, Shadows.shadowOf(edit).getResultIntent());
+        assertTrue(await(() -> "新名组".equals(EMClient.getInstance().groupManager().getGroup(g.getGroupId()).getGroupName())));
+    }
+
+    /** New-message settings (from the group details): sound and vibration start on; switching sound off is kept for the group. */
+    @Test
+    public void newMessageSettingsAreKept() throws Exception {
+        EMGroup g = group("提醒组", "lina");
+        GroupDetailsActivity details = open(GroupDetailsActivity.class, new Intent().putExtra("groupId", g.getGroupId()));
+        details.newMessageSettings(null);
+        NewMessageActivity settings = openNext(details, NewMessageActivity.class);
+        SwitchCompat sound = settings.findViewById(R.id.sw_sound);
+        assertTrue(sound.isChecked() && ((SwitchCompat) settings.findViewById(R.id.sw_vib)).isChecked());
+        sound.setChecked(false);
+        assertFalse(new GroupDao(settings).getGroup(g.getGroupId()).isAllowSound());
+    }
+
+    /** Groups (from the main screen): the user's groups; a tap opens the group's chat. */
+    @Test
+    public void groupsListOpensAGroupChat() throws Exception {
+        EMGroup g = group("通讯组", "lina");
+        GroupsActivity groups = open(GroupsActivity.class, new Intent());
+        ListView list = groups.findViewById(R.id.list);
+        int row = 0;
+        while (!showsText(list.getChildAt(row), "通讯组")) row++;
+        list.performItemClick(list.getChildAt(row), row, row);
+        assertEquals(g.getGroupId(), Shadows.shadowOf(groups).getNextStartedActivity().getStringExtra("userId"));
+    }
+
+    /** Public groups: the public groups; a tap opens the group's short detail (name, owner, introduction). */
+    @Test
+    public void publicGroupsOpenTheGroupsDetail() throws Exception {
+        EMGroupOptions options = new EMGroupOptions();
+        options.maxUsers = 200;
+        options.style = EMGroupManager.EMGroupStyle.EMGroupStylePublicOpenJoin;
+        EMGroup g = EMClient.getInstance().groupManager().createGroup("公开技术群", "交流运维技术", new String[]{"lina"}, "", options);
+        PublicGroupsActivity groups = open(PublicGroupsActivity.class, new Intent());
+        ListView list = groups.findViewById(R.id.list);
+        assertTrue(await(() -> showsText(list, "公开技术群")));
+        int row = 0;
+        while (!showsText(list.getChildAt(row), "公开技术群")) row++;
+        list.performItemClick(list.getChildAt(row), row, row);
+        GroupSimpleDetailActivity detail = openNext(groups, GroupSimpleDetailActivity.class);
+        View root = detail.getWindow().getDecorView();
+        assertTrue(await(() -> showsText(root, "公开技术群") && showsText(root, "张伟") && showsText(root, "交流运维技术")));
+    }
+
+    /** Forward (a shared text, as the forward screen hands it on): the confirm dialog names the person and text; confirmed, the text is sent. */
+    @Test
+    public void forwardSendsTheTextToThePersonConfirmed() throws Exception {
+        ForwardMessageActivity forward = open(ForwardMessageActivity.class, new Intent().putExtra("text", "下午三点开会")
+                .putExtra("inCombine", false).putStringArrayListExtra("images", new ArrayList<>()));
+        forward.userItemClicked(EaseUserUtils.getEmployeeByName(forward, "lina"));
+        Intent started = Shadows.shadowOf(forward).peekNextStartedActivityForResult().intent;
+        ShareAlertDialog dialog = openNext(forward, ShareAlertDialog.class);
+        View root = dialog.getWindow().getDecorView();
+        assertTrue(showsText(root, "转发至:") && showsText(root, "李娜") && showsText(root, "下午三点开会"));
+        dialog.ok(null);
+        Shadows.shadowOf(forward).receiveResult(started, Activity.RESULT_OK, Shadows.shadowOf(dialog).getResultIntent());
+        assertTrue(await(() -> "下午三点开会".equals(((EMTextMessageBody) EMClient.getInstance().chatManager()
+                .getConversation("lina").getLastMessage().getBody()).getMessage())));
+    }
+
+    /** Pick members (from the group details): the person picked and confirmed, handed back, joins the group. */
+    @Test
+    public void pickGroupMemberAddsThePicked() throws Exception {
+        EMGroup g = group("加人组", "lina");
+        GroupDetailsActivity details = open(GroupDetailsActivity.class, new Intent().putExtra("groupId", g.getGroupId()));
+        details.selectMembers(null);
+        Intent started = Shadows.shadowOf(details).peekNextStartedActivityForResult().intent;
+        PickGroupMemberActivity pick = openNext(details, PickGroupMemberActivity.class);
+        pick.updateSelectedMember(EaseUserUtils.getEmployeeByName(pick, "wangfang"), true);
+        pick.confirm(null);
+        Shadows.shadowOf(details).receiveResult(started, Activity.RESULT_OK, Shadows.shadowOf(pick).getResultIntent());
+        assertTrue(await(() -> showsText(details.getWindow().getDecorView(), "全部成员(3)")));
+        assertTrue(EMClient.getInstance().groupManager().getGroup(g.getGroupId()).getMembers().contains("wangfang"));
+    }
+
+    /** Search by member (from a group's record search): the group's members; a tap opens that member's messages in the group. */
+    @Test
+    public void searchByMemberOpensTheMembersMessages() throws Exception {
+        EMGroup g = group("查找组", "lina", "wangfang");
+        SearchByMemberActivity search = open(SearchByMemberActivity.class, new Intent().putExtra("username", g.getGroupId()));
+        ListView list = search.findViewById(R.id.list);
+        assertTrue(showsText(list, "李娜") && showsText(list, "王芳"));
+        int row = 0;
+        while (!showsText(list.getChildAt(row), "王芳")) row++;
+        list.performItemClick(list.getChildAt(row), row, row);
+        Intent next = Shadows.shadowOf(search).getNextStartedActivity();
+        assertEquals("wangfang", next.getStringExtra("member"));
+        assertEquals(g.getGroupId(), next.getStringExtra("username"));
+    }
+
+    /** Single-chat settings of the other look: the person's name; muting is kept for the chat. */
+    @Test
+    public void miGuSingleSettingsMuteTheChat() throws Exception {
+        MiGuShowSingleSettingActivity settings = open(MiGuShowSingleSettingActivity.class, new Intent().putExtra("username", "wangfang"));
+        assertTrue(showsText(settings.getWindow().getDecorView(), "王芳"));
+        ((SwitchCompat) settings.findViewById(R.id.sw_undisturbe)).setChecked(true);
+        assertFalse(new GroupDao(settings).getGroup("wangfang").isAllowNotify());
+    }
+
+    /** Share to chat (a note, as the share screen's "new chat" hands it on): the person confirmed gets the note's message. */
+    @Test
+    public void shareToIMSendsTheNote() throws Exception {
+        ShareToIMActivity share = open(ShareToIMActivity.class, new Intent().putExtra("internal_type", "note").putExtra("title", "值班周报")
+                .putExtra("url", "http://127.0.0.1/note/7").putExtra("sid", "7"));
+        share.userItemClicked(EaseUserUtils.getEmployeeByName(share, "wangfang"));
+        Intent started = Shadows.shadowOf(share).peekNextStartedActivityForResult().intent;
+        ShareAlertDialog dialog = openNext(share, ShareAlertDialog.class);
+        assertTrue(showsText(dialog.getWindow().getDecorView(), "分享至:") && showsText(dialog.getWindow().getDecorView(), "值班周报"));
+        dialog.ok(null);
+        Shadows.shadowOf(share).receiveResult(started, Activity.RESULT_OK, Shadows.shadowOf(dialog).getResultIntent());
+        assertTrue(await(() -> "值班周报".equals(EMClient.getInstance().chatManager().getConversation("wangfang").getLastMessage()
+                .getStringAttribute("title", null))));
+    }
+
+    /** Business card (from the chat's extend menu): the person picked is sent to the chat as a card. */
+    @Test
+    public void businessCardIsSentToTheChat() throws Exception {
+        ChatActivity chat = open(ChatActivity.class, new Intent().putExtra("userId", "lina"));
+        ((ChatFragment) chat.getSupportFragmentManager().findFragmentById(R.id.container)).onExtendMenuItemClick(18, null);
+        Intent started = Shadows.shadowOf(chat).peekNextStartedActivityForResult().intent;
+        SelectBusinessCardActivity pick = openNext(chat, SelectBusinessCardActivity.class);
+        pick.userItemClicked(EaseUserUtils.getEmployeeByName(pick, "wangfang"));
+        Shadows.shadowOf(chat).receiveResult(started, Activity.RESULT_OK, Shadows.shadowOf(pick).getResultIntent());
+        assertTrue(await(() -> "wangfang".equals(EMClient.getInstance().chatManager().getConversation("lina").getLastMessage()
+                .getStringAttribute("loginName", null))));
+    }
+
+    /** Art text (from the chat's extend menu): names the chat partner; blank is refused; the text sent goes out in the chosen font. */
+    @Test
+    public void artTextIsSentToTheChat() throws Exception {
+        ChatActivity chat = open(ChatActivity.class, new Intent().putExtra("userId", "wangfang"));
+        ((ChatFragment) chat.getSupportFragmentManager().findFragmentById(R.id.container)).onExtendMenuItemClick(20, null);
+        Intent started = Shadows.shadowOf(chat).peekNextStartedActivityForResult().intent;
+        ArtActivity art = openNext(chat, ArtActivity.class);
+        assertTrue(showsText(art.getWindow().getDecorView(), "王芳"));
+        art.findViewById(R.id.send).performClick();
+        assertEquals("请不要发送空白消息", ShadowToast.getTextOfLatestToast());
+        ((EditText) art.findViewById(R.id.et)).setText("新年快乐");
+        art.findViewById(R.id.btn_poet).performClick();
+        art.findViewById(R.id.send).performClick();
+        Shadows.shadowOf(chat).receiveResult(started, Activity.RESULT_OK, Shadows.shadowOf(art).getResultIntent());
+        assertTrue(await(() -> EMClient.getInstance().chatManager().getConversation("wangfang").getLastMessage().getIntAttribute("fontindex", 0) == 2));
+    }
+
+    /** Message type (from a new scheduled message): SMS chosen and confirmed, handed back, is what the new message shows. */
+    @Test
+    public void timingTypeSetsTheMessageType() throws Exception {
+        TimingNewMessageActivity message = open(TimingNewMessageActivity.class, new Intent().putExtra("to_username", "lina"));
+        message.findViewById(R.id.rl_message_type).performClick();
+        Intent started = Shadows.shadowOf(message).peekNextStartedActivityForResult().intent;
+        TimingTypeActivity type = openNext(message, TimingTypeActivity.class);
+        type.findViewById(R.id.rl_sms).performClick();
+        type.findViewById(R.id.ll_cancel).performClick();
+        assertEquals(1, Shadows.shadowOf(type).getResultIntent().getIntExtra("type", 0));
+        Shadows.shadowOf(message).receiveResult(started, Activity.RESULT_OK, Shadows.shadowOf(type).getResultIntent());
+        assertTrue(showsText(message.getWindow().getDecorView(), "短信"));
+    }
+
+    /** Start a single chat (from the main screen): the person picked opens their chat and the picker closes. */
+    @Test
+    public void selectSingleOpensTheChat() throws Exception {
+        SelectSingleActivity select = open(SelectSingleActivity.class, new Intent());
+        select.userItemClicked(EaseUserUtils.getEmployeeByName(select, "lina"));
+        assertTrue(select.isFinishing());
+        assertEquals("lina", Shadows.shadowOf(select).getNextStartedActivity().getStringExtra("userId"));
+    }
+
+    /** Scan result after a code that could not be read (as the scanner opens it): shows the failure; its cancel closes the scanner too. */
+    @Test
+    public void zxingResultShowsAFailedScan() throws Exception {
+        ZxingResultActivity result = open(ZxingResultActivity.class, new Intent().putExtra("success", false));
+        assertTrue(showsText(result.getWindow().getDecorView(), "扫描失败"));
+        result.findViewById(R.id.btn_zxing_login_cancel).performClick();
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(result).getResultCode());
+    }
+}
