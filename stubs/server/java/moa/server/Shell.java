@@ -15,7 +15,7 @@ import static moa.server.StubServer.s;
 /**
  * The shell's start on the platform address (Config.getMCOAPlatformBaseUrl, /moap): the app's update check
  * (UpdateApiService), answering {code, message, body} ("000000" is success) from the releases of
- * stubs/server/data/shell.json. The sign-in it makes first (SSO tickets, platform session, user info) is served by
+ * stubs/server/data/shell.json, and the web sign-in by QR code (AuthApiService). The sign-in it makes first (SSO tickets, platform session, user info) is served by
  * StubServer itself.
  */
 final class Shell {
@@ -26,6 +26,31 @@ final class Shell {
 
     static void routes() {
         StubServer.route("GET", "/moap/v1/console/version/android", Shell::version);
+        StubServer.route("POST", "/moap/v1/console/qrcode/scan", c -> qrCode(c, false));
+        StubServer.route("POST", "/moap/v1/console/qrcode/confirm", c -> qrCode(c, true));
+    }
+
+    /**
+     * A web sign-in by QR code ("miguqrlogin-..."), for the signed-in user (platform session): the scan holds the
+     * code for the user, the confirm signs it in once. A code already used, or confirmed unscanned, has expired (100501).
+     */
+    static Object qrCode(StubServer.Call c, boolean confirm) {
+        JsonObject user = StubServer.store.session("SESSION", c.cookie("SESSION"));
+        if (user == null) return app("100302", "not signed in", null);
+        String code = c.param(confirm ? "uuid" : "content");
+        if (code == null || !code.startsWith("miguqrlogin-")) return app("100000", "二维码无效", null);
+        java.util.Map<String, String> filter = new java.util.HashMap<>();
+        filter.put("code", code);
+        java.util.List<JsonObject> held = StubServer.store.list("qrCodes", filter, 1, 1);
+        if (!confirm && held.isEmpty()) {
+            StubServer.store.add("qrCodes", obj("code", code, "user", s(user, "username"), "state", "scanned"));
+            return app("000000", "SUCCESS", null);
+        }
+        if (confirm && !held.isEmpty() && "scanned".equals(s(held.get(0), "state")) && s(user, "username").equals(s(held.get(0), "user"))) {
+            held.get(0).addProperty("state", "signed in");
+            return app("000000", "SUCCESS", null);
+        }
+        return app("100501", "二维码已过期", null);
     }
 
     /**

@@ -46,6 +46,7 @@ import com.easemob.easeui.ui.custom.activities.ShareAlertDialog;
 import com.easemob.easeui.ui.custom.activities.ShareToIMActivity;
 import com.easemob.easeui.ui.custom.fragments.ChatFragment;
 import com.easemob.easeui.utils.EaseUserUtils;
+import com.easemob.easeui.widget.zxing.ZxingActivity;
 import com.easemob.easeui.widget.zxing.ZxingResultActivity;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
@@ -371,5 +372,22 @@ public class ChatScreensTest {
         assertTrue(showsText(result.getWindow().getDecorView(), "扫描失败"));
         result.findViewById(R.id.btn_zxing_login_cancel).performClick();
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(result).getResultCode());
+    }
+
+    /** A web sign-in code scanned (as the scanner's decoder hands it on): the server holds it, the confirm signs it in once. */
+    @Test
+    public void scannedSignInCodeIsConfirmedOnce() throws Exception {
+        ZxingActivity scanner = open(ZxingActivity.class, new Intent());
+        java.lang.reflect.Field decoded = ZxingActivity.class.getDeclaredField("analyzeCallback");
+        decoded.setAccessible(true);
+        ((com.uuzuche.lib_zxing.activity.CodeUtils.AnalyzeCallback) decoded.get(scanner)).onAnalyzeSuccess(null, "miguqrlogin-w1");
+        assertTrue(await(() -> Shadows.shadowOf(scanner).peekNextStartedActivity() != null));
+        ZxingResultActivity result = openNext(scanner, ZxingResultActivity.class);
+        result.findViewById(R.id.btn_zxing_login).performClick();
+        assertTrue(await(result::isFinishing));
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(result).getResultCode());
+        ZxingResultActivity again = open(ZxingResultActivity.class, new Intent().putExtra("success", true).putExtra("uuid", "miguqrlogin-w1"));
+        again.findViewById(R.id.btn_zxing_login).performClick();
+        assertTrue(await(() -> again.getString(R.string.zxing_expire).equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
     }
 }
