@@ -25,6 +25,9 @@ import cn.zendarel.garnet_data.mvp.bas.presenter.experience_test.ExperienceTestP
 import cn.zendarel.garnet_data.mvp.bas.presenter.news.BasFullScreenChartPresenter;
 import cn.zendarel.garnet_data.mvp.bas.presenter.second.BasHealthyScoreDetailPresenter;
 import cn.zendarel.garnet_data.mvp.bas.presenter.user_center.UserCenterPresenter;
+import cn.zendarel.garnet_data.mvp.bas.presenter.user_center.UserCenterPresenter2;
+import cn.zendarel.garnet_data.mvp.bas.presenter.news.BasTabListPresenter;
+import cn.zendarel.garnet_data.mvp.opera.presenter.OperAlertDistributionPresenter;
 import cn.zendarel.garnet_data.mvp.datafragcontainermarket.presenter.DataFragContainerMarketPresenter;
 import cn.zendarel.garnet_data.mvp.dats.presenter.DatsHomePresenter;
 import cn.zendarel.garnet_data.mvp.dats.presenter.auto_dats.AutoDatsIndexPresenter;
@@ -284,5 +287,25 @@ public class GarnetScreensTest {
         Intent started = Shadows.shadowOf(center).getNextStartedActivity();
         View full = Robolectric.buildActivity(BasFullScreenChartPresenter.class, started).setup().get().getWindow().getDecorView();
         assertTrue(shows(full, center.getString(R.string.sol_user_center_login_chart_title)));
+    }
+
+    @Test
+    public void userCenterTabChartsTheLoginDays() throws Exception {
+        assertTrue(shows(host(new UserCenterPresenter2()), "12-02"));
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void alertDistributionListsTheBusinessModules() throws Exception {
+        assertTrue(shows(open(OperAlertDistributionPresenter.class, new Intent()), "bizModule 3"));
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void experienceContainerRanksTheAppsAndARowOpensItOnTheDetailTab() throws Exception {
+        View container = open(AmberDetailContainerPresenter.class, new Intent());
+        assertTrue(shows(container, "appname 3"));
+        tapRow(container, R.id.sol_scrollPanel, 0);
+        assertTrue(shows(container.findViewById(R.id.sol_tv_title_amber_container), "appname 1"));
     }
 }
