@@ -308,4 +308,9 @@ public class GarnetScreensTest {
         tapRow(container, R.id.sol_scrollPanel, 0);
         assertTrue(shows(container.findViewById(R.id.sol_tv_title_amber_container), "appname 1"));
     }
+
+    @Test
+    public void businessAnalysisHeadsTheTableWithTheTrendDays() throws Exception {
+        assertTrue(shows(open(BasTabListPresenter.class, new Intent()), "2026-12-03"));
+    }
 }
