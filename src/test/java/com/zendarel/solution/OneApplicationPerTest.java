@@ -29,6 +29,11 @@ public class OneApplicationPerTest implements TestEnvironmentLifecyclePlugin {
                     .getDeclaredField("mInstance");
             logout.setAccessible(true);
             logout.set(null, null);
+            // and the address book's database helper, opened on the last test's files
+            Field contacts = Class.forName("cn.zenbevo.cmss.mcoa.contact.db.ContactProvider", true, type.getClassLoader())
+                    .getDeclaredField("mDbHelper");
+            contacts.setAccessible(true);
+            contacts.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

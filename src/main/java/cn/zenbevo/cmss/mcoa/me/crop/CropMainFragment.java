@@ -80,33 +80,35 @@ public class CropMainFragment extends PictureSelectFragment {
     private final String SET_TOP_BG = "set_top_bg";
     private final String SET_PHOTO = "set_photo";
     private String mSetMode = SET_PHOTO;
+    /** The file server of the default pictures (the setting moa.server points it at this machine). */
+    private static final String FILES = System.getProperty("moa.server", "http://203.0.113.10:9081") + "/file/v1/files/";
     /**
      * Server URLs for the default backgrounds; entry i is sent when grid cell i is tapped in
      * background mode.
      */
     private String[] mTopBgsDefault = {
-            "http://203.0.113.10:9081/file/v1/files/addressbook20180102175656546O8Y8NzY",
-            "http://203.0.113.10:9081/file/v1/files/addressbook20180102175656583E1J1sjF",
-            "http://203.0.113.10:9081/file/v1/files/addressbook20180102175656610A905g87",
-            "http://203.0.113.10:9081/file/v1/files/addressbook2018010217565663271r172B",
-            "http://203.0.113.10:9081/file/v1/files/addressbook201801021756566578q00yh4",
-            "http://203.0.113.10:9081/file/v1/files/addressbook201801021756566769d840R3",
-            "http://203.0.113.10:9081/file/v1/files/addressbook2018010217565669566EH4Fr",
-            "http://203.0.113.10:9081/file/v1/files/addressbook201801021756567175znE5q6"
+            FILES + "addressbook20180102175656546O8Y8NzY",
+            FILES + "addressbook20180102175656583E1J1sjF",
+            FILES + "addressbook20180102175656610A905g87",
+            FILES + "addressbook2018010217565663271r172B",
+            FILES + "addressbook201801021756566578q00yh4",
+            FILES + "addressbook201801021756566769d840R3",
+            FILES + "addressbook2018010217565669566EH4Fr",
+            FILES + "addressbook201801021756567175znE5q6"
     };
     /**
      * Server URLs for the default avatars; entry i is sent when grid cell i is tapped in avatar
      * mode.
      */
     private String[] mPhotosDefault = {
-            "http://203.0.113.10:9081/file/v1/files/addressbook201801021756567371F1u1z5",
-            "http://203.0.113.10:9081/file/v1/files/addressbook20180102175656756Gb551z7",
-            "http://203.0.113.10:9081/file/v1/files/addressbook20180102175656774on06OEl",
-            "http://203.0.113.10:9081/file/v1/files/addressbook201801021756567932074kTi",
-            "http://203.0.113.10:9081/file/v1/files/addressbook20180102175656812TiK2vH1",
-            "http://203.0.113.10:9081/file/v1/files/addressbook201801021756568299dAvNPN",
-            "http://203.0.113.10:9081/file/v1/files/addressbook2018010217565684803401B5",
-            "http://203.0.113.10:9081/file/v1/files/addressbook201801021756568663Pm5g6m"
+            FILES + "addressbook201801021756567371F1u1z5",
+            FILES + "addressbook20180102175656756Gb551z7",
+            FILES + "addressbook20180102175656774on06OEl",
+            FILES + "addressbook201801021756567932074kTi",
+            FILES + "addressbook20180102175656812TiK2vH1",
+            FILES + "addressbook201801021756568299dAvNPN",
+            FILES + "addressbook2018010217565684803401B5",
+            FILES + "addressbook201801021756568663Pm5g6m"
     };
 
     public static CropMainFragment newInstance() {
