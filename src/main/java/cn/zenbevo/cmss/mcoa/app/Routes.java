@@ -34,9 +34,9 @@ public final class Routes {
     }
 
     static void register() {
-        ARouter.getInstance().addRouteGroup(new App());
-        ARouter.getInstance().addRouteGroup(new Verify());
-        ARouter.getInstance().addRouteGroup(new Group("/app/setting/notice", NoticeSettingActivity.class));
+        ARouter.getInstance().addRouteGroup(new Group(Router.APP_MAIN, MainActivity.class, Router.APP_LOGIN, LoginActivity.class,
+                "/app/setting/notice", NoticeSettingActivity.class));
+        ARouter.getInstance().addRouteGroup(new Group(Router.VERIFY_PAYMENT, PaymentCheckActivity.class));
         ARouter.getInstance().addRouteGroup(new Group("/setting/about", AboutActivity.class, "/setting/notice", IMNoticeSettingActivity.class));
         ARouter.getInstance().addRouteGroup(new Group("/migu/hotline", HotlineActivity.class));
         ARouter.getInstance().addRouteGroup(new Group("/mail/main", MailEnterActivity.class));
@@ -60,21 +60,6 @@ public final class Routes {
                 String path = (String) routes[i];
                 atlas.put(path, RouteMeta.build(RouteType.ACTIVITY, (Class<?>) routes[i + 1], path, path.split("/")[1], -1, Integer.MIN_VALUE));
             }
-        }
-    }
-
-    public static class App implements IRouteGroup {
-        @Override
-        public void loadInto(Map<String, RouteMeta> atlas) {
-            atlas.put(Router.APP_MAIN, RouteMeta.build(RouteType.ACTIVITY, MainActivity.class, Router.APP_MAIN, "app", -1, Integer.MIN_VALUE));
-            atlas.put(Router.APP_LOGIN, RouteMeta.build(RouteType.ACTIVITY, LoginActivity.class, Router.APP_LOGIN, "app", -1, Integer.MIN_VALUE));
-        }
-    }
-
-    public static class Verify implements IRouteGroup {
-        @Override
-        public void loadInto(Map<String, RouteMeta> atlas) {
-            atlas.put(Router.VERIFY_PAYMENT, RouteMeta.build(RouteType.ACTIVITY, PaymentCheckActivity.class, Router.VERIFY_PAYMENT, "verify", -1, Integer.MIN_VALUE));
         }
     }
 }
