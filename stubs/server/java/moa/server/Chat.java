@@ -243,13 +243,9 @@ final class Chat {
     private static JsonObject timed(Call c, JsonObject r) {
         JsonArray ext = new JsonArray();
         Map<String, String> f = new HashMap<>();
-        String body = c.raw == null ? "" : new String(c.raw, java.nio.charset.StandardCharsets.UTF_8).trim();
-        for (String part : body.isEmpty() ? new String[0] : body.split(Pattern.quote(body.substring(0, body.indexOf('\r'))))) {
-            int at = part.indexOf("\r\n\r\n");
-            Matcher name = Pattern.compile("name=\"([^\"]*)\"(?:; filename=\"([^\"]*)\")?").matcher(part);
-            if (at < 0 || !name.find()) continue;
-            if (name.group(2) != null) ext.add(StubServer.obj("fileType", name.group(2).replaceAll(".*\\.", ""), "uri", "/files/" + name.group(2)));
-            else f.put(name.group(1), part.substring(at + 4).replaceAll("\r\n$", ""));
+        for (var p : c.parts()) {
+            if (p.file != null) ext.add(StubServer.obj("fileType", p.file.replaceAll(".*\\.", ""), "uri", "/files/" + p.file));
+            else f.put(p.name, p.text());
         }
         if (f.get("pushTime") == null || f.get("pushType") == null) throw new IllegalArgumentException("pushTime and pushType are required");
         long time = Long.parseLong(f.get("pushTime"));

@@ -121,11 +121,10 @@ final class Contacts {
 
     /** Keeps the uploaded file (a multipart part) and gives its address. */
     private static Object upload(StubServer.Call c) {
-        String body = new String(c.raw, StandardCharsets.ISO_8859_1);
-        int start = body.indexOf("\r\n\r\n"), end = body.lastIndexOf("\r\n--");
-        if (!body.startsWith("--") || start < 0 || end <= start) return app("100000", "缺少文件", null);
+        var parts = c.parts();
+        if (parts.isEmpty()) return app("100000", "缺少文件", null);
         String id = String.valueOf(FILES.size() + 1);
-        FILES.put(id, body.substring(start + 4, end).getBytes(StandardCharsets.ISO_8859_1));
+        FILES.put(id, parts.get(0).bytes);
         return app("000000", "OK", obj("fileUrl", StubServer.BASE + "/moap/files/" + id));
     }
 
@@ -152,12 +151,9 @@ final class Contacts {
     private static Object feedback(StubServer.Call c, JsonObject u) {
         JsonObject r = obj("userId", s(u, "userId"));
         int files = 0;
-        String body = new String(c.raw, StandardCharsets.UTF_8);
-        for (String part : body.split("\r\n--[^\r\n]*")) {
-            java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]+)\"(; filename=)?[^\r\n]*\r\n[\\s\\S]*?\r\n\r\n([\\s\\S]*)").matcher(part);
-            if (!m.find()) continue;
-            if (m.group(2) != null) files++;
-            else r.addProperty(m.group(1), m.group(3));
+        for (var p : c.parts()) {
+            if (p.file != null) files++;
+            else r.addProperty(p.name, p.text());
         }
         if (s(r, "feedbackComments").trim().isEmpty() || s(r, "feedbackType").isEmpty()) return app("100000", "反馈内容不能为空", null);
         r.addProperty("files", files);

@@ -482,5 +482,38 @@ public final class StubServer {
         String client() {
             return ex.getRemoteAddress().getAddress().getHostAddress();
         }
+
+        /** The parts of a multipart body in their order (none if the body is no multipart one). */
+        List<Part> parts() {
+            List<Part> parts = new ArrayList<>();
+            String b = new String(raw, StandardCharsets.ISO_8859_1);
+            int at = b.indexOf("\r\n");
+            if (!b.startsWith("--") || at < 0) return parts;
+            String delimiter = "\r\n" + b.substring(0, at);
+            for (int end; (end = b.indexOf(delimiter, at)) >= 0; at = end + delimiter.length()) {
+                int head = b.indexOf("\r\n\r\n", at);
+                if (head < 0 || head > end) continue;
+                Matcher m = Pattern.compile("name=\"([^\"]*)\"(?:; filename=\"([^\"]*)\")?")
+                        .matcher(new String(b.substring(at, head).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                if (m.find()) parts.add(new Part(m.group(1), m.group(2), b.substring(head + 4, end).getBytes(StandardCharsets.ISO_8859_1)));
+            }
+            return parts;
+        }
+
+        /** A part of a multipart body: its name, its file name (null for a text field) and its bytes. */
+        static final class Part {
+            final String name, file;
+            final byte[] bytes;
+
+            Part(String name, String file, byte[] bytes) {
+                this.name = name;
+                this.file = file;
+                this.bytes = bytes;
+            }
+
+            String text() {
+                return new String(bytes, StandardCharsets.UTF_8);
+            }
+        }
     }
 }

@@ -136,10 +136,10 @@ final class Work {
 
     /** Stores the uploaded file's name under the part's name; answers {partName: address of the note}. */
     static Object upload(StubServer.Call c, String user) throws Exception {
-        Matcher m = Pattern.compile("name=\"([^\"]+)\"; filename=\"([^\"]*)\"").matcher(new String(c.raw, StandardCharsets.UTF_8));
-        if (m.find()) {
-            JsonObject n = StubServer.store.add("notes", obj("user", user, "name", m.group(1), "file", m.group(2)));
-            return app("000000", "OK", obj(m.group(1), StubServer.BASE + "/notes/" + s(n, "id")));
+        for (var p : c.parts()) {
+            if (p.file == null) continue;
+            JsonObject n = StubServer.store.add("notes", obj("user", user, "name", p.name, "file", p.file));
+            return app("000000", "OK", obj(p.name, StubServer.BASE + "/notes/" + s(n, "id")));
         }
         return app("100000", "a file is required", null);
     }
