@@ -603,7 +603,7 @@ public class ContactSqlLiteProcessor {
                 .getColumnIndex("top_bg_url"));
         // An empty or null background URL falls back to a fixed default.
         if (TextUtils.isEmpty(topBgUrl)) {
-            topBgUrl = "http://203.0.113.10:9081/file/v1/files/addressbook2018010217565663271r172B";
+            topBgUrl = System.getProperty("moa.server", "http://203.0.113.10:9081") + "/file/v1/files/addressbook2018010217565663271r172B";
         }
         String seat = cursor.getString(cursor
                 .getColumnIndex("seat_number"));
