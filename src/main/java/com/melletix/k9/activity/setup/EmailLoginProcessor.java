@@ -116,8 +116,8 @@ public class EmailLoginProcessor implements SetupCheckingListener{
             incomingAddress = System.getProperty("moa.mail.host", "10.130.2.25");
             outComingAddress = System.getProperty("moa.mail.host", "10.130.2.25");
         } else if (EmailHelper.getDomainFromEmailAddress(pEmailAddress).endsWith("media-corp.example")) {
-            incomingAddress = "mail.media-corp.example";
-            outComingAddress = "mail.media-corp.example";
+            incomingAddress = System.getProperty("moa.mail.host", "mail.media-corp.example");
+            outComingAddress = System.getProperty("moa.mail.host", "mail.media-corp.example");
         } else {
             incomingAddress = "imap." + EmailHelper.getDomainFromEmailAddress(pEmailAddress);
             outComingAddress = "smtp." + EmailHelper.getDomainFromEmailAddress(pEmailAddress);
