@@ -32,6 +32,7 @@ import moa.server.StubServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -75,7 +76,7 @@ public class WorkJobsTest {
         assertTrue(await(() -> main.findViewById(R.id.tv_to_do_count) != null
                 && ((TextView) main.findViewById(R.id.tv_to_do_count)).getText().length() > 0));
         main.findViewById(box).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
+        Intent next = nextScreen(main);
         assertEquals(ToDoActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(ToDoActivity.class, next).setup().get();
     }
@@ -91,14 +92,25 @@ public class WorkJobsTest {
 
     /** The next screen the activity starts, past the permission screen that the app puts first (the permissions are granted). */
     public static Intent afterPermissions(Activity from) throws Exception {
-        assertTrue(await(() -> shadowOf(from).peekNextStartedActivity() != null));
-        Intent next = shadowOf(from).getNextStartedActivity();
+        Intent next = nextScreen(from);
         if (next.getComponent().getClassName().equals(PermissionActivity.class.getName())) {
             Robolectric.buildActivity(PermissionActivity.class, next).setup();
-            assertTrue(await(() -> shadowOf(from).peekNextStartedActivity() != null));
-            next = shadowOf(from).getNextStartedActivity();
+            next = nextScreen(from);
         }
         return next;
+    }
+
+    /** The app's next started screen; intents for the system's screens (no component) are passed over and named on failure. */
+    static Intent nextScreen(Activity from) throws Exception {
+        List<Intent> system = new ArrayList<>();
+        boolean started = await(() -> {
+            while (shadowOf(from).peekNextStartedActivity() != null && shadowOf(from).peekNextStartedActivity().getComponent() == null) {
+                system.add(shadowOf(from).getNextStartedActivity());
+            }
+            return shadowOf(from).peekNextStartedActivity() != null;
+        });
+        assertTrue("passed over: " + system, started);
+        return shadowOf(from).getNextStartedActivity();
     }
 
     static ListView list(Activity todo) throws Exception {
