@@ -70,7 +70,7 @@ final class Contacts {
                 emp.addProperty("userNo", s(u, "userCode"));
                 emp.addProperty("mainAccountFlag", u.get("mainAccount").getAsBoolean() ? 1 : 0);
             }
-            emp.addProperty("id", Integer.parseInt(s(emp, "userId")));
+            emp.addProperty("id", StubServer.contactId(s(emp, "userId"), !emp.has("mainAccountFlag") || emp.get("mainAccountFlag").getAsInt() == 1));
             emp.addProperty("updated", 1L);
             EMPLOYEES.put(s(emp, "userId"), emp);
         }

@@ -43,11 +43,12 @@ public class CropJobsTest {
         grid.getAdapter().getView(2, null, grid).findViewById(R.id.iv_attachment_icon).performClick();
         assertTrue(await(() -> "背景修改成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(crop.isFinishing());
-        String url = ContactSqlLiteProcessor.getInstance().getEmployeeById("10002").getTopBgUrl();
+        String sub = String.valueOf(Math.abs("10002".hashCode())); // a sub-account's address-book id
+        String url = ContactSqlLiteProcessor.getInstance().getEmployeeById(sub).getTopBgUrl();
         assertTrue(url.contains("/file/v1/files/"));
-        ContactSqlLiteProcessor.getInstance().updateSingle(10002, "top_bg_url", "");
+        ContactSqlLiteProcessor.getInstance().updateSingle(Integer.parseInt(sub), "top_bg_url", "");
         SignedIn.sync();
-        assertEquals(url, ContactSqlLiteProcessor.getInstance().getEmployeeById("10002").getTopBgUrl());
+        assertEquals(url, ContactSqlLiteProcessor.getInstance().getEmployeeById(sub).getTopBgUrl());
     }
 
     /** The crop screen needs both pictures' addresses, else it answers the error. */

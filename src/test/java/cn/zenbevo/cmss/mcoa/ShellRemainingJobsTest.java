@@ -1,0 +1,138 @@
+package cn.zenbevo.cmss.mcoa;
+
+import static com.zendarel.solution.SolutionTestSupport.showsText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import cn.zenbevo.cmss.lib.utils.SPUtils;
+import cn.zenbevo.cmss.mcoa.contact.SignedIn;
+import cn.zenbevo.cmss.mcoa.contact.processor.ContactSqlLiteProcessor;
+import cn.zenbevo.cmss.mcoa.login.LoginActivity;
+import cn.zenbevo.cmss.mcoa.main.MainActivity;
+import cn.zenbevo.cmss.mcoa.setting.SettingActivity;
+import cn.zenbevo.cmss.mcoa.setting.SwitchAccountActivity;
+
+import com.easemob.easeui.timing.ui.TimingNewMessageActivity;
+import com.easemob.easeui.ui.custom.activities.SearchByTimeActivity;
+
+import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** The shell's last jobs: the account switch, the date picker in its hosts. */
+@RunWith(RobolectricTestRunner.class)
+public class ShellRemainingJobsTest {
+
+    @After
+    public void forgetImageLoader() throws Exception {
+        SignedIn.forgetImageLoader();
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().visible().get();
+    }
+
+    /** Signed in as zhangwei, opens the account switch from the settings and picks the sub-account zhangwei_b. */
+    private static SwitchAccountActivity switchToTheSubAccount() throws Exception {
+        SignedIn.zhangwei();
+        SettingActivity settings = open(SettingActivity.class, new Intent());
+        settings.findViewById(R.id.rl_switch_account).performClick();
+        SwitchAccountActivity accounts = open(SwitchAccountActivity.class, shadowOf(settings).getNextStartedActivity());
+        assertTrue(SignedIn.settle(() -> showsText(accounts.findViewById(R.id.rv_accounts), "张伟(副)")));
+        assertTrue(SignedIn.click(accounts.findViewById(R.id.rv_accounts), "张伟(副)"));
+        return accounts;
+    }
+
+    @Test
+    public void switchingToASubAccountSignedInBeforeSignsItInAndOpensTheMainScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // zhangwei_b signed in on this phone before: the sign-in kept its password and login code
+        SPUtils.putByUser(app, "zhangwei_b", "password", "Zw#2026sub");
+        SPUtils.putEncryptByUser(app, "zhangwei_b", "login_code", "Zw#2026sub");
+        SwitchAccountActivity accounts = switchToTheSubAccount();
+        assertEquals(View.VISIBLE, accounts.findViewById(R.id.ll_switch_progress).getVisibility());
+        assertEquals(MainActivity.class.getName(), StartAndLoginTest.nextStarted(accounts).getComponent().getClassName());
+        assertEquals("帐号zhangwei_b切换成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("张伟(副)", ContactSqlLiteProcessor.getInstance().getEmployeeById((String) SPUtils.get(app, "userId", "")).getName());
+    }
+
+    @Test
+    public void switchingToASubAccountWithoutAKeptPasswordOpensTheSignIn() throws Exception {
+        SwitchAccountActivity accounts = switchToTheSubAccount();
+        assertEquals(LoginActivity.class.getName(), StartAndLoginTest.nextStarted(accounts).getComponent().getClassName());
+        assertEquals("logout", SPUtils.get(accounts, "login_out", ""));
+    }
+
+    /** Moves a picker's wheel to the value as a swipe does (the listener hears of it). */
+    private static void turn(NumberPicker picker, int value) throws Exception {
+        Method set = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+        set.setAccessible(true);
+        set.invoke(picker, value, true);
+    }
+
+    /** The search by time (from the chat's settings) picks its days in the date picker. */
+    @Test
+    public void datesPickedInThePickerReachTheSearchByTime() throws Exception {
+        SearchByTimeActivity search = open(SearchByTimeActivity.class, new Intent().putExtra("username", "wangfang"));
+        SimpleDateFormat day = new SimpleDateFormat("yyyy年MM月dd日");
+        Calendar weekOn = Calendar.getInstance();
+        weekOn.add(Calendar.DAY_OF_MONTH, 7);
+        search.findViewById(R.id.rl_start_time).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertEquals("选择日期", ((TextView) picker.findViewById(R.id.tv_title)).getText().toString());
+        picker.findViewById(R.id.tv_one_week).performClick();
+        assertEquals(day.format(weekOn.getTime()), ((TextView) search.findViewById(R.id.tv_start_time)).getText().toString());
+
+        search.findViewById(R.id.rl_end_time).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog end = ShadowDialog.getLatestDialog();
+        Calendar nextYear = Calendar.getInstance();
+        nextYear.set(Calendar.YEAR, nextYear.get(Calendar.YEAR) + 1);
+        turn(end.findViewById(R.id.np_first), nextYear.get(Calendar.YEAR));
+        end.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(day.format(nextYear.getTime()), ((TextView) search.findViewById(R.id.tv_end_time)).getText().toString());
+    }
+
+    /** A new scheduled message picks its sending time in the picker: a day, an hour and a minute, on the minute. */
+    @Test
+    public void timePickedInThePickerReachesTheScheduledMessage() throws Exception {
+        TimingNewMessageActivity message = open(TimingNewMessageActivity.class, new Intent().putExtra("to_username", "lina"));
+        message.findViewById(R.id.rl_send_time).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertEquals("选择时间", ((TextView) picker.findViewById(R.id.tv_title)).getText().toString());
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.DAY_OF_MONTH, 1);
+        at.set(Calendar.HOUR_OF_DAY, 9);
+        at.set(Calendar.MINUTE, 30);
+        at.set(Calendar.SECOND, 0);
+        at.set(Calendar.MILLISECOND, 0);
+        NumberPicker day = picker.findViewById(R.id.np_first);
+        turn(day, day.getValue() + 1);
+        turn(picker.findViewById(R.id.np_second), 9);
+        turn(picker.findViewById(R.id.np_third), 30);
+        picker.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(at.getTimeInMillis(), message.mPushTime);
+        assertTrue(showsText(message.getWindow().getDecorView(), new SimpleDateFormat("yyyy-MM-dd HH:mm").format(at.getTime())));
+    }
+}
