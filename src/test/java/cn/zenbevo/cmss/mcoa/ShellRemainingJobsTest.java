@@ -1,14 +1,19 @@
 package cn.zenbevo.cmss.mcoa;
 
+import static com.zendarel.solution.SolutionTestSupport.await;
 import static com.zendarel.solution.SolutionTestSupport.showsText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -18,12 +23,17 @@ import cn.zenbevo.cmss.mcoa.contact.SignedIn;
 import cn.zenbevo.cmss.mcoa.contact.processor.ContactSqlLiteProcessor;
 import cn.zenbevo.cmss.mcoa.login.LoginActivity;
 import cn.zenbevo.cmss.mcoa.main.MainActivity;
+import cn.zenbevo.cmss.mcoa.me.crop.CropActivity;
+import cn.zenbevo.cmss.mcoa.me.crop.CropBaseActivity;
+import cn.zenbevo.cmss.mcoa.me.crop.CropMainActivity;
 import cn.zenbevo.cmss.mcoa.setting.SettingActivity;
 import cn.zenbevo.cmss.mcoa.setting.SwitchAccountActivity;
 
 import com.easemob.easeui.timing.ui.TimingNewMessageActivity;
 import com.easemob.easeui.ui.custom.activities.SearchByTimeActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -34,11 +44,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The shell's last jobs: the account switch, the date picker in its hosts. */
+/** The shell's last jobs: the account switch, the date picker in its host, the crop to a file. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellRemainingJobsTest {
 
@@ -134,5 +145,33 @@ public class ShellRemainingJobsTest {
         picker.findViewById(R.id.tv_confirm).performClick();
         assertEquals(at.getTimeInMillis(), message.mPushTime);
         assertTrue(showsText(message.getWindow().getDecorView(), new SimpleDateFormat("yyyy-MM-dd HH:mm").format(at.getTime())));
+    }
+
+    /** A picture from the gallery is cropped square into a file, uploaded and saved as the avatar. */
+    @Test
+    public void galleryPictureIsCroppedToAFileAndBecomesTheAvatar() throws Exception {
+        SignedIn.zhangwei();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CropMainActivity main = open(CropMainActivity.class, new Intent().putExtra(CropMainActivity.SET_MODE, CropMainActivity.SET_PHOTO));
+        main.findViewById(R.id.fl_select_picture).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        File picture = new File(app.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ShadowActivity.IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
+        CropActivity cropper = open(CropActivity.class, crop.intent);
+        cropper.findViewById(R.id.iv_done).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
+        Uri file = shadowOf(cropper).getResultIntent().getParcelableExtra(CropBaseActivity.EXTRA_OUTPUT_URI);
+        Bitmap cropped = BitmapFactory.decodeFile(file.getPath());
+        assertEquals(200, cropped.getWidth());
+        assertEquals(200, cropped.getHeight());
+        shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
+        assertTrue(await(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(ContactSqlLiteProcessor.getInstance().getEmployeeById("10001").getAvatarUrl().contains("/moap/files/"));
     }
 }
