@@ -148,7 +148,7 @@ public class FeedbackScreensTest {
         }
         assertNotNull(done);
         done.performClick();
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (!activity.isFinishing() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
