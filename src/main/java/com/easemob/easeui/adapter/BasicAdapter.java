@@ -31,9 +31,10 @@ public abstract class BasicAdapter<T> extends BaseAdapter {
         return mList == null ? 0 : mList.size();
     }
 
+    /** The item at the position, null outside the list (a row asks for the one before the first). */
     @Override
     public T getItem(int position) {
-        return mList.get(position);
+        return position >= 0 && position < getCount() ? mList.get(position) : null;
     }
 
     @Override
