@@ -3,7 +3,6 @@ package com.easemob.easeui;
 import static com.zendarel.solution.SolutionTestSupport.await;
 import static com.zendarel.solution.SolutionTestSupport.showsText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -170,6 +169,7 @@ public class MailChatScreensTest {
         Intent next = Shadows.shadowOf(detail).getNextStartedActivity();
         DownloadFileActivity download = open(DownloadFileActivity.class, next);
         assertTrue(showsText(download.getWindow().getDecorView(), "值班表.txt"));
+        assertEquals("下载(15B)", ((TextView) download.findViewById(R.id.btn_download)).getText().toString());
         download.findViewById(R.id.btn_download).performClick();
         File local = new File(next.getStringExtra("localPath"));
         assertTrue(await(() -> Shadows.shadowOf(download).peekNextStartedActivity() != null));
