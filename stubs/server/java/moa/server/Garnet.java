@@ -45,7 +45,7 @@ final class Garnet {
         get("/spms/bigvideo/monthAdded\\.do", "videoMonthAdded");
         get("/spms/bigvideo/problemCategory\\.do", "videoProblemCategory");
         get("/spms/bigvideo/extTrend\\.do", "videoTrend");
-        list("GET", "/bas/allApphealthScore\\.do", "healthScores", "date", "date");
+        StubServer.route("GET", "/bas/allApphealthScore\\.do", Garnet::healthScores);
         StubServer.route("GET", "/bas/healthScoreById\\.do", c -> byId(c, "healthDetail", "appId"));
         get("/bas/caliberDescList\\.do", "caliberDesc");
         get("/bas/dayActiveUserTrend\\.do", "dayActiveTrend");
@@ -126,6 +126,25 @@ final class Garnet {
             g.addProperty("num", g.get("num").getAsInt() + 1);
         }
         return answer(groups.isEmpty() ? null : new com.google.gson.Gson().toJsonTree(groups.values()));
+    }
+
+    /**
+     * The apps' health scores of the month asked (date yyyyMM). The default query (the app's month before the current
+     * one) answers the latest month at or before it that has scores; a month the user selects answers that month alone.
+     */
+    private static Object healthScores(Call c) {
+        if (blank(c.param("date"))) return error(2, "date is required");
+        String month = norm(c.param("date")), kept = null;
+        for (JsonElement e : data().getAsJsonArray("healthScores")) {
+            String m = norm(e.getAsJsonObject().get("date").getAsString()).substring(0, 6);
+            if (m.compareTo(month) <= 0 && (kept == null || m.compareTo(kept) > 0)) kept = m;
+        }
+        if (!"default".equals(c.param("queryType"))) kept = month;
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data().getAsJsonArray("healthScores")) {
+            if (kept != null && norm(e.getAsJsonObject().get("date").getAsString()).startsWith(kept)) out.add(e);
+        }
+        return answer(out.size() == 0 ? null : out);
     }
 
     private static Object byId(Call c, String key, String param) {

@@ -1,0 +1,163 @@
+package cn.zendarel.garnet_data;
+
+import static cn.zendarel.garnet_data.GarnetScreensTest.shows;
+import static cn.zendarel.garnet_data.GarnetScreensTest.showsText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+
+import cn.zendarel.garnet_data.mvp.amber.presenter.UemDetailListPresenter;
+import cn.zendarel.garnet_data.mvp.bas.presenter.news.BasTabListPresenter;
+import cn.zendarel.garnet_data.mvp.bas.presenter.second.BasSecondIndexPresenter;
+import cn.zendarel.garnet_data.mvp.bas.view.second.BasHealthyScoreView;
+
+import com.zendarel.impression.R;
+import com.zendarel.impression.view.fix_table.FixItemClickListener;
+import com.zendarel.impression.view.fix_table.FixTableView;
+import com.zendarel.impression.view.option.filter_option.bean.FilterAbstractItem;
+import com.zendarel.solution.SolutionTestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/**
+ * The garnet screens behind the dashboards: the per-day user table (from the experience tab's user analysis), the
+ * business-analysis trend chart (from a row of the analysis list) and the health-score index, with the server
+ * stand-in's data.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class GarnetTrendScreensTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = SolutionTestSupport.register();
+    }
+
+    private View open(Class<? extends Activity> c, Intent extras) {
+        return Robolectric.buildActivity(c, extras.setClass(app, c)).setup().get().getWindow().getDecorView();
+    }
+
+    /** Opens the screen that the last action started, with the extras it was given. */
+    private View next() throws Exception {
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        return open(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started);
+    }
+
+    /** The experience detail tab with its analysis type picked from the option bar's type list. */
+    private View experienceTabAnalysing(int type) throws Exception {
+        UemDetailListPresenter tab = new UemDetailListPresenter();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        tab.setUserVisibleHint(true);
+        View root = host.getWindow().getDecorView();
+        assertTrue(shows(root, "857.2"));
+        root.findViewById(R.id.sol_btn_option_datatype).performClick();
+        RecyclerView types = Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.sol_rv_pop3);
+        types.scrollToPosition(type);
+        assertTrue(SolutionTestSupport.await(() -> types.findViewHolderForAdapterPosition(type) != null));
+        types.findViewHolderForAdapterPosition(type).itemView.findViewById(R.id.sol_grTv).performClick();
+        return root;
+    }
+
+    @Test
+    public void userAnalysisOpensThePerDayTable() throws Exception {
+        View tab = experienceTabAnalysing(2);
+        assertTrue(SolutionTestSupport.await(() -> {
+            tab.findViewById(R.id.sol_user_detail_btn).performClick();
+            return Shadows.shadowOf(app).peekNextStartedActivity() != null;
+        }));
+        assertTrue(shows(next(), "431.4"));
+    }
+
+    @Test
+    public void developerAnalysisFixesTheTimeTabToYesterday() throws Exception {
+        View tab = experienceTabAnalysing(4);
+        assertEquals("昨日", ((TextView) tab.findViewById(R.id.sol_tv_option_timelong)).getText().toString());
+        assertFalse(tab.findViewById(R.id.sol_btn_option_time).isEnabled());
+    }
+
+    private static FilterAbstractItem dataType(String id) {
+        return new FilterAbstractItem() {
+            @Override
+            public String parent() {
+                return "";
+            }
+
+            @Override
+            public String getId() {
+                return id;
+            }
+
+            @Override
+            public String display() {
+                return id;
+            }
+        };
+    }
+
+    /** The analysis list switched (as its filter's key list hands on) to the given data type. */
+    private BasTabListPresenter analysisListOf(String type) throws Exception {
+        BasTabListPresenter list = Robolectric.buildActivity(BasTabListPresenter.class, new Intent(app, BasTabListPresenter.class)).setup().get();
+        assertTrue(shows(list.getWindow().getDecorView(), "2026-12-03"));
+        list.onSelected(dataType(type), null, null);
+        return list;
+    }
+
+    private static void tapRow(Activity list, int row) {
+        ((RecyclerView) list.findViewById(R.id.sol_contentRLV)).getChildAt(row).findViewById(R.id.sol_itemContainer).performClick();
+    }
+
+    @Test
+    public void activeUsersRowOpensItsTrendChart() throws Exception {
+        BasTabListPresenter list = analysisListOf("ACTIVE_CLASS");
+        assertTrue(shows(list.findViewById(R.id.sol_scrollPanel), "appName 2"));
+        tapRow(list, 1);
+        View chart = next();
+        assertTrue(shows(chart.findViewById(R.id.sol_product_header), "appName 2") && shows(chart, "2026/12/01"));
+    }
+
+    @Test
+    public void dailyTrendRowsOpenNothing() throws Exception {
+        View list = open(BasTabListPresenter.class, new Intent());
+        assertTrue(shows(list, "2026-12-03"));
+        Field listener = FixTableView.class.getDeclaredField("itemClickListener");
+        listener.setAccessible(true);
+        ((FixItemClickListener) listener.get(list.findViewById(R.id.sol_scrollPanel))).onFixItemClicked(0);
+        assertNull(Shadows.shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void healthScoreIndexShowsTheLatestMonthWithScores() throws Exception {
+        View index = open(BasSecondIndexPresenter.class, new Intent());
+        assertTrue(shows(index, "appName 1"));
+        assertEquals("2026/11", ((TextView) index.findViewById(R.id.sol_tv_calendar)).getText().toString());
+    }
+
+    @Test
+    public void aPickedMonthShowsThatMonthsScoresAlone() throws Exception {
+        View index = open(BasSecondIndexPresenter.class, new Intent());
+        assertTrue(shows(index, "appName 1"));
+        ((BasHealthyScoreView) index.findViewById(R.id.sol_bas_healthy_score_view)).onTimeSelect(new SimpleDateFormat("yyyy/MM").parse("2026/10"), null);
+        assertTrue(shows(index, "appName 4"));
+        assertFalse(showsText(index, "appName 1"));
+    }
+}
