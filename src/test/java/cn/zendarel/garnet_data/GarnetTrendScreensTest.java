@@ -95,8 +95,12 @@ public class GarnetTrendScreensTest {
         assertFalse(tab.findViewById(R.id.sol_btn_option_time).isEnabled());
     }
 
-    private static FilterAbstractItem dataType(String id) {
-        return new FilterAbstractItem() {
+    @Test
+    public void activeUsersRowOpensItsTrendChart() throws Exception {
+        BasTabListPresenter list = Robolectric.buildActivity(BasTabListPresenter.class, new Intent(app, BasTabListPresenter.class)).setup().get();
+        assertTrue(shows(list.getWindow().getDecorView(), "2026-12-03"));
+        // the data type as the filter's key list hands it on
+        list.onSelected(new FilterAbstractItem() {
             @Override
             public String parent() {
                 return "";
@@ -104,33 +108,16 @@ public class GarnetTrendScreensTest {
 
             @Override
             public String getId() {
-                return id;
+                return "ACTIVE_CLASS";
             }
 
             @Override
             public String display() {
-                return id;
+                return getId();
             }
-        };
-    }
-
-    /** The analysis list switched (as its filter's key list hands on) to the given data type. */
-    private BasTabListPresenter analysisListOf(String type) throws Exception {
-        BasTabListPresenter list = Robolectric.buildActivity(BasTabListPresenter.class, new Intent(app, BasTabListPresenter.class)).setup().get();
-        assertTrue(shows(list.getWindow().getDecorView(), "2026-12-03"));
-        list.onSelected(dataType(type), null, null);
-        return list;
-    }
-
-    private static void tapRow(Activity list, int row) {
-        ((RecyclerView) list.findViewById(R.id.sol_contentRLV)).getChildAt(row).findViewById(R.id.sol_itemContainer).performClick();
-    }
-
-    @Test
-    public void activeUsersRowOpensItsTrendChart() throws Exception {
-        BasTabListPresenter list = analysisListOf("ACTIVE_CLASS");
+        }, null, null);
         assertTrue(shows(list.findViewById(R.id.sol_scrollPanel), "appName 2"));
-        tapRow(list, 1);
+        ((RecyclerView) list.findViewById(R.id.sol_contentRLV)).getChildAt(1).findViewById(R.id.sol_itemContainer).performClick();
         View chart = next();
         assertTrue(shows(chart.findViewById(R.id.sol_product_header), "appName 2") && shows(chart, "2026/12/01"));
     }
