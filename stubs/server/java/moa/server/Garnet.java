@@ -17,8 +17,10 @@ import moa.server.StubServer.Call;
  * /das and /autoDial; operations /vo; user experience /amber), answering {code, msg, message, data} from the data sets of
  * stubs/server/data/garnet.json. Lists are filtered by the request's parameters: a parameter that names a field of the
  * records keeps the records whose field starts with its value (digits compared only, so 2026-12 matches 20261201), and
- * startTime/endTime (or startDate/endDate) keep the records whose first date field lies between them. A required
- * parameter left empty answers code 2, an unknown id code 3; an empty result answers data null (the app's "no data").
+ * startTime/endTime (or startDate/endDate) keep the records whose first date field lies between them. Monthly data are
+ * asked for by month: the records of the months asked, or, for a period after the store's latest month, those of that
+ * month (the store holds the newest data there is). A required parameter left empty answers code 2, an unknown
+ * id code 3; an empty result answers data null (the app's "no data").
  */
 final class Garnet {
     private static JsonObject data;
@@ -31,7 +33,7 @@ final class Garnet {
         get("/bas/get/subCorp\\.do", "subCorps");
         get("/bas/getAllSubCorps\\.do", "allSubCorps");
         StubServer.route("GET", "/usercenter/userCenter\\.do", c -> byId(c, "userCenter", "dataType"));
-        list("POST", "/bas/get/tend\\.do", "trend", null, "companyId", "appId", "type");
+        monthly("POST", "/bas/get/tend\\.do", "trend", "companyId", "appId", "type");
         list("POST", "/bas/getActiveUserInfos\\.do", "activeUsers", null);
         list("POST", "/bas/getPayUserInfos\\.do", "payUsers", null);
         list("POST", "/bas/getUnsubscribeInfos\\.do", "unsubscribe", null);
@@ -46,14 +48,14 @@ final class Garnet {
         get("/spms/bigvideo/problemCategory\\.do", "videoProblemCategory");
         get("/spms/bigvideo/extTrend\\.do", "videoTrend");
         StubServer.route("GET", "/bas/allApphealthScore\\.do", Garnet::healthScores);
-        StubServer.route("GET", "/bas/healthScoreById\\.do", c -> byId(c, "healthDetail", "appId"));
+        StubServer.route("GET", "/bas/healthScoreById\\.do", Garnet::healthDetail);
         get("/bas/caliberDescList\\.do", "caliberDesc");
         get("/bas/dayActiveUserTrend\\.do", "dayActiveTrend");
         String[][] months = {{"getMainClientDayActiveData", "mainClientDayActive"}, {"getMainClientMonthActiveData", "mainClientMonthActive"},
                 {"monthcomplain", "monthComplain"}, {"getBusinessSubtractList", "businessSubtract"}, {"getEstimateList", "estimate"},
                 {"getEstimateReason", "estimateReason"}, {"getFullCaliberDayActiveData", "fullCaliberDayActive"},
                 {"getFullCaliberMonthActiveData", "fullCaliberMonthActive"}, {"getFullCaliberFeeData", "fullCaliberFee"}};
-        for (String[] m : months) list("GET", "/basTwo/" + m[0] + "\\.do", m[1], "month", "month");
+        for (String[] m : months) monthly("GET", "/basTwo/" + m[0] + "\\.do", m[1]);
         // dial tests
         get("/autoDial/getTestKey\\.do", "testKeys");
         get("/autoDial/getProduct\\.do", "products");
@@ -100,6 +102,50 @@ final class Garnet {
             }
             return answer(out.size() == 0 ? null : out);
         });
+    }
+
+    /**
+     * A route of monthly data (yearMonth or dataDate) for the month asked, or the months from startTime to endTime
+     * (yyyyMM; startTime alone is one month); the others filter when given, and a record's dtype must be the one asked.
+     * A period that starts after the latest month of the records kept answers that month's records.
+     */
+    private static void monthly(String method, String path, String key, String... filters) {
+        StubServer.route(method, path, c -> {
+            String from = first(c, "month", "startTime"), to = first(c, "endTime", "month", "startTime");
+            if (from == null) return error(2, "month is required");
+            from = norm(from).substring(0, 6);
+            to = norm(to).substring(0, 6);
+            String latest = "";
+            java.util.List<JsonObject> kept = new java.util.ArrayList<>();
+            for (JsonElement e : data().getAsJsonArray(key)) {
+                JsonObject r = e.getAsJsonObject();
+                if (!allMatch(r, c, filters) || r.has("dtype") && !r.get("dtype").getAsString().equals(c.param("dtype"))) continue;
+                kept.add(r);
+                if (month(r).compareTo(latest) > 0) latest = month(r);
+            }
+            if (from.compareTo(latest) > 0) from = latest;
+            JsonArray out = new JsonArray();
+            for (JsonObject r : kept) {
+                if (month(r).compareTo(from) >= 0 && month(r).compareTo(to) <= 0) out.add(r);
+            }
+            return answer(out.size() == 0 ? null : out);
+        });
+    }
+
+    private static String month(JsonObject r) {
+        return norm(r.has("yearMonth") ? r.get("yearMonth").getAsString() : r.get("dataDate").getAsString()).substring(0, 6);
+    }
+
+    /** An app's health detail for the month asked (date yyyyMM): data null unless the app has a score that month. */
+    private static Object healthDetail(Call c) {
+        if (blank(c.param("date"))) return error(2, "date is required");
+        for (JsonElement e : data().getAsJsonArray("healthScores")) {
+            JsonObject s = e.getAsJsonObject();
+            if (s.get("appId").getAsString().equals(c.param("appId")) && norm(s.get("date").getAsString()).startsWith(norm(c.param("date")))) {
+                return byId(c, "healthDetail", "appId");
+            }
+        }
+        return answer(null);
     }
 
     /** The apps' figures: those whose ids the comma-separated appinfoId lists, or all when it is empty. */

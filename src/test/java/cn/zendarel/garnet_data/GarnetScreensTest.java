@@ -238,7 +238,7 @@ public class GarnetScreensTest {
 
     @Test
     public void healthScoreDetailListsTheScores() throws Exception {
-        Intent extras = new Intent().putExtra("title", "appName 1").putExtra("date", "2026/12").putExtra("id", 1);
+        Intent extras = new Intent().putExtra("title", "appName 1").putExtra("date", "2026/11").putExtra("id", 1);
         assertTrue(shows(open(BasHealthyScoreDetailPresenter.class, extras), "typeName 1"));
     }
 

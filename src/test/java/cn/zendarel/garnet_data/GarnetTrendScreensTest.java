@@ -39,8 +39,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The garnet screens behind the dashboards: the per-day user table (from the experience tab's user analysis), the
- * business-analysis trend chart (from a row of the analysis list) and the health-score index, with the server
- * stand-in's data.
+ * business-analysis list's tabs and trend chart (from a row of the list) and the health-score index with its panels,
+ * with the server stand-in's data.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -99,8 +99,16 @@ public class GarnetTrendScreensTest {
     public void activeUsersRowOpensItsTrendChart() throws Exception {
         BasTabListPresenter list = Robolectric.buildActivity(BasTabListPresenter.class, new Intent(app, BasTabListPresenter.class)).setup().get();
         assertTrue(shows(list.getWindow().getDecorView(), "2026-12-03"));
-        // the data type as the filter's key list hands it on
-        list.onSelected(new FilterAbstractItem() {
+        list.onSelected(type("ACTIVE_CLASS"), null, null);
+        assertTrue(shows(list.findViewById(R.id.sol_scrollPanel), "appName 2"));
+        ((RecyclerView) list.findViewById(R.id.sol_contentRLV)).getChildAt(1).findViewById(R.id.sol_itemContainer).performClick();
+        View chart = next();
+        assertTrue(shows(chart.findViewById(R.id.sol_product_header), "appName 2") && shows(chart, "2026/12/01"));
+    }
+
+    /** The data type as the filter's key list hands it on. */
+    private static FilterAbstractItem type(String id) {
+        return new FilterAbstractItem() {
             @Override
             public String parent() {
                 return "";
@@ -108,18 +116,62 @@ public class GarnetTrendScreensTest {
 
             @Override
             public String getId() {
-                return "ACTIVE_CLASS";
+                return id;
             }
 
             @Override
             public String display() {
-                return getId();
+                return id;
             }
-        }, null, null);
+        };
+    }
+
+    @Test
+    public void keyClientAndStrategicTabsListTheirAppsAndARowOpensItsTrendChart() throws Exception {
+        BasTabListPresenter list = Robolectric.buildActivity(BasTabListPresenter.class, new Intent(app, BasTabListPresenter.class)).setup().get();
+        assertTrue(shows(list.getWindow().getDecorView(), "2026-12-03"));
+        list.onSelected(type("EMPHASIS_CLIENT"), null, null);
+        assertTrue(shows(list.findViewById(R.id.sol_scrollPanel), "appName 3"));
+        list.onSelected(type("STRATEGIC"), null, null);
         assertTrue(shows(list.findViewById(R.id.sol_scrollPanel), "appName 2"));
         ((RecyclerView) list.findViewById(R.id.sol_contentRLV)).getChildAt(1).findViewById(R.id.sol_itemContainer).performClick();
         View chart = next();
-        assertTrue(shows(chart.findViewById(R.id.sol_product_header), "appName 2") && shows(chart, "2026/12/01"));
+        assertTrue(shows(chart.findViewById(R.id.sol_product_header), "appName 2") && shows(chart, "2026/12/02"));
+    }
+
+    @Test
+    public void fullCaliberTabShowsTheMonthBefore() throws Exception {
+        BasTabListPresenter list = Robolectric.buildActivity(BasTabListPresenter.class, new Intent(app, BasTabListPresenter.class)).setup().get();
+        assertTrue(shows(list.getWindow().getDecorView(), "2026-12-03"));
+        list.onSelected(type("FULL_CALIBER"), null, null);
+        assertTrue(shows(list.findViewById(R.id.sol_scrollPanel), "appName 4"));
+    }
+
+    /** The health-score index with the panel that the option header's list and position pick. */
+    private View panel(int list, int position, int id) {
+        BasSecondIndexPresenter index = Robolectric.buildActivity(BasSecondIndexPresenter.class, new Intent(app, BasSecondIndexPresenter.class)).setup().get();
+        index.onOptionSelected(list, position);
+        return index.findViewById(id);
+    }
+
+    @Test
+    public void keyClientPanelShowsItsClients() throws Exception {
+        assertTrue(shows(panel(3002, 0, R.id.sol_bas_emphasis_client_view), "name 1"));
+    }
+
+    @Test
+    public void platformPanelShowsItsClients() throws Exception {
+        assertTrue(shows(panel(3002, 1, R.id.sol_bas_platform_all_pro_view), "name 1"));
+    }
+
+    @Test
+    public void complaintPanelShowsItsCompanies() throws Exception {
+        assertTrue(shows(panel(2002, 0, R.id.sol_bas_server_target_view), "name 1"));
+    }
+
+    @Test
+    public void reductionPanelShowsItsBusinesses() throws Exception {
+        assertTrue(shows(panel(2002, 1, R.id.sol_bas_balance_target_view), "name 1"));
     }
 
     @Test
