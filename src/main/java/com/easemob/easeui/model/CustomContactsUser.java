@@ -125,8 +125,9 @@ public class CustomContactsUser implements java.io.Serializable {
         return name == null || name.isEmpty() ? loginName : name;
     }
 
+    /** The nickname with the name, as the address book shows them ("nick(name)"); the name alone where there is no nickname. */
     public String getSNickName() {
-        return nickName;
+        return nickName == null || nickName.isEmpty() ? name : nickName + "(" + name + ")";
     }
 
     /** True where the name, login name, initials, mobile or short number holds the text (letters in any case). */

@@ -1082,7 +1082,8 @@ public class GroupDetailsActivity extends BaseActivity implements ConfirmListene
         startActivityForResult(new Intent(GroupDetailsActivity.this,
                 PickGroupMemberActivity.class)
                 .putExtra("groupId", groupId)
-                .putExtra("groupName", group.getGroupName()), REQUEST_CODE_ADD_USER);
+                .putExtra("groupName", group.getGroupName())
+                .putExtra("allCount", group.getMemberCount()), REQUEST_CODE_ADD_USER);
     }
 
     /**

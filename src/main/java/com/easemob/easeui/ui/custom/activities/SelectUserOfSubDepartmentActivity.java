@@ -116,9 +116,10 @@ public class SelectUserOfSubDepartmentActivity extends EaseBaseActivity {
     }
 
     /**
-     * Filters contactList in place, dropping departments and users that do not match the query.
+     * Reloads the current department, then drops the departments and users that do not match the query.
      */
     private void doQuery(String query) {
+        getContactList(orgId);
         Iterator<CustomSubItem> iterator = contactList.iterator();
         while (iterator.hasNext()) {
             CustomSubItem depUser = iterator.next();
@@ -152,7 +153,7 @@ public class SelectUserOfSubDepartmentActivity extends EaseBaseActivity {
             selectUser = mDepAdapter.getItem(position).getUser();
 
             //选中的是自己
-            if (selectUser.getName().equals(EMClient.getInstance().getCurrentUser())) {
+            if (selectUser.getLoginName().equals(EMClient.getInstance().getCurrentUser())) {
                 Toast.makeText(SelectUserOfSubDepartmentActivity.this, "无效联系人", Toast.LENGTH_SHORT).show();
                 //若选择一对一聊天 跳转
             } else if (isOneToOne) {
