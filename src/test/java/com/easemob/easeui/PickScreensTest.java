@@ -19,6 +19,7 @@ import cn.zenbevo.cmss.mcoa.contact.SignedIn;
 import com.easemob.easeui.model.CustomContactsUser;
 import com.easemob.easeui.ui.custom.activities.AlertDialog;
 import com.easemob.easeui.ui.custom.activities.ChatActivity;
+import com.easemob.easeui.ui.custom.activities.ForwardMessageActivity;
 import com.easemob.easeui.ui.custom.activities.GroupDetailsActivity;
 import com.easemob.easeui.ui.custom.activities.PickContactNoCheckboxActivity;
 import com.easemob.easeui.ui.custom.activities.PickGroupMemberActivity;
@@ -33,6 +34,8 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
 import com.hyphenate.chat.EMGroupManager;
 import com.hyphenate.chat.EMGroupOptions;
+
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -147,6 +150,27 @@ public class PickScreensTest {
         assertTrue(settle(() -> ((View) index.getParent()).isShown() && ((View) sub.getParent()).getVisibility() == View.GONE));
         select.onBackPressed();
         assertTrue(select.isFinishing());
+    }
+
+    /** Forward to several (a text, as the forward screen hands it on): ticks in a department and in the search, a second tap
+     * unticks; the confirm counts them and hands the ticked on to the dialog. */
+    @Test
+    public void forwardTicksSeveralInMultiSelect() throws Exception {
+        ForwardMessageActivity forward = open(ForwardMessageActivity.class, new Intent().putExtra("text", "下午三点开会")
+                .putExtra("inCombine", false).putStringArrayListExtra("images", new ArrayList<>()));
+        ListView index = pane(forward, 2), sub = pane(forward, 1), search = pane(forward, 0);
+        forward.findViewById(R.id.multi_select).performClick();
+        tap(index, "运维部");
+        tap(sub, "张伟(副)");
+        type(forward, R.id.query, "王");
+        tap(search, "王芳");
+        assertEquals("确定(2)", text(forward, R.id.confirm));
+        tap(search, "王芳");
+        assertEquals("确定(1)", text(forward, R.id.confirm));
+        forward.findViewById(R.id.confirm).performClick();
+        ArrayList<?> targets = (ArrayList<?>) shadowOf(forward).getNextStartedActivity().getSerializableExtra("targets");
+        assertEquals(1, targets.size());
+        assertEquals("zhangwei_b", ((CustomContactsUser) targets.get(0)).getLoginName());
     }
 
     /** Add members (from the group details): by department and by search; the ones ticked, in that order, are handed back. */
