@@ -44,11 +44,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Picking people by department: the pickers of the chat and their index, sub-department and search panes, over the
  * address book that the sign-in syncs (示例公司: 运维部 with 张伟 and 张伟(副), its 网络组 with 王芳; 市场部 with 李娜). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp") // tall enough for every row: a list makes rows only for those that show
 public class PickScreensTest {
 
     @Before
