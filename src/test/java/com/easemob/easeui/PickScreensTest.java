@@ -44,13 +44,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Picking people by department: the pickers of the chat and their index, sub-department and search panes, over the
  * address book that the sign-in syncs (示例公司: 运维部 with 张伟 and 张伟(副), its 网络组 with 王芳; 市场部 with 李娜). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp") // tall enough for every row: a list makes rows only for those that show
 public class PickScreensTest {
 
     @Before
@@ -94,9 +92,13 @@ public class PickScreensTest {
         return -1;
     }
 
-    /** Taps the first row that shows the text, as a finger does: the row's own click, else the list's item click. */
+    /** Taps the first row that shows the text, scrolling down to it, as a finger does: the row's own click, else the list's item click. */
     private static void tap(ListView list, String text) throws InterruptedException {
-        assertTrue(text, settle(() -> row(list, text) >= 0));
+        assertTrue(text, settle(() -> {
+            if (row(list, text) >= 0) return true;
+            list.setSelection(list.getFirstVisiblePosition() + 1);
+            return false;
+        }));
         View row = list.getChildAt(row(list, text));
         if (!row.performClick()) list.performItemClick(row, list.getPositionForView(row), row.getId());
     }
