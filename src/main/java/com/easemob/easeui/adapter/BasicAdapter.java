@@ -5,14 +5,14 @@ import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
 
-/** A list adapter over an ArrayList of items; subclasses make the rows. */
+/** A list adapter over its own copy of the items it is made with (GroupDetailMembersAdapter refills it from its callers' list); subclasses make the rows. */
 public abstract class BasicAdapter<T> extends BaseAdapter {
     protected Context mContext;
     protected ArrayList<T> mList;
 
     public BasicAdapter(Context context, ArrayList<T> list) {
         mContext = context;
-        mList = list;
+        mList = new ArrayList<>(list);
     }
 
     /** Shows the given items in place of the old ones. */

@@ -47,6 +47,17 @@ public class EaseUser extends CustomContactsUser {
         this.initialLetter = initialLetter;
     }
 
+    /** One chat user is one user name (SearchByMemberActivity keeps the found who are members by retainAll). */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof EaseUser && java.util.Objects.equals(getUsername(), ((EaseUser) o).getUsername());
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hashCode(getUsername());
+    }
+
     /** The name to show, as read-aloud messages say who wrote. */
     @Override
     public String toString() {

@@ -1,0 +1,172 @@
+package com.easemob.easeui;
+
+import static com.zendarel.solution.SolutionTestSupport.await;
+import static com.zendarel.solution.SolutionTestSupport.showsText;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import cn.zenbevo.cmss.mcoa.contact.module.ContactConstants;
+
+import com.easemob.easeui.ui.custom.activities.ChatActivity;
+import com.easemob.easeui.ui.custom.activities.ChatDetailActivity;
+import com.easemob.easeui.ui.custom.activities.EasePhotoViewPagerActivity;
+import com.easemob.easeui.ui.custom.activities.SearchByMemberActivity;
+import com.easemob.easeui.widget.EaseChatMessageList;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMGroup;
+import com.hyphenate.chat.EMGroupManager;
+import com.hyphenate.chat.EMGroupOptions;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.util.PathUtil;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+/** The chat's media screens (speech to text, the video picker, the picture viewer's save) and the search by member. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaScreensTest {
+
+    @Before
+    public void signIn() throws Exception {
+        ImTestSupport.signIn();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().visible().get();
+    }
+
+    private static ListView rows(ChatActivity chat) {
+        return ((EaseChatMessageList) chat.findViewById(R.id.message_list)).getListView();
+    }
+
+    /** A message that a member sends to the group. */
+    private static void groupMessage(String groupId, String from, String text) {
+        EMMessage m = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        m.setChatType(EMMessage.ChatType.GroupChat);
+        m.setFrom(from);
+        m.setTo(groupId);
+        m.addBody(new EMTextMessageBody(text));
+        EMClient.getInstance().chatManager().deliver(Collections.singletonList(m));
+    }
+
+    /** A picture shared in a chat (a share message of type 1): its viewer's save copies it to the chat's pictures. */
+    @Test
+    public void sharedPictureIsSaved() throws Exception {
+        File picture = File.createTempFile("duty", ".png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ChatActivity chat = open(ChatActivity.class, new Intent().putExtra("userId", "lina"));
+        EMMessage m = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        m.setFrom("lina");
+        m.addBody(new EMTextMessageBody("[分享]"));
+        m.setAttribute("internal_type", "share");
+        m.setAttribute("shareType", "1");
+        m.setAttribute("title", "值班表");
+        m.setAttribute("url", picture.getAbsolutePath());
+        EMClient.getInstance().chatManager().deliver(Collections.singletonList(m));
+        ListView rows = rows(chat);
+        assertTrue(await(() -> showsText(rows, "值班表")));
+        rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.bubble).performClick();
+        EasePhotoViewPagerActivity viewer = open(EasePhotoViewPagerActivity.class, Shadows.shadowOf(chat).getNextStartedActivity());
+        assertEquals("1/1", viewer.getTitle().toString());
+        viewer.findViewById(R.id.iv_save_image).performClick();
+        assertTrue(await(() -> "图片已保存".equals(ShadowToast.getTextOfLatestToast())));
+        assertArrayEquals(Files.readAllBytes(picture.toPath()),
+                Files.readAllBytes(new File(PathUtil.getInstance().getImagePath(), picture.getName()).toPath()));
+    }
+
+    /** A picture that can't be fetched leaves no file and no message. */
+    @Test
+    public void pictureThatCantBeFetchedIsNotSaved() {
+        java.util.ArrayList<String> urls = new java.util.ArrayList<>();
+        urls.add(System.getProperty("moa.server") + "/no/such/picture.png");
+        EasePhotoViewPagerActivity viewer = open(EasePhotoViewPagerActivity.class, new Intent()
+                .putStringArrayListExtra("key_photo_list", urls).putExtra("key_current_position", 0));
+        viewer.findViewById(R.id.iv_save_image).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(PathUtil.getInstance().getImagePath(), "picture.png").exists());
+    }
+
+    /** The address book's people in their department (a shown one), as the search by name finds them. */
+    private static void departments() {
+        ContentValues org = new ContentValues();
+        org.put("id", 7);
+        org.put("org_name", "运维部");
+        org.put("org_type", 0);
+        org.put("show_flag", 0);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(ContactConstants.Database.ORGANIZATION_URI, org);
+        ContentValues v = new ContentValues();
+        v.put("department_id", 7);
+        RuntimeEnvironment.getApplication().getContentResolver().update(ContactConstants.Database.EMPLOYEE_URI, v, null, null);
+    }
+
+    /** Search by member (from a group's record search): a name finds that member only; a tap opens their messages in the group. */
+    @Test
+    public void searchByMemberNameFindsTheirMessages() throws Exception {
+        departments();
+        EMGroup g = group("值守组", "lina", "wangfang");
+        groupMessage(g.getGroupId(), "wangfang", "三号机柜告警已处理");
+        groupMessage(g.getGroupId(), "lina", "收到");
+        SearchByMemberActivity search = open(SearchByMemberActivity.class, new Intent().putExtra("username", g.getGroupId()));
+        ListView list = search.findViewById(R.id.list);
+        ((EditText) search.findViewById(R.id.query)).setText("王芳");
+        assertTrue(await(() -> list.getCount() == 1 && showsText(list, "王芳")));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        ChatDetailActivity detail = open(ChatDetailActivity.class, Shadows.shadowOf(search).getNextStartedActivity());
+        View root = detail.getWindow().getDecorView();
+        assertTrue(showsText(root, "三号机柜告警已处理"));
+        assertFalse(showsText(root, "收到"));
+    }
+
+    /** A later name finds its member too, and an empty box lists all members again; someone outside the group is not found. */
+    @Test
+    public void searchByMemberKeepsTheWholeGroup() throws Exception {
+        departments();
+        EMGroup g = group("巡检二组", "lina", "wangfang");
+        SearchByMemberActivity search = open(SearchByMemberActivity.class, new Intent().putExtra("username", g.getGroupId()));
+        ListView list = search.findViewById(R.id.list);
+        EditText query = search.findViewById(R.id.query);
+        query.setText("王芳");
+        assertTrue(await(() -> list.getCount() == 1));
+        query.setText("李娜");
+        assertTrue(await(() -> list.getCount() == 1 && showsText(list, "李娜")));
+        query.setText("");
+        assertTrue(await(() -> list.getCount() == 3));
+        EMGroup other = group("小组", "lina");
+        SearchByMemberActivity small = open(SearchByMemberActivity.class, new Intent().putExtra("username", other.getGroupId()));
+        ((EditText) small.findViewById(R.id.query)).setText("王芳");
+        assertTrue(await(() -> small.findViewById(R.id.cancel).getVisibility() == View.VISIBLE));
+        assertEquals(0, ((ListView) small.findViewById(R.id.list)).getCount());
+    }
+
+    private static EMGroup group(String name, String... members) throws Exception {
+        EMGroupOptions options = new EMGroupOptions();
+        options.maxUsers = 200;
+        options.style = EMGroupManager.EMGroupStyle.EMGroupStylePrivateMemberCanInvite;
+        return EMClient.getInstance().groupManager().createGroup(name, "", members, "", options);
+    }
+}
