@@ -20,7 +20,9 @@ import cn.zenbevo.cmss.mcoa.contact.module.ContactConstants;
 import com.easemob.easeui.ui.custom.activities.ChatActivity;
 import com.easemob.easeui.ui.custom.activities.ChatDetailActivity;
 import com.easemob.easeui.ui.custom.activities.EasePhotoViewPagerActivity;
+import com.easemob.easeui.ui.custom.activities.ImageGridActivity;
 import com.easemob.easeui.ui.custom.activities.SearchByMemberActivity;
+import com.easemob.easeui.ui.custom.fragments.ChatFragment;
 import com.easemob.easeui.widget.EaseChatMessageList;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
@@ -109,6 +111,32 @@ public class MediaScreensTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertNull(ShadowToast.getTextOfLatestToast());
         assertFalse(new File(PathUtil.getInstance().getImagePath(), "picture.png").exists());
+    }
+
+    /** The video picker (the chat's extend menu, with camera and microphone allowed): the device's videos;
+     * the one picked goes back to the chat with its path and length. */
+    @Test
+    public void videoPickerHandsThePickedVideoBack() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.RECORD_AUDIO);
+        for (Object[] video : new Object[][]{{"巡检.mp4", 15000}, {"例会.mp4", 62000}}) {
+            ContentValues v = new ContentValues();
+            v.put("_display_name", (String) video[0]);
+            v.put("duration", (Integer) video[1]);
+            RuntimeEnvironment.getApplication().getContentResolver().insert(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, v);
+        }
+        ChatActivity chat = open(ChatActivity.class, new Intent().putExtra("userId", "lina"));
+        ((ChatFragment) chat.getSupportFragmentManager().findFragmentById(R.id.container)).onExtendMenuItemClick(6, null);
+        ImageGridActivity picker = open(ImageGridActivity.class, Shadows.shadowOf(chat).getNextStartedActivityForResult().intent);
+        ListView list = (ListView) picker.getSupportFragmentManager().findFragmentByTag("ImageGridActivity").getView();
+        assertEquals(2, list.getCount());
+        assertTrue(showsText(list, "巡检.mp4") && showsText(list, "例会.mp4"));
+        int row = showsText(list.getChildAt(0), "例会.mp4") ? 0 : 1;
+        list.performItemClick(list.getChildAt(row), row, row);
+        assertTrue(picker.isFinishing());
+        Intent picked = Shadows.shadowOf(picker).getResultIntent();
+        assertTrue(picked.getStringExtra("path").matches(".*/Movies/例会.*\\.mp4"));
+        assertEquals(62000, picked.getIntExtra("dur", 0));
     }
 
     /** The address book's people in their department (a shown one), as the search by name finds them. */
