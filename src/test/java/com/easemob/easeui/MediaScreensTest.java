@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import cn.zenbevo.cmss.mcoa.contact.module.ContactConstants;
 
+import com.easemob.easeui.ui.VoiceTurnTextActivity;
 import com.easemob.easeui.ui.custom.activities.ChatActivity;
 import com.easemob.easeui.ui.custom.activities.ChatDetailActivity;
 import com.easemob.easeui.ui.custom.activities.EasePhotoViewPagerActivity;
@@ -30,7 +31,9 @@ import com.hyphenate.chat.EMGroupManager;
 import com.hyphenate.chat.EMGroupOptions;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.chat.EMVoiceMessageBody;
 import com.hyphenate.util.PathUtil;
+import com.zendarel.ai.jni.AI;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -43,7 +46,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /** The chat's media screens (speech to text, the video picker, the picture viewer's save) and the search by member. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,8 +63,12 @@ public class MediaScreensTest {
         return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().visible().get();
     }
 
-    private static ListView rows(ChatActivity chat) {
-        return ((EaseChatMessageList) chat.findViewById(R.id.message_list)).getListView();
+    /** The chat's newest message row, scrolled to (conversations keep earlier tests' messages). */
+    private static View lastRow(ChatActivity chat) throws InterruptedException {
+        ListView rows = ((EaseChatMessageList) chat.findViewById(R.id.message_list)).getListView();
+        rows.setSelection(rows.getCount() - 1);
+        assertTrue(await(() -> rows.getCount() > 0 && rows.getLastVisiblePosition() == rows.getCount() - 1));
+        return rows.getChildAt(rows.getChildCount() - 1);
     }
 
     /** A message that a member sends to the group. */
@@ -70,6 +79,49 @@ public class MediaScreensTest {
         m.setTo(groupId);
         m.addBody(new EMTextMessageBody(text));
         EMClient.getInstance().chatManager().deliver(Collections.singletonList(m));
+    }
+
+    /** Opens speech-to-text on a voice message that lina sends (audio of the given bytes), as the chat's long-press menu does. */
+    private static VoiceTurnTextActivity voiceToText(byte[] audio) throws Exception {
+        File voice = File.createTempFile("voice", ".amr");
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(voice.getAbsolutePath()),
+                android.media.MediaFormat.createAudioFormat("audio/amr-wb", 16000, 1), audio);
+        ChatActivity chat = open(ChatActivity.class, new Intent().putExtra("userId", "lina"));
+        EMMessage m = EMMessage.createReceiveMessage(EMMessage.Type.VOICE);
+        m.setFrom("lina");
+        m.addBody(new EMVoiceMessageBody(voice, 3));
+        EMClient.getInstance().chatManager().deliver(Collections.singletonList(m));
+        lastRow(chat).performLongClick();
+        Shadows.shadowOf(chat).receiveResult(Shadows.shadowOf(chat).getNextStartedActivityForResult().intent, 100, new Intent());
+        assertTrue(await(() -> Shadows.shadowOf(chat).peekNextStartedActivity() != null));
+        return open(VoiceTurnTextActivity.class, Shadows.shadowOf(chat).getNextStartedActivity());
+    }
+
+    /** Speech to text: the voice message's audio goes to the speech service, and the words it hears show. */
+    @Test
+    public void voiceMessageTurnsToText() throws Exception {
+        AI.answer("明天上午十点开会");
+        VoiceTurnTextActivity turn = voiceToText(new byte[5000]);
+        assertTrue(await(() -> showsText(turn.getWindow().getDecorView(), "明天上午十点开会")));
+        assertTrue(showsText(turn.getWindow().getDecorView(), "转换成功"));
+    }
+
+    /** A clip that the service hears no words in shows "not recognised". */
+    @Test
+    public void voiceWithoutWordsIsNotRecognised() throws Exception {
+        VoiceTurnTextActivity turn = voiceToText(new byte[3000]);
+        assertTrue(await(() -> "未能识别，请重试".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(showsText(turn.getWindow().getDecorView(), "未能识别，请重试"));
+    }
+
+    /** A clip that the service gets no response data for is sent once more without a message; the second time the
+     * screen gives up with the network message. */
+    @Test
+    public void voiceWithoutAudioIsRetriedOnceThenFails() throws Exception {
+        VoiceTurnTextActivity turn = voiceToText(new byte[0]);
+        assertTrue(await(() -> "网络不稳定，请稍后重试".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertTrue(showsText(turn.getWindow().getDecorView(), "网络不稳定，请稍后重试"));
     }
 
     /** A picture shared in a chat (a share message of type 1): its viewer's save copies it to the chat's pictures. */
@@ -89,9 +141,9 @@ public class MediaScreensTest {
         m.setAttribute("title", "值班表");
         m.setAttribute("url", picture.getAbsolutePath());
         EMClient.getInstance().chatManager().deliver(Collections.singletonList(m));
-        ListView rows = rows(chat);
-        assertTrue(await(() -> showsText(rows, "值班表")));
-        rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.bubble).performClick();
+        View row = lastRow(chat);
+        assertTrue(showsText(row, "值班表"));
+        row.findViewById(R.id.bubble).performClick();
         EasePhotoViewPagerActivity viewer = open(EasePhotoViewPagerActivity.class, Shadows.shadowOf(chat).getNextStartedActivity());
         assertEquals("1/1", viewer.getTitle().toString());
         viewer.findViewById(R.id.iv_save_image).performClick();

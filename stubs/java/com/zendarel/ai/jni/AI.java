@@ -4,18 +4,34 @@ import android.content.Context;
 
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.LinkedList;
+
+import org.json.JSONObject;
 
 /**
- * Stand-in for the speech engine's native library (JNI, a device engine): no recognition.
+ * Stand-in for the speech engine's native library (JNI, a device engine and its cloud service): no recognition.
  * It holds the agent's callback and, for each audio chunk written with vad_enable=1, reports the
  * chunk's volume as a VAD event (6, arg1 1, arg2 0..30, data "volume"), as the engine's VAD does.
+ * A cloud engine (engine_type cloud or mixed) signs in at creation (event 13); for each clip then
+ * written (type 2) and ended (type 3) it answers the words given to {@link #answer} (result event 1, the
+ * text under its cnt_id), a result without words where none were given, or, for a clip without audio,
+ * the error "no response data" (2, 10120).
  */
 public class AI {
 
     private static boolean sLoaded;
     private static Object sCallback;
     private static Method sOnEvent;
+    private static boolean sCloud;
+    private static int sAudio;
+    private static final LinkedList<String> sAnswers = new LinkedList<String>();
+
+    /** The words that the cloud service hears in the next clip it is sent (the way in of this stand-in). */
+    public static synchronized void answer(String words) {
+        sAnswers.add(words);
+    }
 
     public static void setLibName(String libName) {
     }
@@ -61,6 +77,11 @@ public class AI {
             sOnEvent = callback.getClass().getDeclaredMethod(method, int.class, int.class, int.class, String.class, Object.class);
             sOnEvent.setAccessible(true);
             sCallback = callback;
+            sCloud = params.matches("(?s).*\"engine_type\":\"(cloud|mixed)\".*");
+            sAudio = 0;
+            if (sCloud) {
+                event(13, 0, 0, "", null);
+            }
             return 1;
         } catch (NoSuchMethodException e) {
             return 0;
@@ -70,6 +91,7 @@ public class AI {
     public static synchronized void destroyAgent() {
         sCallback = null;
         sOnEvent = null;
+        sCloud = false;
     }
 
     public static int sendMessage(int type, int arg1, int arg2, String params, byte[] data) {
@@ -85,6 +107,32 @@ public class AI {
             map.put("volume", ByteBuffer.allocate(8).putInt(1).putInt(volume).array());
             event(6, 1, volume, "", map);
         }
+        int audio;
+        String words;
+        synchronized (AI.class) {
+            if (!sCloud || (2 != type && 3 != type)) {
+                return 0;
+            }
+            if (2 == type) {
+                sAudio += null == data ? 0 : data.length;
+                return 0;
+            }
+            audio = sAudio;
+            sAudio = 0;
+            words = audio > 0 ? sAnswers.poll() : null;
+        }
+        if (audio == 0) {
+            event(2, 10120, 0, "no response data", null);
+            return 0;
+        }
+        HashMap<String, byte[]> map = new HashMap<String, byte[]>();
+        String content = "{}";
+        if (null != words) {
+            map.put("1", ("{\"text\":{\"ws\":[{\"cw\":[{\"w\":" + JSONObject.quote(words) + "}]}],\"ls\":true}}")
+                    .getBytes(StandardCharsets.UTF_8));
+            content = "{\"cnt_id\":\"1\"}";
+        }
+        event(1, 0, 0, "{\"data\":[{\"content\":[" + content + "]}]}", map);
         return 0;
     }
 

@@ -21,7 +21,8 @@ import java.util.List;
 
 /**
  * The messages of one conversation, oldest first: rows of the screen's own kinds where its
- * provider gives one, text rows for text, and the one-line digest for other kinds.
+ * provider gives one, text rows for text, and the one-line digest for other kinds (a long press on it
+ * offers the message's menu, as a bubble's does).
  */
 public class EaseMessageAdapter extends BaseAdapter {
     private static final int TYPE_TEXT_SENT = 0;
@@ -108,6 +109,12 @@ public class EaseMessageAdapter extends BaseAdapter {
             TextView digest = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
             digest.setPadding(32, 16, 32, 16);
             digest.setText(EaseUserUtils.getUserInfo(message.getFrom()).getNick() + ": " + EaseCommonUtils.getMessageDigest(message, context));
+            digest.setOnLongClickListener(v -> {
+                if (!inMore && itemClickListener != null) {
+                    itemClickListener.onBubbleLongClick(message);
+                }
+                return true;
+            });
             return digest;
         }
         EaseChatRow row = convertView instanceof EaseChatRow ? (EaseChatRow) convertView : null;
