@@ -247,8 +247,13 @@ public final class StubServer {
         return u == null ? app("100302", "not signed in", null) : app("000000", "OK", userInfo(u));
     }
 
+    /** The address book's id of an account: a sub-account's is Math.abs(userId.hashCode()), the key the switch screen looks it up by. */
+    static int contactId(String userId, boolean mainAccount) {
+        return mainAccount ? Integer.parseInt(userId) : Math.abs(userId.hashCode());
+    }
+
     private static JsonObject userInfo(JsonObject u) {
-        return obj("id", s(u, "userId"), "userId", s(u, "userId"), "loginName", s(u, "username"), "username", s(u, "username"), "userCode", s(u, "userCode"),
+        return obj("id", String.valueOf(contactId(s(u, "userId"), u.get("mainAccount").getAsBoolean())), "userId", s(u, "userId"), "loginName", s(u, "username"), "username", s(u, "username"), "userCode", s(u, "userCode"),
                 "name", s(u, "name"), "mobile", s(u, "mobile"), "email", s(u, "email"),
                 "mainAccountFlag", u.get("mainAccount").getAsBoolean() ? "1" : "0");
     }
@@ -481,6 +486,39 @@ public final class StubServer {
 
         String client() {
             return ex.getRemoteAddress().getAddress().getHostAddress();
+        }
+
+        /** The parts of a multipart body in their order (none if the body is no multipart one). */
+        List<Part> parts() {
+            List<Part> parts = new ArrayList<>();
+            String b = new String(raw, StandardCharsets.ISO_8859_1);
+            int at = b.indexOf("\r\n");
+            if (!b.startsWith("--") || at < 0) return parts;
+            String delimiter = "\r\n" + b.substring(0, at);
+            for (int end; (end = b.indexOf(delimiter, at)) >= 0; at = end + delimiter.length()) {
+                int head = b.indexOf("\r\n\r\n", at);
+                if (head < 0 || head > end) continue;
+                Matcher m = Pattern.compile("name=\"([^\"]*)\"(?:; filename=\"([^\"]*)\")?")
+                        .matcher(new String(b.substring(at, head).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                if (m.find()) parts.add(new Part(m.group(1), m.group(2), b.substring(head + 4, end).getBytes(StandardCharsets.ISO_8859_1)));
+            }
+            return parts;
+        }
+
+        /** A part of a multipart body: its name, its file name (null for a text field) and its bytes. */
+        static final class Part {
+            final String name, file;
+            final byte[] bytes;
+
+            Part(String name, String file, byte[] bytes) {
+                this.name = name;
+                this.file = file;
+                this.bytes = bytes;
+            }
+
+            String text() {
+                return new String(bytes, StandardCharsets.UTF_8);
+            }
         }
     }
 }
