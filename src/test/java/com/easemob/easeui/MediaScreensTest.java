@@ -39,6 +39,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,15 +83,14 @@ public class MediaScreensTest {
     }
 
     /** Opens speech-to-text on a voice message that lina sends (audio of the given bytes), as the chat's long-press menu does. */
-    private static VoiceTurnTextActivity voiceToText(byte[] audio) throws Exception {
+    private VoiceTurnTextActivity voiceToText(byte[] audio) throws Exception {
         File voice = File.createTempFile("voice", ".amr");
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(voice.getAbsolutePath()),
                 android.media.MediaFormat.createAudioFormat("audio/amr-wb", 16000, 1), audio);
         ChatActivity chat = open(ChatActivity.class, new Intent().putExtra("userId", "lina"));
         EMMessage m = EMMessage.createReceiveMessage(EMMessage.Type.VOICE);
-        m.setFrom("lina");
         m.addBody(new EMVoiceMessageBody(voice, 3));
-        EMClient.getInstance().chatManager().deliver(Collections.singletonList(m));
+        fromLina(m);
         lastRow(chat).performLongClick();
         Shadows.shadowOf(chat).receiveResult(Shadows.shadowOf(chat).getNextStartedActivityForResult().intent, 100, new Intent());
         assertTrue(await(() -> Shadows.shadowOf(chat).peekNextStartedActivity() != null));
@@ -134,13 +134,12 @@ public class MediaScreensTest {
         }
         ChatActivity chat = open(ChatActivity.class, new Intent().putExtra("userId", "lina"));
         EMMessage m = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-        m.setFrom("lina");
         m.addBody(new EMTextMessageBody("[分享]"));
         m.setAttribute("internal_type", "share");
         m.setAttribute("shareType", "1");
         m.setAttribute("title", "值班表");
         m.setAttribute("url", picture.getAbsolutePath());
-        EMClient.getInstance().chatManager().deliver(Collections.singletonList(m));
+        fromLina(m);
         View row = lastRow(chat);
         assertTrue(showsText(row, "值班表"));
         row.findViewById(R.id.bubble).performClick();
@@ -243,10 +242,34 @@ public class MediaScreensTest {
         assertEquals(0, ((ListView) small.findViewById(R.id.list)).getCount());
     }
 
-    private static EMGroup group(String name, String... members) throws Exception {
+    private final java.util.List<String> groups = new java.util.ArrayList<>();
+
+    private final java.util.List<EMMessage> received = new java.util.ArrayList<>();
+
+    /** A message that lina sends (gone after the test, as other tests read her chat's last rows). */
+    private void fromLina(EMMessage m) {
+        m.setFrom("lina");
+        EMClient.getInstance().chatManager().deliver(Collections.singletonList(m));
+        received.add(m);
+    }
+
+    /** A group of this user's with the members given; gone after the test (other tests list the user's groups). */
+    private EMGroup group(String name, String... members) throws Exception {
         EMGroupOptions options = new EMGroupOptions();
         options.maxUsers = 200;
         options.style = EMGroupManager.EMGroupStyle.EMGroupStylePrivateMemberCanInvite;
-        return EMClient.getInstance().groupManager().createGroup(name, "", members, "", options);
+        EMGroup g = EMClient.getInstance().groupManager().createGroup(name, "", members, "", options);
+        groups.add(g.getGroupId());
+        return g;
+    }
+
+    @After
+    public void forget() throws Exception {
+        for (String id : groups) {
+            EMClient.getInstance().groupManager().destroyGroup(id);
+        }
+        for (EMMessage m : received) {
+            EMClient.getInstance().chatManager().getConversation("lina").removeMessage(m.getMsgId());
+        }
     }
 }
