@@ -106,6 +106,7 @@ public class ChatActionsTest {
     /** Search by time (from the chat's settings): today's range keeps today's messages and leaves out older ones. */
     @Test
     public void searchByTimeShowsThatDaysMessages() throws Exception {
+        EMClient.getInstance().chatManager().deleteConversation("wangfang", true); // other tests' messages of today
         receive("wangfang", "今天的会议纪要");
         EMMessage old = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
         old.setFrom("wangfang");
