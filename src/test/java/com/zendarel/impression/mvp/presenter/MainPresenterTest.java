@@ -22,6 +22,7 @@ public class MainPresenterTest {
     @Test
     public void grantedModulesBecomeTabsThatSwitchPages() throws Exception {
         SolutionTestSupport.register();
+        PluginPermission.getPermission().clearPermission(); // other tests' grants live on in the one registry
         PluginPermission.getPermission().addPermission(1000, 1);
         PluginPermission.getPermission().addPermission(1000, 16);
         // As the solution service starts it for the home page.
