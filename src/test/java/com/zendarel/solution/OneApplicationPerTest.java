@@ -1,6 +1,7 @@
 package com.zendarel.solution;
 
 import java.lang.reflect.Field;
+import java.net.CookieManager;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
@@ -34,6 +35,16 @@ public class OneApplicationPerTest implements TestEnvironmentLifecyclePlugin {
                     .getDeclaredField("mDbHelper");
             contacts.setAccessible(true);
             contacts.set(null, null);
+            // and the last test's session cookies, in the cookie store of the one HTTP client that the app builds
+            Object network = Class.forName("cn.zenbevo.cmss.lib.network.RetrofitManager", true, type.getClassLoader())
+                    .getMethod("getInstance").invoke(null);
+            Object client = network.getClass().getMethod("getOkHttpClient").invoke(network);
+            if (client != null) {
+                Object jar = client.getClass().getMethod("cookieJar").invoke(client);
+                Field handler = jar.getClass().getDeclaredField("cookieHandler");
+                handler.setAccessible(true);
+                ((CookieManager) handler.get(jar)).getCookieStore().removeAll();
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
