@@ -158,6 +158,7 @@ public class MailChatScreensTest {
     /** Combined message (its row tapped in the chat): its messages and their date range; a file in it downloads and is then handed to the preview. */
     @Test
     public void combinedMessageShowsItsMessagesAndDownloadsAFile() throws Exception {
+        EMClient.getInstance().chatManager().deleteConversation("lina", true); // other tests' rows in lina's chat
         File remote = remoteFile("值班表.txt");
         receiveCombined(remote);
         CombineDetailActivity detail = open(CombineDetailActivity.class, tapLastMessage(new Intent().putExtra("userId", "lina"), "合并转发"));

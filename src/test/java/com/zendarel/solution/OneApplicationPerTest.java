@@ -35,6 +35,16 @@ public class OneApplicationPerTest implements TestEnvironmentLifecyclePlugin {
                     .getDeclaredField("mDbHelper");
             contacts.setAccessible(true);
             contacts.set(null, null);
+            // and the voice broadcast's queue and listener, which the last test's screens left
+            Field broadcast = Class.forName("com.elsavan.broadcast.BroadcastManager", true, type.getClassLoader())
+                    .getDeclaredField("sInstance");
+            broadcast.setAccessible(true);
+            broadcast.set(null, null);
+            // and the exam's question cache, opened once per process on the last test's files
+            Field questions = Class.forName("com.zendarel.train.cache.QuestionCacheDatabase", true, type.getClassLoader())
+                    .getDeclaredField("__instance");
+            questions.setAccessible(true);
+            questions.set(null, null);
             // and the last test's session cookies, in the cookie store of the one HTTP client that the app builds
             Object network = Class.forName("cn.zenbevo.cmss.lib.network.RetrofitManager", true, type.getClassLoader())
                     .getMethod("getInstance").invoke(null);
