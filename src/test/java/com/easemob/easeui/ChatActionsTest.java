@@ -1,5 +1,7 @@
 package com.easemob.easeui;
 
+import static com.easemob.easeui.ImTestSupport.group;
+import static com.easemob.easeui.ImTestSupport.open;
 import static com.easemob.easeui.ImTestSupport.receive;
 import static com.zendarel.solution.SolutionTestSupport.await;
 import static com.zendarel.solution.SolutionTestSupport.showsText;
@@ -7,7 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -32,15 +33,11 @@ import com.easemob.easeui.utils.IMHelper;
 import com.easemob.easeui.utils.SensitiveWordHelper;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
-import com.hyphenate.chat.EMGroupManager;
-import com.hyphenate.chat.EMGroupOptions;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,9 +51,6 @@ public class ChatActionsTest {
         ImTestSupport.signIn();
     }
 
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().visible().get();
-    }
 
     /** A long press on a message offers its menu; "collect" stores it on the chat server, and My collection then lists it. */
     @Test
@@ -77,10 +71,7 @@ public class ChatActionsTest {
     /** The owner publishes a group notice: too short is refused with the rule; a full one is stored and then shown. */
     @Test
     public void ownerPublishesAGroupNotice() throws Exception {
-        EMGroupOptions options = new EMGroupOptions();
-        options.maxUsers = 200;
-        options.style = EMGroupManager.EMGroupStyle.EMGroupStylePrivateMemberCanInvite;
-        EMGroup group = EMClient.getInstance().groupManager().createGroup("值班群", "", new String[]{"lina"}, "", options);
+        EMGroup group = group("值班群", "lina");
         EditGroupAnnouncementActivity edit = open(EditGroupAnnouncementActivity.class, new Intent().putExtra("groupId", group.getGroupId()));
         ((EditText) edit.findViewById(R.id.et_title)).setText("通知");
         ((EditText) edit.findViewById(R.id.et_content)).setText("周五停电");

@@ -1,5 +1,6 @@
 package com.easemob.easeui;
 
+import static com.easemob.easeui.ImTestSupport.open;
 import static com.easemob.easeui.ImTestSupport.receive;
 import static com.zendarel.solution.SolutionTestSupport.await;
 import static com.zendarel.solution.SolutionTestSupport.showsText;
@@ -25,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /** The chat screens, on the chat stand-in (signed in as zhangwei) and the chat server's stand-in. */
@@ -37,9 +37,6 @@ public class ChatJobsTest {
         ImTestSupport.signIn();
     }
 
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().visible().get();
-    }
 
     /** The position of the list's row that shows the text (earlier tests leave other conversations, some pinned). */
     private static int rowShowing(android.widget.ListView list, String text) {

@@ -1,5 +1,8 @@
 package com.easemob.easeui;
 
+import static com.easemob.easeui.ImTestSupport.open;
+import static com.easemob.easeui.ImTestSupport.openNext;
+import static com.easemob.easeui.ImTestSupport.group;
 import static com.zendarel.solution.SolutionTestSupport.await;
 import static com.zendarel.solution.SolutionTestSupport.showsText;
 import static org.junit.Assert.assertEquals;
@@ -59,9 +62,7 @@ import java.util.ArrayList;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,22 +75,9 @@ public class ChatScreensTest {
         ImTestSupport.signIn();
     }
 
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().visible().get();
-    }
 
-    /** A group of this user (its owner) with the members given. */
-    private static EMGroup group(String name, String... members) throws Exception {
-        EMGroupOptions options = new EMGroupOptions();
-        options.maxUsers = 200;
-        options.style = EMGroupManager.EMGroupStyle.EMGroupStylePrivateMemberCanInvite;
-        return EMClient.getInstance().groupManager().createGroup(name, "", members, "", options);
-    }
 
     /** The intent that the details screen starts (by its handler), opened as it is. */
-    private static <T extends Activity> T openNext(Activity from, Class<T> screen) {
-        return open(screen, Shadows.shadowOf(from).getNextStartedActivity());
-    }
 
     /** Group files (from the group details): the list shows the files the server holds for the group. */
     @Test

@@ -1,12 +1,13 @@
 package com.easemob.easeui;
 
+import static com.easemob.easeui.ImTestSupport.group;
+import static com.easemob.easeui.ImTestSupport.open;
 import static com.zendarel.solution.SolutionTestSupport.await;
 import static com.zendarel.solution.SolutionTestSupport.showsText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -21,15 +22,12 @@ import com.easemob.easeui.ui.custom.activities.NewGroupActivity;
 import com.easemob.easeui.utils.EaseUserUtils;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
-import com.hyphenate.chat.EMGroupManager;
-import com.hyphenate.chat.EMGroupOptions;
 
 import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -44,9 +42,6 @@ public class GroupAndTimingJobsTest {
         ImTestSupport.signIn();
     }
 
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().visible().get();
-    }
 
     /** New group, with the members the picker hands on: saving creates the group (owner included) and opens its chat. */
     @Test
@@ -78,10 +73,7 @@ public class GroupAndTimingJobsTest {
     /** Group details (the chat's detail button passes the group id): name, members, the owner's delete-and-exit; its "all members" lists them. */
     @Test
     public void groupDetailsShowTheGroup() throws Exception {
-        EMGroupOptions options = new EMGroupOptions();
-        options.maxUsers = 200;
-        options.style = EMGroupManager.EMGroupStyle.EMGroupStylePrivateMemberCanInvite;
-        EMGroup group = EMClient.getInstance().groupManager().createGroup("机房值班", "", new String[]{"lina"}, "", options);
+        EMGroup group = group("机房值班", "lina");
         GroupDetailsActivity screen = open(GroupDetailsActivity.class, new Intent().putExtra("groupId", group.getGroupId()));
         View root = screen.getWindow().getDecorView();
         assertTrue(await(() -> showsText(root, "机房值班") && showsText(root, "全部成员(2)")));

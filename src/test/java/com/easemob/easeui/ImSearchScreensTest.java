@@ -1,11 +1,12 @@
 package com.easemob.easeui;
 
+import static com.easemob.easeui.ImTestSupport.open;
+import static com.easemob.easeui.ImTestSupport.openNext;
 import static com.zendarel.solution.SolutionTestSupport.await;
 import static com.zendarel.solution.SolutionTestSupport.showsText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -24,8 +25,6 @@ import com.easemob.easeui.ui.custom.activities.SearchSingleAndGroupConversationA
 import com.easemob.easeui.utils.IMHelper;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
-import com.hyphenate.chat.EMGroupManager;
-import com.hyphenate.chat.EMGroupOptions;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 
@@ -38,7 +37,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -61,15 +59,7 @@ public class ImSearchScreensTest {
         IMHelper.getInstance().setSendStatus(false);
     }
 
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().visible().get();
-    }
 
-    private static <T extends Activity> T openNext(Activity from, Class<T> screen) {
-        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return open(screen, next);
-    }
 
     /** The record search of a new group of this user with lina and wangfang, opened from the group's details. */
     private static SearchSingleAndGroupConversationActivity groupSearch(EMGroup g) {
@@ -81,10 +71,7 @@ public class ImSearchScreensTest {
     }
 
     private static EMGroup group() throws Exception {
-        EMGroupOptions options = new EMGroupOptions();
-        options.maxUsers = 200;
-        options.style = EMGroupManager.EMGroupStyle.EMGroupStylePrivateMemberCanInvite;
-        return EMClient.getInstance().groupManager().createGroup("检索组", "", new String[]{"lina", "wangfang"}, "", options);
+        return ImTestSupport.group("检索组", "lina", "wangfang");
     }
 
     private static EMMessage groupText(String groupId, String from, String text) {

@@ -58,4 +58,24 @@ final class ImTestSupport {
         EMClient.getInstance().chatManager().deliver(Collections.singletonList(m));
         return m;
     }
+
+    /** Starts the screen with the intent as the app does, and shows it. */
+    static <T extends android.app.Activity> T open(Class<T> screen, android.content.Intent intent) {
+        return org.robolectric.Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().visible().get();
+    }
+
+    /** Opens the screen that the one given started next (it must be that screen). */
+    static <T extends android.app.Activity> T openNext(android.app.Activity from, Class<T> screen) {
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
+        org.junit.Assert.assertEquals(screen.getName(), next.getComponent().getClassName());
+        return open(screen, next);
+    }
+
+    /** A group of this user (its owner) with the members given. */
+    static com.hyphenate.chat.EMGroup group(String name, String... members) throws Exception {
+        com.hyphenate.chat.EMGroupOptions options = new com.hyphenate.chat.EMGroupOptions();
+        options.maxUsers = 200;
+        options.style = com.hyphenate.chat.EMGroupManager.EMGroupStyle.EMGroupStylePrivateMemberCanInvite;
+        return EMClient.getInstance().groupManager().createGroup(name, "", members, "", options);
+    }
 }

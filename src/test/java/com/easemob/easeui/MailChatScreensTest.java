@@ -1,5 +1,6 @@
 package com.easemob.easeui;
 
+import static com.easemob.easeui.ImTestSupport.open;
 import static com.zendarel.solution.SolutionTestSupport.await;
 import static com.zendarel.solution.SolutionTestSupport.showsText;
 import static org.junit.Assert.assertEquals;
@@ -41,7 +42,6 @@ import java.util.Collections;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -58,9 +58,6 @@ public class MailChatScreensTest {
         cn.zenbevo.cmss.mcoa.StartAndLoginTest.routerReady();
     }
 
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().visible().get();
-    }
 
     /** Clicks the first visible view under root that shows exactly the text. */
     private static boolean click(View root, String text) {

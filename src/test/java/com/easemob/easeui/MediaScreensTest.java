@@ -1,5 +1,6 @@
 package com.easemob.easeui;
 
+import static com.easemob.easeui.ImTestSupport.open;
 import static com.zendarel.solution.SolutionTestSupport.await;
 import static com.zendarel.solution.SolutionTestSupport.showsText;
 import static org.junit.Assert.assertArrayEquals;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
@@ -27,8 +27,6 @@ import com.easemob.easeui.ui.custom.fragments.ChatFragment;
 import com.easemob.easeui.widget.EaseChatMessageList;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
-import com.hyphenate.chat.EMGroupManager;
-import com.hyphenate.chat.EMGroupOptions;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.chat.EMVoiceMessageBody;
@@ -43,7 +41,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -60,9 +57,6 @@ public class MediaScreensTest {
         ImTestSupport.signIn();
     }
 
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().visible().get();
-    }
 
     /** The chat's newest message row, scrolled to (conversations keep earlier tests' messages). */
     private static View lastRow(ChatActivity chat) throws InterruptedException {
@@ -255,10 +249,7 @@ public class MediaScreensTest {
 
     /** A group of this user's with the members given; gone after the test (other tests list the user's groups). */
     private EMGroup group(String name, String... members) throws Exception {
-        EMGroupOptions options = new EMGroupOptions();
-        options.maxUsers = 200;
-        options.style = EMGroupManager.EMGroupStyle.EMGroupStylePrivateMemberCanInvite;
-        EMGroup g = EMClient.getInstance().groupManager().createGroup(name, "", members, "", options);
+        EMGroup g = ImTestSupport.group(name, members);
         groups.add(g.getGroupId());
         return g;
     }

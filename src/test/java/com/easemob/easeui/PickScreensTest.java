@@ -1,5 +1,8 @@
 package com.easemob.easeui;
 
+import static com.easemob.easeui.ImTestSupport.open;
+import static com.easemob.easeui.ImTestSupport.openNext;
+import static com.easemob.easeui.ImTestSupport.group;
 import static cn.zenbevo.cmss.mcoa.contact.SignedIn.settle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -30,10 +33,7 @@ import com.easemob.easeui.ui.custom.activities.SelectUserOfSubDepartmentActivity
 import com.easemob.easeui.ui.custom.fragments.ChatFragment;
 import com.easemob.easeui.utils.IMHelper;
 import com.easemob.easeui.utils.IMLoginCallBack;
-import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
-import com.hyphenate.chat.EMGroupManager;
-import com.hyphenate.chat.EMGroupOptions;
 
 import java.util.ArrayList;
 
@@ -41,9 +41,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Picking people by department: the pickers of the chat and their index, sub-department and search panes, over the
@@ -66,13 +64,7 @@ public class PickScreensTest {
         SignedIn.forgetImageLoader();
     }
 
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().visible().get();
-    }
 
-    private static <T extends Activity> T openNext(Activity from, Class<T> screen) {
-        return open(screen, shadowOf(from).getNextStartedActivity());
-    }
 
     /** The list of a picker's pane: 0 search, 1 sub-department, 2 department index (as the picker adds them). */
     private static ListView pane(Activity picker, int i) {
@@ -111,12 +103,6 @@ public class PickScreensTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private static EMGroup group(String name, String... members) throws Exception {
-        EMGroupOptions options = new EMGroupOptions();
-        options.maxUsers = 200;
-        options.style = EMGroupManager.EMGroupStyle.EMGroupStylePrivateMemberCanInvite;
-        return EMClient.getInstance().groupManager().createGroup(name, "", members, "", options);
-    }
 
     /** Business card (from the chat): the index, a department, its sub-department, back up, a search; the one tapped is handed back. */
     @Test

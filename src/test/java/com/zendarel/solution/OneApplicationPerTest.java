@@ -18,35 +18,20 @@ public class OneApplicationPerTest implements TestEnvironmentLifecyclePlugin {
         // Each application chains the crash handler it finds: begin without the last test's.
         Thread.setDefaultUncaughtExceptionHandler(null);
         try {
-            Class<?> type = Class.forName("com.zendarel.solution.ApplicationService", false,
-                    Thread.currentThread().getContextClassLoader());
-            Field service = type.getDeclaredField("mService");
-            service.setAccessible(true);
-            service.set(null, null);
-            Class.forName("cn.zenbevo.cmss.mcoa.app.MCOAApplication", true, type.getClassLoader())
+            ClassLoader app = Thread.currentThread().getContextClassLoader();
+            forget(app, "com.zendarel.solution.ApplicationService", "mService");
+            Class.forName("cn.zenbevo.cmss.mcoa.app.MCOAApplication", true, app)
                     .getField("mAppLoginSuccess").setBoolean(null, true);
             // the logout keeps the first application it is given: let it take this test's
-            Field logout = Class.forName("cn.zenbevo.cmss.mcoa.logout.LogoutInteractorImpl", true, type.getClassLoader())
-                    .getDeclaredField("mInstance");
-            logout.setAccessible(true);
-            logout.set(null, null);
+            forget(app, "cn.zenbevo.cmss.mcoa.logout.LogoutInteractorImpl", "mInstance");
             // and the address book's database helper, opened on the last test's files
-            Field contacts = Class.forName("cn.zenbevo.cmss.mcoa.contact.db.ContactProvider", true, type.getClassLoader())
-                    .getDeclaredField("mDbHelper");
-            contacts.setAccessible(true);
-            contacts.set(null, null);
+            forget(app, "cn.zenbevo.cmss.mcoa.contact.db.ContactProvider", "mDbHelper");
             // and the voice broadcast's queue and listener, which the last test's screens left
-            Field broadcast = Class.forName("com.elsavan.broadcast.BroadcastManager", true, type.getClassLoader())
-                    .getDeclaredField("sInstance");
-            broadcast.setAccessible(true);
-            broadcast.set(null, null);
+            forget(app, "com.elsavan.broadcast.BroadcastManager", "sInstance");
             // and the exam's question cache, opened once per process on the last test's files
-            Field questions = Class.forName("com.zendarel.train.cache.QuestionCacheDatabase", true, type.getClassLoader())
-                    .getDeclaredField("__instance");
-            questions.setAccessible(true);
-            questions.set(null, null);
+            forget(app, "com.zendarel.train.cache.QuestionCacheDatabase", "__instance");
             // and the last test's session cookies, in the cookie store of the one HTTP client that the app builds
-            Object network = Class.forName("cn.zenbevo.cmss.lib.network.RetrofitManager", true, type.getClassLoader())
+            Object network = Class.forName("cn.zenbevo.cmss.lib.network.RetrofitManager", true, app)
                     .getMethod("getInstance").invoke(null);
             Object client = network.getClass().getMethod("getOkHttpClient").invoke(network);
             if (client != null) {
@@ -58,5 +43,12 @@ public class OneApplicationPerTest implements TestEnvironmentLifecyclePlugin {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Empties the static field that holds the class's one instance (of the last test's application). */
+    private static void forget(ClassLoader app, String type, String field) throws ReflectiveOperationException {
+        Field instance = Class.forName(type, true, app).getDeclaredField(field);
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 }
