@@ -1,5 +1,6 @@
 package com.easemob.easeui;
 
+import static com.easemob.easeui.ImTestSupport.rowShowing;
 import static com.easemob.easeui.ImTestSupport.open;
 import static com.easemob.easeui.ImTestSupport.receive;
 import static com.zendarel.solution.SolutionTestSupport.await;
@@ -37,13 +38,6 @@ public class ChatJobsTest {
         ImTestSupport.signIn();
     }
 
-
-    /** The position of the list's row that shows the text (earlier tests leave other conversations, some pinned). */
-    private static int rowShowing(android.widget.ListView list, String text) {
-        int i = 0;
-        while (!showsText(list.getChildAt(i), text)) i++;
-        return i;
-    }
 
     /** Opened as the conversation list opens a single chat: a text sent shows, and so does the reply given to the stand-in. */
     @Test

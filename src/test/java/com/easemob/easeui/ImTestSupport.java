@@ -78,4 +78,11 @@ final class ImTestSupport {
         options.style = com.hyphenate.chat.EMGroupManager.EMGroupStyle.EMGroupStylePrivateMemberCanInvite;
         return EMClient.getInstance().groupManager().createGroup(name, "", members, "", options);
     }
+
+    /** The position of the list's first laid-out row that shows the text (earlier tests leave other rows). */
+    static int rowShowing(android.widget.ListView list, String text) {
+        int i = 0;
+        while (!com.zendarel.solution.SolutionTestSupport.showsText(list.getChildAt(i), text)) i++;
+        return i;
+    }
 }

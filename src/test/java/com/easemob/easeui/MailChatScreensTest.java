@@ -1,5 +1,6 @@
 package com.easemob.easeui;
 
+import static com.easemob.easeui.ImTestSupport.rowShowing;
 import static com.easemob.easeui.ImTestSupport.open;
 import static com.zendarel.solution.SolutionTestSupport.await;
 import static com.zendarel.solution.SolutionTestSupport.showsText;
@@ -199,13 +200,6 @@ public class MailChatScreensTest {
         download.findViewById(R.id.btn_download).performClick();
         assertTrue(await(download::isFinishing));
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(download.getString(R.string.Failed_to_download_file)));
-    }
-
-    /** The row of the list that shows the text. */
-    private static int rowShowing(ListView list, String text) {
-        int i = 0;
-        while (!showsText(list.getChildAt(i), text)) i++;
-        return i;
     }
 
     /** Share (the photo viewer's long-press menu, opened from a shared picture in the chat): the chat picked gets the picture's share. */
