@@ -18,9 +18,12 @@ public final class Solution {
         ApplicationService.getService().launchSolution(activity, listener);
     }
 
-    /** Asks which of the listener's paths the signed-in user may open; each answer reaches onPermit. */
+    /**
+     * Asks which of the listener's paths the signed-in user may open; each answer reaches onPermit. The grants are
+     * the ones the module's sign-in saves (the host gives no list of its own).
+     */
     public static void checkPermission(OnSolutionPermitInterface listener) {
-        ApplicationService.getService().getSolutionPermit(listener.checkPaths(), listener);
+        ApplicationService.getService().getSolutionPermit(null, listener);
     }
 
     /** Forgets the module's signed-in user. */
