@@ -56,7 +56,6 @@ public class MailChatScreensTest {
     @Before
     public void signIn() throws Exception {
         ImTestSupport.signIn();
-        cn.zenbevo.cmss.mcoa.StartAndLoginTest.routerReady();
     }
 
 

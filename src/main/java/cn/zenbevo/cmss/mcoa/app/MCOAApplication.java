@@ -144,9 +144,9 @@ public class MCOAApplication extends AppBaseApplication implements Application.A
 
     @Override
     public void onCreate() {
+        Routes.register();
         super.onCreate();
         mApplication = this;
-        Routes.register();
         registerActivityLifecycleCallbacks(this);
         net.sqlcipher.database.SQLiteDatabase.loadLibs(this);
         resetCrashes();

@@ -1,9 +1,10 @@
 package cn.zenbevo.cmss.mcoa.app;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 
 import java.util.Map;
 
@@ -26,7 +27,9 @@ import cn.zenbevo.cmss.mcoa.verify.ui.PaymentCheckActivity;
 
 /**
  * The route table of the screens the app opens by path (ARouter's build(path)): the table its annotation
- * processor would write, one group per first path segment, registered once ARouter is set up.
+ * processor would write, one group per first path segment, with the router's own group (its interceptor service),
+ * which it finds by scanning the APK's dex files on a device. Registered before ARouter.init, as the build's
+ * registration of the generated tables is.
  */
 public final class Routes {
 
@@ -34,16 +37,27 @@ public final class Routes {
     }
 
     static void register() {
-        ARouter.getInstance().addRouteGroup(new Group(Router.APP_MAIN, MainActivity.class, Router.APP_LOGIN, LoginActivity.class,
+        add(new ARouter$$Group$$arouter());
+        add(new Group(Router.APP_MAIN, MainActivity.class, Router.APP_LOGIN, LoginActivity.class,
                 "/app/setting/notice", NoticeSettingActivity.class));
-        ARouter.getInstance().addRouteGroup(new Group(Router.VERIFY_PAYMENT, PaymentCheckActivity.class));
-        ARouter.getInstance().addRouteGroup(new Group("/setting/about", AboutActivity.class, "/setting/notice", IMNoticeSettingActivity.class));
-        ARouter.getInstance().addRouteGroup(new Group("/migu/hotline", HotlineActivity.class));
-        ARouter.getInstance().addRouteGroup(new Group("/mail/main", MailEnterActivity.class));
-        ARouter.getInstance().addRouteGroup(new Group("/contact/detail", ContactDetailActivity.class, "/contact/select", SelectContactActivity.class));
-        ARouter.getInstance().addRouteGroup(new Group("/im/forward", ForwardActivity.class, "/im/shareactivity", ShareActivity.class,
+        add(new Group(Router.VERIFY_PAYMENT, PaymentCheckActivity.class));
+        add(new Group("/setting/about", AboutActivity.class, "/setting/notice", IMNoticeSettingActivity.class));
+        add(new Group("/migu/hotline", HotlineActivity.class));
+        add(new Group("/mail/main", MailEnterActivity.class));
+        add(new Group("/contact/detail", ContactDetailActivity.class, "/contact/select", SelectContactActivity.class));
+        add(new Group("/im/forward", ForwardActivity.class, "/im/shareactivity", ShareActivity.class,
                 "/im/mailgroupshareview", MailShareViewActivity.class));
-        ARouter.getInstance().addRouteGroup(new Group("/zxing/zxingactivity", ZxingActivity.class));
+        add(new Group("/zxing/zxingactivity", ZxingActivity.class));
+    }
+
+    private static void add(IRouteGroup group) {
+        Map<String, RouteMeta> routes = new java.util.HashMap<>();
+        group.loadInto(routes);
+        try {
+            LogisticsCenter.addRouteGroupDynamic(routes.values().iterator().next().getGroup(), group);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** One group of activities (paths of one first segment), given as path, class, path, class... */

@@ -71,7 +71,6 @@ public class SettingJobsTest {
 
     @Test
     public void settingsOpenTheHotlineWithTheServersNumbersAndAboutWithTheVersion() throws Exception {
-        cn.zenbevo.cmss.mcoa.StartAndLoginTest.routerReady();
         SettingActivity settings = open(SettingActivity.class, new Intent());
         settings.findViewById(R.id.rl_hotline).performClick();
         Intent next = shadowOf(settings).getNextStartedActivity();

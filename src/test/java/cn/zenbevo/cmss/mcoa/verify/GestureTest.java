@@ -2,7 +2,6 @@ package cn.zenbevo.cmss.mcoa.verify;
 
 import static cn.zenbevo.cmss.mcoa.StartAndLoginTest.launch;
 import static cn.zenbevo.cmss.mcoa.StartAndLoginTest.nextStarted;
-import static cn.zenbevo.cmss.mcoa.StartAndLoginTest.routerReady;
 import static cn.zenbevo.cmss.mcoa.StartAndLoginTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,7 +63,6 @@ public class GestureTest {
 
     /** The signed-in user's verify row, as the main screen makes it, holding the gesture. */
     static LoginActivity signedInWithGesture(String gesture) throws Exception {
-        routerReady();
         LoginActivity login = signIn("zhangwei", "Zw#2026pass");
         Robolectric.buildActivity(MainActivity.class, nextStarted(login)).create();
         VerifyHelper.access(RuntimeEnvironment.getApplication()).enableGesturePassword(gesture);
