@@ -107,8 +107,11 @@ public class NavigationView {
         return index >= 0 && index < tabs.size() ? tabs.get(index).getTabItem().title : "";
     }
 
-    /** Hides the pages and shows the loading state until they are ready. */
+    /** Hides the pager and shows the loading state while it has no page (a mode with one tab shows that page). */
     public void showLoading() {
+        if (pager != null && pager.getAdapter() != null && pager.getAdapter().getCount() > 0) {
+            return;
+        }
         if (pager != null) {
             pager.setVisibility(View.GONE);
         }
