@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -55,13 +57,15 @@ public class AppStart {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MCOAApplication.mAppLoginSuccess = false; // a fresh start: nobody is signed in
-        // the system's sticky network broadcast, which the splash screen waits for
+        // the system's part: the manifest's providers, created as the process starts, and the sticky network broadcast
+        Start.providers();
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         System.out.println("application: " + app.getClass().getName() + " (" + app.getPackageName() + ")");
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         while (next != null && screens < 8) {
-            Activity activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                    .asSubclass(Activity.class), next).setup().visible().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().visible();
+            Activity activity = controller.get();
             idle(1);
             show(activity);
             if (activity instanceof LoginActivity) {
@@ -71,7 +75,7 @@ public class AppStart {
                 activity.findViewById(R.id.bt_login).performClick();
             }
             if (activity instanceof MainActivity) {
-                tabs((MainActivity) activity);
+                tabs(controller);
                 break;
             }
             next = null;
@@ -84,7 +88,8 @@ public class AppStart {
     }
 
     /** Each other tab of the bottom bar in turn (training, where the user may, opens a mini-app rather than a page). */
-    private void tabs(MainActivity main) throws Exception {
+    private void tabs(ActivityController<? extends Activity> controller) throws Exception {
+        MainActivity main = (MainActivity) controller.get();
         com.aurelhubert.ahbottomnavigation.AHBottomNavigation bar = main.findViewById(R.id.bottom_navigation);
         for (int i = 0; i < bar.getItemsCount(); i++) {
             System.out.println("tab " + i + ": " + bar.getItem(i).getTitle(main));
@@ -94,10 +99,21 @@ public class AppStart {
                 continue; // shown above: the page the main screen opens on
             }
             try {
-                bar.setCurrentItem(i);
+                bar.getViewAtPosition(i).performClick();
                 idle(2);
                 System.out.println("tab " + i + " (" + bar.getItem(i).getTitle(main) + ") selected");
-                show(main);
+                Intent opened = Start.nextStarted(main);
+                if (opened != null && opened.getComponent() != null) { // a mini-app's home, as the training tab opens
+                    controller.pause().saveInstanceState(new Bundle()).stop();
+                    ActivityController<? extends Activity> miniApp = Robolectric.buildActivity(
+                            Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened);
+                    show(miniApp.setup().visible().get());
+                    miniApp.pause().stop().destroy(); // back to the main screen
+                    controller.restart().start().resume();
+                    idle(1);
+                } else {
+                    show(main);
+                }
             } catch (RuntimeException e) {
                 System.out.println("  tab " + i + " failed: " + e);
             }

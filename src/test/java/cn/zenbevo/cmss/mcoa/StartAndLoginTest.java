@@ -25,8 +25,6 @@ import cn.zenbevo.cmss.mcoa.wxapi.WXEntryActivity;
 import cn.sharesdk.wechat.utils.WXAppExtendObject;
 import cn.sharesdk.wechat.utils.WXMediaMessage;
 
-import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 
 import moa.server.StubServer;
@@ -41,8 +39,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 
 /** The program's start: the launcher and its update check, the sign-in and its failures, the main screen's tabs. */
@@ -65,24 +61,8 @@ public class StartAndLoginTest {
         return next;
     }
 
-    /**
-     * ARouter finds its own interceptor service by scanning the APK's dex files, which a JVM has none of: load its
-     * route group and finish its set-up as that scan would (the app's own routes are registered by the app).
-     */
-    public static void routerReady() throws Exception {
-        Class<?> router = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
-        Field service = router.getDeclaredField("interceptorService");
-        service.setAccessible(true);
-        if (service.get(null) == null) {
-            ARouter.getInstance().addRouteGroup((IRouteGroup) Class.forName(
-                    "com.alibaba.android.arouter.routes.ARouter$$Group$$arouter").getConstructor().newInstance());
-            Method afterInit = router.getDeclaredMethod("afterInit");
-            afterInit.setAccessible(true);
-            afterInit.invoke(null);
-        }
-    }
-
-    public static SplashActivity launch() {
+    public static SplashActivity launch() throws Exception {
+        Start.providers();
         Application app = RuntimeEnvironment.getApplication();
         MCOAApplication.mAppLoginSuccess = false;
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // as the system does
@@ -149,22 +129,18 @@ public class StartAndLoginTest {
         assertTrue(login.findViewById(R.id.bt_login).isEnabled());
     }
 
-    /** A seeded user signs in; the main screen shows its tabs; the next start signs in again by itself. */
+    /** A seeded user signs in; the main screen shows its tabs, the training tab first; the next start signs in again by itself. */
     @Test
     public void signInOpensTheMainScreenAndTheNextStartSignsInAgain() throws Exception {
-        MCOAApplication.mAppLoginSuccess = false;
-        LoginActivity login = signIn("zhangwei", "Zw#2026pass");
-        Intent main = nextStarted(login);
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        MainActivity home = Start.signIn("zhangwei", "Zw#2026pass");
         assertTrue(MCOAApplication.mAppLoginSuccess);
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, main).create().start().resume().get();
         AHBottomNavigation tabs = home.findViewById(R.id.bottom_navigation);
-        assertEquals("会话", tabs.getItem(0).getTitle(home));
+        assertEquals("充电", tabs.getItem(0).getTitle(home));
         assertEquals("我", tabs.getItem(tabs.getItemsCount() - 1).getTitle(home));
-        shadowOf(Looper.getMainLooper()).idle();
-        // without the training tab the first tab, the conversations (position 1), opens first
-        assertEquals(0, tabs.getCurrentItem());
-        assertTrue(home.getFragmentManager().findFragmentByTag("1").isAdded());
+        // the signed-in user may use the training (P_M_TRAIN): its tab opens the training mini-app
+        Start.tab(home, "充电");
+        assertEquals(com.zendarel.impression.mvp.presenter.MainPresenter.class.getName(),
+                nextStarted(home).getComponent().getClassName());
 
         SplashActivity splash = launch();
         assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());

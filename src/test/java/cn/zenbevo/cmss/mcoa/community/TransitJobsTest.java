@@ -18,7 +18,6 @@ import cn.zenbevo.cmss.mcoa.memory.MemoryTransitActivity;
 import cn.zenbevo.cmss.mcoa.notice.NewsNoticeTransferActivity;
 import cn.zenbevo.cmss.mcoa.work.WorkJobsTest;
 
-import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 
 import moa.server.StubServer;
 
@@ -90,7 +89,7 @@ public class TransitJobsTest {
     @Test
     public void communityTabLoadsTheHomePageWithATicket() throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((AHBottomNavigation) main.findViewById(R.id.bottom_navigation)).setCurrentItem(2);
+        cn.zenbevo.cmss.mcoa.Start.tab((MainActivity) main, "工作圈");
         assertTrue(await(() -> main.findViewById(R.id.cordovaWebView) != null
                 && shadowOf((WebView) main.findViewById(R.id.cordovaWebView)).getLastLoadedUrl() != null));
         assertTrue(shadowOf((WebView) main.findViewById(R.id.cordovaWebView)).getLastLoadedUrl().startsWith(COMMUNITY + "index.html?ticket=ST-"));

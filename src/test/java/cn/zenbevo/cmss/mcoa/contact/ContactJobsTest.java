@@ -19,7 +19,6 @@ import cn.zenbevo.cmss.mcoa.contact.ui.activity.ContactSearchActivity;
 import cn.zenbevo.cmss.mcoa.contact.ui.activity.ContactSubListActivity;
 import cn.zenbevo.cmss.mcoa.main.MainActivity;
 
-import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 
 import java.util.concurrent.TimeUnit;
 
@@ -54,7 +53,7 @@ public class ContactJobsTest {
     @Test
     public void contactTabOpensDepartmentThenContactThenIntroduction() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        ((AHBottomNavigation) main.findViewById(R.id.bottom_navigation)).setCurrentItem(3);
+        cn.zenbevo.cmss.mcoa.Start.tab((MainActivity) main, "通讯录");
         ShadowLooper.idleMainLooper();
         View root = main.getWindow().getDecorView();
         assertTrue(await(() -> showsText(root, "我的部门")));

@@ -19,7 +19,6 @@ import cn.zenbevo.cmss.mcoa.main.MainActivity;
 import cn.zenbevo.cmss.mcoa.me.ui.MeEditActivity;
 import cn.zenbevo.cmss.mcoa.me.ui.NickNameEditActivity;
 
-import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,7 +39,7 @@ public class MeJobsTest {
 
     private static MainActivity meTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        ((AHBottomNavigation) main.findViewById(R.id.bottom_navigation)).setCurrentItem(4);
+        cn.zenbevo.cmss.mcoa.Start.tab((MainActivity) main, "我");
         ShadowLooper.idleMainLooper();
         return main;
     }

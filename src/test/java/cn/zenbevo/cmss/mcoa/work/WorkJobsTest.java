@@ -26,7 +26,6 @@ import cn.zenbevo.cmss.mcoa.work.bean.PendingBean;
 import cn.zenbevo.cmss.mcoa.work.bean.PendingMobileInfo;
 import cn.zenbevo.cmss.mcoa.work.ui.activity.ToDoActivity;
 
-import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 
 import moa.server.StubServer;
 
@@ -72,7 +71,7 @@ public class WorkJobsTest {
     /** The main screen's work tab, then its to-do box: the first page of the first kind of to-do. */
     public static Activity openToDo(int box) throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((AHBottomNavigation) main.findViewById(R.id.bottom_navigation)).setCurrentItem(1);
+        cn.zenbevo.cmss.mcoa.Start.tab((MainActivity) main, "办公");
         assertTrue(await(() -> main.findViewById(R.id.tv_to_do_count) != null
                 && ((TextView) main.findViewById(R.id.tv_to_do_count)).getText().length() > 0));
         main.findViewById(box).performClick();
@@ -126,7 +125,7 @@ public class WorkJobsTest {
     @Test
     public void workTabShowsTheAppsAndCountsAndOpensTheToDoList() throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((AHBottomNavigation) main.findViewById(R.id.bottom_navigation)).setCurrentItem(1);
+        cn.zenbevo.cmss.mcoa.Start.tab((MainActivity) main, "办公");
         View root = main.getWindow().getDecorView();
         assertTrue(await(() -> showsText(root, "公文处理") && "13".equals(((TextView) main.findViewById(R.id.tv_to_do_count)).getText().toString())));
         assertTrue(showsText(root, "会议室预订"));
