@@ -4,9 +4,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static moa.server.StubServer.app;
 import static moa.server.StubServer.obj;
@@ -15,7 +18,7 @@ import static moa.server.StubServer.s;
 /**
  * The shell's start on the platform address (Config.getMCOAPlatformBaseUrl, /moap): the app's update check
  * (UpdateApiService), answering {code, message, body} ("000000" is success) from the releases of
- * stubs/server/data/shell.json, and the web sign-in by QR code (AuthApiService). The sign-in it makes first (SSO tickets, platform session, user info) is served by
+ * stubs/server/data/shell.json, and their packages, and the web sign-in by QR code (AuthApiService). The sign-in it makes first (SSO tickets, platform session, user info) is served by
  * StubServer itself.
  */
 final class Shell {
@@ -26,6 +29,7 @@ final class Shell {
 
     static void routes() {
         StubServer.route("GET", "/moap/v1/console/version/android", Shell::version);
+        StubServer.route("GET", "/moap/download/moa-([\\w.]+)\\.apk", Shell::download);
         StubServer.route("POST", "/moap/v1/console/qrcode/scan", c -> qrCode(c, false));
         StubServer.route("POST", "/moap/v1/console/qrcode/confirm", c -> qrCode(c, true));
     }
@@ -70,10 +74,31 @@ final class Shell {
         }
         JsonObject version = newest == null ? obj("version", current, "isForce", -1)
                 : obj("version", s(newest, "version"), "comments", s(newest, "comments"), "isForce", must ? 1 : 0,
-                "paths", StubServer.BASE + "/moap/download/moa-" + s(newest, "version") + ".apk", "size", newest.get("size").getAsLong());
+                "paths", StubServer.BASE + "/moap/download/moa-" + s(newest, "version") + ".apk", "size", release(newest).length);
         JsonObject body = new JsonObject();
         body.add("version", version);
         return app("000000", "OK", body);
+    }
+
+    /** A release's package by its version (the update check's download address). */
+    static Object download(StubServer.Call c) throws Exception {
+        for (JsonElement e : data().getAsJsonArray("versions")) {
+            if (s(e.getAsJsonObject(), "version").equals(c.path.group(1))) return release(e.getAsJsonObject());
+        }
+        c.status = 404;
+        return obj("code", 404, "message", "no release " + c.path.group(1));
+    }
+
+    /** The release's package: a zip, as an APK is, holding its version and notes. */
+    private static byte[] release(JsonObject v) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            ZipEntry entry = new ZipEntry("release.txt");
+            entry.setTime(0);
+            zip.putNextEntry(entry);
+            zip.write((s(v, "version") + "\n" + s(v, "comments")).getBytes(StandardCharsets.UTF_8));
+        }
+        return bytes.toByteArray();
     }
 
     /** Compares dotted version numbers part by part (2.0.78 < 2.0.100). */

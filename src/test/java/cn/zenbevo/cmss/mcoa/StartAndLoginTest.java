@@ -6,15 +6,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
+import cn.zenbevo.cmss.lib.utils.permission.PermissionActivity;
 import cn.zenbevo.cmss.mcoa.app.MCOAApplication;
 import cn.zenbevo.cmss.mcoa.login.LoginActivity;
 import cn.zenbevo.cmss.mcoa.main.MainActivity;
@@ -26,6 +29,7 @@ import cn.sharesdk.wechat.utils.WXAppExtendObject;
 import cn.sharesdk.wechat.utils.WXMediaMessage;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import moa.server.StubServer;
 
@@ -40,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.zip.ZipFile;
 
 /** The program's start: the launcher and its update check, the sign-in and its failures, the main screen's tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +111,36 @@ public class StartAndLoginTest {
         assertTrue(note != dialog && showsText(note.getWindow().getDecorView(), "我知道了"));
         note.findViewById(R.id.tv_close).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+    }
+
+    /** A newer version, taken: its package is downloaded from the platform and handed to the installer. */
+    @Test
+    public void newerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "2.0.77";
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the system's part: it binds the download library's service when the app asks (Robolectric answers no binder)
+        ComponentName downloads = new ComponentName(app, FileDownloadService.SeparateProcessService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(downloads, Robolectric
+                .setupService(FileDownloadService.SeparateProcessService.class).onBind(new Intent().setComponent(downloads)));
+        SplashActivity splash = launch();
+        for (int i = 0; i < 400 && ShadowDialog.getLatestDialog() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        Robolectric.buildActivity(PermissionActivity.class, nextStarted(splash)).setup();
+        Intent install = null;
+        for (int i = 0; i < 400 && install == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            install = next != null && Intent.ACTION_VIEW.equals(next.getAction()) ? next : null;
+        }
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        try (ZipFile apk = new ZipFile(install.getData().getPath())) {
+            assertTrue(new String(apk.getInputStream(apk.getEntry("release.txt")).readAllBytes(), "UTF-8").startsWith("2.0.78"));
+        }
     }
 
     @Test
