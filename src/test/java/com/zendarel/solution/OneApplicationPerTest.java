@@ -1,5 +1,6 @@
 package com.zendarel.solution;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.net.CookieManager;
 
@@ -30,6 +31,13 @@ public class OneApplicationPerTest implements TestEnvironmentLifecyclePlugin {
             forget(app, "com.elsavan.broadcast.BroadcastManager", "sInstance");
             // and the exam's question cache, opened once per process on the last test's files
             forget(app, "com.zendarel.train.cache.QuestionCacheDatabase", "__instance");
+            // and the update check's dialog, bound to the last test's screen
+            Class<?> update = Class.forName("cn.zenbevo.cmss.update.module.UpdateModule", true, app);
+            Constructor<?> fresh = update.getDeclaredConstructor();
+            fresh.setAccessible(true);
+            Field updateInstance = Class.forName(update.getName() + "$SingletonHelper", true, app).getDeclaredField("mInstance");
+            updateInstance.setAccessible(true);
+            updateInstance.set(null, fresh.newInstance());
             // and the last test's session cookies, in the cookie store of the one HTTP client that the app builds
             Object network = Class.forName("cn.zenbevo.cmss.lib.network.RetrofitManager", true, app)
                     .getMethod("getInstance").invoke(null);
