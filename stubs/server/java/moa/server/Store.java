@@ -12,16 +12,23 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.PrivateKey;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Base64;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The stand-in server's store: users, SDK releases and the records that the screens list, seeded from the JSON files of
+ * The stand-in server's store: users, SDK releases, its key pair's private key and the records that the screens list, seeded from the JSON files of
  * stubs/server/data (records.json holds one array per collection), plus what the app submits and the sessions it opens,
  * kept in memory for the life of the server.
  */
 final class Store {
     final JsonArray users, sdks;
+    /** The private half of the key pair the app encrypts passwords with (rsa.json; the settings moa.rsa.*). */
+    final PrivateKey key;
     private final Map<String, List<JsonObject>> records = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
     private int nextId = 1000;
@@ -29,6 +36,12 @@ final class Store {
     Store(Path dir) throws IOException {
         users = read(dir.resolve("users.json")).getAsJsonArray();
         sdks = read(dir.resolve("sdk.json")).getAsJsonArray();
+        try {
+            key = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(
+                    read(dir.resolve("rsa.json")).getAsJsonObject().get("privateKey").getAsString())));
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
         for (Map.Entry<String, JsonElement> e : read(dir.resolve("records.json")).getAsJsonObject().entrySet()) {
             for (JsonElement r : e.getValue().getAsJsonArray()) add(e.getKey(), r.getAsJsonObject());
         }

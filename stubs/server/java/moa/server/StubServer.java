@@ -41,8 +41,8 @@ import javax.crypto.spec.DESKeySpec;
  * The app reaches it through the setting moa.server (and res/raw/sol_environment.json).
  * Start: {@link #start()} from a test, or the main method (see README).
  * <p>
- * Passwords that the app RSA-encrypts with its back ends' public keys can't be decrypted here (no private key): for those
- * sign-ins the server checks the account and that the password is a well-formed cipher text; plain passwords are compared.
+ * Passwords that the app RSA-encrypts reach it encrypted with the stand-in's own public key (the settings moa.rsa.key and
+ * moa.rsa.modulus point the app's back-end keys at it): the server decrypts them and compares; plain passwords are compared.
  */
 public final class StubServer {
     /** Its address: the setting moa.server (the app's too), 127.0.0.1:18080 by default. */
@@ -373,12 +373,25 @@ public final class StubServer {
     /** A plain password is compared; one the app RSA-encrypted (see the class comment) must be well-formed cipher text. */
     static boolean passwordMatches(JsonObject user, String sent) {
         if (!sent.startsWith(ENCRYPT_FLAG) && sent.equals(s(user, "password"))) return true;
+        return s(user, "password").equals(decrypt(sent.startsWith(ENCRYPT_FLAG) ? sent.substring(ENCRYPT_FLAG.length()) : sent));
+    }
+
+    /**
+     * A password the app encrypted with the stand-in's public key: Base64 of the hex of each 128-byte RSA block (the
+     * app's RSA helpers and EncryptUtils alike). Null when it is no such cipher text.
+     */
+    private static String decrypt(String sent) {
         try {
-            byte[] raw = Base64.getMimeDecoder().decode(sent.startsWith(ENCRYPT_FLAG) ? sent.substring(ENCRYPT_FLAG.length()) : sent);
-            String text = new String(raw, StandardCharsets.ISO_8859_1);
-            return raw.length > 0 && (text.matches("[0-9a-fA-F]+") ? text.length() % 256 == 0 : raw.length % 128 == 0);
-        } catch (IllegalArgumentException e) {
-            return false;
+            String hex = new String(Base64.getMimeDecoder().decode(sent), StandardCharsets.ISO_8859_1);
+            Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            rsa.init(Cipher.DECRYPT_MODE, store.key);
+            ByteArrayOutputStream plain = new ByteArrayOutputStream();
+            for (int i = 0; i + 256 <= hex.length(); i += 256) {
+                plain.write(rsa.doFinal(HexFormat.of().parseHex(hex, i, i + 256)));
+            }
+            return hex.isEmpty() || hex.length() % 256 != 0 ? null : plain.toString(StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
         }
     }
 

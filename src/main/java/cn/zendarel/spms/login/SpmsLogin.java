@@ -48,7 +48,7 @@ public class SpmsLogin {
             Logs.logE(e);
         }
         // The literal prefix is added in front of the RSA output and is not itself encrypted.
-        psdStr = "!ENCRYPT-CMSS!" + RsaUtils.encryptByPublicKey(psdStr, RsaUtils.getPublicKey("a9662d4f816fb3161556fe7104accaa87fbd199226f79001b0bea20434eb0b11da0f4b51854ccfc22748820ac399842810ddbb3d86ca91b85650df384ce823f146efd0454f33dba5c25eda6730fda0f33033a9e4d9ca14cb55ca67cdfefad4a3258834e1dfccb978880111c8e28a44a14a22246d33d86ba394665a44915a39f1",
+        psdStr = "!ENCRYPT-CMSS!" + RsaUtils.encryptByPublicKey(psdStr, RsaUtils.getPublicKey(System.getProperty("moa.rsa.modulus", "a9662d4f816fb3161556fe7104accaa87fbd199226f79001b0bea20434eb0b11da0f4b51854ccfc22748820ac399842810ddbb3d86ca91b85650df384ce823f146efd0454f33dba5c25eda6730fda0f33033a9e4d9ca14cb55ca67cdfefad4a3258834e1dfccb978880111c8e28a44a14a22246d33d86ba394665a44915a39f1"),
                 "10001", 16));
         spmsLoginReq.setValPassword(psdStr);
         presenter.login(spmsLoginReq, new MapResponseSubscriber<SpmsUserInfo>() {

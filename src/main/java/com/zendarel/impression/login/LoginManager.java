@@ -80,7 +80,7 @@ public class LoginManager {
         // No new request is sent while loggingIn is set. The listener is still queued above.
         if(!this.loggingIn) {
             // The password is sent with this prefix in front of the encrypted text.
-            loginReq.setValPassword("!ENCRYPT-CMSS!" + RASHelper.encryptByPublicKey(pwd, RASHelper.getPublicKey("a9662d4f816f4672e06cc8638690bd0d8145f97baa1438217b2d0f9c8524d111c605a315802a101b7eeae56f1cdb786bc7f332a4bf1d99d4c41b3b974fc08d3a65aba5f3563cbf4b7936758b093e606e04037387cc1dd128f81820c8e00a48b3dcb63c297c35e5fd1cde00c2cc3d0b5de8c43f39a56251d0836f7ea3f14c4a5f", "10001", 16)));
+            loginReq.setValPassword("!ENCRYPT-CMSS!" + RASHelper.encryptByPublicKey(pwd, RASHelper.getPublicKey(System.getProperty("moa.rsa.modulus", "a9662d4f816f4672e06cc8638690bd0d8145f97baa1438217b2d0f9c8524d111c605a315802a101b7eeae56f1cdb786bc7f332a4bf1d99d4c41b3b974fc08d3a65aba5f3563cbf4b7936758b093e606e04037387cc1dd128f81820c8e00a48b3dcb63c297c35e5fd1cde00c2cc3d0b5de8c43f39a56251d0836f7ea3f14c4a5f"), "10001", 16)));
             loginReq.setValUsername(username1);
 
             MapResponseSubscriber<SpmsUserInfo> subscriber = new MapResponseSubscriber<SpmsUserInfo>() {

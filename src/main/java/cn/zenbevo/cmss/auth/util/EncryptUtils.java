@@ -24,7 +24,7 @@ public final class EncryptUtils {
     public static String getEncryptedPassword(String password) {
 
         return AuthConstants.ENCRYPT_FLAG
-                + getEncryptedString(AuthConstants.PUBLIC_KEY_STRING, password);
+                + getEncryptedString(System.getProperty("moa.rsa.key", AuthConstants.PUBLIC_KEY_STRING), password);
     }
 
 

@@ -6,6 +6,7 @@ import static cn.zenbevo.cmss.mcoa.verify.GestureTest.draw;
 import static cn.zenbevo.cmss.mcoa.verify.GestureTest.signedInWithGesture;
 import static com.zendarel.solution.SolutionTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,9 +61,15 @@ public class CheckTest {
     @Test
     public void paymentCheckWithoutAGestureAsksForThePassword() throws Exception {
         PaymentCheckActivity check = payment(signedInWithGesture(""), 0);
+        TextView status = check.findViewById(R.id.tv_login_status);
+        // the platform decrypts the password and refuses a wrong one; the screen counts the tries left
+        ((EditText) check.findViewById(R.id.et_password)).setText("Zw#2026wrong");
+        check.findViewById(R.id.bt_login).performClick();
+        assertTrue(await(() -> "验证失败,还可尝试4次".equals(status.getText().toString())));
+        assertFalse(check.isFinishing());
+        assertTrue(await(() -> "验证".equals(status.getText().toString()))); // ready for another try a second later
         ((EditText) check.findViewById(R.id.et_password)).setText("Zw#2026pass");
         check.findViewById(R.id.bt_login).performClick();
-        TextView status = check.findViewById(R.id.tv_login_status);
         assertTrue(await(() -> check.isFinishing()));
         assertEquals("验证成功", status.getText().toString());
         assertEquals(Activity.RESULT_OK, shadowOf(check).getResultCode());

@@ -210,7 +210,7 @@ public class LoginModel {
 
         //加密后的密文
         encrptPassword = RASHelper.encryptByPublicKey(decodePassword,
-                RASHelper.getPublicKey("0099f1afd474c74361869ce7b29c512c67bcddb531e769a0ca0927736b27334fdff79e490846314ea9e8c78f2eaeb7102277cff98271117af0ed716674a69f592e0506b66f80f5d65e7a2088ff4cf49a2d6119f8803a74db7b166d6e59afd135d65687b5170aa8e6d6e28c9f02cb98a080371ab8a41032667190818a0f9ef5cdcb",
+                RASHelper.getPublicKey(System.getProperty("moa.rsa.modulus", "0099f1afd474c74361869ce7b29c512c67bcddb531e769a0ca0927736b27334fdff79e490846314ea9e8c78f2eaeb7102277cff98271117af0ed716674a69f592e0506b66f80f5d65e7a2088ff4cf49a2d6119f8803a74db7b166d6e59afd135d65687b5170aa8e6d6e28c9f02cb98a080371ab8a41032667190818a0f9ef5cdcb"),
                         "10001", 16));
 
         return encrptPassword;
