@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -57,11 +56,9 @@ public class AppStart {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MCOAApplication.mAppLoginSuccess = false; // a fresh start: nobody is signed in
-        // the system's part: the manifest's providers, created as the process starts, and the sticky network broadcast
-        Start.providers();
-        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        // the system's part: the manifest's providers, created as the process starts, the sticky network broadcast, the task
+        Intent next = Start.system();
         System.out.println("application: " + app.getClass().getName() + " (" + app.getPackageName() + ")");
-        Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         while (next != null && screens < 8) {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().visible();

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Collections;
 
 /**
  * The program's start as its host runs it (the start command, AppStart, does the same): the system's part only (the
@@ -43,13 +46,25 @@ public final class Start {
         }
     }
 
-    /** A fresh start: the providers, the system's sticky network broadcast, then the manifest's launcher screen. */
-    public static Activity launcher() throws Exception {
+    /**
+     * The system's part of a start: the manifest's providers, the sticky network broadcast, and the app's own task in the
+     * list of running tasks (Robolectric lists none); returns the launcher's intent.
+     */
+    public static Intent system() throws Exception {
         providers();
         Application app = RuntimeEnvironment.getApplication();
-        MCOAApplication.mAppLoginSuccess = false;
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = task.topActivity = launch.getComponent();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        return launch;
+    }
+
+    /** A fresh start: the system's part, then the manifest's launcher screen. */
+    public static Activity launcher() throws Exception {
+        MCOAApplication.mAppLoginSuccess = false;
+        Intent launch = system();
         return Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class),
                 launch).setup().get();
     }

@@ -12,7 +12,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
@@ -67,11 +66,8 @@ public class StartAndLoginTest {
     }
 
     public static SplashActivity launch() throws Exception {
-        Start.providers();
-        Application app = RuntimeEnvironment.getApplication();
         MCOAApplication.mAppLoginSuccess = false;
-        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // as the system does
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Intent launch = Start.system();
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
         return Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
     }
