@@ -31,6 +31,9 @@ public class OneApplicationPerTest implements TestEnvironmentLifecyclePlugin {
             forget(app, "com.elsavan.broadcast.BroadcastManager", "sInstance");
             // and the exam's question cache, opened once per process on the last test's files
             forget(app, "com.zendarel.train.cache.QuestionCacheDatabase", "__instance");
+            // and the analytics agent's circle mode and its floating circle (on the last test's screen)
+            Class.forName("com.zendarel.uem.amberio.AgentState", true, app).getField("overlayEnabled").setBoolean(null, false);
+            forget(app, "com.zendarel.uem.amberio.circle.FloatView", "mInstance");
             // and the update check's dialog, bound to the last test's screen
             Class<?> update = Class.forName("cn.zenbevo.cmss.update.module.UpdateModule", true, app);
             Constructor<?> fresh = update.getDeclaredConstructor();
