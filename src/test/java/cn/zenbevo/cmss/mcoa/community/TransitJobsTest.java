@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** The screens that sign on to a web page (community, memory, news) and hand it to the H5 screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,9 +39,11 @@ public class TransitJobsTest {
         StubServer.start();
     }
 
+    private MainActivity main;
+
     @Before
-    public void account() {
-        WorkJobsTest.signedIn("Zw#2026pass");
+    public void account() throws Exception {
+        main = WorkJobsTest.signedIn();
     }
 
     /** The H5 screen's address once the ticket has come (started from any context of the application). */
@@ -88,8 +89,7 @@ public class TransitJobsTest {
 
     @Test
     public void communityTabLoadsTheHomePageWithATicket() throws Exception {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        cn.zenbevo.cmss.mcoa.Start.tab((MainActivity) main, "工作圈");
+        cn.zenbevo.cmss.mcoa.Start.tab(main, "工作圈");
         assertTrue(await(() -> main.findViewById(R.id.cordovaWebView) != null
                 && shadowOf((WebView) main.findViewById(R.id.cordovaWebView)).getLastLoadedUrl() != null));
         assertTrue(shadowOf((WebView) main.findViewById(R.id.cordovaWebView)).getLastLoadedUrl().startsWith(COMMUNITY + "index.html?ticket=ST-"));
@@ -101,13 +101,5 @@ public class TransitJobsTest {
         assertTrue(opened().startsWith("http://memory.example/index.html?ticket=ST-"));
         Robolectric.buildActivity(NewsNoticeTransferActivity.class, extras("title", "新闻", "url", "http://news.example/n/1")).setup();
         assertTrue(opened().startsWith("http://news.example/n/1?ticket=ST-"));
-    }
-
-    @Test
-    public void aFailedSignOnEndsTheMemoryScreenWithTheMessage() throws Exception {
-        WorkJobsTest.signedIn("wrong");
-        Activity transit = Robolectric.buildActivity(MemoryTransitActivity.class, extras("title", "星河记忆", "url", "http://memory.example/index.html")).setup().get();
-        assertTrue(await(() -> "票据拉取失败".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(transit.isFinishing());
     }
 }

@@ -50,8 +50,8 @@ public class NoticeJobsTest {
     }
 
     @Before
-    public void account() {
-        WorkJobsTest.signedIn("Zw#2026pass");
+    public void account() throws Exception {
+        WorkJobsTest.signedIn();
     }
 
     private static RecyclerView loaded(Activity list) throws Exception {

@@ -53,8 +53,8 @@ public class ShareJobsTest {
     }
 
     @Before
-    public void account() {
-        WorkJobsTest.signedIn("Zw#2026pass");
+    public void account() throws Exception {
+        WorkJobsTest.signedIn();
     }
 
     @Test

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,10 +16,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.zenbevo.cmss.cordova.CordovaViewActivity;
-import cn.zenbevo.cmss.lib.utils.SPUtils;
 import cn.zenbevo.cmss.lib.utils.permission.PermissionActivity;
 import cn.zenbevo.cmss.mcoa.R;
-import cn.zenbevo.cmss.mcoa.db.MCOAProvider;
+import cn.zenbevo.cmss.mcoa.Start;
 import cn.zenbevo.cmss.mcoa.main.MainActivity;
 import cn.zenbevo.cmss.mcoa.work.bean.PendingBean;
 import cn.zenbevo.cmss.mcoa.work.bean.PendingMobileInfo;
@@ -52,26 +50,26 @@ public class WorkJobsTest {
         StubServer.start();
     }
 
-    /** Signed in as the sign-in leaves it: account and user id in the settings (RetryLogin opens the session), the user's database. */
-    public static void signedIn(String password) {
-        Application app = RuntimeEnvironment.getApplication();
-        SPUtils.put(app, "username", "zhangwei");
-        SPUtils.put(app, "password", password);
-        SPUtils.put(app, "userId", "10001");
-        Robolectric.setupContentProvider(MCOAProvider.class, "cn.zendarel.moa.provider");
-        MCOAProvider.setupUser("10001");
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    /**
+     * Signed in as zhangwei on the sign-in screen (the program's start, Start), the storage permissions granted as the user
+     * did once; returns the main screen.
+     */
+    public static MainActivity signedIn() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return Start.signIn("zhangwei", "Zw#2026pass");
     }
 
+    private MainActivity main;
+
     @Before
-    public void account() {
-        signedIn("Zw#2026pass");
+    public void account() throws Exception {
+        main = signedIn();
     }
 
     /** The main screen's work tab, then its to-do box: the first page of the first kind of to-do. */
-    public static Activity openToDo(int box) throws Exception {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        cn.zenbevo.cmss.mcoa.Start.tab((MainActivity) main, "办公");
+    public static Activity openToDo(MainActivity main, int box) throws Exception {
+        Start.tab(main, "办公");
         assertTrue(await(() -> main.findViewById(R.id.tv_to_do_count) != null
                 && ((TextView) main.findViewById(R.id.tv_to_do_count)).getText().length() > 0));
         main.findViewById(box).performClick();
@@ -124,8 +122,7 @@ public class WorkJobsTest {
 
     @Test
     public void workTabShowsTheAppsAndCountsAndOpensTheToDoList() throws Exception {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        cn.zenbevo.cmss.mcoa.Start.tab((MainActivity) main, "办公");
+        Start.tab(main, "办公");
         View root = main.getWindow().getDecorView();
         assertTrue(await(() -> showsText(root, "公文处理") && "13".equals(((TextView) main.findViewById(R.id.tv_to_do_count)).getText().toString())));
         assertTrue(showsText(root, "会议室预订"));
@@ -151,7 +148,7 @@ public class WorkJobsTest {
 
     @Test
     public void toDoListPagesSwitchesKindAndTabAndOpensAnItem() throws Exception {
-        Activity todo = openToDo(R.id.fl_to_do_content);
+        Activity todo = openToDo(main, R.id.fl_to_do_content);
         ListView list = list(todo);
         list.setSelection(9);
         assertTrue("the last row at the bottom loads page 2", await(() -> list.getCount() == 12));
@@ -173,7 +170,7 @@ public class WorkJobsTest {
 
     @Test
     public void openingAClientToDoSignsOnToItsApp() throws Exception {
-        Activity todo = openToDo(R.id.fl_to_do_content);
+        Activity todo = openToDo(main, R.id.fl_to_do_content);
         ListView list = list(todo);
         Thread.sleep(1000); // LinkageUtil takes no second tap within a second of the last (another test's)
         list.getChildAt(1).performClick();
