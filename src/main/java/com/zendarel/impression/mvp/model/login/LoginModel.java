@@ -134,8 +134,6 @@ public class LoginModel {
     // 权限处理
     private void handlePermissions(List<String> mPermissions, final boolean needLoginSpmsInternal) {
         if ((mPermissions == null || mPermissions.size() == 0) && callback != null) {
-            HttpError error = new HttpError(-11, "您没有任何权限");
-            callback.failed(error);
             callback.dialogHandle(false);
         }
 
