@@ -29,6 +29,7 @@ public class OneApplicationPerTest implements TestEnvironmentLifecyclePlugin {
             forget(app, "cn.zenbevo.cmss.mcoa.contact.db.ContactProvider", "mDbHelper");
             // and the user's database helper, likewise
             forget(app, "cn.zenbevo.cmss.mcoa.db.MCOAProvider", "mDbHelper");
+            forget(app, "cn.zenbevo.cmss.mcoa.db.MCOAProvider", "mUserName");
             // and the voice broadcast's queue and listener, which the last test's screens left
             forget(app, "com.elsavan.broadcast.BroadcastManager", "sInstance");
             // and the exam's question cache, opened once per process on the last test's files
