@@ -19,9 +19,10 @@ import static moa.server.StubServer.s;
 /**
  * The training module's server (/classroom and /exam on the train address of sol_environment.json), answering
  * {code, message, data} (code 0 is success) from stubs/server/data/train.json: categories, courses, banners, the
- * notice, columns, learning tasks and exams. Learning records, likes and exam records change that data for the
- * life of the server. An unknown course or exam answers code 3, a missing parameter code 2; an exam outside its
- * time answers 1001 (not begun) or 1002 (over), as the exam screens read them.
+ * notice, columns, learning tasks and exams, and the files of stubs/server/data/train (covers, course files) at
+ * absolute addresses of this server. Learning records, likes and exam records change that data for the life of the
+ * server. An unknown course or exam answers code 3, a missing parameter code 2; an exam outside its time answers 1001
+ * (not begun) or 1002 (over), as the exam screens read them.
  */
 final class Train {
     private static JsonObject data;
@@ -32,9 +33,9 @@ final class Train {
     static void routes() {
         StubServer.route("GET", "/classroom/category/getPrimaryCategory\\.do", c -> ok(filter("categories", o -> s(o, "categoryParentId").isEmpty())));
         StubServer.route("GET", "/classroom/category(?:/v2\\.[01])?/(?:getNowCategoryNextCategoryAndCourse|getCourseByPage)\\.do", Train::category);
-        StubServer.route("GET", "/classroom/banner/getBannerCourse\\.do", c -> ok(data().get("banners")));
+        StubServer.route("GET", "/classroom/banner/getBannerCourse\\.do", c -> ok(banners()));
         StubServer.route("GET", "/exam/notice/getLastNewNotice\\.do", c -> ok(data().get("notice")));
-        StubServer.route("GET", "/classroom/column/(?:v2\\.0/)?getRecommendUpdatedCourses\\.do", c -> ok(data().get("columns")));
+        StubServer.route("GET", "/classroom/column/(?:v2\\.0/)?getRecommendUpdatedCourses\\.do", c -> ok(columns()));
         StubServer.route("GET", "/classroom/search/hot\\.do", c -> ok(data().get("hot")));
         StubServer.route("POST", "/classroom/search/v2\\.0/suggest\\.do", Train::suggest);
         StubServer.route("POST", "/classroom/search/v2\\.0/search\\.do", c -> search(c, false));
@@ -49,8 +50,9 @@ final class Train {
         StubServer.route("GET", "/classroom/course/getUserAllLearnProgress\\.do", c -> ok(progress(c.param("userAccount"))));
         StubServer.route("GET", "/exam/myExams/([^/]+)\\.do", c -> ok(myExams(c.path.group(1))));
         StubServer.route("GET", "/exam/v2\\.0/getExamInfo\\.do", c -> exam(c, e -> ok(intro(e, c.param("account")))));
-        StubServer.route("GET", "/exam/getExamInfoById\\.do", c -> exam(c, e -> examInfo(e, c.param("account"))));
+        StubServer.route("GET", "/exam/getExamInfoById\\.do", c -> exam(c, e -> examInfo(e, c.param("account"), "1".equals(c.param("examFrom")))));
         StubServer.route("POST", "/exam/saveExamRecord\\.do", Train::record);
+        StubServer.route("GET", "/train/([\\w.-]+)", Train::file);
         StubServer.route("GET", "/exam/getStatusForSendMessage\\.do", c -> messageStatus(c.param("userAccount"), null));
         StubServer.route("GET", "/exam/updateStatusForSendMessage\\.do", c -> messageStatus(c.param("userAccount"), c.param("status")));
     }
@@ -69,6 +71,19 @@ final class Train {
         return data;
     }
 
+    /** A file of the training data (stubs/server/data/train): covers and course files. */
+    private static Object file(StubServer.Call c) throws Exception {
+        java.nio.file.Path f = Paths.get(System.getProperty("moa.server.data", "stubs/server/data"), "train", c.path.group(1));
+        if (Files.isRegularFile(f)) return Files.readAllBytes(f);
+        c.status = 404;
+        return result(3, "文件不存在", null);
+    }
+
+    /** The absolute address of a training file that the data names by its path on this server. */
+    private static String url(String path) {
+        return path.startsWith("/") ? StubServer.BASE + path : path;
+    }
+
     private static JsonObject ok(JsonElement d) {
         return result(0, "操作成功", d);
     }
@@ -84,10 +99,15 @@ final class Train {
         return a.size() == 0 ? null : a.get(0).getAsJsonObject();
     }
 
+    /** A course's link as the course rows carry it: the app's course-detail route with the course's id and type. */
+    private static String link(JsonObject course) {
+        return "mgstaff://course_detail?course_id=" + s(course, "courseId") + "&course_type=" + s(course, "researchType");
+    }
+
     /** A course as the category lists show it. */
     private static JsonObject brief(JsonObject o) {
-        JsonObject b = obj("researchName", s(o, "courseName"), "researchDesc", s(o, "courseDesc"), "researchCover", s(o, "courseCoverPic"),
-                "contentUrl", s(o, "courseId"), "categoryCode", s(o, "categoryCode"), "createTime", s(o, "createTime"));
+        JsonObject b = obj("researchName", s(o, "courseName"), "researchDesc", s(o, "courseDesc"), "researchCover", url(s(o, "courseCoverPic")),
+                "contentUrl", link(o), "categoryCode", s(o, "categoryCode"), "createTime", s(o, "createTime"));
         for (String k : new String[]{"participantCount", "accomplishCount", "praiseCount", "researchType", "multiCourseType"}) b.add(k, o.get(k));
         return b;
     }
@@ -119,6 +139,31 @@ final class Train {
         return ok(out);
     }
 
+    /** The banners, each linking to its course. */
+    private static JsonArray banners() throws Exception {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data().getAsJsonArray("banners")) {
+            JsonObject b = e.getAsJsonObject().deepCopy();
+            b.addProperty("bannerContentUrl", link(course(s(b, "courseId"))));
+            b.addProperty("img", url(s(b, "img")));
+            out.add(b);
+        }
+        return out;
+    }
+
+    /** The columns, each with its courses as the lists show them. */
+    private static JsonArray columns() throws Exception {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data().getAsJsonArray("columns")) {
+            JsonObject k = e.getAsJsonObject().deepCopy();
+            JsonArray list = new JsonArray();
+            for (JsonElement id : k.getAsJsonArray("courses")) list.add(brief(course(id.getAsString())));
+            k.add("researchList", list);
+            out.add(k);
+        }
+        return out;
+    }
+
     private static boolean matches(JsonObject course, String q, boolean label) {
         for (JsonElement l : course.getAsJsonArray("labelsList")) if (l.getAsString().contains(q)) return true;
         return !label && s(course, "courseName").contains(q);
@@ -147,8 +192,8 @@ final class Train {
         JsonArray hits = filter("courses", o -> matches(o, q, label)), courses = new JsonArray(), labels = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(hits.size(), page * size); i++) {
             JsonObject o = hits.get(i).getAsJsonObject();
-            JsonObject r = obj("courseId", s(o, "courseId"), "courseName", s(o, "courseName"), "courseCoverPic", s(o, "courseCoverPic"),
-                    "contentURL", s(o, "courseId"), "releaseDate", s(o, "createTime"), "counts", hits.size());
+            JsonObject r = obj("courseId", s(o, "courseId"), "courseName", s(o, "courseName"), "courseCoverPic", url(s(o, "courseCoverPic")),
+                    "contentURL", link(o), "releaseDate", s(o, "createTime"), "counts", hits.size());
             r.add("participantCount", o.get("participantCount"));
             r.add("multiCourseType", o.get("multiCourseType"));
             courses.add(r);
@@ -177,7 +222,7 @@ final class Train {
         for (JsonElement e : out) {
             JsonObject t = e.getAsJsonObject(), k = course(s(t, "courseId"));
             t.addProperty("courseName", s(k, "courseName"));
-            t.addProperty("courseCoverPic", s(k, "courseCoverPic"));
+            t.addProperty("courseCoverPic", url(s(k, "courseCoverPic")));
             t.add("courseType", k.get("researchType"));
             t.add("multiCourseType", k.get("multiCourseType"));
             t.addProperty("courseProgress", progressOf(account, s(t, "courseId")));
@@ -188,12 +233,19 @@ final class Train {
     private static Object detail(StubServer.Call c) throws Exception {
         JsonObject k = course(c.param("courseId"));
         if (k == null) return result(3, "课程不存在", null);
+        k.addProperty("courseCoverPic", url(s(k, "courseCoverPic")));
+        for (String list : new String[]{"primaryList", "deputyList"}) {
+            for (JsonElement e : k.getAsJsonObject("courseFile").getAsJsonArray(list)) {
+                e.getAsJsonObject().addProperty("filePath", url(s(e.getAsJsonObject(), "filePath")));
+                e.getAsJsonObject().addProperty("fileCoverPath", url(s(e.getAsJsonObject(), "fileCoverPath")));
+            }
+        }
         JsonArray likes = data().getAsJsonObject("likes").getAsJsonArray(s(k, "courseId"));
         k.addProperty("praiseStatus", likes != null && likes.contains(new JsonParser().parse('"' + c.param("userAccount") + '"')) ? 0 : 1);
         JsonObject out = new JsonObject();
         out.add("courseBriefIntroduction", k);
         JsonArray more = new JsonArray();
-        for (JsonElement e : filter("courses", o -> s(o, "categoryCode").equals(s(k, "categoryCode")) && !o.equals(k))) more.add(brief(e.getAsJsonObject()));
+        for (JsonElement e : filter("courses", o -> s(o, "categoryCode").equals(s(k, "categoryCode")) && !s(o, "courseId").equals(s(k, "courseId")))) more.add(brief(e.getAsJsonObject()));
         out.add("courseRecommendCourse", more);
         return ok(out);
     }
@@ -283,7 +335,7 @@ final class Train {
             boolean seen = false;
             for (JsonElement o : out) seen |= s(o.getAsJsonObject(), "courseId").equals(s(k, "courseId"));
             if (seen) continue;
-            JsonObject p = obj("courseId", s(k, "courseId"), "name", s(k, "courseName"), "contentUrl", s(k, "courseId"), "coverPic", s(k, "courseCoverPic"),
+            JsonObject p = obj("courseId", s(k, "courseId"), "name", s(k, "courseName"), "contentUrl", link(k), "coverPic", url(s(k, "courseCoverPic")),
                     "multiCourseType", s(k, "multiCourseType"), "progress", progressOf(account, s(k, "courseId")));
             p.add("courseType", k.get("researchType"));
             out.add(p);
@@ -304,8 +356,9 @@ final class Train {
         return result(3, "考试不存在", null);
     }
 
+    /** The account's handed-in records of the exam (flag 1), oldest first; a save while the exam goes on (flag 0) is none. */
     private static JsonArray records(String examId, String account) throws Exception {
-        return filter("records", o -> s(o, "examId").equals(examId) && s(o, "userAccount").equals(account));
+        return filter("records", o -> s(o, "examId").equals(examId) && s(o, "userAccount").equals(account) && "1".equals(s(o, "flag")));
     }
 
     /** The account's exams: those it has a record of are over, with the best score; the others wait. */
@@ -313,10 +366,15 @@ final class Train {
         JsonArray waiting = new JsonArray(), over = new JsonArray();
         for (JsonElement e : data().getAsJsonArray("exams")) {
             JsonObject x = e.getAsJsonObject(), row = obj("examId", s(x, "examId"), "examName", s(x, "examName"), "startTime", s(x, "startTime"),
-                    "endTime", s(x, "endTime"), "examPicUrl", s(x, "examPicUrl"), "message", s(x, "message"), "allowResitNum", x.get("allowResitNum").getAsInt());
+                    "endTime", s(x, "endTime"), "examPicUrl", url(s(x, "examPicUrl")), "message", s(x, "message"), "allowResitNum", x.get("allowResitNum").getAsInt());
             JsonArray rs = records(s(x, "examId"), account);
             int best = 0;
             for (JsonElement r : rs) best = Math.max(best, r.getAsJsonObject().get("score").getAsInt());
+            if (rs.size() > 0) {
+                JsonObject last = rs.get(rs.size() - 1).getAsJsonObject();
+                row.addProperty("userStartTime", s(last, "startTime"));
+                row.add("userExamDuration", last.get("usedMillis"));
+            }
             row.addProperty("currentResitNum", rs.size());
             row.addProperty("userScore", best);
             row.addProperty("passStatus", rs.size() > 0 && best >= x.get("examPassScore").getAsInt());
@@ -347,13 +405,32 @@ final class Train {
         return out;
     }
 
-    /** The exam with its questions, in its time only: 1001 before, 1002 after. */
-    private static Object examInfo(JsonObject x, String account) throws Exception {
+    /**
+     * The exam with its questions, in its time only: 1001 before, 1002 after. Asked for the account's result (examFrom 1),
+     * at any time: with its last handed-in record's score, start time and answers.
+     */
+    private static Object examInfo(JsonObject x, String account, boolean result) throws Exception {
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        if (now.compareTo(s(x, "startTime")) < 0) return result(1001, "考试还没有开始", null);
-        if (now.compareTo(s(x, "endTime")) > 0) return result(1002, "考试已经结束", null);
+        if (!result && now.compareTo(s(x, "startTime")) < 0) return result(1001, "考试还没有开始", null);
+        if (!result && now.compareTo(s(x, "endTime")) > 0) return result(1002, "考试已经结束", null);
         JsonObject exam = x.deepCopy();
-        exam.addProperty("currentResitNum", records(s(x, "examId"), account).size());
+        exam.addProperty("examPicUrl", url(s(x, "examPicUrl")));
+        JsonArray rs = records(s(x, "examId"), account);
+        exam.addProperty("examStartTime", s(x, "startTime"));
+        exam.addProperty("examEndTime", s(x, "endTime"));
+        if (result && rs.size() > 0) {
+            JsonObject last = rs.get(rs.size() - 1).getAsJsonObject();
+            exam.add("userScore", last.get("score"));
+            exam.addProperty("userStartTime", s(last, "startTime"));
+            for (JsonElement q : exam.getAsJsonArray("questions")) {
+                JsonObject qo = q.getAsJsonObject();
+                String picks = picks(last, s(qo, "questionId"));
+                qo.addProperty("userAnswer", picks);
+                qo.addProperty("userAnswerRight", picks.equals(s(qo, "rightAnswer")));
+            }
+        }
+        exam.addProperty("allowResit", rs.size() <= x.get("allowResitNum").getAsInt());
+        exam.addProperty("currentResitNum", rs.size());
         exam.addProperty("timeLeft", x.get("examDuration").getAsLong() * 60000);
         exam.addProperty("totalQuestion", x.getAsJsonArray("questions").size());
         JsonObject out = obj("serverTime", now);
@@ -372,19 +449,34 @@ final class Train {
             JsonArray right = new JsonArray();
             for (JsonElement q : x.getAsJsonArray("questions")) {
                 JsonObject qo = q.getAsJsonObject();
-                StringBuilder picks = new StringBuilder();
-                JsonArray answers = c.json.getAsJsonArray("examArrangeUserAnswerHisRequestList");
-                for (JsonElement a : answers == null ? new JsonArray() : answers)
-                    if (s(a.getAsJsonObject(), "questionId").equals(s(qo, "questionId"))) picks.append(picks.length() > 0 ? "," : "").append(s(a.getAsJsonObject(), "optionResult"));
-                if (picks.toString().equals(s(qo, "rightAnswer"))) {
+                if (picks(c.json, s(qo, "questionId")).equals(s(qo, "rightAnswer"))) {
                     score += qo.get("score").getAsInt();
                     right.add(s(qo, "questionId"));
                 }
             }
             JsonObject r = c.json.deepCopy();
             r.addProperty("score", score);
+            long begun = parseTime(s(r, "startTime"));
+            r.addProperty("usedMillis", begun > 0 ? Math.max(0, System.currentTimeMillis() - begun) : 0);
             data().getAsJsonArray("records").add(r);
             return ok(right);
         });
+    }
+
+    /** The options a record picked for a question, joined by "," in the order sent (as the seed's right answers are written). */
+    private static String picks(JsonObject record, String questionId) {
+        StringBuilder picks = new StringBuilder();
+        JsonArray answers = record.getAsJsonArray("examArrangeUserAnswerHisRequestList");
+        for (JsonElement a : answers == null ? new JsonArray() : answers)
+            if (s(a.getAsJsonObject(), "questionId").equals(questionId)) picks.append(picks.length() > 0 ? "," : "").append(s(a.getAsJsonObject(), "optionResult"));
+        return picks.toString();
+    }
+
+    private static long parseTime(String time) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime();
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
     }
 }
