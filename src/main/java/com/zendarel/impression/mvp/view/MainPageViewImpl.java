@@ -92,8 +92,8 @@ public class MainPageViewImpl implements TabControlView {
 
     @Override
     public void setScrollable(boolean canScroll) {
-        // canScroll is not used. The call adds a tab titled from sol_index_self through
-        // navigation.
+        // canScroll is not used. The call puts a dot on the badge of the tab titled from
+        // sol_index_self (the Me tab) through navigation.
         navigation.addTab(ApplicationService.getService().getApplication().getString(R.string.sol_index_self),1,true);
 
     }

@@ -44,13 +44,12 @@ public class NavigationView {
         addTab(new TabItem(title, iconIds, textColors), tabs.size());
     }
 
-    /** Adds a text tab at the position, selecting it when asked. */
-    public void addTab(String title, int position, boolean selected) {
-        int color = activity.getResources().getColor(R.color.sol_text_prominent);
-        int index = Math.max(0, Math.min(position, tabs.size()));
-        addTab(new TabItem(title, new int[]{0, 0}, new int[]{color, color}), index);
-        if (selected) {
-            select(index, false);
+    /** Puts the number on the badge of the tab with that title (a plain dot when showDot is set). */
+    public void addTab(String title, int number, boolean showDot) {
+        for (NavigationTab tab : tabs) {
+            if (title.equals(tab.getTabItem().title)) {
+                tab.setBadgeNumber(number, showDot);
+            }
         }
     }
 
