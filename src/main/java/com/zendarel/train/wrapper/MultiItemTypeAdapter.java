@@ -66,7 +66,9 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<CommonViewHold
 
     @Override
     public void onBindViewHolder(CommonViewHolder holder, int position) {
-        delegates.get(holder.getItemViewType()).convert(holder, mDatas.get(position), position);
+        // The delegates get the row's place in the list it is shown in (after a wrapper's headers),
+        // as the results number their questions from it.
+        delegates.get(holder.getItemViewType()).convert(holder, mDatas.get(position), holder.getAdapterPosition());
     }
 
     @Override
