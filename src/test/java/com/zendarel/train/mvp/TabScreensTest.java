@@ -1,32 +1,23 @@
 package com.zendarel.train.mvp;
 
+import static com.zendarel.train.mvp.TrainStart.next;
+import static com.zendarel.train.mvp.TrainStart.shows;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
 import com.zendarel.impression.R;
-import com.zendarel.solution.ApplicationService;
-import com.zendarel.train.mvp.course_learning_task.LearningTaskPresenter;
-import com.zendarel.train.mvp.course_progress.TrainProgressPresenter;
-import com.zendarel.train.mvp.exam_detail.ExamDetailPresenter;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** The screens the Me page opens: each shows its list tabs. */
+/** The screens that the training mini-app's 我的 page opens: each under its own title bar, with its list tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class TabScreensTest {
-
-    @Before
-    public void app() throws Exception {
-        com.zendarel.solution.SolutionTestSupport.register();
-    }
 
     private static String titles(Activity activity, int pagerId) {
         PagerAdapter adapter = ((ViewPager) activity.findViewById(pagerId)).getAdapter();
@@ -35,21 +26,27 @@ public class TabScreensTest {
         return b.toString().trim();
     }
 
-    @Test
-    public void myExamsShowWaitingAndTakenExams() {
-        Activity a = Robolectric.buildActivity(ExamDetailPresenter.class).setup().get();
-        assertEquals("待考试 已考试", titles(a, R.id.sol_vp_exam_detail));
+    private static Activity open(Activity home, int row) throws Exception {
+        home.findViewById(row).performClick();
+        return next(home).get();
     }
 
     @Test
-    public void studyProgressShowsAllFinishedAndOngoingCourses() {
-        Activity a = Robolectric.buildActivity(TrainProgressPresenter.class).setup().get();
-        assertEquals("全部 已完成 学习中", titles(a, R.id.sol_vp_train_progress_contain));
-    }
+    public void meOpensCoursesTasksAndExamsUnderTheirTitles() throws Exception {
+        Activity home = TrainStart.home();
+        TrainStart.tab(home, "我的");
 
-    @Test
-    public void learningTasksShowOngoingFinishedAndAll() {
-        Activity a = Robolectric.buildActivity(LearningTaskPresenter.class).setup().get();
-        assertEquals("进行中 已完成 全部", titles(a, R.id.sol_vp_train_progress_contain));
+        Activity tasks = open(home, R.id.sol_ll_my_learning_task_fragment);
+        assertEquals("进行中 已完成 全部", titles(tasks, R.id.sol_vp_train_progress_contain));
+        // the toolbar is the screen's action bar (no window action bar beside it): the title shows in the title bar
+        assertEquals("我的学习任务", ((TextView) tasks.findViewById(R.id.sol_tv_title)).getText().toString());
+        shows(tasks, "灭火器的使用"); // zhangwei's ongoing task
+
+        Activity courses = open(home, R.id.sol_ll_my_lesson_fragment);
+        assertEquals("全部 已完成 学习中", titles(courses, R.id.sol_vp_train_progress_contain));
+
+        Activity exams = open(home, R.id.sol_ll_my_exam_fragment);
+        assertEquals("待考试 已考试", titles(exams, R.id.sol_vp_exam_detail));
+        shows(exams, "年度安全考试");
     }
 }

@@ -1,199 +1,127 @@
 package com.zendarel.train.mvp;
 
-import static com.zendarel.solution.SolutionTestSupport.await;
-import static com.zendarel.solution.SolutionTestSupport.showsText;
-
-import android.app.Activity;
-import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.view.View;
-
-import com.google.gson.Gson;
-import com.zendarel.frame.util.InstanceCache;
-import com.zendarel.solution.SolutionTestSupport;
-import com.zendarel.train.http.ReadPDFProgressNew;
-import com.zendarel.train.http.TrainRepo;
-import com.zendarel.train.mvp.course_label.LabelSearchPresenter;
-import com.zendarel.train.mvp.course_learning_task.LearningTaskPresenter;
-import com.zendarel.train.mvp.course_multi_detail.CourseMultiDetailPresenter;
-import com.zendarel.train.mvp.course_progress.TrainProgressPresenter;
-import com.zendarel.train.mvp.course_category.CourseCategoryPresenter;
-import com.zendarel.train.mvp.course_choice.CourseChoicePresenter;
-import com.zendarel.train.mvp.course_search.CourseSearchPresenter;
-import com.zendarel.train.mvp.exam_achievement.ExamAchievementPresenter;
-import com.zendarel.train.mvp.exam_detail.ExamDetailPresenter;
-import com.zendarel.train.mvp.exam_card.ExamAnswerCardPresenter;
-import com.zendarel.train.mvp.exam_detail.ExamDetailPresenter2;
-import com.zendarel.train.mvp.exam_doing.ExamDoingPresenter;
-import com.zendarel.train.mvp.exam_intro.ExamIntroPresenter;
-import com.zendarel.train.mvp.exam_local_achievement.ExamLocalAchievementPresenter;
-import com.zendarel.train.mvp.home.TrainHomePresenter;
-import com.zendarel.impression.R;
-import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
-import org.robolectric.shadows.ShadowDialog;
-
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
-
+import static com.zendarel.train.mvp.TrainStart.next;
+import static com.zendarel.train.mvp.TrainStart.shows;
+import static com.zendarel.train.mvp.TrainStart.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The training screens that load from the server stand-in, started as the program starts them, signed in as admin. */
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import cn.zenbevo.cmss.mcoa.Start;
+
+import com.zendarel.impression.R;
+import com.zendarel.solution.SolutionTestSupport;
+import com.zendarel.train.http.TrainRepo;
+import com.zendarel.train.utils.MyService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** The training screens as zhangwei uses them from the 充电 tab, each loading from and writing to the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class TrainServerJobsTest {
 
-    @Before
-    public void signIn() throws Exception {
-        InstanceCache.getOrCreate(SolutionTestSupport.register(), "file_main").putString("ACC_USER_NAME_RAW", "admin");
+    private static void category(Activity home, int index) {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.sol_tl_contain_course_home)).getChildAt(0);
+        tabs.getChildAt(index).performClick();
+        Start.idle(1);
     }
 
-
-
-    private static View open(Class<? extends Activity> screen, Intent extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(extras);
-        return Robolectric.buildActivity(screen, intent).setup().get().getWindow().getDecorView();
+    /** Leaves the screen as a user does: back, then the system destroys it. */
+    private static void leave(ActivityController<? extends Activity> screen) throws Exception {
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        Start.idle(1);
     }
 
-    private static View host(Fragment fragment) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        fragment.setUserVisibleHint(true);
-        return host.getWindow().getDecorView();
-    }
-
-    @Test
-    public void homeShowsTheServersCategoriesAsTabs() throws Exception {
-        View root = host(new TrainHomePresenter());
-        assertTrue(await(() -> showsText(root, "业务技能")));
+    private static boolean learned(String courseId) throws InterruptedException {
+        return SolutionTestSupport.await(() -> TrainRepo.api().getUserAllLearnProgress("zhangwei").toBlocking().first()
+                .stream().anyMatch(p -> p.getCourseId().equals(courseId)));
     }
 
     @Test
-    public void learningTasksShowTheAccountsCourses() throws Exception {
-        View root = open(LearningTaskPresenter.class, new Intent());
-        assertTrue(await(() -> showsText(root, "灭火器的使用")));
-    }
-
-    @Test
-    public void labelSearchShowsTheCoursesUnderTheLabel() throws Exception {
-        View root = open(LabelSearchPresenter.class, new Intent().putExtra("curse_label", "网络"));
-        assertTrue(await(() -> showsText(root, "基站巡检")));
-    }
-
-    @Test
-    public void courseDetailShowsTheCourse() throws Exception {
-        View root = open(CourseMultiDetailPresenter.class, new Intent().putExtra("TRAIN_COURSE_FIRST_CATEGORY_ID", "c3"));
-        assertTrue(await(() -> showsText(root, "安全用电常识")));
-    }
-
-    @Test
-    public void progressShowsTheCoursesLearned() throws Exception {
-        ReadPDFProgressNew record = new ReadPDFProgressNew("admin", "c4", "f41", 600, 600, "2026-12-01 10:00:00", "2026-12-01 10:10:00", 600);
-        TrainRepo.api().setUserHistoryCourseLearn(RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new Gson().toJson(record)))
-                .toBlocking().first();
-        View root = open(TrainProgressPresenter.class, new Intent());
-        assertTrue(await(() -> showsText(root, "光缆接续")));
+    public void homeShowsNoticeAndColumnsAndACourseRowOpensTheCourseToLike() throws Exception {
+        Activity home = TrainStart.home();
+        shows(home, "光缆接续");
+        tap(home, "光缆接续"); // its link carries course_id
+        Activity detail = next(home).get();
+        shows(detail, "光缆接续课程简介");
+        shows(detail, "7");
+        detail.findViewById(R.id.sol_lb_info_detail).performClick();
+        shows(detail, "8");
+        assertEquals(0, TrainRepo.api().getMultiCourseDetail("c4", "zhangwei").toBlocking().first().courseBriefIntroduction.praiseStatus);
     }
 
     @Test
     public void categoryTabShowsItsSubCategoriesCourses() throws Exception {
-        View root = host(CourseCategoryPresenter.newInstance("A", ""));
-        assertTrue(await(() -> showsText(root, "用电安全") && showsText(root, "火场逃生")));
+        Activity home = TrainStart.home();
+        category(home, 1);
+        shows(home, "用电安全");
+        shows(home, "火场逃生");
     }
 
     @Test
-    public void choiceTabShowsTheNoticeAndColumns() throws Exception {
-        View root = host(CourseChoicePresenter.newInstance(""));
-        // the notice's marquee splits its text on the next layout pass, which the columns' arrival may have passed already
-        assertTrue(await(() -> {
-            root.requestLayout();
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
-            return showsText(root, "本月安全考试") && showsText(root, "光缆接续");
-        }));
+    public void searchListsTheCoursesAndLabelsFoundAndOpensThem() throws Exception {
+        Activity home = TrainStart.home();
+        home.findViewById(R.id.sol_iv_train_search).performClick();
+        Activity search = next(home).get();
+        shows(search, "消防"); // the hot words
+        EditText input = search.findViewById(R.id.sol_edit_text_search);
+        input.setText("安全");
+        shows(search, "安全生产手册"); // the quick search's courses
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shows(search, "2026-11-03"); // the results
+        tap(search, "安全用电常识"); // a result row
+        shows(next(search).get(), "安全用电常识课程简介");
+        tap(search, "用电"); // a label of the results
+        shows(next(search).get(), "安全用电常识");
     }
 
     @Test
-    public void myExamsListTheExamsWaiting() throws Exception {
-        View root = open(ExamDetailPresenter.class, new Intent());
-        assertTrue(await(() -> showsText(root, "年度安全考试")));
-    }
-
-    @Test
-    public void searchShowsTheHotWords() throws Exception {
-        View root = open(CourseSearchPresenter.class, new Intent());
-        assertTrue(await(() -> showsText(root, "消防")));
-    }
-
-    @Test
-    public void achievementShowsTheExamFromTheServer() throws Exception {
-        View root = open(ExamAchievementPresenter.class, new Intent().putExtra("TRAIN_COURSE_FIRST_CATEGORY_ID", "e1")
-                .putExtra("TRAIN_COURSE_SECOND_CATEGORY_ID", 2));
-        assertTrue(await(() -> showsText(root, "年度安全考试")));
-    }
-
-    @Test
-    public void introOpensTheExamScreenWhichAsksTheServerForNoNamedExam() throws Exception {
-        ExamIntroPresenter intro = Robolectric.buildActivity(ExamIntroPresenter.class).setup().get();
-        intro.findViewById(R.id.sol_btn_exam_test).performClick();
-        Intent next = shadowOf(intro).getNextStartedActivity();
-        assertEquals(ExamDoingPresenter.class.getName(), next.getComponent().getClassName());
-        ExamDoingPresenter exam = Robolectric.buildActivity(ExamDoingPresenter.class, next).setup().get();
-        // It names no exam, so the server answers "examId is required" with no questions: the screen shows none and no error.
-        assertTrue(TrainRepo.api().getExamInfo(null, "admin", 0, 1, 1).toBlocking().first().contains("examId is required"));
-        for (int i = 0; i < 40; i++) {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
+    public void aDocumentCourseDownloadsItsFileOpensItAndRecordsTheReading() throws Exception {
+        Activity home = TrainStart.home();
+        category(home, 1);
+        tap(home, "用电安全"); // its sub-category
+        tap(home, "安全生产手册");
+        Activity detail = next(home).get();
+        tap(detail, "开始学习");
+        ActivityController<? extends Activity> reader = next(detail);
+        Intent download = shadowOf(reader.get()).getNextStartedService();
+        while (!MyService.class.getName().equals(download.getComponent().getClassName())) {
+            download = shadowOf(reader.get()).getNextStartedService(); // the application starts its own services first
         }
-        assertEquals(null, ((RecyclerView) exam.findViewById(R.id.sol_rv_exam_doing)).getAdapter());
-        assertTrue(exam.findViewById(R.id.sol_eev_exam_doing).getVisibility() != View.VISIBLE);
+        Robolectric.buildService(MyService.class, download).create().startCommand(0, 1); // the system runs the service
+        shows(reader.get(), "1 / 3");
+        Thread.sleep(1100); // a reading of a second at least is recorded
+        leave(reader);
+        assertTrue(learned("c6"));
     }
 
     @Test
-    public void answerCardSubmitStoresTheAnswersAndTheResultShowsTheScore() throws Exception {
-        InstanceCache.getOrCreate(RuntimeEnvironment.getApplication(), "file_main").putString("ACC_USER_NAME_RAW", "zhangwei");
-        String json = TrainRepo.api().getExamInfo("e1", "zhangwei", 0, 1, 1).toBlocking().first();
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), ExamDoingPresenter.class).putExtra("TRAIN_COURSE_FIRST_CATEGORY_ID", json)
-                .putExtra("TRAIN_COURSE_SECOND_CATEGORY_ID", 1).putExtra("train_exam_unfinish_last", false);
-        ExamDoingPresenter exam = Robolectric.buildActivity(ExamDoingPresenter.class, start).setup().get();
-        RecyclerView questions = exam.findViewById(R.id.sol_rv_exam_doing);
-        assertTrue(await(() -> questions.getChildCount() > 0));
-        ((ViewGroup) questions.getChildAt(0).findViewById(R.id.ll_sov_container_achievement)).getChildAt(0).performClick();
-        exam.findViewById(R.id.sol_ib_card_exam_test).performClick();
-
-        ExamAnswerCardPresenter card = Robolectric.buildActivity(ExamAnswerCardPresenter.class, shadowOf(exam).getNextStartedActivity()).setup().get();
-        card.findViewById(R.id.sol_btn_submit_exam_doing).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.sol_tv_leave_exam_submit_or_not).performClick();
-        assertTrue(await(() -> shadowOf(card).peekNextStartedActivity() != null));
-
-        View result = open(ExamLocalAchievementPresenter.class, shadowOf(card).getNextStartedActivity());
-        assertTrue(showsText(result, "年度安全考试") && showsText(result, "50分"));
-        assertTrue(await(() -> showsText(result, "发现火情应先做什么")));   // the questions, listed under the result header   // the wrong answer, listed under the result header
-        assertEquals(50, TrainRepo.api().getMyExams("zhangwei").toBlocking().first().getOverList().get(0).getUserScore());
-        assertTrue(await(exam::isFinishing)); // the card's event 7 stops the exam's clock and closes it
-    }
-
-    @Test
-    public void examTabListsTheAccountsExams() throws Exception {
-        View root = host(new ExamDetailPresenter2());
-        assertTrue(await(() -> showsText(root, "待考试") && showsText(root, "年度安全考试")));
-    }
-
-    @Test
-    public void likingACourseStoresTheLike() throws Exception {
-        View root = open(CourseMultiDetailPresenter.class, new Intent().putExtra("TRAIN_COURSE_FIRST_CATEGORY_ID", "c5"));
-        assertTrue(await(() -> root.findViewById(R.id.sol_lb_info_detail) != null && root.findViewById(R.id.sol_lb_info_detail).getVisibility() == View.VISIBLE));
-        root.findViewById(R.id.sol_lb_info_detail).performClick();
-        assertTrue(await(() -> TrainRepo.api().getMultiCourseDetail("c5", "admin").toBlocking().first().courseBriefIntroduction.praiseStatus == 0));
-        assertTrue(await(() -> showsText(root, "4")));
+    public void leavingAVideoCourseRecordsTheWatching() throws Exception {
+        Activity home = TrainStart.home();
+        // the device's decoder: the course's file plays for ten minutes
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(moa.server.StubServer.BASE + "/train/f41.mp4"),
+                new ShadowMediaPlayer.MediaInfo(600000, 0));
+        tap(home, "光缆接续");
+        ActivityController<? extends Activity> detail = next(home);
+        tap(detail.get(), "流量播放");
+        Start.idle(5);
+        Thread.sleep(1100);
+        leave(detail);
+        assertTrue(learned("c4"));
     }
 }

@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.zendarel.impression.R;
-import com.zendarel.solution.SolutionTestSupport;
 
 import java.util.ArrayList;
 
@@ -30,7 +29,17 @@ public class FrameworkPagesTest {
 
     @Before
     public void setUp() throws Exception {
-        SolutionTestSupport.register();
+        moa.server.StubServer.start();
+    }
+
+    /** The web download dialog (SPMS attachments open it) shows its panel at the screen's bottom. */
+    @Test
+    public void downloadDialogShowsItsPanel() {
+        android.app.Activity page = Robolectric.buildActivity(AppFuncListPresenter.class).setup().get();
+        com.zendarel.impression.dialog.DownloadDialog2 dialog = new com.zendarel.impression.dialog.DownloadDialog2(page, PAGE + "&fileName=a.pdf", "a.pdf");
+        dialog.show();
+        ShadowLooper.idleMainLooper(); // laid out with the FrameLayout params that the dialog gives its panel
+        assertEquals("下载文件", ((TextView) dialog.findViewById(R.id.sol_title)).getText().toString());
     }
 
     private static Intent intent(Class<?> page, Bundle extras) {
