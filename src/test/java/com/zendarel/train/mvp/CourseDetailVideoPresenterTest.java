@@ -24,7 +24,7 @@ public class CourseDetailVideoPresenterTest {
 
     @Test
     public void aFailedLoadShowsTheErrorView() throws Exception {
-        com.zendarel.solution.SolutionTestSupport.register();
+        moa.server.StubServer.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailVideoPresenter.class)
                 .putExtra("TRAIN_COURSE_FIRST_CATEGORY_ID", "c404");
         CourseDetailVideoPresenter activity = Robolectric.buildActivity(CourseDetailVideoPresenter.class, intent).setup().get();
@@ -39,7 +39,7 @@ public class CourseDetailVideoPresenterTest {
 
     @Test
     public void showsTheCourseAndItsNeighboursFromTheServer() throws Exception {
-        com.zendarel.solution.SolutionTestSupport.register();
+        moa.server.StubServer.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailVideoPresenter.class)
                 .putExtra("TRAIN_COURSE_FIRST_CATEGORY_ID", "c2");
         View root = Robolectric.buildActivity(CourseDetailVideoPresenter.class, intent).setup().get().getWindow().getDecorView();

@@ -33,7 +33,7 @@ public class VideoScreensTest {
 
     @Test
     public void courseVideoPlaysTheFileAddressOfTheCourse() throws Exception {
-        com.zendarel.solution.SolutionTestSupport.register();
+        moa.server.StubServer.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainVideoPresenter.class)
                 .putExtra("TRAIN_COURSE_FIRST_CATEGORY_ID", "c7")
                 .putExtra("TRAIN_COURSE_MAME", "Onboarding")

@@ -20,7 +20,7 @@ public class VideoRulesTest {
 
     @Before
     public void app() throws Exception {
-        com.zendarel.solution.SolutionTestSupport.register();
+        moa.server.StubServer.start();
     }
 
     @Test
