@@ -1,5 +1,6 @@
 package com.zendarel.solution;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.net.CookieManager;
 
@@ -26,10 +27,22 @@ public class OneApplicationPerTest implements TestEnvironmentLifecyclePlugin {
             forget(app, "cn.zenbevo.cmss.mcoa.logout.LogoutInteractorImpl", "mInstance");
             // and the address book's database helper, opened on the last test's files
             forget(app, "cn.zenbevo.cmss.mcoa.contact.db.ContactProvider", "mDbHelper");
+            // and the user's database helper, likewise
+            forget(app, "cn.zenbevo.cmss.mcoa.db.MCOAProvider", "mDbHelper");
             // and the voice broadcast's queue and listener, which the last test's screens left
             forget(app, "com.elsavan.broadcast.BroadcastManager", "sInstance");
             // and the exam's question cache, opened once per process on the last test's files
             forget(app, "com.zendarel.train.cache.QuestionCacheDatabase", "__instance");
+            // and the analytics agent's circle mode and its floating circle (on the last test's screen)
+            Class.forName("com.zendarel.uem.amberio.AgentState", true, app).getField("overlayEnabled").setBoolean(null, false);
+            forget(app, "com.zendarel.uem.amberio.circle.FloatView", "mInstance");
+            // and the update check's dialog, bound to the last test's screen
+            Class<?> update = Class.forName("cn.zenbevo.cmss.update.module.UpdateModule", true, app);
+            Constructor<?> fresh = update.getDeclaredConstructor();
+            fresh.setAccessible(true);
+            Field updateInstance = Class.forName(update.getName() + "$SingletonHelper", true, app).getDeclaredField("mInstance");
+            updateInstance.setAccessible(true);
+            updateInstance.set(null, fresh.newInstance());
             // and the last test's session cookies, in the cookie store of the one HTTP client that the app builds
             Object network = Class.forName("cn.zenbevo.cmss.lib.network.RetrofitManager", true, app)
                     .getMethod("getInstance").invoke(null);
