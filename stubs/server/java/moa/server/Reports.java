@@ -39,7 +39,7 @@ final class Reports {
     static void routes() {
         w("GET", "getRoleAndAuthBySessionId", Reports::role);
         w("GET", "getUserListOfSubmited", Reports::submitters);
-        w("GET", "mine/getDraft", (c, u) -> ok(draft(u) == null ? null : draft(u).get("draft")));
+        w("GET", "mine/getDraft", (c, u) -> ok(draft(u) == null ? emptyDraft() : draft(u).get("draft")));
         w("POST", "mine/saveDraft", Reports::saveDraft);
         w("POST", "replyWeekReport", Reports::reply);
         w("GET", "getHomePageDataForLeader", (c, u) -> team(c, u, null));
@@ -212,6 +212,13 @@ final class Reports {
             if (r.get("receive_list").toString().contains("\"" + s(u, "userId") + "\"")) out.add(userInfo(u, user(s(r, "create_user_id"))));
         }
         return ok(out);
+    }
+
+    /** The draft of a user who saved none: no contents, of the member's type. */
+    private static JsonObject emptyDraft() {
+        JsonObject d = StubServer.obj("update_time", "", "type", "01");
+        d.add("weekly_report", new JsonObject());
+        return d;
     }
 
     static Object saveDraft(Call c, JsonObject u) {

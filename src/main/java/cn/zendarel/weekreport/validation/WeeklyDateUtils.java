@@ -37,4 +37,11 @@ public final class WeeklyDateUtils {
         }
         return false;
     }
+
+    /**
+     * Whether a date was given and its day is over; no date has not passed.
+     */
+    public static final boolean isDatePassed(@Nullable String date) {
+        return date != null && !isValidDate(date);
+    }
 }

@@ -101,7 +101,7 @@ public final class WeeklyReportCache {
     * Creates and stores an empty report as a side effect when none exists yet.
     */
    public final boolean isEndDatePassed() {
-      return !WeeklyDateUtils.isValidDate(this.getOrCreateReport().getEnd_date());
+      return WeeklyDateUtils.isDatePassed(this.getOrCreateReport().getEnd_date());
    }
 
    /**
