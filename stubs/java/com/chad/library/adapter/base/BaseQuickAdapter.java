@@ -104,6 +104,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 break;
             default:
                 holder = onCreateDefViewHolder(parent, viewType);
+                if (holder.itemView.hasOnClickListeners()) break;   // the row handles its own taps
                 holder.itemView.setOnClickListener(v -> {
                     int position = holder.getLayoutPosition() - getHeaderLayoutCount();
                     if (onItemClickListener != null && position >= 0) {
