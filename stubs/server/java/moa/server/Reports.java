@@ -54,8 +54,8 @@ final class Reports {
         w("GET", "getInitDataForEditWeekReport", Reports::initData);
         w("GET", "getProjectList", (c, u) -> ok(projects(null)));
         w("GET", "getUserList", Reports::userList);
-        StubServer.route("GET", "/videoGuide/guideData/getAllVideoGuide\\.do", c -> monthly("channels"));
-        StubServer.route("GET", "/bigVideo/regionalData/getProvinceData\\.do", c -> monthly("provinces"));
+        StubServer.route("GET", "/videoGuide/guideData/getAllVideoGuide\\.do", c -> figures("channels", c));
+        StubServer.route("GET", "/bigVideo/regionalData/getProvinceData\\.do", c -> figures("provinces", c));
         StubServer.route("GET", "/bigVideo/indexReport/listDate\\.do", c -> monthly("dates"));
         StubServer.route("GET", "/bigVideo/indexReport/getData\\.do", c -> monthly("target"));
         StubServer.route("GET", "/bigVideo/newVIPData\\.do", c -> monthly("member"));
@@ -63,10 +63,11 @@ final class Reports {
         StubServer.route("GET", "/datareport/getHomePageReports\\.do", Reports::dataHome);
         StubServer.route("GET", "/datareport/getReportInfoById\\.do", Reports::dataReport);
         StubServer.route("POST", "/datareport/saveLearnHistory\\.do", Reports::learnHistory);
-        a("takeNumber", (c, u) -> number(u));
+        a("takeNumber", (c, u) -> number(u, true));
         a("ifTimeToVote", (c, u) -> 1);
-        a("myProjectBrief", (c, u) -> appraise().get("myProject"));
-        a("bannerList", (c, u) -> appraise().get("banners"));
+        a("myProjectBrief", (c, u) -> number(u, false));
+        a("bannerList", (c, u) -> banners());
+        StubServer.route("GET", "/contribution/rule\\.html", Reports::rulePage);
         a("projectList", Reports::projectList);
         a("assessProjectList", Reports::assessList);
         a("myAssess", Reports::assessList);
@@ -394,6 +395,30 @@ final class Reports {
         return ok(data().getAsJsonObject("monthly").get(key));
     }
 
+    /**
+     * The channels' or provinces' users of a month (type 1, date yyyyMM) or their daily average on a day of it (type 2,
+     * date yyyyMMdd); no date asks for the latest (the last day of the latest month). A period with no data answers none.
+     */
+    static Object figures(String key, Call c) throws Exception {
+        JsonObject months = data().getAsJsonObject("monthly").getAsJsonObject(key);
+        String date = c.param("date") == null ? "" : c.param("date").trim();
+        boolean day = num(c.param("type"), 1) == 2;
+        String month = date.length() >= 6 ? date.substring(0, 6) : new java.util.TreeSet<>(months.keySet()).last();
+        JsonArray out = new JsonArray();
+        if (!months.has(month) || (!date.isEmpty() && date.length() != (day ? 8 : 6))) return ok(out);
+        java.time.YearMonth ym = java.time.YearMonth.parse(month, DateTimeFormatter.ofPattern("yyyyMM"));
+        String time = !day ? month : date.isEmpty() ? month + ym.lengthOfMonth() : date;
+        for (JsonElement e : months.getAsJsonArray(month)) {
+            JsonObject r = e.getAsJsonObject().deepCopy();
+            for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+                if (day && f.getKey().endsWith("Num")) r.addProperty(f.getKey(), f.getValue().getAsInt() / ym.lengthOfMonth());
+            }
+            r.addProperty("time", time);
+            out.add(r);
+        }
+        return ok(out);
+    }
+
     // ---- data reports
 
     static Object dataHome(Call c) throws Exception {
@@ -455,9 +480,40 @@ final class Reports {
         return null;
     }
 
-    private static Object number(JsonObject u) throws Exception {
-        JsonObject my = appraise().getAsJsonObject("myProject");
-        return StubServer.obj("number", my.get("number"), "assessLevel", my.get("assessLevel"), "assessCategory", my.get("assessCategory"));
+    /** The user's project with the number it took (0 while none); taking gives the next number once. */
+    private static Object number(JsonObject u, boolean take) throws Exception {
+        JsonObject my = appraise().getAsJsonObject("myProject").deepCopy();
+        Map<String, String> f = new HashMap<>();
+        f.put("owner", s(u, "userId"));
+        List<JsonObject> taken = StubServer.store.list("numbers", f, 1, 1);
+        int number = taken.isEmpty() ? 0 : taken.get(0).get("number").getAsInt();
+        if (number == 0 && take) {
+            number = StubServer.store.list("numbers", new HashMap<>(), 1, Integer.MAX_VALUE).size() + 1;
+            StubServer.store.add("numbers", StubServer.obj("owner", s(u, "userId"), "number", number));
+        }
+        my.addProperty("number", number);
+        return my;
+    }
+
+    /** The banners, their pictures and links as addresses of this server. */
+    private static JsonArray banners() throws Exception {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : appraise().getAsJsonArray("banners")) {
+            JsonObject b = e.getAsJsonObject().deepCopy();
+            for (String k : new String[]{"img", "link"}) {
+                if (!s(b, k).startsWith("http")) b.addProperty(k, StubServer.BASE + s(b, k));
+            }
+            out.add(b);
+        }
+        return out;
+    }
+
+    /** The rules page that the banner links to. */
+    static Object rulePage(Call c) throws Exception {
+        StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>评奖规则公示</title></head><body>");
+        for (JsonElement rule : appraise().getAsJsonArray("rules")) page.append("<p>").append(rule.getAsString()).append("</p>");
+        c.type = "text/html;charset=UTF-8";
+        return page.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
     }
 
     private static int body(Call c, String key) {
@@ -486,13 +542,14 @@ final class Reports {
         return out;
     }
 
-    /** The projects of one category and level with the caller's scores, best total first. */
+    /** The projects of one category and level that the caller scores (not the caller's own), with the scores, best total first. */
     static Object assessList(Call c, JsonObject u) throws Exception {
         int level = body(c, "assessLevel"), category = body(c, "assessCategory");
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : appraise().getAsJsonArray("projects")) {
             JsonObject p = e.getAsJsonObject();
-            if (p.get("assessLevel").getAsInt() != level || p.get("assessCategory").getAsInt() != category) continue;
+            if (p.get("assessLevel").getAsInt() != level || p.get("assessCategory").getAsInt() != category
+                    || p.get("projectId").getAsInt() == appraise().getAsJsonObject("myProject").get("projectId").getAsInt()) continue;
             JsonObject o = StubServer.obj("projectId", p.get("projectId"), "projectName", s(p, "projectName"),
                     "unitName", s(p, "unitName"), "snapshotUrl", s(p, "snapshotUrl"));
             o.add("voteScore", score(u, p.get("projectId").getAsInt()));
@@ -509,7 +566,7 @@ final class Reports {
         f.put("owner", s(u, "userId"));
         f.put("projectId", String.valueOf(projectId));
         List<JsonObject> l = StubServer.store.list("scores", f, 1, 1);
-        return l.isEmpty() ? StubServer.obj("perfectDegree", 0, "strategic", 0, "creativity", 0, "contribution", 0, "autonomy", 0, "totalScore", 0)
+        return l.isEmpty() ? StubServer.obj("perfectDegree", -1, "strategic", -1, "creativity", -1, "contribution", -1, "autonomy", -1, "totalScore", -1)
                 : l.get(0).getAsJsonObject("score");
     }
 
@@ -520,7 +577,7 @@ final class Reports {
         return !StubServer.store.list("votes", f, 1, 1).isEmpty();
     }
 
-    /** Stores the caller's score of a project; each part is 0..20 and the total is their sum. */
+    /** Stores the caller's score of a project; the parts are 0..30 (perfection), 0..10 (autonomy) or 0..20, the total their sum. */
     static Object submitScore(Call c, JsonObject u) throws Exception {
         int projectId = body(c, "projectId");
         if (project(projectId) == null) throw new IllegalArgumentException("项目不存在");
@@ -529,7 +586,7 @@ final class Reports {
         JsonObject score = new JsonObject();
         for (String k : new String[]{"perfectDegree", "strategic", "creativity", "contribution", "autonomy"}) {
             int v = body(c, k);
-            if (v < 0 || v > 20) throw new IllegalArgumentException("分数超出范围");
+            if (v < 0 || v > ("perfectDegree".equals(k) ? 30 : "autonomy".equals(k) ? 10 : 20)) throw new IllegalArgumentException("分数超出范围");
             score.addProperty(k, v);
             total += v;
         }
@@ -551,7 +608,7 @@ final class Reports {
             int id = p.get("projectId").getAsInt();
             if (p.get("assessLevel").getAsInt() == level && p.get("assessCategory").getAsInt() == category
                     && id != appraise().getAsJsonObject("myProject").get("projectId").getAsInt()
-                    && score(u, id).get("totalScore").getAsInt() == 0) {
+                    && score(u, id).get("totalScore").getAsInt() == -1) {
                 throw new IllegalArgumentException("请为所有项目打分后再提交");
             }
         }

@@ -142,7 +142,7 @@ public final class StubServer {
                 out = obj("code", 404, "message", "no such path: " + ex.getRequestURI().getPath());
             }
             byte[] body = out instanceof byte[] ? (byte[]) out : GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", out instanceof byte[] ? "application/octet-stream" : "application/json;charset=UTF-8");
+            ex.getResponseHeaders().set("Content-Type", c.type != null ? c.type : out instanceof byte[] ? "application/octet-stream" : "application/json;charset=UTF-8");
             ex.sendResponseHeaders(c.status, body.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(body);
@@ -445,6 +445,7 @@ public final class StubServer {
         final HttpExchange ex;
         final Map<String, String> params = new HashMap<>();
         JsonObject json;
+        String type;   // the answer's content type where it isn't JSON or a file
         byte[] raw;
         Matcher path;
         int status = 200;

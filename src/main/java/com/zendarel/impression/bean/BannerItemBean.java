@@ -38,4 +38,12 @@ public class BannerItemBean {
     public String getBannerContentUrl() {
         return bannerContentUrl;
     }
+
+    public String getDate() {
+        return date;
+    }
+
+    public boolean isVideo() {
+        return video;
+    }
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The banner's pages: one picture per item, repeated endlessly when there is more than one.
+ * The banner's pages: one picture per item (style 2: a report card), repeated endlessly when there is more than one.
  */
 class BannerPagerAdapter extends PagerAdapter {
     private final BannerViewPager banner;
@@ -44,9 +44,17 @@ class BannerPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        ImageView imageView = new ImageView(container.getContext());
-        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        banner.loadImage(container.getContext(), imageView, data.get(position % data.size()).getImg());
+        BannerItemBean item = data.get(position % data.size());
+        View imageView;
+        if (style == 2) {   // a report card: cover, video mark, name and date (its caller gives no image loader)
+            BannerCardView card = new BannerCardView(container.getContext());
+            card.bindData(item.getImg(), item.isVideo(), item.getTitle(), item.getDate());
+            imageView = card;
+        } else {
+            imageView = new ImageView(container.getContext());
+            ((ImageView) imageView).setScaleType(ImageView.ScaleType.CENTER_CROP);
+            banner.loadImage(container.getContext(), (ImageView) imageView, item.getImg());
+        }
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
