@@ -1,7 +1,9 @@
 package cn.zendarel.appraise;
 
+import static cn.zendarel.weekreport.ReportJobs.find;
+import static cn.zendarel.weekreport.ReportJobs.next;
+import static cn.zendarel.weekreport.ReportJobs.tap;
 import static com.zendarel.solution.SolutionTestSupport.await;
-import static cn.zendarel.weekreport.ReportJobs.open;
 import static com.zendarel.solution.SolutionTestSupport.showsText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,97 +11,96 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import cn.zendarel.appraise.bean.AppraiseSubmitScoreRequest;
-import cn.zendarel.appraise.bean.VoteScoreBean;
-import cn.zendarel.appraise.http.AppraiseRepo;
-import cn.zendarel.appraise.mvp.appraise_index.AppraiseDetailPresenter;
-import cn.zendarel.appraise.mvp.appraise_index.AppraisePDFReadPresenter;
-import cn.zendarel.appraise.mvp.appraise_index.AppriaseIndexPresenter;
-import cn.zendarel.appraise.mvp.appraise_index.VotePresenter;
-import cn.zendarel.appraise.mvp.appraise_index.VoteResultPresenter;
-import cn.zendarel.appraise.mvp.offer_num_index.OfferNumIndexPresenter;
 import cn.zendarel.weekreport.ReportJobs;
+import cn.zenbevo.cmss.mcoa.main.MainActivity;
 
-import org.junit.Before;
+import com.zendarel.impression.R;
+import com.zendarel.impression.mvp.presenter.MiguNoSignWithTitleWebPresenter;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** The project appraisal: index with its project tabs, detail, document reader, vote and result, number taking. */
+/** The project appraisal and the number taking, from the work tab's entries, as zhangwei (a judge whose unit has a project). */
 @RunWith(RobolectricTestRunner.class)
 public class AppraiseJobsTest {
 
-    @Before
-    public void setUp() throws Exception {
-        ReportJobs.signIn(true);
+    private static Activity entry(int label) throws Exception {
+        MainActivity main = ReportJobs.signIn("zhangwei", "Zw#2026pass");
+        return ReportJobs.workEntry(main, main.getString(label));
     }
 
-    private static View root(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
-    @Test
-    public void indexListsTheProjectsOfTheFirstCategory() throws Exception {
-        View root = root(open(AppriaseIndexPresenter.class, new Intent()));
-        assertTrue(await(() -> showsText(root, "智能客服")));
+    private static Activity appraise() throws Exception {
+        Activity index = entry(R.string.sol_miguoa_part_appraise);
+        View page = index.getWindow().getDecorView();
+        assertTrue(await(() -> showsText(page, "智能客服")));
+        return index;
     }
 
     @Test
-    public void detailShowsTheProject() throws Exception {
-        View root = root(open(AppraiseDetailPresenter.class, new Intent().putExtra(AppraiseDetailPresenter.DATA_ID, 1)
-                .putExtra(AppraiseDetailPresenter.EXTRA_ASSESS_CATEGORY, 1).putExtra(AppraiseDetailPresenter.EXTRA_CAN_VOTE, true)
-                .putExtra(AppraiseDetailPresenter.EXTRA_APPRAISE_SCORE, new VoteScoreBean())));
-        assertTrue(await(() -> showsText(root, "客服机器人的建设与推广")));
-    }
+    public void aJudgeScoresTheCategorysProjectsAndVotes() throws Exception {
+        Activity index = appraise();
+        View page = index.getWindow().getDecorView();
+        for (String category : new String[]{"业务发展", "协同党建", "核心能力"}) assertTrue(find(page, category) != null);
+        assertTrue(showsText(page, "未评分") && showsText(page, "不可评分"));   // the unit's own project can't be scored
 
-    @Test
-    public void documentReaderDownloadsTheDocument() throws Exception {
-        String url = System.getProperty("moa.server") + "/files/appraise/d1.pdf";
-        Activity a = open(AppraisePDFReadPresenter.class, new Intent().putExtra("TRAIN_COURSE_MAME", "项目说明书")
-                .putExtra("train_course_id", "d1").putExtra("TRAIN_COURSE_FIRST_CATEGORY_ID", "d1")
-                .putExtra("TRAIN_COURSE_THIRD_CATEGORY_ID", url).putExtra("TRAIN_COURSE_DISPLAY_MODE", 0));
-        Intent started = shadowOf(a).getNextStartedService();
-        while (started != null && started.getStringExtra("TRAIN_COURSE_THIRD_CATEGORY_ID") == null) started = shadowOf(a).getNextStartedService();
-        assertEquals(url, started.getStringExtra("TRAIN_COURSE_THIRD_CATEGORY_ID"));
-    }
+        tap(page, "投票");   // not every project scored yet
+        assertEquals("请先完成所有项目评分", String.valueOf(ShadowToast.getTextOfLatestToast()));
 
-    @Test
-    public void voteListsTheCategorysProjects() throws Exception {
-        indexListsTheProjectsOfTheFirstCategory();   // the index sets the level that the vote asks for
-        View root = root(open(VotePresenter.class, new Intent().putExtra("fragment_title", "创新类").putExtra("fragment_id", 1)));
-        assertTrue(await(() -> ReportJobs.listsItems(root)));
-    }
+        tap(page, "智能客服");
+        Activity detail = next(index);
+        assertTrue(await(() -> showsText(detail.getWindow().getDecorView(), "客服机器人的建设与推广")));
+        tap(detail.getWindow().getDecorView(), "评分");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存评分");
+        assertTrue(await(() -> "保存成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        detail.onBackPressed();
+        ReportJobs.closed(detail);
+        assertTrue(await(() -> showsText(page, "已评分") && showsText(page, "100分")));
 
-    @Test
-    public void voteResultListsTheCategorysProjects() throws Exception {
-        indexListsTheProjectsOfTheFirstCategory();
-        View root = root(open(VoteResultPresenter.class, new Intent().putExtra("fragment_title", "创新类").putExtra("fragment_id", 1)));
-        assertTrue(await(() -> ReportJobs.listsItems(root)));
-    }
-
-    @Test
-    public void offerNumShowsMyProject() throws Exception {
-        View root = root(open(OfferNumIndexPresenter.class, new Intent()));
-        assertTrue(await(() -> showsText(root, "移动办公平台")));
-    }
-
-    @Test
-    public void voteNeedsDistinctScoresThenIsSubmitted() throws Exception {
-        indexListsTheProjectsOfTheFirstCategory();
-        Intent extras = new Intent().putExtra("fragment_title", "创新类").putExtra("fragment_id", 1);
-        Activity tied = open(VotePresenter.class, extras);
-        assertTrue(await(() -> ReportJobs.listsItems(root(tied))));
-        tied.findViewById(com.zendarel.impression.R.id.sol_btn_vote_commit).performClick();   // both projects still score 0
-        assertEquals("已重分，请修改评分后再确认", String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-
-        AppraiseRepo.api().getSubmitScore(new AppraiseSubmitScoreRequest(1, 1, 1, 10, 12, 14, 16, 18, 70)).toBlocking().first();
-        Activity vote = open(VotePresenter.class, extras);
-        assertTrue(await(() -> ReportJobs.listsItems(root(vote))));
-        vote.findViewById(com.zendarel.impression.R.id.sol_btn_vote_commit).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.zendarel.impression.R.id.sol_confirm_btn).performClick();
+        tap(page, "投票");
+        Activity vote = next(index);
+        assertTrue(await(() -> ReportJobs.listsItems(vote.findViewById(R.id.sol_rv_vote))));
+        tap(vote.getWindow().getDecorView(), "确认投票");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertTrue(await(vote::isFinishing));
-        assertEquals(202, shadowOf(vote).getResultCode());
+        ReportJobs.closed(vote);
+
+        tap(page, "投票");   // voted: the result
+        Activity result = next(index);
+        assertTrue(await(() -> showsText(result.getWindow().getDecorView(), "智能客服")
+                && showsText(result.getWindow().getDecorView(), "100分")));
+    }
+
+    @Test
+    public void theBannerOpensTheRulesPageThatTheServerServes() throws Exception {
+        Activity index = appraise();
+        ViewPager banner = index.findViewById(R.id.sol_viewPager_banner);
+        assertTrue(await(() -> banner.getChildCount() > 0));
+        banner.getChildAt(0).performClick();
+        Intent web = shadowOf(index).getNextStartedActivity();
+        assertEquals(MiguNoSignWithTitleWebPresenter.class.getName(), web.getComponent().getClassName());
+        String url = web.getStringExtra("migu_web_url");
+        assertTrue(url, url.startsWith(System.getProperty("moa.server")));
+        try (InputStream page = new URL(url).openStream()) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("参评项目"));
+        }
+    }
+
+    @Test
+    public void theProjectsManagerTakesANumber() throws Exception {
+        Activity offer = entry(R.string.sol_miguoa_part_offer_num);
+        View page = offer.getWindow().getDecorView();
+        assertTrue(await(() -> showsText(page, "移动办公平台") && find(page, "取号") != null));
+        tap(page, "取号");
+        assertTrue(await(() -> showsText(page, "已取号")));
     }
 }

@@ -1,49 +1,111 @@
 package cn.zendarel.weekreport;
 
+import static com.zendarel.solution.SolutionTestSupport.await;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
-import com.zendarel.frame.http.cookies.CookiesManager;
-import com.zendarel.frame.util.InstanceCache;
-import com.zendarel.impression.bean.reqeust.LoginReq;
-import com.zendarel.impression.http.LoginApi;
-import com.zendarel.impression.utils.RASHelper;
-import com.zendarel.solution.SolutionTestSupport;
+import cn.zenbevo.cmss.lib.utils.permission.PermissionActivity;
+import cn.zenbevo.cmss.mcoa.Start;
+import cn.zenbevo.cmss.mcoa.main.MainActivity;
 
+import com.zendarel.impression.mvp.presenter.MainPresenter;
 
-import okhttp3.OkHttpClient;
+import moa.server.StubServer;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
-
-/** Starts the reports' screens as the app does, signed in as zhangwei, on the server stand-in. */
+/** Goes where the user goes to the reports: the program's start and sign-in, the work tab's entries, the training host's tabs. */
 public final class ReportJobs {
+    private static final Map<Activity, ActivityController<? extends Activity>> OPEN = new HashMap<>();
 
-    public static void signIn(boolean framework) throws Exception {
-        SolutionTestSupport.register();
-        InstanceCache cache = InstanceCache.getOrCreate(RuntimeEnvironment.getApplication(), "file_main");
-        cache.putString("ACC_USER_NAME_RAW", "zhangwei");
-        cache.putString("ACC_USER_PWD_RAW", "Zw#2026pass");
-        if (!framework) return;
-        LoginReq req = new LoginReq();   // the framework sign-in leaves its JSESSIONID in the app's cookie jar
-        req.account = "zhangwei";
-        req.password = RASHelper.encryptByPublicKey("Zw#2026pass", RASHelper.getPublicKey(RASHelper.LOGIN_PUBLICKEY, "10001", 16));
-        new Retrofit.Builder().baseUrl(System.getProperty("moa.server") + "/")
-                .client(new OkHttpClient.Builder().cookieJar(CookiesManager.getManager(RuntimeEnvironment.getApplication())).build())
-                .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .build().create(LoginApi.class).login(req).toBlocking().single();
+    /** The program started and signed in as the user, on the server stand-in; the main screen. */
+    public static MainActivity signIn(String user, String password) throws Exception {
+        StubServer.start();
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);   // a touch screen, as the user taps it
+        return Start.signIn(user, password);
     }
 
+    /** The work tab's mini-app entry with that label, tapped; the mini-app's first screen (past the host that hands on). */
+    public static Activity workEntry(MainActivity main, String label) throws Exception {
+        Start.tab(main, "办公");
+        View root = main.getWindow().getDecorView();
+        assertTrue(await(() -> find(root, label) != null));
+        tap(root, label);
+        Intent intent = Start.nextStarted(main);
+        if (PermissionActivity.class.getName().equals(intent.getComponent().getClassName())) {   // the user allows what it asks
+            shadowOf(main.getApplication()).grantPermissions(intent.getStringArrayExtra("permissions"));
+            Robolectric.buildActivity(PermissionActivity.class, intent).setup();
+            intent = Start.nextStarted(main);
+        }
+        Activity screen = open(intent);
+        while (screen instanceof MainPresenter && screen.isFinishing()) screen = next(screen);
+        return screen;
+    }
 
+    /** The training host that the 充电 tab opens, on its tab with that title. */
+    public static Activity trainingTab(MainActivity main, String title) throws Exception {
+        Start.tab(main, "充电");
+        Activity host = next(main);
+        tap(host.getWindow().getDecorView(), title);
+        return host;
+    }
+
+    /** The next screen that the app starts from this one, created and shown. */
+    public static Activity next(Activity from) throws Exception {
+        Intent intent = Start.nextStarted(from);
+        assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
+        return open(intent);
+    }
+
+    private static Activity open(Intent intent) throws Exception {
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().visible();
+        OPEN.put(screen.get(), screen);
+        return screen.get();
+    }
+
+    /** A screen that the app finished goes away as on a device (paused, stopped, destroyed). */
+    public static void closed(Activity screen) {
+        assertTrue(screen.getClass().getSimpleName() + " is still open", screen.isFinishing());
+        OPEN.remove(screen).pause().stop().destroy();
+        Start.idle(0.5);
+    }
+
+    /** Taps the row or button that shows the text (the text's view or its nearest tappable parent). */
+    public static void tap(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("nothing shows " + text, v);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        Start.idle(0.5);
+    }
+
+    /** The visible text view whose text is that text, or null. */
+    public static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
 
     /** Whether a list on the screen holds rows (from the server). */
     public static boolean listsItems(View view) {
@@ -52,16 +114,5 @@ public final class ReportJobs {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (listsItems(((ViewGroup) view).getChildAt(i))) return true;
         }
         return false;
-    }
-
-    public static <T extends Activity> T open(Class<T> screen, Intent extras) {
-        return Robolectric.buildActivity(screen, extras.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
-    }
-
-    public static View host(Fragment fragment) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        fragment.setUserVisibleHint(true);
-        return host.getWindow().getDecorView();
     }
 }

@@ -1,143 +1,120 @@
 package cn.zendarel.weekreport;
 
+import static cn.zendarel.weekreport.ReportJobs.find;
+import static cn.zendarel.weekreport.ReportJobs.next;
+import static cn.zendarel.weekreport.ReportJobs.tap;
 import static com.zendarel.solution.SolutionTestSupport.await;
-import static cn.zendarel.weekreport.ReportJobs.open;
 import static com.zendarel.solution.SolutionTestSupport.showsText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 
-import cn.zendarel.weekreport.bean.WeeklyProjectContent;
-import cn.zendarel.weekreport.dialog.ProjectSelectDialogFragment;
-import cn.zendarel.weekreport.dialog.TipDialogFragment;
-import cn.zendarel.weekreport.mvp.cache.WeeklyReportCache;
-import cn.zendarel.weekreport.mvp.presenter.WeekReportEditPresenter;
-import cn.zendarel.weekreport.mvp.presenter.WeekSendToWhomPresenter;
-import cn.zendarel.weekreport.mvp.presenter.WeeklyGuideActivity;
-import cn.zendarel.weekreport.mvp.presenter.WeeklyHistoryPresenter;
-import cn.zendarel.weekreport.mvp.presenter.WeeklyIndexActivity;
-import cn.zendarel.weekreport.mvp.presenter.WeeklyReplyPresenter;
-import cn.zendarel.weekreport.mvp.presenter.WeeklySearchPresenter;
-
-import java.util.ArrayList;
-import java.util.Arrays;
+import cn.zenbevo.cmss.mcoa.main.MainActivity;
 
 import com.zendarel.impression.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The week report: home with the leader's and the staff's tabs, history, reply, search, receivers, editing. */
+/** The week report, from the training host's tab: a member writes and sends a report, the leader reads and replies. */
 @RunWith(RobolectricTestRunner.class)
 public class WeeklyJobsTest {
 
-    @Before
-    public void setUp() throws Exception {
-        ReportJobs.signIn(false);
+    private static Activity weekReport(String user, String password) throws Exception {
+        MainActivity main = ReportJobs.signIn(user, password);
+        return ReportJobs.trainingTab(main, main.getString(R.string.sol_week_report));
     }
 
-    private static View index() throws Exception {
-        View root = open(WeeklyIndexActivity.class, new Intent()).getWindow().getDecorView();
-        assertTrue(await(() -> showsText(root, "上周")));
-        return root;
+    private static boolean dialogShows(String text) {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 
-    private static View root(Class<? extends android.app.Activity> c, Intent extras) {
-        return open(c, extras).getWindow().getDecorView();
+    private static View popup(Activity screen) {
+        PopupWindow popup = shadowOf(screen.getApplication()).getLatestPopupWindow();
+        return popup.getContentView();
     }
 
-    @Test
-    public void homeSignsInAndShowsTheLeadersTeam() throws Exception {
-        View root = index();
-        assertTrue(await(() -> ReportJobs.listsItems(root)));
-    }
-
-    @Test
-    public void historyShowsTheMembersReports() throws Exception {
-        index();
-        View root = root(WeeklyHistoryPresenter.class, new Intent().putExtra("userId", "10003").putExtra("userName", "lina").putExtra("userNickName", "李娜"));
-        assertTrue(await(() -> ReportJobs.listsItems(root)));
+    private static void type(RecyclerView rows, int row, String text) {
+        ((EditText) rows.getChildAt(row).findViewById(R.id.sol_et_week_report_item_edit_input)).setText(text);
     }
 
     @Test
-    public void replyNeedsContentThenReachesTheMember() throws Exception {
-        index();
-        android.app.Activity reply = open(WeeklyReplyPresenter.class, new Intent().putExtra("replyObjectId", "10003").putExtra("replyObjectName", "lina")
-                .putExtra("replyObjectNickName", "李娜"));
-        android.support.v7.widget.RecyclerView members = reply.findViewById(R.id.sol_rv_weekly_reply_member);
-        assertTrue(await(() -> members.getAdapter() != null && members.getAdapter().getItemCount() > 0));   // the members, not the quick replies
-        ((android.widget.CheckBox) reply.findViewById(R.id.sol_cb_weekly_reply)).setChecked(true);
-        reply.findViewById(R.id.sol_btn_weekly_reply_send).performClick();
-        assertEquals(reply.getString(R.string.sol_select_reply_content1), String.valueOf(ShadowToast.getTextOfLatestToast()));
-        ((android.widget.EditText) reply.findViewById(R.id.sol_et_weekly_reply)).setText("收到，继续跟进");
-        reply.findViewById(R.id.sol_btn_weekly_reply_send).performClick();
-        assertTrue(await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && showsText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "lina")));
+    public void aMemberWritesTwoItemsPicksTheReceiverSendsAndFindsTheReportInTheHistory() throws Exception {
+        Activity host = weekReport("zhaolei", "Zl#2026pass");
+        View page = host.getWindow().getDecorView();
+        assertTrue(await(() -> showsText(page, "本周工作") && showsText(page, " 至 ")));
+
+        tap(page, "提交周报");   // nothing written yet
+        assertTrue(await(() -> dialogShows(host.getString(R.string.sol_no_current_content))));
+        assertTrue(await(() -> !dialogShows(host.getString(R.string.sol_no_current_content))));   // the tip goes by itself
+
+        tap(page, "+ 添加本周工作");
+        assertTrue(await(() -> dialogShows("数据平台")));
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "数据平台");
+        Activity editor = next(host);
+        RecyclerView rows = editor.findViewById(R.id.sol_rv_week_report_edit_content);
+        type(rows, 0, "完成接口联调");
+        tap(editor.getWindow().getDecorView(), "+ 添加一条");
+        type(rows, 1, "编写测试用例");
+        tap(editor.getWindow().getDecorView(), "完成");
+        ReportJobs.closed(editor);
+        assertTrue(await(() -> showsText(page, "完成接口联调") && showsText(page, "编写测试用例")));
+
+        tap(page, "提交周报");   // no receiver yet
+        assertTrue(await(() -> dialogShows(host.getString(R.string.sol_no_receiver))));
+        assertTrue(await(() -> !dialogShows(host.getString(R.string.sol_no_receiver))));
+
+        tap(page, "+ 添加");
+        Activity receivers = next(host);
+        assertTrue(await(() -> find(receivers.getWindow().getDecorView(), "zhangwei") != null));
+        tap(receivers.getWindow().getDecorView(), "zhangwei");
+        tap(receivers.getWindow().getDecorView(), "完成");
+        ReportJobs.closed(receivers);
+        assertTrue(await(() -> find(page.findViewById(R.id.sol_rv_week_report_send_to), "zhangwei") != null));
+
+        tap(page, "提交周报");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(await(() -> dialogShows(host.getString(R.string.sol_commit_success))));
+
+        tap(page, "更多");
+        tap(popup(host), host.getString(R.string.sol_history));
+        View history = next(host).getWindow().getDecorView();
+        assertTrue(await(() -> showsText(history, "完成接口联调") && showsText(history, "编写测试用例")));
     }
 
     @Test
-    public void searchAndReceiversListTheUsers() throws Exception {
-        index();
-        View search = root(WeeklySearchPresenter.class, new Intent().putExtra("searchType", "focus"));
-        assertTrue(await(() -> ReportJobs.listsItems(search)));
-        root(WeeklyGuideActivity.class, new Intent().putExtra("nameYInScreen", 100));
-    }
+    public void theLeaderReadsTheTeamsReportsAndReplies() throws Exception {
+        Activity host = weekReport("zhangwei", "Zw#2026pass");
+        View page = host.getWindow().getDecorView();
+        assertTrue(await(() -> find(page, "lina") != null && showsText(page, "完成月报接口联调")));
 
-    @Test
-    public void receiversListTheUsers() throws Exception {
-        index();
-        View to = root(WeekSendToWhomPresenter.class, new Intent());
-        assertTrue(await(() -> ReportJobs.listsItems(to)));
-    }
+        View card = find(page, "lina");
+        while (card.getId() != R.id.sol_ll_item_weekly_leader_card) card = (View) card.getParent();
+        card.performLongClick();
+        tap(popup(host), host.getString(R.string.sol_reply));
+        Activity reply = next(host);
+        View replyPage = reply.getWindow().getDecorView();
+        assertTrue(await(() -> ReportJobs.listsItems(replyPage.findViewById(R.id.sol_rv_weekly_reply_member))));
+        tap(replyPage, "发送");   // no content chosen
+        assertEquals(host.getString(R.string.sol_select_reply_content1), String.valueOf(ShadowToast.getTextOfLatestToast()));
+        tap(replyPage, "收到");
+        tap(replyPage, "发送");
+        assertTrue(await(() -> dialogShows(host.getString(R.string.sol_reply_complete) + "lina")));
 
-    @Test
-    public void editingAProjectOfThisWeek() throws Exception {
-        WeeklyReportCache.INSTANCE.getOrCreateReport();
-        WeeklyReportCache.INSTANCE.addCurrentWeekContent(new WeeklyProjectContent("数据平台"));
-        View root = root(WeekReportEditPresenter.class, new Intent().putExtra("projectPosition", 0).putExtra("type", 0));
-        assertTrue(await(() -> showsText(root, "数据平台")));
-    }
-
-    @Test
-    public void staffDialogsShowTheProjectsAndTheTip() throws Exception {
-        FragmentActivity a = open(FragmentActivity.class, new Intent());
-        ProjectSelectDialogFragment select = new ProjectSelectDialogFragment();
-        select.setProjectList(new ArrayList<>(Arrays.asList(new WeeklyProjectContent("运维工单"))));
-        select.show(a.getSupportFragmentManager(), "projectSelect");
-        assertTrue(await(() -> select.getDialog() != null && showsText(select.getDialog().getWindow().getDecorView(), "运维工单")));
-        TipDialogFragment tip = new TipDialogFragment();
-        tip.showTip("李娜", a.getSupportFragmentManager());
-        assertTrue(await(() -> tip.getDialog() != null && showsText(tip.getDialog().getWindow().getDecorView(), "李娜")));
-    }
-
-    @Test
-    public void aSentReportIsStoredAndComesBackInTheHistory() throws Exception {
-        index();   // signs in: the staff tab reads the session and the role
-        View staff = ReportJobs.host(new cn.zendarel.weekreport.mvp.presenter.WeeklyStaffPresenter());
-        assertTrue(await(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()));   // the draft has loaded
-        cn.zendarel.weekreport.bean.WeeklyWorkDetail work = new cn.zendarel.weekreport.bean.WeeklyWorkDetail();
-        work.setWorkContent("完成主机容量评估");
-        WeeklyProjectContent project = new WeeklyProjectContent("容量评估");
-        project.setWorkContents(new ArrayList<>(Arrays.asList(work)));
-        WeeklyReportCache.INSTANCE.addCurrentWeekContent(project);
-        cn.zendarel.weekreport.bean.WeeklyItemDetail.ReceiveUserInfo lina = new cn.zendarel.weekreport.bean.WeeklyItemDetail.ReceiveUserInfo();
-        lina.setReceive_user_id("10003");
-        lina.setReceive_user_name("lina");
-        if (WeeklyReportCache.INSTANCE.getOrCreateReport().getReceive_list() == null) WeeklyReportCache.INSTANCE.getOrCreateReport().setReceive_list(new ArrayList<>());
-        WeeklyReportCache.INSTANCE.getOrCreateReport().getReceive_list().add(lina);
-
-        staff.findViewById(R.id.sol_btn_weekly_index_commit).performClick();
-        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(await(() -> showsText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "commit success")));
-        // the user's history, as the history screen asks for it, holds the report
-        Object history = cn.zendarel.weekreport.api.WeekReportService.getInstance().getApi().getUserWeekReportDetail(
-                cn.zendarel.weekreport.mvp.cache.WeeklyReportModel.getInstance().getStartMonth(), "", "", "10001", 1, 100).toBlocking().first();
-        assertTrue(new com.google.gson.Gson().toJson(history).contains("完成主机容量评估"));
+        tap(page, "lina");   // the member's history holds the reply
+        View history = next(host).getWindow().getDecorView();
+        assertTrue(await(() -> showsText(history, "zhangwei回复:收到")));
     }
 }
