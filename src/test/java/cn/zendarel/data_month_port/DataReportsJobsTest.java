@@ -1,5 +1,6 @@
 package cn.zendarel.data_month_port;
 
+import static cn.zendarel.weekreport.ReportJobs.find;
 import static cn.zendarel.weekreport.ReportJobs.next;
 import static cn.zendarel.weekreport.ReportJobs.tap;
 import static com.zendarel.solution.SolutionTestSupport.await;
@@ -8,15 +9,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import cn.zendarel.weekreport.ReportJobs;
 import cn.zenbevo.cmss.mcoa.main.MainActivity;
 
 import com.zendarel.impression.R;
+import com.zendarel.impression.mvp.presenter.MainPresenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The data reports from the work tab's entry: the home's report cards and categories, a report, its past reports. */
@@ -38,5 +43,35 @@ public class DataReportsJobsTest {
         assertTrue(await(() -> showsText(detail, "二月产品测评报告")));
         tap(detail, "二月产品测评报告");
         assertEquals("r2", ReportJobs.next(report).getIntent().getStringExtra("category_report_id"));
+    }
+
+    /** The page of the monthly report's tab pager that shows now. */
+    private static View page(Activity host) {
+        ViewPager pages = host.findViewById(R.id.sol_report_index_vp);
+        return pages.getChildAt(pages.getCurrentItem());
+    }
+
+    /**
+     * The monthly video report: its host is opened with the mode that the program gives the "solution/main/hhzs" page
+     * (ApplicationService.jumpToTargetPage), as nothing the user reaches opens it (the work bench leaves out its module).
+     */
+    @Test
+    public void theMonthlyReportsTabsStartOnTheLatestPeriodAndTheDetailListsTheChannels() throws Exception {
+        MainActivity main = ReportJobs.signIn("zhangwei", "Zw#2026pass");
+        Intent mode = new Intent(main, MainPresenter.class).putExtra("showModeType", 1011);
+        Activity host = Robolectric.buildActivity(MainPresenter.class, mode).setup().visible().get();
+        View tabs = host.getWindow().getDecorView();
+        assertTrue(await(() -> find(tabs, "分省日活") != null));
+
+        tap(tabs, "日活");
+        assertTrue(await(() -> showsText(page(host), "2026/03/31")));   // the latest day, not the pickers' first
+        tap(tabs, "分省月活");
+        assertTrue(await(() -> showsText(page(host), "2026/03") && showsText(page(host), "500")));
+
+        tap(tabs, "月活");
+        assertTrue(await(() -> showsText(page(host), "2026/03")));
+        page(host).findViewById(R.id.sol_video_report_bottom_container).performClick();
+        View detail = next(host).getWindow().getDecorView();
+        assertTrue(await(() -> showsText(detail, "视频客户端") && showsText(detail, "5200")));
     }
 }
