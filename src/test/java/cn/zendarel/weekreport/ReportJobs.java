@@ -56,11 +56,11 @@ public final class ReportJobs {
         return screen;
     }
 
-    /** The training host that the 充电 tab opens, on its tab with that title. */
+    /** The training host that the 充电 tab opens, on its bottom tab with that title (a page may show the same words). */
     public static Activity trainingTab(MainActivity main, String title) throws Exception {
         Start.tab(main, "充电");
         Activity host = next(main);
-        tap(host.getWindow().getDecorView(), title);
+        tap(host.findViewById(com.zendarel.impression.R.id.sol_navigation_tabs), title);
         return host;
     }
 

@@ -37,6 +37,9 @@ public class OneApplicationPerTest implements TestEnvironmentLifecyclePlugin {
             // and the analytics agent's circle mode and its floating circle (on the last test's screen)
             Class.forName("com.zendarel.uem.amberio.AgentState", true, app).getField("overlayEnabled").setBoolean(null, false);
             forget(app, "com.zendarel.uem.amberio.circle.FloatView", "mInstance");
+            // and the app's two event buses, which keep the last tests' screens subscribed
+            forget(app, "org.greenrobot.eventbus.EventBus", "defaultInstance");
+            forget(app, "com.hwangjr.rxbus.RxBus", "sBus");
             // and the update check's dialog, bound to the last test's screen
             Class<?> update = Class.forName("cn.zenbevo.cmss.update.module.UpdateModule", true, app);
             Constructor<?> fresh = update.getDeclaredConstructor();
