@@ -82,6 +82,9 @@ public class LoginInteractorImpl implements LoginInteractor {
                             responseLog += "\nLogin success time:" + (System.currentTimeMillis() - startTime) + " ms";
                             super.onSuccess(userInfo);
                             MCOAApplication.mAppLoginSuccess = true;
+                            if (MCOAApplication.getInstance().mScreenShotListenManager == null) {
+                                MCOAApplication.getInstance().initScreenShotListenManager();
+                            }
 
                             SPUtils.saveUserAutoComplete(mContext, "username_history",
                                     "auto_complete_text", username);
