@@ -76,6 +76,7 @@ import cn.zenbevo.cmss.mcoa.me.ui.NewMeFragment;
 import cn.zenbevo.cmss.mcoa.memory.MemoryHelper;
 import cn.zenbevo.cmss.mcoa.notice.NoticeListActivity;
 import cn.zenbevo.cmss.mcoa.notice.NotificationHelper;
+import cn.zenbevo.cmss.mcoa.setting.IMNoticeSettingProcessor;
 import cn.zenbevo.cmss.mcoa.verify.helper.VerifyHelper;
 import cn.zenbevo.cmss.mcoa.verify.module.VerifyConstants;
 import cn.zenbevo.cmss.mcoa.verify.util.ForceLogoutUtils;
@@ -243,6 +244,7 @@ public class MainActivity extends BaseActivity implements ConversationsContainer
             initGestureFingerDatabase();
             checkNotificationPermission();
             syncMessageNoticeSettings();
+            IMNoticeSettingProcessor.getInstance().getNoDisturbSetting(getActivity());
             verifyEmail();
             FeedbackSdk.getSdk().init(getApplication(), new Handler() {
                 @Override

@@ -110,6 +110,34 @@ public class IMNoticeSettingActivity extends BaseActivity implements View.OnClic
                 IMHelper.getInstance().getModel().setSettingMsgVibrate(isChecked);
             }
         });
+        // Do-not-disturb as the sign-in loaded it from the server; a toggle is stored there first.
+        boolean undisturbed = 1 == (int) SPUtils.get(this, "shared_key_setting_undisturb_flag", 0);
+        mNoDisturbSwitch.setChecked(undisturbed);
+        setDisturbStatus(undisturbed);
+        bindUndisturbData();
+        mNoDisturbSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
+                UEMAgent.onCheckedChanged(this, buttonView, isChecked);
+                int fromTime = (int) SPUtils.get(getActivity(), "shared_key_setting_undisturb_from", 18 * 60);
+                int toTime = (int) SPUtils.get(getActivity(), "shared_key_setting_undisturb_to", 8 * 60 + 30);
+                IMNoticeSettingProcessor.getInstance().setNoDisturbSetting(isChecked ? 1 : 0, fromTime, toTime, new AppBaseApiCallback<JsonObject>() {
+                    @Override
+                    public void onSuccess(JsonObject noDisturbInfo) {
+                        super.onSuccess(noDisturbInfo);
+                        SPUtils.put(IMNoticeSettingActivity.this, "shared_key_setting_undisturb_flag", isChecked ? 1 : 0);
+                        setDisturbStatus(isChecked);
+                        bindUndisturbData();
+                    }
+
+                    @Override
+                    public void onFailure(String code, String msg) {
+                        super.onFailure(code, msg);
+                        PromptUtils.showToast(IMNoticeSettingActivity.this, "设置失败 ，请稍后重试");
+                    }
+                });
+            }
+        });
 
         findViewById(R.id.rl_protect).setOnClickListener(new View.OnClickListener() {
             @Override
