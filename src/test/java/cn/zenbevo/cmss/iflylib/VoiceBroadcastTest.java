@@ -1,6 +1,7 @@
 package cn.zenbevo.cmss.iflylib;
 
 import static com.zendarel.solution.SolutionTestSupport.showsText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,9 +23,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowSettings;
 
-/** Reading a page's text aloud: the screen shows it, the service posts its notification, and closing that ends both. */
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Reading a page's text aloud: the screen shows it, the service signs in to the speech service with the app's settings,
+ * plays the speech of the whole text and posts its notification, and closing that ends both.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceBroadcastTest {
 
@@ -44,7 +51,13 @@ public class VoiceBroadcastTest {
         do {
             start = shadowOf(app).getNextStartedService();
         } while (!VoiceBroadcastService.class.getName().equals(start.getComponent().getClassName()));
+        AtomicInteger played = new AtomicInteger();
+        ShadowAudioTrack.OnAudioDataWrittenListener speaker = (track, pcm, format) -> played.addAndGet(pcm.length);
+        ShadowAudioTrack.addAudioDataListener(speaker);
         Robolectric.buildService(VoiceBroadcastService.class, start).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAudioTrack.removeAudioDataListener(speaker);
+        assertEquals("8 characters of 240 ms, 16-bit at 16 kHz", 8 * 7680, played.get());
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(manager).getNotification(100) != null);
 
