@@ -7,8 +7,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 
@@ -18,6 +20,9 @@ import cn.zenbevo.cmss.mcoa.contact.ui.activity.ContactInstructionActivity;
 import cn.zenbevo.cmss.mcoa.contact.ui.activity.ContactSearchActivity;
 import cn.zenbevo.cmss.mcoa.contact.ui.activity.ContactSubListActivity;
 import cn.zenbevo.cmss.mcoa.main.MainActivity;
+import cn.zenbevo.cmss.mcoa.work.WorkJobsTest;
+
+import com.zendarel.ai.jni.AI;
 
 
 import java.util.concurrent.TimeUnit;
@@ -28,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The address book: the contact tab, a department, a contact's detail and introduction, the search. */
@@ -37,6 +44,7 @@ public class ContactJobsTest {
     @After
     public void forgetImageLoader() throws Exception {
         SignedIn.forgetImageLoader();
+        ShadowAudioRecord.clearSource();
     }
 
     @Before
@@ -95,5 +103,36 @@ public class ContactJobsTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals(View.VISIBLE, search.findViewById(R.id.contact_no_result_ll).getVisibility());
         assertFalse(showsText(root, "李娜"));
+    }
+
+    /** Voice search: half a second of speech, then silence; the speech service hears a name, which is searched. */
+    @Test
+    public void voiceSearchEndsAfterTheSpeechAndSearchesTheWordsHeard() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        long[] read = {0};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                for (int i = offset; i + 1 < offset + size; i += 2) {
+                    data[i + 1] = read[0] < 16000 && (i / 64) % 2 == 0 ? (byte) 0x40 : 0;
+                }
+                read[0] += size;
+                SystemClock.sleep(5);
+                return size;
+            }
+        });
+        AI.answer("李娜");
+        ContactSearchActivity search = Robolectric.buildActivity(ContactSearchActivity.class).setup().visible().get();
+        search.findViewById(R.id.iv_contact_microphone).performClick();
+        Intent permissions = shadowOf(search).peekNextStartedActivity();
+        if (permissions != null) {
+            Robolectric.buildActivity(Class.forName(permissions.getComponent().getClassName()).asSubclass(Activity.class),
+                    shadowOf(search).getNextStartedActivity()).setup();
+        }
+        EditText input = search.findViewById(R.id.contact_list_index_search_input);
+        assertTrue(WorkJobsTest.await(() -> "李娜".equals(input.getText().toString())));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(showsText(search.findViewById(R.id.contacts_search_list), "李娜"));
     }
 }
