@@ -100,10 +100,16 @@ public class GarnetTrendScreensTest {
         BasTabListPresenter list = Robolectric.buildActivity(BasTabListPresenter.class, new Intent(app, BasTabListPresenter.class)).setup().get();
         assertTrue(shows(list.getWindow().getDecorView(), "2026-12-03"));
         list.onSelected(type("ACTIVE_CLASS"), null, null);
+        showList(list);
         assertTrue(shows(list.findViewById(R.id.sol_scrollPanel), "appName 2"));
         ((RecyclerView) list.findViewById(R.id.sol_contentRLV)).getChildAt(1).findViewById(R.id.sol_itemContainer).performClick();
         View chart = next();
         assertTrue(shows(chart.findViewById(R.id.sol_product_header), "appName 2") && shows(chart, "2026/12/01"));
+    }
+
+    /** The list panel, switched to from the chart as the user taps the panel switcher. */
+    private static void showList(Activity screen) {
+        if (!screen.findViewById(R.id.sol_list_panel).isShown()) screen.findViewById(R.id.sol_panel_switcher).performClick();
     }
 
     /** The data type as the filter's key list hands it on. */
@@ -131,8 +137,10 @@ public class GarnetTrendScreensTest {
         BasTabListPresenter list = Robolectric.buildActivity(BasTabListPresenter.class, new Intent(app, BasTabListPresenter.class)).setup().get();
         assertTrue(shows(list.getWindow().getDecorView(), "2026-12-03"));
         list.onSelected(type("EMPHASIS_CLIENT"), null, null);
+        showList(list);
         assertTrue(shows(list.findViewById(R.id.sol_scrollPanel), "appName 3"));
         list.onSelected(type("STRATEGIC"), null, null);
+        showList(list);
         assertTrue(shows(list.findViewById(R.id.sol_scrollPanel), "appName 2"));
         ((RecyclerView) list.findViewById(R.id.sol_contentRLV)).getChildAt(1).findViewById(R.id.sol_itemContainer).performClick();
         View chart = next();
@@ -144,6 +152,7 @@ public class GarnetTrendScreensTest {
         BasTabListPresenter list = Robolectric.buildActivity(BasTabListPresenter.class, new Intent(app, BasTabListPresenter.class)).setup().get();
         assertTrue(shows(list.getWindow().getDecorView(), "2026-12-03"));
         list.onSelected(type("FULL_CALIBER"), null, null);
+        showList(list);
         assertTrue(shows(list.findViewById(R.id.sol_scrollPanel), "appName 4"));
     }
 
