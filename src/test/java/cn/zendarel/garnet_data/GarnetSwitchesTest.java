@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -98,5 +99,17 @@ public class GarnetSwitchesTest {
         weeks.performClick();
         assertTrue(popup().isShowing());
         assertTrue(((ListView) popup().getContentView().findViewById(R.id.sol_exList)).getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void experienceOverviewsDetailButtonOpensTheDetailTab() throws Exception {
+        View button = tab(R.string.sol_main_str_uem).findViewById(R.id.sol_detail_udpy_index);
+        assertTrue(button.getHeight() > 0);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            button.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, button.getWidth() / 2f, button.getHeight() / 2f, 0));
+        }
+        Activity container = ReportJobs.next(home);
+        assertTrue(GarnetScreensTest.shows(container.getWindow().getDecorView(), "857.2"));
+        assertTrue(container.findViewById(R.id.sol_fl_contain_udpg_detail).getHeight() > 0);
     }
 }
