@@ -1,6 +1,11 @@
 package com.easemob.easeui;
 
+import static com.easemob.easeui.ImTestSupport.answered;
+import static com.easemob.easeui.ImTestSupport.bubble;
 import static com.easemob.easeui.ImTestSupport.group;
+import static com.easemob.easeui.ImTestSupport.menu;
+import static com.easemob.easeui.ImTestSupport.openNext;
+import static com.easemob.easeui.ImTestSupport.rowShowing;
 import static com.easemob.easeui.ImTestSupport.open;
 import static com.easemob.easeui.ImTestSupport.receive;
 import static com.zendarel.solution.SolutionTestSupport.await;
@@ -9,6 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -25,7 +31,10 @@ import com.easemob.easeui.ui.custom.activities.SearchByTimeActivity;
 import com.easemob.easeui.ui.custom.activities.ShowSingleSettingActivity;
 import com.easemob.easeui.widget.zxing.ZxingActivity;
 import com.hyphenate.chat.EMMessage;
-import com.easemob.easeui.ui.custom.activities.ContextMenuActivity;
+import com.easemob.easeui.ui.custom.activities.CombineDetailActivity;
+import com.easemob.easeui.ui.custom.activities.ForwardActivity;
+import com.easemob.easeui.ui.custom.activities.ShareAlertDialog;
+import cn.zendarel.weekreport.ReportJobs;
 import com.easemob.easeui.ui.custom.activities.EditGroupAnnouncementActivity;
 import com.easemob.easeui.ui.custom.activities.GroupAnnouncementActivity;
 import com.easemob.easeui.ui.custom.activities.MyCollectionActivity;
@@ -42,7 +51,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** What the chat screens do with the servers: collect a message, publish a group notice, read a scheduled message. */
+/** What the chat screens do with the servers: a message's long-press menu and multi-select (copy, delete, collect, combined
+ * forward), publish a group notice, read a scheduled message. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActionsTest {
 
@@ -52,20 +62,66 @@ public class ChatActionsTest {
     }
 
 
-    /** A long press on a message offers its menu; "collect" stores it on the chat server, and My collection then lists it. */
+    /** A message's long-press menu: copy puts its text on the clipboard; delete takes it out of the chat. */
     @Test
-    public void collectingAMessageListsItInMyCollection() throws Exception {
+    public void longPressMenuCopiesAndDeletes() throws Exception {
+        ChatActivity chat = open(ChatActivity.class, new Intent().putExtra("userId", "lina"));
+        receive("lina", "工单号 1217-08");
+        menu(chat, bubble(chat, "工单号 1217-08"), "复制");
+        assertEquals("工单号 1217-08", ((android.content.ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+        menu(chat, bubble(chat, "工单号 1217-08"), "删除");
+        assertTrue(await(() -> !showsText(chat.findViewById(R.id.message_list), "工单号 1217-08")));
+        assertFalse(EMClient.getInstance().chatManager().getConversation("lina").getAllMessages().stream().anyMatch(m ->
+                m.getBody() instanceof com.hyphenate.chat.EMTextMessageBody && "工单号 1217-08".equals(((com.hyphenate.chat.EMTextMessageBody) m.getBody()).getMessage())));
+    }
+
+    /** Multi-select (from the menu): the messages picked are collected together, and My collection lists them. */
+    @Test
+    public void multiSelectCollectsThePickedMessages() throws Exception {
         ChatActivity chat = open(ChatActivity.class, new Intent().putExtra("userId", "lina"));
         receive("lina", "下周检修窗口是周三晚上");
-        android.widget.ListView rows = ((com.easemob.easeui.widget.EaseChatMessageList) chat.findViewById(R.id.message_list)).getListView();
-        assertTrue(await(() -> showsText(rows, "下周检修窗口是周三晚上")));
-        rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.bubble).performLongClick();
-        Intent menu = Shadows.shadowOf(chat).getNextStartedActivityForResult().intent;
-        assertEquals(ContextMenuActivity.class.getName(), menu.getComponent().getClassName());
-        Shadows.shadowOf(chat).receiveResult(menu, 90, new Intent());
+        receive("lina", "备件清单已更新");
+        menu(chat, bubble(chat, "下周检修窗口是周三晚上"), "多选");
+        bubble(chat, "下周检修窗口是周三晚上").performClick();
+        bubble(chat, "备件清单已更新").performClick();
+        ReportJobs.tap(chat.getWindow().getDecorView(), "收藏");
         assertTrue(await(() -> chat.getString(R.string.ease_collect_success).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.input_menu).getVisibility());
         MyCollectionActivity collection = open(MyCollectionActivity.class, new Intent());
-        assertTrue(await(() -> showsText(collection.getWindow().getDecorView(), "下周检修窗口是周三晚上")));
+        assertTrue(await(() -> showsText(collection.getWindow().getDecorView(), "下周检修窗口是周三晚上")
+                && showsText(collection.getWindow().getDecorView(), "备件清单已更新")));
+    }
+
+    /** Combined forward: nothing picked is refused; two picked go to the conversation chosen as one chat record, which opens
+     * them again. */
+    @Test
+    public void combinedForwardSendsOneChatRecord() throws Exception {
+        receive("wangfang", "收到");
+        ChatActivity chat = open(ChatActivity.class, new Intent().putExtra("userId", "lina"));
+        receive("lina", "三号机柜告警");
+        receive("lina", "已派人处理");
+        menu(chat, bubble(chat, "三号机柜告警"), "多选");
+        ReportJobs.tap(chat.getWindow().getDecorView(), "合并转发");
+        assertEquals("请先选择消息", ShadowToast.getTextOfLatestToast());
+        bubble(chat, "三号机柜告警").performClick();
+        bubble(chat, "已派人处理").performClick();
+        ReportJobs.tap(chat.getWindow().getDecorView(), "合并转发");
+        ForwardActivity forward = openNext(chat, ForwardActivity.class);
+        android.widget.ListView list = forward.findViewById(R.id.list);
+        assertTrue(await(() -> showsText(list, "王芳")));
+        int row = rowShowing(list, "王芳");
+        list.performItemClick(list.getChildAt(row), row, 0);
+        answered(forward, ShareAlertDialog.class, confirm -> {
+            assertTrue(showsText(confirm.getWindow().getDecorView(), "合并转发[共2条消息]"));
+            ReportJobs.tap(confirm.getWindow().getDecorView(), "确定");
+        });
+        EMMessage record = EMClient.getInstance().chatManager().getConversation("wangfang").getLastMessage();
+        assertEquals("combine", record.getStringAttribute("internal_type", null));
+        ChatActivity toWang = open(ChatActivity.class, new Intent().putExtra("userId", "wangfang"));
+        bubble(toWang, "[共2条聊天记录]").performClick();
+        CombineDetailActivity detail = openNext(toWang, CombineDetailActivity.class);
+        assertTrue(await(() -> showsText(detail.getWindow().getDecorView(), "三号机柜告警")
+                && showsText(detail.getWindow().getDecorView(), "已派人处理")));
     }
 
     /** The owner publishes a group notice: too short is refused with the rule; a full one is stored and then shown. */

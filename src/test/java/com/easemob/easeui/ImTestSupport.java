@@ -71,6 +71,31 @@ final class ImTestSupport {
         return open(screen, next);
     }
 
+    /** Opens the screen that the one given started for a result, taps it as the test says, and hands its answer back. */
+    static <T extends android.app.Activity> T answered(android.app.Activity from, Class<T> screen, java.util.function.Consumer<T> taps) {
+        android.content.Intent started = org.robolectric.Shadows.shadowOf(from).getNextStartedActivityForResult().intent;
+        org.junit.Assert.assertEquals(screen.getName(), started.getComponent().getClassName());
+        T opened = open(screen, new android.content.Intent(started));
+        taps.accept(opened);
+        org.robolectric.Shadows.shadowOf(from).receiveResult(started, org.robolectric.Shadows.shadowOf(opened).getResultCode(),
+                org.robolectric.Shadows.shadowOf(opened).getResultIntent());
+        return opened;
+    }
+
+    /** The bubble of the chat's row that shows the text (once it shows). */
+    static android.view.View bubble(android.app.Activity chat, String text) throws InterruptedException {
+        android.widget.ListView rows = ((com.easemob.easeui.widget.EaseChatMessageList) chat.findViewById(R.id.message_list)).getListView();
+        org.junit.Assert.assertTrue(com.zendarel.solution.SolutionTestSupport.await(() -> com.zendarel.solution.SolutionTestSupport.showsText(rows, text)));
+        return rows.getChildAt(rowShowing(rows, text)).findViewById(R.id.bubble);
+    }
+
+    /** Long-presses a message (its bubble) and taps that entry of its menu. */
+    static void menu(android.app.Activity chat, android.view.View bubble, String entry) {
+        bubble.performLongClick();
+        answered(chat, com.easemob.easeui.ui.custom.activities.ContextMenuActivity.class,
+                m -> cn.zendarel.weekreport.ReportJobs.tap(m.getWindow().getDecorView(), entry));
+    }
+
     /** A group of this user (its owner) with the members given. */
     static com.hyphenate.chat.EMGroup group(String name, String... members) throws Exception {
         com.hyphenate.chat.EMGroupOptions options = new com.hyphenate.chat.EMGroupOptions();

@@ -85,8 +85,7 @@ public class MediaScreensTest {
         EMMessage m = EMMessage.createReceiveMessage(EMMessage.Type.VOICE);
         m.addBody(new EMVoiceMessageBody(voice, 3));
         fromLina(m);
-        lastRow(chat).performLongClick();
-        Shadows.shadowOf(chat).receiveResult(Shadows.shadowOf(chat).getNextStartedActivityForResult().intent, 100, new Intent());
+        ImTestSupport.menu(chat, lastRow(chat), "转文字");
         assertTrue(await(() -> Shadows.shadowOf(chat).peekNextStartedActivity() != null));
         return open(VoiceTurnTextActivity.class, Shadows.shadowOf(chat).getNextStartedActivity());
     }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.util.SparseBooleanArray;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Toast;
 
 import com.easemob.easeui.R;
@@ -24,9 +26,11 @@ import com.easemob.easeui.api.ApiCallBack;
 import com.easemob.easeui.api.ApiSubscriber;
 import com.easemob.easeui.api.RetrofitClient;
 import com.easemob.easeui.model.AddressBean;
+import com.easemob.easeui.model.CollectionBean;
 import com.easemob.easeui.model.FileBean;
 import com.easemob.easeui.model.SaveResultBean;
 import com.easemob.easeui.domain.EaseUser;
+import com.easemob.easeui.ui.custom.activities.ForwardActivity;
 import com.easemob.easeui.utils.EaseUserUtils;
 import com.easemob.easeui.utils.PermissionUtils;
 import com.easemob.easeui.utils.StringUtils;
@@ -47,6 +51,7 @@ import com.hyphenate.util.PathUtil;
 import com.google.gson.Gson;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -140,6 +145,15 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
                 sendMessage(EMMessage.createTxtSendMessage(content, toChatUsername));
             }
         });
+        View.OnClickListener moreActions = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onMoreAction(v.getId());
+            }
+        };
+        for (int id : new int[]{R.id.tv_more_forward, R.id.tv_more_combine, R.id.tv_more_collect, R.id.tv_more_delete}) {
+            getView().findViewById(id).setOnClickListener(moreActions);
+        }
         View details = getView().findViewById(R.id.chat_details);
         details.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -327,10 +341,10 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
     }
 
     /**
-     * Adds the message to the user's collection on the server: text as it is, a location as an
-     * AddressBean, a picture, video, voice or file as a FileBean (types 0 to 5).
+     * What the collection server keeps of a message: text as it is, a location as an AddressBean,
+     * a picture, video, voice or file as a FileBean (types 0 to 5), with its sender.
      */
-    protected void collectionOneMsg(EMMessage message) {
+    protected CollectionBean collectRequest(EMMessage message) {
         int type;
         String content;
         Object file = null;
@@ -379,21 +393,37 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
             content = new Gson().toJson(file);
         }
         EaseUser sender = EaseUserUtils.getUserInfo(message.getFrom());
+        CollectionBean request = new CollectionBean();
+        request.setLoginName(EMClient.getInstance().getCurrentUser());
+        request.setMessageType(type);
+        request.setMessageContent(content);
+        request.setHeadImageUrl(sender.getAvatar());
+        request.setName(sender.getNick());
+        return request;
+    }
+
+    /** Adds the message to the user's collection on the server. */
+    protected void collectionOneMsg(EMMessage message) {
+        CollectionBean r = collectRequest(message);
         RetrofitClient.builderRetrofit().create(APIService.class)
-                .moreOneCollect("", EMClient.getInstance().getCurrentUser(), type, content, sender.getAvatar(), sender.getNick())
+                .moreOneCollect(r.getLabelName(), r.getLoginName(), r.getMessageType(), r.getMessageContent(), r.getHeadImageUrl(), r.getName())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<>(new ApiCallBack<SaveResultBean>() {
-                    @Override
-                    public void onSuccess(SaveResultBean result) {
-                        Toast.makeText(getActivity(), R.string.ease_collect_success, Toast.LENGTH_SHORT).show();
-                    }
+                .subscribe(new ApiSubscriber<>(this.<SaveResultBean>collectCallBack()));
+    }
 
-                    @Override
-                    public void onFailure(String errorCode, String errorMsg) {
-                        Toast.makeText(getActivity(), R.string.ease_collect_failed, Toast.LENGTH_SHORT).show();
-                    }
-                }));
+    private <T> ApiCallBack<T> collectCallBack() {
+        return new ApiCallBack<T>() {
+            @Override
+            public void onSuccess(T result) {
+                Toast.makeText(getActivity(), R.string.ease_collect_success, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailure(String errorCode, String errorMsg) {
+                Toast.makeText(getActivity(), R.string.ease_collect_failed, Toast.LENGTH_SHORT).show();
+            }
+        };
     }
 
     protected boolean isFileExists(String path) {
@@ -457,11 +487,59 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
         editText.getText().insert(editText.getSelectionStart(), (autoAddAtSymbol ? "@" : "") + user.getNick() + " ");
     }
 
-    /** Multi-select of messages on or off. */
+    /** Multi-select of messages on or off: the list keeps the rows picked, its bar acts on them. */
     protected void enterMore(boolean more) {
         inMore = more;
+        ListView list = messageList.getListView();
+        list.clearChoices();
+        list.setChoiceMode(more ? ListView.CHOICE_MODE_MULTIPLE : ListView.CHOICE_MODE_NONE);
         messageList.setInMore(more);
         inputMenu.setVisibility(more ? View.GONE : View.VISIBLE);
+        getView().findViewById(R.id.ll_more).setVisibility(more ? View.VISIBLE : View.GONE);
+    }
+
+    /** The messages picked in multi-select, oldest first. */
+    protected List<EMMessage> selectedMessages() {
+        List<EMMessage> picked = new ArrayList<>();
+        SparseBooleanArray checked = messageList.getListView().getCheckedItemPositions();
+        for (int i = 0; checked != null && i < checked.size(); i++) {
+            if (checked.valueAt(i)) {
+                picked.add(messageList.getItem(checked.keyAt(i)));
+            }
+        }
+        return picked;
+    }
+
+    /** The multi-select bar: forward one by one or as one combined record, collect, delete. */
+    private void onMoreAction(int id) {
+        List<EMMessage> picked = selectedMessages();
+        if (picked.isEmpty()) {
+            Toast.makeText(getActivity(), R.string.selected_messages_empty, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (id == R.id.tv_more_forward || id == R.id.tv_more_combine) {
+            ArrayList<String> ids = new ArrayList<>();
+            for (EMMessage message : picked) {
+                ids.add(message.getMsgId());
+            }
+            startActivity(new Intent(getActivity(), ForwardActivity.class).putStringArrayListExtra("forward_msg_ids", ids)
+                    .putExtra("inCombine", id == R.id.tv_more_combine));
+        } else if (id == R.id.tv_more_collect) {
+            List<CollectionBean> requests = new ArrayList<>();
+            for (EMMessage message : picked) {
+                requests.add(collectRequest(message));
+            }
+            RetrofitClient.builderRetrofit().create(APIService.class).moreListCollect(new Gson().toJson(requests))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ApiSubscriber(collectCallBack()));
+        } else {
+            for (EMMessage message : picked) {
+                conversation.removeMessage(message.getMsgId());
+            }
+            refresh();
+        }
+        enterMore(false);
     }
 
     /** Messages sent from now on are read once and then go. */

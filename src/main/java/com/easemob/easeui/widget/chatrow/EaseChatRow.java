@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -65,7 +66,21 @@ public abstract class EaseChatRow extends LinearLayout {
         statusView = (ImageView) findViewById(R.id.msg_status);
         checkBox = (CheckBox) findViewById(R.id.checkbox);
         messageItemContainer = findViewById(R.id.message_item_container);
+        if (checkBox != null) {
+            // a tap on the box picks the row, as a tap on the bubble does
+            checkBox.setClickable(false);
+            checkBox.setFocusable(false);
+        }
         onFindViewById();
+    }
+
+    /** In multi-select the list marks the rows picked as activated; the box shows it. */
+    @Override
+    public void setActivated(boolean activated) {
+        super.setActivated(activated);
+        if (checkBox != null) {
+            checkBox.setChecked(activated);
+        }
     }
 
     /** Whether the list is in multi-select mode. */
@@ -109,8 +124,9 @@ public abstract class EaseChatRow extends LinearLayout {
             bubbleLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (inMore()) {
-                        checkBox.setChecked(!checkBox.isChecked());
+                    if (inMore() && getParent() instanceof ListView) {
+                        ListView list = (ListView) getParent();
+                        list.setItemChecked(position, !list.isItemChecked(position));
                     } else if (itemClickListener == null || !itemClickListener.onBubbleClick(message)) {
                         onBubbleClick();
                     }
