@@ -1,5 +1,9 @@
 package com.easemob.easeui;
 
+import static com.easemob.easeui.ImTestSupport.answered;
+import static com.easemob.easeui.ImTestSupport.bubble;
+import static com.easemob.easeui.ImTestSupport.menu;
+import static com.easemob.easeui.ImTestSupport.openNext;
 import static com.easemob.easeui.ImTestSupport.rowShowing;
 import static com.easemob.easeui.ImTestSupport.open;
 import static com.easemob.easeui.ImTestSupport.receive;
@@ -16,11 +20,17 @@ import android.widget.EditText;
 import com.easemob.easeui.ui.custom.activities.ChatActivity;
 import com.easemob.easeui.ui.custom.activities.CollectionDetailActivity;
 import com.easemob.easeui.ui.custom.activities.ForwardActivity;
+import com.easemob.easeui.ui.custom.activities.GroupsActivity;
+import com.easemob.easeui.ui.custom.activities.SelectSingleActivity;
+import com.easemob.easeui.widget.zxing.ZxingActivity;
+import cn.zendarel.weekreport.ReportJobs;
+import cn.zenbevo.cmss.mcoa.Start;
+import cn.zenbevo.cmss.mcoa.main.MainActivity;
 import com.easemob.easeui.ui.custom.activities.MyCollectionActivity;
 import com.easemob.easeui.ui.custom.activities.SearchAllActivity;
+import com.easemob.easeui.ui.custom.activities.ShareAlertDialog;
 import com.easemob.easeui.ui.custom.fragments.ConversationListFragment;
 import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMMessage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,6 +79,21 @@ public class ChatJobsTest {
         assertEquals("wangfang", next.getStringExtra("userId"));
     }
 
+    /** The conversation list's "+" (after the program's start and sign-in): a new single chat, the group list, the scanner. */
+    @Test
+    public void plusMenuOpensSingleChatGroupsAndScanner() throws Exception {
+        MainActivity main = Start.signIn("zhangwei", "Zw#2026pass");
+        Start.tab(main, "会话");
+        Shadows.shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        String[][] entries = {{"发起单聊", SelectSingleActivity.class.getName()}, {"群聊", GroupsActivity.class.getName()},
+                {"扫一扫", ZxingActivity.class.getName()}};
+        for (String[] entry : entries) {
+            main.findViewById(R.id.right_layout).performClick();
+            ReportJobs.tap(Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView(), entry[0]);
+            assertEquals(entry[1], Start.nextStarted(main).getComponent().getClassName());
+        }
+    }
+
     /** Search (from the conversation list's search bar): a word finds the person and the conversation holding it. */
     @Test
     public void searchFindsPeopleAndMessages() throws Exception {
@@ -81,20 +106,20 @@ public class ChatJobsTest {
         assertTrue(await(() -> showsText(root, "李娜") && search.findViewById(R.id.result_contracts).getVisibility() == View.VISIBLE));
     }
 
-    /** Forward (the chat's long-press menu passes the message id): the recent conversations are offered; the one confirmed gets the message. */
+    /** Forward (from a message's long-press menu): the recent conversations are offered; the one confirmed gets the message. */
     @Test
     public void forwardOffersRecentConversations() throws Exception {
-        EMMessage m = receive("lina", "请转给王芳");
         receive("wangfang", "好的");
-        ForwardActivity forward = open(ForwardActivity.class, new Intent().putExtra("forward_msg_id", m.getMsgId()));
+        ChatActivity chat = open(ChatActivity.class, new Intent().putExtra("userId", "lina"));
+        receive("lina", "请转给王芳");
+        menu(chat, bubble(chat, "请转给王芳"), "转发");
+        ForwardActivity forward = openNext(chat, ForwardActivity.class);
         View root = forward.getWindow().getDecorView();
         assertTrue(await(() -> showsText(root, "王芳") && showsText(root, "李娜")));
         android.widget.ListView list = forward.findViewById(R.id.list);
         int row = rowShowing(list, "王芳");
         list.performItemClick(list.getChildAt(row), row, 0);
-        Intent confirm = Shadows.shadowOf(forward).getNextStartedActivityForResult().intent;
-        assertEquals("wangfang", confirm.getStringExtra("username"));
-        Shadows.shadowOf(forward).receiveResult(confirm, Activity.RESULT_OK, new Intent().putExtra("username", "wangfang"));
+        answered(forward, ShareAlertDialog.class, confirm -> confirm.findViewById(R.id.confirm).performClick());
         assertTrue(await(() -> ((com.hyphenate.chat.EMTextMessageBody) EMClient.getInstance().chatManager()
                 .getConversation("wangfang").getLastMessage().getBody()).getMessage().equals("请转给王芳")));
     }
