@@ -48,6 +48,7 @@ import com.easemob.easeui.ui.custom.activities.SelectSingleActivity;
 import com.easemob.easeui.ui.custom.activities.ShareAlertDialog;
 import com.easemob.easeui.ui.custom.activities.ShareToIMActivity;
 import com.easemob.easeui.ui.custom.fragments.ChatFragment;
+import cn.zendarel.weekreport.ReportJobs;
 import com.easemob.easeui.utils.EaseUserUtils;
 import com.easemob.easeui.widget.zxing.ZxingActivity;
 import com.easemob.easeui.widget.zxing.ZxingResultActivity;
@@ -86,7 +87,7 @@ public class ChatScreensTest {
         RetrofitClient.builderRetrofit().create(APIService.class).addUploadGroupFileInfo(g.getGroupId(), "lina", "/sdcard/值班表.xlsx",
                 "/files/duty.xlsx", "", "值班表.xlsx", "2048").toBlocking().first();
         GroupDetailsActivity details = open(GroupDetailsActivity.class, new Intent().putExtra("groupId", g.getGroupId()));
-        details.groupFiles(null);
+        ReportJobs.tap(details.getWindow().getDecorView(), "群文件");
         GroupFileActivity files = openNext(details, GroupFileActivity.class);
         assertTrue(await(() -> showsText(files.getWindow().getDecorView(), "值班表.xlsx")));
     }
@@ -96,7 +97,7 @@ public class ChatScreensTest {
     public void groupNickIsSaved() throws Exception {
         EMGroup g = group("昵称组", "lina");
         GroupDetailsActivity details = open(GroupDetailsActivity.class, new Intent().putExtra("groupId", g.getGroupId()));
-        details.goNick(null);
+        ReportJobs.tap(details.getWindow().getDecorView(), "我在本群的昵称");
         GroupNickActivity nick = openNext(details, GroupNickActivity.class);
         ((EditText) nick.findViewById(R.id.et_content)).setText("值班张");
         nick.save(null);
@@ -111,7 +112,7 @@ public class ChatScreensTest {
     public void modifyGroupDescriptionSavesIt() throws Exception {
         EMGroup g = group("简介组", "lina");
         GroupDetailsActivity details = open(GroupDetailsActivity.class, new Intent().putExtra("groupId", g.getGroupId()));
-        details.modifyGroupDes(null);
+        ReportJobs.tap(details.getWindow().getDecorView(), "群简介");
         Intent started = Shadows.shadowOf(details).peekNextStartedActivityForResult().intent;
         ModifyGroupDesActivity des = openNext(details, ModifyGroupDesActivity.class);
         EditText text = des.findViewById(R.id.edittext);
@@ -130,7 +131,7 @@ public class ChatScreensTest {
     public void selectOwnerTransfersTheGroup() throws Exception {
         EMGroup g = group("转让组", "lina", "wangfang");
         GroupDetailsActivity details = open(GroupDetailsActivity.class, new Intent().putExtra("groupId", g.getGroupId()));
-        details.transferOwner(null);
+        ReportJobs.tap(details.getWindow().getDecorView(), "群主管理权转让");
         Intent started = Shadows.shadowOf(details).peekNextStartedActivityForResult().intent;
         SelectOwnerActivity select = openNext(details, SelectOwnerActivity.class);
         ListView list = select.findViewById(R.id.list);
@@ -161,10 +162,10 @@ public class ChatScreensTest {
         MiGuGroupDetailsActivity details = open(MiGuGroupDetailsActivity.class, new Intent().putExtra("groupId", g.getGroupId()));
         View root = details.getWindow().getDecorView();
         assertTrue(await(() -> showsText(root, "全部成员(3)") && showsText(root, "删除并退出")));
-        details.viewAllMembers(null);
+        ReportJobs.tap(details.getWindow().getDecorView(), "全部成员(3)");
         MiGuGroupViewAllMemberActivity all = openNext(details, MiGuGroupViewAllMemberActivity.class);
         assertTrue(await(() -> showsText(all.getWindow().getDecorView(), "李娜") && showsText(all.getWindow().getDecorView(), "王芳")));
-        details.deleteMembers(null);
+        ReportJobs.tap(details.getWindow().getDecorView(), "删除成员");
         DeleteGroupMemberActivity delete = openNext(details, DeleteGroupMemberActivity.class);
         delete.findViewById(R.id.tv_select_all).performClick();
         delete.confirmClicked();
@@ -177,7 +178,7 @@ public class ChatScreensTest {
     public void editRenamesTheGroup() throws Exception {
         EMGroup g = group("旧名组", "lina");
         GroupDetailsActivity details = open(GroupDetailsActivity.class, new Intent().putExtra("groupId", g.getGroupId()));
-        details.modifyGroupName(null);
+        ReportJobs.tap(details.getWindow().getDecorView(), "群名称");
         Intent started = Shadows.shadowOf(details).peekNextStartedActivityForResult().intent;
         EditActivity edit = openNext(details, EditActivity.class);
         assertEquals("旧名组", ((EditText) edit.findViewById(R.id.edittext)).getText().toString());
@@ -192,7 +193,7 @@ public class ChatScreensTest {
     public void newMessageSettingsAreKept() throws Exception {
         EMGroup g = group("提醒组", "lina");
         GroupDetailsActivity details = open(GroupDetailsActivity.class, new Intent().putExtra("groupId", g.getGroupId()));
-        details.newMessageSettings(null);
+        ReportJobs.tap(details.getWindow().getDecorView(), "新消息设置");
         NewMessageActivity settings = openNext(details, NewMessageActivity.class);
         SwitchCompat sound = settings.findViewById(R.id.sw_sound);
         assertTrue(sound.isChecked() && ((SwitchCompat) settings.findViewById(R.id.sw_vib)).isChecked());
@@ -251,7 +252,7 @@ public class ChatScreensTest {
     public void pickGroupMemberAddsThePicked() throws Exception {
         EMGroup g = group("加人组", "lina");
         GroupDetailsActivity details = open(GroupDetailsActivity.class, new Intent().putExtra("groupId", g.getGroupId()));
-        details.selectMembers(null);
+        ReportJobs.tap(details.getWindow().getDecorView(), "添加成员");
         Intent started = Shadows.shadowOf(details).peekNextStartedActivityForResult().intent;
         PickGroupMemberActivity pick = openNext(details, PickGroupMemberActivity.class);
         pick.updateSelectedMember(EaseUserUtils.getEmployeeByName(pick, "wangfang"), true);

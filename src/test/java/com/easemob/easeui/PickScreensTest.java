@@ -168,7 +168,7 @@ public class PickScreensTest {
     public void pickGroupMemberTicksByDepartmentAndSearch() throws Exception {
         EMGroup g = group("拉人组", "lina");
         GroupDetailsActivity details = open(GroupDetailsActivity.class, new Intent().putExtra("groupId", g.getGroupId()));
-        details.selectMembers(null);
+        cn.zendarel.weekreport.ReportJobs.tap(details.getWindow().getDecorView(), "添加成员");
         PickGroupMemberActivity pick = openNext(details, PickGroupMemberActivity.class);
         ListView index = pane(pick, 2), sub = pane(pick, 1), search = pane(pick, 0);
         tap(index, "运维部");
