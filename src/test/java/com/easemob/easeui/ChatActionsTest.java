@@ -131,11 +131,11 @@ public class ChatActionsTest {
         EditGroupAnnouncementActivity edit = open(EditGroupAnnouncementActivity.class, new Intent().putExtra("groupId", group.getGroupId()));
         ((EditText) edit.findViewById(R.id.et_title)).setText("通知");
         ((EditText) edit.findViewById(R.id.et_content)).setText("周五停电");
-        edit.save(null);
+        ReportJobs.tap(edit.getWindow().getDecorView(), "保存");
         assertEquals("请输入4~40字的标题和15~250字的正文", ShadowToast.getTextOfLatestToast());
         ((EditText) edit.findViewById(R.id.et_title)).setText("机房停电通知");
         ((EditText) edit.findViewById(R.id.et_content)).setText("本周五晚八点至十点机房停电，请提前保存好工作。");
-        edit.save(null);
+        ReportJobs.tap(edit.getWindow().getDecorView(), "保存");
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.confirm).performClick();
         assertTrue(await(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()) && edit.isFinishing()));
         GroupAnnouncementActivity notice = open(GroupAnnouncementActivity.class, new Intent().putExtra("groupId", group.getGroupId()));

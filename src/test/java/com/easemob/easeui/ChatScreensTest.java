@@ -100,7 +100,7 @@ public class ChatScreensTest {
         ReportJobs.tap(details.getWindow().getDecorView(), "我在本群的昵称");
         GroupNickActivity nick = openNext(details, GroupNickActivity.class);
         ((EditText) nick.findViewById(R.id.et_content)).setText("值班张");
-        nick.save(null);
+        ReportJobs.tap(nick.getWindow().getDecorView(), "保存");
         assertTrue(await(() -> nick.isFinishing()));
         assertEquals("值班张", new NickDao(nick).getGroupNick(g.getGroupId(), "zhangwei"));
         assertEquals("值班张", RetrofitClient.builderRetrofit().create(APIService.class).getGroupNick(g.getGroupId(), 0)
@@ -117,11 +117,11 @@ public class ChatScreensTest {
         ModifyGroupDesActivity des = openNext(details, ModifyGroupDesActivity.class);
         EditText text = des.findViewById(R.id.edittext);
         text.setText("机房值班");
-        des.save(null);
+        ReportJobs.tap(des.getWindow().getDecorView(), "保存");
         assertEquals("请输入至少15字的群简介", ShadowToast.getTextOfLatestToast());
         text.setText("本群用于机房值班的交接、巡检记录和故障通报");
-        des.save(null);
-        Shadows.shadowOf(details).receiveResult(started, Activity.RESULT_OK, Shadows.shadowOf(des).getResultIntent());
+        ReportJobs.tap(des.getWindow().getDecorView(), "保存");
+        Shadows.shadowOf(details).receiveResult(started, Shadows.shadowOf(des).getResultCode(), Shadows.shadowOf(des).getResultIntent());
         assertTrue(await(() -> "群简介已修改".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("本群用于机房值班的交接、巡检记录和故障通报", EMClient.getInstance().groupManager().getGroup(g.getGroupId()).getDescription());
     }
@@ -138,9 +138,9 @@ public class ChatScreensTest {
         assertEquals(2, list.getCount());
         int lina = "lina".equals(list.getItemAtPosition(0)) ? 0 : 1;
         list.performItemClick(list.getChildAt(lina), lina, lina);
-        select.confirmClicked();
+        ReportJobs.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertEquals("lina", Shadows.shadowOf(select).getResultIntent().getStringExtra("selectedUser"));
-        Shadows.shadowOf(details).receiveResult(started, Activity.RESULT_OK, Shadows.shadowOf(select).getResultIntent());
+        Shadows.shadowOf(details).receiveResult(started, Shadows.shadowOf(select).getResultCode(), Shadows.shadowOf(select).getResultIntent());
         assertTrue(await(() -> "转让成功".equals(ShadowToast.getTextOfLatestToast())));
     }
 
@@ -168,7 +168,8 @@ public class ChatScreensTest {
         ReportJobs.tap(details.getWindow().getDecorView(), "删除成员");
         DeleteGroupMemberActivity delete = openNext(details, DeleteGroupMemberActivity.class);
         delete.findViewById(R.id.tv_select_all).performClick();
-        delete.confirmClicked();
+        ReportJobs.tap(delete.getWindow().getDecorView(), "删除");
+        ReportJobs.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertTrue(await(() -> "删除完成".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("[zhangwei]", EMClient.getInstance().groupManager().getGroup(g.getGroupId()).getMembers().toString());
     }
@@ -183,8 +184,8 @@ public class ChatScreensTest {
         EditActivity edit = openNext(details, EditActivity.class);
         assertEquals("旧名组", ((EditText) edit.findViewById(R.id.edittext)).getText().toString());
         ((EditText) edit.findViewById(R.id.edittext)).setText("新名组");
-        edit.save(null);
-        Shadows.shadowOf(details).receiveResult(started, Activity.RESULT_OK, Shadows.shadowOf(edit).getResultIntent());
+        ReportJobs.tap(edit.getWindow().getDecorView(), "保存");
+        Shadows.shadowOf(details).receiveResult(started, Shadows.shadowOf(edit).getResultCode(), Shadows.shadowOf(edit).getResultIntent());
         assertTrue(await(() -> "新名组".equals(EMClient.getInstance().groupManager().getGroup(g.getGroupId()).getGroupName())));
     }
 
@@ -256,8 +257,8 @@ public class ChatScreensTest {
         Intent started = Shadows.shadowOf(details).peekNextStartedActivityForResult().intent;
         PickGroupMemberActivity pick = openNext(details, PickGroupMemberActivity.class);
         pick.updateSelectedMember(EaseUserUtils.getEmployeeByName(pick, "wangfang"), true);
-        pick.confirm(null);
-        Shadows.shadowOf(details).receiveResult(started, Activity.RESULT_OK, Shadows.shadowOf(pick).getResultIntent());
+        ReportJobs.tap(pick.getWindow().getDecorView(), "确定");
+        Shadows.shadowOf(details).receiveResult(started, Shadows.shadowOf(pick).getResultCode(), Shadows.shadowOf(pick).getResultIntent());
         assertTrue(await(() -> showsText(details.getWindow().getDecorView(), "全部成员(3)")));
         assertTrue(EMClient.getInstance().groupManager().getGroup(g.getGroupId()).getMembers().contains("wangfang"));
     }
@@ -309,7 +310,7 @@ public class ChatScreensTest {
         Intent started = Shadows.shadowOf(chat).peekNextStartedActivityForResult().intent;
         SelectBusinessCardActivity pick = openNext(chat, SelectBusinessCardActivity.class);
         pick.userItemClicked(EaseUserUtils.getEmployeeByName(pick, "wangfang"));
-        Shadows.shadowOf(chat).receiveResult(started, Activity.RESULT_OK, Shadows.shadowOf(pick).getResultIntent());
+        Shadows.shadowOf(chat).receiveResult(started, Shadows.shadowOf(pick).getResultCode(), Shadows.shadowOf(pick).getResultIntent());
         assertTrue(await(() -> "wangfang".equals(EMClient.getInstance().chatManager().getConversation("lina").getLastMessage()
                 .getStringAttribute("loginName", null))));
     }

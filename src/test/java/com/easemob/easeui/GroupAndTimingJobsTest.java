@@ -51,7 +51,7 @@ public class GroupAndTimingJobsTest {
         members.add(EaseUserUtils.getEmployeeByName(RuntimeEnvironment.getApplication(), "wangfang"));
         NewGroupActivity screen = open(NewGroupActivity.class, new Intent().putExtra("members", members));
         assertTrue(showsText(screen.getWindow().getDecorView(), "李娜、王芳、张伟"));
-        screen.save(null);
+        cn.zendarel.weekreport.ReportJobs.tap(screen.getWindow().getDecorView(), "保存");
         assertTrue(await(() -> screen.isFinishing()));
         Intent chat = Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
@@ -65,7 +65,7 @@ public class GroupAndTimingJobsTest {
     public void newGroupWithoutMembersIsRefused() throws Exception {
         int before = EMClient.getInstance().groupManager().getAllGroups().size();
         NewGroupActivity screen = open(NewGroupActivity.class, new Intent());
-        screen.save(null);
+        cn.zendarel.weekreport.ReportJobs.tap(screen.getWindow().getDecorView(), "保存");
         assertTrue(showsText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "群名称不能为空"));
         assertEquals(before, EMClient.getInstance().groupManager().getAllGroups().size());
     }

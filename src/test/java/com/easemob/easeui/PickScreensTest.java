@@ -179,7 +179,7 @@ public class PickScreensTest {
         type(pick, R.id.query, "zwf");
         tap(search, "张伟(副)");
         assertEquals("(2)", text(pick, R.id.count));
-        pick.confirm(null);
+        cn.zendarel.weekreport.ReportJobs.tap(pick.getWindow().getDecorView(), "确定");
         assertArrayEquals(new String[]{"wangfang", "zhangwei_b"}, shadowOf(pick).getResultIntent().getStringArrayExtra("newmembers"));
     }
 
