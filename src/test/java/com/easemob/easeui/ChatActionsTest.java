@@ -37,6 +37,7 @@ import com.easemob.easeui.ui.custom.activities.ShareAlertDialog;
 import cn.zendarel.weekreport.ReportJobs;
 import com.easemob.easeui.ui.custom.activities.EditGroupAnnouncementActivity;
 import com.easemob.easeui.ui.custom.activities.GroupAnnouncementActivity;
+import com.easemob.easeui.ui.custom.activities.GroupDetailsActivity;
 import com.easemob.easeui.ui.custom.activities.MyCollectionActivity;
 import com.easemob.easeui.utils.IMHelper;
 import com.easemob.easeui.utils.SensitiveWordHelper;
@@ -124,11 +125,18 @@ public class ChatActionsTest {
                 && showsText(detail.getWindow().getDecorView(), "已派人处理")));
     }
 
-    /** The owner publishes a group notice: too short is refused with the rule; a full one is stored and then shown. */
+    /** The owner publishes a group notice (group details, 群公告, 发布): too short is refused with the rule; a full one is
+     * stored and then shown. */
     @Test
     public void ownerPublishesAGroupNotice() throws Exception {
         EMGroup group = group("值班群", "lina");
-        EditGroupAnnouncementActivity edit = open(EditGroupAnnouncementActivity.class, new Intent().putExtra("groupId", group.getGroupId()));
+        GroupDetailsActivity details = open(GroupDetailsActivity.class, new Intent().putExtra("groupId", group.getGroupId()));
+        ReportJobs.tap(details.getWindow().getDecorView(), "群公告");
+        GroupAnnouncementActivity notice = openNext(details, GroupAnnouncementActivity.class);
+        assertTrue(showsText(notice.getWindow().getDecorView(), "暂无公告"));
+        ReportJobs.tap(notice.getWindow().getDecorView(), "发布");
+        Intent started = Shadows.shadowOf(notice).peekNextStartedActivityForResult().intent;
+        EditGroupAnnouncementActivity edit = openNext(notice, EditGroupAnnouncementActivity.class);
         ((EditText) edit.findViewById(R.id.et_title)).setText("通知");
         ((EditText) edit.findViewById(R.id.et_content)).setText("周五停电");
         ReportJobs.tap(edit.getWindow().getDecorView(), "保存");
@@ -138,7 +146,7 @@ public class ChatActionsTest {
         ReportJobs.tap(edit.getWindow().getDecorView(), "保存");
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.confirm).performClick();
         assertTrue(await(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()) && edit.isFinishing()));
-        GroupAnnouncementActivity notice = open(GroupAnnouncementActivity.class, new Intent().putExtra("groupId", group.getGroupId()));
+        Shadows.shadowOf(notice).receiveResult(started, Shadows.shadowOf(edit).getResultCode(), Shadows.shadowOf(edit).getResultIntent());
         assertTrue(showsText(notice.getWindow().getDecorView(), "机房停电通知"));
     }
 

@@ -214,7 +214,7 @@ public class ChatScreensTest {
         assertEquals(g.getGroupId(), Shadows.shadowOf(groups).getNextStartedActivity().getStringExtra("userId"));
     }
 
-    /** Public groups: the public groups; a tap opens the group's short detail (name, owner, introduction). */
+    /** Public groups: the public groups; a tap opens the group's short detail (name, owner, introduction), whose member enters its chat. */
     @Test
     public void publicGroupsOpenTheGroupsDetail() throws Exception {
         EMGroupOptions options = new EMGroupOptions();
@@ -230,6 +230,8 @@ public class ChatScreensTest {
         GroupSimpleDetailActivity detail = openNext(groups, GroupSimpleDetailActivity.class);
         View root = detail.getWindow().getDecorView();
         assertTrue(await(() -> showsText(root, "公开技术群") && showsText(root, "张伟") && showsText(root, "交流运维技术")));
+        ReportJobs.tap(root, "进入群聊");
+        assertEquals(g.getGroupId(), Shadows.shadowOf(detail).getNextStartedActivity().getStringExtra("userId"));
     }
 
     /** Forward (a shared text, as the forward screen hands it on): the confirm dialog names the person and text; confirmed, the text is sent. */
@@ -242,7 +244,7 @@ public class ChatScreensTest {
         ShareAlertDialog dialog = openNext(forward, ShareAlertDialog.class);
         View root = dialog.getWindow().getDecorView();
         assertTrue(showsText(root, "转发至:") && showsText(root, "李娜") && showsText(root, "下午三点开会"));
-        dialog.ok(null);
+        ReportJobs.tap(root, "确定");
         Shadows.shadowOf(forward).receiveResult(started, Activity.RESULT_OK, Shadows.shadowOf(dialog).getResultIntent());
         assertTrue(await(() -> "下午三点开会".equals(((EMTextMessageBody) EMClient.getInstance().chatManager()
                 .getConversation("lina").getLastMessage().getBody()).getMessage())));
@@ -296,7 +298,7 @@ public class ChatScreensTest {
         Intent started = Shadows.shadowOf(share).peekNextStartedActivityForResult().intent;
         ShareAlertDialog dialog = openNext(share, ShareAlertDialog.class);
         assertTrue(showsText(dialog.getWindow().getDecorView(), "分享至:") && showsText(dialog.getWindow().getDecorView(), "值班周报"));
-        dialog.ok(null);
+        ReportJobs.tap(dialog.getWindow().getDecorView(), "确定");
         Shadows.shadowOf(share).receiveResult(started, Activity.RESULT_OK, Shadows.shadowOf(dialog).getResultIntent());
         assertTrue(await(() -> "值班周报".equals(EMClient.getInstance().chatManager().getConversation("wangfang").getLastMessage()
                 .getStringAttribute("title", null))));
