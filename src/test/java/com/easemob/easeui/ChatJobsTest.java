@@ -28,6 +28,7 @@ import cn.zenbevo.cmss.mcoa.Start;
 import cn.zenbevo.cmss.mcoa.main.MainActivity;
 import com.easemob.easeui.ui.custom.activities.MyCollectionActivity;
 import com.easemob.easeui.ui.custom.activities.SearchAllActivity;
+import com.easemob.easeui.ui.custom.activities.SearchGroupsActivity;
 import com.easemob.easeui.ui.custom.activities.ShareAlertDialog;
 import com.easemob.easeui.ui.custom.fragments.ConversationListFragment;
 import com.hyphenate.chat.EMClient;
@@ -104,6 +105,18 @@ public class ChatJobsTest {
         assertTrue(await(() -> search.findViewById(R.id.result_conversations).getVisibility() == View.VISIBLE));
         ((EditText) search.findViewById(R.id.query)).setText("李娜");
         assertTrue(await(() -> showsText(root, "李娜") && search.findViewById(R.id.result_contracts).getVisibility() == View.VISIBLE));
+    }
+
+    /** Search finding more than three groups: "更多群组" opens all the groups found. */
+    @Test
+    public void searchOffersMoreGroups() throws Exception {
+        for (String name : new String[]{"夜班一组", "夜班二组", "夜班三组", "夜班四组"}) ImTestSupport.group(name, "lina");
+        SearchAllActivity search = open(SearchAllActivity.class, new Intent());
+        ((EditText) search.findViewById(R.id.query)).setText("夜班");
+        assertTrue(await(() -> search.findViewById(R.id.more_groups).getVisibility() == View.VISIBLE));
+        ReportJobs.tap(search.getWindow().getDecorView(), "更多群组");
+        SearchGroupsActivity groups = openNext(search, SearchGroupsActivity.class);
+        assertTrue(await(() -> showsText(groups.getWindow().getDecorView(), "夜班四组")));
     }
 
     /** Forward (from a message's long-press menu): the recent conversations are offered; the one confirmed gets the message. */
