@@ -31,6 +31,7 @@ import com.easemob.easeui.ui.custom.activities.SearchByTimeActivity;
 import com.easemob.easeui.ui.custom.activities.ShowSingleSettingActivity;
 import com.easemob.easeui.widget.zxing.ZxingActivity;
 import com.hyphenate.chat.EMMessage;
+import com.easemob.easeui.ui.custom.activities.CollectionDetailActivity;
 import com.easemob.easeui.ui.custom.activities.CombineDetailActivity;
 import com.easemob.easeui.ui.custom.activities.ForwardActivity;
 import com.easemob.easeui.ui.custom.activities.ShareAlertDialog;
@@ -76,7 +77,8 @@ public class ChatActionsTest {
                 m.getBody() instanceof com.hyphenate.chat.EMTextMessageBody && "工单号 1217-08".equals(((com.hyphenate.chat.EMTextMessageBody) m.getBody()).getMessage())));
     }
 
-    /** Multi-select (from the menu): the messages picked are collected together, and My collection lists them. */
+    /** Multi-select (from the menu): the messages picked are collected together, and My collection lists them; one's detail
+     * cancels it. */
     @Test
     public void multiSelectCollectsThePickedMessages() throws Exception {
         ChatActivity chat = open(ChatActivity.class, new Intent().putExtra("userId", "lina"));
@@ -91,6 +93,16 @@ public class ChatActionsTest {
         MyCollectionActivity collection = open(MyCollectionActivity.class, new Intent());
         assertTrue(await(() -> showsText(collection.getWindow().getDecorView(), "下周检修窗口是周三晚上")
                 && showsText(collection.getWindow().getDecorView(), "备件清单已更新")));
+        android.widget.ListView list = collection.findViewById(R.id.lv_collection);
+        int row = rowShowing(list, "备件清单已更新");
+        list.performItemClick(list.getChildAt(row), list.getFirstVisiblePosition() + row, 0);
+        CollectionDetailActivity detail = open(CollectionDetailActivity.class, Shadows.shadowOf(collection).getNextStartedActivityForResult().intent);
+        detail.findViewById(R.id.iv_right).performClick();
+        ReportJobs.tap(Shadows.shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView(), "取消收藏");
+        assertTrue(await(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()) && detail.isFinishing()));
+        MyCollectionActivity again = open(MyCollectionActivity.class, new Intent());
+        assertTrue(await(() -> showsText(again.getWindow().getDecorView(), "下周检修窗口是周三晚上")));
+        assertFalse(showsText(again.getWindow().getDecorView(), "备件清单已更新"));
     }
 
     /** Combined forward: nothing picked is refused; two picked go to the conversation chosen as one chat record, which opens
