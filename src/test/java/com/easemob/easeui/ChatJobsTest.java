@@ -20,6 +20,7 @@ import android.widget.EditText;
 import com.easemob.easeui.ui.custom.activities.ChatActivity;
 import com.easemob.easeui.ui.custom.activities.CollectionDetailActivity;
 import com.easemob.easeui.ui.custom.activities.ForwardActivity;
+import com.easemob.easeui.ui.custom.activities.ForwardMessageActivity;
 import com.easemob.easeui.ui.custom.activities.GroupsActivity;
 import com.easemob.easeui.ui.custom.activities.SelectSingleActivity;
 import com.easemob.easeui.widget.zxing.ZxingActivity;
@@ -135,6 +136,19 @@ public class ChatJobsTest {
         answered(forward, ShareAlertDialog.class, confirm -> confirm.findViewById(R.id.confirm).performClick());
         assertTrue(await(() -> ((com.hyphenate.chat.EMTextMessageBody) EMClient.getInstance().chatManager()
                 .getConversation("wangfang").getLastMessage().getBody()).getMessage().equals("请转给王芳")));
+    }
+
+    /** Forward to someone without a recent chat: 创建新的聊天 opens the person picker with the message to forward. */
+    @Test
+    public void forwardToANewChatOpensThePicker() throws Exception {
+        ChatActivity chat = open(ChatActivity.class, new Intent().putExtra("userId", "lina"));
+        receive("lina", "转给新同事");
+        menu(chat, bubble(chat, "转给新同事"), "转发");
+        ForwardActivity forward = openNext(chat, ForwardActivity.class);
+        ReportJobs.tap(forward.getWindow().getDecorView(), "创建新的聊天");
+        ForwardMessageActivity pick = openNext(forward, ForwardMessageActivity.class);
+        assertEquals(EMClient.getInstance().chatManager().getConversation("lina").getLastMessage().getMsgId(),
+                pick.getIntent().getStringExtra("forward_msg_id"));
     }
 
     /** My collection lists what the chat server keeps for this user only; a row opens its detail. */
