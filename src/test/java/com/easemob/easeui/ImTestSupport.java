@@ -85,6 +85,7 @@ final class ImTestSupport {
     /** The bubble of the chat's row that shows the text (once it shows). */
     static android.view.View bubble(android.app.Activity chat, String text) throws InterruptedException {
         android.widget.ListView rows = ((com.easemob.easeui.widget.EaseChatMessageList) chat.findViewById(R.id.message_list)).getListView();
+        rows.setSelection(rows.getCount() - 1); // the newest rows (earlier tests' messages come before them)
         org.junit.Assert.assertTrue(com.zendarel.solution.SolutionTestSupport.await(() -> com.zendarel.solution.SolutionTestSupport.showsText(rows, text)));
         return rows.getChildAt(rowShowing(rows, text)).findViewById(R.id.bubble);
     }
