@@ -48,6 +48,7 @@ import com.easemob.easeui.ui.custom.activities.SelectSingleActivity;
 import com.easemob.easeui.ui.custom.activities.ShareAlertDialog;
 import com.easemob.easeui.ui.custom.activities.ShareToIMActivity;
 import com.easemob.easeui.ui.custom.fragments.ChatFragment;
+import cn.zendarel.weekreport.ReportJobs;
 import com.easemob.easeui.utils.EaseUserUtils;
 import com.easemob.easeui.widget.zxing.ZxingActivity;
 import com.easemob.easeui.widget.zxing.ZxingResultActivity;
@@ -86,7 +87,7 @@ public class ChatScreensTest {
         RetrofitClient.builderRetrofit().create(APIService.class).addUploadGroupFileInfo(g.getGroupId(), "lina", "/sdcard/值班表.xlsx",
                 "/files/duty.xlsx", "", "值班表.xlsx", "2048").toBlocking().first();
         GroupDetailsActivity details = open(GroupDetailsActivity.class, new Intent().putExtra("groupId", g.getGroupId()));
-        details.groupFiles(null);
+        ReportJobs.tap(details.getWindow().getDecorView(), "群文件");
         GroupFileActivity files = openNext(details, GroupFileActivity.class);
         assertTrue(await(() -> showsText(files.getWindow().getDecorView(), "值班表.xlsx")));
     }
@@ -96,10 +97,10 @@ public class ChatScreensTest {
     public void groupNickIsSaved() throws Exception {
         EMGroup g = group("昵称组", "lina");
         GroupDetailsActivity details = open(GroupDetailsActivity.class, new Intent().putExtra("groupId", g.getGroupId()));
-        details.goNick(null);
+        ReportJobs.tap(details.getWindow().getDecorView(), "我在本群的昵称");
         GroupNickActivity nick = openNext(details, GroupNickActivity.class);
         ((EditText) nick.findViewById(R.id.et_content)).setText("值班张");
-        nick.save(null);
+        ReportJobs.tap(nick.getWindow().getDecorView(), "保存");
         assertTrue(await(() -> nick.isFinishing()));
         assertEquals("值班张", new NickDao(nick).getGroupNick(g.getGroupId(), "zhangwei"));
         assertEquals("值班张", RetrofitClient.builderRetrofit().create(APIService.class).getGroupNick(g.getGroupId(), 0)
@@ -111,16 +112,16 @@ public class ChatScreensTest {
     public void modifyGroupDescriptionSavesIt() throws Exception {
         EMGroup g = group("简介组", "lina");
         GroupDetailsActivity details = open(GroupDetailsActivity.class, new Intent().putExtra("groupId", g.getGroupId()));
-        details.modifyGroupDes(null);
+        ReportJobs.tap(details.getWindow().getDecorView(), "群简介");
         Intent started = Shadows.shadowOf(details).peekNextStartedActivityForResult().intent;
         ModifyGroupDesActivity des = openNext(details, ModifyGroupDesActivity.class);
         EditText text = des.findViewById(R.id.edittext);
         text.setText("机房值班");
-        des.save(null);
+        ReportJobs.tap(des.getWindow().getDecorView(), "保存");
         assertEquals("请输入至少15字的群简介", ShadowToast.getTextOfLatestToast());
         text.setText("本群用于机房值班的交接、巡检记录和故障通报");
-        des.save(null);
-        Shadows.shadowOf(details).receiveResult(started, Activity.RESULT_OK, Shadows.shadowOf(des).getResultIntent());
+        ReportJobs.tap(des.getWindow().getDecorView(), "保存");
+        Shadows.shadowOf(details).receiveResult(started, Shadows.shadowOf(des).getResultCode(), Shadows.shadowOf(des).getResultIntent());
         assertTrue(await(() -> "群简介已修改".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("本群用于机房值班的交接、巡检记录和故障通报", EMClient.getInstance().groupManager().getGroup(g.getGroupId()).getDescription());
     }
@@ -130,16 +131,16 @@ public class ChatScreensTest {
     public void selectOwnerTransfersTheGroup() throws Exception {
         EMGroup g = group("转让组", "lina", "wangfang");
         GroupDetailsActivity details = open(GroupDetailsActivity.class, new Intent().putExtra("groupId", g.getGroupId()));
-        details.transferOwner(null);
+        ReportJobs.tap(details.getWindow().getDecorView(), "群主管理权转让");
         Intent started = Shadows.shadowOf(details).peekNextStartedActivityForResult().intent;
         SelectOwnerActivity select = openNext(details, SelectOwnerActivity.class);
         ListView list = select.findViewById(R.id.list);
         assertEquals(2, list.getCount());
         int lina = "lina".equals(list.getItemAtPosition(0)) ? 0 : 1;
         list.performItemClick(list.getChildAt(lina), lina, lina);
-        select.confirmClicked();
+        ReportJobs.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertEquals("lina", Shadows.shadowOf(select).getResultIntent().getStringExtra("selectedUser"));
-        Shadows.shadowOf(details).receiveResult(started, Activity.RESULT_OK, Shadows.shadowOf(select).getResultIntent());
+        Shadows.shadowOf(details).receiveResult(started, Shadows.shadowOf(select).getResultCode(), Shadows.shadowOf(select).getResultIntent());
         assertTrue(await(() -> "转让成功".equals(ShadowToast.getTextOfLatestToast())));
     }
 
@@ -161,13 +162,14 @@ public class ChatScreensTest {
         MiGuGroupDetailsActivity details = open(MiGuGroupDetailsActivity.class, new Intent().putExtra("groupId", g.getGroupId()));
         View root = details.getWindow().getDecorView();
         assertTrue(await(() -> showsText(root, "全部成员(3)") && showsText(root, "删除并退出")));
-        details.viewAllMembers(null);
+        ReportJobs.tap(details.getWindow().getDecorView(), "全部成员(3)");
         MiGuGroupViewAllMemberActivity all = openNext(details, MiGuGroupViewAllMemberActivity.class);
         assertTrue(await(() -> showsText(all.getWindow().getDecorView(), "李娜") && showsText(all.getWindow().getDecorView(), "王芳")));
-        details.deleteMembers(null);
+        ReportJobs.tap(details.getWindow().getDecorView(), "删除成员");
         DeleteGroupMemberActivity delete = openNext(details, DeleteGroupMemberActivity.class);
         delete.findViewById(R.id.tv_select_all).performClick();
-        delete.confirmClicked();
+        ReportJobs.tap(delete.getWindow().getDecorView(), "删除");
+        ReportJobs.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertTrue(await(() -> "删除完成".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("[zhangwei]", EMClient.getInstance().groupManager().getGroup(g.getGroupId()).getMembers().toString());
     }
@@ -177,13 +179,13 @@ public class ChatScreensTest {
     public void editRenamesTheGroup() throws Exception {
         EMGroup g = group("旧名组", "lina");
         GroupDetailsActivity details = open(GroupDetailsActivity.class, new Intent().putExtra("groupId", g.getGroupId()));
-        details.modifyGroupName(null);
+        ReportJobs.tap(details.getWindow().getDecorView(), "群名称");
         Intent started = Shadows.shadowOf(details).peekNextStartedActivityForResult().intent;
         EditActivity edit = openNext(details, EditActivity.class);
         assertEquals("旧名组", ((EditText) edit.findViewById(R.id.edittext)).getText().toString());
         ((EditText) edit.findViewById(R.id.edittext)).setText("新名组");
-        edit.save(null);
-        Shadows.shadowOf(details).receiveResult(started, Activity.RESULT_OK, Shadows.shadowOf(edit).getResultIntent());
+        ReportJobs.tap(edit.getWindow().getDecorView(), "保存");
+        Shadows.shadowOf(details).receiveResult(started, Shadows.shadowOf(edit).getResultCode(), Shadows.shadowOf(edit).getResultIntent());
         assertTrue(await(() -> "新名组".equals(EMClient.getInstance().groupManager().getGroup(g.getGroupId()).getGroupName())));
     }
 
@@ -192,7 +194,7 @@ public class ChatScreensTest {
     public void newMessageSettingsAreKept() throws Exception {
         EMGroup g = group("提醒组", "lina");
         GroupDetailsActivity details = open(GroupDetailsActivity.class, new Intent().putExtra("groupId", g.getGroupId()));
-        details.newMessageSettings(null);
+        ReportJobs.tap(details.getWindow().getDecorView(), "新消息设置");
         NewMessageActivity settings = openNext(details, NewMessageActivity.class);
         SwitchCompat sound = settings.findViewById(R.id.sw_sound);
         assertTrue(sound.isChecked() && ((SwitchCompat) settings.findViewById(R.id.sw_vib)).isChecked());
@@ -212,7 +214,7 @@ public class ChatScreensTest {
         assertEquals(g.getGroupId(), Shadows.shadowOf(groups).getNextStartedActivity().getStringExtra("userId"));
     }
 
-    /** Public groups: the public groups; a tap opens the group's short detail (name, owner, introduction). */
+    /** Public groups: the public groups; a tap opens the group's short detail (name, owner, introduction), whose member enters its chat. */
     @Test
     public void publicGroupsOpenTheGroupsDetail() throws Exception {
         EMGroupOptions options = new EMGroupOptions();
@@ -228,6 +230,8 @@ public class ChatScreensTest {
         GroupSimpleDetailActivity detail = openNext(groups, GroupSimpleDetailActivity.class);
         View root = detail.getWindow().getDecorView();
         assertTrue(await(() -> showsText(root, "公开技术群") && showsText(root, "张伟") && showsText(root, "交流运维技术")));
+        ReportJobs.tap(root, "进入群聊");
+        assertEquals(g.getGroupId(), Shadows.shadowOf(detail).getNextStartedActivity().getStringExtra("userId"));
     }
 
     /** Forward (a shared text, as the forward screen hands it on): the confirm dialog names the person and text; confirmed, the text is sent. */
@@ -240,7 +244,7 @@ public class ChatScreensTest {
         ShareAlertDialog dialog = openNext(forward, ShareAlertDialog.class);
         View root = dialog.getWindow().getDecorView();
         assertTrue(showsText(root, "转发至:") && showsText(root, "李娜") && showsText(root, "下午三点开会"));
-        dialog.ok(null);
+        ReportJobs.tap(root, "确定");
         Shadows.shadowOf(forward).receiveResult(started, Activity.RESULT_OK, Shadows.shadowOf(dialog).getResultIntent());
         assertTrue(await(() -> "下午三点开会".equals(((EMTextMessageBody) EMClient.getInstance().chatManager()
                 .getConversation("lina").getLastMessage().getBody()).getMessage())));
@@ -251,12 +255,12 @@ public class ChatScreensTest {
     public void pickGroupMemberAddsThePicked() throws Exception {
         EMGroup g = group("加人组", "lina");
         GroupDetailsActivity details = open(GroupDetailsActivity.class, new Intent().putExtra("groupId", g.getGroupId()));
-        details.selectMembers(null);
+        ReportJobs.tap(details.getWindow().getDecorView(), "添加成员");
         Intent started = Shadows.shadowOf(details).peekNextStartedActivityForResult().intent;
         PickGroupMemberActivity pick = openNext(details, PickGroupMemberActivity.class);
         pick.updateSelectedMember(EaseUserUtils.getEmployeeByName(pick, "wangfang"), true);
-        pick.confirm(null);
-        Shadows.shadowOf(details).receiveResult(started, Activity.RESULT_OK, Shadows.shadowOf(pick).getResultIntent());
+        ReportJobs.tap(pick.getWindow().getDecorView(), "确定");
+        Shadows.shadowOf(details).receiveResult(started, Shadows.shadowOf(pick).getResultCode(), Shadows.shadowOf(pick).getResultIntent());
         assertTrue(await(() -> showsText(details.getWindow().getDecorView(), "全部成员(3)")));
         assertTrue(EMClient.getInstance().groupManager().getGroup(g.getGroupId()).getMembers().contains("wangfang"));
     }
@@ -294,7 +298,7 @@ public class ChatScreensTest {
         Intent started = Shadows.shadowOf(share).peekNextStartedActivityForResult().intent;
         ShareAlertDialog dialog = openNext(share, ShareAlertDialog.class);
         assertTrue(showsText(dialog.getWindow().getDecorView(), "分享至:") && showsText(dialog.getWindow().getDecorView(), "值班周报"));
-        dialog.ok(null);
+        ReportJobs.tap(dialog.getWindow().getDecorView(), "确定");
         Shadows.shadowOf(share).receiveResult(started, Activity.RESULT_OK, Shadows.shadowOf(dialog).getResultIntent());
         assertTrue(await(() -> "值班周报".equals(EMClient.getInstance().chatManager().getConversation("wangfang").getLastMessage()
                 .getStringAttribute("title", null))));
@@ -308,7 +312,7 @@ public class ChatScreensTest {
         Intent started = Shadows.shadowOf(chat).peekNextStartedActivityForResult().intent;
         SelectBusinessCardActivity pick = openNext(chat, SelectBusinessCardActivity.class);
         pick.userItemClicked(EaseUserUtils.getEmployeeByName(pick, "wangfang"));
-        Shadows.shadowOf(chat).receiveResult(started, Activity.RESULT_OK, Shadows.shadowOf(pick).getResultIntent());
+        Shadows.shadowOf(chat).receiveResult(started, Shadows.shadowOf(pick).getResultCode(), Shadows.shadowOf(pick).getResultIntent());
         assertTrue(await(() -> "wangfang".equals(EMClient.getInstance().chatManager().getConversation("lina").getLastMessage()
                 .getStringAttribute("loginName", null))));
     }
