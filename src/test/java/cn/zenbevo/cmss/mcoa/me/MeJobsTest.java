@@ -7,20 +7,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.zenbevo.cmss.mcoa.R;
+import cn.zenbevo.cmss.mcoa.Start;
 import cn.zenbevo.cmss.mcoa.contact.SignedIn;
 import cn.zenbevo.cmss.mcoa.contact.processor.ContactSqlLiteProcessor;
 import cn.zenbevo.cmss.mcoa.main.MainActivity;
+import cn.zenbevo.cmss.mcoa.me.crop.CropMainActivity;
 import cn.zenbevo.cmss.mcoa.me.ui.MeEditActivity;
 import cn.zenbevo.cmss.mcoa.me.ui.NickNameEditActivity;
 
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +36,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest {
 
+    @BeforeClass
+    public static void server() throws Exception {
+        moa.server.StubServer.start();
+    }
+
     @After
     public void forgetImageLoader() throws Exception {
         SignedIn.forgetImageLoader();
@@ -42,6 +51,40 @@ public class MeJobsTest {
         cn.zenbevo.cmss.mcoa.Start.tab((MainActivity) main, "我");
         ShadowLooper.idleMainLooper();
         return main;
+    }
+
+    /** From the start: each row of the me tab is labelled and opens its screen; the avatar and background open the crop screen. */
+    @Test
+    public void meTabRowsOpenTheirScreens() throws Exception {
+        MainActivity main = Start.signIn("zhangwei", "Zw#2026pass");
+        Start.tab(main, "我");
+        View root = main.getWindow().getDecorView();
+        assertTrue(showsText(root, "张伟"));
+        // each row: its label, then the screen it opens (a community page by its title)
+        String[][] rows = {{"切换帐号", "SwitchAccountActivity"}, {"动态", "我的动态"}, {"粉丝", "我的粉丝"}, {"好友", "我的好友"},
+                {"我的专辑", "我的专辑"}, {"我的网盘", "我的网盘"}, {"我的积分", "我的积分"}, {"我的收藏", "我的收藏"}, {"我的赞", "我的赞"},
+                {"浏览记录", "浏览记录"}, {"草稿箱", "草稿箱"}, {"回收站", "回收站"}, {"我的黑名单", "我的黑名单"}, {"设置", "SettingActivity"}};
+        for (String[] row : rows) {
+            assertTrue(row[0], SignedIn.click(root, row[0]));
+            Intent next = Start.nextStarted(main);
+            String opened = next.hasExtra("subsystemParam") ? next.getBundleExtra("subsystemParam").getString("subsystemAppName")
+                    : next.getComponent().getShortClassName().replaceAll(".*\\.", "");
+            assertEquals(row[1], opened);
+        }
+        main.findViewById(R.id.iv_head).performClick();
+        Intent avatar = Start.nextStarted(main);
+        CropMainActivity crop = Robolectric.buildActivity(CropMainActivity.class, avatar).setup().visible().get();
+        assertTrue(showsText(crop.getWindow().getDecorView(), "选择头像"));
+        assertTrue(crop.findViewById(R.id.fl_select_cartoon_picture).getHeight() > 0);
+        main.findViewById(R.id.iv_top).performClick();
+        crop = Robolectric.buildActivity(CropMainActivity.class, Start.nextStarted(main)).setup().visible().get();
+        assertTrue(showsText(crop.getWindow().getDecorView(), "选择背景"));
+        assertEquals(View.GONE, crop.findViewById(R.id.fl_select_cartoon_picture).getVisibility());
+        // the storage permissions granted as the user did once: the gallery opens
+        shadowOf(crop.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SignedIn.click(crop.getWindow().getDecorView(), "从手机相册选择");
+        assertEquals(Intent.ACTION_PICK, shadowOf(crop).getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test
@@ -76,6 +119,6 @@ public class MeJobsTest {
         MainActivity main = meTab();
         assertTrue(settle(() -> "未开通社区".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("0", ((TextView) main.findViewById(R.id.tv_subscriber_count)).getText().toString());
-        assertTrue(showsText(main.getWindow().getDecorView(), "娜娜"));
+        assertTrue(showsText(main.getWindow().getDecorView(), "娜娜（李娜）"));
     }
 }

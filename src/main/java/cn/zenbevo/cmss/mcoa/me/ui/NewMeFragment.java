@@ -35,6 +35,7 @@ import cn.zenbevo.cmss.mcoa.contact.entity.ContactEmployeeInfo;
 import cn.zenbevo.cmss.mcoa.contact.entity.ContactOrganizationInfo;
 import cn.zenbevo.cmss.mcoa.contact.processor.ContactSqlLiteProcessor;
 import cn.zenbevo.cmss.mcoa.helper.BadgerHelper;
+import cn.zenbevo.cmss.mcoa.me.crop.CropMainActivity;
 import cn.zenbevo.cmss.mcoa.setting.SettingActivity;
 import cn.zenbevo.cmss.mcoa.setting.SwitchAccountActivity;
 
@@ -234,6 +235,8 @@ public class NewMeFragment extends BaseFragment implements View.OnClickListener 
         view.findViewById(R.id.view_my_recycle).setOnClickListener(this);
         view.findViewById(R.id.view_setting).setOnClickListener(this);
         view.findViewById(R.id.tv_signature).setOnClickListener(this);
+        mHeadImageView.setOnClickListener(this);
+        mTopImageView.setOnClickListener(this);
 
         // The black list entry has its own listener and is not a case in onClick. It records the
         // UEM click but sends no StatisticsHelper event.
@@ -304,6 +307,14 @@ public class NewMeFragment extends BaseFragment implements View.OnClickListener 
             case R.id.iv_switch_account:
                 // 切换账号
                 startActivity(new Intent(getActivity(), SwitchAccountActivity.class));
+                break;
+            case R.id.iv_head:
+                // 修改头像
+                startActivity(new Intent(getActivity(), CropMainActivity.class).putExtra(CropMainActivity.SET_MODE, CropMainActivity.SET_PHOTO));
+                break;
+            case R.id.iv_top:
+                // 修改背景
+                startActivity(new Intent(getActivity(), CropMainActivity.class).putExtra(CropMainActivity.SET_MODE, CropMainActivity.SET_TOP_BG));
                 break;
             case R.id.tv_signature:
                 //编辑
