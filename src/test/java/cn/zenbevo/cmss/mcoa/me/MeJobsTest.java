@@ -102,6 +102,7 @@ public class MeJobsTest {
         NickNameEditActivity nick = Robolectric.buildActivity(NickNameEditActivity.class, shadowOf(me).getNextStartedActivity()).setup().visible().get();
         assertEquals("编辑花名", ((TextView) nick.findViewById(R.id.tv_title)).getText().toString());
         ((EditText) nick.findViewById(R.id.et_input)).setText(" 小伟 ");
+        assertEquals("保存", shadowOf(nick).getOptionsMenu().findItem(R.id.menu_item_save).getTitle().toString());
         shadowOf(nick).clickMenuItem(R.id.menu_item_save);
         assertTrue(await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(nick.isFinishing());

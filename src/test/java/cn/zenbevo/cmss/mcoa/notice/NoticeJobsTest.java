@@ -2,6 +2,7 @@ package cn.zenbevo.cmss.mcoa.notice;
 
 import static cn.zenbevo.cmss.mcoa.work.WorkJobsTest.afterPermissions;
 import static cn.zenbevo.cmss.mcoa.work.WorkJobsTest.await;
+import static com.zendarel.solution.SolutionTestSupport.showsText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,13 +15,17 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import cn.zenbevo.cmss.cordova.CordovaViewActivity;
 import cn.zenbevo.cmss.lib.utils.SPUtils;
 import cn.zenbevo.cmss.mcoa.R;
+import cn.zenbevo.cmss.mcoa.Start;
 import cn.zenbevo.cmss.mcoa.helper.NoticeHelper;
+import cn.zenbevo.cmss.mcoa.main.MainActivity;
 import cn.zenbevo.cmss.mcoa.work.WorkJobsTest;
 import cn.zenbevo.cmss.mcoa.work.ui.fragment.WorkFragment;
 
@@ -36,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,11 +81,45 @@ public class NoticeJobsTest {
         assertEquals("请至PC端处理", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The conversations tab names its entry rows; the news row opens the news page, whose 设置 opens its reminder settings. */
+    @Test
+    public void conversationRowsAreNamedAndTheNewsMenuOpensItsReminderSettings() throws Exception {
+        MainActivity main = WorkJobsTest.signedIn();
+        Start.tab(main, "会话");
+        View root = main.getWindow().getDecorView();
+        for (String row : new String[]{"邮件", "待办", "新闻", "公告", "工作圈"}) {
+            assertTrue(row, showsText(root, row));
+        }
+        ListView list = listShowing(root, "新闻");
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (showsText(list.getChildAt(i), "新闻")) {
+                list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
+            }
+        }
+        Activity news = Robolectric.buildActivity(CordovaViewActivity.class, Start.nextStarted(main)).setup().visible().get();
+        assertEquals("设置", shadowOf(news).getOptionsMenu().findItem(R.id.menu_item_migu_news_setting).getTitle().toString());
+        shadowOf(news).clickMenuItem(R.id.menu_item_migu_news_setting);
+        Intent settings = Start.nextStarted(news);
+        assertEquals(NoticeSettingActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals(3, settings.getIntExtra("key_app_type", 0));
+    }
+
+    private static ListView listShowing(View view, String text) {
+        if (view instanceof ListView && showsText(view, text)) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = listShowing(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void reminderSwitchIsStoredAndClearingEmptiesTheList() throws Exception {
         ActivityController<NoticeListActivity> lc = Robolectric.buildActivity(NoticeListActivity.class).setup();
         loaded(lc.get());
-        lc.get().onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_more));
+        shadowOf(lc.get()).clickMenuItem(R.id.menu_item_more);
         Intent settings = shadowOf(lc.get()).getNextStartedActivity();
         Activity set = Robolectric.buildActivity(NoticeSettingActivity.class, settings).setup().get();
         assertEquals("待办提醒", ((TextView) set.findViewById(R.id.tv_module)).getText().toString());
