@@ -53,7 +53,7 @@ public class ContactPickTest {
         assertTrue(click(root, "市场部"));
         assertTrue(settle(() -> showsText(root, "李娜")));
         assertTrue(click(root, "李娜"));
-        assertEquals(String.format(select.getString(R.string.select_contact_count), 1), ((android.widget.TextView) select.findViewById(R.id.tv_selected_count)).getText().toString());
+        assertEquals("已选择1人", ((android.widget.TextView) select.findViewById(R.id.tv_selected_count)).getText().toString());
         select.findViewById(R.id.tv_select_finish).performClick();
         assertTrue(select.isFinishing());
         ArrayList<Parcelable> picked = shadowOf(select).getResultIntent().getParcelableArrayListExtra("select_contact_result");
@@ -71,7 +71,7 @@ public class ContactPickTest {
         select.enterFreContactSelectFragment();
         assertTrue(settle(() -> showsText(select.getWindow().getDecorView(), "李娜")));
         assertTrue(click(select.getWindow().getDecorView(), "李娜"));
-        assertEquals(String.format(select.getString(R.string.select_contact_count), 1), ((android.widget.TextView) select.findViewById(R.id.tv_selected_count)).getText().toString());
+        assertEquals("已选择1人", ((android.widget.TextView) select.findViewById(R.id.tv_selected_count)).getText().toString());
         FrequentGroupListActivity groups = Robolectric.buildActivity(FrequentGroupListActivity.class).setup().visible().get();
         assertTrue(settle(() -> showsText(groups.getWindow().getDecorView(), "李娜")));
     }
