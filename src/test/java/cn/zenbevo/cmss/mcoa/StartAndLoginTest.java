@@ -14,7 +14,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import cn.zenbevo.cmss.lib.utils.permission.PermissionActivity;
 import cn.zenbevo.cmss.mcoa.app.MCOAApplication;
@@ -194,7 +196,10 @@ public class StartAndLoginTest {
         ActivityController<ViewFlipperActivity> guide = Robolectric.buildActivity(ViewFlipperActivity.class).setup();
         ViewPager pages = guide.get().findViewById(R.id.vp_view_pager);
         assertEquals(2, pages.getAdapter().getCount());
+        assertTrue(((ImageView) pages.getChildAt(0)).getDrawable() != null);
+        assertEquals(View.GONE, guide.get().findViewById(R.id.bt_start_button).getVisibility());
         pages.setCurrentItem(1);
+        assertEquals(View.VISIBLE, guide.get().findViewById(R.id.bt_start_button).getVisibility());
         guide.get().findViewById(R.id.bt_start_button).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(guide.get()).getResultCode());
         assertTrue(guide.get().isFinishing());
