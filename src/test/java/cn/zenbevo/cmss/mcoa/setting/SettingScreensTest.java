@@ -56,12 +56,13 @@ public class SettingScreensTest {
         SettingActivity settings = open(SettingActivity.class, Start.nextStarted(main));
         View root = settings.getWindow().getDecorView();
         String[][] rows = {{"切换帐号", "SwitchAccountActivity"}, {"新消息通知", "IMNoticeSettingActivity"},
-                {"社区设置", "CommunitySettingActivity"}, {"服务热线", "HotlineActivity"}, {"关于", "AboutActivity"}};
+                {"社区设置", "CommunitySettingActivity"}, {"意见反馈", "FeedbackHomeMainActivity"}, {"服务热线", "HotlineActivity"},
+                {"关于", "AboutActivity"}};
         for (String[] row : rows) {
             assertTrue(row[0], SignedIn.click(root, row[0]));
             assertEquals(row[1], Start.nextStarted(settings).getComponent().getShortClassName().replaceAll(".*\\.", ""));
         }
-        assertTrue(showsText(root, "手势密码") && showsText(root, "新版本提醒") && showsText(root, "上传日志") && showsText(root, "意见反馈"));
+        assertTrue(showsText(root, "手势密码") && showsText(root, "新版本提醒") && showsText(root, "上传日志"));
         // the gesture switch turned on opens the gesture drawing
         ((Switch) settings.findViewById(R.id.s_gestureSet)).performClick();
         assertEquals(GestureCreateActivity.class.getName(), Start.nextStarted(settings).getComponent().getClassName());
