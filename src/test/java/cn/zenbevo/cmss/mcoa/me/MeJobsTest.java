@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The "me" tab, its profile editing (nickname) and the community counts. */
@@ -46,18 +45,17 @@ public class MeJobsTest {
         SignedIn.forgetImageLoader();
     }
 
-    private static MainActivity meTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        cn.zenbevo.cmss.mcoa.Start.tab((MainActivity) main, "我");
-        ShadowLooper.idleMainLooper();
+    /** Signs in on the sign-in screen and taps the 我 tab. */
+    private static MainActivity meTab(String user, String password) throws Exception {
+        MainActivity main = Start.signIn(user, password);
+        Start.tab(main, "我");
         return main;
     }
 
     /** From the start: each row of the me tab is labelled and opens its screen; the avatar and background open the crop screen. */
     @Test
     public void meTabRowsOpenTheirScreens() throws Exception {
-        MainActivity main = Start.signIn("zhangwei", "Zw#2026pass");
-        Start.tab(main, "我");
+        MainActivity main = meTab("zhangwei", "Zw#2026pass");
         View root = main.getWindow().getDecorView();
         assertTrue(showsText(root, "张伟"));
         // each row: its label, then the screen it opens (a community page by its title)
@@ -89,8 +87,7 @@ public class MeJobsTest {
 
     @Test
     public void meTabShowsProfileAndCountsThenEditsTheNickname() throws Exception {
-        SignedIn.zhangwei();
-        MainActivity main = meTab();
+        MainActivity main = meTab("zhangwei", "Zw#2026pass");
         View root = main.getWindow().getDecorView();
         assertTrue(await(() -> "12".equals(((TextView) main.findViewById(R.id.tv_activity_count)).getText().toString())));
         assertEquals("5", ((TextView) main.findViewById(R.id.tv_fans_count)).getText().toString());
@@ -116,8 +113,7 @@ public class MeJobsTest {
     /** A user without community data: the counters read 0 and the server's message shows. */
     @Test
     public void communityCountsFailWithTheServersMessage() throws Exception {
-        SignedIn.as("lina", "Ln!2026pass");
-        MainActivity main = meTab();
+        MainActivity main = meTab("lina", "Ln!2026pass");
         assertTrue(settle(() -> "未开通社区".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("0", ((TextView) main.findViewById(R.id.tv_subscriber_count)).getText().toString());
         assertTrue(showsText(main.getWindow().getDecorView(), "娜娜（李娜）"));
