@@ -40,6 +40,10 @@ public class OneApplicationPerTest implements TestEnvironmentLifecyclePlugin {
             // and the app's two event buses, which keep the last tests' screens subscribed
             forget(app, "org.greenrobot.eventbus.EventBus", "defaultInstance");
             forget(app, "com.hwangjr.rxbus.RxBus", "sBus");
+            // and the file provider's roots, resolved against the last test's files
+            Field roots = Class.forName("android.support.v4.content.FileProvider", true, app).getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
             // and the update check's dialog, bound to the last test's screen
             Class<?> update = Class.forName("cn.zenbevo.cmss.update.module.UpdateModule", true, app);
             Constructor<?> fresh = update.getDeclaredConstructor();

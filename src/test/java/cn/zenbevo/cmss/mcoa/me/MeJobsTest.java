@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -83,6 +84,9 @@ public class MeJobsTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SignedIn.click(crop.getWindow().getDecorView(), "从手机相册选择");
         assertEquals(Intent.ACTION_PICK, shadowOf(crop).getNextStartedActivityForResult().intent.getAction());
+        shadowOf(crop.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        SignedIn.click(crop.getWindow().getDecorView(), "拍照");
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(crop).getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
@@ -41,9 +42,11 @@ public abstract class PictureSelectFragment extends CropBaseFragment {
 
     @Override
     public void selectByTakingPhoto() {
-        mCameraUri = Uri.fromFile(new File(getActivity().getExternalCacheDir(), "crop_camera.jpg"));
-        startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, mCameraUri),
-                REQUEST_CAMERA);
+        // the camera app writes through the app's file provider: a file:// address may not leave the app
+        mCameraUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider",
+                new File(getActivity().getCacheDir(), "crop_camera.jpg"));
+        startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, mCameraUri)
+                .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), REQUEST_CAMERA);
     }
 
     @Override
