@@ -7,47 +7,91 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.zenbevo.cmss.mcoa.R;
+import cn.zenbevo.cmss.mcoa.Start;
 import cn.zenbevo.cmss.mcoa.contact.SignedIn;
 import cn.zenbevo.cmss.mcoa.contact.processor.ContactSqlLiteProcessor;
 import cn.zenbevo.cmss.mcoa.main.MainActivity;
+import cn.zenbevo.cmss.mcoa.me.crop.CropMainActivity;
 import cn.zenbevo.cmss.mcoa.me.ui.MeEditActivity;
 import cn.zenbevo.cmss.mcoa.me.ui.NickNameEditActivity;
 
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The "me" tab, its profile editing (nickname) and the community counts. */
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest {
 
+    @BeforeClass
+    public static void server() throws Exception {
+        moa.server.StubServer.start();
+    }
+
     @After
     public void forgetImageLoader() throws Exception {
         SignedIn.forgetImageLoader();
     }
 
-    private static MainActivity meTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        cn.zenbevo.cmss.mcoa.Start.tab((MainActivity) main, "我");
-        ShadowLooper.idleMainLooper();
+    /** Signs in on the sign-in screen and taps the 我 tab. */
+    private static MainActivity meTab(String user, String password) throws Exception {
+        MainActivity main = Start.signIn(user, password);
+        Start.tab(main, "我");
         return main;
+    }
+
+    /** From the start: each row of the me tab is labelled and opens its screen; the avatar and background open the crop screen. */
+    @Test
+    public void meTabRowsOpenTheirScreens() throws Exception {
+        MainActivity main = meTab("zhangwei", "Zw#2026pass");
+        View root = main.getWindow().getDecorView();
+        assertTrue(showsText(root, "张伟"));
+        // each row: its label, then the screen it opens (a community page by its title)
+        String[][] rows = {{"切换帐号", "SwitchAccountActivity"}, {"动态", "我的动态"}, {"粉丝", "我的粉丝"}, {"好友", "我的好友"},
+                {"我的专辑", "我的专辑"}, {"我的网盘", "我的网盘"}, {"我的积分", "我的积分"}, {"我的收藏", "我的收藏"}, {"我的赞", "我的赞"},
+                {"浏览记录", "浏览记录"}, {"草稿箱", "草稿箱"}, {"回收站", "回收站"}, {"我的黑名单", "我的黑名单"}, {"设置", "SettingActivity"}};
+        for (String[] row : rows) {
+            assertTrue(row[0], SignedIn.click(root, row[0]));
+            Intent next = Start.nextStarted(main);
+            String opened = next.hasExtra("subsystemParam") ? next.getBundleExtra("subsystemParam").getString("subsystemAppName")
+                    : next.getComponent().getShortClassName().replaceAll(".*\\.", "");
+            assertEquals(row[1], opened);
+        }
+        main.findViewById(R.id.iv_head).performClick();
+        Intent avatar = Start.nextStarted(main);
+        CropMainActivity crop = Robolectric.buildActivity(CropMainActivity.class, avatar).setup().visible().get();
+        assertTrue(showsText(crop.getWindow().getDecorView(), "选择头像"));
+        assertTrue(crop.findViewById(R.id.fl_select_cartoon_picture).getHeight() > 0);
+        main.findViewById(R.id.iv_top).performClick();
+        crop = Robolectric.buildActivity(CropMainActivity.class, Start.nextStarted(main)).setup().visible().get();
+        assertTrue(showsText(crop.getWindow().getDecorView(), "选择背景"));
+        assertEquals(View.GONE, crop.findViewById(R.id.fl_select_cartoon_picture).getVisibility());
+        // the storage permissions granted as the user did once: the gallery opens
+        shadowOf(crop.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SignedIn.click(crop.getWindow().getDecorView(), "从手机相册选择");
+        assertEquals(Intent.ACTION_PICK, shadowOf(crop).getNextStartedActivityForResult().intent.getAction());
+        shadowOf(crop.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        SignedIn.click(crop.getWindow().getDecorView(), "拍照");
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(crop).getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test
     public void meTabShowsProfileAndCountsThenEditsTheNickname() throws Exception {
-        SignedIn.zhangwei();
-        MainActivity main = meTab();
+        MainActivity main = meTab("zhangwei", "Zw#2026pass");
         View root = main.getWindow().getDecorView();
         assertTrue(await(() -> "12".equals(((TextView) main.findViewById(R.id.tv_activity_count)).getText().toString())));
         assertEquals("5", ((TextView) main.findViewById(R.id.tv_fans_count)).getText().toString());
@@ -59,6 +103,7 @@ public class MeJobsTest {
         NickNameEditActivity nick = Robolectric.buildActivity(NickNameEditActivity.class, shadowOf(me).getNextStartedActivity()).setup().visible().get();
         assertEquals("编辑花名", ((TextView) nick.findViewById(R.id.tv_title)).getText().toString());
         ((EditText) nick.findViewById(R.id.et_input)).setText(" 小伟 ");
+        assertEquals("保存", shadowOf(nick).getOptionsMenu().findItem(R.id.menu_item_save).getTitle().toString());
         shadowOf(nick).clickMenuItem(R.id.menu_item_save);
         assertTrue(await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(nick.isFinishing());
@@ -72,10 +117,9 @@ public class MeJobsTest {
     /** A user without community data: the counters read 0 and the server's message shows. */
     @Test
     public void communityCountsFailWithTheServersMessage() throws Exception {
-        SignedIn.as("lina", "Ln!2026pass");
-        MainActivity main = meTab();
+        MainActivity main = meTab("lina", "Ln!2026pass");
         assertTrue(settle(() -> "未开通社区".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("0", ((TextView) main.findViewById(R.id.tv_subscriber_count)).getText().toString());
-        assertTrue(showsText(main.getWindow().getDecorView(), "娜娜"));
+        assertTrue(showsText(main.getWindow().getDecorView(), "娜娜（李娜）"));
     }
 }
