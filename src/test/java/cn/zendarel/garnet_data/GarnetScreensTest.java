@@ -59,8 +59,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowViewGroup;
 
 /**
  * The garnet dashboards, started as the app starts them (with the extras their callers pass), showing the
@@ -168,17 +166,7 @@ public class GarnetScreensTest {
         assertTrue(shows(open(OpenTodayWarnPresenter.class, new Intent()), "bizModule 2"));
     }
 
-    /** Robolectric's TabHost shadow keeps tabs off the TabWidget; these leave the framework's own TabHost at work. */
-    @Implements(TabHost.class)
-    public static class FrameworkTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class FrameworkTabSpec {
-    }
-
     @Test
-    @Config(shadows = {FrameworkTabHost.class, FrameworkTabSpec.class})
     public void dataContainerOpensTheOneGrantedOperationsTab() throws Exception {
         PluginPermission.getPermission().addPermission(1400, 1);
         View screen = open(DataFragContainerMarketPresenter.class, new Intent().putExtra("redseayunwei", 1));

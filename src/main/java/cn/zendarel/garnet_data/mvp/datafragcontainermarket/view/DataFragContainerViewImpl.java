@@ -82,27 +82,24 @@ public class DataFragContainerViewImpl implements DataFragContainerView {
             tabSpec.setIndicator(view);
 
             tabHost.addTab(tabSpec, mainTab.getFragmentClass(), null);
-            // This assumes widget child i is the indicator just added by addTab.
-            tabHost.getTabWidget()
-                    .getChildAt(i)
-                    .setOnTouchListener(new View.OnTouchListener() {
+            view.setOnTouchListener(new View.OnTouchListener() {
 
-                        @Override
-                        public boolean onTouch(View v, MotionEvent event) {
-                            // A press on the tab already shown goes to the fragment only if it
-                            // implements TabReselectable, and then the event is consumed.
-                            // Otherwise false lets the normal tab handling run.
-                            if (event.getAction() == MotionEvent.ACTION_DOWN
-                                    && v.equals(tabHost.getCurrentTabView())) {
-                                Fragment currentFragment = getCurrentFragment();
-                                if (currentFragment != null && currentFragment instanceof TabReselectable) {
-                                    ((TabReselectable) currentFragment).onTabReselected();
-                                    return true;
-                                }
-                            }
-                            return false;
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    // A press on the tab already shown goes to the fragment only if it
+                    // implements TabReselectable, and then the event is consumed.
+                    // Otherwise false lets the normal tab handling run.
+                    if (event.getAction() == MotionEvent.ACTION_DOWN
+                            && v.equals(tabHost.getCurrentTabView())) {
+                        Fragment currentFragment = getCurrentFragment();
+                        if (currentFragment != null && currentFragment instanceof TabReselectable) {
+                            ((TabReselectable) currentFragment).onTabReselected();
+                            return true;
                         }
-                    });
+                    }
+                    return false;
+                }
+            });
         }
         // The first added tab is always selected, whatever tabindex was given.
         tabHost.setCurrentTab(0);
