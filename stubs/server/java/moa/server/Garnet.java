@@ -19,8 +19,10 @@ import moa.server.StubServer.Call;
  * records keeps the records whose field starts with its value (digits compared only, so 2026-12 matches 20261201), and
  * startTime/endTime (or startDate/endDate) keep the records whose first date field lies between them. Monthly data are
  * asked for by month: the records of the months asked, or, for a period after the store's latest month, those of that
- * month (the store holds the newest data there is). A required parameter left empty answers code 2, an unknown
- * id code 3; an empty result answers data null (the app's "no data").
+ * month (the store holds the newest data there is). A one-record route answers the first record those rules keep (the
+ * data-access home: the order and week asked). The user-experience reports answer the figures of the platform asked.
+ * A required parameter left empty answers code 2, an unknown id code 3; an empty result answers data null (the app's
+ * "no data"). Routes to which the app sends no parameter answer the store's current data.
  */
 final class Garnet {
     private static JsonObject data;
@@ -61,7 +63,7 @@ final class Garnet {
         get("/autoDial/getProduct\\.do", "products");
         list("GET", "/das/getOrders\\.do", "orders", "moduleId");
         list("GET", "/das/userInfoOrder\\.do", "orders", null);
-        get("/das/allAccessInfo\\.do", "accessInfo");
+        one("GET", "/das/allAccessInfo\\.do", "accessInfo", "orderName");
         list("GET", "/das/getCompanyInfos\\.do", "companies", "moduleId");
         list("GET", "/das/getAccessInfos\\.do", "productInfos", "moduleId", "orderId");
         list("GET", "/das/getProductInfos\\.do", "productInfos", "moduleId", "orderId", "companyId");
@@ -82,8 +84,12 @@ final class Garnet {
         StubServer.route("POST", "/vo/queryHostInfoDetail\\.do", c -> byId(c, "serverEquipmentDetail", "hostName"));
         // user experience (amber)
         StubServer.route("GET", "/amber/generals", Garnet::generals);
-        for (String k : new String[]{"index", "queryInfo", "general", "abnormal", "terminal", "versionAnalysis", "behaviour", "userGenerals"}) {
-            get("/amber/" + k, "amber." + k);
+        get("/amber/index", "amber.index");
+        get("/amber/queryInfo", "amber.queryInfo");
+        // an app's reports per platform (logfileid, 1 when none is picked); a platform with no figures answers data null
+        for (String k : new String[]{"general", "abnormal", "terminal", "versionAnalysis", "behaviour", "userGenerals"}) {
+            StubServer.route("GET", "/amber/" + k, c -> blank(c.param("logfileid")) ? error(2, "logfileid is required")
+                    : answer(data().getAsJsonObject("amber." + k).get(c.param("logfileid"))));
         }
     }
 
@@ -101,6 +107,18 @@ final class Garnet {
                 if (matches(r, c, required) && inRange(r, c) && allMatch(r, c, filters)) out.add(r);
             }
             return answer(out.size() == 0 ? null : out);
+        });
+    }
+
+    /** A route of one record: the first that the list route's rules keep (data null when none is kept). */
+    private static void one(String method, String path, String key, String required, String... filters) {
+        StubServer.route(method, path, c -> {
+            if (required != null && blank(c.param(required))) return error(2, required + " is required");
+            for (JsonElement e : data().getAsJsonArray(key)) {
+                JsonObject r = e.getAsJsonObject();
+                if (matches(r, c, required) && inRange(r, c) && allMatch(r, c, filters)) return answer(r);
+            }
+            return answer(null);
         });
     }
 
