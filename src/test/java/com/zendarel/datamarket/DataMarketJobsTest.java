@@ -61,10 +61,14 @@ public class DataMarketJobsTest {
     }
 
     @Test
-    public void theHomeBannersOpenTheirDetail() throws Exception {
+    public void theHomeBannersFollowTheDayOrMonthAndOpenTheirDetail() throws Exception {
         Activity host = market();
         View root = host.getWindow().getDecorView();
         assertTrue(await(() -> showsText(root, "新增用户") && showsText(root, "活跃用户") && showsText(root, "2026/12/16")));
+        tap(page(host), "月");   // the banners by month
+        assertTrue(await(() -> showsText(page(host), "2026/11") && !showsText(page(host), "2026/12/16")));
+        tap(page(host), "日");
+        assertTrue(await(() -> showsText(page(host), "2026/12/16")));
 
         tap(root, "新增用户");   // its banner's title row opens the detail
         Activity detail = next(host);
