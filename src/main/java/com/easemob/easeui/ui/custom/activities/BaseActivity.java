@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * Base of the chat's own screens: onCreate sets the layout of getContentId(), then calls bindView,
- * initData, initView and initEvent in that order.
+ * initData, initView and initEvent in that order; a screen that finishes in initData goes no further.
  */
 public class BaseActivity extends EaseBaseActivity {
 
@@ -26,6 +26,9 @@ public class BaseActivity extends EaseBaseActivity {
         }
         bindView();
         initData();
+        if (isFinishing()) {
+            return;
+        }
         initView();
         initEvent();
     }
