@@ -24,6 +24,8 @@ final class Chat {
     private static final String OK = "000000", MISSING = "100000";
     private static JsonObject data;
     private static long version = 1;
+    /** The scheduled messages' uploaded files, by number. */
+    private static final Map<String, byte[]> FILES = new java.util.concurrent.ConcurrentHashMap<>();
 
     private Chat() {
     }
@@ -111,9 +113,14 @@ final class Chat {
         });
         // the platform
         p("GET", "group/permission", (c, u) -> StubServer.obj("permissionInfo", StubServer.obj("status", u.has("imPublicGroup") ? u.get("imPublicGroup").getAsString() : "1")));
-        p("GET", "timedMessages", (c, u) -> StubServer.obj("list", list("timedMessages", "owner", StubServer.s(u, "username"))));
+        p("GET", "timedMessages", (c, u) -> {
+            List<JsonObject> mine = list("timedMessages", "owner", StubServer.s(u, "username"));
+            for (JsonObject r : mine) sent(r);
+            return StubServer.obj("list", mine);
+        });
         p("POST", "timedMessages", (c, u) -> timed(c, store().add("timedMessages", StubServer.obj("owner", StubServer.s(u, "username")))));
-        p("GET", "timedMessages/(\\d+)", (c, u) -> StubServer.obj("messageInfo", mine(c, u)));
+        p("GET", "timedMessages/(\\d+)", (c, u) -> StubServer.obj("messageInfo", sent(mine(c, u))));
+        StubServer.route("GET", "/moap/timed/files/(\\d+)", c -> FILES.getOrDefault(c.path.group(1), new byte[0]));
         p("POST", "timedMessages/(\\d+)", (c, u) -> timed(c, mine(c, u)));
         p("DELETE", "timedMessages/(\\d+)", (c, u) -> {
             return remove(mine(c, u), "owner");
@@ -237,12 +244,19 @@ final class Chat {
         return r;
     }
 
-    /** Fills a scheduled message from the multipart form (content, pushType, pushTime, targetId, extInfo, files). */
+    /**
+     * Fills a scheduled message from the multipart form (content, pushType, pushTime, targetId, extInfo, files): the
+     * attachments kept (extInfo) and the files sent, a picture as type "1", another file as "2", at this server's address.
+     */
     private static JsonObject timed(Call c, JsonObject r) {
         JsonArray ext = new JsonArray();
         Map<String, String> f = new HashMap<>();
         for (var p : c.parts()) {
-            if (p.file != null) ext.add(StubServer.obj("fileType", p.file.replaceAll(".*\\.", ""), "uri", "/files/" + p.file));
+            if (p.file != null) {
+                FILES.put(String.valueOf(FILES.size() + 1), p.bytes);
+                String type = p.file.toLowerCase().matches(".*\\.(jpe?g|png|gif|bmp|webp)") ? "1" : "2";
+                ext.add(StubServer.obj("fileType", type, "uri", StubServer.BASE + "/moap/timed/files/" + FILES.size()));
+            }
             else f.put(p.name, p.text());
         }
         if (f.get("pushTime") == null || f.get("pushType") == null) throw new IllegalArgumentException("pushTime and pushType are required");
@@ -252,9 +266,16 @@ final class Chat {
         r.addProperty("pushType", Integer.parseInt(f.get("pushType")));
         r.addProperty("pushTime", time);
         r.addProperty("targetId", f.get("targetId"));
-        r.addProperty("pushFlag", time <= System.currentTimeMillis() ? 1 : 0);
-        if (f.containsKey("extInfo")) r.add("extInfo", new JsonParser().parse(f.get("extInfo")));
-        else if (ext.size() > 0) r.add("extInfo", ext);
+        JsonArray kept = f.containsKey("extInfo") ? new JsonParser().parse(f.get("extInfo")).getAsJsonArray() : new JsonArray();
+        kept.addAll(ext);
+        r.add("extInfo", kept);
+        return sent(r);
+    }
+
+    /** A scheduled message whose time has passed is sent (pushFlag 1); one with no attachment has extInfo []. */
+    private static JsonObject sent(JsonObject r) {
+        r.addProperty("pushFlag", r.get("pushTime").getAsLong() <= System.currentTimeMillis() ? 1 : 0);
+        if (!r.has("extInfo")) r.add("extInfo", new JsonArray());
         return r;
     }
 }

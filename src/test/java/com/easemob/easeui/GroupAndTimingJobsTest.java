@@ -9,10 +9,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
 import com.easemob.easeui.model.CustomContactsUser;
+import com.easemob.easeui.timing.ui.TimingDetailActivity;
+import com.easemob.easeui.timing.ui.TimingEditActivity;
 import com.easemob.easeui.timing.ui.TimingListActivity;
 import com.easemob.easeui.timing.ui.TimingNewMessageActivity;
 import com.easemob.easeui.ui.custom.activities.AllGroupMembersActivity;
@@ -89,6 +92,35 @@ public class GroupAndTimingJobsTest {
         View root = screen.getWindow().getDecorView();
         assertTrue(await(() -> showsText(root, "周一例会提醒") && showsText(root, "已发出的节日问候")));
         assertFalse(showsText(root, "别人的定时消息"));
+    }
+
+    /** A waiting message with no attachment, its text emptied in its edit (from its detail), is refused as empty. */
+    @Test
+    public void emptiedTimingMessageIsRefused() throws Exception {
+        TimingDetailActivity detail = open(TimingDetailActivity.class, new Intent().putExtra("id", 501));
+        assertTrue(await(() -> showsText(detail.getWindow().getDecorView(), "周一例会提醒")));
+        detail.findViewById(R.id.iv_edit).performClick();
+        TimingEditActivity edit = open(TimingEditActivity.class, Shadows.shadowOf(detail).getNextStartedActivity());
+        ((EditText) edit.findViewById(R.id.edit_text)).setText("");
+        edit.findViewById(R.id.tv_send).performClick();
+        assertEquals("消息不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A new message whose time has passed is listed among the sent ones. */
+    @Test
+    public void timingMessageIsSentWhenItsTimeHasPassed() throws Exception {
+        TimingNewMessageActivity screen = open(TimingNewMessageActivity.class, new Intent().putExtra("to_username", "lina"));
+        ((EditText) screen.findViewById(R.id.edit_text)).setText("一秒后的提醒");
+        screen.mPushTime = System.currentTimeMillis() + 1000L;
+        screen.findViewById(R.id.tv_send).performClick();
+        assertTrue(await(() -> "新建定时消息成功".equals(ShadowToast.getTextOfLatestToast())));
+        Thread.sleep(1000);
+        TimingListActivity list = open(TimingListActivity.class, new Intent());
+        RecyclerView rows = list.findViewById(R.id.rc);
+        assertTrue(await(() -> showsText(rows, "一秒后的提醒")));
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (showsText(rows.getChildAt(i), "一秒后的提醒")) assertEquals(1, rows.getChildViewHolder(rows.getChildAt(i)).getItemViewType());
+        }
     }
 
     /** A new scheduled message (the chat's timing item passes the chat partner): without a time it is refused; with one it is stored. */
