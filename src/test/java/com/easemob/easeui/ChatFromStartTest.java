@@ -1,18 +1,37 @@
 package com.easemob.easeui;
 
+import static com.zendarel.solution.SolutionTestSupport.await;
 import static com.zendarel.solution.SolutionTestSupport.showsText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.zenbevo.cmss.mcoa.Start;
 import cn.zenbevo.cmss.mcoa.main.MainActivity;
 
+import com.easemob.easeui.ui.custom.activities.ChatActivity;
+import com.easemob.easeui.ui.custom.activities.DownloadFileActivity;
+import com.easemob.easeui.ui.custom.activities.EasePhotoViewPagerActivity;
 import com.easemob.easeui.ui.custom.activities.NewMessageActivity;
+import com.easemob.easeui.widget.EaseChatMessageList;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMImageMessageBody;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMNormalFileMessageBody;
+import com.hyphenate.chat.EMVoiceMessageBody;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import moa.server.StubServer;
 
@@ -20,6 +39,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 /** The chat's jobs as zhangwei reaches them: signed in on the program's start, the 会话 tab tapped. */
@@ -49,5 +72,64 @@ public class ChatFromStartTest {
         NewMessageActivity settings = ImTestSupport.open(NewMessageActivity.class, new Intent());
         assertTrue(settings.isFinishing());
         assertEquals("会话不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Lina's picture, file and voice message, delivered by the chat service, open her chat from the list: its title is
+     * her name; the picture shows and opens the viewer, the file opens its download screen, the voice message plays.
+     */
+    @Test
+    public void picturesFilesAndVoiceMessagesShowAndOpen() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File picture = new File(dir, "plan.png"), file = new File(dir, "plan.pdf"), voice = new File(dir, "note.amr");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Files.write(file.toPath(), new byte[2048]);
+        Files.write(voice.toPath(), new byte[64]);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        MediaPlayer[] played = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> played[0] = player);
+        EMMessage[] sent = {EMMessage.createReceiveMessage(EMMessage.Type.IMAGE), EMMessage.createReceiveMessage(EMMessage.Type.FILE),
+                EMMessage.createReceiveMessage(EMMessage.Type.VOICE)};
+        sent[0].addBody(new EMImageMessageBody(picture));
+        sent[1].addBody(new EMNormalFileMessageBody(file));
+        sent[2].addBody(new EMVoiceMessageBody(voice, 3));
+        for (EMMessage m : sent) m.setFrom("lina");
+        EMClient.getInstance().chatManager().deliver(Arrays.asList(sent));
+
+        ListView conversations = main.findViewById(R.id.list);
+        assertTrue(await(() -> showsText(conversations, "李娜")));
+        int row = ImTestSupport.rowShowing(conversations, "李娜");
+        conversations.performItemClick(conversations.getChildAt(row), conversations.getFirstVisiblePosition() + row, 0);
+        ChatActivity chat = ImTestSupport.open(ChatActivity.class, Start.nextStarted(main));
+        assertEquals("李娜", ((TextView) chat.findViewById(R.id.chat_title)).getText().toString());
+        ListView messages = ((EaseChatMessageList) chat.findViewById(R.id.message_list)).getListView();
+        assertTrue(await(() -> messages.getCount() >= 3));
+        View image = bubble(messages, sent[0]);
+        assertTrue(((ImageView) image.findViewById(R.id.avatar)).getDrawable() != null);
+        image.performClick();
+        assertEquals(EasePhotoViewPagerActivity.class.getName(), Shadows.shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        View pdf = bubble(messages, sent[1]);
+        assertTrue(showsText(pdf, "plan.pdf") && showsText(pdf, "2.0KB"));
+        pdf.performClick();
+        DownloadFileActivity download = ImTestSupport.openNext(chat, DownloadFileActivity.class);
+        assertTrue(showsText(download.getWindow().getDecorView(), "plan.pdf"));
+        download.findViewById(R.id.btn_download).performClick();
+        assertTrue(await(() -> new File(download.getIntent().getStringExtra("localPath")).length() == 2048));
+        bubble(messages, sent[2]).performClick();
+        assertTrue(played[0] != null && played[0].isPlaying());
+    }
+
+    /** The bubble of the message in the chat's list, scrolled to. */
+    private static View bubble(ListView messages, EMMessage message) {
+        for (int p = 0; p < messages.getCount(); p++) {
+            if (((EMMessage) messages.getItemAtPosition(p)).getMsgId().equals(message.getMsgId())) {
+                messages.setSelection(p);
+                Start.idle(0.1);
+                return messages.getChildAt(p - messages.getFirstVisiblePosition()).findViewById(R.id.bubble);
+            }
+        }
+        throw new AssertionError("no row for " + message.getMsgId());
     }
 }

@@ -10,6 +10,7 @@ import com.easemob.easeui.utils.EaseCommonUtils;
 import com.easemob.easeui.utils.EaseUserUtils;
 import com.easemob.easeui.widget.EaseChatMessageList;
 import com.easemob.easeui.widget.chatrow.EaseChatRow;
+import com.easemob.easeui.widget.chatrow.EaseChatRowFile;
 import com.easemob.easeui.widget.chatrow.EaseChatRowText;
 import com.easemob.easeui.widget.chatrow.EaseCustomChatRowProvider;
 import com.hyphenate.chat.EMClient;
@@ -21,14 +22,16 @@ import java.util.List;
 
 /**
  * The messages of one conversation, oldest first: rows of the screen's own kinds where its
- * provider gives one, text rows for text, and the one-line digest for other kinds (a long press on it
- * offers the message's menu, as a bubble's does).
+ * provider gives one, text rows for text, file rows for pictures, files and voice messages, and the
+ * one-line digest for other kinds (a long press on it offers the message's menu, as a bubble's does).
  */
 public class EaseMessageAdapter extends BaseAdapter {
     private static final int TYPE_TEXT_SENT = 0;
     private static final int TYPE_TEXT_RECEIVED = 1;
     private static final int TYPE_OTHER = 2;
-    private static final int BUILT_IN_TYPES = 3;
+    private static final int TYPE_FILE_SENT = 3;
+    private static final int TYPE_FILE_RECEIVED = 4;
+    private static final int BUILT_IN_TYPES = 5;
 
     private final Context context;
     private final EMConversation conversation;
@@ -99,6 +102,10 @@ public class EaseMessageAdapter extends BaseAdapter {
         if (message.getType() == EMMessage.Type.TXT) {
             return message.direct() == EMMessage.Direct.SEND ? TYPE_TEXT_SENT : TYPE_TEXT_RECEIVED;
         }
+        if (message.getType() == EMMessage.Type.IMAGE || message.getType() == EMMessage.Type.FILE
+                || message.getType() == EMMessage.Type.VOICE) {
+            return message.direct() == EMMessage.Direct.SEND ? TYPE_FILE_SENT : TYPE_FILE_RECEIVED;
+        }
         return TYPE_OTHER;
     }
 
@@ -120,7 +127,9 @@ public class EaseMessageAdapter extends BaseAdapter {
         EaseChatRow row = convertView instanceof EaseChatRow ? (EaseChatRow) convertView : null;
         if (row == null) {
             row = customRowProvider == null ? null : customRowProvider.getCustomChatRow(message, position, this);
-            if (row == null) {
+            if (row == null && getItemViewType(position) >= TYPE_FILE_SENT && getItemViewType(position) < BUILT_IN_TYPES) {
+                row = new EaseChatRowFile(context, message, position, this);
+            } else if (row == null) {
                 row = new EaseChatRowText(context, message, position, this);
             }
         }

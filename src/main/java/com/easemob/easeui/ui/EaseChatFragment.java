@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.easemob.easeui.R;
@@ -37,6 +38,7 @@ import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMFileMessageBody;
+import com.hyphenate.chat.EMGroup;
 import com.hyphenate.chat.EMLocationMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
@@ -155,6 +157,9 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
         conversation = EMClient.getInstance().chatManager().getConversation(toChatUsername,
                 EMConversation.EMConversationType.values()[Math.max(0, chatType - 1)], true);
         conversation.markAllMessagesAsRead();
+        EMGroup group = chatType == 1 ? null : EMClient.getInstance().groupManager().getGroup(toChatUsername);
+        ((TextView) getView().findViewById(R.id.chat_title)).setText(chatType == 1
+                ? EaseUserUtils.getUserInfo(toChatUsername).getNick() : group != null ? group.getGroupName() : toChatUsername);
         messageList.init(toChatUsername, chatType,
                 chatFragmentHelper == null ? null : chatFragmentHelper.onSetCustomChatRowProvider());
         messageList.setItemClickListener(new EaseChatMessageList.MessageListItemClickListener() {
