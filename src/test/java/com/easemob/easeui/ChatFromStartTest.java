@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.easemob.easeui.ui.custom.activities.ChatActivity;
 import com.easemob.easeui.ui.custom.activities.DownloadFileActivity;
 import com.easemob.easeui.ui.custom.activities.EasePhotoViewPagerActivity;
 import com.easemob.easeui.ui.custom.activities.NewMessageActivity;
+import com.easemob.easeui.ui.custom.activities.SearchAllActivity;
 import com.easemob.easeui.widget.EaseChatMessageList;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMImageMessageBody;
@@ -119,6 +121,19 @@ public class ChatFromStartTest {
         assertTrue(await(() -> new File(download.getIntent().getStringExtra("localPath")).length() == 2048));
         bubble(messages, sent[2]).performClick();
         assertTrue(played[0] != null && played[0].isPlaying());
+    }
+
+    /** Search (the list's search box): a name finds the person; a word that finds nothing leaves only the empty note. */
+    @Test
+    public void searchWithNoResultShowsOnlyItsNote() throws Exception {
+        main.findViewById(R.id.query).requestFocus();
+        SearchAllActivity search = ImTestSupport.open(SearchAllActivity.class, Start.nextStarted(main));
+        View root = search.getWindow().getDecorView();
+        ((EditText) search.findViewById(R.id.query)).setText("李娜");
+        assertTrue(await(() -> showsText(root, "李娜") && search.findViewById(R.id.result_contracts).isShown()));
+        ((EditText) search.findViewById(R.id.query)).setText("无此人");
+        assertTrue(await(() -> search.findViewById(R.id.fl_empty).isShown()));
+        assertFalse(search.findViewById(R.id.contracts_list).isShown());
     }
 
     /** The bubble of the message in the chat's list, scrolled to. */
