@@ -15,6 +15,7 @@ import android.app.SearchManager;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Switch;
 
 import com.icegreen.greenmail.util.GreenMail;
@@ -34,6 +35,8 @@ import com.melletix.k9.view.MailToDiskDialogFragment;
 import com.melletix.k9.view.OnCreateMenuClickListener;
 
 import cn.zenbevo.cmss.lib.utils.SPUtils;
+import cn.zenbevo.cmss.mcoa.Start;
+import cn.zenbevo.cmss.mcoa.main.MainActivity;
 import cn.zenbevo.cmss.mcoa.share.entity.ShareFile;
 import cn.zenbevo.cmss.mcoa.share.entity.ShareInfo;
 import cn.zenbevo.cmss.mcoa.share.listener.OnShareFileMenuClickListener;
@@ -79,6 +82,8 @@ public class MailJobsTest {
         server.start();
         server.setUser(EMAIL, EMAIL, PASSWORD).deliver(
                 GreenMailUtil.createTextEmail(EMAIL, "lina@partner-corp.example", "周例会通知", "周五下午三点", smtp));
+        server.setUser("zhangwei@example.com", "zhangwei@example.com", PASSWORD).deliver(
+                GreenMailUtil.createTextEmail("zhangwei@example.com", "lina@example.com", "季度预算评审", "周三上午十点", smtp));
     }
 
     @AfterClass
@@ -273,5 +278,33 @@ public class MailJobsTest {
         menu.getView().findViewById(R.id.iv_cancel).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(dismissed.get());
+    }
+
+    /**
+     * From the program's start: zhangwei taps the mail row of the 会话 tab, is asked for the password, types the mail
+     * server's settings in and signs in; the mailbox that opens lists the server's mails.
+     */
+    @Test
+    public void theMailRowSignsInAndTheMailboxShowsItsMails() throws Exception {
+        MainActivity main = Start.signIn("zhangwei", "Zw#2026pass");
+        Start.tab(main, "会话");
+        ListView rows = main.findViewById(R.id.list);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (showsText(rows.getChildAt(i), "暂无邮件提醒")) rows.performItemClick(rows.getChildAt(i), rows.getFirstVisiblePosition() + i, 0);
+        }
+        MailEnterActivity entry = Robolectric.buildActivity(MailEnterActivity.class, Start.nextStarted(main)).setup().get();
+        AccountConfiguration configuration = Robolectric.buildActivity(AccountConfiguration.class, Start.nextStarted(entry)).setup().get();
+        ((EditText) configuration.findViewById(R.id.email_password_et)).setText(PASSWORD);
+        configuration.findViewById(R.id.server_set_tv).performClick();
+        ServerParamSetActivity screen = Robolectric.buildActivity(ServerParamSetActivity.class, Start.nextStarted(configuration)).setup().get();
+        ((EditText) screen.findViewById(R.id.server_address_incoming_et)).setText("127.0.0.1");
+        ((EditText) screen.findViewById(R.id.server_port_incoming_et)).setText("" + IMAP_PORT);
+        ((EditText) screen.findViewById(R.id.server_address_outcoming_et)).setText("127.0.0.1");
+        ((EditText) screen.findViewById(R.id.server_port_outcoming_et)).setText("" + SMTP_PORT);
+        screen.findViewById(R.id.server_params_titlebar_right_tv).performClick();
+        Intent next = Start.nextStarted(screen);
+        assertEquals(Search.class.getName(), next.getComponent().getClassName());
+        Search inbox = Robolectric.buildActivity(Search.class, next).setup().get();
+        assertTrue(await(() -> showsText(inbox.getWindow().getDecorView(), "季度预算评审")));
     }
 }

@@ -8,7 +8,9 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.melletix.k9.Account;
+import com.melletix.k9.MailHelper;
 import com.melletix.k9.Preferences;
+import com.melletix.k9.controller.MessagingController;
 import com.melletix.k9.mail.MessagingException;
 import com.melletix.k9.mailstore.LocalMessage;
 import com.melletix.k9.search.LocalSearch;
@@ -17,17 +19,40 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The messages of the default account's inbox (as last synchronized), newest first; with a search
- * query (ACTION_SEARCH) only those whose subject holds it.
+ * The messages of the default account's inbox, newest first: as last synchronized, then as the server has them (the
+ * inbox is synchronized when the screen opens on a signed-in account); with a search query (ACTION_SEARCH) only
+ * those whose subject holds it.
  */
 public class Search extends K9Activity {
+    private ListView list;
+    private String query;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ListView list = new ListView(this);
+        list = new ListView(this);
         setContentView(list);
-        String query = Intent.ACTION_SEARCH.equals(getIntent().getAction())
+        query = Intent.ACTION_SEARCH.equals(getIntent().getAction())
                 ? getIntent().getStringExtra(SearchManager.QUERY) : null;
+        show();
+        Account account = Preferences.getPreferences(this).getDefaultAccount();
+        if (account != null && MailHelper.getInstance().mAuthed) {
+            MessagingController.getInstance(getApplication()).synchronizeMailbox(account, account.getInboxFolderName(),
+                    new ActivityListener() {
+                        @Override
+                        public void synchronizeMailboxFinished(Account account, String folder, int total, int unread) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    show();
+                                }
+                            });
+                        }
+                    }, null);
+        }
+    }
+
+    private void show() {
         List<String> rows = new ArrayList<>();
         Account account = Preferences.getPreferences(this).getDefaultAccount();
         if (account != null) {
