@@ -69,16 +69,14 @@ public class ChatJobsTest {
         assertEquals("wangfang", next.getStringExtra("userId"));
     }
 
-    /** Search (from the conversation list's search bar): a word finds the person and the conversation holding it. */
+    /** Search (from the conversation list's search bar): a word finds the conversation holding it (people: ChatFromStartTest). */
     @Test
-    public void searchFindsPeopleAndMessages() throws Exception {
+    public void searchFindsMessages() throws Exception {
         receive("lina", "机房巡检安排");
         SearchAllActivity search = open(SearchAllActivity.class, new Intent());
         ((EditText) search.findViewById(R.id.query)).setText("巡检");
-        View root = search.getWindow().getDecorView();
-        assertTrue(await(() -> search.findViewById(R.id.result_conversations).getVisibility() == View.VISIBLE));
-        ((EditText) search.findViewById(R.id.query)).setText("李娜");
-        assertTrue(await(() -> showsText(root, "李娜") && search.findViewById(R.id.result_contracts).getVisibility() == View.VISIBLE));
+        assertTrue(await(() -> search.findViewById(R.id.result_conversations).getVisibility() == View.VISIBLE
+                && showsText(search.findViewById(R.id.conversations_list), "李娜")));
     }
 
     /** Forward (the chat's long-press menu passes the message id): the recent conversations are offered; the one confirmed gets the message. */

@@ -85,7 +85,7 @@ public class MediaScreensTest {
         EMMessage m = EMMessage.createReceiveMessage(EMMessage.Type.VOICE);
         m.addBody(new EMVoiceMessageBody(voice, 3));
         fromLina(m);
-        lastRow(chat).performLongClick();
+        lastRow(chat).findViewById(R.id.bubble).performLongClick();
         Shadows.shadowOf(chat).receiveResult(Shadows.shadowOf(chat).getNextStartedActivityForResult().intent, 100, new Intent());
         assertTrue(await(() -> Shadows.shadowOf(chat).peekNextStartedActivity() != null));
         return open(VoiceTurnTextActivity.class, Shadows.shadowOf(chat).getNextStartedActivity());
