@@ -282,7 +282,8 @@ public class MailJobsTest {
 
     /**
      * From the program's start: zhangwei taps the mail row of the 会话 tab, is asked for the password, types the mail
-     * server's settings in and signs in; the mailbox that opens lists the server's mails.
+     * server's settings in and signs in; the mailbox that opens lists the server's mails under its search row, and back
+     * on the list the mail row shows the newest.
      */
     @Test
     public void theMailRowSignsInAndTheMailboxShowsItsMails() throws Exception {
@@ -306,5 +307,12 @@ public class MailJobsTest {
         assertEquals(Search.class.getName(), next.getComponent().getClassName());
         Search inbox = Robolectric.buildActivity(Search.class, next).setup().get();
         assertTrue(await(() -> showsText(inbox.getWindow().getDecorView(), "季度预算评审")));
+        ListView mails = (ListView) ((android.view.ViewGroup) inbox.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(showsText(mails.getChildAt(0), "搜索邮件"));
+        mails.getChildAt(0).performClick();
+        assertEquals(LinkSearchActivity.class.getName(), shadowOf(inbox).getNextStartedActivity().getComponent().getClassName());
+        Start.tab(main, "办公");
+        Start.tab(main, "会话");
+        assertTrue(await(() -> showsText(rows, "季度预算评审")));
     }
 }

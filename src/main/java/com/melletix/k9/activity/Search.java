@@ -4,12 +4,15 @@ import android.app.SearchManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.format.DateFormat;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.melletix.k9.Account;
 import com.melletix.k9.MailHelper;
 import com.melletix.k9.Preferences;
+import com.melletix.k9.R;
 import com.melletix.k9.controller.MessagingController;
 import com.melletix.k9.mail.MessagingException;
 import com.melletix.k9.mailstore.LocalMessage;
@@ -20,8 +23,8 @@ import java.util.List;
 
 /**
  * The messages of the default account's inbox, newest first: as last synchronized, then as the server has them (the
- * inbox is synchronized when the screen opens on a signed-in account); with a search query (ACTION_SEARCH) only
- * those whose subject holds it.
+ * inbox is synchronized when the screen opens on a signed-in account), under a row that opens the mail search; with a
+ * search query (ACTION_SEARCH) only those whose subject holds it.
  */
 public class Search extends K9Activity {
     private ListView list;
@@ -34,6 +37,18 @@ public class Search extends K9Activity {
         setContentView(list);
         query = Intent.ACTION_SEARCH.equals(getIntent().getAction())
                 ? getIntent().getStringExtra(SearchManager.QUERY) : null;
+        if (query == null) {
+            TextView search = new TextView(this);
+            search.setText(R.string.mail_search);
+            search.setPadding(48, 36, 48, 36);
+            search.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent(Search.this, LinkSearchActivity.class));
+                }
+            });
+            list.addHeaderView(search);
+        }
         show();
         Account account = Preferences.getPreferences(this).getDefaultAccount();
         if (account != null && MailHelper.getInstance().mAuthed) {
