@@ -21,7 +21,10 @@ import cn.zenbevo.cmss.mcoa.main.MainActivity;
 import com.easemob.easeui.ui.custom.activities.ChatActivity;
 import com.easemob.easeui.ui.custom.activities.DownloadFileActivity;
 import com.easemob.easeui.ui.custom.activities.EasePhotoViewPagerActivity;
+import com.easemob.easeui.ui.custom.activities.GroupsActivity;
 import com.easemob.easeui.ui.custom.activities.NewMessageActivity;
+import com.easemob.easeui.ui.custom.activities.PickGroupMemberActivity;
+import com.easemob.easeui.ui.custom.activities.PublicGroupsActivity;
 import com.easemob.easeui.ui.custom.activities.SearchAllActivity;
 import com.easemob.easeui.widget.EaseChatMessageList;
 import com.hyphenate.chat.EMClient;
@@ -134,6 +137,29 @@ public class ChatFromStartTest {
         ((EditText) search.findViewById(R.id.query)).setText("无此人");
         assertTrue(await(() -> search.findViewById(R.id.fl_empty).isShown()));
         assertFalse(search.findViewById(R.id.contracts_list).isShown());
+    }
+
+    /**
+     * The group list (as the main screen opens it) offers a new group, begun by picking its members, and the public
+     * groups; a single chat's 聊天设置 opens the chat's settings.
+     */
+    @Test
+    public void groupListAndSingleChatSettingsOpenTheirScreens() throws Exception {
+        GroupsActivity groups = ImTestSupport.open(GroupsActivity.class, new Intent());
+        ListView list = groups.findViewById(R.id.list);
+        int row = ImTestSupport.rowShowing(list, "新建群聊");
+        list.performItemClick(list.getChildAt(row), row, row);
+        PickGroupMemberActivity pick = ImTestSupport.openNext(groups, PickGroupMemberActivity.class);
+        assertTrue(pick.getIntent().getStringExtra("groupId") == null && pick.getIntent().getStringExtra("groupName") == null);
+        row = ImTestSupport.rowShowing(list, "添加公开群");
+        list.performItemClick(list.getChildAt(row), row, row);
+        ImTestSupport.openNext(groups, PublicGroupsActivity.class);
+
+        ChatActivity chat = ImTestSupport.open(ChatActivity.class, new Intent().putExtra("userId", "lina"));
+        chat.findViewById(R.id.chat_details).performClick();
+        Intent settings = Shadows.shadowOf(chat).getNextStartedActivity();
+        assertTrue(settings.getComponent().getClassName().endsWith("ShowSingleSettingActivity"));
+        assertEquals("lina", settings.getStringExtra("username"));
     }
 
     /** The bubble of the message in the chat's list, scrolled to. */

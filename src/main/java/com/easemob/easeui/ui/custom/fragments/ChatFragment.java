@@ -32,6 +32,8 @@ import com.easemob.easeui.ui.custom.activities.ForwardActivity;
 import com.easemob.easeui.ui.custom.activities.GroupDetailsActivity;
 import com.easemob.easeui.ui.custom.activities.ImageGridActivity;
 import com.easemob.easeui.ui.custom.activities.MiGuGroupDetailsActivity;
+import com.easemob.easeui.ui.custom.activities.MiGuShowSingleSettingActivity;
+import com.easemob.easeui.ui.custom.activities.ShowSingleSettingActivity;
 import com.easemob.easeui.ui.custom.activities.SelectBusinessCardActivity;
 import com.easemob.easeui.ui.custom.activities.VideoCallActivity;
 import com.easemob.easeui.ui.custom.activities.VoiceCallActivity;
@@ -594,7 +596,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
 
     @Override
     public void onEnterToChatDetails() {
-        // Only group chats (chatType 2) open a details screen. Site versions 3 and 4 use
+        // Group chats (chatType 2) open their details: site versions 3 and 4 use
         // MiGuGroupDetailsActivity, and every other version uses GroupDetailsActivity. Both report
         // back under REQUEST_CODE_GROUP_DETAIL.
         if (chatType == 2) {
@@ -612,6 +614,11 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
 
         } else if (chatType == 3) {
 
+        } else {
+            // a single chat opens its settings, of the same site versions
+            int siteVersion = EaseUserUtils.getSiteVersion();
+            startActivity(new Intent(getActivity(), siteVersion == 3 || siteVersion == 4 ? MiGuShowSingleSettingActivity.class
+                    : ShowSingleSettingActivity.class).putExtra("username", toChatUsername));
         }
     }
 
