@@ -283,7 +283,7 @@ public class MailJobsTest {
     /**
      * From the program's start: zhangwei taps the mail row of the 会话 tab, is asked for the password, types the mail
      * server's settings in and signs in; the mailbox that opens lists the server's mails under its search row, and back
-     * on the list the mail row shows the newest.
+     * on the list the mail row shows the newest and its unread dot.
      */
     @Test
     public void theMailRowSignsInAndTheMailboxShowsItsMails() throws Exception {
@@ -314,5 +314,8 @@ public class MailJobsTest {
         Start.tab(main, "办公");
         Start.tab(main, "会话");
         assertTrue(await(() -> showsText(rows, "季度预算评审")));
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (showsText(rows.getChildAt(i), "季度预算评审")) assertTrue(rows.getChildAt(i).findViewById(R.id.unread_msg_number).isShown());
+        }
     }
 }

@@ -889,6 +889,8 @@ public class MainActivity extends BaseActivity implements ConversationsContainer
                                                                int totalMessagesInMailbox, int numNewMessages) {
                             super.synchronizeMailboxFinished(account, folder, totalMessagesInMailbox,
                                     numNewMessages);
+                            // the mail row's dot stands while the inbox has unread mail
+                            SPUtils.putByUser(getActivity(), "migu_email_badge", numNewMessages > 0);
                             syncUnreadEmailCount(account);
                         }
 
