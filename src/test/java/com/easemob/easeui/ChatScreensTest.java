@@ -206,9 +206,11 @@ public class ChatScreensTest {
         EMGroup g = group("通讯组", "lina");
         GroupsActivity groups = open(GroupsActivity.class, new Intent());
         ListView list = groups.findViewById(R.id.list);
-        int row = 0;
-        while (!showsText(list.getChildAt(row), "通讯组")) row++;
-        list.performItemClick(list.getChildAt(row), row, row);
+        int row = 3; // under the search bar, new group and public groups rows
+        while (!((com.easemob.easeui.adapter.GroupAdapter) list.getAdapter()).getItem(row - 3).getGroupName().equals("通讯组")) row++;
+        list.setSelection(row);
+        assertTrue(await(() -> showsText(list, "通讯组")));
+        list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, row);
         assertEquals(g.getGroupId(), Shadows.shadowOf(groups).getNextStartedActivity().getStringExtra("userId"));
     }
 
