@@ -85,7 +85,7 @@ public class MediaScreensTest {
         EMMessage m = EMMessage.createReceiveMessage(EMMessage.Type.VOICE);
         m.addBody(new EMVoiceMessageBody(voice, 3));
         fromLina(m);
-        ImTestSupport.menu(chat, lastRow(chat), "转文字");
+        ImTestSupport.menu(chat, lastRow(chat).findViewById(R.id.bubble), "转文字");
         assertTrue(await(() -> Shadows.shadowOf(chat).peekNextStartedActivity() != null));
         return open(VoiceTurnTextActivity.class, Shadows.shadowOf(chat).getNextStartedActivity());
     }
