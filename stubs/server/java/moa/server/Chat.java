@@ -18,7 +18,7 @@ import moa.server.StubServer.Call;
  * The chat's servers: its own (/SuYan/..., form posts answered {rtCode, rtMessage, data}, "000000" when it worked):
  * collected messages, group notices, nicknames, files and owners, sensitive words, top conversations, the link check;
  * and the platform's chat calls (/moap/v1/console/im/..., {code, message, body}, by the SESSION cookie): the
- * scheduled messages and the chat permission. On stubs/server/data/chat.json and what the app sends.
+ * scheduled messages, the chat permission and a group's community space. On stubs/server/data/chat.json and what the app sends.
  */
 final class Chat {
     private static final String OK = "000000", MISSING = "100000";
@@ -111,6 +111,9 @@ final class Chat {
         });
         // the platform
         p("GET", "group/permission", (c, u) -> StubServer.obj("permissionInfo", StubServer.obj("status", u.has("imPublicGroup") ? u.get("imPublicGroup").getAsString() : "1")));
+        // the community's space of a chat group (its files, album and reports), opened on the first ask: the chat SDK
+        // stand-in keeps its groups on the phone, so this server learns a group by its id
+        p("GET", "mec/groups/([^/]+)", (c, u) -> StubServer.obj("groupId", upsert("groups", "groupId", c.path.group(1)).get("id")));
         p("GET", "timedMessages", (c, u) -> StubServer.obj("list", list("timedMessages", "owner", StubServer.s(u, "username"))));
         p("POST", "timedMessages", (c, u) -> timed(c, store().add("timedMessages", StubServer.obj("owner", StubServer.s(u, "username")))));
         p("GET", "timedMessages/(\\d+)", (c, u) -> StubServer.obj("messageInfo", mine(c, u)));

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import android.support.v7.widget.SwitchCompat;
@@ -25,6 +26,10 @@ import com.easemob.easeui.timing.ui.TimingNewMessageActivity;
 import com.easemob.easeui.timing.ui.TimingTypeActivity;
 import com.easemob.easeui.ui.ArtActivity;
 import com.easemob.easeui.ui.custom.activities.ChatActivity;
+import cn.zenbevo.cmss.cordova.CordovaViewActivity;
+import cn.zenbevo.cmss.mcoa.Start;
+import cn.zenbevo.cmss.mcoa.community.EaseTransitActivity;
+import cn.zenbevo.cmss.mcoa.main.MainActivity;
 import com.easemob.easeui.ui.custom.activities.DeleteGroupMemberActivity;
 import com.easemob.easeui.ui.custom.activities.EditActivity;
 import com.easemob.easeui.ui.custom.activities.EditLabelActivity;
@@ -63,6 +68,7 @@ import java.util.ArrayList;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
@@ -172,6 +178,39 @@ public class ChatScreensTest {
         ReportJobs.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertTrue(await(() -> "删除完成".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("[zhangwei]", EMClient.getInstance().groupManager().getGroup(g.getGroupId()).getMembers().toString());
+    }
+
+    /** Group files, album and report (as zhangwei from the start: the group list, the group's chat, its details): the
+     * server knows the group's community space, so the three rows show; each opens its community page for that space. */
+    @Test
+    public void groupDetailsOpenTheGroupsCommunityPages() throws Exception {
+        group("社区组", "lina");
+        MainActivity main = Start.signIn("zhangwei", "Zw#2026pass");
+        Start.tab(main, "会话");
+        main.findViewById(R.id.right_layout).performClick();
+        ReportJobs.tap(Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView(), "群聊");
+        GroupsActivity groups = open(GroupsActivity.class, Start.nextStarted(main));
+        ListView list = groups.findViewById(R.id.list);
+        int row = ImTestSupport.rowShowing(list, "社区组");
+        list.performItemClick(list.getChildAt(row), row, row);
+        ChatActivity chat = openNext(groups, ChatActivity.class);
+        chat.findViewById(R.id.chat_details).performClick();
+        MiGuGroupDetailsActivity details = openNext(chat, MiGuGroupDetailsActivity.class);
+        View root = details.getWindow().getDecorView();
+        String[][] rows = {{"群文件", "group_file.html?id="}, {"群相册", "public_album.html?id="}, {"举报群", "reform_group.html?id="}};
+        assertTrue(await(() -> showsText(root, "举报群")));
+        String space = null;
+        for (String[] r : rows) {
+            ReportJobs.tap(root, r[0]);
+            open(EaseTransitActivity.class, Start.nextStarted(details));
+            CordovaViewActivity page = Robolectric.buildActivity(CordovaViewActivity.class, Start.nextStarted(details)).setup().get();
+            String url = Shadows.shadowOf((WebView) page.findViewById(R.id.cordovaWebView)).getLastLoadedUrl();
+            assertTrue(url, url.matches(".*/mec-webapp/views/" + r[1].replace("?", "\\?") + "\\d+&ticket=.+"));
+            String id = url.replaceAll(".*id=(\\d+).*", "$1");
+            assertTrue(space == null || space.equals(id));
+            space = id;
+            assertEquals(r[0], page.getTitle().toString());
+        }
     }
 
     /** Edit (the group's name, from the details): the name handed back renames the group. */
