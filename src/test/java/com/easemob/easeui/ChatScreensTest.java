@@ -184,16 +184,19 @@ public class ChatScreensTest {
      * server knows the group's community space, so the three rows show; each opens its community page for that space. */
     @Test
     public void groupDetailsOpenTheGroupsCommunityPages() throws Exception {
-        group("社区组", "lina");
+        EMGroup g = group("社区组", "lina");
         MainActivity main = Start.signIn("zhangwei", "Zw#2026pass");
         Start.tab(main, "会话");
         main.findViewById(R.id.right_layout).performClick();
         ReportJobs.tap(Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView(), "群聊");
         GroupsActivity groups = open(GroupsActivity.class, Start.nextStarted(main));
         ListView list = groups.findViewById(R.id.list);
+        list.setSelection(list.getCount() - 1); // the newest group (earlier tests leave theirs)
+        assertTrue(await(() -> showsText(list, "社区组")));
         int row = ImTestSupport.rowShowing(list, "社区组");
-        list.performItemClick(list.getChildAt(row), row, row);
+        list.performItemClick(list.getChildAt(row), list.getFirstVisiblePosition() + row, 0);
         ChatActivity chat = openNext(groups, ChatActivity.class);
+        assertEquals(g.getGroupId(), chat.getIntent().getStringExtra("userId"));
         chat.findViewById(R.id.chat_details).performClick();
         MiGuGroupDetailsActivity details = openNext(chat, MiGuGroupDetailsActivity.class);
         View root = details.getWindow().getDecorView();
