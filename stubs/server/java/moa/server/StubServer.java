@@ -378,11 +378,14 @@ public final class StubServer {
 
     /**
      * A password the app encrypted with the stand-in's public key: Base64 of the hex of each 128-byte RSA block (the
-     * app's RSA helpers and EncryptUtils alike). Null when it is no such cipher text.
+     * app's RSA helpers and EncryptUtils alike), or Base64 of the blocks themselves (the operation orders' RsaEncryptor).
+     * Null when it is no such cipher text.
      */
     private static String decrypt(String sent) {
         try {
-            String hex = new String(Base64.getMimeDecoder().decode(sent), StandardCharsets.ISO_8859_1);
+            byte[] raw = Base64.getMimeDecoder().decode(sent);
+            String hex = new String(raw, StandardCharsets.ISO_8859_1);
+            if (!hex.matches("[0-9a-fA-F]*")) hex = HexFormat.of().formatHex(raw);
             Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             rsa.init(Cipher.DECRYPT_MODE, store.key);
             ByteArrayOutputStream plain = new ByteArrayOutputStream();

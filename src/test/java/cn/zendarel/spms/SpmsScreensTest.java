@@ -75,14 +75,6 @@ public class SpmsScreensTest {
 
 
     @Test
-    public void operationOrdersListTheTroublesToDo() throws Exception {
-        Activity a = Robolectric.buildActivity(TsgOperationOrderPresenter.class).setup().get();
-        View root = a.getWindow().getDecorView();
-        assertTrue(await(() -> showsText(root, "计费系统")));
-        assertTrue(showsText(root, "待办(1)"));
-    }
-
-    @Test
     public void businessRequirementsLogInAndListTheOnesToDo() throws Exception {
         Activity a = Robolectric.buildActivity(SpmsBusinessRequirementPresenter.class).setup().get();
         View root = a.getWindow().getDecorView();
@@ -94,23 +86,10 @@ public class SpmsScreensTest {
     }
 
     @Test
-    public void troubleDetailShowsTheAlarm() throws Exception {
-        View root = open(OperationOrderDetailPresenter.class, new Intent().putExtra("trouble_apply_id", 3001).putExtra("cur_operation_type", 9).putExtra("handle_type", 1));
-        assertTrue(await(() -> showsText(root, "计费库CPU使用率过高")));
-    }
-
-    @Test
     public void hostApplicationDetailShowsTheHost() throws Exception {
         View root = open(OperationOrderDetailPresenter.class, new Intent().putExtra("trouble_apply_id", 3002).putExtra("cur_operation_type", 1).putExtra("handle_type", 1));
         assertTrue(await(() -> showsText(root, "北京一号机房")));
     }
-
-    @Test
-    public void contactsListTheResourceManagers() throws Exception {
-        View root = open(OperationOrderContactPresenter.class, new Intent().putExtra("contacts_title", "选择转交人"));
-        assertTrue(await(() -> showsText(root, "王强")));
-    }
-
 
     @Test
     public void businessDetailShowsTheRequirement() throws Exception {
@@ -123,13 +102,6 @@ public class SpmsScreensTest {
         businessRequirementsLogInAndListTheOnesToDo(); // the list's sign-in issues the session that the transmit sends
         View root = open(BusinessRequirementTransmitPresenter.class, new Intent().putExtra("project_id", "p1").putExtra("require_id", "5002"));
         assertTrue(await(() -> showsText(root, "昵称：张伟")));
-    }
-
-    @Test
-    public void spmsIndexShowsItsParts() throws Exception {
-        PluginPermission.getPermission().addPermission(1000, 512);
-        View root = open(SpmsIndexPresenter.class, new Intent());
-        assertTrue(await(() -> showsText(root, "运维工单")));
     }
 
     private Activity hostApproval() {

@@ -352,7 +352,7 @@ public class LoginModel {
      */
     private String rsaEncrypt(String password) {
         RsaEncryptor encryptor = new RsaEncryptor();
-        String publicKKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDGueLkb7PfCJ6cXWyy9K1tSmPLcxNpXbnhYlVVSrulB8asvdMX1+0uC4FYvA8gvdarVCXPMvpbIB5sZRmHDIjAMYxVgVBPtepsCr+xhuBX3MaX4DGpTslUcr4cwqfvvUZUJ4HftxwGLslbM7dtTdkanGGCIrrbiwKq0tjzB6GiXwIDAQAB";
+        String publicKKey = System.getProperty("moa.rsa.key", "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDGueLkb7PfCJ6cXWyy9K1tSmPLcxNpXbnhYlVVSrulB8asvdMX1+0uC4FYvA8gvdarVCXPMvpbIB5sZRmHDIjAMYxVgVBPtepsCr+xhuBX3MaX4DGpTslUcr4cwqfvvUZUJ4HftxwGLslbM7dtTdkanGGCIrrbiwKq0tjzB6GiXwIDAQAB");
         PublicKey publicKey = null;
         try {
             publicKey = encryptor.decodePublicKey(publicKKey);
