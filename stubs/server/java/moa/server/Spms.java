@@ -23,7 +23,7 @@ import static moa.server.StubServer.s;
 /**
  * The stand-in's SPMS calls (the app's SpmsApi): operation orders (token of /vo/loginOperationWorkOrder in the
  * Authorization header, else code 4001) and business requirements (session of /ext/extLogin.do as sessionId, else
- * code 409), on the store's collections seeded from stubs/server/data/spms.json.
+ * code 409), on the store's collections seeded from stubs/server/data/spms.json; and the pictures that its web pages upload.
  */
 final class Spms {
     private static Store seeded;
@@ -60,8 +60,38 @@ final class Spms {
         biz("GET", "/businessworklistaction/queryTypeDataDetails\\.do", Spms::requireDetail);
         biz("POST", "/businessworklistaction/operate\\.do", c -> operate(c, c.param("operator_event"), c.param("remark"), null));
         biz("POST", "/businessworklistaction/updateScheduleRequire\\.do", c -> operate(c, "schedule", "排期 " + c.param("plan_workload"), null));
-        biz("POST", "/businessworklistaction/transmit\\.do", c -> operate(c, "transmit", c.param("remark"), c.param("userName")));
+        biz("POST", "/businessworklistaction/transmit\\.do", c -> operate(c, "transmit", c.param("remark"), member(c.param("relevance_pro"), c.param("userName"))));
         biz("GET", "/businessworklistaction/queryUserListInProjectModel\\.do", Spms::members);
+        route("POST", "/api/spms/spmsapi/(DefectService/defect|FeedbackService/feedback)/uploadPic", Spms::uploadPic);
+        route("GET", "/api/spms/spmsapi/pic/(\\d+)\\.jpg", Spms::pic);
+    }
+
+    // ---- pictures that the SPMS web pages upload (the app answers the page with filelink under /api/spms/spmsapi)
+
+    private static final Map<String, byte[]> PICS = new HashMap<>();
+
+    /** Keeps the uploaded file of a caller with an SPMS session (else code 401) and answers its link. */
+    private static Object uploadPic(StubServer.Call c) {
+        if (StubServer.store.session("spms", c.param("sessionId")) == null) return obj("code", 401, "remark", "会话失效，请重新登录");
+        for (StubServer.Call.Part p : c.parts()) {
+            if (p.file == null) continue;
+            synchronized (PICS) {
+                String id = String.valueOf(PICS.size() + 1);
+                PICS.put(id, p.bytes);
+                return obj("code", 200, "remark", "上传成功", "filelink", "/pic/" + id + ".jpg");
+            }
+        }
+        return obj("code", 400, "remark", "没有文件");
+    }
+
+    private static Object pic(StubServer.Call c) {
+        byte[] b = StubServer.store.session("spms", c.param("sessionId")) == null ? null : PICS.get(c.path.group(1));
+        if (b == null) {
+            c.status = 404;
+            return obj("code", 404, "remark", "没有这张图片");
+        }
+        c.type = "image/jpeg";
+        return b;
     }
 
     /** An operation call: needs the operation token (Authorization header). */
@@ -309,6 +339,12 @@ final class Spms {
         JsonObject me = StubServer.store.session("spms", c.param("sessionId"));
         r.getAsJsonArray("historyList").add(obj("creator_user_name", s(me, "name"), "remark", remark, "record_time", String.valueOf(System.currentTimeMillis())));
         return result(0, "ok", null);
+    }
+
+    /** The project member's name as shown (the app sends the account). */
+    private static String member(String projectId, String userName) {
+        for (JsonObject m : all("spmsMembers", "projectId", projectId)) if (s(m, "userName").equals(userName)) return s(m, "nickName");
+        return userName;
     }
 
     private static Object members(StubServer.Call c) {

@@ -1,5 +1,6 @@
 package cn.zendarel.spms;
 
+import static cn.zendarel.weekreport.ReportJobs.find;
 import static cn.zendarel.weekreport.ReportJobs.next;
 import static cn.zendarel.weekreport.ReportJobs.tap;
 import static com.zendarel.solution.SolutionTestSupport.await;
@@ -57,5 +58,48 @@ public class SpmsJobsTest {
         tap(root(handler), "提交");
         assertTrue(await(handler::isFinishing));
         assertEquals("提交成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The 业务需求 part's to-do list, from the 运维 entry. */
+    private static Activity requirements() throws Exception {
+        MainActivity main = ReportJobs.signIn("zhangwei", "Zw#2026pass");
+        Activity index = ReportJobs.workEntry(main, "运维");
+        tap(root(index), "业务需求");
+        Activity list = next(index);
+        assertTrue(await(() -> showsText(root(list), "计费报表导出") && showsText(root(list), "短信提醒开关")));
+        return list;
+    }
+
+    @Test
+    public void aRequirementIsPassedFromItsDetail() throws Exception {
+        Activity list = requirements();
+        tap(root(list), "短信提醒开关");
+        Activity detail = next(list);
+        assertTrue(await(() -> showsText(root(detail), "用户可关闭短信提醒")));
+        tap(root(detail), "通过");
+        Activity handler = next(detail);
+        ((EditText) handler.findViewById(R.id.sol_etv_business_req_input)).setText("同意开发");
+        tap(root(handler), "提交");
+        assertTrue(await(handler::isFinishing));
+        back(handler, detail);
+        assertTrue(detail.isFinishing());
+        assertTrue(await(() -> find(root(list), "短信提醒开关") == null));   // off the to-do list, which is loaded again
+    }
+
+    @Test
+    public void aRequirementIsHandedToAProjectMember() throws Exception {
+        Activity list = requirements();
+        tap(root(list), "计费报表导出");
+        Activity detail = next(list);
+        tap(root(detail), "转交");
+        Activity transmit = next(detail);
+        assertTrue(await(() -> showsText(root(transmit), "昵称：李娜")));
+        tap(root(transmit), "lina");
+        tap(root(transmit), "提交");
+        assertTrue(await(transmit::isFinishing));
+        assertEquals("提交成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        back(transmit, detail);
+        assertTrue(detail.isFinishing());
+        assertTrue(await(() -> find(root(list), "处理人:李娜") != null));
     }
 }

@@ -74,13 +74,6 @@ public class SpmsScreensTest {
 
 
 
-    @Test
-    public void businessRequirementsLogInAndListTheOnesToDo() throws Exception {
-        Activity a = Robolectric.buildActivity(SpmsBusinessRequirementPresenter.class).setup().get();
-        View root = a.getWindow().getDecorView();
-        assertTrue(await(() -> showsText(root, "计费报表导出")));
-    }
-
     private View open(Class<? extends Activity> c, Intent extras) {
         return Robolectric.buildActivity(c, extras.setClass(app, c)).setup().get().getWindow().getDecorView();
     }
@@ -89,19 +82,6 @@ public class SpmsScreensTest {
     public void hostApplicationDetailShowsTheHost() throws Exception {
         View root = open(OperationOrderDetailPresenter.class, new Intent().putExtra("trouble_apply_id", 3002).putExtra("cur_operation_type", 1).putExtra("handle_type", 1));
         assertTrue(await(() -> showsText(root, "北京一号机房")));
-    }
-
-    @Test
-    public void businessDetailShowsTheRequirement() throws Exception {
-        View root = open(BusinessRequirementDetailPresenter.class, new Intent().putExtra("query_type", "4").putExtra("require_id", "5002"));
-        assertTrue(await(() -> showsText(root, "账单页面改版")));
-    }
-
-    @Test
-    public void transmitListsTheProjectMembers() throws Exception {
-        businessRequirementsLogInAndListTheOnesToDo(); // the list's sign-in issues the session that the transmit sends
-        View root = open(BusinessRequirementTransmitPresenter.class, new Intent().putExtra("project_id", "p1").putExtra("require_id", "5002"));
-        assertTrue(await(() -> showsText(root, "昵称：张伟")));
     }
 
     private Activity hostApproval() {
