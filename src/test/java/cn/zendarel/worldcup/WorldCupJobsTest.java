@@ -215,7 +215,7 @@ public class WorldCupJobsTest {
     @Test
     public void ballIndexShowsItsTypeTabs() throws Exception {
         View root = host(new BallIndexPresenter());
-        assertTrue(await(() -> showsText(root, "ball yc") && showsText(root, "ball zc")));
+        assertTrue(await(() -> showsText(root, "英超") && showsText(root, "中超")));
     }
 
     @Test
@@ -223,6 +223,6 @@ public class WorldCupJobsTest {
         View race = host(MatchRacePresenter.newInstance("1"));
         assertTrue(await(() -> showsText(race, "绿队")));
         View tabs = host(TabsFragment.newInstance("1"));
-        assertTrue(await(() -> showsText(tabs, "world cup score") && showsText(tabs, "绿队")));
+        assertTrue(await(() -> showsText(tabs, "积分") && showsText(tabs, "绿队")));
     }
 }
