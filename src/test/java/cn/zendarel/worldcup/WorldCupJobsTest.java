@@ -225,4 +225,22 @@ public class WorldCupJobsTest {
         View tabs = host(TabsFragment.newInstance("1"));
         assertTrue(await(() -> showsText(tabs, "积分") && showsText(tabs, "绿队")));
     }
+
+    /** From the work tab's world-cup banner: the league's tabs, and the assist tab ranks by assists (not goals). */
+    @Test
+    public void theBannerOpensTheLeaguesAndTheAssistTabRanksByAssists() throws Exception {
+        cn.zenbevo.cmss.mcoa.main.MainActivity main = cn.zendarel.weekreport.ReportJobs.signIn("zhangwei", "Zw#2026pass");
+        cn.zenbevo.cmss.mcoa.Start.tab(main, "办公");
+        com.youth.banner.Banner banner = main.findViewById(R.id.work_banner);
+        assertTrue(await(() -> banner.getChildCount() > 0 && ((android.view.ViewGroup) banner.getChildAt(0)).getChildCount() > 0));
+        ((android.view.ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
+        Activity cup = cn.zendarel.weekreport.ReportJobs.next(main);
+        View root = cup.getWindow().getDecorView();
+        assertTrue(await(() -> showsText(root, "中超") && showsText(root, "助攻")));
+        cn.zendarel.weekreport.ReportJobs.tap(root, "助攻");
+        assertTrue(await(() -> {
+            View row = cn.zendarel.weekreport.ReportJobs.find(root, "赵中场");
+            return row != null && showsText((View) row.getParent(), "1.") && showsText((View) row.getParent(), "3");
+        }));
+    }
 }
