@@ -96,6 +96,9 @@ public final class StubServer {
         Chat.routes();
         // the shell's work bench, to-do lists, notices and note upload (Work)
         Work.routes();
+        // the feedback and photo SDKs' back ends
+        Feedback.routes();
+        Pk.routes();
     }
 
     /** Adds a route: method ("*" for any) and path pattern (its groups are the call's path values). */

@@ -393,7 +393,7 @@ public class FileSelectActivity extends AbstractBaseActivity<SelectFilesPresente
     }
 
     @Override
-    public void setFolderAdapter(RecyclerView.Adapter adapter) {
+    public void setMediaAdapter(RecyclerView.Adapter adapter) {
         if (imageGrid != null && adapter != null) {
             // 3 columns, which matches the width computed in createMediaItemView.
             StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
@@ -428,7 +428,7 @@ public class FileSelectActivity extends AbstractBaseActivity<SelectFilesPresente
     }
 
     @Override
-    public void setMediaAdapter(RecyclerView.Adapter adapter) {
+    public void setFolderAdapter(RecyclerView.Adapter adapter) {
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         try {
 
