@@ -104,12 +104,15 @@ final class Pk {
             if ("background".equals(type)) {
                 for (Map.Entry<String, JsonElement> b : data().getAsJsonObject("background").entrySet()) {
                     put(out, b.getKey() + "/" + b.getKey() + ".png", png(375, 500, b.getValue().getAsString(), "rect", 0, 0, 1, 1));
+                    put(out, b.getKey() + "/" + b.getKey() + "_thumbnail.png", png(60, 60, b.getValue().getAsString(), "rect", 0, 0, 1, 1));
                 }
             } else {
                 for (Map.Entry<String, JsonElement> t : data().getAsJsonObject("material").entrySet()) {
                     JsonObject part = t.getValue().getAsJsonObject();
                     for (String gender : new String[]{"male", "female"}) {
                         for (Map.Entry<String, JsonElement> m : part.getAsJsonObject(gender).entrySet()) {
+                            put(out, t.getKey() + "/" + gender + "/" + m.getKey() + "/" + m.getKey() + "_thumbnail.png",
+                                    png(60, 60, m.getValue().getAsString(), s(part, "shape"), 0.1f, 0.1f, 0.8f, 0.8f));
                             for (Map.Entry<String, JsonElement> l : part.getAsJsonObject("layers").entrySet()) {
                                 JsonArray box = l.getValue().getAsJsonArray();
                                 put(out, t.getKey() + "/" + gender + "/" + m.getKey() + "/" + m.getKey() + l.getKey() + ".png",
