@@ -4,7 +4,6 @@ import static moa.server.StubServer.obj;
 import static moa.server.StubServer.route;
 import static moa.server.StubServer.s;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -28,7 +27,7 @@ import javax.crypto.spec.SecretKeySpec;
  * submissions, the service switch) and the problem types. Each call is signed (X-AppKey, X-CurTime and X-Sign, the MD5
  * of key, time and secret; else 401). A submission (multipart: feedbackMsg {appKey, encryptedData}, file1..file4) is
  * decrypted, checked (a known type or a text; else 400) and stored in the collection "feedback" with its pictures,
- * which are served under /feedback/files/; GET api/v1/feedback lists an app's stored feedback.
+ * which are served under /feedback/files/.
  */
 final class Feedback {
     private static JsonObject data;
@@ -42,11 +41,6 @@ final class Feedback {
         route("GET", "/feedback//?api/v1/service/state", c -> signed(c, app -> ok(app.get("state").getAsInt() == 1 ? "1" : "0")));
         route("GET", "/feedback/api/v1/feedbackTag", c -> signed(c, app -> ok(data().get("tags"))));
         route("POST", "/feedback/api/v1/feedback", c -> signed(c, app -> submit(c, app)));
-        route("GET", "/feedback/api/v1/feedback", c -> signed(c, app -> {
-            JsonArray list = new JsonArray();
-            for (JsonObject r : StubServer.store.list("feedback", Map.of("appKey", s(app, "appKey")), 1, 100)) list.add(r);
-            return ok(list);
-        }));
         route("GET", "/feedback/files/(\\d+)", c -> FILES.getOrDefault(c.path.group(1), new byte[0]));
     }
 

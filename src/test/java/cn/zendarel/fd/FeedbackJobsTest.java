@@ -22,7 +22,6 @@ import cn.zenbevo.cmss.mcoa.contact.SignedIn;
 import cn.zenbevo.cmss.mcoa.main.MainActivity;
 import cn.zenbevo.cmss.mcoa.setting.SettingActivity;
 import cn.zendarel.fd.feedback.config.DefaultValues;
-import cn.zendarel.fd.feedback.helper.Md5Util;
 import cn.zendarel.fd.feedback.mvp.feedback_home.FeedbackHomeMainActivity;
 import cn.zendarel.fd.feedback.mvp.feedback_result.FeedbackResultActivity;
 import cn.zendarel.fd.feedback.mvp.select_files.FileSelectActivity;
@@ -31,14 +30,11 @@ import cn.zendarel.pk.TestMediaProvider;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import moa.server.StubServer;
 
@@ -62,16 +58,16 @@ public class FeedbackJobsTest {
         return Robolectric.buildActivity(type, intent).setup().visible().get();
     }
 
-    /** The feedback the app's key has stored, newest first, as the back end lists it. */
+    /** The feedback the app's key has stored, newest first (the server stand-in's store). */
     private static JsonArray stored() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(StubServer.BASE + "/feedback/api/v1/feedback").openConnection();
-        String time = String.valueOf(System.currentTimeMillis());
-        c.setRequestProperty("X-AppKey", DefaultValues.appKey);
-        c.setRequestProperty("X-CurTime", time);
-        c.setRequestProperty("X-Sign", Md5Util.md5Hex(DefaultValues.appKey + time + DefaultValues.appSecret).toLowerCase());
-        try (InputStream in = c.getInputStream()) {
-            return new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("data");
-        }
+        java.lang.reflect.Field field = StubServer.class.getDeclaredField("store");
+        field.setAccessible(true);
+        Object store = field.get(null);
+        java.lang.reflect.Method list = store.getClass().getDeclaredMethod("list", String.class, java.util.Map.class, int.class, int.class);
+        list.setAccessible(true);
+        JsonArray rows = new JsonArray();
+        for (Object r : (java.util.List<?>) list.invoke(store, "feedback", java.util.Map.of("appKey", DefaultValues.appKey), 1, 100)) rows.add((JsonObject) r);
+        return rows;
     }
 
     private static FeedbackHomeMainActivity home(SettingActivity settings) throws Exception {
