@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -235,14 +236,20 @@ public class GarnetScreensTest {
         assertTrue(shows(host(new UemDetailListPresenter()), "857.2"));
     }
 
+    /** The survey's figures, its hourly chart on screen, and the month trend charted after it. */
+    private static boolean surveyShown(View screen) throws InterruptedException {
+        return shows(screen, "857.2") && shows(screen, "05:00") && shows(screen, "2026-11")
+                && screen.findViewById(R.id.sol_mYesterdayLine).getGlobalVisibleRect(new Rect());
+    }
+
     @Test
-    public void appNormDetailShowsTheActiveUsers() throws Exception {
-        assertTrue(shows(open(AppNormDetailPresenter.class, new Intent().putExtra("title", "appName 1").putExtra("data_id", 1)), "857.2"));
+    public void appNormDetailChartsTheActiveUsers() throws Exception {
+        assertTrue(surveyShown(open(AppNormDetailPresenter.class, new Intent().putExtra("title", "appName 1").putExtra("data_id", 1))));
     }
 
     @Test
     public void experienceContainerOpensOnTheDetailTab() throws Exception {
-        assertTrue(shows(open(AmberDetailContainerPresenter.class, new Intent().putExtra("index", 1)), "857.2"));
+        assertTrue(surveyShown(open(AmberDetailContainerPresenter.class, new Intent().putExtra("index", 1))));
     }
 
     @Test
