@@ -148,6 +148,24 @@ public class WorldCupJobsTest {
         assertTrue(await(() -> call(() -> serverGuess("fan1")).contains("\"matchResult\":1")));
     }
 
+    /** A played match lists its highlight videos; a tap on one opens the player (the empty row layout crashed the page). */
+    @Test
+    public void matchVideoRowOpensThePlayer() throws Exception {
+        UserInfo user = new UserInfo();
+        user.loginAccount = "fan3";
+        ApplicationService.getService().saveUserInfo(user);
+        WorldCupMatchesListBean match = new WorldCupMatchesListBean();
+        match.matchesId = 1;
+        Activity page = Robolectric.buildActivity(WorldCupMatchPresenter.class, new Intent(RuntimeEnvironment.getApplication(),
+                WorldCupMatchPresenter.class).putExtra("intent_match_detail_info", match)).setup().get();
+        View root = page.getWindow().getDecorView();
+        android.support.v7.widget.RecyclerView videos = root.findViewById(R.id.sol_rv_match_video);
+        assertTrue(await(() -> videos.getChildCount() > 0));
+        videos.getChildAt(0).findViewById(R.id.sol_ll_world_cup_video_item).performClick();
+        assertTrue(WorldCupVideoPlayerPresenter.class.getName().equals(
+                cn.zenbevo.cmss.mcoa.Start.nextStarted(page).getComponent().getClassName()));
+    }
+
     private static String call(java.util.concurrent.Callable<String> c) {
         try {
             return c.call();
