@@ -112,7 +112,8 @@ public class EaseMessageAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         EMMessage message = getItem(position);
-        if (getItemViewType(position) == TYPE_OTHER) {
+        int type = getItemViewType(position);
+        if (type == TYPE_OTHER) {
             TextView digest = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
             digest.setPadding(32, 16, 32, 16);
             digest.setText(EaseUserUtils.getUserInfo(message.getFrom()).getNick() + ": " + EaseCommonUtils.getMessageDigest(message, context));
@@ -127,7 +128,7 @@ public class EaseMessageAdapter extends BaseAdapter {
         EaseChatRow row = convertView instanceof EaseChatRow ? (EaseChatRow) convertView : null;
         if (row == null) {
             row = customRowProvider == null ? null : customRowProvider.getCustomChatRow(message, position, this);
-            if (row == null && getItemViewType(position) >= TYPE_FILE_SENT && getItemViewType(position) < BUILT_IN_TYPES) {
+            if (row == null && (type == TYPE_FILE_SENT || type == TYPE_FILE_RECEIVED)) {
                 row = new EaseChatRowFile(context, message, position, this);
             } else if (row == null) {
                 row = new EaseChatRowText(context, message, position, this);
