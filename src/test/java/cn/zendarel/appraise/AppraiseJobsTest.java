@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import cn.zendarel.weekreport.ReportJobs;
+import cn.zenbevo.cmss.mcoa.Start;
 import cn.zenbevo.cmss.mcoa.main.MainActivity;
 
 import com.zendarel.impression.R;
@@ -27,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,7 +102,14 @@ public class AppraiseJobsTest {
         Activity offer = entry(R.string.sol_miguoa_part_offer_num);
         View page = offer.getWindow().getDecorView();
         assertTrue(await(() -> showsText(page, "移动办公平台") && find(page, "取号") != null));
-        tap(page, "取号");
-        assertTrue(await(() -> showsText(page, "已取号")));
+        // The outcome shows 1.5 s after the tap, as the answer stands then: the clock goes as a
+        // user's, not on with each frame of the ripple.
+        ShadowChoreographer.setPaused(true);
+        offer.findViewById(R.id.sol_offer_num_button).performClick();
+        for (int i = 0; i < 100 && !showsText(page, "已取号"); i++) {
+            Thread.sleep(50);
+            Start.idle(0.05);
+        }
+        assertTrue(showsText(page, "已取号"));
     }
 }
