@@ -8,10 +8,12 @@ import android.util.AttributeSet;
 
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.renderer.PieChartRenderer;
 
 /**
- * Stand-in for the chart library (MPAndroidChart 3.x, a renderer): a pie (or ring) chart; the slices are drawn as arcs.
+ * Stand-in for the chart library (MPAndroidChart 3.x, a renderer): a pie (or ring) chart; the slices are drawn as arcs, each with its
+ * formatted value and its label beside it, outside the ring.
  */
 public class PieChart extends PieRadarChartBase<PieData> {
     private boolean mUsePercentValues;
@@ -83,7 +85,8 @@ public class PieChart extends PieRadarChartBase<PieData> {
         if (total <= 0f) {
             return;
         }
-        float r = Math.min(getWidth(), getHeight()) / 2f;
+        float density = getResources().getDisplayMetrics().density;
+        float r = Math.min(getWidth(), getHeight()) / 2f - 2 * mEntryLabelTextSize * density;
         RectF oval = new RectF(getWidth() / 2f - r, getHeight() / 2f - r, getWidth() / 2f + r, getHeight() / 2f + r);
         float angle = mRotationAngle;
         mPaint.setStyle(Paint.Style.FILL);
@@ -91,11 +94,31 @@ public class PieChart extends PieRadarChartBase<PieData> {
             float sweep = set.getEntryForIndex(i).getY() / total * 360f;
             mPaint.setColor(set.getColor(i));
             canvas.drawArc(oval, angle, sweep, true, mPaint);
+            drawOutside(canvas, set, i, angle + sweep / 2f, r, density);
             angle += sweep;
         }
         if (mDrawHole) {
             mPaint.setColor(mHoleColor);
             canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, r * mHoleRadiusPercent / 100f, mPaint);
+        }
+    }
+
+    /** The slice's formatted value and its label, one above the other, just outside the ring at the slice's middle angle. */
+    private void drawOutside(Canvas canvas, PieDataSet set, int i, float angle, float r, float density) {
+        PieEntry e = set.getEntryForIndex(i);
+        double a = Math.toRadians(angle);
+        float x = getWidth() / 2f + (float) Math.cos(a) * (r + 4 * density);
+        float y = getHeight() / 2f + (float) Math.sin(a) * (r + 4 * density);
+        mPaint.setTextAlign(Math.cos(a) >= 0 ? Paint.Align.LEFT : Paint.Align.RIGHT);
+        if (set.getValueFormatter() != null) {
+            mPaint.setColor(set.getValueTextColor());
+            mPaint.setTextSize(set.getValueTextSize() * density);
+            canvas.drawText(set.getValueFormatter().getFormattedValue(e.getY(), e, 0, mViewPortHandler), x, y, mPaint);
+        }
+        if (e.getLabel() != null) {
+            mPaint.setColor(mEntryLabelColor);
+            mPaint.setTextSize(mEntryLabelTextSize * density);
+            canvas.drawText(e.getLabel(), x, y + mPaint.getFontSpacing(), mPaint);
         }
     }
 }

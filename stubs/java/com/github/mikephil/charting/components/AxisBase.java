@@ -36,6 +36,10 @@ public abstract class AxisBase extends ComponentBase {
         mLabelCount = count;
     }
 
+    public int getLabelCount() {
+        return mLabelCount;
+    }
+
     public void setAxisMinimum(float min) {
         mCustomAxisMin = true;
         mAxisMinimum = min;

@@ -23,4 +23,12 @@ public abstract class ComponentBase {
     public void setTextColor(int color) {
         mTextColor = color;
     }
+
+    public float getTextSize() {
+        return mTextSize;
+    }
+
+    public int getTextColor() {
+        return mTextColor;
+    }
 }

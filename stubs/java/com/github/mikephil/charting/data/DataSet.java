@@ -74,6 +74,22 @@ public abstract class DataSet<T extends Entry> {
         mValueFormatter = f;
     }
 
+    public boolean isDrawValuesEnabled() {
+        return mDrawValues;
+    }
+
+    public IValueFormatter getValueFormatter() {
+        return mValueFormatter;
+    }
+
+    public float getValueTextSize() {
+        return mValueTextSize;
+    }
+
+    public int getValueTextColor() {
+        return mValueTextColor;
+    }
+
     public float getYMin() {
         float min = Float.MAX_VALUE;
         for (T e : mValues) {
