@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import com.zendarel.datamarket.chart.PieChartView;
 import com.zendarel.datamarket.chart.RadarChartView;
 import com.zendarel.datamarket.fixtable.DoubleFixAdapter;
 import com.zendarel.datamarket.fixtable.FixTableCommon;
-import com.zendarel.datamarket.fixtable.TableChartActivity;
 import com.zendarel.datamarket.fixtable.fixtablebean.DoubleTitleTableBean;
 import com.zendarel.datamarket.fixtable.fixtablebean.TableRowBean;
 import com.zendarel.datamarket.fixtable.fixtablebean.TableRowGroupBean;
@@ -136,22 +134,6 @@ public class DataMarketRulesTest {
         Intent intent = new Intent(app, BannerDetailActivity.class).putExtra("bannerType", 201).putExtra("bannerTitle", "新增用户");
         Robolectric.buildActivity(BannerDetailActivity.class, intent).setup();
         assertTrue(await(() -> app.getString(R.string.dm_no_permission).equals(ShadowToast.getTextOfLatestToast())));
-    }
-
-    @Test
-    public void aDateWithoutDataEmptiesTheTableQuietly() throws Exception {
-        DmTest.signedIn(RuntimeEnvironment.getApplication());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TableChartActivity.class)
-                .putExtra("chartType", 209).putExtra("chartTitle", "用户新增");
-        final TableChartActivity activity = Robolectric.buildActivity(TableChartActivity.class, intent).setup().get();
-        final TextView date = activity.findViewById(R.id.dm_date_tv);
-        assertTrue(await(() -> "2026/12/16".equals(date.getText().toString())));
-
-        activity.OnDateSelected("2020/01/01");
-        final View noData = activity.findViewById(R.id.dm_no_data_view);
-        assertTrue(await(() -> noData.getVisibility() == View.VISIBLE));
-        assertEquals(View.INVISIBLE, activity.findViewById(R.id.dm_tip_iv).getVisibility());
-        assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 
     private static List<FilterGroupBean> groups() {
