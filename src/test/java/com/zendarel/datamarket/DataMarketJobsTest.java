@@ -102,7 +102,10 @@ public class DataMarketJobsTest {
         Activity table = next(host);
         assertEquals(TableChartActivity.class, table.getClass());
         RecyclerView rows = table.findViewById(R.id.dm_contentRLV);
-        assertTrue(await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 10));
+        assertTrue(await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 10 && rows.getChildCount() > 0));
+        View row = rows.getChildAt(0), date = row.findViewById(R.id.dm_leftFixContainer);   // the fixed date column in line with its header and row
+        assertEquals(table.findViewById(R.id.dm_leftTabContainer).getWidth(), date.getWidth());
+        assertEquals(row.getHeight(), date.getHeight());
         // another day from the date picker: the table's rows begin at that day
         table.findViewById(R.id.dm_date_select_layout).performClick();
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
