@@ -81,6 +81,19 @@ public class DataMarketJobsTest {
     }
 
     @Test
+    public void theIncomeBannerOpensItsDetailByMonth() throws Exception {
+        Activity host = market();
+        assertTrue(await(() -> showsText(page(host), "总收入") && showsText(page(host), "2026/11")));
+        tap(page(host), "总收入");   // in the home's day view: income has month data only
+        Activity detail = next(host);
+        CombinedChart chart = detail.findViewById(R.id.dm_histogram_and_line_chart);
+        assertTrue(await(() -> chart.getData() != null));
+        View d = detail.getWindow().getDecorView();
+        assertTrue(showsText(d, "近3个月") && !showsText(d, "近7天"));
+        assertEquals(3, (int) (chart.getXAxis().mAxisMaximum + 0.5f));   // the last 3 months
+    }
+
+    @Test
     public void eachModuleTabShowsItsChartAndTheNewUsersOpenTheirTableAndFullScreenChart() throws Exception {
         Activity host = market();
         View root = host.getWindow().getDecorView();

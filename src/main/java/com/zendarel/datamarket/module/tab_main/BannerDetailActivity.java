@@ -66,9 +66,9 @@ public class BannerDetailActivity extends BaseActivity implements View.OnClickLi
         mFilterCombineChartView = (FilterCombineChartView) findViewById(R.id.dm_filter_combine_chart_view);
         mDayMonthSelector.setOnDayMonthSelectListener(this);
         mFilterCombineChartView.setOnFilterChangeListener(this);
-        // Missing extras default to type 0 and day mode.
+        // Missing extras default to type 0 and day mode. Type 204 (income) has month data only.
         mChartType = getIntent().getIntExtra("bannerType", 0);
-        isDaySelected = getIntent().getBooleanExtra("dateTag", true);
+        isDaySelected = getIntent().getBooleanExtra("dateTag", true) && mChartType != 204;
         mTitleTv.setText(getIntent().getStringExtra("bannerTitle"));
         mBackIv.setOnClickListener(this);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mTitleLayout.getLayoutParams();
