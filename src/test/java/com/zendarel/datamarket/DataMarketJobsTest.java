@@ -81,6 +81,19 @@ public class DataMarketJobsTest {
     }
 
     @Test
+    public void theIncomeBannerOpensItsDetailByMonth() throws Exception {
+        Activity host = market();
+        assertTrue(await(() -> showsText(page(host), "总收入") && showsText(page(host), "2026/11")));
+        tap(page(host), "总收入");   // in the home's day view: income has month data only
+        Activity detail = next(host);
+        CombinedChart chart = detail.findViewById(R.id.dm_histogram_and_line_chart);
+        assertTrue(await(() -> chart.getData() != null));
+        View d = detail.getWindow().getDecorView();
+        assertTrue(showsText(d, "近3个月") && !showsText(d, "近7天"));
+        assertEquals(3, (int) (chart.getXAxis().mAxisMaximum + 0.5f));   // the last 3 months
+    }
+
+    @Test
     public void eachModuleTabShowsItsChartAndTheNewUsersOpenTheirTableAndFullScreenChart() throws Exception {
         Activity host = market();
         View root = host.getWindow().getDecorView();
@@ -102,7 +115,10 @@ public class DataMarketJobsTest {
         Activity table = next(host);
         assertEquals(TableChartActivity.class, table.getClass());
         RecyclerView rows = table.findViewById(R.id.dm_contentRLV);
-        assertTrue(await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 10));
+        assertTrue(await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 10 && rows.getChildCount() > 0));
+        View row = rows.getChildAt(0), date = row.findViewById(R.id.dm_leftFixContainer);   // the fixed date column in line with its header and row
+        assertEquals(table.findViewById(R.id.dm_leftTabContainer).getWidth(), date.getWidth());
+        assertEquals(row.getHeight(), date.getHeight());
         // another day from the date picker: the table's rows begin at that day
         table.findViewById(R.id.dm_date_select_layout).performClick();
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
