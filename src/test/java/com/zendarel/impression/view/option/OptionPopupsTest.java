@@ -1,0 +1,123 @@
+package com.zendarel.impression.view.option;
+
+import static com.zendarel.solution.SolutionTestSupport.await;
+import static com.zendarel.solution.SolutionTestSupport.showsText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import cn.zendarel.garnet_data.mvp.bas.presenter.user_center.UserCenterPresenter;
+import cn.zendarel.spms.bean.HostApplicationAdapterBean;
+import cn.zendarel.spms.mvp.presenter.OperationHostResUsagePresenter;
+
+import com.github.mikephil.charting_old.charts.LineChart;
+import com.zendarel.frame.util.InstanceCache;
+import com.zendarel.impression.R;
+import com.zendarel.solution.SolutionTestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The framework's filter headers, their pop-ups and the chart's figure box on the screens that use them, opened
+ * with the extras their callers pass and showing the server stand-in's data: a tap opens the pop-up, a cell tapped
+ * and confirmed changes what the screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OptionPopupsTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = SolutionTestSupport.register();
+    }
+
+    private <T extends Activity> T open(Class<T> screen, Intent extras) {
+        return Robolectric.buildActivity(screen, extras.setClass(app, screen)).setup().get();
+    }
+
+    private PopupWindow popup() {
+        return shadowOf(app).getLatestPopupWindow();
+    }
+
+    /** The cell of the open pop-up's grid that reads the text, once the grid has laid it out (null if none does). */
+    private TextView cell(int grid, String text) throws InterruptedException {
+        ViewGroup cells = popup().getContentView().findViewById(grid);
+        TextView[] found = new TextView[1];
+        await(() -> {
+            if (cells instanceof RecyclerView && ((RecyclerView) cells).hasPendingAdapterUpdates()) return false;
+            for (int i = 0; i < cells.getChildCount(); i++) {
+                if (text.contentEquals(((TextView) cells.getChildAt(i)).getText())) found[0] = (TextView) cells.getChildAt(i);
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static LineChart loadedChart(Activity screen) throws InterruptedException {
+        LineChart chart = screen.findViewById(R.id.sol_usercenter_line_chart);
+        assertTrue(await(() -> chart.getData() != null && chart.getData().getDataSetCount() == 3));
+        return chart;
+    }
+
+    @Test
+    public void userCenterFilterTakesAnUnpickedLineOffTheChart() throws Exception {
+        Activity center = open(UserCenterPresenter.class, new Intent());
+        LineChart chart = loadedChart(center);
+        center.findViewById(R.id.sol_filter_title_container).performClick();
+        assertTrue(popup().isShowing());
+        cell(R.id.sol_one_option_grid, "userCenterLoginOptions 1").performClick();
+        popup().getContentView().findViewById(R.id.sol_submitBtn).performClick();
+        assertFalse(popup().isShowing());
+        assertEquals(2, chart.getData().getDataSetCount());
+        assertEquals("userCenterLoginOptions 2", chart.getData().getDataSets().get(0).getLabel());
+    }
+
+    @Test
+    public void aTappedChartDayShowsItsFiguresInTheBox() throws Exception {
+        Activity center = open(UserCenterPresenter.class, new Intent());
+        LineChart chart = loadedChart(center);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, chart.getWidth() / 2f, chart.getHeight() / 2f, 0));
+        }
+        View box = center.findViewById(R.id.sol_all_layout);
+        assertTrue(await(box::isShown));
+        assertTrue(showsText(box, "12-02") && showsText(box, "userCenterLoginOptions 3"));
+        box.performClick();
+        assertFalse(box.isShown());
+    }
+
+    @Test
+    public void hostResourcesShowTheRoomPickedInTheFilter() throws Exception {
+        InstanceCache cache = InstanceCache.getOrCreate(app, "file_main");
+        cache.putString("ACC_USER_NAME_RAW", "zhangwei");
+        cache.putString("operation_psd", "Zw#2026pass");
+        cache.putString("ACC_USER_PWD_RAW", "Zw#2026pass");
+        HostApplicationAdapterBean application = new HostApplicationAdapterBean();
+        application.cnameId = "101";
+        application.cname = "业务系统101";
+        Activity usage = open(OperationHostResUsagePresenter.class, new Intent().putExtra("key_data", application));
+        View root = usage.getWindow().getDecorView();
+        View rooms = usage.findViewById(R.id.sol_costom_option_container);
+        assertTrue(await(() -> rooms.isShown() && showsText(root, "10.2.0.11") && showsText(root, "10.0.0.12")));
+        rooms.performClick();
+        cell(R.id.sol_rv_pop2, "广州二号机房").performClick();
+        assertFalse(popup().isShowing());
+        assertTrue(await(() -> !showsText(root, "10.0.0.12")));
+        assertTrue(showsText(root, "10.2.0.11") && showsText(rooms, "广州二号机房"));
+    }
+}
