@@ -68,6 +68,10 @@ public class DayDisplayView extends LinearLayout {
             }
             row.addView(tv, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         }
+        // the last week's empty days keep its days in their weekday columns
+        while (row.getChildCount() < 7) {
+            row.addView(new View(getContext()), new LayoutParams(0, 1, 1));
+        }
     }
 
     public interface OnDateSelectListener {
