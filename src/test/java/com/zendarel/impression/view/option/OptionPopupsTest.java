@@ -18,9 +18,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.zendarel.garnet_data.mvp.bas.presenter.user_center.UserCenterPresenter;
+import cn.zendarel.garnet_data.mvp.dats.presenter.auto_dats.AutoDatsIndexPresenter;
 import cn.zendarel.spms.bean.HostApplicationAdapterBean;
 import cn.zendarel.spms.mvp.presenter.OperationHostResUsagePresenter;
 
+import com.github.mikephil.charting_old.charts.Chart;
 import com.github.mikephil.charting_old.charts.LineChart;
 import com.zendarel.frame.util.InstanceCache;
 import com.zendarel.impression.R;
@@ -85,6 +87,21 @@ public class OptionPopupsTest {
         assertFalse(popup().isShowing());
         assertEquals(2, chart.getData().getDataSetCount());
         assertEquals("userCenterLoginOptions 2", chart.getData().getDataSets().get(0).getLabel());
+    }
+
+    @Test
+    public void dialTestsProductFilterHeadsTheChartWithProducts() throws Exception {
+        Activity index = open(AutoDatsIndexPresenter.class, new Intent());
+        TextView title = index.findViewById(R.id.sol_auto_dats_index_title);
+        Chart<?> chart = index.findViewById(R.id.sol_auto_dats_index_chart);
+        assertTrue(await(() -> chart.getData() != null && chart.getData().getXVals().contains("name 1")));
+        assertEquals(index.getString(R.string.sol_auto_dats_collections_login_type), title.getText().toString());
+        index.findViewById(R.id.sol_btn_option_right).performClick();
+        assertTrue(popup().isShowing());
+        cell(R.id.sol_two_option_grid_right, "name 2").performClick();
+        popup().getContentView().findViewById(R.id.sol_submitBtn).performClick();
+        assertFalse(popup().isShowing());
+        assertEquals(index.getString(R.string.sol_auto_dats_collections_products), title.getText().toString());
     }
 
     @Test
