@@ -82,11 +82,11 @@ public class OptionPopupsTest {
         LineChart chart = loadedChart(center);
         center.findViewById(R.id.sol_filter_title_container).performClick();
         assertTrue(popup().isShowing());
-        cell(R.id.sol_one_option_grid, "userCenterLoginOptions 1").performClick();
+        cell(R.id.sol_one_option_grid, "当前登录量").performClick();
         popup().getContentView().findViewById(R.id.sol_submitBtn).performClick();
         assertFalse(popup().isShowing());
         assertEquals(2, chart.getData().getDataSetCount());
-        assertEquals("userCenterLoginOptions 2", chart.getData().getDataSets().get(0).getLabel());
+        assertEquals("近期登录量", chart.getData().getDataSets().get(0).getLabel());
     }
 
     @Test
@@ -113,7 +113,7 @@ public class OptionPopupsTest {
         }
         View box = center.findViewById(R.id.sol_all_layout);
         assertTrue(await(box::isShown));
-        assertTrue(showsText(box, "12-02") && showsText(box, "userCenterLoginOptions 3"));
+        assertTrue(showsText(box, "12-02") && showsText(box, "平均登录量"));
         box.performClick();
         assertFalse(box.isShown());
     }
