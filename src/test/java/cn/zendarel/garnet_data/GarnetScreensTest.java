@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabHost;
@@ -98,23 +99,23 @@ public class GarnetScreensTest {
         return open(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started);
     }
 
-    /** Taps a row of a fixed table as its listener receives the tap (Robolectric lays no rows of these tables out). */
+    /** Taps the view {@code target} in row {@code row} of a list once the row is laid out. */
+    static boolean tapsRow(View root, int list, int row, int target) throws InterruptedException {
+        RecyclerView rows = root.findViewById(list);
+        return SolutionTestSupport.await(() -> rows.findViewHolderForAdapterPosition(row) != null)
+                && rows.findViewHolderForAdapterPosition(row).itemView.findViewById(target).performClick();
+    }
+
+    /** Taps a row of a fixed table once its rows are laid out. */
+    static boolean tapsTableRow(View root, int table, int row) throws InterruptedException {
+        return tapsRow(root.findViewById(table), R.id.sol_contentRLV, row, R.id.sol_itemContainer);
+    }
+
+    /** Taps a row of a fixed table as its listener receives the tap (its screen's layout lays no rows out yet). */
     private static void tapRow(View root, int table, int row) throws Exception {
         Field listener = FixTableView.class.getDeclaredField("itemClickListener");
         listener.setAccessible(true);
         ((FixItemClickListener) listener.get(root.findViewById(table))).onFixItemClicked(row);
-    }
-
-    /** Taps a row as soon as the table's list has loaded, so that the row's screen starts. */
-    private boolean tapsLoadedRow(View root, int table, int row) throws InterruptedException {
-        return SolutionTestSupport.await(() -> {
-            try {
-                tapRow(root, table, row);
-            } catch (Exception notLoaded) {
-                return false;
-            }
-            return Shadows.shadowOf(app).peekNextStartedActivity() != null;
-        });
     }
 
     private static View host(Fragment fragment) {
@@ -139,7 +140,7 @@ public class GarnetScreensTest {
         Intent extras = new Intent(app, OperEquipmentMgPresenter.class).putExtra("migu_equipment_title", "服务器").putExtra("migu_equipment_type", 0);
         OperEquipmentMgPresenter list = Robolectric.buildActivity(OperEquipmentMgPresenter.class, extras).setup().get();
         assertTrue(shows(list.getWindow().getDecorView(), "motorRoom 1"));
-        list.onItemClick(null, 1);
+        assertTrue(tapsRow(list.getWindow().getDecorView(), R.id.sol_eqm_rcv, 1, R.id.sol_oper_em_clickable_layout));
         assertTrue(shows(next(), "bizSystem 2"));
     }
 
@@ -148,17 +149,17 @@ public class GarnetScreensTest {
         Intent extras = new Intent(app, OperNetEquipmentsPresenter.class).putExtra("migu_equipment_title", "网络设备").putExtra("migu_equipment_type", 1);
         OperNetEquipmentsPresenter list = Robolectric.buildActivity(OperNetEquipmentsPresenter.class, extras).setup().get();
         assertTrue(shows(list.getWindow().getDecorView(), "motorRoom 1"));
-        list.onItemClick(null, 0);
+        assertTrue(tapsRow(list.getWindow().getDecorView(), R.id.sol_eqm_rcv, 0, R.id.sol_oper_em_clickable_layout));
         Intent detail = Shadows.shadowOf(app).getNextStartedActivity();
         OperNetEquipDetailPresenter brands = Robolectric.buildActivity(OperNetEquipDetailPresenter.class, detail).setup().get();
         assertTrue(shows(brands.getWindow().getDecorView(), "csBrand 2"));
-        brands.onItemClick(null, 0);
+        assertTrue(tapsRow(brands.getWindow().getDecorView(), R.id.sol_recyclerView, 0, R.id.sol_ll_line));
         assertTrue(shows(next(), "csBrand 1"));
     }
 
     @Test
     public void detailDataRowOpensTheAppsFigures() throws Exception {
-        assertTrue(tapsLoadedRow(open(DetailDataPresenter.class, new Intent()), R.id.sol_scrollPanel, 1));
+        assertTrue(tapsTableRow(open(DetailDataPresenter.class, new Intent()), R.id.sol_scrollPanel, 1));
         assertTrue(shows(next(), "857.2"));
     }
 
@@ -200,7 +201,7 @@ public class GarnetScreensTest {
     public void dataAccessIndexShowsTheOrderAndARowOpensItsProduct() throws Exception {
         View index = open(DatsIndexPresenter.class, new Intent().putExtra("title", "数据接入"));
         assertTrue(shows(index, "orderName 1") && shows(index, "productName 1"));
-        tapRow(index, R.id.sol_dats_fix_table, 0);
+        assertTrue(tapsTableRow(index, R.id.sol_dats_fix_table, 0));
         assertTrue(shows(next(), "productName"));
     }
 
@@ -300,7 +301,7 @@ public class GarnetScreensTest {
     public void experienceContainerRanksTheAppsAndARowOpensItOnTheDetailTab() throws Exception {
         View container = open(AmberDetailContainerPresenter.class, new Intent());
         assertTrue(shows(container, "appname 3"));
-        tapRow(container, R.id.sol_scrollPanel, 0);
+        assertTrue(tapsTableRow(container, R.id.sol_scrollPanel, 0));
         assertTrue(shows(container.findViewById(R.id.sol_tv_title_amber_container), "appname 1"));
     }
 
