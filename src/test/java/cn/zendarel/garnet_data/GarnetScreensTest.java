@@ -38,12 +38,9 @@ import cn.zendarel.garnet_data.mvp.index.IndexPresenter;
 import cn.zendarel.garnet_data.mvp.opera.presenter.OperWeekReportPresenter;
 import cn.zendarel.garnet_data.mvp.dats.presenter.DatsIndexAllPresenter;
 import cn.zendarel.garnet_data.mvp.dats.presenter.DatsIndexPresenter;
-import cn.zendarel.garnet_data.mvp.opera.presenter.OperEquipmentMgPresenter;
 import cn.zendarel.garnet_data.mvp.opera.presenter.OperIndexPresenter;
 import cn.zendarel.garnet_data.mvp.opera.presenter.OperIndexPresenter2;
-import cn.zendarel.garnet_data.mvp.opera.presenter.OperNetEquipDetailPresenter;
 import cn.zendarel.garnet_data.mvp.opera.presenter.OpenTodayWarnPresenter;
-import cn.zendarel.garnet_data.mvp.opera.presenter.OperNetEquipmentsPresenter;
 import cn.zendarel.garnet_data.mvp.opera.presenter.OperResourceUseRatePresenter;
 
 import com.github.mikephil.charting_old.charts.Chart;
@@ -137,23 +134,22 @@ public class GarnetScreensTest {
 
     @Test
     public void serverEquipmentRowOpensTheRoomsBusinessSystems() throws Exception {
-        Intent extras = new Intent(app, OperEquipmentMgPresenter.class).putExtra("migu_equipment_title", "服务器").putExtra("migu_equipment_type", 0);
-        OperEquipmentMgPresenter list = Robolectric.buildActivity(OperEquipmentMgPresenter.class, extras).setup().get();
-        assertTrue(shows(list.getWindow().getDecorView(), "motorRoom 1"));
-        assertTrue(tapsRow(list.getWindow().getDecorView(), R.id.sol_eqm_rcv, 1, R.id.sol_oper_em_clickable_layout));
+        open(OperIndexPresenter.class, new Intent()).findViewById(R.id.sol_warn_server_lyt).performClick();
+        View list = next();
+        assertTrue(shows(list, "motorRoom 1"));
+        assertTrue(tapsRow(list, R.id.sol_eqm_rcv, 1, R.id.sol_oper_em_clickable_layout));
         assertTrue(shows(next(), "bizSystem 2"));
     }
 
     @Test
     public void networkDeviceRowsOpenTheBrandsAndTheirDevices() throws Exception {
-        Intent extras = new Intent(app, OperNetEquipmentsPresenter.class).putExtra("migu_equipment_title", "网络设备").putExtra("migu_equipment_type", 1);
-        OperNetEquipmentsPresenter list = Robolectric.buildActivity(OperNetEquipmentsPresenter.class, extras).setup().get();
-        assertTrue(shows(list.getWindow().getDecorView(), "motorRoom 1"));
-        assertTrue(tapsRow(list.getWindow().getDecorView(), R.id.sol_eqm_rcv, 0, R.id.sol_oper_em_clickable_layout));
-        Intent detail = Shadows.shadowOf(app).getNextStartedActivity();
-        OperNetEquipDetailPresenter brands = Robolectric.buildActivity(OperNetEquipDetailPresenter.class, detail).setup().get();
-        assertTrue(shows(brands.getWindow().getDecorView(), "csBrand 2"));
-        assertTrue(tapsRow(brands.getWindow().getDecorView(), R.id.sol_recyclerView, 0, R.id.sol_ll_line));
+        open(OperIndexPresenter.class, new Intent()).findViewById(R.id.sol_warn_net_lyt).performClick();
+        View list = next();
+        assertTrue(shows(list, "motorRoom 1"));
+        assertTrue(tapsRow(list, R.id.sol_eqm_rcv, 0, R.id.sol_oper_em_clickable_layout));
+        View brands = next();
+        assertTrue(shows(brands, "csBrand 2"));
+        assertTrue(tapsRow(brands, R.id.sol_recyclerView, 0, R.id.sol_ll_line));
         assertTrue(shows(next(), "csBrand 1"));
     }
 
@@ -291,7 +287,6 @@ public class GarnetScreensTest {
     }
 
     @Test
-    @Config(qualifiers = "h2000dp")
     public void alertDistributionListsTheBusinessModules() throws Exception {
         assertTrue(shows(open(OperAlertDistributionPresenter.class, new Intent()), "bizModule 3"));
     }
