@@ -264,11 +264,10 @@ public class GarnetScreensTest {
 
     @Test
     public void experienceTestTabChartsTheCompaniesAndAnIncreaseRowOpensItsQuestions() throws Exception {
-        ExperienceTestPresenter experience = new ExperienceTestPresenter();
-        View tab = host(experience);
+        View tab = host(new ExperienceTestPresenter());
         assertTrue(shows(tab, "companyName 1"));
-        experience.onTabSelected(1);
-        tapRow(tab, R.id.sol_bas_test_index_bottom_datalist, 0);
+        ((ViewGroup) tab.findViewById(R.id.sol_bas_test_index_tab)).getChildAt(1).performClick();
+        assertTrue(tapsTableRow(tab, R.id.sol_bas_test_index_bottom_datalist, 0));
         assertTrue(shows(next(), "companyName"));
     }
 

@@ -13,9 +13,9 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 
 import cn.zendarel.garnet_data.mvp.amber.presenter.UemDetailListPresenter;
@@ -24,8 +24,6 @@ import cn.zendarel.garnet_data.mvp.bas.presenter.second.BasSecondIndexPresenter;
 import cn.zendarel.garnet_data.mvp.bas.view.second.BasHealthyScoreView;
 
 import com.zendarel.impression.R;
-import com.zendarel.impression.view.fix_table.FixItemClickListener;
-import com.zendarel.impression.view.fix_table.FixTableView;
 import com.zendarel.impression.view.option.filter_option.bean.FilterAbstractItem;
 import com.zendarel.solution.SolutionTestSupport;
 
@@ -156,10 +154,13 @@ public class GarnetTrendScreensTest {
         assertTrue(shows(list.findViewById(R.id.sol_scrollPanel), "appName 4"));
     }
 
-    /** The health-score index with the panel that the option header's list and position pick. */
-    private View panel(int list, int position, int id) {
+    /** The health-score index with the panel picked as the user picks it: the option header's column, then the option's row in its pop-up. */
+    private View panel(int list, int position, int id) throws InterruptedException {
         BasSecondIndexPresenter index = Robolectric.buildActivity(BasSecondIndexPresenter.class, new Intent(app, BasSecondIndexPresenter.class)).setup().get();
-        index.onOptionSelected(list, position);
+        index.findViewById(list == 3002 ? R.id.sol_btn_option_middle : R.id.sol_btn_option_right).performClick();
+        ListView options = Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(list == 3002 ? R.id.sol_option_middle_list : R.id.sol_option_right_list);
+        assertTrue(SolutionTestSupport.await(() -> options.getChildAt(position) != null));
+        options.getChildAt(position).findViewById(R.id.sol_itemTv).performClick();
         return index.findViewById(id);
     }
 
@@ -185,11 +186,12 @@ public class GarnetTrendScreensTest {
 
     @Test
     public void dailyTrendRowsOpenNothing() throws Exception {
-        View list = open(BasTabListPresenter.class, new Intent());
-        assertTrue(shows(list, "2026-12-03"));
-        Field listener = FixTableView.class.getDeclaredField("itemClickListener");
-        listener.setAccessible(true);
-        ((FixItemClickListener) listener.get(list.findViewById(R.id.sol_scrollPanel))).onFixItemClicked(0);
+        BasTabListPresenter list = Robolectric.buildActivity(BasTabListPresenter.class, new Intent(app, BasTabListPresenter.class)).setup().get();
+        assertTrue(shows(list.getWindow().getDecorView(), "2026-12-03"));
+        showList(list);
+        RecyclerView rows = list.findViewById(R.id.sol_scrollPanel).findViewById(R.id.sol_contentRLV);
+        assertTrue(SolutionTestSupport.await(() -> rows.findViewHolderForAdapterPosition(0) != null));
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.sol_itemContainer).performClick();
         assertNull(Shadows.shadowOf(app).getNextStartedActivity());
     }
 
