@@ -25,7 +25,7 @@ import cn.zendarel.garnet_data.mvp.amber.presenter.Topic2Presenter;
 import cn.zendarel.garnet_data.mvp.amber.presenter.UemDetailListPresenter;
 import cn.zendarel.garnet_data.mvp.bas.presenter.experience_test.ExperienceTestPresenter;
 import cn.zendarel.garnet_data.mvp.bas.presenter.news.BasFullScreenChartPresenter;
-import cn.zendarel.garnet_data.mvp.bas.presenter.second.BasHealthyScoreDetailPresenter;
+import cn.zendarel.garnet_data.mvp.bas.presenter.second.BasSecondIndexPresenter;
 import cn.zendarel.garnet_data.mvp.bas.presenter.user_center.UserCenterPresenter;
 import cn.zendarel.garnet_data.mvp.bas.presenter.user_center.UserCenterPresenter2;
 import cn.zendarel.garnet_data.mvp.bas.presenter.news.BasTabListPresenter;
@@ -223,9 +223,13 @@ public class GarnetScreensTest {
     }
 
     @Test
-    public void healthScoreDetailListsTheScores() throws Exception {
-        Intent extras = new Intent().putExtra("title", "appName 1").putExtra("date", "2026/11").putExtra("id", 1);
-        assertTrue(shows(open(BasHealthyScoreDetailPresenter.class, extras), "typeName 1"));
+    public void healthScoreRowOpensItsDetailScores() throws Exception {
+        View scores = open(BasSecondIndexPresenter.class, new Intent()).findViewById(R.id.sol_bas_healthy_score_view);
+        scores.findViewById(R.id.sol_panel_switcher).performClick();
+        RecyclerView rows = scores.findViewById(R.id.sol_rcv);
+        assertTrue(SolutionTestSupport.await(() -> rows.findViewHolderForAdapterPosition(0) != null));
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(shows(next(), "typeName 1"));
     }
 
     @Test
