@@ -211,6 +211,25 @@ public class GarnetScreensTest {
         assertTrue(shows(open(OperWeekReportPresenter.class, new Intent()), "0.92%"));
     }
 
+    /** The name in the list's first row on screen (null before the rows are laid out). */
+    private static String firstRowName(RecyclerView rows) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.sol_oper_tv_item_name);
+            if (name != null) return name.getText().toString();
+        }
+        return null;
+    }
+
+    @Test
+    public void weekReportSortsByThisWeekWhenItsColumnIsTapped() throws Exception {
+        View week = open(OperWeekReportPresenter.class, new Intent());
+        assertTrue(shows(week, "0.92%"));
+        RecyclerView rows = week.findViewById(R.id.sol_rcv);
+        assertTrue(SolutionTestSupport.await(() -> "bizSystem 1".equals(firstRowName(rows))));
+        week.findViewById(R.id.sol_opert_ll_item_this_week_title).performClick();
+        assertTrue(SolutionTestSupport.await(() -> "bizSystem 2".equals(firstRowName(rows))));
+    }
+
     @Test
     public void dataAccessTabShowsTheTotals() throws Exception {
         assertTrue(shows(host(new DatsHomePresenter()), "allAccessed 1"));
