@@ -15,8 +15,6 @@ import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
-
 import cn.zendarel.garnet_data.mvp.amber.presenter.AmberDetailContainerPresenter;
 import cn.zendarel.garnet_data.mvp.amber.presenter.AppNormDetailPresenter;
 import cn.zendarel.garnet_data.mvp.amber.presenter.DetailDataPresenter;
@@ -46,8 +44,6 @@ import cn.zendarel.garnet_data.mvp.opera.presenter.OperResourceUseRatePresenter;
 import com.github.mikephil.charting_old.charts.Chart;
 import com.zendarel.impression.R;
 import com.zendarel.impression.permission.PluginPermission;
-import com.zendarel.impression.view.fix_table.FixItemClickListener;
-import com.zendarel.impression.view.fix_table.FixTableView;
 import com.zendarel.solution.SolutionTestSupport;
 
 
@@ -106,13 +102,6 @@ public class GarnetScreensTest {
     /** Taps a row of a fixed table once its rows are laid out. */
     static boolean tapsTableRow(View root, int table, int row) throws InterruptedException {
         return tapsRow(root.findViewById(table), R.id.sol_contentRLV, row, R.id.sol_itemContainer);
-    }
-
-    /** Taps a row of a fixed table as its listener receives the tap (its screen's layout lays no rows out yet). */
-    private static void tapRow(View root, int table, int row) throws Exception {
-        Field listener = FixTableView.class.getDeclaredField("itemClickListener");
-        listener.setAccessible(true);
-        ((FixItemClickListener) listener.get(root.findViewById(table))).onFixItemClicked(row);
     }
 
     private static View host(Fragment fragment) {
@@ -273,10 +262,11 @@ public class GarnetScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void dialTestIndexChartsTheProductsAndARowOpensItsDays() throws Exception {
         View index = open(AutoDatsIndexPresenter.class, new Intent());
         assertTrue(shows(index, "name 1"));
-        tapRow(index, R.id.sol_auto_dats_index_fix_table, 1);
+        assertTrue(tapsTableRow(index, R.id.sol_auto_dats_index_fix_table, 1));
         assertTrue(shows(next(), "2026-12-03"));
     }
 
