@@ -9,12 +9,11 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
-
-import java.lang.reflect.Field;
 
 import cn.zendarel.garnet_data.mvp.amber.presenter.AmberDetailContainerPresenter;
 import cn.zendarel.garnet_data.mvp.amber.presenter.AppNormDetailPresenter;
@@ -24,7 +23,7 @@ import cn.zendarel.garnet_data.mvp.amber.presenter.Topic2Presenter;
 import cn.zendarel.garnet_data.mvp.amber.presenter.UemDetailListPresenter;
 import cn.zendarel.garnet_data.mvp.bas.presenter.experience_test.ExperienceTestPresenter;
 import cn.zendarel.garnet_data.mvp.bas.presenter.news.BasFullScreenChartPresenter;
-import cn.zendarel.garnet_data.mvp.bas.presenter.second.BasHealthyScoreDetailPresenter;
+import cn.zendarel.garnet_data.mvp.bas.presenter.second.BasSecondIndexPresenter;
 import cn.zendarel.garnet_data.mvp.bas.presenter.user_center.UserCenterPresenter;
 import cn.zendarel.garnet_data.mvp.bas.presenter.user_center.UserCenterPresenter2;
 import cn.zendarel.garnet_data.mvp.bas.presenter.news.BasTabListPresenter;
@@ -37,19 +36,14 @@ import cn.zendarel.garnet_data.mvp.index.IndexPresenter;
 import cn.zendarel.garnet_data.mvp.opera.presenter.OperWeekReportPresenter;
 import cn.zendarel.garnet_data.mvp.dats.presenter.DatsIndexAllPresenter;
 import cn.zendarel.garnet_data.mvp.dats.presenter.DatsIndexPresenter;
-import cn.zendarel.garnet_data.mvp.opera.presenter.OperEquipmentMgPresenter;
 import cn.zendarel.garnet_data.mvp.opera.presenter.OperIndexPresenter;
 import cn.zendarel.garnet_data.mvp.opera.presenter.OperIndexPresenter2;
-import cn.zendarel.garnet_data.mvp.opera.presenter.OperNetEquipDetailPresenter;
 import cn.zendarel.garnet_data.mvp.opera.presenter.OpenTodayWarnPresenter;
-import cn.zendarel.garnet_data.mvp.opera.presenter.OperNetEquipmentsPresenter;
 import cn.zendarel.garnet_data.mvp.opera.presenter.OperResourceUseRatePresenter;
 
 import com.github.mikephil.charting_old.charts.Chart;
 import com.zendarel.impression.R;
 import com.zendarel.impression.permission.PluginPermission;
-import com.zendarel.impression.view.fix_table.FixItemClickListener;
-import com.zendarel.impression.view.fix_table.FixTableView;
 import com.zendarel.solution.SolutionTestSupport;
 
 
@@ -98,23 +92,16 @@ public class GarnetScreensTest {
         return open(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started);
     }
 
-    /** Taps a row of a fixed table as its listener receives the tap (Robolectric lays no rows of these tables out). */
-    private static void tapRow(View root, int table, int row) throws Exception {
-        Field listener = FixTableView.class.getDeclaredField("itemClickListener");
-        listener.setAccessible(true);
-        ((FixItemClickListener) listener.get(root.findViewById(table))).onFixItemClicked(row);
+    /** Taps the view {@code target} in row {@code row} of a list once the row is laid out. */
+    static boolean tapsRow(View root, int list, int row, int target) throws InterruptedException {
+        RecyclerView rows = root.findViewById(list);
+        return SolutionTestSupport.await(() -> rows.findViewHolderForAdapterPosition(row) != null)
+                && rows.findViewHolderForAdapterPosition(row).itemView.findViewById(target).performClick();
     }
 
-    /** Taps a row as soon as the table's list has loaded, so that the row's screen starts. */
-    private boolean tapsLoadedRow(View root, int table, int row) throws InterruptedException {
-        return SolutionTestSupport.await(() -> {
-            try {
-                tapRow(root, table, row);
-            } catch (Exception notLoaded) {
-                return false;
-            }
-            return Shadows.shadowOf(app).peekNextStartedActivity() != null;
-        });
+    /** Taps a row of a fixed table once its rows are laid out. */
+    static boolean tapsTableRow(View root, int table, int row) throws InterruptedException {
+        return tapsRow(root.findViewById(table), R.id.sol_contentRLV, row, R.id.sol_itemContainer);
     }
 
     private static View host(Fragment fragment) {
@@ -136,29 +123,28 @@ public class GarnetScreensTest {
 
     @Test
     public void serverEquipmentRowOpensTheRoomsBusinessSystems() throws Exception {
-        Intent extras = new Intent(app, OperEquipmentMgPresenter.class).putExtra("migu_equipment_title", "服务器").putExtra("migu_equipment_type", 0);
-        OperEquipmentMgPresenter list = Robolectric.buildActivity(OperEquipmentMgPresenter.class, extras).setup().get();
-        assertTrue(shows(list.getWindow().getDecorView(), "motorRoom 1"));
-        list.onItemClick(null, 1);
+        open(OperIndexPresenter.class, new Intent()).findViewById(R.id.sol_warn_server_lyt).performClick();
+        View list = next();
+        assertTrue(shows(list, "motorRoom 1"));
+        assertTrue(tapsRow(list, R.id.sol_eqm_rcv, 1, R.id.sol_oper_em_clickable_layout));
         assertTrue(shows(next(), "bizSystem 2"));
     }
 
     @Test
     public void networkDeviceRowsOpenTheBrandsAndTheirDevices() throws Exception {
-        Intent extras = new Intent(app, OperNetEquipmentsPresenter.class).putExtra("migu_equipment_title", "网络设备").putExtra("migu_equipment_type", 1);
-        OperNetEquipmentsPresenter list = Robolectric.buildActivity(OperNetEquipmentsPresenter.class, extras).setup().get();
-        assertTrue(shows(list.getWindow().getDecorView(), "motorRoom 1"));
-        list.onItemClick(null, 0);
-        Intent detail = Shadows.shadowOf(app).getNextStartedActivity();
-        OperNetEquipDetailPresenter brands = Robolectric.buildActivity(OperNetEquipDetailPresenter.class, detail).setup().get();
-        assertTrue(shows(brands.getWindow().getDecorView(), "csBrand 2"));
-        brands.onItemClick(null, 0);
+        open(OperIndexPresenter.class, new Intent()).findViewById(R.id.sol_warn_net_lyt).performClick();
+        View list = next();
+        assertTrue(shows(list, "motorRoom 1"));
+        assertTrue(tapsRow(list, R.id.sol_eqm_rcv, 0, R.id.sol_oper_em_clickable_layout));
+        View brands = next();
+        assertTrue(shows(brands, "csBrand 2"));
+        assertTrue(tapsRow(brands, R.id.sol_recyclerView, 0, R.id.sol_ll_line));
         assertTrue(shows(next(), "csBrand 1"));
     }
 
     @Test
     public void detailDataRowOpensTheAppsFigures() throws Exception {
-        assertTrue(tapsLoadedRow(open(DetailDataPresenter.class, new Intent()), R.id.sol_scrollPanel, 1));
+        assertTrue(tapsTableRow(open(DetailDataPresenter.class, new Intent()), R.id.sol_scrollPanel, 1));
         assertTrue(shows(next(), "857.2"));
     }
 
@@ -200,7 +186,7 @@ public class GarnetScreensTest {
     public void dataAccessIndexShowsTheOrderAndARowOpensItsProduct() throws Exception {
         View index = open(DatsIndexPresenter.class, new Intent().putExtra("title", "数据接入"));
         assertTrue(shows(index, "orderName 1") && shows(index, "productName 1"));
-        tapRow(index, R.id.sol_dats_fix_table, 0);
+        assertTrue(tapsTableRow(index, R.id.sol_dats_fix_table, 0));
         assertTrue(shows(next(), "productName"));
     }
 
@@ -212,6 +198,25 @@ public class GarnetScreensTest {
     @Test
     public void weekReportComparesWithTheWeekBefore() throws Exception {
         assertTrue(shows(open(OperWeekReportPresenter.class, new Intent()), "0.92%"));
+    }
+
+    /** The name in the list's first row on screen (null before the rows are laid out). */
+    private static String firstRowName(RecyclerView rows) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.sol_oper_tv_item_name);
+            if (name != null) return name.getText().toString();
+        }
+        return null;
+    }
+
+    @Test
+    public void weekReportSortsByThisWeekWhenItsColumnIsTapped() throws Exception {
+        View week = open(OperWeekReportPresenter.class, new Intent());
+        assertTrue(shows(week, "0.92%"));
+        RecyclerView rows = week.findViewById(R.id.sol_rcv);
+        assertTrue(SolutionTestSupport.await(() -> "bizSystem 1".equals(firstRowName(rows))));
+        week.findViewById(R.id.sol_opert_ll_item_this_week_title).performClick();
+        assertTrue(SolutionTestSupport.await(() -> "bizSystem 2".equals(firstRowName(rows))));
     }
 
     @Test
@@ -226,9 +231,13 @@ public class GarnetScreensTest {
     }
 
     @Test
-    public void healthScoreDetailListsTheScores() throws Exception {
-        Intent extras = new Intent().putExtra("title", "appName 1").putExtra("date", "2026/11").putExtra("id", 1);
-        assertTrue(shows(open(BasHealthyScoreDetailPresenter.class, extras), "typeName 1"));
+    public void healthScoreRowOpensItsDetailScores() throws Exception {
+        View scores = open(BasSecondIndexPresenter.class, new Intent()).findViewById(R.id.sol_bas_healthy_score_view);
+        scores.findViewById(R.id.sol_panel_switcher).performClick();
+        RecyclerView rows = scores.findViewById(R.id.sol_rcv);
+        assertTrue(SolutionTestSupport.await(() -> rows.findViewHolderForAdapterPosition(0) != null));
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(shows(next(), "typeName 1"));
     }
 
     @Test
@@ -253,10 +262,11 @@ public class GarnetScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void dialTestIndexChartsTheProductsAndARowOpensItsDays() throws Exception {
         View index = open(AutoDatsIndexPresenter.class, new Intent());
         assertTrue(shows(index, "name 1"));
-        tapRow(index, R.id.sol_auto_dats_index_fix_table, 1);
+        assertTrue(tapsTableRow(index, R.id.sol_auto_dats_index_fix_table, 1));
         assertTrue(shows(next(), "2026-12-03"));
     }
 
@@ -267,11 +277,10 @@ public class GarnetScreensTest {
 
     @Test
     public void experienceTestTabChartsTheCompaniesAndAnIncreaseRowOpensItsQuestions() throws Exception {
-        ExperienceTestPresenter experience = new ExperienceTestPresenter();
-        View tab = host(experience);
+        View tab = host(new ExperienceTestPresenter());
         assertTrue(shows(tab, "companyName 1"));
-        experience.onTabSelected(1);
-        tapRow(tab, R.id.sol_bas_test_index_bottom_datalist, 0);
+        ((ViewGroup) tab.findViewById(R.id.sol_bas_test_index_tab)).getChildAt(1).performClick();
+        assertTrue(tapsTableRow(tab, R.id.sol_bas_test_index_bottom_datalist, 0));
         assertTrue(shows(next(), "companyName"));
     }
 
@@ -290,7 +299,6 @@ public class GarnetScreensTest {
     }
 
     @Test
-    @Config(qualifiers = "h2000dp")
     public void alertDistributionListsTheBusinessModules() throws Exception {
         assertTrue(shows(open(OperAlertDistributionPresenter.class, new Intent()), "bizModule 3"));
     }
@@ -300,7 +308,7 @@ public class GarnetScreensTest {
     public void experienceContainerRanksTheAppsAndARowOpensItOnTheDetailTab() throws Exception {
         View container = open(AmberDetailContainerPresenter.class, new Intent());
         assertTrue(shows(container, "appname 3"));
-        tapRow(container, R.id.sol_scrollPanel, 0);
+        assertTrue(tapsTableRow(container, R.id.sol_scrollPanel, 0));
         assertTrue(shows(container.findViewById(R.id.sol_tv_title_amber_container), "appname 1"));
     }
 
