@@ -125,21 +125,21 @@ public class GarnetScreensTest {
     public void serverEquipmentRowOpensTheRoomsBusinessSystems() throws Exception {
         open(OperIndexPresenter.class, new Intent()).findViewById(R.id.sol_warn_server_lyt).performClick();
         View list = next();
-        assertTrue(shows(list, "motorRoom 1"));
+        assertTrue(shows(list, "北京一号机房"));
         assertTrue(tapsRow(list, R.id.sol_eqm_rcv, 1, R.id.sol_oper_em_clickable_layout));
-        assertTrue(shows(next(), "bizSystem 2"));
+        assertTrue(shows(next(), "用户中心"));
     }
 
     @Test
     public void networkDeviceRowsOpenTheBrandsAndTheirDevices() throws Exception {
         open(OperIndexPresenter.class, new Intent()).findViewById(R.id.sol_warn_net_lyt).performClick();
         View list = next();
-        assertTrue(shows(list, "motorRoom 1"));
+        assertTrue(shows(list, "北京一号机房"));
         assertTrue(tapsRow(list, R.id.sol_eqm_rcv, 0, R.id.sol_oper_em_clickable_layout));
         View brands = next();
-        assertTrue(shows(brands, "csBrand 2"));
+        assertTrue(shows(brands, "浪潮"));
         assertTrue(tapsRow(brands, R.id.sol_recyclerView, 0, R.id.sol_ll_line));
-        assertTrue(shows(next(), "csBrand 1"));
+        assertTrue(shows(next(), "华为"));
     }
 
     @Test
@@ -150,7 +150,7 @@ public class GarnetScreensTest {
 
     @Test
     public void todayWarningsChartTheBusinessModules() throws Exception {
-        assertTrue(shows(open(OpenTodayWarnPresenter.class, new Intent()), "bizModule 2"));
+        assertTrue(shows(open(OpenTodayWarnPresenter.class, new Intent()), "用户模块"));
     }
 
     @Test
@@ -174,7 +174,7 @@ public class GarnetScreensTest {
 
     @Test
     public void resourceUseOffersTheBusinessSystems() throws Exception {
-        assertTrue(shows(open(OperResourceUseRatePresenter.class, new Intent()), "bizSystem 1"));
+        assertTrue(shows(open(OperResourceUseRatePresenter.class, new Intent()), "计费系统"));
     }
 
     @Test
@@ -185,9 +185,9 @@ public class GarnetScreensTest {
     @Test
     public void dataAccessIndexShowsTheOrderAndARowOpensItsProduct() throws Exception {
         View index = open(DatsIndexPresenter.class, new Intent().putExtra("title", "数据接入"));
-        assertTrue(shows(index, "orderName 1") && shows(index, "productName 1"));
+        assertTrue(shows(index, "第一批") && shows(index, "彩铃业务"));
         assertTrue(tapsTableRow(index, R.id.sol_dats_fix_table, 0));
-        assertTrue(shows(next(), "productName"));
+        assertTrue(shows(next(), "业务"));
     }
 
     @Test
@@ -214,9 +214,9 @@ public class GarnetScreensTest {
         View week = open(OperWeekReportPresenter.class, new Intent());
         assertTrue(shows(week, "0.92%"));
         RecyclerView rows = week.findViewById(R.id.sol_rcv);
-        assertTrue(SolutionTestSupport.await(() -> "bizSystem 1".equals(firstRowName(rows))));
+        assertTrue(SolutionTestSupport.await(() -> "计费系统".equals(firstRowName(rows))));
         week.findViewById(R.id.sol_opert_ll_item_this_week_title).performClick();
-        assertTrue(SolutionTestSupport.await(() -> "bizSystem 2".equals(firstRowName(rows))));
+        assertTrue(SolutionTestSupport.await(() -> "用户中心".equals(firstRowName(rows))));
     }
 
     @Test
@@ -237,7 +237,7 @@ public class GarnetScreensTest {
         RecyclerView rows = scores.findViewById(R.id.sol_rcv);
         assertTrue(SolutionTestSupport.await(() -> rows.findViewHolderForAdapterPosition(0) != null));
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertTrue(shows(next(), "typeName 1"));
+        assertTrue(shows(next(), "活跃用户"));
     }
 
     @Test
@@ -253,7 +253,7 @@ public class GarnetScreensTest {
 
     @Test
     public void appNormDetailChartsTheActiveUsers() throws Exception {
-        assertTrue(surveyShown(open(AppNormDetailPresenter.class, new Intent().putExtra("title", "appName 1").putExtra("data_id", 1))));
+        assertTrue(surveyShown(open(AppNormDetailPresenter.class, new Intent().putExtra("title", "视频客户端").putExtra("data_id", 1))));
     }
 
     @Test
@@ -278,10 +278,10 @@ public class GarnetScreensTest {
     @Test
     public void experienceTestTabChartsTheCompaniesAndAnIncreaseRowOpensItsQuestions() throws Exception {
         View tab = host(new ExperienceTestPresenter());
-        assertTrue(shows(tab, "companyName 1"));
+        assertTrue(shows(tab, "北京公司"));
         ((ViewGroup) tab.findViewById(R.id.sol_bas_test_index_tab)).getChildAt(1).performClick();
         assertTrue(tapsTableRow(tab, R.id.sol_bas_test_index_bottom_datalist, 0));
-        assertTrue(shows(next(), "companyName"));
+        assertTrue(shows(next(), "公司"));
     }
 
     @Test
@@ -300,16 +300,16 @@ public class GarnetScreensTest {
 
     @Test
     public void alertDistributionListsTheBusinessModules() throws Exception {
-        assertTrue(shows(open(OperAlertDistributionPresenter.class, new Intent()), "bizModule 3"));
+        assertTrue(shows(open(OperAlertDistributionPresenter.class, new Intent()), "内容模块"));
     }
 
     @Test
     @Config(qualifiers = "h2000dp")
     public void experienceContainerRanksTheAppsAndARowOpensItOnTheDetailTab() throws Exception {
         View container = open(AmberDetailContainerPresenter.class, new Intent());
-        assertTrue(shows(container, "appname 3"));
+        assertTrue(shows(container, "阅读客户端"));
         assertTrue(tapsTableRow(container, R.id.sol_scrollPanel, 0));
-        assertTrue(shows(container.findViewById(R.id.sol_tv_title_amber_container), "appname 1"));
+        assertTrue(shows(container.findViewById(R.id.sol_tv_title_amber_container), "视频客户端"));
     }
 
     @Test

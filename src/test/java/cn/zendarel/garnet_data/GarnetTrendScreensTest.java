@@ -99,10 +99,10 @@ public class GarnetTrendScreensTest {
         assertTrue(shows(list.getWindow().getDecorView(), "2026-12-03"));
         list.onSelected(type("ACTIVE_CLASS"), null, null);
         showList(list);
-        assertTrue(shows(list.findViewById(R.id.sol_scrollPanel), "appName 2"));
+        assertTrue(shows(list.findViewById(R.id.sol_scrollPanel), "音乐客户端"));
         ((RecyclerView) list.findViewById(R.id.sol_contentRLV)).getChildAt(1).findViewById(R.id.sol_itemContainer).performClick();
         View chart = next();
-        assertTrue(shows(chart.findViewById(R.id.sol_product_header), "appName 2") && shows(chart, "2026/12/01"));
+        assertTrue(shows(chart.findViewById(R.id.sol_product_header), "音乐客户端") && shows(chart, "2026/12/01"));
     }
 
     /** The list panel, switched to from the chart as the user taps the panel switcher. */
@@ -136,13 +136,13 @@ public class GarnetTrendScreensTest {
         assertTrue(shows(list.getWindow().getDecorView(), "2026-12-03"));
         list.onSelected(type("EMPHASIS_CLIENT"), null, null);
         showList(list);
-        assertTrue(shows(list.findViewById(R.id.sol_scrollPanel), "appName 3"));
+        assertTrue(shows(list.findViewById(R.id.sol_scrollPanel), "阅读客户端"));
         list.onSelected(type("STRATEGIC"), null, null);
         showList(list);
-        assertTrue(shows(list.findViewById(R.id.sol_scrollPanel), "appName 2"));
+        assertTrue(shows(list.findViewById(R.id.sol_scrollPanel), "音乐客户端"));
         ((RecyclerView) list.findViewById(R.id.sol_contentRLV)).getChildAt(1).findViewById(R.id.sol_itemContainer).performClick();
         View chart = next();
-        assertTrue(shows(chart.findViewById(R.id.sol_product_header), "appName 2") && shows(chart, "2026/12/02"));
+        assertTrue(shows(chart.findViewById(R.id.sol_product_header), "音乐客户端") && shows(chart, "2026/12/02"));
     }
 
     @Test
@@ -151,7 +151,7 @@ public class GarnetTrendScreensTest {
         assertTrue(shows(list.getWindow().getDecorView(), "2026-12-03"));
         list.onSelected(type("FULL_CALIBER"), null, null);
         showList(list);
-        assertTrue(shows(list.findViewById(R.id.sol_scrollPanel), "appName 4"));
+        assertTrue(shows(list.findViewById(R.id.sol_scrollPanel), "游戏客户端"));
     }
 
     /** The health-score index with the panel picked as the user picks it: the option header's column, then the option's row in its pop-up. */
@@ -198,16 +198,16 @@ public class GarnetTrendScreensTest {
     @Test
     public void healthScoreIndexShowsTheLatestMonthWithScores() throws Exception {
         View index = open(BasSecondIndexPresenter.class, new Intent());
-        assertTrue(shows(index, "appName 1"));
+        assertTrue(shows(index, "视频客户端"));
         assertEquals("2026/11", ((TextView) index.findViewById(R.id.sol_tv_calendar)).getText().toString());
     }
 
     @Test
     public void aPickedMonthShowsThatMonthsScoresAlone() throws Exception {
         View index = open(BasSecondIndexPresenter.class, new Intent());
-        assertTrue(shows(index, "appName 1"));
+        assertTrue(shows(index, "视频客户端"));
         ((BasHealthyScoreView) index.findViewById(R.id.sol_bas_healthy_score_view)).onTimeSelect(new SimpleDateFormat("yyyy/MM").parse("2026/10"), null);
-        assertTrue(shows(index, "appName 4"));
-        assertFalse(showsText(index, "appName 1"));
+        assertTrue(shows(index, "游戏客户端"));
+        assertFalse(showsText(index, "视频客户端"));
     }
 }
