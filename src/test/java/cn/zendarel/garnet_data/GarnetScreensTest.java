@@ -163,9 +163,7 @@ public class GarnetScreensTest {
 
     @Test
     public void overviewOpensTheTopicPageAndItsBackButtonClosesIt() throws Exception {
-        OverviewPresenter overview = new OverviewPresenter();
-        host(overview);
-        overview.openTopic(null);
+        host(new OverviewPresenter()).findViewById(R.id.sol_iv_helper_udpg_index).performClick();
         Activity topic = Robolectric.buildActivity(Topic2Presenter.class, Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
         assertTrue(shows(topic.getWindow().getDecorView(), topic.getString(R.string.sol_udpg_topic2_title)));
         topic.findViewById(R.id.sol_btn_back_amber_container).performClick();
