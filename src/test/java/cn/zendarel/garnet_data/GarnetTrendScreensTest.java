@@ -22,9 +22,9 @@ import cn.zendarel.garnet_data.mvp.amber.presenter.UemDetailListPresenter;
 import cn.zendarel.garnet_data.mvp.bas.presenter.news.BasTabListPresenter;
 import cn.zendarel.garnet_data.mvp.bas.presenter.second.BasSecondIndexPresenter;
 import cn.zendarel.garnet_data.mvp.bas.view.second.BasHealthyScoreView;
+import cn.zendarel.weekreport.ReportJobs;
 
 import com.zendarel.impression.R;
-import com.zendarel.impression.view.option.filter_option.bean.FilterAbstractItem;
 import com.zendarel.solution.SolutionTestSupport;
 
 import org.junit.Before;
@@ -97,7 +97,7 @@ public class GarnetTrendScreensTest {
     public void activeUsersRowOpensItsTrendChart() throws Exception {
         BasTabListPresenter list = Robolectric.buildActivity(BasTabListPresenter.class, new Intent(app, BasTabListPresenter.class)).setup().get();
         assertTrue(shows(list.getWindow().getDecorView(), "2026-12-03"));
-        list.onSelected(type("ACTIVE_CLASS"), null, null);
+        pickType(list, "活跃类");
         showList(list);
         assertTrue(shows(list.findViewById(R.id.sol_scrollPanel), "音乐客户端"));
         ((RecyclerView) list.findViewById(R.id.sol_contentRLV)).getChildAt(1).findViewById(R.id.sol_itemContainer).performClick();
@@ -110,34 +110,22 @@ public class GarnetTrendScreensTest {
         if (!screen.findViewById(R.id.sol_list_panel).isShown()) screen.findViewById(R.id.sol_panel_switcher).performClick();
     }
 
-    /** The data type as the filter's key list hands it on. */
-    private static FilterAbstractItem type(String id) {
-        return new FilterAbstractItem() {
-            @Override
-            public String parent() {
-                return "";
-            }
-
-            @Override
-            public String getId() {
-                return id;
-            }
-
-            @Override
-            public String display() {
-                return id;
-            }
-        };
+    /** Picks the data type in the filter's first column, as the user taps it. */
+    private static void pickType(Activity screen, String name) throws InterruptedException {
+        screen.findViewById(R.id.sol_optTab1).performClick();
+        View keys = screen.findViewById(R.id.sol_recyclerView);
+        assertTrue(SolutionTestSupport.await(() -> showsText(keys, name)));
+        ReportJobs.tap(keys, name);
     }
 
     @Test
     public void keyClientAndStrategicTabsListTheirAppsAndARowOpensItsTrendChart() throws Exception {
         BasTabListPresenter list = Robolectric.buildActivity(BasTabListPresenter.class, new Intent(app, BasTabListPresenter.class)).setup().get();
         assertTrue(shows(list.getWindow().getDecorView(), "2026-12-03"));
-        list.onSelected(type("EMPHASIS_CLIENT"), null, null);
+        pickType(list, "重点客户端");
         showList(list);
         assertTrue(shows(list.findViewById(R.id.sol_scrollPanel), "阅读客户端"));
-        list.onSelected(type("STRATEGIC"), null, null);
+        pickType(list, "战略指标");
         showList(list);
         assertTrue(shows(list.findViewById(R.id.sol_scrollPanel), "音乐客户端"));
         ((RecyclerView) list.findViewById(R.id.sol_contentRLV)).getChildAt(1).findViewById(R.id.sol_itemContainer).performClick();
@@ -149,7 +137,7 @@ public class GarnetTrendScreensTest {
     public void fullCaliberTabShowsTheMonthBefore() throws Exception {
         BasTabListPresenter list = Robolectric.buildActivity(BasTabListPresenter.class, new Intent(app, BasTabListPresenter.class)).setup().get();
         assertTrue(shows(list.getWindow().getDecorView(), "2026-12-03"));
-        list.onSelected(type("FULL_CALIBER"), null, null);
+        pickType(list, "平台全产品");
         showList(list);
         assertTrue(shows(list.findViewById(R.id.sol_scrollPanel), "游戏客户端"));
     }
