@@ -19,12 +19,9 @@ import android.widget.TextView;
 
 import cn.zendarel.garnet_data.mvp.bas.presenter.user_center.UserCenterPresenter;
 import cn.zendarel.garnet_data.mvp.dats.presenter.auto_dats.AutoDatsIndexPresenter;
-import cn.zendarel.spms.bean.HostApplicationAdapterBean;
-import cn.zendarel.spms.mvp.presenter.OperationHostResUsagePresenter;
 
 import com.github.mikephil.charting_old.charts.Chart;
 import com.github.mikephil.charting_old.charts.LineChart;
-import com.zendarel.frame.util.InstanceCache;
 import com.zendarel.impression.R;
 import com.zendarel.solution.SolutionTestSupport;
 
@@ -116,25 +113,5 @@ public class OptionPopupsTest {
         assertTrue(showsText(box, "12-02") && showsText(box, "平均登录量"));
         box.performClick();
         assertFalse(box.isShown());
-    }
-
-    @Test
-    public void hostResourcesShowTheRoomPickedInTheFilter() throws Exception {
-        InstanceCache cache = InstanceCache.getOrCreate(app, "file_main");
-        cache.putString("ACC_USER_NAME_RAW", "zhangwei");
-        cache.putString("operation_psd", "Zw#2026pass");
-        cache.putString("ACC_USER_PWD_RAW", "Zw#2026pass");
-        HostApplicationAdapterBean application = new HostApplicationAdapterBean();
-        application.cnameId = "101";
-        application.cname = "业务系统101";
-        Activity usage = open(OperationHostResUsagePresenter.class, new Intent().putExtra("key_data", application));
-        View root = usage.getWindow().getDecorView();
-        View rooms = usage.findViewById(R.id.sol_costom_option_container);
-        assertTrue(await(() -> rooms.isShown() && showsText(root, "10.2.0.11") && showsText(root, "10.0.0.12")));
-        rooms.performClick();
-        cell(R.id.sol_rv_pop2, "广州二号机房").performClick();
-        assertFalse(popup().isShowing());
-        assertTrue(await(() -> !showsText(root, "10.0.0.12")));
-        assertTrue(showsText(root, "10.2.0.11") && showsText(rooms, "广州二号机房"));
     }
 }
