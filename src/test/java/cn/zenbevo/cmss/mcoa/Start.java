@@ -18,6 +18,7 @@ import android.widget.EditText;
 import cn.zenbevo.cmss.mcoa.app.MCOAApplication;
 import cn.zenbevo.cmss.mcoa.login.LoginActivity;
 import cn.zenbevo.cmss.mcoa.main.MainActivity;
+import cn.zenbevo.cmss.mcoa.setting.SettingActivity;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 
@@ -83,6 +84,14 @@ public final class Start {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
         idle(1);
         return main;
+    }
+
+    /** Signs in and opens the settings as the user does: the 我 tab, then its 设置 row. */
+    public static SettingActivity settings(String user, String password) throws Exception {
+        MainActivity main = signIn(user, password);
+        tab(main, "我");
+        main.findViewById(R.id.view_setting).performClick();
+        return Robolectric.buildActivity(SettingActivity.class, nextStarted(main)).setup().visible().get();
     }
 
     /** Taps the main screen's bottom tab with that title. */

@@ -16,7 +16,6 @@ import cn.zenbevo.cmss.mcoa.R;
 import cn.zenbevo.cmss.mcoa.Start;
 import cn.zenbevo.cmss.mcoa.api.AppApiService;
 import cn.zenbevo.cmss.mcoa.contact.SignedIn;
-import cn.zenbevo.cmss.mcoa.main.MainActivity;
 
 import com.google.gson.JsonObject;
 
@@ -50,10 +49,7 @@ public class NoDisturbTest {
 
     @Test
     public void theServersSettingShowsAndEachToggleIsStoredThere() throws Exception {
-        MainActivity main = Start.signIn("zhangwei", "Zw#2026pass");
-        Start.tab(main, "我");
-        main.findViewById(R.id.view_setting).performClick();
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        SettingActivity settings = Start.settings("zhangwei", "Zw#2026pass");
         settings.findViewById(R.id.rl_notice).performClick();
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(IMNoticeSettingActivity.class.getName(), next.getComponent().getClassName());

@@ -17,7 +17,6 @@ import cn.zenbevo.cmss.mcoa.Start;
 import cn.zenbevo.cmss.mcoa.app.MCOAApplication;
 import cn.zenbevo.cmss.mcoa.contact.SignedIn;
 import cn.zenbevo.cmss.mcoa.login.LoginActivity;
-import cn.zenbevo.cmss.mcoa.main.MainActivity;
 import cn.zenbevo.cmss.mcoa.verify.ui.GestureCreateActivity;
 
 import org.junit.After;
@@ -50,10 +49,7 @@ public class SettingScreensTest {
     /** From the me tab's 设置: each row is labelled and opens its screen; notice settings open their sub-screens. */
     @Test
     public void settingsRowsOpenTheirScreens() throws Exception {
-        MainActivity main = Start.signIn("zhangwei", "Zw#2026pass");
-        Start.tab(main, "我");
-        SignedIn.click(main.getWindow().getDecorView(), "设置");
-        SettingActivity settings = open(SettingActivity.class, Start.nextStarted(main));
+        SettingActivity settings = Start.settings("zhangwei", "Zw#2026pass");
         View root = settings.getWindow().getDecorView();
         String[][] rows = {{"切换帐号", "SwitchAccountActivity"}, {"新消息通知", "IMNoticeSettingActivity"},
                 {"社区设置", "CommunitySettingActivity"}, {"意见反馈", "FeedbackHomeMainActivity"}, {"服务热线", "HotlineActivity"},
@@ -90,10 +86,7 @@ public class SettingScreensTest {
     /** Sign out: the exit dialog's 退出登录 signs out and opens the sign-in screen; 取消 keeps the user signed in. */
     @Test
     public void signOutThroughTheExitDialog() throws Exception {
-        MainActivity main = Start.signIn("lina", "Ln!2026pass");
-        Start.tab(main, "我");
-        SignedIn.click(main.getWindow().getDecorView(), "设置");
-        SettingActivity settings = open(SettingActivity.class, Start.nextStarted(main));
+        SettingActivity settings = Start.settings("lina", "Ln!2026pass");
         SignedIn.click(settings.getWindow().getDecorView(), "退出登录");
         Dialog exit = ShadowDialog.getLatestDialog();
         SignedIn.click(exit.getWindow().getDecorView(), "取消");

@@ -61,15 +61,18 @@ public class FingerprintTest {
         return reader;
     }
 
-    /** Signs zhangwei in and switches the fingerprint on in the settings (me tab), where a mismatch counts down and a match enables it. */
-    private static ShadowFingerprintManager enabledInSettings() throws Exception {
-        ShadowFingerprintManager reader = reader();
-        MainActivity main = Start.signIn("zhangwei", "Zw#2026pass");
-        Start.tab(main, "我");
-        main.findViewById(R.id.view_setting).performClick();
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
+    /** Signs zhangwei in and taps the fingerprint switch in the settings (me tab). */
+    private static SettingActivity fingerprintSwitchTapped() throws Exception {
+        SettingActivity settings = Start.settings("zhangwei", "Zw#2026pass");
         settings.findViewById(R.id.sw_fingerSet).performClick();
         ShadowLooper.idleMainLooper();
+        return settings;
+    }
+
+    /** Switches the fingerprint on in the settings, where a mismatch counts down and a match enables it. */
+    private static ShadowFingerprintManager enabledInSettings() throws Exception {
+        ShadowFingerprintManager reader = reader();
+        SettingActivity settings = fingerprintSwitchTapped();
         assertTrue(showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "验证指纹以登录"));
         reader.authenticationFails();
         assertEquals("指纹验证失败，还有4次验证机会", ShadowToast.getTextOfLatestToast());
@@ -82,12 +85,7 @@ public class FingerprintTest {
     @Test
     public void settingsLockTheFingerprintAfterFiveMismatches() throws Exception {
         ShadowFingerprintManager reader = reader();
-        MainActivity main = Start.signIn("zhangwei", "Zw#2026pass");
-        Start.tab(main, "我");
-        main.findViewById(R.id.view_setting).performClick();
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
-        settings.findViewById(R.id.sw_fingerSet).performClick();
-        ShadowLooper.idleMainLooper();
+        SettingActivity settings = fingerprintSwitchTapped();
         for (int i = 0; i < 5; i++) reader.authenticationFails();
         assertEquals("指纹验证失败次数太多，请30秒后重试", ShadowToast.getTextOfLatestToast());
         assertFalse(settings.findViewById(R.id.sw_fingerSet).isEnabled());
