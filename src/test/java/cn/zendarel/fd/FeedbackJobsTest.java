@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -19,7 +18,6 @@ import android.widget.EditText;
 import cn.zenbevo.cmss.mcoa.R;
 import cn.zenbevo.cmss.mcoa.Start;
 import cn.zenbevo.cmss.mcoa.contact.SignedIn;
-import cn.zenbevo.cmss.mcoa.main.MainActivity;
 import cn.zenbevo.cmss.mcoa.setting.SettingActivity;
 import cn.zendarel.fd.feedback.config.DefaultValues;
 import cn.zendarel.fd.feedback.mvp.feedback_home.FeedbackHomeMainActivity;
@@ -32,7 +30,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -87,10 +84,7 @@ public class FeedbackJobsTest {
     @Test
     public void feedbackWithAProblemTypeAndThenWithAPictureIsStored() throws Exception {
         StubServer.start();
-        MainActivity main = Start.signIn("lina", "Ln!2026pass");
-        Start.tab(main, "我");
-        main.findViewById(R.id.view_setting).performClick();
-        SettingActivity settings = open(SettingActivity.class, nextStarted(main));
+        SettingActivity settings = Start.settings("lina", "Ln!2026pass");
         FeedbackHomeMainActivity home = home(settings);
         assertTrue(SignedIn.click(home.getWindow().getDecorView(), "界面显示"));
         ((EditText) find(home.getWindow().getDecorView(), EditText.class)).setText("通讯录页面的头像显示不全");
@@ -105,16 +99,7 @@ public class FeedbackJobsTest {
         // a screenshot in the phone's pictures, picked from the album
         Application app = home.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File dir = new File(app.getExternalFilesDir(null), "Pictures/Screenshots");
-        dir.mkdirs();
-        File shot = new File(dir, "Screenshot_1.png");
-        Bitmap screen = Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888);
-        screen.eraseColor(0xff3366aa);
-        try (FileOutputStream out = new FileOutputStream(shot)) {
-            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        TestMediaProvider.IMAGES.clear();
-        TestMediaProvider.addImage(shot.getAbsolutePath(), 1);
+        TestMediaProvider.putPicture(new File(app.getExternalFilesDir(null), "Pictures/Screenshots/Screenshot_1.png"), 360, 640, 0xff3366aa, 1);
         Robolectric.setupContentProvider(TestMediaProvider.class, "media");
         home = home(settings);
         RecyclerView pictures = home.getRecyclerView();

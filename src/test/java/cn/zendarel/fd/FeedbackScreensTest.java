@@ -186,15 +186,8 @@ public class FeedbackScreensTest {
         shadowOf(app).clearNextStartedActivities();
 
         DisplayMetrics screen = app.getResources().getDisplayMetrics();
-        File dir = new File(app.getExternalFilesDir(null), "Pictures/Screenshots");
-        dir.mkdirs();
-        File shot = new File(dir, "Screenshot_1.png");
-        try (FileOutputStream out = new FileOutputStream(shot)) {
-            Bitmap.createBitmap(screen.widthPixels, screen.heightPixels, Bitmap.Config.ARGB_8888)
-                    .compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        TestMediaProvider.IMAGES.clear();
-        TestMediaProvider.addImage(shot.getAbsolutePath(), 1);
+        File shot = TestMediaProvider.putPicture(new File(app.getExternalFilesDir(null), "Pictures/Screenshots/Screenshot_1.png"),
+                screen.widthPixels, screen.heightPixels, 0, 1);
         app.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
         ShadowLooper.idleMainLooper();
 

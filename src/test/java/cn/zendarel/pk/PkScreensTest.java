@@ -26,7 +26,6 @@ import cn.zendarel.pk.view.bean.ImageFolderBean;
 import cn.zendarel.tsg.pk.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -59,16 +58,7 @@ public class PkScreensTest {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(1, front);
-        File dir = new File(app.getExternalFilesDir(null), "DCIM/Camera");
-        dir.mkdirs();
-        picture = new File(dir, "face.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xffd2a07a);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        TestMediaProvider.IMAGES.clear();
-        TestMediaProvider.addImage(picture.getAbsolutePath(), 7);
+        picture = TestMediaProvider.putPicture(new File(app.getExternalFilesDir(null), "DCIM/Camera/face.jpg"), 60, 80, 0xffd2a07a, 7);
         Robolectric.setupContentProvider(TestMediaProvider.class, "media");
     }
 

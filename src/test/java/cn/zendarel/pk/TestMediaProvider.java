@@ -4,8 +4,12 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -26,6 +30,19 @@ public class TestMediaProvider extends ContentProvider {
         row.put("count", 1);
         row.put("date_added", System.currentTimeMillis() / 1000);
         IMAGES.add(row);
+    }
+
+    /** Writes a picture of that size and colour to the file (a PNG by its name, else a JPEG) and makes it the album's only image. */
+    public static File putPicture(File file, int width, int height, int color, long id) throws IOException {
+        file.getParentFile().mkdirs();
+        Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(file.getName().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        IMAGES.clear();
+        addImage(file.getAbsolutePath(), id);
+        return file;
     }
 
     @Override
