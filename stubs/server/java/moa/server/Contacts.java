@@ -129,7 +129,7 @@ final class Contacts {
     }
 
     private static Object community(JsonObject u) throws Exception {
-        JsonElement counts = data().getAsJsonObject("community").get(s(u, "userId"));
+        JsonObject counts = Community.counts(s(u, "userId"));
         return counts == null ? app("100404", "未开通社区", null) : app("000000", "OK", counts);
     }
 

@@ -94,6 +94,7 @@ public final class StubServer {
         H5.routes();
         Contacts.routes();
         Chat.routes();
+        Community.routes();
         // the shell's work bench, to-do lists, notices and note upload (Work)
         Work.routes();
         // the feedback and photo SDKs' back ends

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import android.support.v7.widget.SwitchCompat;
@@ -181,10 +182,15 @@ public class ChatScreensTest {
     }
 
     /** Group files, album and report (as zhangwei from the start: the group list, the group's chat, its details): the
-     * server knows the group's community space, so the three rows show; each opens its community page for that space. */
+     * server knows the group's community space, so the three rows show; each opens its community page for that space,
+     * served with the group's files. The chat's extend menu opens the user's own community pages to share from. */
     @Test
     public void groupDetailsOpenTheGroupsCommunityPages() throws Exception {
         EMGroup g = group("社区组", "lina");
+        for (String file : new String[]{"值班表.xlsx", "巡检照片.jpg"}) {
+            RetrofitClient.builderRetrofit().create(APIService.class).addUploadGroupFileInfo(g.getGroupId(), "lina", "/sdcard/" + file,
+                    "/files/" + file, "", file, "2048").toBlocking().first();
+        }
         MainActivity main = Start.signIn("zhangwei", "Zw#2026pass");
         Start.tab(main, "会话");
         main.findViewById(R.id.right_layout).performClick();
@@ -197,10 +203,23 @@ public class ChatScreensTest {
         list.performItemClick(list.getChildAt(row), list.getFirstVisiblePosition() + row, 0);
         ChatActivity chat = openNext(groups, ChatActivity.class);
         assertEquals(g.getGroupId(), chat.getIntent().getStringExtra("userId"));
+        // the input's extend menu (scrolled to its end) opens the user's community disk, albums and collections to share
+        String[][] shares = {{"云盘", "share_network.html", "巡检手册.pdf"}, {"相册", "share_album.html", "部门团建"}, {"收藏", "share_collect.html", "防火墙策略梳理完成"}};
+        for (String[] s : shares) {
+            GridView menu = chat.findViewById(R.id.extend_menu);
+            if (menu.getVisibility() != View.VISIBLE) chat.findViewById(R.id.btn_more).performClick();
+            Start.idle(0.5);
+            menu.setSelection(menu.getCount() - 1);
+            ReportJobs.tap(menu, s[0]);
+            open(EaseTransitActivity.class, Start.nextStarted(chat));
+            String url = Start.nextStarted(chat).getBundleExtra("subsystemParam").getString("subsystemUrl");
+            assertTrue(url, url.contains("/mec-webapp/views/" + s[1] + "?ticket=") && cn.zenbevo.cmss.mcoa.community.TransitJobsTest.body(url).contains(s[2]));
+        }
         chat.findViewById(R.id.chat_details).performClick();
         MiGuGroupDetailsActivity details = openNext(chat, MiGuGroupDetailsActivity.class);
         View root = details.getWindow().getDecorView();
-        String[][] rows = {{"群文件", "group_file.html?id="}, {"群相册", "public_album.html?id="}, {"举报群", "reform_group.html?id="}};
+        String[][] rows = {{"群文件", "group_file.html?id=", "值班表.xlsx"}, {"群相册", "public_album.html?id=", "alt=\"巡检照片.jpg\""},
+                {"举报群", "reform_group.html?id=", "垃圾广告"}};
         assertTrue(await(() -> showsText(root, "举报群")));
         String space = null;
         for (String[] r : rows) {
@@ -213,6 +232,7 @@ public class ChatScreensTest {
             assertTrue(space == null || space.equals(id));
             space = id;
             assertEquals(r[0], page.getTitle().toString());
+            assertTrue(url, cn.zenbevo.cmss.mcoa.community.TransitJobsTest.body(url).contains(r[2]));
         }
     }
 

@@ -1,6 +1,7 @@
 package cn.zenbevo.cmss.mcoa.community;
 
 import static cn.zenbevo.cmss.mcoa.work.WorkJobsTest.await;
+import static com.zendarel.solution.SolutionTestSupport.showsText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,14 +11,19 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
+import android.widget.ListView;
 
+import cn.zenbevo.cmss.auth.module.AuthModule;
 import cn.zenbevo.cmss.cordova.CordovaViewActivity;
 import cn.zenbevo.cmss.mcoa.R;
 import cn.zenbevo.cmss.mcoa.main.MainActivity;
 import cn.zenbevo.cmss.mcoa.memory.MemoryTransitActivity;
 import cn.zenbevo.cmss.mcoa.notice.NewsNoticeTransferActivity;
+import cn.zenbevo.cmss.mcoa.setting.SettingActivity;
 import cn.zenbevo.cmss.mcoa.work.WorkJobsTest;
 
+
+import com.easemob.easeui.widget.EaseConversationList;
 
 import moa.server.StubServer;
 
@@ -55,6 +61,14 @@ public class TransitJobsTest {
         return web.getBundleExtra("subsystemParam").getString("subsystemUrl");
     }
 
+    /** A page's body as the stand-in serves it to the H5 screen (Robolectric's WebView fetches nothing). */
+    public static String body(String url) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        try (java.io.InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
     private static Intent extras(Object... kv) {
         Bundle b = new Bundle();
         for (int i = 0; i < kv.length; i += 2) {
@@ -78,13 +92,40 @@ public class TransitJobsTest {
         assertTrue(opened().startsWith(COMMUNITY + "group_file.html?id=17&ticket=ST-"));
     }
 
+    /** Settings → 社区设置 → 我的黑名单: the page lists the members the user blocked. */
     @Test
     public void communitySettingOpensTheBlackList() throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        CommunitySettingActivity.startWith(from);
-        Activity setting = Robolectric.buildActivity(CommunitySettingActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        cn.zenbevo.cmss.mcoa.Start.tab(main, "我");
+        main.findViewById(R.id.view_setting).performClick();
+        Activity settings = Robolectric.buildActivity(SettingActivity.class, cn.zenbevo.cmss.mcoa.Start.nextStarted(main)).setup().get();
+        settings.findViewById(R.id.rl_community).performClick();
+        Activity setting = Robolectric.buildActivity(CommunitySettingActivity.class, cn.zenbevo.cmss.mcoa.Start.nextStarted(settings)).setup().get();
         setting.findViewById(R.id.view_black_list).performClick();
-        assertTrue(opened().startsWith(COMMUNITY + "blackList.html?ticket=ST-"));
+        String url = opened();
+        assertTrue(url.startsWith(COMMUNITY + "blackList.html?ticket=ST-"));
+        assertTrue(body(url).contains("<li>吴刚</li>"));
+    }
+
+    /** 会话 → 工作圈: the community's messages page tells who liked the user's posts. */
+    @Test
+    public void conversationRowOpensTheCommunityMessages() throws Exception {
+        cn.zenbevo.cmss.mcoa.Start.tab(main, "会话");
+        ListView list = (EaseConversationList) main.findViewById(R.id.list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (showsText(list.getChildAt(i), "工作圈")) list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
+        }
+        String url = cn.zenbevo.cmss.mcoa.Start.nextStarted(main).getBundleExtra("subsystemParam").getString("subsystemUrl");
+        assertTrue(url.startsWith(COMMUNITY + "message.html?ticket=ST-"));
+        assertTrue(body(url).contains("周敏 赞了你的动态：今晚十点核心交换机割接"));
+    }
+
+    /** A ticket that the sign-on didn't issue for the community (made up, or for another service) opens no page. */
+    @Test
+    public void aForeignTicketIsRefused() throws Exception {
+        String other = AuthModule.getInstance().getStIdObservable(StubServer.BASE + "/moap").toBlocking().first();
+        for (String ticket : new String[]{"ST-0123456789abcdef", other}) {
+            assertTrue(ticket, body(COMMUNITY + "index.html?ticket=" + ticket).contains("票据无效"));
+        }
     }
 
     @Test
@@ -92,7 +133,11 @@ public class TransitJobsTest {
         cn.zenbevo.cmss.mcoa.Start.tab(main, "工作圈");
         assertTrue(await(() -> main.findViewById(R.id.cordovaWebView) != null
                 && shadowOf((WebView) main.findViewById(R.id.cordovaWebView)).getLastLoadedUrl() != null));
-        assertTrue(shadowOf((WebView) main.findViewById(R.id.cordovaWebView)).getLastLoadedUrl().startsWith(COMMUNITY + "index.html?ticket=ST-"));
+        String url = shadowOf((WebView) main.findViewById(R.id.cordovaWebView)).getLastLoadedUrl();
+        assertTrue(url.startsWith(COMMUNITY + "index.html?ticket=ST-"));
+        // the user's posts and those of the members he follows (王芳), not those of others (吴刚)
+        String home = body(url);
+        assertTrue(home, home.contains("今晚十点核心交换机割接") && home.contains("防火墙策略梳理完成") && !home.contains("二手显示器"));
     }
 
     @Test

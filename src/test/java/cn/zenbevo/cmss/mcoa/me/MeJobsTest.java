@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import cn.zenbevo.cmss.mcoa.R;
 import cn.zenbevo.cmss.mcoa.Start;
+import cn.zenbevo.cmss.mcoa.community.TransitJobsTest;
 import cn.zenbevo.cmss.mcoa.contact.SignedIn;
 import cn.zenbevo.cmss.mcoa.contact.processor.ContactSqlLiteProcessor;
 import cn.zenbevo.cmss.mcoa.main.MainActivity;
@@ -59,16 +60,19 @@ public class MeJobsTest {
         MainActivity main = meTab("zhangwei", "Zw#2026pass");
         View root = main.getWindow().getDecorView();
         assertTrue(showsText(root, "张伟"));
-        // each row: its label, then the screen it opens (a community page by its title)
-        String[][] rows = {{"切换帐号", "SwitchAccountActivity"}, {"动态", "我的动态"}, {"粉丝", "我的粉丝"}, {"好友", "我的好友"},
-                {"我的专辑", "我的专辑"}, {"我的网盘", "我的网盘"}, {"我的积分", "我的积分"}, {"我的收藏", "我的收藏"}, {"我的赞", "我的赞"},
-                {"浏览记录", "浏览记录"}, {"草稿箱", "草稿箱"}, {"回收站", "回收站"}, {"我的黑名单", "我的黑名单"}, {"设置", "SettingActivity"}};
+        // each row: its label, then the screen it opens (a community page by its title), then what that page shows of his
+        String[][] rows = {{"切换帐号", "SwitchAccountActivity"}, {"动态", "我的动态", "今晚十点核心交换机割接"}, {"粉丝", "我的粉丝", "周敏"},
+                {"好友", "我的好友", "黄磊"}, {"我的专辑", "我的专辑", "机房巡检（24 张）"}, {"我的网盘", "我的网盘", "巡检手册.pdf"},
+                {"我的积分", "我的积分", "当前积分：49"}, {"我的收藏", "我的收藏", "经营分析看板增加了月度对比图"}, {"我的赞", "我的赞", "年会节目征集"},
+                {"浏览记录", "浏览记录", "2026-12-14 08:30 浏览 王强"}, {"草稿箱", "草稿箱", "春节值班安排初稿"}, {"回收站", "回收站", "订餐统计"},
+                {"我的黑名单", "我的黑名单", "吴刚"}, {"设置", "SettingActivity"}};
         for (String[] row : rows) {
             assertTrue(row[0], SignedIn.click(root, row[0]));
             Intent next = Start.nextStarted(main);
             String opened = next.hasExtra("subsystemParam") ? next.getBundleExtra("subsystemParam").getString("subsystemAppName")
                     : next.getComponent().getShortClassName().replaceAll(".*\\.", "");
             assertEquals(row[1], opened);
+            if (row.length > 2) assertTrue(row[0], TransitJobsTest.body(next.getBundleExtra("subsystemParam").getString("subsystemUrl")).contains(row[2]));
         }
         main.findViewById(R.id.iv_head).performClick();
         Intent avatar = Start.nextStarted(main);
