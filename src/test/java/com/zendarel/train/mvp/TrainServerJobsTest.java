@@ -12,9 +12,11 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.zenbevo.cmss.mcoa.Start;
 
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.zendarel.impression.R;
 import com.zendarel.solution.SolutionTestSupport;
 import com.zendarel.train.http.TrainRepo;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -56,6 +59,8 @@ public class TrainServerJobsTest {
     public void homeShowsNoticeAndColumnsAndACourseRowOpensTheCourseToLike() throws Exception {
         Activity home = TrainStart.home();
         shows(home, "光缆接续");
+        shows(home, "本月安全考试将于15日开始"); // the notice, in dark letters on the white page
+        assertEquals(0xFF333333, ((TextView) TrainStart.find(home.findViewById(R.id.sol_marquee_tv), "本月安全考试")).getCurrentTextColor());
         tap(home, "光缆接续"); // its link carries course_id
         Activity detail = next(home).get();
         shows(detail, "光缆接续课程简介");
@@ -66,9 +71,12 @@ public class TrainServerJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the text is measured as drawn
     public void categoryTabShowsItsSubCategoriesCourses() throws Exception {
         Activity home = TrainStart.home();
         category(home, 1);
+        assertEquals("the selected label on one line", 1,
+                ((TextView) TrainStart.find(home.findViewById(R.id.sol_tl_contain_course_home), "安全生产")).getLineCount());
         shows(home, "用电安全");
         shows(home, "火场逃生");
     }

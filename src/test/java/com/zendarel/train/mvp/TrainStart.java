@@ -79,7 +79,7 @@ public final class TrainStart {
         }
     }
 
-    private static View find(View v, String text) {
+    static View find(View v, String text) {
         if (v.isShown() && v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

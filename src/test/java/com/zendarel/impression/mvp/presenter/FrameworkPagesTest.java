@@ -61,6 +61,24 @@ public class FrameworkPagesTest {
         assertEquals(AppFuncListPresenter.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The about screen's agreements are the app's own pages, in its language. */
+    @Test
+    public void aboutOpensTheAgreementsInChinese() throws Exception {
+        AboutMiguPresenter about = Robolectric.buildActivity(AboutMiguPresenter.class, intent(AboutMiguPresenter.class, null)).setup().get();
+        int[] rows = {R.id.sol_ll_use_protocol_fragment, R.id.sol_ll_user_agreement_fragment};
+        String[] titles = {"使用协议", "用户协议"};
+        for (int i = 0; i < rows.length; i++) {
+            about.findViewById(rows[i]).performClick();
+            MiguNoSignWithTitleWebPresenter page = Robolectric.buildActivity(MiguNoSignWithTitleWebPresenter.class,
+                    shadowOf(about).getNextStartedActivity()).setup().get();
+            ShadowLooper.idleMainLooper();
+            String url = shadowOf((WebView) page.findViewById(R.id.sol_webview)).getLastLoadedUrl();
+            try (java.io.InputStream html = page.getAssets().open(url.replace("file:///android_asset/", ""))) {
+                assertTrue(new String(html.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("<h3>" + titles[i] + "</h3>"));
+            }
+        }
+    }
+
     @Test
     public void featureListShowsTheReleases() {
         AppFuncListPresenter list = Robolectric.buildActivity(AppFuncListPresenter.class, intent(AppFuncListPresenter.class, null)).setup().get();
