@@ -20,7 +20,7 @@ import static moa.server.StubServer.s;
  * The training module's server (/classroom and /exam on the train address of sol_environment.json), answering
  * {code, message, data} (code 0 is success) from stubs/server/data/train.json: categories, courses, banners, the
  * notice, columns, learning tasks and exams, and the files of stubs/server/data/train (covers, course files) at
- * absolute addresses of this server. Learning records, likes and exam records change that data for the life of the
+ * absolute addresses of this server; also the About screen's feature guide page (its "guide" records). Learning records, likes and exam records change that data for the life of the
  * server. An unknown course or exam answers code 3, a missing parameter code 2; an exam outside its time answers 1001
  * (not begun) or 1002 (over), as the exam screens read them.
  */
@@ -55,6 +55,7 @@ final class Train {
         StubServer.route("GET", "/train/([\\w.-]+)", Train::file);
         StubServer.route("GET", "/exam/getStatusForSendMessage\\.do", c -> messageStatus(c.param("userAccount"), null));
         StubServer.route("GET", "/exam/updateStatusForSendMessage\\.do", c -> messageStatus(c.param("userAccount"), c.param("status")));
+        StubServer.route("GET", "/views/versionguide\\.html", Train::guide);
     }
 
     interface ExamHandler {
@@ -77,6 +78,19 @@ final class Train {
         if (Files.isRegularFile(f)) return Files.readAllBytes(f);
         c.status = 404;
         return result(3, "文件不存在", null);
+    }
+
+    /** The About screen's feature guide: a plain page of the modules that the permit list names ("train||video_report|||"). */
+    private static Object guide(StubServer.Call c) throws Exception {
+        java.util.List<String> permits = java.util.Arrays.asList(String.valueOf(c.param("permit")).split("\\|"));
+        StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>功能介绍</title></head><body>");
+        for (JsonElement e : data().getAsJsonArray("guide")) {
+            JsonObject g = e.getAsJsonObject();
+            if (permits.contains(s(g, "permit"))) page.append("<h3>").append(s(g, "name")).append("</h3><p>").append(s(g, "intro")).append("</p>");
+        }
+        if (!page.toString().contains("<h3>")) page.append("<p>暂无可用的功能</p>");
+        c.type = "text/html;charset=UTF-8";
+        return page.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
     }
 
     /** The absolute address of a training file that the data names by its path on this server. */

@@ -132,4 +132,22 @@ public class TrainServerJobsTest {
         leave(detail);
         assertTrue(learned("c4"));
     }
+
+    @Test
+    public void aCourseOfChaptersListsThemAndPlaysAndRecordsThePickedOne() throws Exception {
+        Activity home = TrainStart.home();
+        String chapter = moa.server.StubServer.BASE + "/train/f52.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(chapter), new ShadowMediaPlayer.MediaInfo(480000, 0));
+        category(home, 2);
+        tap(home, "基站巡检");
+        ActivityController<? extends Activity> detail = next(home);
+        shows(detail.get(), "基站巡检记录表"); // the chapter tab lists the chapters and the deputy files
+        tap(detail.get(), "第二章 设备检查");
+        tap(detail.get(), "流量播放");
+        Start.idle(5);
+        assertEquals(DataSource.toDataSource(chapter), shadowOf(GSYVideoManager.instance().getMediaPlayer()).getDataSource());
+        Thread.sleep(1100);
+        leave(detail);
+        assertTrue(learned("c5"));
+    }
 }

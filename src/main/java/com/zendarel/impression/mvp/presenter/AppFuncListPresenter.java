@@ -93,8 +93,8 @@ public class AppFuncListPresenter extends MiguBasePresenter<RecyclerAdapterView>
 
         // The URL is built right after the checks. It only holds results from callbacks that have
         // already run, and a callback that fires later is left out. For example, if only train and
-        // video_report are granted, the query is "train||video_report|||".
-        String url = "http://guide.example/views/versionguide.html?permit=" + permitBuilder.toString();
+        // video_report are granted, the query is "train||video_report|||" (sent encoded, as a '|' may not stand in an address).
+        String url = System.getProperty("moa.server", "http://guide.example") + "/views/versionguide.html?permit=" + android.net.Uri.encode(permitBuilder.toString());
 
         Bundle bundle = new Bundle();
         bundle.putString("migu_web_url", url);

@@ -79,11 +79,18 @@ public class FrameworkPagesTest {
         }
     }
 
+    /** A release row of the feature list opens the guide on the server (moa.server), for the modules the user may use. */
     @Test
-    public void featureListShowsTheReleases() {
+    public void featureListOpensTheGuideOfTheUsersModules() throws Exception {
+        cn.zenbevo.cmss.mcoa.Start.signIn("zhangwei_b", "Zw#2026sub");
         AppFuncListPresenter list = Robolectric.buildActivity(AppFuncListPresenter.class, intent(AppFuncListPresenter.class, null)).setup().get();
-        RecyclerView rows = (RecyclerView) list.findViewById(R.id.sol_rv_news_about_activity);
-        assertTrue(rows.getAdapter().getItemCount() > 0);
+        ShadowLooper.idleMainLooper();
+        ((RecyclerView) list.findViewById(R.id.sol_rv_news_about_activity)).getChildAt(0).performClick();
+        MiguNoSignWithTitleWebPresenter page = Robolectric.buildActivity(MiguNoSignWithTitleWebPresenter.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(System.getProperty("moa.server") + "/views/versionguide.html?permit=train%7C%7C%7C%7C%7C",
+                shadowOf((WebView) page.findViewById(R.id.sol_webview)).getLastLoadedUrl());
     }
 
     @Test
