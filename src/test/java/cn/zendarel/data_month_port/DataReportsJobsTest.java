@@ -9,19 +9,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import cn.zendarel.weekreport.ReportJobs;
+import cn.zenbevo.cmss.mcoa.work.WorkJobsTest;
 import cn.zenbevo.cmss.mcoa.main.MainActivity;
 
 import com.zendarel.impression.R;
-import com.zendarel.impression.mvp.presenter.MainPresenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The data reports from the work tab's entry: the home's report cards and categories, a report, its past reports. */
@@ -52,14 +50,18 @@ public class DataReportsJobsTest {
     }
 
     /**
-     * The monthly video report: its host is opened with the mode that the program gives the "solution/main/hhzs" page
-     * (ApplicationService.jumpToTargetPage), as nothing the user reaches opens it (the work bench leaves out its module).
+     * The monthly video report, opened from its to-do (办公 → 待办 → 表单 → the row): the to-do's app is the Form module,
+     * which the work bench leaves out of its grid.
      */
     @Test
     public void theMonthlyReportsTabsStartOnTheLatestPeriodAndTheDetailListsTheChannels() throws Exception {
         MainActivity main = ReportJobs.signIn("zhangwei", "Zw#2026pass");
-        Intent mode = new Intent(main, MainPresenter.class).putExtra("showModeType", 1011);
-        Activity host = Robolectric.buildActivity(MainPresenter.class, mode).setup().visible().get();
+        Activity todo = WorkJobsTest.openToDo(main, cn.zenbevo.cmss.mcoa.R.id.fl_to_do_content);
+        tap(todo.findViewById(cn.zenbevo.cmss.mcoa.R.id.stl_pend), "表单");
+        assertTrue(await(() -> find(todo.getWindow().getDecorView(), "3月视频业务月报待查阅") != null));
+        Thread.sleep(1000); // LinkageUtil takes no second tap within a second of the last (another test's)
+        tap(todo.getWindow().getDecorView(), "3月视频业务月报待查阅");
+        Activity host = ReportJobs.started(todo);
         View tabs = host.getWindow().getDecorView();
         assertTrue(await(() -> find(tabs, "分省日活") != null));
 

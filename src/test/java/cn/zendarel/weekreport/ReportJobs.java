@@ -45,11 +45,16 @@ public final class ReportJobs {
         View root = main.getWindow().getDecorView();
         assertTrue(await(() -> find(root, label) != null));
         tap(root, label);
-        Intent intent = Start.nextStarted(main);
+        return started(main);
+    }
+
+    /** The mini-app screen that a tap on this screen opened (past the permission screen and the host that hands on). */
+    public static Activity started(Activity from) throws Exception {
+        Intent intent = Start.nextStarted(from);
         if (PermissionActivity.class.getName().equals(intent.getComponent().getClassName())) {   // the user allows what it asks
-            shadowOf(main.getApplication()).grantPermissions(intent.getStringArrayExtra("permissions"));
+            shadowOf(from.getApplication()).grantPermissions(intent.getStringArrayExtra("permissions"));
             Robolectric.buildActivity(PermissionActivity.class, intent).setup();
-            intent = Start.nextStarted(main);
+            intent = Start.nextStarted(from);
         }
         Activity screen = open(intent);
         while (screen instanceof MainPresenter && screen.isFinishing()) screen = next(screen);

@@ -124,7 +124,7 @@ public class WorkJobsTest {
     public void workTabShowsTheAppsAndCountsAndOpensTheToDoList() throws Exception {
         Start.tab(main, "办公");
         View root = main.getWindow().getDecorView();
-        assertTrue(await(() -> showsText(root, "公文处理") && "13".equals(((TextView) main.findViewById(R.id.tv_to_do_count)).getText().toString())));
+        assertTrue(await(() -> showsText(root, "公文处理") && "14".equals(((TextView) main.findViewById(R.id.tv_to_do_count)).getText().toString())));
         assertTrue(showsText(root, "会议室预订"));
         assertFalse("a Form app is left out", showsText(root, "表单"));
         assertEquals("1", ((TextView) main.findViewById(R.id.tv_to_read_count)).getText().toString());
