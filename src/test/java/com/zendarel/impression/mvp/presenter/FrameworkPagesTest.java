@@ -61,11 +61,36 @@ public class FrameworkPagesTest {
         assertEquals(AppFuncListPresenter.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The about screen's agreements are the app's own pages, in its language. */
     @Test
-    public void featureListShowsTheReleases() {
+    public void aboutOpensTheAgreementsInChinese() throws Exception {
+        AboutMiguPresenter about = Robolectric.buildActivity(AboutMiguPresenter.class, intent(AboutMiguPresenter.class, null)).setup().get();
+        int[] rows = {R.id.sol_ll_use_protocol_fragment, R.id.sol_ll_user_agreement_fragment};
+        String[] titles = {"使用协议", "用户协议"};
+        for (int i = 0; i < rows.length; i++) {
+            about.findViewById(rows[i]).performClick();
+            MiguNoSignWithTitleWebPresenter page = Robolectric.buildActivity(MiguNoSignWithTitleWebPresenter.class,
+                    shadowOf(about).getNextStartedActivity()).setup().get();
+            ShadowLooper.idleMainLooper();
+            String url = shadowOf((WebView) page.findViewById(R.id.sol_webview)).getLastLoadedUrl();
+            try (java.io.InputStream html = page.getAssets().open(url.replace("file:///android_asset/", ""))) {
+                assertTrue(new String(html.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("<h3>" + titles[i] + "</h3>"));
+            }
+        }
+    }
+
+    /** A release row of the feature list opens the guide on the server (moa.server), for the modules the user may use. */
+    @Test
+    public void featureListOpensTheGuideOfTheUsersModules() throws Exception {
+        cn.zenbevo.cmss.mcoa.Start.signIn("zhangwei_b", "Zw#2026sub");
         AppFuncListPresenter list = Robolectric.buildActivity(AppFuncListPresenter.class, intent(AppFuncListPresenter.class, null)).setup().get();
-        RecyclerView rows = (RecyclerView) list.findViewById(R.id.sol_rv_news_about_activity);
-        assertTrue(rows.getAdapter().getItemCount() > 0);
+        ShadowLooper.idleMainLooper();
+        ((RecyclerView) list.findViewById(R.id.sol_rv_news_about_activity)).getChildAt(0).performClick();
+        MiguNoSignWithTitleWebPresenter page = Robolectric.buildActivity(MiguNoSignWithTitleWebPresenter.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(System.getProperty("moa.server") + "/views/versionguide.html?permit=train%7C%7C%7C%7C%7C",
+                shadowOf((WebView) page.findViewById(R.id.sol_webview)).getLastLoadedUrl());
     }
 
     @Test
