@@ -8,7 +8,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +28,8 @@ import com.easemob.easeui.utils.EaseUserUtils;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -121,6 +125,30 @@ public class GroupAndTimingJobsTest {
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (showsText(rows.getChildAt(i), "一秒后的提醒")) assertEquals(1, rows.getChildViewHolder(rows.getChildAt(i)).getItemViewType());
         }
+    }
+
+    /** A new message with a file picked (the system's picker answers its path): the list's row opens its detail, which shows the file's row. */
+    @Test
+    public void timingMessageWithAFileShowsItInItsDetail() throws Exception {
+        File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "值班表.pdf");
+        Files.write(pdf.toPath(), new byte[1024]);
+        TimingNewMessageActivity screen = open(TimingNewMessageActivity.class, new Intent().putExtra("to_username", "lina"));
+        ((EditText) screen.findViewById(R.id.edit_text)).setText("附件提醒");
+        screen.findViewById(R.id.iv_select_file).performClick();
+        Shadows.shadowOf(screen).receiveResult(Shadows.shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(pdf)));
+        screen.mPushTime = System.currentTimeMillis() + 86400000L;
+        screen.findViewById(R.id.tv_send).performClick();
+        assertTrue(await(() -> "新建定时消息成功".equals(ShadowToast.getTextOfLatestToast())));
+        TimingListActivity list = open(TimingListActivity.class, new Intent());
+        RecyclerView rows = list.findViewById(R.id.rc);
+        assertTrue(await(() -> showsText(rows, "附件提醒")));
+        for (int i = 0; i < rows.getChildCount(); i++) if (showsText(rows.getChildAt(i), "附件提醒")) rows.getChildAt(i).performClick();
+        TimingDetailActivity detail = ImTestSupport.openNext(list, TimingDetailActivity.class);
+        RecyclerView files = detail.findViewById(R.id.rv_else);
+        assertTrue(await(() -> files.getChildCount() == 1 && showsText(files, "附件")));
+        list.findViewById(R.id.ll_cancel).performClick();
+        assertTrue(list.isFinishing());
     }
 
     /** A new scheduled message (the chat's timing item passes the chat partner): without a time it is refused; with one it is stored. */
