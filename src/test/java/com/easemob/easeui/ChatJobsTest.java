@@ -19,6 +19,7 @@ import android.widget.EditText;
 
 import com.easemob.easeui.ui.custom.activities.ChatActivity;
 import com.easemob.easeui.ui.custom.activities.CollectionDetailActivity;
+import com.easemob.easeui.ui.custom.activities.DownloadFileActivity;
 import com.easemob.easeui.ui.custom.activities.ForwardActivity;
 import com.easemob.easeui.ui.custom.activities.ForwardMessageActivity;
 import com.easemob.easeui.ui.custom.activities.GroupsActivity;
@@ -33,12 +34,19 @@ import com.easemob.easeui.ui.custom.activities.SearchGroupsActivity;
 import com.easemob.easeui.ui.custom.activities.ShareAlertDialog;
 import com.easemob.easeui.ui.custom.fragments.ConversationListFragment;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMNormalFileMessageBody;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /** The chat screens, on the chat stand-in (signed in as zhangwei) and the chat server's stand-in. */
@@ -136,6 +144,32 @@ public class ChatJobsTest {
                 .getConversation("wangfang").getLastMessage().getBody()).getMessage().equals("请转给王芳")));
     }
 
+    /** A file from lina, downloaded (its bubble, then the download screen), forwards from its long-press menu to 王芳's chat. */
+    @Test
+    public void downloadedFileForwardsToAnotherChat() throws Exception {
+        receive("wangfang", "好的");
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "巡检报告.pdf");
+        Files.write(file.toPath(), new byte[4096]);
+        EMMessage sent = EMMessage.createReceiveMessage(EMMessage.Type.FILE);
+        sent.addBody(new EMNormalFileMessageBody(file));
+        sent.setFrom("lina");
+        ChatActivity chat = open(ChatActivity.class, new Intent().putExtra("userId", "lina"));
+        EMClient.getInstance().chatManager().deliver(Collections.singletonList(sent));
+        bubble(chat, "巡检报告.pdf").performClick();
+        DownloadFileActivity download = openNext(chat, DownloadFileActivity.class);
+        download.findViewById(R.id.btn_download).performClick();
+        assertTrue(await(() -> new File(download.getIntent().getStringExtra("localPath")).length() == 4096));
+        menu(chat, bubble(chat, "巡检报告.pdf"), "转发");
+        ForwardActivity forward = openNext(chat, ForwardActivity.class);
+        android.widget.ListView list = forward.findViewById(R.id.list);
+        assertTrue(await(() -> showsText(list, "王芳")));
+        int row = rowShowing(list, "王芳");
+        list.performItemClick(list.getChildAt(row), row, 0);
+        answered(forward, ShareAlertDialog.class, confirm -> confirm.findViewById(R.id.confirm).performClick());
+        assertTrue(await(() -> EMClient.getInstance().chatManager().getConversation("wangfang").getLastMessage().getBody() instanceof EMNormalFileMessageBody));
+        assertEquals("巡检报告.pdf", ((EMNormalFileMessageBody) EMClient.getInstance().chatManager().getConversation("wangfang").getLastMessage().getBody()).getFileName());
+    }
+
     /** Forward to someone without a recent chat: 创建新的聊天 opens the person picker with the message to forward. */
     @Test
     public void forwardToANewChatOpensThePicker() throws Exception {
@@ -161,5 +195,7 @@ public class ChatJobsTest {
         list.performItemClick(list.getChildAt(row), list.getFirstVisiblePosition() + row, 0);
         Activity detail = open(CollectionDetailActivity.class, Shadows.shadowOf(collection).getNextStartedActivityForResult().intent);
         assertTrue(showsText(detail.getWindow().getDecorView(), "季度运维总结请于周五前提交") && showsText(detail.getWindow().getDecorView(), "工作"));
+        ReportJobs.tap(root, "返回");
+        assertTrue(collection.isFinishing());
     }
 }

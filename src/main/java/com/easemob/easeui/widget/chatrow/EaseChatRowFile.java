@@ -13,12 +13,12 @@ import com.easemob.easeui.R;
 import com.easemob.easeui.adapter.EaseMessageAdapter;
 import com.easemob.easeui.ui.custom.activities.DownloadFileActivity;
 import com.easemob.easeui.ui.custom.activities.EasePhotoViewPagerActivity;
+import com.easemob.easeui.utils.EaseFileUtil;
 import com.easemob.easeui.utils.StringUtils;
 import com.hyphenate.chat.EMFileMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMNormalFileMessageBody;
 import com.hyphenate.chat.EMVoiceMessageBody;
-import com.hyphenate.util.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -98,11 +98,11 @@ public class EaseChatRowFile extends EaseChatRow {
         } else if (message.getType() == EMMessage.Type.VOICE) {
             play(path(body));
         } else {
-            // a file received goes where the download screen puts it (as a collected file does)
+            // a file received is downloaded to where EaseFileUtil.openFile keeps its copy, which the forward sends
             String local = message.direct() == EMMessage.Direct.SEND ? body.getLocalUrl()
-                    : StringUtils.getBaseFilePath() + message.getMsgId() + "_" + body.getFileName();
+                    : body.getLocalUrl().substring(0, body.getLocalUrl().lastIndexOf(".")) + "/" + body.getFileName();
             if (new File(local).exists()) {
-                FileUtils.openFile(new File(local), activity);
+                EaseFileUtil.getInstance().openFile(activity, (EMNormalFileMessageBody) body);
             } else {
                 context.startActivity(new Intent(context, DownloadFileActivity.class)
                         .putExtra("title", context.getString(R.string.ease_digest_file))
