@@ -24,6 +24,8 @@ import com.easemob.easeui.ui.custom.activities.AlertDialog;
 import com.easemob.easeui.ui.custom.activities.ChatActivity;
 import com.easemob.easeui.ui.custom.activities.ForwardMessageActivity;
 import com.easemob.easeui.ui.custom.activities.GroupDetailsActivity;
+import com.easemob.easeui.ui.custom.activities.GroupsActivity;
+import com.easemob.easeui.ui.custom.activities.NewGroupActivity;
 import com.easemob.easeui.ui.custom.activities.PickContactNoCheckboxActivity;
 import com.easemob.easeui.ui.custom.activities.PickGroupMemberActivity;
 import com.easemob.easeui.ui.custom.activities.SelectBusinessCardActivity;
@@ -33,6 +35,7 @@ import com.easemob.easeui.ui.custom.activities.SelectUserOfSubDepartmentActivity
 import com.easemob.easeui.ui.custom.fragments.ChatFragment;
 import com.easemob.easeui.utils.IMHelper;
 import com.easemob.easeui.utils.IMLoginCallBack;
+import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
 
 import java.util.ArrayList;
@@ -161,6 +164,28 @@ public class PickScreensTest {
         ArrayList<?> targets = (ArrayList<?>) shadowOf(forward).getNextStartedActivity().getSerializableExtra("targets");
         assertEquals(1, targets.size());
         assertEquals("zhangwei_b", ((CustomContactsUser) targets.get(0)).getLoginName());
+    }
+
+    /** A new group (the group list's 新建群聊): two people ticked and confirmed go on to the new group, which saving makes. */
+    @Test
+    public void groupListMakesANewGroupOfThePicked() throws Exception {
+        GroupsActivity groups = open(GroupsActivity.class, new Intent());
+        tap((ListView) groups.findViewById(R.id.list), "新建群聊");
+        PickGroupMemberActivity pick = openNext(groups, PickGroupMemberActivity.class);
+        ListView index = pane(pick, 2), sub = pane(pick, 1);
+        tap(index, "市场部");
+        tap(sub, "李娜");
+        pick.onBackPressed();
+        tap(index, "运维部");
+        tap(sub, "网络组");
+        tap(sub, "王芳");
+        assertEquals("(2)", text(pick, R.id.count));
+        cn.zendarel.weekreport.ReportJobs.tap(pick.getWindow().getDecorView(), "确定");
+        NewGroupActivity group = openNext(pick, NewGroupActivity.class);
+        cn.zendarel.weekreport.ReportJobs.tap(group.getWindow().getDecorView(), "保存");
+        assertTrue(settle(group::isFinishing));
+        String id = shadowOf(group).getNextStartedActivity().getStringExtra("userId");
+        assertEquals(3, EMClient.getInstance().groupManager().getGroup(id).getMemberCount());
     }
 
     /** Add members (from the group details): by department and by search; the ones ticked, in that order, are handed back. */

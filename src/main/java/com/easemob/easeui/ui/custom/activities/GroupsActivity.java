@@ -32,7 +32,7 @@ public class GroupsActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == 1) {
-                    startActivity(new Intent(GroupsActivity.this, PickGroupMemberActivity.class));
+                    startActivity(new Intent(GroupsActivity.this, PickGroupMemberActivity.class).putExtra("allCount", 1)); // the owner alone
                 } else if (position == 2) {
                     startActivity(new Intent(GroupsActivity.this, PublicGroupsActivity.class));
                 } else if (position > 2) {
