@@ -171,6 +171,11 @@ public class ChatScreensTest {
         ReportJobs.tap(details.getWindow().getDecorView(), "全部成员(3)");
         MiGuGroupViewAllMemberActivity all = openNext(details, MiGuGroupViewAllMemberActivity.class);
         assertTrue(await(() -> showsText(all.getWindow().getDecorView(), "李娜") && showsText(all.getWindow().getDecorView(), "王芳")));
+        android.widget.GridView grid = details.findViewById(R.id.max_gridView);
+        View add = grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.iv); // the + cell after the members
+        assertTrue(add.getHeight() > 0 && showsText(grid.getChildAt(grid.getChildCount() - 1), "添加"));
+        add.performClick();
+        assertEquals(3, openNext(details, PickGroupMemberActivity.class).getIntent().getIntExtra("allCount", 0));
         ReportJobs.tap(details.getWindow().getDecorView(), "删除成员");
         DeleteGroupMemberActivity delete = openNext(details, DeleteGroupMemberActivity.class);
         delete.findViewById(R.id.tv_select_all).performClick();
@@ -276,6 +281,10 @@ public class ChatScreensTest {
         assertTrue(await(() -> showsText(root, "公开技术群") && showsText(root, "张伟") && showsText(root, "交流运维技术")));
         ReportJobs.tap(root, "进入群聊");
         assertEquals(g.getGroupId(), Shadows.shadowOf(detail).getNextStartedActivity().getStringExtra("userId"));
+        ReportJobs.tap(groups.getWindow().getDecorView(), "搜索");
+        openNext(groups, com.easemob.easeui.ui.custom.activities.PublicGroupsSeachActivity.class);
+        ReportJobs.tap(groups.getWindow().getDecorView(), "返回");
+        assertTrue(groups.isFinishing());
     }
 
     /** Forward (a shared text, as the forward screen hands it on): the confirm dialog names the person and text; confirmed, the text is sent. */
@@ -324,13 +333,24 @@ public class ChatScreensTest {
         assertEquals(g.getGroupId(), next.getStringExtra("username"));
     }
 
-    /** Single-chat settings of the other look: the person's name; muting is kept for the chat. */
+    /** Single-chat settings (the chat's 聊天设置): the person's name; 消息免打扰 mutes the chat, 置顶聊天 pins it on the chat
+     * server, 清空聊天记录 (confirmed) empties it. */
     @Test
-    public void miGuSingleSettingsMuteTheChat() throws Exception {
-        MiGuShowSingleSettingActivity settings = open(MiGuShowSingleSettingActivity.class, new Intent().putExtra("username", "wangfang"));
-        assertTrue(showsText(settings.getWindow().getDecorView(), "王芳"));
-        ((SwitchCompat) settings.findViewById(R.id.sw_undisturbe)).setChecked(true);
+    public void singleChatSettingsMutePinAndClear() throws Exception {
+        ImTestSupport.receive("wangfang", "设置前的消息");
+        ChatActivity chat = open(ChatActivity.class, new Intent().putExtra("userId", "wangfang"));
+        chat.findViewById(R.id.chat_details).performClick();
+        MiGuShowSingleSettingActivity settings = openNext(chat, MiGuShowSingleSettingActivity.class);
+        View root = settings.getWindow().getDecorView();
+        assertTrue(showsText(root, "王芳") && showsText(root, "消息免打扰") && showsText(root, "置顶聊天"));
+        settings.findViewById(R.id.sw_undisturbe).performClick();
         assertFalse(new GroupDao(settings).getGroup("wangfang").isAllowNotify());
+        settings.findViewById(R.id.sw_top).performClick();
+        assertTrue(await(() -> new GroupDao(settings).getGroup("wangfang").isInTop()));
+        ReportJobs.tap(root, "清空聊天记录");
+        ReportJobs.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertTrue(settings.isFinishing());
+        assertEquals(null, EMClient.getInstance().chatManager().getConversation("wangfang"));
     }
 
     /** Share to chat (a note, as the share screen's "new chat" hands it on): the person confirmed gets the note's message. */
