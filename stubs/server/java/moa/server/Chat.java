@@ -233,6 +233,12 @@ final class Chat {
         if (!r.has("loginName") || !r.has("messageContent")) throw new IllegalArgumentException("loginName and messageContent are required");
         store().add("collections", r);
         r.addProperty("messageId", "c" + r.get("id").getAsString());
+        int type = r.has("messageType") ? r.get("messageType").getAsInt() : 0;
+        if (type >= 2 && type <= 5) { // a picture, video, voice or file: its fields as sent in messageContent (the file's path is its address)
+            JsonObject f = new JsonParser().parse(r.get("messageContent").getAsString()).getAsJsonObject();
+            for (String k : new String[]{"fileName", "size", "proportion", "duration", "thumbnailAddress", "shareSecret"}) if (f.has(k)) r.add(k, f.get(k));
+            if (f.has("path")) r.add("address", f.get("path"));
+        }
         r.addProperty("updateTime", String.valueOf(System.currentTimeMillis()));
         return saved(r);
     }

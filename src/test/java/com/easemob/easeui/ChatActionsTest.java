@@ -16,8 +16,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.easemob.easeui.timing.api.NetManager;
 import com.easemob.easeui.timing.listener.TimingListener;
@@ -30,7 +32,10 @@ import com.easemob.easeui.ui.custom.activities.ChatDetailActivity;
 import com.easemob.easeui.ui.custom.activities.SearchByTimeActivity;
 import com.easemob.easeui.ui.custom.activities.ShowSingleSettingActivity;
 import com.easemob.easeui.widget.zxing.ZxingActivity;
+import com.easemob.easeui.widget.EaseChatMessageList;
+import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMNormalFileMessageBody;
 import com.easemob.easeui.ui.custom.activities.CollectionDetailActivity;
 import com.easemob.easeui.ui.custom.activities.CombineDetailActivity;
 import com.easemob.easeui.ui.custom.activities.ForwardActivity;
@@ -45,10 +50,16 @@ import com.easemob.easeui.utils.SensitiveWordHelper;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -103,6 +114,38 @@ public class ChatActionsTest {
         MyCollectionActivity again = open(MyCollectionActivity.class, new Intent());
         assertTrue(await(() -> showsText(again.getWindow().getDecorView(), "下周检修窗口是周三晚上")));
         assertFalse(showsText(again.getWindow().getDecorView(), "备件清单已更新"));
+    }
+
+    /** A picture and a file from lina, collected together (multi-select): My collection lists the file with its name and
+     * size; the picture's detail shows it at its own proportion (80:40). */
+    @Test
+    public void collectedPictureAndFileKeepTheirDetails() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir(), picture = new File(dir, "机柜.png"), file = new File(dir, "备件清单.xlsx");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(80, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Files.write(file.toPath(), new byte[3072]);
+        EMMessage[] sent = {EMMessage.createReceiveMessage(EMMessage.Type.IMAGE), EMMessage.createReceiveMessage(EMMessage.Type.FILE)};
+        sent[0].addBody(new EMImageMessageBody(picture));
+        sent[1].addBody(new EMNormalFileMessageBody(file));
+        for (EMMessage m : sent) m.setFrom("lina");
+        ChatActivity chat = open(ChatActivity.class, new Intent().putExtra("userId", "lina"));
+        EMClient.getInstance().chatManager().deliver(Arrays.asList(sent));
+        menu(chat, bubble(chat, "备件清单.xlsx"), "多选");
+        ListView rows = ((EaseChatMessageList) chat.findViewById(R.id.message_list)).getListView();
+        rows.getChildAt(rowShowing(rows, "备件清单.xlsx") - 1).findViewById(R.id.bubble).performClick();
+        bubble(chat, "备件清单.xlsx").performClick();
+        ReportJobs.tap(chat.getWindow().getDecorView(), "收藏");
+        assertTrue(await(() -> chat.getString(R.string.ease_collect_success).equals(ShadowToast.getTextOfLatestToast())));
+        MyCollectionActivity collection = open(MyCollectionActivity.class, new Intent());
+        ListView list = collection.findViewById(R.id.lv_collection);
+        assertTrue(await(() -> showsText(list, "备件清单.xlsx") && showsText(list, "3.0KB")));
+        int row = 0;
+        while (!list.getChildAt(row).findViewById(R.id.ll_image).isShown()) row++;
+        list.performItemClick(list.getChildAt(row), list.getFirstVisiblePosition() + row, 0);
+        CollectionDetailActivity detail = open(CollectionDetailActivity.class, Shadows.shadowOf(collection).getNextStartedActivityForResult().intent);
+        View image = detail.findViewById(R.id.ll_image);
+        assertEquals(image.getLayoutParams().width / 2, image.getLayoutParams().height);
     }
 
     /** Combined forward: nothing picked is refused; two picked go to the conversation chosen as one chat record, which opens

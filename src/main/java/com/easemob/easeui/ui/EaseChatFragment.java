@@ -43,6 +43,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMFileMessageBody;
 import com.hyphenate.chat.EMGroup;
+import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMLocationMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
@@ -392,6 +393,8 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
                     bean.setThumbnailAddress(((EMVideoMessageBody) body).getThumbnailUrl());
                 } else if (body instanceof EMVoiceMessageBody) {
                     bean.setDuration(String.valueOf(((EMVoiceMessageBody) body).getLength()));
+                } else if (body instanceof EMImageMessageBody) {
+                    bean.setProportion(((EMImageMessageBody) body).getWidth() + ":" + ((EMImageMessageBody) body).getHeight());
                 }
                 file = bean;
             }
