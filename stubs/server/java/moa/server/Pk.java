@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -34,7 +35,8 @@ import javax.imageio.ImageIO;
  * file's colour and box and zipped as the SDK unpacks it (material/type/gender/name/name+layer.png, the watermark,
  * background/name/name.png). The cartoon stand-in recognises no face: it takes a photo of at least 100 px a side
  * (else code 2) and lets the photo's mean brightness pick each feature among the materials, at the positions of the
- * file; photos, adjustments and share infos are stored (collections pk_photos, pk_shares).
+ * file, adding the lite package of those materials for an app whose own are too old to draw them; photos, adjustments
+ * and share infos are stored (collections pk_photos, pk_shares).
  */
 final class Pk {
     private static JsonObject data;
@@ -113,22 +115,30 @@ final class Pk {
                         for (Map.Entry<String, JsonElement> m : part.getAsJsonObject(gender).entrySet()) {
                             put(out, t.getKey() + "/" + gender + "/" + m.getKey() + "/" + m.getKey() + "_thumbnail.png",
                                     png(60, 60, m.getValue().getAsString(), s(part, "shape"), 0.1f, 0.1f, 0.8f, 0.8f));
-                            for (Map.Entry<String, JsonElement> l : part.getAsJsonObject("layers").entrySet()) {
-                                JsonArray box = l.getValue().getAsJsonArray();
-                                put(out, t.getKey() + "/" + gender + "/" + m.getKey() + "/" + m.getKey() + l.getKey() + ".png",
-                                        png(150, 200, m.getValue().getAsString(), s(part, "shape"), box.get(0).getAsFloat(),
-                                                box.get(1).getAsFloat(), box.get(2).getAsFloat(), box.get(3).getAsFloat()));
-                            }
+                            layers(out, t.getKey() + "/" + gender + "/" + m.getKey() + "/", part, m.getKey(), m.getValue().getAsString());
                         }
                     }
                 }
-                JsonObject w = data().getAsJsonObject("watermark");
-                JsonArray box = w.getAsJsonArray("box");
-                put(out, "watermark/watermark.png", png(150, 200, s(w, "color"), "rect", box.get(0).getAsFloat(),
-                        box.get(1).getAsFloat(), box.get(2).getAsFloat(), box.get(3).getAsFloat()));
+                watermark(out, "watermark/watermark.png");
             }
         }
         return zip.toByteArray();
+    }
+
+    /** A material's layers, each its name and layer suffix (hair_1_back.png), in dir. */
+    private static void layers(ZipOutputStream out, String dir, JsonObject part, String name, String color) throws Exception {
+        for (Map.Entry<String, JsonElement> l : part.getAsJsonObject("layers").entrySet()) {
+            JsonArray box = l.getValue().getAsJsonArray();
+            put(out, dir + name + l.getKey() + ".png", png(150, 200, color, s(part, "shape"), box.get(0).getAsFloat(),
+                    box.get(1).getAsFloat(), box.get(2).getAsFloat(), box.get(3).getAsFloat()));
+        }
+    }
+
+    private static void watermark(ZipOutputStream out, String name) throws Exception {
+        JsonObject w = data().getAsJsonObject("watermark");
+        JsonArray box = w.getAsJsonArray("box");
+        put(out, name, png(150, 200, s(w, "color"), "rect", box.get(0).getAsFloat(),
+                box.get(1).getAsFloat(), box.get(2).getAsFloat(), box.get(3).getAsFloat()));
     }
 
     private static void put(ZipOutputStream out, String name, byte[] bytes) throws Exception {
@@ -198,9 +208,31 @@ final class Pk {
         record.add("materials", chosen);
         record.add("adjustments", new JsonArray());
         String id = s(StubServer.store.add("pk_photos", record), "id");
-        JsonObject d = obj("ai_id", id, "major_update", ver(fields.get("materialVer")) < ver(s(release("material"), "major")));
+        boolean major = ver(fields.get("materialVer")) < ver(s(release("material"), "major"));
+        JsonObject d = obj("ai_id", id, "major_update", major);
         d.add("cartoon_result", result);
+        if (major || "true".equals(fields.get("needLiteRes"))) d.addProperty("lite_pkg", lite(gender, chosen));
         return ok(d);
+    }
+
+    /**
+     * The lite package, for an app whose materials can't draw the cartoon (or that asks for it): the chosen materials'
+     * layers, the gender's body, the background and the watermark, flat in one zip, base64-encoded.
+     */
+    private static String lite(String gender, JsonObject chosen) throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            for (Map.Entry<String, JsonElement> t : data().getAsJsonObject("material").entrySet()) {
+                JsonObject colors = t.getValue().getAsJsonObject().getAsJsonObject(gender);
+                String name = chosen.has(t.getKey()) ? s(chosen, t.getKey()) : colors.keySet().iterator().next();
+                layers(out, "", t.getValue().getAsJsonObject(), name, colors.get(name).getAsString());
+            }
+            for (Map.Entry<String, JsonElement> b : data().getAsJsonObject("background").entrySet()) {
+                put(out, b.getKey() + ".png", png(375, 500, b.getValue().getAsString(), "rect", 0, 0, 1, 1));
+            }
+            watermark(out, "watermark.png");
+        }
+        return Base64.getEncoder().encodeToString(zip.toByteArray());
     }
 
     private static JsonObject release(String type) throws Exception {

@@ -2,6 +2,8 @@ package cn.zendarel.pk.img;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.bumptech.glide.BitmapRequestBuilder;
@@ -37,9 +39,10 @@ public class MGImageLoader {
         this.configuration = configuration;
     }
 
+    /** Glide clears its memory cache on the main thread only; the SDK calls this from its unzip thread too. */
     public void clearMemoryCache() {
         if (configuration != null) {
-            Glide.get(configuration.context).clearMemory();
+            new Handler(Looper.getMainLooper()).post(() -> Glide.get(configuration.context).clearMemory());
         }
     }
 
