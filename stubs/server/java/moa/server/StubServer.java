@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -54,6 +55,8 @@ public final class StubServer {
 
     static Store store;
     private static HttpServer server;
+    /** The system property holding the handler of the class loader that started last. */
+    private static final String SERVING = "moa.server.handler";
     private static final List<Object[]> ROUTES = new ArrayList<>();
 
     interface Handler {
@@ -109,18 +112,20 @@ public final class StubServer {
 
     /**
      * Starts the server once per JVM, on the store of stubs/server/data (or the folder that moa.server.data names).
-     * When the port is taken, the server that holds it (one started from another class loader of the same JVM, such as
-     * another Robolectric sandbox, or by the README command) serves instead.
+     * Each class loader of the JVM (each Robolectric sandbox) keeps its own store; the one that started last answers, so
+     * the store that the caller's tests read is the one served. When the port is taken by another process (the README
+     * command), that server serves instead.
      */
     public static synchronized void start() throws Exception {
+        if (store == null) store = new Store(Paths.get(System.getProperty("moa.server.data", "stubs/server/data")));
+        System.getProperties().put(SERVING, (HttpHandler) StubServer::serve);
         if (server != null) return;
-        store = new Store(Paths.get(System.getProperty("moa.server.data", "stubs/server/data")));
         try {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(BASE).getPort()), 0);
         } catch (BindException e) {
             return;
         }
-        server.createContext("/", StubServer::serve);
+        server.createContext("/", ex -> ((HttpHandler) System.getProperties().get(SERVING)).handle(ex));
         server.start();
     }
 
