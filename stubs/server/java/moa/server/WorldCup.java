@@ -17,7 +17,8 @@ import static moa.server.StubServer.result;
 
 /**
  * The world-cup module's server (/worldCup on the auth address of sol_environment.json), answering {code, message, data}
- * (code 0 is success) from stubs/server/data/worldcup.json: matches, teams, players, group tables and videos. Bookings,
+ * (code 0 is success) from stubs/server/data/worldcup.json: matches, teams, players, group tables and videos; matches,
+ * tables and rankings are those of the league that the app asks (matches_type, the records' "type"). Bookings,
  * votes, likes and view counts change that data for the life of the server. An unknown id answers code 3, a missing
  * parameter code 2, a second vote code 4.
  */
@@ -28,7 +29,7 @@ final class WorldCup {
     }
 
     static void routes() {
-        StubServer.route("GET", "/worldCup/getMatchesList", c -> ok(matches(c.param("matchesType"), c.param("account"))));
+        StubServer.route("GET", "/worldCup/getMatchesList", c -> ok(matches(c.param("matches_type"), c.param("account"))));
         StubServer.route("POST", "/worldCup/getMatchesDetailById", c -> match(c, m -> ok(marked(m.deepCopy(), c.param("account")))));
         StubServer.route("POST", "/worldCup/markMatch", c -> match(c, m -> mark(m, c.param("account"), true)));
         StubServer.route("POST", "/worldCup/cancelMatchMarked", c -> match(c, m -> mark(m, c.param("account"), false)));
@@ -37,9 +38,9 @@ final class WorldCup {
         StubServer.route("POST", "/worldCup/addGuessMatch", c -> match(c, m -> vote(m, c.param("account"), c.param("matchResult"))));
         StubServer.route("GET", "/worldCup/getTeamDetail", c -> byId("teams", "teamId", c.param("teamId")));
         StubServer.route("GET", "/worldCup/getPlayerDetail", c -> byId("players", "playerId", c.param("playerId")));
-        StubServer.route("GET", "/worldCup/matchPointRank", c -> ok(data().get("groups")));
-        StubServer.route("GET", "/worldCup/shooterRank", c -> ok(rank("goalNumber")));
-        StubServer.route("GET", "/worldCup/assistorRank", c -> ok(rank("assistsNumber")));
+        StubServer.route("GET", "/worldCup/matchPointRank", c -> ok(ofLeague("groups", c.param("matches_type"))));
+        StubServer.route("GET", "/worldCup/shooterRank", c -> ok(rank("goalNumber", c.param("matches_type"))));
+        StubServer.route("GET", "/worldCup/assistorRank", c -> ok(rank("assistsNumber", c.param("matches_type"))));
         StubServer.route("GET", "/worldCup/getRecommendVideo", WorldCup::videos);
         StubServer.route("GET", "/worldCup/incrViewTime", c -> {
             for (JsonElement v : data().getAsJsonArray("videos")) {
@@ -84,9 +85,15 @@ final class WorldCup {
 
     private static JsonArray matches(String type, String account) throws Exception {
         JsonArray list = new JsonArray();
-        for (JsonElement m : data().getAsJsonArray("matches")) {
-            JsonObject o = m.getAsJsonObject();
-            if (type == null || type.isEmpty() || o.get("type").getAsString().equals(type)) list.add(marked(o.deepCopy(), account));
+        for (JsonElement m : ofLeague("matches", type)) list.add(marked(m.getAsJsonObject().deepCopy(), account));
+        return list;
+    }
+
+    /** The records of a set that belong to the league (matches_type, their "type"); all of them when none is asked. */
+    private static JsonArray ofLeague(String set, String type) throws Exception {
+        JsonArray list = new JsonArray();
+        for (JsonElement m : data().getAsJsonArray(set)) {
+            if (type == null || type.isEmpty() || m.getAsJsonObject().get("type").getAsString().equals(type)) list.add(m);
         }
         return list;
     }
@@ -142,10 +149,10 @@ final class WorldCup {
         return o.has(id) ? ok(o.get(id)) : result(3, "未找到", null);
     }
 
-    /** Players of every team, as ranking rows, most of the given count first. */
-    private static JsonArray rank(String by) throws Exception {
+    /** Players of the league's teams, as ranking rows, most of the given count first. */
+    private static JsonArray rank(String by, String type) throws Exception {
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement p : data().getAsJsonArray("scorers")) rows.add(p.getAsJsonObject());
+        for (JsonElement p : ofLeague("scorers", type)) rows.add(p.getAsJsonObject());
         rows.sort(Comparator.comparingInt((JsonObject o) -> o.get(by).getAsInt()).reversed());
         JsonArray out = new JsonArray();
         for (JsonObject o : rows) if (o.get(by).getAsInt() > 0) out.add(o);

@@ -44,6 +44,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import android.app.NotificationManager;
 import android.content.Context;
@@ -238,15 +240,20 @@ public class WorldCupJobsTest {
 
     @Test
     public void raceAndTabsPagesListTheMatchesOfTheirType() throws Exception {
-        View race = host(MatchRacePresenter.newInstance("1"));
-        assertTrue(await(() -> showsText(race, "绿队")));
+        View race = host(MatchRacePresenter.newInstance("2"));
+        assertTrue(await(() -> showsText(race, "白队") && !showsText(race, "绿队")));
         View tabs = host(TabsFragment.newInstance("1"));
         assertTrue(await(() -> showsText(tabs, "积分") && showsText(tabs, "绿队")));
     }
 
-    /** From the work tab's world-cup banner: the league's tabs, and the assist tab ranks by assists (not goals). */
+    /**
+     * From the work tab's world-cup banner: each league its own matches, table and rankings (英超 first, then 中超, whose
+     * table shows both its teams); a league with none shows its empty state; a ranked player's row opens his page.
+     */
     @Test
-    public void theBannerOpensTheLeaguesAndTheAssistTabRanksByAssists() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theBannerOpensTheLeaguesEachWithItsOwnRecords() throws Exception {
         cn.zenbevo.cmss.mcoa.main.MainActivity main = cn.zendarel.weekreport.ReportJobs.signIn("zhangwei", "Zw#2026pass");
         cn.zenbevo.cmss.mcoa.Start.tab(main, "办公");
         com.youth.banner.Banner banner = main.findViewById(R.id.work_banner);
@@ -254,11 +261,44 @@ public class WorldCupJobsTest {
         ((android.view.ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
         Activity cup = cn.zendarel.weekreport.ReportJobs.next(main);
         View root = cup.getWindow().getDecorView();
-        assertTrue(await(() -> showsText(root, "中超") && showsText(root, "助攻")));
-        cn.zendarel.weekreport.ReportJobs.tap(root, "助攻");
+        View premier = page(root, R.id.sol_vpg, 0);
+        assertTrue(await(() -> showsText(premier, "白队") && !showsText(premier, "绿队")));
+        picture(root, "premier");
+        cn.zendarel.weekreport.ReportJobs.tap(root, "中超");
+        View league = page(root, R.id.sol_vpg, 1);
+        assertTrue(await(() -> showsText(league, "绿队") && !showsText(league, "白队")));
+        cn.zendarel.weekreport.ReportJobs.tap(league, "积分");
+        View table = page(league, R.id.sol_vp_worldcup_course, 1);
+        assertTrue(await(() -> showsText(table, "红队") && showsText(table, "蓝队")));
+        picture(root, "table");
+        cn.zendarel.weekreport.ReportJobs.tap(league, "助攻");
+        View assists = page(league, R.id.sol_vp_worldcup_course, 3);
         assertTrue(await(() -> {
-            View row = cn.zendarel.weekreport.ReportJobs.find(root, "赵中场");
+            View row = cn.zendarel.weekreport.ReportJobs.find(assists, "赵中场");
             return row != null && showsText((View) row.getParent(), "1.") && showsText((View) row.getParent(), "3");
         }));
+        picture(root, "assists");
+        cn.zendarel.weekreport.ReportJobs.tap(assists, "赵中场");
+        View player = cn.zendarel.weekreport.ReportJobs.next(cup).getWindow().getDecorView();
+        assertTrue(await(() -> showsText(player, "Zhao")));
+        picture(player, "player");
+        cn.zendarel.weekreport.ReportJobs.tap(root, "西甲");
+        View none = page(root, R.id.sol_vpg, 2);
+        assertTrue(await(() -> showsText(none, "暂无数据")));
+        picture(root, "none");
+    }
+
+    /** The page that a pager on the screen shows at that index. */
+    private static View page(View root, int pager, int index) {
+        return ((android.support.v4.app.FragmentPagerAdapter) ((android.support.v4.view.ViewPager) root.findViewById(pager))
+                .getAdapter()).getItem(index).getView();
+    }
+
+    private static void picture(View root, String name) throws Exception {
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(picture));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/worldcup-" + name + ".png")) {
+            picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 }
