@@ -9,7 +9,12 @@ import java.util.Map;
 
 import cn.zenbevo.cmss.lib.utils.Logger;
 
-/** Page and event statistics: builds the event maps and records pages and events in the log. */
+import com.zendarel.uem.statistics.event.EventAction;
+
+/**
+ * Page and event statistics: builds the event maps, records pages and events in the log and hands the events to the
+ * analytics agent (its own lifecycle and fragment hooks record the pages).
+ */
 public class StatisticsHelper {
 
     private static final String TAG = "StatisticsHelper";
@@ -37,6 +42,7 @@ public class StatisticsHelper {
 
     public void onEventAmber(Context context, String eventId, Map<String, String> params) {
         Logger.d(TAG, eventId + ": " + params);
+        EventAction.onEvent(eventId, params, context);
     }
 
     private static Map<String, String> base(String account, String accountType) {

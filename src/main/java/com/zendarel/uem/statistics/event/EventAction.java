@@ -10,6 +10,7 @@ import com.zendarel.uem.comm.AgentController;
 import com.zendarel.uem.upload.TaskExecutor;
 import com.zendarel.uem.util.PreferenceStore;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -20,10 +21,12 @@ import org.json.JSONObject;
  */
 public final class EventAction {
 
-    public static void onEvent(final String eventId, final Map<String, String> params, final Context context) {
+    public static void onEvent(final String eventId, Map<String, String> given, final Context context) {
         if (context == null || eventId == null) {
             return;
         }
+        // the caller may reuse or clear its map once this returns
+        final Map<String, String> params = given == null ? null : new HashMap<String, String>(given);
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
