@@ -13,10 +13,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.SearchManager;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
@@ -36,6 +38,9 @@ import com.melletix.k9.view.OnCreateMenuClickListener;
 
 import cn.zenbevo.cmss.lib.utils.SPUtils;
 import cn.zenbevo.cmss.mcoa.Start;
+import cn.zenbevo.cmss.mcoa.contact.SignedIn;
+import cn.zenbevo.cmss.mcoa.contact.ui.activity.ContactDetailActivity;
+import cn.zenbevo.cmss.mcoa.contact.ui.activity.ContactSubListActivity;
 import cn.zenbevo.cmss.mcoa.main.MainActivity;
 import cn.zenbevo.cmss.mcoa.share.entity.ShareFile;
 import cn.zenbevo.cmss.mcoa.share.entity.ShareInfo;
@@ -57,6 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 import jakarta.mail.internet.MimeMessage;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -92,8 +98,12 @@ public class MailJobsTest {
     }
 
     @Before
-    public void signedOut() {
+    public void signedOut() throws Exception {
         MailHelper.getInstance().mAuthed = false;
+        // The router is started once a process and keeps that start's application: this test's is another.
+        Field router = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        router.setAccessible(true);
+        router.set(null, RuntimeEnvironment.getApplication());
     }
 
     private static AccountConfiguration configuration(String password) {
@@ -280,30 +290,60 @@ public class MailJobsTest {
         assertTrue(dismissed.get());
     }
 
+    /** The screen that the last tap started, which must be of that type. */
+    private static Intent next(Activity from, Class<? extends Activity> type) throws InterruptedException {
+        Intent next = Start.nextStarted(from);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
     /**
-     * From the program's start: zhangwei taps the mail row of the 会话 tab, is asked for the password, types the mail
-     * server's settings in and signs in; the mailbox that opens lists the server's mails under its search row, and back
-     * on the list the mail row shows the newest and its unread dot.
+     * From the 会话 tab's mail row: zhangwei is asked for the password, types the mail server's settings in (each label
+     * beside its field, under a title bar with back and 完成) and signs in; returns the screen that opens next.
      */
-    @Test
-    public void theMailRowSignsInAndTheMailboxShowsItsMails() throws Exception {
-        MainActivity main = Start.signIn("zhangwei", "Zw#2026pass");
+    private static Intent signInFromTheMailRow(MainActivity main) throws Exception {
         Start.tab(main, "会话");
         ListView rows = main.findViewById(R.id.list);
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (showsText(rows.getChildAt(i), "暂无邮件提醒")) rows.performItemClick(rows.getChildAt(i), rows.getFirstVisiblePosition() + i, 0);
         }
-        MailEnterActivity entry = Robolectric.buildActivity(MailEnterActivity.class, Start.nextStarted(main)).setup().get();
-        AccountConfiguration configuration = Robolectric.buildActivity(AccountConfiguration.class, Start.nextStarted(entry)).setup().get();
+        MailEnterActivity entry = Robolectric.buildActivity(MailEnterActivity.class, next(main, MailEnterActivity.class)).setup().get();
+        AccountConfiguration configuration = Robolectric.buildActivity(AccountConfiguration.class, next(entry, AccountConfiguration.class)).setup().get();
         ((EditText) configuration.findViewById(R.id.email_password_et)).setText(PASSWORD);
         configuration.findViewById(R.id.server_set_tv).performClick();
-        ServerParamSetActivity screen = Robolectric.buildActivity(ServerParamSetActivity.class, Start.nextStarted(configuration)).setup().get();
+        ServerParamSetActivity screen = Robolectric.buildActivity(ServerParamSetActivity.class, next(configuration, ServerParamSetActivity.class)).setup().visible().get();
+        View back = screen.findViewById(R.id.server_params_back_iv), done = screen.findViewById(R.id.server_params_titlebar_right_tv);
+        int[] backAt = new int[2], doneAt = new int[2];
+        back.getLocationInWindow(backAt);
+        done.getLocationInWindow(doneAt);
+        assertTrue(back.getWidth() < back.getRootView().getWidth() / 4 && backAt[1] == doneAt[1] && showsText(done, "完成"));
+        int[][] pairs = {{R.id.imap_default_type_tv, R.id.pop3_type_tv}, {R.id.server_address_incoming_tv, R.id.server_address_incoming_et},
+                {R.id.server_port_incoming_tv, R.id.server_port_incoming_et}, {R.id.server_address_outcoming_tv, R.id.server_address_outcoming_et},
+                {R.id.server_port_outcoming_tv, R.id.server_port_outcoming_et}};
+        for (int[] row : pairs) {
+            int[] label = new int[2], field = new int[2];
+            screen.findViewById(row[0]).getLocationInWindow(label);
+            screen.findViewById(row[1]).getLocationInWindow(field);
+            assertTrue(screen.findViewById(row[0]).isShown() && ((TextView) screen.findViewById(row[0])).getText().length() > 0
+                    && label[0] + screen.findViewById(row[0]).getWidth() <= field[0] && Math.abs(label[1] - field[1]) < back.getHeight());
+        }
         ((EditText) screen.findViewById(R.id.server_address_incoming_et)).setText("127.0.0.1");
         ((EditText) screen.findViewById(R.id.server_port_incoming_et)).setText("" + IMAP_PORT);
         ((EditText) screen.findViewById(R.id.server_address_outcoming_et)).setText("127.0.0.1");
         ((EditText) screen.findViewById(R.id.server_port_outcoming_et)).setText("" + SMTP_PORT);
-        screen.findViewById(R.id.server_params_titlebar_right_tv).performClick();
-        Intent next = Start.nextStarted(screen);
+        done.performClick();
+        return Start.nextStarted(screen);
+    }
+
+    /**
+     * From the program's start: zhangwei signs in to mail from the mail row; the mailbox that opens lists the server's
+     * mails under its search row, and back on the list the mail row shows the newest and its unread dot.
+     */
+    @Test
+    public void theMailRowSignsInAndTheMailboxShowsItsMails() throws Exception {
+        MainActivity main = Start.signIn("zhangwei", "Zw#2026pass");
+        Intent next = signInFromTheMailRow(main);
+        ListView rows = main.findViewById(R.id.list);
         assertEquals(Search.class.getName(), next.getComponent().getClassName());
         Search inbox = Robolectric.buildActivity(Search.class, next).setup().get();
         assertTrue(await(() -> showsText(inbox.getWindow().getDecorView(), "季度预算评审")));
@@ -317,5 +357,30 @@ public class MailJobsTest {
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (showsText(rows.getChildAt(i), "季度预算评审")) assertTrue(rows.getChildAt(i).findViewById(R.id.unread_msg_number).isShown());
         }
+    }
+
+    /** Mail signed in, a contact's detail's 邮件 button opens the writing to him; what is written there arrives at the server. */
+    @Test
+    public void aContactsMailButtonWritesToHim() throws Exception {
+        MainActivity main = Start.signIn("zhangwei", "Zw#2026pass");
+        signInFromTheMailRow(main);
+        Start.tab(main, "通讯录");
+        assertTrue(await(() -> showsText(main.getWindow().getDecorView(), "运维部")) && SignedIn.click(main.getWindow().getDecorView(), "运维部"));
+        ContactSubListActivity department = Robolectric.buildActivity(ContactSubListActivity.class, next(main, ContactSubListActivity.class)).setup().visible().get();
+        assertTrue(await(() -> showsText(department.getWindow().getDecorView(), "张伟(副)")));
+        assertTrue(SignedIn.click(department.getWindow().getDecorView(), "张伟(副)"));
+        ContactDetailActivity detail = Robolectric.buildActivity(ContactDetailActivity.class, next(department, ContactDetailActivity.class)).setup().visible().get();
+        assertTrue(await(() -> showsText(detail.getWindow().getDecorView(), "zhangwei.b@example.com")));
+        assertTrue(SignedIn.click(detail.getWindow().getDecorView(), "邮件"));
+        MailEnterActivity entry = Robolectric.buildActivity(MailEnterActivity.class, next(detail, MailEnterActivity.class)).setup().get();
+        MessageCompose compose = Robolectric.buildActivity(MessageCompose.class, next(entry, MessageCompose.class)).setup().visible().get();
+        assertEquals("zhangwei.b@example.com", ((EditText) compose.findViewById(R.id.compose_to)).getText().toString());
+        ((EditText) compose.findViewById(R.id.compose_subject)).setText("巡检安排");
+        ((EditText) compose.findViewById(R.id.compose_body)).setText("周四上午机房巡检");
+        compose.findViewById(R.id.compose_send).performClick();
+        assertTrue(await(compose::isFinishing));
+        MimeMessage sent = server.getReceivedMessagesForDomain("zhangwei.b@example.com")[0];
+        assertEquals("巡检安排", sent.getSubject());
+        assertEquals("zhangwei@example.com", sent.getFrom()[0].toString());
     }
 }

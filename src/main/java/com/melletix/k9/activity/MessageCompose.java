@@ -2,6 +2,7 @@ package com.melletix.k9.activity;
 
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,7 +17,8 @@ import com.melletix.k9.mail.Transport;
 import java.io.File;
 
 /**
- * Writing a mail from the default account, with the shared file (ACTION_SEND's EXTRA_STREAM) attached,
+ * Writing a mail from the default account, to the recipients (EXTRA_EMAIL) with the subject and the shared file
+ * (ACTION_SEND's EXTRA_SUBJECT and EXTRA_STREAM) handed in,
  * sent through the account's SMTP server. It is enabled once a mail account is signed in.
  */
 public class MessageCompose extends K9Activity {
@@ -28,6 +30,9 @@ public class MessageCompose extends K9Activity {
         setContentView(R.layout.message_compose);
         mAttachment = getIntent().getParcelableExtra(android.content.Intent.EXTRA_STREAM);
         ((TextView) findViewById(R.id.compose_attachment)).setText(mAttachment == null ? "" : mAttachment.getLastPathSegment());
+        String[] to = getIntent().getStringArrayExtra(android.content.Intent.EXTRA_EMAIL);
+        ((EditText) findViewById(R.id.compose_to)).setText(to == null ? "" : TextUtils.join(",", to));
+        ((EditText) findViewById(R.id.compose_subject)).setText(getIntent().getStringExtra(android.content.Intent.EXTRA_SUBJECT));
         findViewById(R.id.compose_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 
+import com.zendarel.impression.R;
+
 /** A yes/no question; the confirm listener runs when the user agrees. */
 public class CommonConfirmDialog {
     private final Context context;
@@ -25,10 +27,10 @@ public class CommonConfirmDialog {
     public void showWithButtons(int messageRes, boolean confirm, boolean cancel) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context).setMessage(messageRes);
         if (confirm) {
-            builder.setPositiveButton(android.R.string.ok, confirmListener);
+            builder.setPositiveButton(R.string.sol_sure, confirmListener);
         }
         if (cancel) {
-            builder.setNegativeButton(android.R.string.cancel, null);
+            builder.setNegativeButton(R.string.sol_cancel, null);
         }
         builder.show();
     }

@@ -11,13 +11,21 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import cn.zenbevo.cmss.mcoa.R;
 import cn.zenbevo.cmss.mcoa.Start;
 import cn.zenbevo.cmss.mcoa.app.MCOAApplication;
 import cn.zenbevo.cmss.mcoa.contact.SignedIn;
 import cn.zenbevo.cmss.mcoa.login.LoginActivity;
+import cn.zenbevo.cmss.mcoa.main.MainActivity;
 import cn.zenbevo.cmss.mcoa.verify.ui.GestureCreateActivity;
+
+import com.easemob.easeui.widget.zxing.ZxingActivity;
+import com.easemob.easeui.widget.zxing.ZxingResultActivity;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -81,6 +89,40 @@ public class SettingScreensTest {
         SignedIn.click(whiteList.getWindow().getDecorView(), "去系统设置");
         assertEquals(android.provider.Settings.ACTION_SETTINGS, shadowOf(whiteList).getNextStartedActivity().getAction());
         assertTrue(SignedIn.click(noticeRoot, "系统通知设置"));
+    }
+
+    /**
+     * 关于 shows the app's name and version under its toolbar; 会话's 扫一扫 labels its light before the first tap, and a
+     * scanned sign-in code's result asks for the confirmation that its button gives.
+     */
+    @Test
+    public void aboutAndTheScannerShowTheirWords() throws Exception {
+        MainActivity main = Start.signIn("zhangwei", "Zw#2026pass");
+        Start.tab(main, "我");
+        main.findViewById(R.id.view_setting).performClick();
+        SettingActivity settings = open(SettingActivity.class, Start.nextStarted(main));
+        SignedIn.click(settings.getWindow().getDecorView(), "关于");
+        AboutActivity about = open(AboutActivity.class, Start.nextStarted(settings));
+        int[] toolbar = new int[2], version = new int[2];
+        about.findViewById(R.id.toolbar).getLocationInWindow(toolbar);
+        about.findViewById(R.id.tv_app_version).getLocationInWindow(version);
+        assertTrue(version[1] >= toolbar[1] + about.findViewById(R.id.toolbar).getHeight());
+        assertTrue(showsText(about.getWindow().getDecorView(), "移动办公") && showsText(about.getWindow().getDecorView(), "V 2.0.78"));
+
+        Start.tab(main, "会话");
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        main.findViewById(R.id.right_layout).performClick();
+        SignedIn.click(shadowOf(main.getApplication()).getLatestPopupWindow().getContentView(), "扫一扫");
+        ZxingActivity scanner = open(ZxingActivity.class, Start.nextStarted(main));
+        assertTrue(showsText(scanner.getWindow().getDecorView(), "打开照明") && scanner.findViewById(R.id.iv_zxing_light).getHeight() > 0);
+        scanner.findViewById(R.id.iv_zxing_light).performClick();
+        assertTrue(showsText(scanner.getWindow().getDecorView(), "关闭照明"));
+        Field decoder = ZxingActivity.class.getDeclaredField("analyzeCallback"); // the camera's decoder hands the code on
+        decoder.setAccessible(true);
+        ((CodeUtils.AnalyzeCallback) decoder.get(scanner)).onAnalyzeSuccess(null, "miguqrlogin-w2");
+        ZxingResultActivity result = open(ZxingResultActivity.class, Start.nextStarted(scanner));
+        assertTrue(showsText(result.getWindow().getDecorView(), "请确认是否在电脑上登录"));
+        assertEquals("确认登录", ((TextView) result.findViewById(R.id.btn_zxing_login)).getText().toString());
     }
 
     /** Sign out: the exit dialog's 退出登录 signs out and opens the sign-in screen; 取消 keeps the user signed in. */

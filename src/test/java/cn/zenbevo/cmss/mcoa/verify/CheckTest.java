@@ -12,6 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** The checks before a protected app opens: by gesture, else by the sign-in password; the plain multi check. */
@@ -58,7 +63,21 @@ public class CheckTest {
         assertEquals(Activity.RESULT_OK, shadowOf(check).getResultCode());
     }
 
+    /** Whether the status line's white words show on the button (the button drawn over them leaves no white there). */
+    private static boolean showsOnTheButton(TextView status) {
+        View button = (View) status.getParent().getParent();
+        Bitmap picture = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
+        button.draw(new Canvas(picture));
+        for (int x = 0; x < picture.getWidth(); x++) {
+            for (int y = 0; y < picture.getHeight(); y++) {
+                if (picture.getPixel(x, y) == Color.WHITE) return true;
+            }
+        }
+        return false;
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the status line is drawn as the user sees it
     public void paymentCheckWithoutAGestureAsksForThePassword() throws Exception {
         PaymentCheckActivity check = payment(signedInWithGesture(""), 0);
         TextView status = check.findViewById(R.id.tv_login_status);
@@ -66,6 +85,7 @@ public class CheckTest {
         ((EditText) check.findViewById(R.id.et_password)).setText("Zw#2026wrong");
         check.findViewById(R.id.bt_login).performClick();
         assertTrue(await(() -> "验证失败,还可尝试4次".equals(status.getText().toString())));
+        assertTrue(showsOnTheButton(status));
         assertFalse(check.isFinishing());
         assertTrue(await(() -> "验证".equals(status.getText().toString()))); // ready for another try a second later
         ((EditText) check.findViewById(R.id.et_password)).setText("Zw#2026pass");
