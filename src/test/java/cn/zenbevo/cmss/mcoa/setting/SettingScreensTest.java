@@ -93,7 +93,7 @@ public class SettingScreensTest {
 
     /**
      * 关于 shows the app's name and version under its toolbar; 会话's 扫一扫 labels its light before the first tap, and a
-     * scanned sign-in code's result asks for the confirmation that its button gives.
+     * scanned sign-in code's result asks for the confirmation that its button gives; an unread code's offers a new scan.
      */
     @Test
     public void aboutAndTheScannerShowTheirWords() throws Exception {
@@ -123,6 +123,9 @@ public class SettingScreensTest {
         ZxingResultActivity result = open(ZxingResultActivity.class, Start.nextStarted(scanner));
         assertTrue(showsText(result.getWindow().getDecorView(), "请确认是否在电脑上登录"));
         assertEquals("确认登录", ((TextView) result.findViewById(R.id.btn_zxing_login)).getText().toString());
+        ((CodeUtils.AnalyzeCallback) decoder.get(scanner)).onAnalyzeFailed(); // a code that can't be read: its button scans again
+        ZxingResultActivity failed = open(ZxingResultActivity.class, Start.nextStarted(scanner));
+        assertEquals("重新扫描", ((TextView) failed.findViewById(R.id.btn_zxing_login)).getText().toString());
     }
 
     /** Sign out: the exit dialog's 退出登录 signs out and opens the sign-in screen; 取消 keeps the user signed in. */
