@@ -16,7 +16,7 @@ import moa.server.StubServer.Call;
  * The garnet data dashboards' servers (business analysis /bas, /basTwo, /ext, /usercenter and /spms/bigvideo; dial tests
  * /das and /autoDial; operations /vo; user experience /amber), answering {code, msg, message, data} from the data sets of
  * stubs/server/data/garnet.json. Lists are filtered by the request's parameters: a parameter that names a field of the
- * records keeps the records whose field starts with its value (digits compared only, so 2026-12 matches 20261201), and
+ * records keeps the records whose field holds its value (a date's digits start it, so 2026-12 matches 20261201), and
  * startTime/endTime (or startDate/endDate) keep the records whose first date field lies between them. Monthly data are
  * asked for by month: the records of the months asked, or, for a period after the store's latest month, those of that
  * month (the store holds the newest data there is). A one-record route answers the first record those rules keep (the
@@ -67,8 +67,8 @@ final class Garnet {
         list("GET", "/das/getCompanyInfos\\.do", "companies", "moduleId");
         list("GET", "/das/getAccessInfos\\.do", "productInfos", "moduleId", "orderId");
         list("GET", "/das/getProductInfos\\.do", "productInfos", "moduleId", "orderId", "companyId");
-        list("POST", "/autoDial/getAutoDialData\\.do", "autoDial", null, "testKey", "product");
-        StubServer.route("POST", "/autoDial/getAutoDialDetailData\\.do", c -> byId(c, "autoDialDetail", blank(c.param("product")) ? "testKey" : "product"));
+        StubServer.route("POST", "/autoDial/getAutoDialData\\.do", Garnet::autoDial);
+        StubServer.route("POST", "/autoDial/getAutoDialDetailData\\.do", Garnet::autoDialDetail);
         // operations
         get("/vo/index\\.do", "operIndex");
         list("POST", "/vo/operation\\.do", "weekReports", "dataType");
@@ -86,10 +86,12 @@ final class Garnet {
         StubServer.route("GET", "/amber/generals", Garnet::generals);
         get("/amber/index", "amber.index");
         get("/amber/queryInfo", "amber.queryInfo");
-        // an app's reports per platform (logfileid, 1 when none is picked); a platform with no figures answers data null
+        // an app's reports per platform (logfileid, 1 when none is picked; the terminal report's in logfiletime); a platform
+        // with no figures answers data null
         for (String k : new String[]{"general", "abnormal", "terminal", "versionAnalysis", "behaviour", "userGenerals"}) {
-            StubServer.route("GET", "/amber/" + k, c -> blank(c.param("logfileid")) ? error(2, "logfileid is required")
-                    : answer(data().getAsJsonObject("amber." + k).get(c.param("logfileid"))));
+            String p = k.equals("terminal") ? "logfiletime" : "logfileid";
+            StubServer.route("GET", "/amber/" + k, c -> blank(c.param(p)) ? error(2, p + " is required")
+                    : answer(data().getAsJsonObject("amber." + k).get(c.param(p))));
         }
     }
 
@@ -97,14 +99,17 @@ final class Garnet {
         StubServer.route("GET", path, c -> answer(data().get(key)));
     }
 
-    /** A list route: the required parameter (or null) must be given; the others filter when given. */
+    /**
+     * A list route: the required parameter (or null) must be given, and keeps the records that hold it (those without its
+     * field, as the data-access records without a module, serve every one); the others filter when given.
+     */
     private static void list(String method, String path, String key, String required, String... filters) {
         StubServer.route(method, path, c -> {
             if (required != null && blank(c.param(required))) return error(2, required + " is required");
             JsonArray out = new JsonArray();
             for (JsonElement e : data().getAsJsonArray(key)) {
                 JsonObject r = e.getAsJsonObject();
-                if (matches(r, c, required) && inRange(r, c) && allMatch(r, c, filters)) out.add(r);
+                if ((field(r, required) == null || matches(r, c, required)) && inRange(r, c) && allMatch(r, c, filters)) out.add(r);
             }
             return answer(out.size() == 0 ? null : out);
         });
@@ -116,7 +121,7 @@ final class Garnet {
             if (required != null && blank(c.param(required))) return error(2, required + " is required");
             for (JsonElement e : data().getAsJsonArray(key)) {
                 JsonObject r = e.getAsJsonObject();
-                if (matches(r, c, required) && inRange(r, c) && allMatch(r, c, filters)) return answer(r);
+                if ((field(r, required) == null || matches(r, c, required)) && inRange(r, c) && allMatch(r, c, filters)) return answer(r);
             }
             return answer(null);
         });
@@ -225,16 +230,94 @@ final class Garnet {
         return true;
     }
 
-    /** A record matches a parameter that is empty, that it has no field for, or whose value its field starts with. */
+    /**
+     * A record matches a parameter that is empty, or whose value its field holds (a date, of six digits or more, starts
+     * it: digits compared only); a record without the field matches none.
+     */
     private static boolean matches(JsonObject r, Call c, String name) {
         String v = name == null ? null : c.param(name);
         if (blank(v)) return true;
+        JsonElement f = field(r, name);
+        if (f == null || !f.isJsonPrimitive()) return false;
+        return f.getAsString().equals(v) || v.replaceAll("\\D", "").length() >= 6 && norm(f.getAsString()).startsWith(norm(v));
+    }
+
+    private static JsonElement field(JsonObject r, String name) {
         for (Map.Entry<String, JsonElement> f : r.entrySet()) {
-            if (f.getKey().equalsIgnoreCase(name) || (name.equals("month") && f.getKey().equalsIgnoreCase("yearMonth"))) {
-                return f.getValue().isJsonPrimitive() && norm(f.getValue().getAsString()).startsWith(norm(v));
-            }
+            if (f.getKey().equalsIgnoreCase(name) || ("month".equals(name) && f.getKey().equalsIgnoreCase("yearMonth"))) return f.getValue();
         }
-        return true;
+        return null;
+    }
+
+    /**
+     * The dial tests summed by test key (searchType 1: the keys that targetKey lists) or by product (searchType 2: those
+     * that product lists), over the store's results of the test keys and products that the two comma-separated lists
+     * keep (an empty list keeps all): all, successes, failures and the success rate; data null when none is kept.
+     */
+    private static Object autoDial(Call c) {
+        boolean byProduct = "2".equals(c.param("searchType"));
+        java.util.List<String> keys = ids(c.param("targetKey")), products = ids(c.param("product"));
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data().getAsJsonArray(byProduct ? "products" : "testKeys")) {
+            String id = e.getAsJsonObject().get("id").getAsString();
+            int all = 0, succ = 0;
+            for (JsonElement d : data().getAsJsonArray("autoDial")) {
+                JsonObject r = d.getAsJsonObject();
+                String key = r.get("testKey").getAsString(), product = r.get("product").getAsString();
+                if ((byProduct ? product : key).equals(id) && (keys.isEmpty() || keys.contains(key)) && (products.isEmpty() || products.contains(product))) {
+                    all += r.get("all").getAsInt();
+                    succ += r.get("succ").getAsInt();
+                }
+            }
+            if (all > 0) out.add(StubServer.obj("id", id, "name", e.getAsJsonObject().get("name").getAsString(), "all", all, "succ", succ,
+                    "failed", all - succ, "succRate", Math.round(succ * 1000.0 / all) / 1000.0));
+        }
+        return answer(out.size() == 0 ? null : out);
+    }
+
+    private static java.util.List<String> ids(String list) {
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        for (String id : (list == null ? "" : list).split(",")) if (!id.trim().isEmpty()) ids.add(id.trim());
+        return ids;
+    }
+
+    /**
+     * A test key's (or, when product is given, a product's) performance and success rate for each hour from startDate to
+     * endDate (yyyy-MM-dd HH:mm), each hour taking the store's figures for its hour of the day; by week (fTime week), each
+     * week's mean of its hours, labelled with its week.
+     */
+    private static Object autoDialDetail(Call c) {
+        String by = blank(c.param("product")) ? "testKey" : "product", id = c.param(by);
+        if (blank(id)) return error(2, by + " is required");
+        JsonObject day = data().getAsJsonObject("autoDialDetail").getAsJsonObject(by).getAsJsonObject(id);
+        if (day == null) return error(3, "no " + by + " " + id);
+        java.time.format.DateTimeFormatter hour = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+        java.time.LocalDateTime from, to;
+        try {
+            from = java.time.LocalDateTime.parse(c.param("startDate"), hour);
+            to = java.time.LocalDateTime.parse(c.param("endDate"), hour);
+        } catch (RuntimeException e) {
+            return error(2, "startDate and endDate are required");
+        }
+        boolean weekly = "week".equals(c.param("fTime"));
+        Map<String, double[]> points = new java.util.LinkedHashMap<>();   // label: performance, rate, hours
+        for (java.time.LocalDateTime t = from; !t.isAfter(to); t = t.plusHours(1)) {
+            String label = weekly ? t.get(java.time.temporal.IsoFields.WEEK_BASED_YEAR) + "年第" + t.get(java.time.temporal.IsoFields.WEEK_OF_WEEK_BASED_YEAR) + "周" : t.format(hour);
+            double[] p = points.computeIfAbsent(label, l -> new double[3]);
+            p[0] += day.getAsJsonArray("performance").get(t.getHour()).getAsDouble();
+            p[1] += day.getAsJsonArray("succRate").get(t.getHour()).getAsDouble();
+            p[2]++;
+        }
+        JsonArray performance = new JsonArray(), rate = new JsonArray();
+        for (Map.Entry<String, double[]> p : points.entrySet()) {
+            String key = weekly ? "week" : "time";
+            performance.add(StubServer.obj(key, p.getKey(), "value", Math.round(p.getValue()[0] / p.getValue()[2] * 100) / 100.0));
+            rate.add(StubServer.obj(key, p.getKey(), "value", Math.round(p.getValue()[1] / p.getValue()[2] * 1000) / 1000.0));
+        }
+        JsonObject out = new JsonObject();
+        out.add("performance", performance);
+        out.add("succRate", rate);
+        return answer(out);
     }
 
     private static boolean inRange(JsonObject r, Call c) {

@@ -53,14 +53,14 @@ public class GarnetPeriodsTest {
         View root = home.getWindow().getDecorView();
         ReportJobs.tap(root, home.getString(R.string.sol_main_str_dats));
         TextView accessed = root.findViewById(R.id.sol_tv_accessed);
-        assertTrue(await(() -> "allAccessed 1".equals(accessed.getText().toString())));
+        assertTrue(await(() -> "38".equals(accessed.getText().toString())));
 
         View page = accessed;   // the data-access page: the nearest view that holds the figures and the chart
         while (page.findViewById(R.id.sol_dats_bar_chart) == null) page = (View) page.getParent();
         View chart = page.findViewById(R.id.sol_dats_bar_chart), noData = page.findViewById(R.id.sol_dats_tv_no_data);
 
         pickNextWeek(root);
-        assertTrue(await(() -> "allAccessed 2".equals(accessed.getText().toString())));
+        assertTrue(await(() -> "31".equals(accessed.getText().toString())));
         assertEquals(View.VISIBLE, chart.getVisibility());
 
         pickNextWeek(root);   // the order's third week: the server has no figures for it

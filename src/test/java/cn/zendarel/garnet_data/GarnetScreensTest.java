@@ -177,7 +177,7 @@ public class GarnetScreensTest {
 
     @Test
     public void dataAccessOverviewShowsTheTotals() throws Exception {
-        assertTrue(shows(open(DatsIndexAllPresenter.class, new Intent()), "allAccessed 1"));
+        assertTrue(shows(open(DatsIndexAllPresenter.class, new Intent()), "38"));
     }
 
     @Test
@@ -219,7 +219,7 @@ public class GarnetScreensTest {
 
     @Test
     public void dataAccessTabShowsTheTotals() throws Exception {
-        assertTrue(shows(host(new DatsHomePresenter()), "allAccessed 1"));
+        assertTrue(shows(host(new DatsHomePresenter()), "38"));
     }
 
     @Test
@@ -263,14 +263,14 @@ public class GarnetScreensTest {
     @Config(qualifiers = "w360dp-h640dp")
     public void dialTestIndexChartsTheProductsAndARowOpensItsDays() throws Exception {
         View index = open(AutoDatsIndexPresenter.class, new Intent());
-        assertTrue(shows(index, "name 1"));
+        assertTrue(shows(index, "短信验证码登录"));
         assertTrue(tapsTableRow(index, R.id.sol_auto_dats_index_fix_table, 1));
-        assertTrue(shows(next(), "2026-12-03"));
+        assertTrue(shows(next(), ":00"));
     }
 
     @Test
     public void dialTestTabChartsTheProducts() throws Exception {
-        assertTrue(shows(host(new AutoDatsPresenter()), "name 1"));
+        assertTrue(shows(host(new AutoDatsPresenter()), "短信验证码登录"));
     }
 
     @Test

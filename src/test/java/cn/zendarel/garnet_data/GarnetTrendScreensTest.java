@@ -154,22 +154,22 @@ public class GarnetTrendScreensTest {
 
     @Test
     public void keyClientPanelShowsItsClients() throws Exception {
-        assertTrue(shows(panel(3002, 0, R.id.sol_bas_emphasis_client_view), "name 1"));
+        assertTrue(shows(panel(3002, 0, R.id.sol_bas_emphasis_client_view), "视频客户端"));
     }
 
     @Test
     public void platformPanelShowsItsClients() throws Exception {
-        assertTrue(shows(panel(3002, 1, R.id.sol_bas_platform_all_pro_view), "name 1"));
+        assertTrue(shows(panel(3002, 1, R.id.sol_bas_platform_all_pro_view), "视频客户端"));
     }
 
     @Test
     public void complaintPanelShowsItsCompanies() throws Exception {
-        assertTrue(shows(panel(2002, 0, R.id.sol_bas_server_target_view), "name 1"));
+        assertTrue(shows(panel(2002, 0, R.id.sol_bas_server_target_view), "北京公司"));
     }
 
     @Test
     public void reductionPanelShowsItsBusinesses() throws Exception {
-        assertTrue(shows(panel(2002, 1, R.id.sol_bas_balance_target_view), "name 1"));
+        assertTrue(shows(panel(2002, 1, R.id.sol_bas_balance_target_view), "视频会员"));
     }
 
     @Test

@@ -91,11 +91,11 @@ public class OptionPopupsTest {
         Activity index = open(AutoDatsIndexPresenter.class, new Intent());
         TextView title = index.findViewById(R.id.sol_auto_dats_index_title);
         Chart<?> chart = index.findViewById(R.id.sol_auto_dats_index_chart);
-        assertTrue(await(() -> chart.getData() != null && chart.getData().getXVals().contains("name 1")));
+        assertTrue(await(() -> chart.getData() != null && chart.getData().getXVals().contains("短信验证码登录")));
         assertEquals(index.getString(R.string.sol_auto_dats_collections_login_type), title.getText().toString());
         index.findViewById(R.id.sol_btn_option_right).performClick();
         assertTrue(popup().isShowing());
-        cell(R.id.sol_two_option_grid_right, "name 2").performClick();
+        cell(R.id.sol_two_option_grid_right, "音乐客户端").performClick();
         popup().getContentView().findViewById(R.id.sol_submitBtn).performClick();
         assertFalse(popup().isShowing());
         assertEquals(index.getString(R.string.sol_auto_dats_collections_products), title.getText().toString());

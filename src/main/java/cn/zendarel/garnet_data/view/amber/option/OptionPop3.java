@@ -647,8 +647,7 @@ public class OptionPop3 extends LinearLayout implements View.OnClickListener {
 
         // Tapping the option that is already open closes the popup instead
         boolean toggleOption(int optionCode) {
-            // isShown() is this bar's visibility, not the popup's.
-            if (optionCode == this.optionCode && OptionPop3.this.isShown()) {
+            if (optionCode == this.optionCode && isShowing()) {
                 dismiss();
                 this.optionCode = 0x00;
                 return false;
