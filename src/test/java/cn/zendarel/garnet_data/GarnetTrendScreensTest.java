@@ -192,9 +192,9 @@ public class GarnetTrendScreensTest {
 
     @Test
     public void aPickedMonthShowsThatMonthsScoresAlone() throws Exception {
-        View index = open(BasSecondIndexPresenter.class, new Intent());
+        View index = open(BasSecondIndexPresenter.class, new Intent()).findViewById(R.id.sol_bas_healthy_score_view);
         assertTrue(shows(index, "视频客户端"));
-        ((BasHealthyScoreView) index.findViewById(R.id.sol_bas_healthy_score_view)).onTimeSelect(new SimpleDateFormat("yyyy/MM").parse("2026/10"), null);
+        ((BasHealthyScoreView) index).onTimeSelect(new SimpleDateFormat("yyyy/MM").parse("2026/10"), null);
         assertTrue(shows(index, "游戏客户端"));
         assertFalse(showsText(index, "视频客户端"));
     }

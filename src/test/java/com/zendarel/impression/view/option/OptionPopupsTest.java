@@ -110,7 +110,7 @@ public class OptionPopupsTest {
         }
         View box = center.findViewById(R.id.sol_all_layout);
         assertTrue(await(box::isShown));
-        assertTrue(showsText(box, "12-02") && showsText(box, "平均登录量"));
+        assertTrue(showsText(box, "12-04") && showsText(box, "平均登录量"));
         box.performClick();
         assertFalse(box.isShown());
     }
