@@ -154,22 +154,22 @@ public class GarnetTrendScreensTest {
 
     @Test
     public void keyClientPanelShowsItsClients() throws Exception {
-        assertTrue(shows(panel(3002, 0, R.id.sol_bas_emphasis_client_view), "name 1"));
+        assertTrue(shows(panel(3002, 0, R.id.sol_bas_emphasis_client_view), "视频客户端"));
     }
 
     @Test
     public void platformPanelShowsItsClients() throws Exception {
-        assertTrue(shows(panel(3002, 1, R.id.sol_bas_platform_all_pro_view), "name 1"));
+        assertTrue(shows(panel(3002, 1, R.id.sol_bas_platform_all_pro_view), "视频客户端"));
     }
 
     @Test
     public void complaintPanelShowsItsCompanies() throws Exception {
-        assertTrue(shows(panel(2002, 0, R.id.sol_bas_server_target_view), "name 1"));
+        assertTrue(shows(panel(2002, 0, R.id.sol_bas_server_target_view), "北京公司"));
     }
 
     @Test
     public void reductionPanelShowsItsBusinesses() throws Exception {
-        assertTrue(shows(panel(2002, 1, R.id.sol_bas_balance_target_view), "name 1"));
+        assertTrue(shows(panel(2002, 1, R.id.sol_bas_balance_target_view), "视频会员"));
     }
 
     @Test
@@ -192,9 +192,9 @@ public class GarnetTrendScreensTest {
 
     @Test
     public void aPickedMonthShowsThatMonthsScoresAlone() throws Exception {
-        View index = open(BasSecondIndexPresenter.class, new Intent());
+        View index = open(BasSecondIndexPresenter.class, new Intent()).findViewById(R.id.sol_bas_healthy_score_view);
         assertTrue(shows(index, "视频客户端"));
-        ((BasHealthyScoreView) index.findViewById(R.id.sol_bas_healthy_score_view)).onTimeSelect(new SimpleDateFormat("yyyy/MM").parse("2026/10"), null);
+        ((BasHealthyScoreView) index).onTimeSelect(new SimpleDateFormat("yyyy/MM").parse("2026/10"), null);
         assertTrue(shows(index, "游戏客户端"));
         assertFalse(showsText(index, "视频客户端"));
     }
