@@ -13,6 +13,7 @@ import com.google.gson.JsonParser;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Base64;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -20,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * The shell's address book and "me" endpoints on the platform (Config.getMCOAPlatformBaseUrl, path /moap/):
  * organisations and employees (the employees are the sign-in's users of users.json plus those of contacts.json),
  * the changes since the app's last update time, nickname/avatar edits, uploads, hotline, community counts,
- * do-not-disturb settings and feedback. Each call needs the platform session of the sign-in (else 100302, which the
+ * do-not-disturb settings, feedback and the settings' log upload. Each call needs the platform session of the sign-in (else 100302, which the
  * app answers by signing in again). Seeded from stubs/server/data/contacts.json.
  */
 final class Contacts {
@@ -42,6 +43,7 @@ final class Contacts {
         route("GET", P + "messages/notification/settings", c -> signedIn(c, u -> app("000000", "OK", undisturb(u))));
         route("PUT", P + "messages/notification/settings", c -> signedIn(c, u -> setUndisturb(c, u)));
         route("POST", P + "advices", c -> signedIn(c, u -> feedback(c, u)));
+        route("POST", P + "system/logfiles", c -> signedIn(c, u -> logFile(c, u)));
     }
 
     interface UserCall {
@@ -70,7 +72,7 @@ final class Contacts {
                 emp.addProperty("userNo", s(u, "userCode"));
                 emp.addProperty("mainAccountFlag", u.get("mainAccount").getAsBoolean() ? 1 : 0);
             }
-            emp.addProperty("id", StubServer.contactId(s(emp, "userId"), !emp.has("mainAccountFlag") || emp.get("mainAccountFlag").getAsInt() == 1));
+            emp.addProperty("id", StubServer.contactId(s(emp, "userId")));
             emp.addProperty("updated", 1L);
             EMPLOYEES.put(s(emp, "userId"), emp);
         }
@@ -158,5 +160,16 @@ final class Contacts {
         if (s(r, "feedbackComments").trim().isEmpty() || s(r, "feedbackType").isEmpty()) return app("100000", "反馈内容不能为空", null);
         r.addProperty("files", files);
         return app("000000", "OK", obj("id", s(StubServer.store.add("advices", r), "id")));
+    }
+
+    /** Keeps the uploaded log file (the part "file") for the signed-in user, its bytes in Base64. */
+    private static Object logFile(StubServer.Call c, JsonObject u) {
+        for (var p : c.parts()) {
+            if (!"file".equals(p.name) || p.file == null) continue;
+            JsonObject r = StubServer.store.add("logFiles", obj("userId", s(u, "userId"), "fileName", p.file, "size", p.bytes.length,
+                    "content", Base64.getEncoder().encodeToString(p.bytes)));
+            return app("000000", "OK", obj("id", s(r, "id")));
+        }
+        return app("100000", "缺少日志文件", null);
     }
 }

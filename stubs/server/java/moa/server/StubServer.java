@@ -251,13 +251,20 @@ public final class StubServer {
         return u == null ? app("100302", "not signed in", null) : app("000000", "OK", userInfo(u));
     }
 
-    /** The address book's id of an account: a sub-account's is Math.abs(userId.hashCode()), the key the switch screen looks it up by. */
-    static int contactId(String userId, boolean mainAccount) {
-        return mainAccount ? Integer.parseInt(userId) : Math.abs(userId.hashCode());
+    /**
+     * The address book's id of an account: one that the account list answers (it shares its mobile with another account)
+     * is keyed by Math.abs(userId.hashCode()), as the switch screen looks it up; any other by its number.
+     */
+    static int contactId(String userId) {
+        String mobile = null;
+        int accounts = 0;
+        for (JsonElement e : store.users) if (s(e.getAsJsonObject(), "userId").equals(userId)) mobile = s(e.getAsJsonObject(), "mobile");
+        for (JsonElement e : store.users) if (s(e.getAsJsonObject(), "mobile").equals(mobile)) accounts++;
+        return accounts > 1 ? Math.abs(userId.hashCode()) : Integer.parseInt(userId);
     }
 
     private static JsonObject userInfo(JsonObject u) {
-        return obj("id", String.valueOf(contactId(s(u, "userId"), u.get("mainAccount").getAsBoolean())), "userId", s(u, "userId"), "loginName", s(u, "username"), "username", s(u, "username"), "userCode", s(u, "userCode"),
+        return obj("id", String.valueOf(contactId(s(u, "userId"))), "userId", s(u, "userId"), "loginName", s(u, "username"), "username", s(u, "username"), "userCode", s(u, "userCode"),
                 "name", s(u, "name"), "mobile", s(u, "mobile"), "email", s(u, "email"),
                 "mainAccountFlag", u.get("mainAccount").getAsBoolean() ? "1" : "0");
     }

@@ -14,7 +14,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -38,7 +40,10 @@ import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
+import moa.server.StubServer;
+
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +58,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ShellRemainingJobsTest {
 
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServer.start();
+    }
+
     @After
     public void forgetImageLoader() throws Exception {
         SignedIn.forgetImageLoader();
@@ -62,35 +72,42 @@ public class ShellRemainingJobsTest {
         return Robolectric.buildActivity(type, intent).setup().visible().get();
     }
 
-    /** Signed in as zhangwei, opens the account switch from the settings and picks the sub-account zhangwei_b. */
-    private static SwitchAccountActivity switchToTheSubAccount() throws Exception {
-        SignedIn.zhangwei();
-        SettingActivity settings = open(SettingActivity.class, new Intent());
+    /** From the main screen: the 我 tab, 设置, 切换帐号; waits until the account list holds both accounts. */
+    private static SwitchAccountActivity accounts(MainActivity main) throws Exception {
+        Start.tab(main, "我");
+        main.findViewById(R.id.view_setting).performClick();
+        SettingActivity settings = open(SettingActivity.class, Start.nextStarted(main));
         settings.findViewById(R.id.rl_switch_account).performClick();
         SwitchAccountActivity accounts = open(SwitchAccountActivity.class, shadowOf(settings).getNextStartedActivity());
-        assertTrue(SignedIn.settle(() -> showsText(accounts.findViewById(R.id.rv_accounts), "张伟(副)")));
-        assertTrue(SignedIn.click(accounts.findViewById(R.id.rv_accounts), "张伟(副)"));
+        RecyclerView list = accounts.findViewById(R.id.rv_accounts);
+        assertTrue(SignedIn.settle(() -> list.getChildCount() == 2));
         return accounts;
     }
 
+    /**
+     * zhangwei switches to his sub-account and back, each account listing the other: zhangwei_b, new on this phone,
+     * signs in on the sign-in; zhangwei's password, kept by his sign-in, signs him in again by itself.
+     */
     @Test
-    public void switchingToASubAccountSignedInBeforeSignsItInAndOpensTheMainScreen() throws Exception {
+    public void switchingToTheSubAccountAndBackListsTheOtherAccountEachWay() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // zhangwei_b signed in on this phone before: the sign-in kept its password and login code
-        SPUtils.putByUser(app, "zhangwei_b", "password", "Zw#2026sub");
-        SPUtils.putEncryptByUser(app, "zhangwei_b", "login_code", "Zw#2026sub");
-        SwitchAccountActivity accounts = switchToTheSubAccount();
+        SwitchAccountActivity accounts = accounts(Start.signIn("zhangwei", "Zw#2026pass"));
+        RecyclerView list = accounts.findViewById(R.id.rv_accounts);
+        assertTrue(showsText(list.getChildAt(0), "张伟") && showsText(list.getChildAt(1), "张伟(副)"));
+        list.getChildAt(1).performClick();
+        LoginActivity login = open(LoginActivity.class, Start.nextStarted(accounts));
+        assertEquals("logout", SPUtils.get(app, "login_out", ""));
+        ((EditText) login.findViewById(R.id.et_username)).setText("zhangwei_b");
+        ((EditText) login.findViewById(R.id.et_password)).setText("Zw#2026sub");
+        login.findViewById(R.id.bt_login).performClick();
+        accounts = accounts(open(MainActivity.class, Start.nextStarted(login)));
+        list = accounts.findViewById(R.id.rv_accounts);
+        assertTrue(showsText(list.getChildAt(0), "张伟(副)") && showsText(list.getChildAt(1), "张伟"));
+        list.getChildAt(1).performClick();
         assertEquals(View.VISIBLE, accounts.findViewById(R.id.ll_switch_progress).getVisibility());
-        assertEquals(MainActivity.class.getName(), StartAndLoginTest.nextStarted(accounts).getComponent().getClassName());
-        assertEquals("帐号zhangwei_b切换成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("张伟(副)", ContactSqlLiteProcessor.getInstance().getEmployeeById((String) SPUtils.get(app, "userId", "")).getName());
-    }
-
-    @Test
-    public void switchingToASubAccountWithoutAKeptPasswordOpensTheSignIn() throws Exception {
-        SwitchAccountActivity accounts = switchToTheSubAccount();
-        assertEquals(LoginActivity.class.getName(), StartAndLoginTest.nextStarted(accounts).getComponent().getClassName());
-        assertEquals("logout", SPUtils.get(accounts, "login_out", ""));
+        assertEquals(MainActivity.class.getName(), Start.nextStarted(accounts).getComponent().getClassName());
+        assertEquals("帐号zhangwei切换成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("张伟", ContactSqlLiteProcessor.getInstance().getEmployeeById((String) SPUtils.get(app, "userId", "")).getName());
     }
 
     /** Moves a picker's wheel to the value as a swipe does (the listener hears of it). */
@@ -172,6 +189,6 @@ public class ShellRemainingJobsTest {
         assertEquals(200, cropped.getHeight());
         shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
         assertTrue(await(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(ContactSqlLiteProcessor.getInstance().getEmployeeById("10001").getAvatarUrl().contains("/moap/files/"));
+        assertTrue(ContactSqlLiteProcessor.getInstance().getEmployeeById((String) SPUtils.get(app, "userId", "")).getAvatarUrl().contains("/moap/files/"));
     }
 }

@@ -111,11 +111,12 @@ public class MeJobsTest {
         shadowOf(nick).clickMenuItem(R.id.menu_item_save);
         assertTrue(await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(nick.isFinishing());
-        assertEquals("小伟", ContactSqlLiteProcessor.getInstance().getEmployeeById("10001").getNickName());
+        String zhangwei = String.valueOf(Math.abs("10001".hashCode())); // an account with a sub-account: its address-book id
+        assertEquals("小伟", ContactSqlLiteProcessor.getInstance().getEmployeeById(zhangwei).getNickName());
         // the server keeps it: a local loss is mended by the next sync, which asks only for what changed since the last one
-        ContactSqlLiteProcessor.getInstance().updateSingle(10001, "nick_name", "");
+        ContactSqlLiteProcessor.getInstance().updateSingle(Integer.parseInt(zhangwei), "nick_name", "");
         assertEquals("数据更新成功", SignedIn.sync());
-        assertEquals("小伟", ContactSqlLiteProcessor.getInstance().getEmployeeById("10001").getNickName());
+        assertEquals("小伟", ContactSqlLiteProcessor.getInstance().getEmployeeById(zhangwei).getNickName());
     }
 
     /** A user without community data: the counters read 0 and the server's message shows. */

@@ -13,18 +13,31 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import cn.zenbevo.cmss.lib.utils.SPUtils;
+import cn.zenbevo.cmss.lib.utils.permission.PermissionActivity;
 import cn.zenbevo.cmss.mcoa.R;
+import cn.zenbevo.cmss.mcoa.Start;
 import cn.zenbevo.cmss.mcoa.contact.SignedIn;
 
 import com.easemob.easeui.utils.IMHelper;
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+
+import moa.server.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** The settings screens: settings, message notice, voice broadcast, hotline, about. */
+/** The settings screens: settings, message notice, voice broadcast, hotline, about, log upload. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobsTest {
 
@@ -94,5 +107,26 @@ public class SettingJobsTest {
         // the signed-in account itself switches nothing
         SignedIn.click(accounts.findViewById(R.id.rv_accounts), "张伟");
         assertEquals(View.GONE, accounts.findViewById(R.id.ll_switch_progress).getVisibility());
+    }
+
+    /** 上传日志 asks for the storage permissions; allowed, it uploads the chat log, which the server keeps for the signed-in user. */
+    @Test
+    public void settingsUploadTheLogForTheSignedInUser() throws Exception {
+        SettingActivity settings = Start.settings("zhangwei", "Zw#2026pass");
+        settings.findViewById(R.id.rl_im_log_upload).performClick();
+        Intent ask = Start.nextStarted(settings);
+        assertEquals(PermissionActivity.class.getName(), ask.getComponent().getClassName());
+        shadowOf(settings.getApplication()).grantPermissions(ask.getStringArrayExtra("permissions")); // the user allows them
+        Robolectric.buildActivity(PermissionActivity.class, ask).setup();
+        assertTrue(SignedIn.settle(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast())));
+        Field field = StubServer.class.getDeclaredField("store");
+        field.setAccessible(true);
+        Object store = field.get(null);
+        Method list = store.getClass().getDeclaredMethod("list", String.class, Map.class, int.class, int.class);
+        list.setAccessible(true);
+        List<?> kept = (List<?>) list.invoke(store, "logFiles", Map.of("userId", "10001"), 1, 10);
+        assertEquals(1, kept.size());
+        String log = new String(Base64.getDecoder().decode(((JsonObject) kept.get(0)).get("content").getAsString()), StandardCharsets.UTF_8);
+        assertTrue(log, log.contains("zhangwei")); // the chat log of the signed-in user
     }
 }
