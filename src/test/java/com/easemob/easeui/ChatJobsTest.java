@@ -5,6 +5,7 @@ import static com.easemob.easeui.ImTestSupport.bubble;
 import static com.easemob.easeui.ImTestSupport.menu;
 import static com.easemob.easeui.ImTestSupport.openNext;
 import static com.easemob.easeui.ImTestSupport.rowShowing;
+import static com.easemob.easeui.ImTestSupport.scrollTo;
 import static com.easemob.easeui.ImTestSupport.open;
 import static com.easemob.easeui.ImTestSupport.receive;
 import static com.zendarel.solution.SolutionTestSupport.await;
@@ -188,9 +189,9 @@ public class ChatJobsTest {
     public void collectionListsThisUsersItems() throws Exception {
         MyCollectionActivity collection = open(MyCollectionActivity.class, new Intent());
         View root = collection.getWindow().getDecorView();
-        assertTrue(await(() -> showsText(root, "季度运维总结请于周五前提交")));
-        assertTrue(!showsText(root, "机房巡检表"));
         android.widget.ListView list = collection.findViewById(R.id.lv_collection);
+        assertTrue(await(() -> scrollTo(list, "季度运维总结请于周五前提交")));
+        assertTrue(!showsText(root, "机房巡检表"));
         int row = rowShowing(list, "季度运维总结请于周五前提交");
         list.performItemClick(list.getChildAt(row), list.getFirstVisiblePosition() + row, 0);
         Activity detail = open(CollectionDetailActivity.class, Shadows.shadowOf(collection).getNextStartedActivityForResult().intent);
