@@ -29,7 +29,7 @@ final class Spms {
     private static Store seeded;
 
     static void routes() {
-        op("GET", "/vo/getWaitUserProcessCount", Spms::waitCount);
+        op("GET", "/vo/getWaitUserProcessCount", c -> waitCount(opUser(c)));
         op("GET", "/vo/getApplyFlowListWithCount", Spms::flows);
         op("POST", "/vo/getOperationWorkOrderList", Spms::orders);
         op("GET", "/vo/applyNetChange/unLockOrLock", Spms::lock);
@@ -64,6 +64,7 @@ final class Spms {
         biz("GET", "/businessworklistaction/queryUserListInProjectModel\\.do", Spms::members);
         route("POST", "/api/spms/spmsapi/(DefectService/defect|FeedbackService/feedback)/uploadPic", Spms::uploadPic);
         route("GET", "/api/spms/spmsapi/pic/(\\d+)\\.jpg", Spms::pic);
+        route("GET", "/files/([\\w.-]+)", Spms::file);
     }
 
     // ---- pictures that the SPMS web pages upload (the app answers the page with filelink under /api/spms/spmsapi)
@@ -72,7 +73,7 @@ final class Spms {
 
     /** Keeps the uploaded file of a caller with an SPMS session (else code 401) and answers its link. */
     private static Object uploadPic(StubServer.Call c) {
-        if (StubServer.store.session("spms", c.param("sessionId")) == null) return obj("code", 401, "remark", "会话失效，请重新登录");
+        if (session(c.param("sessionId")) == null) return obj("code", 401, "remark", "会话失效，请重新登录");
         for (StubServer.Call.Part p : c.parts()) {
             if (p.file == null) continue;
             synchronized (PICS) {
@@ -85,13 +86,35 @@ final class Spms {
     }
 
     private static Object pic(StubServer.Call c) {
-        byte[] b = StubServer.store.session("spms", c.param("sessionId")) == null ? null : PICS.get(c.path.group(1));
+        byte[] b = session(c.param("sessionId")) == null ? null : PICS.get(c.path.group(1));
         if (b == null) {
             c.status = 404;
             return obj("code", 404, "remark", "没有这张图片");
         }
         c.type = "image/jpeg";
         return b;
+    }
+
+    /** A seeded attachment (stubs/server/data/spms/NAME) for a caller with an SPMS session, as its type. */
+    private static Object file(StubServer.Call c) throws Exception {
+        java.nio.file.Path f = Paths.get(System.getProperty("moa.server.data", "stubs/server/data"), "spms", c.path.group(1));
+        if (session(c.param("sessionId")) == null || !Files.exists(f)) {
+            c.status = 404;
+            return obj("code", 404, "remark", "没有这个文件");
+        }
+        c.type = Files.probeContentType(f) == null ? "application/octet-stream" : Files.probeContentType(f);
+        return Files.readAllBytes(f);
+    }
+
+    /**
+     * The user of an SPMS session, or null: a session left unused longer than moa.spms.session.timeout ms (30
+     * minutes) has timed out and is closed, as on the real server.
+     */
+    private static JsonObject session(String sid) {
+        JsonObject u = StubServer.store.session("spms", sid);
+        if (u == null || System.currentTimeMillis() - StubServer.store.use(sid) <= Long.getLong("moa.spms.session.timeout", 1800000L)) return u;
+        StubServer.store.close(sid);
+        return null;
     }
 
     /** An operation call: needs the operation token (Authorization header). */
@@ -107,10 +130,18 @@ final class Spms {
     private static void biz(String method, String path, StubServer.Handler h) {
         route(method, path, c -> {
             seed();
-            String sid = c.param("sessionId");
-            if (sid == null || sid.isEmpty()) sid = c.ex.getRequestHeaders().getFirst("user-sessionid");
-            return StubServer.store.session("spms", sid) == null ? result(409, "会话失效，请重新登录", null) : h.handle(c);
+            return session(sid(c)) == null ? result(409, "会话失效，请重新登录", null) : h.handle(c);
         });
+    }
+
+    private static String sid(StubServer.Call c) {
+        String sid = c.param("sessionId");
+        return sid == null || sid.isEmpty() ? c.ex.getRequestHeaders().getFirst("user-sessionid") : sid;
+    }
+
+    /** The caller's name as the requirements show it. */
+    private static String bizUser(StubServer.Call c) {
+        return s(StubServer.store.session("spms", sid(c)), "name");
     }
 
     private static synchronized void seed() throws Exception {
@@ -148,26 +179,42 @@ final class Spms {
         return result(0, "ok", array(hits));
     }
 
-    // ---- operation orders: each has applyId, workOrderType (1 host, 4 net, 5 program, 9 trouble), listType (1 to do, 2 done) and its detail
+    // ---- operation orders: each has applyId, workOrderType (1 host, 4 net, 5 program, 9 trouble), listType (1 open, 2
+    // ended), its handler's account oprUserNo and its detail. An open order is on its handler's to-do list (1); one that
+    // the caller handled, or ended as its handler, is on the caller's done list (2).
 
     private static final String[][] FLOWS = {{"001", "1", "hostApplyCount"}, {"004", "4", "netApplyCount"}, {"005", "5", "appChangeCount"}, {"009", "9", "troubleCount"}};
 
-    private static Object waitCount(StubServer.Call c) {
-        JsonObject d = obj("totalCnt", all("spmsOrders", "listType", "1").size());
-        for (String[] f : FLOWS) d.addProperty(f[2], orders("1", f[1]).size());
+    private static JsonObject opUser(StubServer.Call c) {
+        return StubServer.store.session("op", c.ex.getRequestHeaders().getFirst("Authorization"));
+    }
+
+    private static Object waitCount(JsonObject me) {
+        int total = 0;
+        JsonObject d = new JsonObject();
+        for (String[] f : FLOWS) {
+            d.addProperty(f[2], orders(me, "1", f[1]).size());
+            total += orders(me, "1", f[1]).size();
+        }
+        d.addProperty("totalCnt", total);
         return result(0, "ok", d);
     }
 
-    private static List<JsonObject> orders(String listType, String workOrderType) {
-        List<JsonObject> l = all("spmsOrders", "listType", listType);
-        l.removeIf(o -> !s(o, "workOrderType").equals(workOrderType));
+    private static boolean todo(JsonObject o, JsonObject me) {
+        return "1".equals(s(o, "listType")) && s(o, "oprUserNo").equals(s(me, "username"));
+    }
+
+    private static List<JsonObject> orders(JsonObject me, String listType, String workOrderType) {
+        List<JsonObject> l = all("spmsOrders", "workOrderType", workOrderType);
+        l.removeIf(o -> "1".equals(listType) ? !todo(o, me) : !"2".equals(listType) || todo(o, me) || !s(o, "oprUserNo").equals(s(me, "username"))
+                && all("spmsAuditLogs", "applyId", s(o, "applyId")).stream().noneMatch(g -> s(g.getAsJsonObject("currentOprUserInfo"), "userName").equals(s(me, "name"))));
         return l;
     }
 
     private static Object flows(StubServer.Call c) {
         JsonArray a = new JsonArray();
         for (String[] f : FLOWS) {
-            JsonObject info = obj("listCount", orders(c.param("listType"), f[1]).size());
+            JsonObject info = obj("listCount", orders(opUser(c), c.param("listType"), f[1]).size());
             info.add("applyFlow", obj("applyNo", f[0], "name", f[0]));
             a.add(info);
         }
@@ -175,7 +222,7 @@ final class Spms {
     }
 
     private static Object orders(StubServer.Call c) {
-        List<JsonObject> l = orders(c.param("listType"), c.param("workOrderType"));
+        List<JsonObject> l = orders(opUser(c), c.param("listType"), c.param("workOrderType"));
         int page = Math.max(1, Integer.parseInt(c.param("currentPage"))), size = Integer.parseInt(c.param("pageSize"));
         JsonArray a = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(l.size(), page * size); i++) {
@@ -200,7 +247,7 @@ final class Spms {
     private static Object lock(StubServer.Call c) {
         JsonObject o = order(c.param("id"));
         if (o == null) return result(1, "工单不存在", null);
-        JsonObject me = StubServer.store.session("op", c.ex.getRequestHeaders().getFirst("Authorization"));
+        JsonObject me = opUser(c);
         boolean lock = "0".equals(c.param("isLock"));
         if (lock == o.get("currLocker").getAsBoolean()) return result(1, lock ? "工单已被锁定" : "工单未锁定", null);
         o.addProperty("currLocker", lock);
@@ -211,23 +258,27 @@ final class Spms {
     }
 
     /**
-     * An approval of an order (by its applyId): type 1 passes it on to its next step, 2 rejects it and 7 voids it (both
-     * end it), 4 and 6 hand it to nextOprUserId; each takes it off the caller's to-do list. 8 (a host preparation that
-     * failed) takes it back a step. A trouble's report is kept with the trouble. The step is logged, the new status answered.
+     * An approval of an order (by its applyId) by its handler: type 1 passes it on to its next step, 2 rejects it and 7
+     * voids it (each ends it), 4 and 6 hand it to nextOprUserId (an SPMS user's id), whose to-do list it joins; each takes
+     * it off the caller's. 8 (a host preparation that failed) takes it back a step. A trouble's report is kept with the
+     * trouble. The step is logged, the new status answered.
      */
     private static Object approve(StubServer.Call c, String applyId, String type) {
         if (applyId == null && c.json != null && c.json.has("idList")) applyId = c.json.getAsJsonArray("idList").get(0).getAsString();
         JsonObject o = order(applyId);
         if (o == null) return result(1, "工单不存在", null);
-        if (!"1".equals(s(o, "listType"))) return result(1, "工单已处理", null);
+        JsonObject me = opUser(c);
+        if (!todo(o, me)) return result(1, "工单已处理", null);
         if (!Arrays.asList("1", "2", "4", "6", "7", "8").contains(type)) return result(2, "approvalType must be 1, 2, 4, 6, 7 or 8", null);
         int status = o.get("statusId").getAsInt() + ("1".equals(type) ? 1 : "8".equals(type) ? -1 : 0);
         o.addProperty("statusId", "2".equals(type) || "7".equals(type) ? -1 : status);
-        if (!"8".equals(type)) o.addProperty("listType", "2");
+        String to = c.param("nextOprUserId");
+        List<JsonObject> next = to == null || to.isEmpty() ? new ArrayList<>() : all("spmsUsers", "id", to);
+        if (("4".equals(type) || "6".equals(type)) && !next.isEmpty()) o.addProperty("oprUserNo", s(next.get(0), "userNo"));
+        else if (!"8".equals(type)) o.addProperty("listType", "2");
         if (c.json != null && c.json.has("report")) {
             for (JsonObject t : all("spmsTroubles", "id", applyId)) t.add("applyTroubleReport", c.json.get("report"));
         }
-        JsonObject me = StubServer.store.session("op", c.ex.getRequestHeaders().getFirst("Authorization"));
         JsonObject log = obj("applyId", applyId, "operType", Integer.parseInt(type), "comments", c.param("comments"),
                 "createTime", System.currentTimeMillis());
         log.add("currentOprUserInfo", obj("userName", s(me, "name")));
@@ -270,7 +321,8 @@ final class Spms {
     }
 
     // ---- business requirements: each has require_id, status (2 to approve, 4 to schedule, 11 scheduled, 5 in development,
-    // 6 online, 8 to perfect, 9 refused, 10 closed) and queryTypes (4 to do, 5 done, 6 copied to me, 7 created by me)
+    // 6 online, 8 to perfect, 9 refused, 10 closed), its creator, handler, history and copy list, from which the caller's
+    // lists follow (query_type 4 to do, 5 done, 6 copied to me, 7 created by me)
 
     private static final String[][] STATUS = {{"2", "approve", "待审批"}, {"4", "scheduling", "待排期"}, {"11", "scheduled", "已排期"},
             {"5", "development", "开发中"}, {"6", "online", "已上线"}, {"8", "perfected", "待完善"}, {"9", "refuse", "拒绝"}, {"10", "close", "关闭"}};
@@ -282,37 +334,48 @@ final class Spms {
                 {"launch", "6"}, {"pass", "10"}, {"close", "10"}, {"reopen", "2"}, {"transmit", ""}}) EVENTS.put(e[0], e[1]);
     }
 
-    private static List<JsonObject> requires(String queryType) {
+    /** To do: the caller handles it and its status offers buttons; done: the caller acted on it before. */
+    private static boolean todo(JsonObject r, String me) {
+        return s(r, "curr_proc_user_name").equals(me) && r.getAsJsonObject("buttons").has(s(r, "status"));
+    }
+
+    private static boolean named(JsonElement list, String field, String me) {
+        for (JsonElement e : list.getAsJsonArray()) if (s(e.getAsJsonObject(), field).equals(me)) return true;
+        return false;
+    }
+
+    private static List<JsonObject> requires(String me, String queryType) {
         List<JsonObject> l = all("spmsRequires", "", "");
-        l.removeIf(r -> !r.getAsJsonArray("queryTypes").toString().contains("\"" + queryType + "\""));
+        l.removeIf(r -> !("4".equals(queryType) ? todo(r, me) : "5".equals(queryType) ? !todo(r, me) && named(r.get("historyList"), "creator_user_name", me)
+                : "6".equals(queryType) ? named(r.get("requireCCList"), "processor_name", me) : "7".equals(queryType) && s(r, "create_user_name").equals(me)));
         return l;
     }
 
     private static Object requireCount(StubServer.Call c) {
-        List<JsonObject> l = requires(c.param("query_type"));
+        List<JsonObject> l = requires(bizUser(c), c.param("query_type"));
         JsonObject d = obj("all", l.size());
         for (String[] st : STATUS) d.addProperty(st[1], l.stream().filter(r -> s(r, "status").equals(st[0])).count());
         return result(0, "ok", d);
     }
 
     private static Object requires(StubServer.Call c) {
-        List<JsonObject> l = requires(c.param("query_type"));
+        List<JsonObject> l = requires(bizUser(c), c.param("query_type"));
         String status = c.param("query_require_status_list");
         if (status != null && !status.isEmpty()) l.removeIf(r -> !s(r, "status").equals(status));
         int page = Math.max(1, Integer.parseInt(c.param("pageNo"))), size = 10;
         JsonArray a = new JsonArray();
-        for (JsonObject r : l.subList(Math.min(l.size(), (page - 1) * size), Math.min(l.size(), page * size))) a.add(row(r));
+        for (JsonObject r : l.subList(Math.min(l.size(), (page - 1) * size), Math.min(l.size(), page * size))) a.add(row(r, bizUser(c)));
         JsonObject d = new JsonObject();
         d.add("result", a);
         d.add("basePage", obj("pages", (l.size() + size - 1) / size, "pageSize", size, "pageNo", page, "counts", l.size()));
         return result(0, "ok", d);
     }
 
-    /** A requirement as the app shows it: its status name and the buttons that status offers. */
-    private static JsonObject row(JsonObject r) {
+    /** A requirement as the app shows it: its status name and, for its handler, the buttons that status offers. */
+    private static JsonObject row(JsonObject r, String me) {
         JsonObject o = r.deepCopy();
         for (String[] st : STATUS) if (st[0].equals(s(r, "status"))) o.addProperty("curr_status_name", st[2]);
-        o.add("buttonList", r.getAsJsonObject("buttons").get(s(r, "status")));
+        o.add("buttonList", todo(r, me) ? r.getAsJsonObject("buttons").get(s(r, "status")) : new JsonArray());
         o.remove("buttons");
         return o;
     }
@@ -324,20 +387,26 @@ final class Spms {
 
     private static Object requireDetail(StubServer.Call c) {
         JsonObject r = require(c.param("require_id"));
-        return r == null ? result(1, "需求不存在", null) : result(0, "ok", obj("result", row(r)));
+        return r == null ? result(1, "需求不存在", null) : result(0, "ok", obj("result", row(r, bizUser(c))));
     }
 
-    /** Runs a button of the requirement's current status: moves it on, logs it, and takes it off the caller's to-do list. */
+    /**
+     * Runs a button of the requirement's current status for its handler: moves it on and logs it. 转交 hands it to the
+     * member; 待完善 hands it back to its creator, whose 重新打开 returns it to the one who asked.
+     */
     private static Object operate(StubServer.Call c, String event, String remark, String handOver) {
         JsonObject r = require(c.param("require_id"));
         if (r == null) return result(1, "需求不存在", null);
         JsonElement buttons = r.getAsJsonObject("buttons").get(s(r, "status"));
         if (buttons == null || !buttons.toString().contains("\"key\":\"" + event + "\"")) return result(1, "当前状态不能执行此操作", null);
+        String me = bizUser(c);
+        if (!s(r, "curr_proc_user_name").equals(me)) return result(1, "您不是当前处理人", null);
         if (!EVENTS.get(event).isEmpty()) r.addProperty("status", EVENTS.get(event));
+        if ("perfected".equals(event)) r.addProperty("asked_by", me);
+        if ("perfected".equals(event)) handOver = s(r, "create_user_name");
+        else if ("reopen".equals(event) && r.has("asked_by")) handOver = r.remove("asked_by").getAsString();
         if (handOver != null) r.addProperty("curr_proc_user_name", handOver);
-        r.add("queryTypes", new JsonParser().parse("[\"5\",\"7\"]"));
-        JsonObject me = StubServer.store.session("spms", c.param("sessionId"));
-        r.getAsJsonArray("historyList").add(obj("creator_user_name", s(me, "name"), "remark", remark, "record_time", String.valueOf(System.currentTimeMillis())));
+        r.getAsJsonArray("historyList").add(obj("creator_user_name", me, "remark", remark, "record_time", String.valueOf(System.currentTimeMillis())));
         return result(0, "ok", null);
     }
 

@@ -69,6 +69,7 @@ final class Store {
         JsonObject s = new JsonObject();
         s.add("user", user);
         s.addProperty("about", about);
+        s.addProperty("used", System.currentTimeMillis());
         sessions.put(id, s);
         return id;
     }
@@ -77,6 +78,15 @@ final class Store {
     JsonObject session(String kind, String id) {
         JsonObject s = id != null && id.startsWith(kind + "-") ? sessions.get(id) : null;
         return s == null ? null : s.getAsJsonObject("user");
+    }
+
+    /** Marks an open session used now; answers when it was last used (or opened), 0 when it isn't open. */
+    long use(String id) {
+        JsonObject s = id == null ? null : sessions.get(id);
+        if (s == null) return 0;
+        long used = s.get("used").getAsLong();
+        s.addProperty("used", System.currentTimeMillis());
+        return used;
     }
 
     String about(String id) {

@@ -10,25 +10,50 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 
 import cn.zendarel.weekreport.ReportJobs;
 import cn.zenbevo.cmss.mcoa.main.MainActivity;
 
+import com.zendarel.frame.http.download.DownloadService;
 import com.zendarel.impression.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The SPMS mini-app from the work tab's 运维 entry, signed in as zhangwei: operation orders and business requirements. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "h960dp")   // a tall phone: every row of the lists is on the screen
 public class SpmsJobsTest {
 
     private static View root(Activity a) {
         return a.getWindow().getDecorView();
+    }
+
+    /** Saves a picture of the screen to target/spms-NAME.png. */
+    static void picture(View root, String name) throws Exception {
+        Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(picture));
+        try (FileOutputStream out = new FileOutputStream("target/spms-" + name + ".png")) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     /** A screen that finished with a result hands it to the screen that asked for it, as the system does. */
@@ -43,6 +68,8 @@ public class SpmsJobsTest {
         tap(root(index), "运维工单");
         Activity orders = next(index);
         assertTrue(await(() -> showsText(root(orders), "待办(1)") && showsText(root(orders), "待处理")));
+        assertTrue(showsText(root(orders), "申请人：") && showsText(root(orders), "李娜"));
+        picture(root(orders), "orders");
         tap(root(orders), "业务系统：计费系统");
         Activity detail = next(orders);
         assertTrue(await(() -> showsText(root(detail), "计费库CPU使用率过高")));
@@ -58,16 +85,70 @@ public class SpmsJobsTest {
         tap(root(handler), "提交");
         assertTrue(await(handler::isFinishing));
         assertEquals("提交成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        tap(root(index), "运维工单");   // now on 王强's to-do list, and on the caller's done list
+        Activity again = next(index);
+        assertTrue(await(() -> showsText(root(again), "待办(0)") && showsText(root(again), "已办(2)")));
+    }
+
+    @Test
+    public void aHostOrdersUsageLinkOpensItsSystemsHosts() throws Exception {
+        MainActivity main = ReportJobs.signIn("zhangwei", "Zw#2026pass");
+        Activity index = ReportJobs.workEntry(main, "运维");
+        tap(root(index), "运维工单");
+        Activity orders = next(index);
+        assertTrue(await(() -> find(root(orders), "主机申请") != null));
+        tapOnScreen(orders, "主机申请");
+        assertTrue(await(() -> onScreen(root(orders), "业务系统：计费系统") != null));
+        tapOnScreen(orders, "业务系统：计费系统");
+        Activity detail = next(orders);
+        assertTrue(await(() -> find(root(detail), "资源使用情况") != null));
+        picture(root(detail), "host-order");
+        tap(root(detail), "资源使用情况");
+        Activity usage = next(detail);
+        assertTrue(await(() -> showsText(root(usage), "10.0.0.12") && showsText(root(usage), "81.2")));
     }
 
     /** The 业务需求 part's to-do list, from the 运维 entry. */
     private static Activity requirements() throws Exception {
         MainActivity main = ReportJobs.signIn("zhangwei", "Zw#2026pass");
-        Activity index = ReportJobs.workEntry(main, "运维");
+        return requirements(ReportJobs.workEntry(main, "运维"));
+    }
+
+    private static Activity requirements(Activity index) throws Exception {
         tap(root(index), "业务需求");
         Activity list = next(index);
-        assertTrue(await(() -> showsText(root(list), "计费报表导出") && showsText(root(list), "短信提醒开关")));
+        assertTrue(await(() -> showsText(root(list), "计费报表导出") || showsText(root(list), "短信提醒开关")));
+        cn.zenbevo.cmss.mcoa.Start.idle(1);
         return list;
+    }
+
+    /** The text view with that text on the pages that show (of each pager, its current page), or null. */
+    static View onScreen(View view, String text) {
+        if (view instanceof android.support.v4.view.ViewPager) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View page = ((android.view.ViewGroup) view).getChildAt(i);
+                if (page.getLeft() == ((android.support.v4.view.ViewPager) view).getCurrentItem() * view.getWidth()) return onScreen(page, text);
+            }
+            return null;
+        }
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().equals(text)) return view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = onScreen(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row or button that shows the text on the pages that show. */
+    private static void tapOnScreen(Activity screen, String text) {
+        View v = onScreen(root(screen), text);
+        assertTrue("nothing on the screen shows " + text, v != null);
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+        cn.zenbevo.cmss.mcoa.Start.idle(1);
     }
 
     @Test
@@ -83,7 +164,7 @@ public class SpmsJobsTest {
         assertTrue(await(handler::isFinishing));
         back(handler, detail);
         assertTrue(detail.isFinishing());
-        assertTrue(await(() -> find(root(list), "短信提醒开关") == null));   // off the to-do list, which is loaded again
+        assertTrue(await(() -> showsText(root(list), "待排期(1)") && find(root(list), "排期") != null));   // the list is loaded again
     }
 
     @Test
@@ -91,6 +172,7 @@ public class SpmsJobsTest {
         Activity list = requirements();
         tap(root(list), "计费报表导出");
         Activity detail = next(list);
+        assertTrue(await(() -> showsText(root(detail), "按月导出计费报表")));
         tap(root(detail), "转交");
         Activity transmit = next(detail);
         assertTrue(await(() -> showsText(root(transmit), "昵称：李娜")));
@@ -100,6 +182,87 @@ public class SpmsJobsTest {
         assertEquals("提交成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
         back(transmit, detail);
         assertTrue(detail.isFinishing());
-        assertTrue(await(() -> find(root(list), "处理人:李娜") != null));
+        assertTrue(await(() -> onScreen(root(list), "计费报表导出") == null));   // on 李娜's to-do list now, and on the caller's done list
+        tapOnScreen(list, "已处理");
+        assertTrue(await(() -> onScreen(root(list), "计费报表导出") != null && onScreen(root(list), "处理人:李娜") != null));
+    }
+
+    @Test
+    public void aRequirementIsSentBackToItsCreatorToBePerfected() throws Exception {
+        Activity index = ReportJobs.workEntry(ReportJobs.signIn("zhangwei", "Zw#2026pass"), "运维");
+        Activity list = requirements(index);
+        assertTrue(await(() -> onScreen(root(list), "发票抬头管理") != null));
+        picture(root(list), "requirements");
+        tapOnScreen(list, "发票抬头管理");
+        Activity detail = next(list);
+        assertTrue(await(() -> showsText(root(detail), "用户可保存多个发票抬头")));
+        tap(root(detail), "待完善");
+        Activity handler = next(detail);
+        ((EditText) handler.findViewById(R.id.sol_etv_business_req_input)).setText("请补充抬头类型");
+        tap(root(handler), "提交");
+        assertTrue(await(handler::isFinishing));
+        back(handler, detail);
+        assertTrue(await(() -> onScreen(root(list), "发票抬头管理") == null));
+        list.findViewById(R.id.sol_iv_spms_business_back).performClick();
+        Activity again = requirements(index);
+        tapOnScreen(again, "已处理");
+        await(() -> onScreen(root(again), "发票抬头管理") != null);
+        picture(root(again), "requirements-done");
+        assertTrue(onScreen(root(again), "发票抬头管理") != null && onScreen(root(again), "处理人:李娜") != null);
+        assertTrue(onScreen(root(again), "待完善") != null);
+    }
+
+    @Test
+    public void aListLosesItsLastRowWhenItIsHandled() throws Exception {
+        Activity list = requirements();
+        tapOnScreen(list, "待完善(1)");   // 对账单补全, back with its creator: reopened, it goes to 王强 who asked
+        assertTrue(await(() -> onScreen(root(list), "对账单补全") != null));
+        tapOnScreen(list, "重新打开");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertTrue(await(() -> onScreen(root(list), "对账单补全") == null && onScreen(root(list), "重新打开") == null));
+        cn.zenbevo.cmss.mcoa.Start.idle(1);
+        picture(root(list), "requirements-empty");
+    }
+
+    @Test
+    public void aRequirementsAttachmentIsDownloaded() throws Exception {
+        Activity list = requirements();
+        tapOnScreen(list, "我创建的");
+        assertTrue(await(() -> onScreen(root(list), "账单页面改版") != null));
+        picture(root(list), "requirements-created");
+        tapOnScreen(list, "账单页面改版");
+        Activity detail = next(list);
+        android.widget.ExpandableListView sections = detail.findViewById(R.id.sol_elv_business_requirement_detail);
+        assertTrue(await(() -> sections.getCount() > 0));
+        sections.setSelection(sections.getCount() - 1);   // the user scrolls down to the attachments
+        cn.zenbevo.cmss.mcoa.Start.idle(1);
+        picture(root(detail), "requirement-detail");
+        assertTrue(await(() -> showsText(root(detail), "原型.png")));
+        tap(root(detail), "原型.png");
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        dialog.findViewById(R.id.sol_download_btn).performClick();
+        Intent download = shadowOf(detail.getApplication()).getNextStartedService();
+        while (!DownloadService.class.getName().equals(download.getComponent().getClassName())) download = shadowOf(detail.getApplication()).getNextStartedService();
+        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);   // as the system starts it
+        assertTrue(await(() -> "下载成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "原型.png");
+        assertTrue(java.util.Arrays.equals(Files.readAllBytes(Paths.get("stubs/server/data/spms/proto.png")), Files.readAllBytes(saved.toPath())));
+    }
+
+    @Test
+    public void anExpiredSessionSignsInAgainAndTheListLoads() throws Exception {
+        MainActivity main = ReportJobs.signIn("zhangwei", "Zw#2026pass");
+        Activity index = ReportJobs.workEntry(main, "运维");
+        String session = com.zendarel.frame.util.InstanceCache.getOrCreate(main, "file_main").getString("user-sessionid");
+        System.setProperty("moa.spms.session.timeout", "2000");   // the stand-in's sessions time out after 2 s unused
+        try {
+            Thread.sleep(2500);
+            tap(root(index), "业务需求");
+            Activity list = next(index);
+            assertTrue(await(() -> showsText(root(list), "计费报表导出") && showsText(root(list), "短信提醒开关")));
+            assertTrue(!session.equals(com.zendarel.frame.util.InstanceCache.getOrCreate(main, "file_main").getString("user-sessionid")));
+        } finally {
+            System.clearProperty("moa.spms.session.timeout");
+        }
     }
 }

@@ -128,15 +128,36 @@ public class SpmsScreensTest {
     }
 
     @Test
-    public void businessHandlingFollowsTheRequirementsStatus() throws Exception {
-        // in development: going online is offered, agreeing is not
+    public void businessHandlingFollowsTheRequirementsStatusAndHandler() throws Exception {
+        // in development with 赵敏: going online is offered to her, agreeing is not offered
         Activity agree = businessHandler("agree");
         agree.findViewById(R.id.sol_btn_business_req_submit).performClick();
         assertTrue(await(() -> "当前状态不能执行此操作".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
         Activity launch = businessHandler("launch");
         ((TextView) launch.findViewById(R.id.sol_etv_business_req_input)).setText("已上线");
         launch.findViewById(R.id.sol_btn_business_req_submit).performClick();
-        assertTrue(await(launch::isFinishing));
+        assertTrue(await(() -> "您不是当前处理人".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        assertTrue(!launch.isFinishing());
+    }
+
+    /** The silent SPMS sign-in (after a 401) signs in as the user whom the app's sign-in stored, and keeps the session. */
+    @Test
+    public void theSilentSpmsSignInUsesTheStoredUser() throws Exception {
+        String[] session = new String[1];
+        new cn.zendarel.spms.login.SpmsLogin().login(new cn.zendarel.spms.mvp.presenter.LoginPresenter(null), new cn.zendarel.spms.login.SpmsLogin.SpmsLoginCallback() {
+            @Override
+            public void success(String sessionId) {
+                session[0] = sessionId;
+            }
+
+            @Override
+            public void onError3(int code) {
+                session[0] = "error " + code;
+            }
+        });
+        assertTrue(await(() -> session[0] != null));
+        assertTrue(session[0], session[0].startsWith("spms-"));
+        assertTrue(session[0].equals(InstanceCache.getOrCreate(app, "file_main").getString("user-sessionid")));
     }
 
     @Test

@@ -1,7 +1,5 @@
 package cn.zendarel.spms.login;
 
-import android.util.Base64;
-
 import cn.zendarel.spms.bean.request.SpmsLoginReq;
 import com.zendarel.impression.bean.response.SpmsUserInfo;
 import cn.zendarel.spms.mvp.presenter.LoginPresenter;
@@ -11,8 +9,8 @@ import cn.zendarel.spms.utils.RsaUtils;
 
 import com.zendarel.frame.http.HttpError;
 import com.zendarel.frame.log.Logs;
-import com.zendarel.frame.util.ByteRotator;
 import com.zendarel.frame.util.InstanceCache;
+import com.zendarel.impression.utils.AndroidUtils;
 import com.zendarel.impression.utils.TextUtil;
 import com.zendarel.solution.ApplicationService;
 
@@ -23,27 +21,21 @@ import com.zendarel.solution.ApplicationService;
 public class SpmsLogin {
 
     /**
-     * Logs in to SPMS with the stored "ACC_USER_NAME" and "ACC_USER_PWD". When a session id comes
+     * Logs in to SPMS with the stored "ACC_USER_NAME_RAW" and "ACC_USER_PWD_RAW". When a session id comes
      * back, it stores the id and its time and resets the request count, then notifies the
      * callback.
      */
     public void login(LoginPresenter presenter, final SpmsLoginCallback callback) {
         SpmsLoginReq spmsLoginReq = new SpmsLoginReq();
         spmsLoginReq.setType(0);
-        // If any read or decode throws, the request is still sent: the user name stays unset and
-        // an empty password is encrypted.
+        // If a read throws, the request is still sent: the user name stays unset and an empty
+        // password is encrypted.
         String psdStr = "";
         try {
-            String username = InstanceCache.getOrCreate(ApplicationService.getService().getApplication(),
-                    "file_main").getString("ACC_USER_NAME");
-            String pwd = InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").getString("ACC_USER_PWD");
-
-            // Order matters: Base64-decode first, then apply ByteRotator.rotateRight to the bytes,
-            // then decode them as UTF-8.
-            byte[] unageBytes = ByteRotator.rotateRight(Base64.decode(username, Base64.DEFAULT));
-            spmsLoginReq.setValUsername(new String(unageBytes, "UTF-8"));
-            byte[] pwdBytes = ByteRotator.rotateRight(Base64.decode(pwd, Base64.DEFAULT));
-            psdStr = new String(pwdBytes, "UTF-8");
+            // The sign-in keeps the account and password as typed (LoginModel.saveLoginInfo).
+            spmsLoginReq.setValUsername(InstanceCache.getOrCreate(ApplicationService.getService().getApplication(),
+                    "file_main").getString("ACC_USER_NAME_RAW"));
+            psdStr = AndroidUtils.getString(InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").getString("ACC_USER_PWD_RAW"));
         } catch (Exception e) {
             Logs.logE(e);
         }

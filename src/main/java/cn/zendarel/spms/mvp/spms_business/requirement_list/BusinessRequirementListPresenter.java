@@ -291,9 +291,10 @@ public class BusinessRequirementListPresenter extends LazyFragmentPresenter {
                         ((BusinessRequirementListView) mView).setLoadingVisible(!isLastPage);
                         updateList(orderList);
                     } else {
-                        // An empty first page shows the no-data view. An empty later page only
+                        // An empty first page empties the list and shows the no-data view. An empty later page only
                         // ends paging.
                         if (isRefresh) {
+                            updateList(orderList);
                             showNoData();
                         } else {
                             isLastPage = true;
@@ -548,6 +549,7 @@ public class BusinessRequirementListPresenter extends LazyFragmentPresenter {
                 new LoginManager.LoginListener() {
                     @Override
                     public void onLoginSuccess(String userPhone, String userToken) {
+                        sessionId = getUserSessionId();   // the new session, for the list loads
                         if (isRetry) {
                             // The schedule replay needs inputEditText to still hold the dialog's
                             // text. If it is blank, nothing is resent.
