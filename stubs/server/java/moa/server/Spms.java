@@ -23,7 +23,9 @@ import static moa.server.StubServer.s;
 /**
  * The stand-in's SPMS calls (the app's SpmsApi): operation orders (token of /vo/loginOperationWorkOrder in the
  * Authorization header, else code 4001) and business requirements (session of /ext/extLogin.do as sessionId, else
- * code 409), on the store's collections seeded from stubs/server/data/spms.json; and the pictures that its web pages upload.
+ * code 409; a session left unused for moa.spms.session.timeout ms, 30 minutes, times out), on the store's collections
+ * seeded from stubs/server/data/spms.json, each list computed for the caller; the seeded attachments (/files/NAME, from
+ * stubs/server/data/spms); and the pictures that its web pages upload.
  */
 final class Spms {
     private static Store seeded;
@@ -38,7 +40,7 @@ final class Spms {
         op("GET", "/vo/appChange/getAppChangeDetail", c -> detail(c.param("id")));
         op("GET", "/vo/appChange/getAttachmentDetail", c -> byIds("spmsAttachments", "applyId", c.param("applyId")));
         op("POST", "/vo/applyTrouble/getTroubleInfoList", c -> byIds("spmsTroubles", "id", c.param("idList")));
-        op("POST", "/vo/applyTrouble/getKnowledgeList", c -> byIds("spmsKnowledge", "troubleId", c.param("idList")));
+        op("POST", "/vo/applyTrouble/getKnowledgeList", Spms::knowledge);
         op("GET", "/vo/applyTrouble/getDistList", c -> list("spmsDicts", "distCode", c.param("distCode")));
         op("POST", "/vo/getAuditLogByFlowApplyId", c -> list("spmsAuditLogs", "applyId", c.param("applyId")));
         op("GET", "/vo/getTransferUserList", c -> list("spmsUsers", "role", "transfer"));
@@ -95,10 +97,10 @@ final class Spms {
         return b;
     }
 
-    /** A seeded attachment (stubs/server/data/spms/NAME) for a caller with an SPMS session, as its type. */
+    /** A seeded attachment (stubs/server/data/spms/NAME), as its type. */
     private static Object file(StubServer.Call c) throws Exception {
         java.nio.file.Path f = Paths.get(System.getProperty("moa.server.data", "stubs/server/data"), "spms", c.path.group(1));
-        if (session(c.param("sessionId")) == null || !Files.exists(f)) {
+        if (!Files.exists(f)) {
             c.status = 404;
             return obj("code", 404, "remark", "没有这个文件");
         }
@@ -177,6 +179,19 @@ final class Spms {
         List<JsonObject> hits = new ArrayList<>();
         for (String id : (ids == null ? "" : ids).split(",")) if (!id.trim().isEmpty()) hits.addAll(all(collection, field, id.trim()));
         return result(0, "ok", array(hits));
+    }
+
+    /** The troubles' experiences, their attachments' links as full addresses (the app downloads them as they come). */
+    private static Object knowledge(StubServer.Call c) {
+        JsonObject answer = byIds("spmsKnowledge", "troubleId", c.param("idList")).deepCopy();
+        for (JsonElement k : answer.getAsJsonArray("data")) {
+            for (JsonElement r : k.getAsJsonObject().getAsJsonArray("result")) {
+                for (JsonElement a : r.getAsJsonObject().getAsJsonArray("attachments")) {
+                    a.getAsJsonObject().addProperty("filelink", StubServer.BASE + s(a.getAsJsonObject(), "filelink"));
+                }
+            }
+        }
+        return answer;
     }
 
     // ---- operation orders: each has applyId, workOrderType (1 host, 4 net, 5 program, 9 trouble), listType (1 open, 2

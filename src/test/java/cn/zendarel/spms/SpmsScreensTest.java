@@ -119,6 +119,14 @@ public class SpmsScreensTest {
         View experience = Robolectric.buildActivity(OperationExperiencePresenter.class, started).setup().get().getWindow().getDecorView();
         assertTrue(showsText(experience, "清理慢查询并重启数据库连接池后恢复"));
         assertTrue(showsText(experience, "数据库故障处理手册.pdf"));
+        cn.zendarel.weekreport.ReportJobs.tap(experience, "数据库故障处理手册.pdf");   // the document downloads
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.sol_download_btn).performClick();
+        Intent download = org.robolectric.Shadows.shadowOf(app).getNextStartedService();
+        while (!download.getComponent().getClassName().endsWith(".DownloadService")) download = org.robolectric.Shadows.shadowOf(app).getNextStartedService();
+        Robolectric.buildService(com.zendarel.frame.http.download.DownloadService.class, download).create().startCommand(0, 1);
+        assertTrue(await(() -> "下载成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        java.io.File saved = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS), "数据库故障处理手册.pdf");
+        assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/data/spms/db-handbook.pdf")), java.nio.file.Files.readAllBytes(saved.toPath())));
     }
 
     private Activity businessHandler(String key) {
