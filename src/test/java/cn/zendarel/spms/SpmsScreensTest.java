@@ -119,6 +119,14 @@ public class SpmsScreensTest {
         View experience = Robolectric.buildActivity(OperationExperiencePresenter.class, started).setup().get().getWindow().getDecorView();
         assertTrue(showsText(experience, "清理慢查询并重启数据库连接池后恢复"));
         assertTrue(showsText(experience, "数据库故障处理手册.pdf"));
+        cn.zendarel.weekreport.ReportJobs.tap(experience, "数据库故障处理手册.pdf");   // the document downloads
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.sol_download_btn).performClick();
+        Intent download = org.robolectric.Shadows.shadowOf(app).getNextStartedService();
+        while (!download.getComponent().getClassName().endsWith(".DownloadService")) download = org.robolectric.Shadows.shadowOf(app).getNextStartedService();
+        Robolectric.buildService(com.zendarel.frame.http.download.DownloadService.class, download).create().startCommand(0, 1);
+        assertTrue(await(() -> "下载成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        java.io.File saved = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS), "数据库故障处理手册.pdf");
+        assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/data/spms/db-handbook.pdf")), java.nio.file.Files.readAllBytes(saved.toPath())));
     }
 
     private Activity businessHandler(String key) {
@@ -128,15 +136,36 @@ public class SpmsScreensTest {
     }
 
     @Test
-    public void businessHandlingFollowsTheRequirementsStatus() throws Exception {
-        // in development: going online is offered, agreeing is not
+    public void businessHandlingFollowsTheRequirementsStatusAndHandler() throws Exception {
+        // in development with 赵敏: going online is offered to her, agreeing is not offered
         Activity agree = businessHandler("agree");
         agree.findViewById(R.id.sol_btn_business_req_submit).performClick();
         assertTrue(await(() -> "当前状态不能执行此操作".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
         Activity launch = businessHandler("launch");
         ((TextView) launch.findViewById(R.id.sol_etv_business_req_input)).setText("已上线");
         launch.findViewById(R.id.sol_btn_business_req_submit).performClick();
-        assertTrue(await(launch::isFinishing));
+        assertTrue(await(() -> "您不是当前处理人".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        assertTrue(!launch.isFinishing());
+    }
+
+    /** The silent SPMS sign-in (after a 401) signs in as the user whom the app's sign-in stored, and keeps the session. */
+    @Test
+    public void theSilentSpmsSignInUsesTheStoredUser() throws Exception {
+        String[] session = new String[1];
+        new cn.zendarel.spms.login.SpmsLogin().login(new cn.zendarel.spms.mvp.presenter.LoginPresenter(null), new cn.zendarel.spms.login.SpmsLogin.SpmsLoginCallback() {
+            @Override
+            public void success(String sessionId) {
+                session[0] = sessionId;
+            }
+
+            @Override
+            public void onError3(int code) {
+                session[0] = "error " + code;
+            }
+        });
+        assertTrue(await(() -> session[0] != null));
+        assertTrue(session[0], session[0].startsWith("spms-"));
+        assertTrue(session[0].equals(InstanceCache.getOrCreate(app, "file_main").getString("user-sessionid")));
     }
 
     @Test
