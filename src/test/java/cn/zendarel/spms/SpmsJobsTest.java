@@ -218,6 +218,7 @@ public class SpmsJobsTest {
         tapOnScreen(list, "待完善(1)");   // 对账单补全, back with its creator: reopened, it goes to 王强 who asked
         assertTrue(await(() -> onScreen(root(list), "对账单补全") != null));
         tapOnScreen(list, "重新打开");
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定")));
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertTrue(await(() -> onScreen(root(list), "对账单补全") == null && onScreen(root(list), "重新打开") == null));
         cn.zenbevo.cmss.mcoa.Start.idle(1);

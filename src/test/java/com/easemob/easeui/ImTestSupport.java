@@ -106,17 +106,6 @@ final class ImTestSupport {
     }
 
     /** The position of the list's first laid-out row that shows the text (earlier tests leave other rows). */
-    /** Scrolls the list a row at a time, as a user does, until a row shows the text. */
-    static boolean scrollTo(android.widget.ListView list, String text) {
-        for (int p = 0; !com.zendarel.solution.SolutionTestSupport.showsText(list, text) && p < list.getCount(); p++) {
-            list.setSelection(p);
-            list.measure(android.view.View.MeasureSpec.makeMeasureSpec(list.getWidth(), android.view.View.MeasureSpec.EXACTLY),
-                    android.view.View.MeasureSpec.makeMeasureSpec(list.getHeight(), android.view.View.MeasureSpec.EXACTLY));
-            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        }
-        return com.zendarel.solution.SolutionTestSupport.showsText(list, text);
-    }
-
     static int rowShowing(android.widget.ListView list, String text) {
         int i = 0;
         while (!com.zendarel.solution.SolutionTestSupport.showsText(list.getChildAt(i), text)) i++;

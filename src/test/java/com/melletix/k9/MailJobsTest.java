@@ -1,6 +1,7 @@
 package com.melletix.k9;
 
 import static com.zendarel.solution.SolutionTestSupport.await;
+import static com.zendarel.solution.SolutionTestSupport.scrollTo;
 import static com.zendarel.solution.SolutionTestSupport.showsText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -304,6 +305,7 @@ public class MailJobsTest {
     private static Intent signInFromTheMailRow(MainActivity main) throws Exception {
         Start.tab(main, "会话");
         ListView rows = main.findViewById(R.id.list);
+        scrollTo(rows, "暂无邮件提醒"); // other chats may stand above the mail row
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (showsText(rows.getChildAt(i), "暂无邮件提醒")) rows.performItemClick(rows.getChildAt(i), rows.getFirstVisiblePosition() + i, 0);
         }

@@ -40,6 +40,13 @@ public class OneApplicationPerTest implements TestEnvironmentLifecyclePlugin {
             // and the app's two event buses, which keep the last tests' screens subscribed
             forget(app, "org.greenrobot.eventbus.EventBus", "defaultInstance");
             forget(app, "com.hwangjr.rxbus.RxBus", "sBus");
+            // and the mini-app framework's bus (one subject for the process): a fresh subject, without their subscriptions
+            Object frameBus = Class.forName("com.zendarel.frame.util.EventBusManager", true, app).getMethod("getInstance").invoke(null);
+            Field subject = frameBus.getClass().getDeclaredField("bus");
+            subject.setAccessible(true);
+            Class<?> subjectType = Class.forName("rx.subjects.Subject", true, app);
+            subject.set(frameBus, Class.forName("rx.subjects.SerializedSubject", true, app).getConstructor(subjectType)
+                    .newInstance(Class.forName("rx.subjects.PublishSubject", true, app).getMethod("create").invoke(null)));
             // and the file provider's roots, resolved against the last test's files
             Field roots = Class.forName("android.support.v4.content.FileProvider", true, app).getDeclaredField("sCache");
             roots.setAccessible(true);

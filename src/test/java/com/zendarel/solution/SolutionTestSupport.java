@@ -37,6 +37,17 @@ public final class SolutionTestSupport {
         return done.getAsBoolean();
     }
 
+    /** Scrolls the list a row at a time, as a user does, until a row shows the text. */
+    public static boolean scrollTo(android.widget.ListView list, String text) {
+        for (int p = 0; !showsText(list, text) && p < list.getCount(); p++) {
+            list.setSelection(p);
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        }
+        return showsText(list, text);
+    }
+
     /** Whether a visible text view on the screen contains the text. */
     public static boolean showsText(View view, String text) {
         if (view.getVisibility() == View.VISIBLE && view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
