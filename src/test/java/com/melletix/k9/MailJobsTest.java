@@ -355,7 +355,7 @@ public class MailJobsTest {
         assertEquals(LinkSearchActivity.class.getName(), shadowOf(inbox).getNextStartedActivity().getComponent().getClassName());
         Start.tab(main, "办公");
         Start.tab(main, "会话");
-        assertTrue(await(() -> showsText(rows, "季度预算评审")));
+        assertTrue(await(() -> scrollTo(rows, "季度预算评审")));
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (showsText(rows.getChildAt(i), "季度预算评审")) assertTrue(rows.getChildAt(i).findViewById(R.id.unread_msg_number).isShown());
         }
