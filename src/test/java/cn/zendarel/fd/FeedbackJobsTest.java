@@ -56,14 +56,9 @@ public class FeedbackJobsTest {
     }
 
     /** The feedback the app's key has stored, newest first (the server stand-in's store). */
-    private static JsonArray stored() throws Exception {
-        java.lang.reflect.Field field = StubServer.class.getDeclaredField("store");
-        field.setAccessible(true);
-        Object store = field.get(null);
-        java.lang.reflect.Method list = store.getClass().getDeclaredMethod("list", String.class, java.util.Map.class, int.class, int.class);
-        list.setAccessible(true);
+    private static JsonArray stored() {
         JsonArray rows = new JsonArray();
-        for (Object r : (java.util.List<?>) list.invoke(store, "feedback", java.util.Map.of("appKey", DefaultValues.appKey), 1, 100)) rows.add((JsonObject) r);
+        for (JsonObject r : moa.server.Stored.list("feedback", java.util.Map.of("appKey", DefaultValues.appKey))) rows.add(r);
         return rows;
     }
 

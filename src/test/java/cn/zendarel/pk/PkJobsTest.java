@@ -30,12 +30,10 @@ import cn.zendarel.pk.view.activity.PkPhotoEditActivity;
 import cn.zendarel.tsg.pk.R;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
+import moa.server.Stored;
 import moa.server.StubServer;
 
 import org.junit.After;
@@ -135,16 +133,7 @@ public class PkJobsTest {
 
     /** The adjustments the server stand-in's store holds for the cartoon. */
     private static JsonArray adjustments(String aiId) {
-        try {
-            Field field = StubServer.class.getDeclaredField("store");
-            field.setAccessible(true);
-            Object store = field.get(null);
-            Method get = store.getClass().getDeclaredMethod("get", String.class, String.class);
-            get.setAccessible(true);
-            return ((JsonObject) get.invoke(store, "pk_photos", aiId)).getAsJsonArray("adjustments");
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return Stored.get("pk_photos", aiId).getAsJsonArray("adjustments");
     }
 
     /** The colour of the cartoon's hair (the front layer at the top of the head). */

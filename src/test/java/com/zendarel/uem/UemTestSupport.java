@@ -64,18 +64,13 @@ public final class UemTestSupport {
 
     /** The events (EID, EKV...) that the collector stand-in has taken: its uploads, as the agent encrypts them with the day's key. */
     public static java.util.List<com.google.gson.JsonObject> uploadedEvents() throws Exception {
-        java.lang.reflect.Field field = moa.server.StubServer.class.getDeclaredField("store");
-        field.setAccessible(true);
-        Object store = field.get(null);
-        java.lang.reflect.Method list = store.getClass().getDeclaredMethod("list", String.class, java.util.Map.class, int.class, int.class);
-        list.setAccessible(true);
         String key = com.zendarel.uem.util.config.AmberConfigReader.readconfig(com.zendarel.uem.util.DateTimeUtils.getCurrentDate());
         javax.crypto.Cipher aes = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
         aes.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key.substring(0, 16).getBytes(), "AES"));
         java.util.List<com.google.gson.JsonObject> events = new java.util.ArrayList<>();
-        for (Object r : (java.util.List<?>) list.invoke(store, "uploads", new java.util.HashMap<String, String>(), 1, 1000)) {
+        for (com.google.gson.JsonObject r : moa.server.Stored.list("uploads", new java.util.HashMap<>())) {
             java.util.zip.Inflater inflater = new java.util.zip.Inflater();
-            inflater.setInput(aes.doFinal(java.util.HexFormat.of().parseHex(((com.google.gson.JsonObject) r).get("data").getAsString())));
+            inflater.setInput(aes.doFinal(java.util.HexFormat.of().parseHex(r.get("data").getAsString())));
             java.io.ByteArrayOutputStream json = new java.io.ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             while (!inflater.finished()) json.write(buffer, 0, inflater.inflate(buffer));

@@ -21,15 +21,13 @@ import cn.zenbevo.cmss.mcoa.contact.SignedIn;
 import com.easemob.easeui.utils.IMHelper;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
-import moa.server.StubServer;
 
+import moa.server.Stored;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -119,14 +117,9 @@ public class SettingJobsTest {
         shadowOf(settings.getApplication()).grantPermissions(ask.getStringArrayExtra("permissions")); // the user allows them
         Robolectric.buildActivity(PermissionActivity.class, ask).setup();
         assertTrue(SignedIn.settle(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast())));
-        Field field = StubServer.class.getDeclaredField("store");
-        field.setAccessible(true);
-        Object store = field.get(null);
-        Method list = store.getClass().getDeclaredMethod("list", String.class, Map.class, int.class, int.class);
-        list.setAccessible(true);
-        List<?> kept = (List<?>) list.invoke(store, "logFiles", Map.of("userId", "10001"), 1, 10);
+        List<JsonObject> kept = Stored.list("logFiles", Map.of("userId", "10001"));
         assertEquals(1, kept.size());
-        String log = new String(Base64.getDecoder().decode(((JsonObject) kept.get(0)).get("content").getAsString()), StandardCharsets.UTF_8);
+        String log = new String(Base64.getDecoder().decode(kept.get(0).get("content").getAsString()), StandardCharsets.UTF_8);
         assertTrue(log, log.contains("zhangwei")); // the chat log of the signed-in user
     }
 }
