@@ -151,18 +151,23 @@ public class SpmsJobsTest {
         cn.zenbevo.cmss.mcoa.Start.idle(1);
     }
 
+    /** On a requirement's detail: the button, a comment on the handling screen, 提交, and back on the detail. */
+    private static void handle(Activity detail, String button, String comment) throws Exception {
+        tap(root(detail), button);
+        Activity handler = next(detail);
+        ((EditText) handler.findViewById(R.id.sol_etv_business_req_input)).setText(comment);
+        tap(root(handler), "提交");
+        assertTrue(await(handler::isFinishing));
+        back(handler, detail);
+    }
+
     @Test
     public void aRequirementIsPassedFromItsDetail() throws Exception {
         Activity list = requirements();
         tap(root(list), "短信提醒开关");
         Activity detail = next(list);
         assertTrue(await(() -> showsText(root(detail), "用户可关闭短信提醒")));
-        tap(root(detail), "通过");
-        Activity handler = next(detail);
-        ((EditText) handler.findViewById(R.id.sol_etv_business_req_input)).setText("同意开发");
-        tap(root(handler), "提交");
-        assertTrue(await(handler::isFinishing));
-        back(handler, detail);
+        handle(detail, "通过", "同意开发");
         assertTrue(detail.isFinishing());
         assertTrue(await(() -> showsText(root(list), "待排期(1)") && find(root(list), "排期") != null));   // the list is loaded again
     }
@@ -196,12 +201,7 @@ public class SpmsJobsTest {
         tapOnScreen(list, "发票抬头管理");
         Activity detail = next(list);
         assertTrue(await(() -> showsText(root(detail), "用户可保存多个发票抬头")));
-        tap(root(detail), "待完善");
-        Activity handler = next(detail);
-        ((EditText) handler.findViewById(R.id.sol_etv_business_req_input)).setText("请补充抬头类型");
-        tap(root(handler), "提交");
-        assertTrue(await(handler::isFinishing));
-        back(handler, detail);
+        handle(detail, "待完善", "请补充抬头类型");
         assertTrue(await(() -> onScreen(root(list), "发票抬头管理") == null));
         list.findViewById(R.id.sol_iv_spms_business_back).performClick();
         Activity again = requirements(index);
