@@ -104,7 +104,8 @@ final class Spms {
             c.status = 404;
             return obj("code", 404, "remark", "没有这个文件");
         }
-        c.type = Files.probeContentType(f) == null ? "application/octet-stream" : Files.probeContentType(f);
+        String type = Files.probeContentType(f);
+        c.type = type == null ? "application/octet-stream" : type;
         return Files.readAllBytes(f);
     }
 
@@ -208,8 +209,9 @@ final class Spms {
         int total = 0;
         JsonObject d = new JsonObject();
         for (String[] f : FLOWS) {
-            d.addProperty(f[2], orders(me, "1", f[1]).size());
-            total += orders(me, "1", f[1]).size();
+            int count = orders(me, "1", f[1]).size();
+            d.addProperty(f[2], count);
+            total += count;
         }
         d.addProperty("totalCnt", total);
         return result(0, "ok", d);
@@ -374,12 +376,13 @@ final class Spms {
     }
 
     private static Object requires(StubServer.Call c) {
-        List<JsonObject> l = requires(bizUser(c), c.param("query_type"));
+        String me = bizUser(c);
+        List<JsonObject> l = requires(me, c.param("query_type"));
         String status = c.param("query_require_status_list");
         if (status != null && !status.isEmpty()) l.removeIf(r -> !s(r, "status").equals(status));
         int page = Math.max(1, Integer.parseInt(c.param("pageNo"))), size = 10;
         JsonArray a = new JsonArray();
-        for (JsonObject r : l.subList(Math.min(l.size(), (page - 1) * size), Math.min(l.size(), page * size))) a.add(row(r, bizUser(c)));
+        for (JsonObject r : l.subList(Math.min(l.size(), (page - 1) * size), Math.min(l.size(), page * size))) a.add(row(r, me));
         JsonObject d = new JsonObject();
         d.add("result", a);
         d.add("basePage", obj("pages", (l.size() + size - 1) / size, "pageSize", size, "pageNo", page, "counts", l.size()));
@@ -417,9 +420,10 @@ final class Spms {
         String me = bizUser(c);
         if (!s(r, "curr_proc_user_name").equals(me)) return result(1, "您不是当前处理人", null);
         if (!EVENTS.get(event).isEmpty()) r.addProperty("status", EVENTS.get(event));
-        if ("perfected".equals(event)) r.addProperty("asked_by", me);
-        if ("perfected".equals(event)) handOver = s(r, "create_user_name");
-        else if ("reopen".equals(event) && r.has("asked_by")) handOver = r.remove("asked_by").getAsString();
+        if ("perfected".equals(event)) {
+            r.addProperty("asked_by", me);
+            handOver = s(r, "create_user_name");
+        } else if ("reopen".equals(event) && r.has("asked_by")) handOver = r.remove("asked_by").getAsString();
         if (handOver != null) r.addProperty("curr_proc_user_name", handOver);
         r.getAsJsonArray("historyList").add(obj("creator_user_name", me, "remark", remark, "record_time", String.valueOf(System.currentTimeMillis())));
         return result(0, "ok", null);
