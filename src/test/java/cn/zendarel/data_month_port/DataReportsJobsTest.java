@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
 
 import cn.zendarel.weekreport.ReportJobs;
 import cn.zenbevo.cmss.mcoa.work.WorkJobsTest;
@@ -57,6 +58,8 @@ public class DataReportsJobsTest {
     public void theMonthlyReportsTabsStartOnTheLatestPeriodAndTheDetailListsTheChannels() throws Exception {
         MainActivity main = ReportJobs.signIn("zhangwei", "Zw#2026pass");
         Activity todo = WorkJobsTest.openToDo(main, cn.zenbevo.cmss.mcoa.R.id.fl_to_do_content);
+        ListView all = todo.findViewById(cn.zenbevo.cmss.mcoa.R.id.lv_to_do);
+        assertTrue(await(() -> all.getCount() > 0)); // the first topic's list, or its late answer replaces 表单's
         tap(todo.findViewById(cn.zenbevo.cmss.mcoa.R.id.stl_pend), "表单");
         assertTrue(await(() -> find(todo.getWindow().getDecorView(), "3月视频业务月报待查阅") != null));
         Thread.sleep(1000); // LinkageUtil takes no second tap within a second of the last (another test's)

@@ -216,7 +216,8 @@ public class SpmsJobsTest {
     public void aListLosesItsLastRowWhenItIsHandled() throws Exception {
         Activity list = requirements();
         tapOnScreen(list, "待完善(1)");   // 对账单补全, back with its creator: reopened, it goes to 王强 who asked
-        assertTrue(await(() -> onScreen(root(list), "对账单补全") != null));
+        assertTrue(await(() -> onScreen(root(list), "对账单补全") != null   // the list reloaded: a tap while it loads does nothing
+                && onScreen(root(list), "计费报表导出") == null && onScreen(root(list), "短信提醒开关") == null));
         tapOnScreen(list, "重新打开");
         assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定")));
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
