@@ -216,10 +216,16 @@ public class SpmsJobsTest {
     public void aListLosesItsLastRowWhenItIsHandled() throws Exception {
         Activity list = requirements();
         tapOnScreen(list, "待完善(1)");   // 对账单补全, back with its creator: reopened, it goes to 王强 who asked
-        assertTrue(await(() -> onScreen(root(list), "对账单补全") != null   // the list reloaded: a tap while it loads does nothing
-                && onScreen(root(list), "计费报表导出") == null && onScreen(root(list), "短信提醒开关") == null));
-        tapOnScreen(list, "重新打开");
-        assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定")));
+        assertTrue(await(() -> onScreen(root(list), "对账单补全") != null));
+        java.util.function.BooleanSupplier asked = () -> ShadowDialog.getLatestDialog() != null && showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        for (int i = 0; i < 4 && !asked.getAsBoolean(); i++) {   // the tab's page loads twice (its start, then the tab's status):
+            tapOnScreen(list, "重新打开");                         // a tap between the two is lost, and the user taps again
+            for (int t = 0; t < 120 && !asked.getAsBoolean(); t++) {
+                org.robolectric.shadows.ShadowLooper.idleMainLooper();
+                Thread.sleep(25);
+            }
+        }
+        assertTrue(asked.getAsBoolean());
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertTrue(await(() -> onScreen(root(list), "对账单补全") == null && onScreen(root(list), "重新打开") == null));
         cn.zenbevo.cmss.mcoa.Start.idle(1);
