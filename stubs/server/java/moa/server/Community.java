@@ -3,13 +3,9 @@ package moa.server;
 import static moa.server.StubServer.obj;
 import static moa.server.StubServer.s;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -27,7 +23,6 @@ import moa.server.StubServer.Call;
  */
 final class Community {
     private static final String SERVICE = "/mesc-service/cxf/jaxrs/user/getall";
-    private static boolean seeded;
 
     private Community() {
     }
@@ -142,15 +137,8 @@ final class Community {
     }
 
     /** The records of a collection whose fields have the given values (key, value, key, value...), newest first. */
-    private static synchronized List<JsonObject> list(String collection, String... kv) throws Exception {
-        if (!seeded) {
-            JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(System.getProperty("moa.server.data",
-                    "stubs/server/data"), "community.json")), StandardCharsets.UTF_8)).getAsJsonObject();
-            for (Map.Entry<String, JsonElement> e : data.entrySet()) {
-                for (JsonElement r : e.getValue().getAsJsonArray()) StubServer.store.add(e.getKey(), r.getAsJsonObject());
-            }
-            seeded = true;
-        }
+    private static List<JsonObject> list(String collection, String... kv) throws Exception {
+        StubServer.store.seed("community.json");
         Map<String, String> f = new HashMap<>();
         for (int i = 0; i < kv.length; i += 2) f.put(kv[i], kv[i + 1]);
         return StubServer.store.list(collection, f, 1, Integer.MAX_VALUE);

@@ -3,9 +3,7 @@ package moa.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -28,7 +26,6 @@ import static moa.server.StubServer.s;
  * stubs/server/data/spms); and the pictures that its web pages upload.
  */
 final class Spms {
-    private static Store seeded;
 
     static void routes() {
         op("GET", "/vo/getWaitUserProcessCount", c -> waitCount(opUser(c)));
@@ -147,14 +144,8 @@ final class Spms {
         return s(StubServer.store.session("spms", sid(c)), "name");
     }
 
-    private static synchronized void seed() throws Exception {
-        if (seeded == StubServer.store) return;
-        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(System.getProperty("moa.server.data",
-                "stubs/server/data"), "spms.json")), StandardCharsets.UTF_8)).getAsJsonObject();
-        for (Map.Entry<String, JsonElement> e : data.entrySet()) {
-            for (JsonElement r : e.getValue().getAsJsonArray()) StubServer.store.add(e.getKey(), r.getAsJsonObject());
-        }
-        seeded = StubServer.store;
+    private static void seed() throws Exception {
+        StubServer.store.seed("spms.json");
     }
 
     private static List<JsonObject> all(String collection, String field, String value) {

@@ -32,8 +32,11 @@ final class Store {
     private final Map<String, List<JsonObject>> records = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
     private int nextId = 1000;
+    private final Path dir;
+    private final java.util.Set<String> seeded = new java.util.HashSet<>();
 
     Store(Path dir) throws IOException {
+        this.dir = dir;
         users = read(dir.resolve("users.json")).getAsJsonArray();
         sdks = read(dir.resolve("sdk.json")).getAsJsonArray();
         try {
@@ -42,7 +45,13 @@ final class Store {
         } catch (GeneralSecurityException e) {
             throw new IOException(e);
         }
-        for (Map.Entry<String, JsonElement> e : read(dir.resolve("records.json")).getAsJsonObject().entrySet()) {
+        seed("records.json");
+    }
+
+    /** Adds the records of a data file that holds one array per collection (as records.json does), once. */
+    synchronized void seed(String file) throws IOException {
+        if (!seeded.add(file)) return;
+        for (Map.Entry<String, JsonElement> e : read(dir.resolve(file)).getAsJsonObject().entrySet()) {
             for (JsonElement r : e.getValue().getAsJsonArray()) add(e.getKey(), r.getAsJsonObject());
         }
     }

@@ -5,9 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -26,7 +23,6 @@ import static moa.server.StubServer.s;
  * else code 100302, which the app answers by signing in again (the note upload, on its own server, needs none). Records come from stubs/server/data/work.json.
  */
 final class Work {
-    private static Store seeded;
 
     static void routes() {
         on("GET", "/moap/v1/console/applications", Work::apps);
@@ -167,13 +163,7 @@ final class Work {
         return out;
     }
 
-    private static synchronized void seed() throws Exception {
-        if (seeded == StubServer.store) return;
-        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(System.getProperty("moa.server.data",
-                "stubs/server/data"), "work.json")), StandardCharsets.UTF_8)).getAsJsonObject();
-        for (Map.Entry<String, JsonElement> e : data.entrySet()) {
-            for (JsonElement r : e.getValue().getAsJsonArray()) StubServer.store.add(e.getKey(), r.getAsJsonObject());
-        }
-        seeded = StubServer.store;
+    private static void seed() throws Exception {
+        StubServer.store.seed("work.json");
     }
 }

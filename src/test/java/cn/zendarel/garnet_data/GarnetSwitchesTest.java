@@ -1,6 +1,7 @@
 package cn.zendarel.garnet_data;
 
 import static com.zendarel.solution.SolutionTestSupport.await;
+import static com.zendarel.solution.SolutionTestSupport.picture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,8 +25,6 @@ import com.github.mikephil.charting_old.data.Entry;
 import com.zendarel.impression.R;
 import com.zendarel.impression.view.date_picker.WheelView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -103,16 +100,6 @@ public class GarnetSwitchesTest {
         return values;
     }
 
-    /** Saves a picture of the screen to target/garnet-NAME.png. */
-    static void picture(Activity screen, String name) throws Exception {
-        View root = screen.getWindow().getDecorView();
-        Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(picture));
-        try (FileOutputStream out = new FileOutputStream(new File("target/garnet-" + name + ".png"))) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     @Test
     public void weekReportsPeriodListPicksAWeek() throws Exception {
         tab(R.string.sol_main_str_oper).findViewById(R.id.sol_tv_wr).performClick();
@@ -126,7 +113,7 @@ public class GarnetSwitchesTest {
         row.performClick();
         assertEquals(row.getText(), ((TextView) week.findViewById(R.id.sol_tv_option_left)).getText());
         assertTrue(GarnetScreensTest.shows(week.getWindow().getDecorView(), "0.86%"));   // 内存: 计费系统's
-        picture(week, "week-report-memory");
+        picture(week.getWindow().getDecorView(), "garnet-week-report-memory");
     }
 
     @Test
@@ -142,7 +129,7 @@ public class GarnetSwitchesTest {
         pick(use, R.id.sol_btn_option_left, "近7天");
         pick(use, R.id.sol_btn_option_right, "用户中心");
         assertTrue(await(() -> chart.getData().getXValCount() == 7 && values(chart).length > 0 && Math.abs(values(chart)[0] - 45.8f) < 0.01f));
-        picture(use, "resource-use");
+        picture(use.getWindow().getDecorView(), "garnet-resource-use");
     }
 
     @Test
@@ -154,7 +141,7 @@ public class GarnetSwitchesTest {
         pick(alerts, R.id.sol_btn_option, "近14天");
         assertTrue(GarnetScreensTest.shows(root, "1564"));
         assertFalse(GarnetScreensTest.showsText(root, "686"));
-        picture(alerts, "alert-distribution");
+        picture(alerts.getWindow().getDecorView(), "garnet-alert-distribution");
     }
 
     @Test
@@ -165,7 +152,7 @@ public class GarnetSwitchesTest {
         ReportJobs.tap(center.findViewById(R.id.sol_user_center_indicator), "注册数据");
         assertTrue(await(() -> values(chart)[0] == 385f));
         assertEquals("12-01", chart.getData().getXVals().get(0));
-        picture(home, "user-center-register");
+        picture(home.getWindow().getDecorView(), "garnet-user-center-register");
     }
 
     @Test
@@ -180,7 +167,7 @@ public class GarnetSwitchesTest {
         assertTrue(await(() -> chart.getData().getXValCount() == 2));
         assertTrue(chart.getData().getXVals().containsAll(Arrays.asList("短信验证码登录", "本机号码一键登录")));
         assertTrue(GarnetScreensTest.shows(dial, "957"));   // 短信验证码登录's tests over the four products
-        picture(home, "dial-tests-keys");
+        picture(home.getWindow().getDecorView(), "garnet-dial-tests-keys");
         pick(dial, R.id.sol_btn_option_right, "视频客户端");   // 产品筛选: the list's fourth product alone
         ReportJobs.tap(popup().getContentView(), "音乐客户端");
         ReportJobs.tap(popup().getContentView(), "阅读客户端");
@@ -193,7 +180,7 @@ public class GarnetSwitchesTest {
         String from = ((TextView) detail.findViewById(R.id.sol_tv_calendar_left)).getText().toString();
         assertTrue(await(() -> hours.getData() != null && hours.getData().getXValCount() == 25));
         assertEquals(from, hours.getData().getXVals().get(0));
-        picture(detail, "dial-test-detail");
+        picture(detail.getWindow().getDecorView(), "garnet-dial-test-detail");
     }
 
     @Test
@@ -259,12 +246,12 @@ public class GarnetSwitchesTest {
         assertTrue(GarnetScreensTest.shows(ReportJobs.next(detail).getWindow().getDecorView(), "-cms-01"));
         pick(detail, R.id.sol_btn_option, "区域");
         assertTrue(GarnetScreensTest.shows(root, "A区") && GarnetScreensTest.shows(root, "B区"));
-        picture(detail, "server-detail-region");
+        picture(detail.getWindow().getDecorView(), "garnet-server-detail-region");
         ReportJobs.tap(root, "B区");
         Activity region = ReportJobs.next(detail);
         assertTrue(GarnetScreensTest.shows(region.getWindow().getDecorView(), "-cms-01"));
         assertFalse(GarnetScreensTest.showsText(region.getWindow().getDecorView(), "-bill-01"));
-        picture(region, "server-region-hosts");
+        picture(region.getWindow().getDecorView(), "garnet-server-region-hosts");
     }
 
     @Test
@@ -289,7 +276,7 @@ public class GarnetSwitchesTest {
             assertTrue(await(() -> values(page.findViewById(chart)).length > 0));
         }
         assertTrue(((Chart<?>) page.findViewById(R.id.sol_brand_top10_horizBar)).getData().getXVals().contains("华为"));
-        picture(container, "device-analysis");
+        picture(container.getWindow().getDecorView(), "garnet-device-analysis");
         types.performClick();   // the picker opens again after a pick
         assertTrue(popup().isShowing());
     }
@@ -312,6 +299,6 @@ public class GarnetSwitchesTest {
             sum += slice;
         }
         assertEquals(3525f - 75f, sum, 0f);   // 北京公司's questions of the month, all but its 75 其他
-        picture(detail, "question-detail");
+        picture(detail.getWindow().getDecorView(), "garnet-question-detail");
     }
 }

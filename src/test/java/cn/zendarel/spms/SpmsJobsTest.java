@@ -4,6 +4,7 @@ import static cn.zendarel.weekreport.ReportJobs.find;
 import static cn.zendarel.weekreport.ReportJobs.next;
 import static cn.zendarel.weekreport.ReportJobs.tap;
 import static com.zendarel.solution.SolutionTestSupport.await;
+import static com.zendarel.solution.SolutionTestSupport.picture;
 import static com.zendarel.solution.SolutionTestSupport.showsText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,8 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
@@ -24,7 +23,6 @@ import com.zendarel.frame.http.download.DownloadService;
 import com.zendarel.impression.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -47,15 +45,6 @@ public class SpmsJobsTest {
         return a.getWindow().getDecorView();
     }
 
-    /** Saves a picture of the screen to target/spms-NAME.png. */
-    static void picture(View root, String name) throws Exception {
-        Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(picture));
-        try (FileOutputStream out = new FileOutputStream("target/spms-" + name + ".png")) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     /** A screen that finished with a result hands it to the screen that asked for it, as the system does. */
     static void back(Activity from, Activity to) {
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
@@ -69,7 +58,7 @@ public class SpmsJobsTest {
         Activity orders = next(index);
         assertTrue(await(() -> showsText(root(orders), "待办(1)") && showsText(root(orders), "待处理")));
         assertTrue(showsText(root(orders), "申请人：") && showsText(root(orders), "李娜"));
-        picture(root(orders), "orders");
+        picture(root(orders), "spms-orders");
         tap(root(orders), "业务系统：计费系统");
         Activity detail = next(orders);
         assertTrue(await(() -> showsText(root(detail), "计费库CPU使用率过高")));
@@ -102,7 +91,7 @@ public class SpmsJobsTest {
         tapOnScreen(orders, "业务系统：计费系统");
         Activity detail = next(orders);
         assertTrue(await(() -> find(root(detail), "资源使用情况") != null));
-        picture(root(detail), "host-order");
+        picture(root(detail), "spms-host-order");
         tap(root(detail), "资源使用情况");
         Activity usage = next(detail);
         assertTrue(await(() -> showsText(root(usage), "10.0.0.12") && showsText(root(usage), "81.2")));
@@ -197,7 +186,7 @@ public class SpmsJobsTest {
         Activity index = ReportJobs.workEntry(ReportJobs.signIn("zhangwei", "Zw#2026pass"), "运维");
         Activity list = requirements(index);
         assertTrue(await(() -> onScreen(root(list), "发票抬头管理") != null));
-        picture(root(list), "requirements");
+        picture(root(list), "spms-requirements");
         tapOnScreen(list, "发票抬头管理");
         Activity detail = next(list);
         assertTrue(await(() -> showsText(root(detail), "用户可保存多个发票抬头")));
@@ -207,7 +196,7 @@ public class SpmsJobsTest {
         Activity again = requirements(index);
         tapOnScreen(again, "已处理");
         await(() -> onScreen(root(again), "发票抬头管理") != null);
-        picture(root(again), "requirements-done");
+        picture(root(again), "spms-requirements-done");
         assertTrue(onScreen(root(again), "发票抬头管理") != null && onScreen(root(again), "处理人:李娜") != null);
         assertTrue(onScreen(root(again), "待完善") != null);
     }
@@ -229,7 +218,7 @@ public class SpmsJobsTest {
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertTrue(await(() -> onScreen(root(list), "对账单补全") == null && onScreen(root(list), "重新打开") == null));
         cn.zenbevo.cmss.mcoa.Start.idle(1);
-        picture(root(list), "requirements-empty");
+        picture(root(list), "spms-requirements-empty");
     }
 
     @Test
@@ -237,14 +226,14 @@ public class SpmsJobsTest {
         Activity list = requirements();
         tapOnScreen(list, "我创建的");
         assertTrue(await(() -> onScreen(root(list), "账单页面改版") != null));
-        picture(root(list), "requirements-created");
+        picture(root(list), "spms-requirements-created");
         tapOnScreen(list, "账单页面改版");
         Activity detail = next(list);
         android.widget.ExpandableListView sections = detail.findViewById(R.id.sol_elv_business_requirement_detail);
         assertTrue(await(() -> sections.getCount() > 0));
         sections.setSelection(sections.getCount() - 1);   // the user scrolls down to the attachments
         cn.zenbevo.cmss.mcoa.Start.idle(1);
-        picture(root(detail), "requirement-detail");
+        picture(root(detail), "spms-requirement-detail");
         assertTrue(await(() -> showsText(root(detail), "原型.png")));
         tap(root(detail), "原型.png");
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();

@@ -1,6 +1,7 @@
 package cn.zendarel.worldcup;
 
 import static com.zendarel.solution.SolutionTestSupport.await;
+import static com.zendarel.solution.SolutionTestSupport.picture;
 import static com.zendarel.solution.SolutionTestSupport.showsText;
 
 import static org.junit.Assert.assertTrue;
@@ -263,42 +264,34 @@ public class WorldCupJobsTest {
         View root = cup.getWindow().getDecorView();
         View premier = page(root, R.id.sol_vpg, 0);
         assertTrue(await(() -> showsText(premier, "白队") && !showsText(premier, "绿队")));
-        picture(root, "premier");
+        picture(root, "worldcup-premier");
         cn.zendarel.weekreport.ReportJobs.tap(root, "中超");
         View league = page(root, R.id.sol_vpg, 1);
         assertTrue(await(() -> showsText(league, "绿队") && !showsText(league, "白队")));
         cn.zendarel.weekreport.ReportJobs.tap(league, "积分");
         View table = page(league, R.id.sol_vp_worldcup_course, 1);
         assertTrue(await(() -> showsText(table, "红队") && showsText(table, "蓝队")));
-        picture(root, "table");
+        picture(root, "worldcup-table");
         cn.zendarel.weekreport.ReportJobs.tap(league, "助攻");
         View assists = page(league, R.id.sol_vp_worldcup_course, 3);
         assertTrue(await(() -> {
             View row = cn.zendarel.weekreport.ReportJobs.find(assists, "赵中场");
             return row != null && showsText((View) row.getParent(), "1.") && showsText((View) row.getParent(), "3");
         }));
-        picture(root, "assists");
+        picture(root, "worldcup-assists");
         cn.zendarel.weekreport.ReportJobs.tap(assists, "赵中场");
         View player = cn.zendarel.weekreport.ReportJobs.next(cup).getWindow().getDecorView();
         assertTrue(await(() -> showsText(player, "Zhao")));
-        picture(player, "player");
+        picture(player, "worldcup-player");
         cn.zendarel.weekreport.ReportJobs.tap(root, "西甲");
         View none = page(root, R.id.sol_vpg, 2);
         assertTrue(await(() -> showsText(none, "暂无数据")));
-        picture(root, "none");
+        picture(root, "worldcup-none");
     }
 
     /** The page that a pager on the screen shows at that index. */
     private static View page(View root, int pager, int index) {
         return ((android.support.v4.app.FragmentPagerAdapter) ((android.support.v4.view.ViewPager) root.findViewById(pager))
                 .getAdapter()).getItem(index).getView();
-    }
-
-    private static void picture(View root, String name) throws Exception {
-        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(picture));
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/worldcup-" + name + ".png")) {
-            picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }

@@ -48,6 +48,15 @@ public final class SolutionTestSupport {
         return showsText(list, text);
     }
 
+    /** Saves a picture of the view as target/NAME.png, to look at the screen. */
+    public static void picture(View root, String name) throws Exception {
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(picture));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/" + name + ".png")) {
+            picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
     /** Whether a visible text view on the screen contains the text. */
     public static boolean showsText(View view, String text) {
         if (view.getVisibility() == View.VISIBLE && view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
