@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.melletix.k9.activity.MailEnterActivity;
 import com.melletix.k9.activity.MessageCompose;
 import com.melletix.k9.activity.Search;
 
@@ -50,7 +51,8 @@ public class MailHelper {
 
     /**
      * Opens the inbox of the default account; a contact's mail (type 2) or a shared attachment opens the
-     * writing instead, with the recipients (a JSON list of the contacts' emails) or the file filled in.
+     * writing instead, with the recipients (a JSON list of the contacts' emails) or the file filled in. The mail entry
+     * screen, having handed on, closes.
      */
     public void enterMail(Context context, int type, String attachmentSubject, String attachmentPath, String selectedEmp) {
         if (type == 99) {
@@ -76,5 +78,8 @@ public class MailHelper {
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+        if (context instanceof MailEnterActivity) {
+            ((MailEnterActivity) context).finish();
+        }
     }
 }

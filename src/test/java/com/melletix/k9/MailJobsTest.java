@@ -361,7 +361,10 @@ public class MailJobsTest {
         }
     }
 
-    /** Mail signed in, a contact's detail's 邮件 button opens the writing to him; what is written there arrives at the server. */
+    /**
+     * Mail signed in, a contact's detail's 邮件 button opens the writing to him (the mail entry closing behind it); what is
+     * written there arrives at the server.
+     */
     @Test
     public void aContactsMailButtonWritesToHim() throws Exception {
         MainActivity main = Start.signIn("zhangwei", "Zw#2026pass");
@@ -381,6 +384,7 @@ public class MailJobsTest {
         ((EditText) compose.findViewById(R.id.compose_body)).setText("周四上午机房巡检");
         compose.findViewById(R.id.compose_send).performClick();
         assertTrue(await(compose::isFinishing));
+        assertTrue(entry.isFinishing() && !detail.isFinishing()); // sent, the user is back on the contact's detail
         MimeMessage sent = server.getReceivedMessagesForDomain("zhangwei.b@example.com")[0];
         assertEquals("巡检安排", sent.getSubject());
         assertEquals("zhangwei@example.com", sent.getFrom()[0].toString());
