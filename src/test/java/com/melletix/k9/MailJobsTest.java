@@ -299,8 +299,9 @@ public class MailJobsTest {
     }
 
     /**
-     * From the 会话 tab's mail row: zhangwei is asked for the password, types the mail server's settings in (each label
-     * beside its field, under a title bar with back and 完成) and signs in; returns the screen that opens next.
+     * From the 会话 tab's mail row: zhangwei is asked for the password (under a title bar with back, 邮箱登录 and 登录), types
+     * the mail server's settings in (each label beside its field, under a title bar with back and 完成) and signs in; returns
+     * the screen that opens next.
      */
     private static Intent signInFromTheMailRow(MainActivity main) throws Exception {
         Start.tab(main, "会话");
@@ -310,7 +311,10 @@ public class MailJobsTest {
             if (showsText(rows.getChildAt(i), "暂无邮件提醒")) rows.performItemClick(rows.getChildAt(i), rows.getFirstVisiblePosition() + i, 0);
         }
         MailEnterActivity entry = Robolectric.buildActivity(MailEnterActivity.class, next(main, MailEnterActivity.class)).setup().get();
-        AccountConfiguration configuration = Robolectric.buildActivity(AccountConfiguration.class, next(entry, AccountConfiguration.class)).setup().get();
+        AccountConfiguration configuration = Robolectric.buildActivity(AccountConfiguration.class, next(entry, AccountConfiguration.class)).setup().visible().get();
+        View signIn = configuration.findViewById(R.id.titlebar_right_tv);
+        assertTrue(showsText(configuration.getWindow().getDecorView(), "邮箱登录") && showsText(signIn, "登录")
+                && signIn.getTop() == configuration.findViewById(R.id.titlebar_back_tv).getTop());
         ((EditText) configuration.findViewById(R.id.email_password_et)).setText(PASSWORD);
         configuration.findViewById(R.id.server_set_tv).performClick();
         ServerParamSetActivity screen = Robolectric.buildActivity(ServerParamSetActivity.class, next(configuration, ServerParamSetActivity.class)).setup().visible().get();
