@@ -166,7 +166,10 @@ public class PickScreensTest {
         assertEquals("zhangwei_b", ((CustomContactsUser) targets.get(0)).getLoginName());
     }
 
-    /** A new group (the group list's 新建群聊): two people ticked and confirmed go on to the new group, which saving makes. */
+    /**
+     * A new group (the group list's 新建群聊): two people ticked and confirmed go on to the new group, which saving makes; its
+     * row labelled 公开群 switched on, the group is public.
+     */
     @Test
     public void groupListMakesANewGroupOfThePicked() throws Exception {
         GroupsActivity groups = open(GroupsActivity.class, new Intent());
@@ -182,10 +185,13 @@ public class PickScreensTest {
         assertEquals("(2)", text(pick, R.id.count));
         cn.zendarel.weekreport.ReportJobs.tap(pick.getWindow().getDecorView(), "确定");
         NewGroupActivity group = openNext(pick, NewGroupActivity.class);
+        View publicRow = (View) cn.zendarel.weekreport.ReportJobs.find(group.getWindow().getDecorView(), "公开群（可被搜索）").getParent();
+        publicRow.findViewById(R.id.cb_public).performClick();
         cn.zendarel.weekreport.ReportJobs.tap(group.getWindow().getDecorView(), "保存");
         assertTrue(settle(group::isFinishing));
         String id = shadowOf(group).getNextStartedActivity().getStringExtra("userId");
         assertEquals(3, EMClient.getInstance().groupManager().getGroup(id).getMemberCount());
+        assertTrue(EMClient.getInstance().groupManager().getGroup(id).isPublic());
     }
 
     /** Add members (from the group details): by department and by search; the ones ticked, in that order, are handed back. */
