@@ -283,7 +283,10 @@ public class ChatScreensTest {
         assertEquals(g.getGroupId(), Shadows.shadowOf(groups).getNextStartedActivity().getStringExtra("userId"));
     }
 
-    /** Public groups: the public groups; a tap opens the group's short detail (name, owner, introduction), whose member enters its chat. */
+    /**
+     * Public groups: the public groups; a tap opens the group's short detail (name, owner, introduction), whose member enters
+     * its chat; 搜索 opens the search by group id, whose 返回 leads back.
+     */
     @Test
     public void publicGroupsOpenTheGroupsDetail() throws Exception {
         EMGroupOptions options = new EMGroupOptions();
@@ -302,7 +305,9 @@ public class ChatScreensTest {
         ReportJobs.tap(root, "进入群聊");
         assertEquals(g.getGroupId(), Shadows.shadowOf(detail).getNextStartedActivity().getStringExtra("userId"));
         ReportJobs.tap(groups.getWindow().getDecorView(), "搜索");
-        openNext(groups, com.easemob.easeui.ui.custom.activities.PublicGroupsSeachActivity.class);
+        Activity search = openNext(groups, com.easemob.easeui.ui.custom.activities.PublicGroupsSeachActivity.class);
+        ReportJobs.tap(search.getWindow().getDecorView(), "返回");
+        assertTrue(search.isFinishing());
         ReportJobs.tap(groups.getWindow().getDecorView(), "返回");
         assertTrue(groups.isFinishing());
     }
