@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import cn.zenbevo.cmss.mcoa.Start;
 import cn.zenbevo.cmss.mcoa.main.MainActivity;
+import cn.zendarel.weekreport.ReportJobs;
 
 import com.easemob.easeui.ui.custom.activities.ChatActivity;
 import com.easemob.easeui.ui.custom.activities.DownloadFileActivity;
@@ -81,7 +82,8 @@ public class ChatFromStartTest {
 
     /**
      * Lina's picture, file and voice message, delivered by the chat service, open her chat from the list: its title is
-     * her name; the picture shows and opens the viewer, the file opens its download screen, the voice message plays.
+     * her name; the picture shows and opens the viewer, the file opens its download screen, the voice message plays; the
+     * title bar's 返回 leaves.
      */
     @Test
     public void picturesFilesAndVoiceMessagesShowAndOpen() throws Exception {
@@ -124,6 +126,8 @@ public class ChatFromStartTest {
         assertTrue(await(() -> new File(download.getIntent().getStringExtra("localPath")).length() == 2048));
         bubble(messages, sent[2]).performClick();
         assertTrue(played[0] != null && played[0].isPlaying());
+        ReportJobs.tap(chat.getWindow().getDecorView(), "返回");
+        assertTrue(chat.isFinishing());
     }
 
     /** Search (the list's search box): a name finds the person; a word that finds nothing leaves only the empty note. */
