@@ -146,6 +146,7 @@ public class TrainServerJobsTest {
         tap(detail.get(), "流量播放");
         Start.idle(5);
         assertEquals(DataSource.toDataSource(chapter), shadowOf(GSYVideoManager.instance().getMediaPlayer()).getDataSource());
+        assertTrue(cn.zenbevo.cmss.mcoa.community.TransitJobsTest.body(chapter).contains("ftyp")); // served: an MP4 video
         Thread.sleep(1100);
         leave(detail);
         assertTrue(learned("c5"));
