@@ -57,7 +57,7 @@ final class Reports {
         StubServer.route("GET", "/videoGuide/guideData/getAllVideoGuide\\.do", c -> figures("channels", c));
         StubServer.route("GET", "/bigVideo/regionalData/getProvinceData\\.do", c -> figures("provinces", c));
         StubServer.route("GET", "/bigVideo/indexReport/listDate\\.do", c -> monthly("dates"));
-        StubServer.route("GET", "/bigVideo/indexReport/getData\\.do", c -> monthly("target"));
+        StubServer.route("GET", "/bigVideo/indexReport/getData\\.do", Reports::target);
         StubServer.route("GET", "/bigVideo/newVIPData\\.do", c -> monthly("member"));
         StubServer.route("GET", "/bigVideo/newActiveData\\.do", c -> monthly("active"));
         StubServer.route("GET", "/datareport/getHomePageReports\\.do", Reports::dataHome);
@@ -393,6 +393,16 @@ final class Reports {
 
     static Object monthly(String key) throws Exception {
         return ok(data().getAsJsonObject("monthly").get(key));
+    }
+
+    /** The target figures of a reported date (yyyy-MM-dd) per client type; no date asks for the latest, a date without figures has none. */
+    static Object target(Call c) throws Exception {
+        JsonArray dates = data().getAsJsonObject("monthly").getAsJsonArray("dates");
+        String date = c.param("date") == null || c.param("date").trim().isEmpty() ? dates.get(dates.size() - 1).getAsString() : c.param("date").trim();
+        JsonElement figures = data().getAsJsonObject("monthly").getAsJsonObject("target").get(date);
+        JsonObject out = StubServer.obj("date", date);
+        out.add("result", figures == null ? new JsonArray() : figures);
+        return ok(out);
     }
 
     /**

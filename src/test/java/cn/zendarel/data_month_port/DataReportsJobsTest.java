@@ -12,12 +12,15 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import cn.zendarel.garnet_data.GarnetPeriodsTest;
 import cn.zendarel.weekreport.ReportJobs;
 import cn.zenbevo.cmss.mcoa.work.WorkJobsTest;
 import cn.zenbevo.cmss.mcoa.main.MainActivity;
 
 import com.zendarel.impression.R;
+import com.zendarel.impression.view.date_picker.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +70,16 @@ public class DataReportsJobsTest {
         Activity host = ReportJobs.started(todo);
         View tabs = host.getWindow().getDecorView();
         assertTrue(await(() -> find(tabs, "分省日活") != null));
+
+        // 指标通报: the first client type's new users of the latest reported date, then of the week picked before it
+        TextView figure = page(host).findViewById(R.id.sol_video_report_tv_data);
+        assertTrue(await(() -> showsText(page(host), "2026/03/31") && "120".equals(figure.getText().toString())));
+        page(host).findViewById(R.id.sol_video_report_index2_tv_calendar_left).performClick();
+        WheelView weeks = tabs.findViewById(R.id.sol_week);
+        assertTrue(await(() -> weeks.getHeight() > 0));
+        GarnetPeriodsTest.moveRow(weeks, -1);
+        tabs.findViewById(R.id.sol_btnSubmit).performClick();
+        assertTrue(await(() -> showsText(page(host), "2026/03/24") && "118".equals(figure.getText().toString())));
 
         tap(tabs, "日活");
         assertTrue(await(() -> showsText(page(host), "2026/03/31")));   // the latest day, not the pickers' first

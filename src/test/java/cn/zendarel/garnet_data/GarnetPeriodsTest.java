@@ -26,16 +26,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GarnetPeriodsTest {
 
-    /** Taps the wheel a little further below its centre each time until it has moved on by one row. */
-    private static void nextRow(WheelView wheel) {
+    /** Taps the wheel a little further below (step 1) or above (step -1) its centre each time until it has moved on by one row. */
+    public static void moveRow(WheelView wheel, int step) {
         int from = wheel.getCurrentItem();
         for (int dy = 1; dy < wheel.getHeight() / 2 && wheel.getCurrentItem() == from; dy++) {
             long t = SystemClock.uptimeMillis();
-            float y = wheel.getHeight() / 2f + dy;
+            float y = wheel.getHeight() / 2f + step * dy;
             wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, wheel.getWidth() / 2f, y, 0));
             wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, wheel.getWidth() / 2f, y, 0));
         }
-        assertEquals(from + 1, wheel.getCurrentItem());
+        assertEquals(from + step, wheel.getCurrentItem());
     }
 
     /** The calendar's picker (laid over the screen): the week after the one shown, then 确定. */
@@ -43,7 +43,7 @@ public class GarnetPeriodsTest {
         root.findViewById(R.id.sol_tv_calendar).performClick();
         WheelView weeks = root.findViewById(R.id.sol_week);
         assertTrue(await(() -> weeks.getHeight() > 0));
-        nextRow(weeks);
+        moveRow(weeks, 1);
         root.findViewById(R.id.sol_btnSubmit).performClick();
     }
 
