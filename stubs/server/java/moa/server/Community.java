@@ -17,7 +17,7 @@ import moa.server.StubServer.Call;
  * The community's web pages (Config.getCommunityBaseUrl: /mec-webapp/views/NAME.html), which the app opens in its H5
  * screen with a service ticket that the sign-on issued for the community (Config.getCommunityStServiceUrl): plain HTML
  * computed for the ticket's user from the store's community records (members, posts, follows, likes, collections,
- * history, black list, albums, disk files, points; seeded from stubs/server/data/community.json), and a chat group's
+ * history, black list, albums, disk files, points, welfare cards; seeded from stubs/server/data/community.json), and a chat group's
  * community space (its files and pictures from the chat server's group files; its report form). The me tab's counts
  * (Contacts, users/mecInfo) come from the same records. Another ticket is refused (401).
  */
@@ -101,10 +101,13 @@ final class Community {
                     rows.add(s(p, "time") + " " + esc(s(p, "reason")) + " " + (p.get("points").getAsInt() > 0 ? "+" : "") + s(p, "points"));
                 }
                 return page("我的积分", rows, "<p>当前积分：" + total + "</p>");
-            default:
-                c.status = 404;
-                return html("页面不存在", "<p>页面不存在</p>");
+            case "card_list":   // 我的福利, which the me tab shows for a department of the organisation 782686165
+                if (Contacts.parentOrg(me) != 782686165) break;
+                for (JsonObject w : list("mecCards", "userId", me)) rows.add(esc(s(w, "name")) + " 有效期至 " + s(w, "until"));
+                return page("我的福利", rows, "");
         }
+        c.status = 404;
+        return html("页面不存在", "<p>页面不存在</p>");
     }
 
     /** A chat group's space (the id that /moap/v1/console/im/mec/groups answered): its files, its pictures, the report form. */

@@ -79,6 +79,16 @@ final class Contacts {
         return data;
     }
 
+    /** The id of the parent organisation of the user's department; 0 for a user who isn't in the address book. */
+    static int parentOrg(String userId) throws Exception {
+        JsonObject d = data(), emp = EMPLOYEES.get(userId);
+        if (emp == null) return 0;
+        for (JsonElement o : d.getAsJsonArray("organizations")) {
+            if (o.getAsJsonObject().get("id").getAsInt() == emp.get("orgId").getAsInt()) return o.getAsJsonObject().get("parentId").getAsInt();
+        }
+        return 0;
+    }
+
     /** The organisations with the employees changed after lastUpdateTime (all at the first load), and the settings. */
     private static Object addressBook(StubServer.Call c) throws Exception {
         JsonObject d = data();

@@ -48,7 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** Picking people by department: the pickers of the chat and their index, sub-department and search panes, over the
- * address book that the sign-in syncs (示例公司: 运维部 with 张伟 and 张伟(副), its 网络组 with 王芳; 市场部 with 李娜). */
+ * address book that the sign-in syncs (示例公司: 运维部 with 张伟, 张伟(副), 王强 and 赵磊, its 网络组 with 王芳; 市场部 with 李娜). */
 @RunWith(RobolectricTestRunner.class)
 public class PickScreensTest {
 
@@ -120,7 +120,7 @@ public class PickScreensTest {
         assertTrue(settle(() -> shows(sub, "王芳")));
         pick.onBackPressed();
         // the user's own row is left out of the department
-        assertTrue(settle(() -> shows(sub, "张伟(副)") && sub.getCount() == 2));
+        assertTrue(settle(() -> shows(sub, "张伟(副)") && sub.getCount() == 4));
         type(pick, R.id.query, "娜娜");
         tap(search, "娜娜(李娜)");
         assertTrue(pick.isFinishing());
@@ -284,7 +284,7 @@ public class PickScreensTest {
         tap(list, "网络组");
         assertEquals(1, list.getCount());
         sub.onBackPressed();
-        assertEquals(3, list.getCount());
+        assertEquals(5, list.getCount());
         type(sub, R.id.et_search, "张伟(");
         assertEquals(1, list.getCount());
         type(sub, R.id.et_search, "张伟");

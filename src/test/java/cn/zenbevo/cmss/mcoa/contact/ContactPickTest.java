@@ -81,7 +81,7 @@ public class ContactPickTest {
     public void providerAnswersItsTablesAndRefusesOthers() {
         try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(ContactConstants.Database.EMPLOYEE_URI,
                 null, "org_id=?", new String[]{"11"}, "user_order")) {
-            assertEquals(2, c.getCount());
+            assertEquals(4, c.getCount());
             c.moveToFirst();
             assertEquals("张伟", c.getString(c.getColumnIndex("name")));
         }

@@ -101,10 +101,10 @@ public class FeedbackActivityTest {
         SignedIn.forgetImageLoader();
     }
 
-    /** Signs zhangwei in, then takes a screenshot as the system does; returns the window that it offers. */
-    private static Dialog screenshot(File shot) throws Exception {
+    /** Signs the user in, then takes a screenshot as the system does; returns the window that it offers. */
+    private static Dialog screenshot(File shot, String user, String password) throws Exception {
         Robolectric.setupContentProvider(MediaStoreOfTheSystem.class, MediaStore.AUTHORITY);
-        Start.signIn("zhangwei", "Zw#2026pass");
+        Start.signIn(user, password);
         Bitmap picture = Bitmap.createBitmap(36, 64, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(shot)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -125,7 +125,7 @@ public class FeedbackActivityTest {
     @Test
     public void screenshotOpensFeedbackWithItWhereAnEmptyTextIsRefusedAndATextIsSent() throws Exception {
         File shot = shotFile();
-        Dialog dialog = screenshot(shot);
+        Dialog dialog = screenshot(shot, "zhaolei", "Zl#2026pass");
         ViewGroup content = dialog.findViewById(android.R.id.content);
         ImageView picture = (ImageView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
         assertTrue(picture.getDrawable() != null);
@@ -138,7 +138,7 @@ public class FeedbackActivityTest {
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, next).setup().visible().get();
         assertEquals(2, ((GridView) feedback.findViewById(R.id.grv_feedback_pics)).getAdapter().getCount());
         View root = feedback.getWindow().getDecorView();
-        assertTrue(showsText(root, "张伟") && showsText(root, "运维部") && showsText(root, "示例公司"));
+        assertTrue(showsText(root, "赵磊") && showsText(root, "运维部") && showsText(root, "示例公司"));
         ((EditText) feedback.findViewById(R.id.et_opinion)).setText("   ");
         feedback.findViewById(R.id.tv_submit).performClick();
         assertEquals("反馈意见不可为空", ShadowToast.getTextOfLatestToast());
@@ -152,7 +152,7 @@ public class FeedbackActivityTest {
     @Test
     public void screenshotIsSharedAsAFile() throws Exception {
         File shot = shotFile();
-        Dialog dialog = screenshot(shot);
+        Dialog dialog = screenshot(shot, "zhangwei", "Zw#2026pass");
         assertTrue(SignedIn.click(dialog.getWindow().getDecorView(), "分享"));
         Start.idle(1);
         Dialog menu = ShadowDialog.getLatestDialog();

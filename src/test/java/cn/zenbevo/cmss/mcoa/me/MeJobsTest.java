@@ -119,6 +119,14 @@ public class MeJobsTest {
         assertEquals("小伟", ContactSqlLiteProcessor.getInstance().getEmployeeById(zhangwei).getNickName());
     }
 
+    /** A user of the address book whose department isn't under the welfare organisation: his name shows, the 我的福利 row doesn't. */
+    @Test
+    public void meTabShowsTheUsersNameAndHidesTheWelfareRowOutsideItsOrganisation() throws Exception {
+        MainActivity main = meTab("wangqiang", "Wq#2026pass");
+        assertTrue(showsText(main.getWindow().getDecorView(), "王强"));
+        assertEquals(View.GONE, main.findViewById(R.id.view_my_welfare).getVisibility());
+    }
+
     /** A user without community data: the counters read 0 and the server's message shows. */
     @Test
     public void communityCountsFailWithTheServersMessage() throws Exception {
