@@ -71,7 +71,7 @@ final class Garnet {
         StubServer.route("POST", "/autoDial/getAutoDialDetailData\\.do", Garnet::autoDialDetail);
         // operations
         get("/vo/index\\.do", "operIndex");
-        list("POST", "/vo/operation\\.do", "weekReports", "dataType");
+        list("POST", "/vo/operation\\.do", "weekReports", "dataType", "valueType");
         list("POST", "/vo/resource\\.do", "rrcUseRates", "timeType", "bizCode");
         get("/vo/bizSystem\\.do", "bizSystems");
         list("POST", "/vo/alertReport\\.do", "alertDistribution", "timeType");

@@ -195,7 +195,7 @@ public class GarnetScreensTest {
 
     @Test
     public void weekReportComparesWithTheWeekBefore() throws Exception {
-        assertTrue(shows(open(OperWeekReportPresenter.class, new Intent()), "0.92%"));
+        assertTrue(shows(open(OperWeekReportPresenter.class, new Intent()), "92.3%"));
     }
 
     /** The name in the list's first row on screen (null before the rows are laid out). */
@@ -210,7 +210,7 @@ public class GarnetScreensTest {
     @Test
     public void weekReportSortsByThisWeekWhenItsColumnIsTapped() throws Exception {
         View week = open(OperWeekReportPresenter.class, new Intent());
-        assertTrue(shows(week, "0.92%"));
+        assertTrue(shows(week, "92.3%"));
         RecyclerView rows = week.findViewById(R.id.sol_rcv);
         assertTrue(SolutionTestSupport.await(() -> "计费系统".equals(firstRowName(rows))));
         week.findViewById(R.id.sol_opert_ll_item_this_week_title).performClick();

@@ -101,19 +101,23 @@ public class GarnetSwitchesTest {
     }
 
     @Test
-    public void weekReportsPeriodListPicksAWeek() throws Exception {
+    public void weekReportsMetricAndValuePicksShowTheirFigures() throws Exception {
         tab(R.string.sol_main_str_oper).findViewById(R.id.sol_tv_wr).performClick();
         Activity week = ReportJobs.next(home);
+        View root = week.getWindow().getDecorView();
         week.findViewById(R.id.sol_btn_option_left).performClick();
         assertTrue(popup().isShowing());
         ListView weeks = popup().getContentView().findViewById(R.id.sol_option_left_list);
         assertTrue(weeks.getAdapter().getCount() > 1);
         TextView row = weeks.getAdapter().getView(1, null, weeks).findViewById(R.id.sol_itemTv);
-        assertTrue(GarnetScreensTest.shows(week.getWindow().getDecorView(), "0.92%"));   // CPU: 计费系统's week before
+        assertTrue(GarnetScreensTest.shows(root, "92.3%"));   // CPU: 计费系统's week before
         row.performClick();
         assertEquals(row.getText(), ((TextView) week.findViewById(R.id.sol_tv_option_left)).getText());
-        assertTrue(GarnetScreensTest.shows(week.getWindow().getDecorView(), "0.86%"));   // 内存: 计费系统's
-        picture(week.getWindow().getDecorView(), "garnet-week-report-memory");
+        assertTrue(GarnetScreensTest.shows(root, "86.3%"));   // 内存: 计费系统's
+        pick(week, R.id.sol_btn_option_right, "平均值");
+        assertTrue(GarnetScreensTest.shows(root, "57.7%"));   // 内存 平均值: 计费系统's
+        assertFalse(GarnetScreensTest.showsText(root, "86.3%"));
+        picture(root, "garnet-week-report-memory-average");
     }
 
     @Test
