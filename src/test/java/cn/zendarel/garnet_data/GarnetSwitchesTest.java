@@ -285,24 +285,55 @@ public class GarnetSwitchesTest {
         assertTrue(popup().isShowing());
     }
 
-    @Test
-    public void questionDetailSlicesStayWithinTheCompanysTotal() throws Exception {
-        View test = tab(R.string.sol_main_str_bas_test);
-        View increase = ((ViewGroup) test.findViewById(R.id.sol_bas_test_index_tab)).getChildAt(1);
-        View rows = test.findViewById(R.id.sol_bas_test_index_bottom_datalist);
-        assertTrue(GarnetScreensTest.shows(rows, "694"));   // the totals tab loaded (上海公司)
-        increase.performClick();
-        assertTrue(await(() -> !GarnetScreensTest.showsText(rows, "694")));
-        assertTrue(GarnetScreensTest.tapsTableRow(test, R.id.sol_bas_test_index_bottom_datalist, 0));
-        Activity detail = ReportJobs.next(home);
-        Chart<?> pie = detail.findViewById(R.id.sol_bas_question_pie_chart);
+    /** A view with that id other than the one given (another page's of a pager), or null. */
+    private static View another(View root, int id, View not) {
+        if (root.getId() == id && root != not) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = another(((ViewGroup) root).getChildAt(i), id, not);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The sum of the pie's slices, once it has them. */
+    private static float slices(Chart<?> pie) throws InterruptedException {
         assertTrue(await(() -> values(pie).length > 0));
         float sum = 0;
         for (float slice : values(pie)) {
             assertTrue(slice >= 0);
             sum += slice;
         }
-        assertEquals(3525f - 75f, sum, 0f);   // 北京公司's questions of the month, all but its 75 其他
+        return sum;
+    }
+
+    @Test
+    public void questionTypesPieTheirTotalsAndADetailSlicesStayWithinTheCompanysTotal() throws Exception {
+        View test = tab(R.string.sol_main_str_bas_test);
+        View increase = ((ViewGroup) test.findViewById(R.id.sol_bas_test_index_tab)).getChildAt(1);
+        View rows = test.findViewById(R.id.sol_bas_test_index_bottom_datalist);
+        assertTrue(GarnetScreensTest.shows(rows, "1718"));   // the totals tab loaded: 上海公司's, 668 solved and 1050 not
+        assertTrue(GarnetScreensTest.shows(rows, "1050") && GarnetScreensTest.shows(rows, "38.9%"));
+        increase.performClick();   // 问题类型
+        assertTrue(await(() -> !GarnetScreensTest.showsText(rows, "1718")));
+        assertTrue(GarnetScreensTest.shows(rows, "功能问题"));   // the table's header
+        assertEquals(6853f - 868f, slices(test.findViewById(R.id.sol_bas_test_index_pie_chart)), 0f);   // 总计's, but 其他
+        picture(home.getWindow().getDecorView(), "garnet-experience-question-types");
+        assertTrue(GarnetScreensTest.tapsTableRow(test, R.id.sol_bas_test_index_bottom_datalist, 1));   // under 总计
+        Activity detail = ReportJobs.next(home);
+        assertEquals(3525f - 75f, slices(detail.findViewById(R.id.sol_bas_question_pie_chart)), 0f);   // 北京公司's, but its 75 其他
         picture(detail.getWindow().getDecorView(), "garnet-question-detail");
+
+        View root = tab(R.string.sol_main_str_big_video);
+        assertTrue(await(() -> another(root, R.id.sol_bas_test_index_tab, (View) increase.getParent()) != null));
+        ViewGroup tabs = (ViewGroup) another(root, R.id.sol_bas_test_index_tab, (View) increase.getParent());
+        Chart<?> pie = page(tabs, R.id.sol_bas_test_index_pie_chart).findViewById(R.id.sol_bas_test_index_pie_chart);
+        assertTrue(await(() -> {
+            tabs.getChildAt(1).performClick();   // refused while the first tab loads
+            return values(pie).length > 0;
+        }));
+        assertEquals(8427f, slices(pie), 0f);   // 总计's six types
+        picture(home.getWindow().getDecorView(), "garnet-video-question-types");
     }
 }
