@@ -76,12 +76,12 @@ final class Garnet {
         get("/vo/bizSystem\\.do", "bizSystems");
         list("POST", "/vo/alertReport\\.do", "alertDistribution", "timeType");
         get("/vo/alertsDetail\\.do", "todayWarnings");
-        get("/vo/queryHoInfo\\.do", "serverEquipments");
+        StubServer.route("GET", "/vo/queryHoInfo\\.do", Garnet::rooms);
         StubServer.route("POST", "/vo/queryHostHistoByCond\\.do", c -> blank(c.param("motorRoom")) ? error(2, "motorRoom is required") : grouped(c));
         StubServer.route("POST", "/vo/queryNetDeviceHistoByCond\\.do", Garnet::grouped);
         list("POST", "/vo/queryHostListByCond\\.do", "serverList", "motorRoom", "bizSystem", "region", "csBrand", "physicalModel");
         list("POST", "/vo/queryNetDeviceListByCond\\.do", "serverList", "motorRoom", "region", "csBrand", "deviceDesc");
-        StubServer.route("POST", "/vo/queryHostInfoDetail\\.do", c -> byId(c, "serverEquipmentDetail", "hostName"));
+        StubServer.route("POST", "/vo/queryHostInfoDetail\\.do", Garnet::roomDetail);
         // user experience (amber)
         StubServer.route("GET", "/amber/generals", Garnet::generals);
         get("/amber/index", "amber.index");
@@ -247,6 +247,48 @@ final class Garnet {
             if (f.getKey().equalsIgnoreCase(name) || ("month".equals(name) && f.getKey().equalsIgnoreCase("yearMonth"))) return f.getValue();
         }
         return null;
+    }
+
+    /** The rooms with their hosts counted from serverList: devices (num), hosts (count), physical and virtual hosts. */
+    private static Object rooms(Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data().getAsJsonArray("serverEquipments")) {
+            JsonObject room = e.getAsJsonObject().deepCopy();
+            int[] n = hosts(room.get("motorRoom").getAsString(), null);
+            room.addProperty("num", n[0] + n[1] + n[2] + n[3]);
+            room.addProperty("count", room.get("num").getAsInt());
+            room.add("physicalNum", StubServer.obj("count", n[0] + n[1], "used", n[0], "free", n[1]));
+            room.add("virtualNum", StubServer.obj("count", n[2] + n[3], "used", n[2], "free", n[3]));
+            out.add(room);
+        }
+        return answer(out);
+    }
+
+    /** A room's detail (hostName: the room), each business system with its physical and virtual hosts in serverList. */
+    private static Object roomDetail(Call c) {
+        JsonObject o = (JsonObject) byId(c, "serverEquipmentDetail", "hostName");
+        if (!o.has("data")) return o;
+        JsonObject detail = o.get("data").getAsJsonObject().deepCopy();
+        for (JsonElement b : detail.getAsJsonArray("biz")) {
+            int[] n = hosts(c.param("hostName"), b.getAsJsonObject().get("bizSystem").getAsString());
+            b.getAsJsonObject().addProperty("physicalNum", n[0] + n[1]);
+            b.getAsJsonObject().addProperty("virtualNum", n[2] + n[3]);
+        }
+        return answer(detail);
+    }
+
+    /**
+     * The room's hosts in serverList (of the business system, when given): physical (virtualType 物理机) ones that serve
+     * a business system and those that serve none, then the virtual ones likewise.
+     */
+    private static int[] hosts(String room, String biz) {
+        int[] n = new int[4];
+        for (JsonElement e : data().getAsJsonArray("serverList")) {
+            JsonObject r = e.getAsJsonObject();
+            if (!room.equals(StubServer.s(r, "motorRoom")) || biz != null && !biz.equals(StubServer.s(r, "bizSystem"))) continue;
+            n[("物理机".equals(StubServer.s(r, "virtualType")) ? 0 : 2) + (r.has("bizSystem") ? 0 : 1)]++;
+        }
+        return n;
     }
 
     /**

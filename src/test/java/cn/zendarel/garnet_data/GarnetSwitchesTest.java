@@ -242,10 +242,16 @@ public class GarnetSwitchesTest {
     public void serverDetailListsABusinesssHostsAndGroupsTheRoomByRegion() throws Exception {
         tab(R.string.sol_main_str_oper).findViewById(R.id.sol_warn_server_lyt).performClick();
         Activity rooms = ReportJobs.next(home);
+        assertTrue(GarnetScreensTest.shows(rooms.getWindow().getDecorView(), "虚拟机 4台"));   // 北京一号机房's hosts, none physical
+        assertTrue(GarnetScreensTest.shows(rooms.getWindow().getDecorView(), "物理机 3台"));   // 广州三号机房's
+        picture(rooms.getWindow().getDecorView(), "garnet-server-rooms");
         assertTrue(GarnetScreensTest.tapsRow(rooms.getWindow().getDecorView(), R.id.sol_eqm_rcv, 0, R.id.sol_oper_em_clickable_layout));
         Activity detail = ReportJobs.next(rooms);
         View root = detail.getWindow().getDecorView();
         assertTrue(GarnetScreensTest.shows(root, "内容平台"));
+        View bill = page(ReportJobs.find(root, "计费系统"), R.id.sol_oper_tv_item_system_vir_count);   // its two virtual hosts
+        assertEquals("0", ((TextView) bill.findViewById(R.id.sol_oper_tv_item_system_phy_count)).getText().toString());
+        assertEquals("2", ((TextView) bill.findViewById(R.id.sol_oper_tv_item_system_vir_count)).getText().toString());
         ReportJobs.tap(root, "内容平台");   // the business's hosts in the room
         assertTrue(GarnetScreensTest.shows(ReportJobs.next(detail).getWindow().getDecorView(), "-cms-01"));
         pick(detail, R.id.sol_btn_option, "区域");
