@@ -25,6 +25,7 @@ import moa.server.StubServer.Call;
  * "no data"). Routes to which the app sends no parameter answer the store's current data.
  */
 final class Garnet {
+    private static final java.time.format.DateTimeFormatter HOUR = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
     private static JsonObject data;
 
     private Garnet() {
@@ -293,12 +294,26 @@ final class Garnet {
 
     /**
      * The dial tests summed by test key (searchType 1: the keys that targetKey lists) or by product (searchType 2: those
-     * that product lists), over the store's results of the test keys and products that the two comma-separated lists
-     * keep (an empty list keeps all): all, successes, failures and the success rate; data null when none is kept.
+     * that product lists), over the store's results from startDate to endDate (yyyy-MM-dd HH:mm) of the test keys and
+     * products that the two comma-separated lists keep (an empty list keeps all): all, successes, failures and the
+     * success rate in percent; data null when none is kept. A period that ends more than a day after the store's latest
+     * results is moved back by whole days until it ends within a day of them (the store holds the newest there are).
      */
     private static Object autoDial(Call c) {
         boolean byProduct = "2".equals(c.param("searchType"));
         java.util.List<String> keys = ids(c.param("targetKey")), products = ids(c.param("product"));
+        java.time.LocalDateTime from, to, latest = java.time.LocalDateTime.MIN;
+        try {
+            from = java.time.LocalDateTime.parse(c.param("startDate"), HOUR);
+            to = java.time.LocalDateTime.parse(c.param("endDate"), HOUR);
+        } catch (RuntimeException e) {
+            return error(2, "startDate and endDate are required");
+        }
+        for (JsonElement d : data().getAsJsonArray("autoDial")) {
+            java.time.LocalDateTime t = java.time.LocalDateTime.parse(d.getAsJsonObject().get("time").getAsString(), HOUR);
+            if (t.isAfter(latest)) latest = t;
+        }
+        for (; to.minusDays(1).isAfter(latest); to = to.minusDays(1)) from = from.minusDays(1);
         JsonArray out = new JsonArray();
         for (JsonElement e : data().getAsJsonArray(byProduct ? "products" : "testKeys")) {
             String id = e.getAsJsonObject().get("id").getAsString();
@@ -306,13 +321,14 @@ final class Garnet {
             for (JsonElement d : data().getAsJsonArray("autoDial")) {
                 JsonObject r = d.getAsJsonObject();
                 String key = r.get("testKey").getAsString(), product = r.get("product").getAsString();
-                if ((byProduct ? product : key).equals(id) && (keys.isEmpty() || keys.contains(key)) && (products.isEmpty() || products.contains(product))) {
+                java.time.LocalDateTime t = java.time.LocalDateTime.parse(r.get("time").getAsString(), HOUR);
+                if (!t.isBefore(from) && !t.isAfter(to) && (byProduct ? product : key).equals(id) && (keys.isEmpty() || keys.contains(key)) && (products.isEmpty() || products.contains(product))) {
                     all += r.get("all").getAsInt();
                     succ += r.get("succ").getAsInt();
                 }
             }
             if (all > 0) out.add(StubServer.obj("id", id, "name", e.getAsJsonObject().get("name").getAsString(), "all", all, "succ", succ,
-                    "failed", all - succ, "succRate", Math.round(succ * 1000.0 / all) / 1000.0));
+                    "failed", all - succ, "succRate", Math.round(succ * 1000.0 / all) / 10.0));
         }
         return answer(out.size() == 0 ? null : out);
     }
@@ -333,18 +349,17 @@ final class Garnet {
         if (blank(id)) return error(2, by + " is required");
         JsonObject day = data().getAsJsonObject("autoDialDetail").getAsJsonObject(by).getAsJsonObject(id);
         if (day == null) return error(3, "no " + by + " " + id);
-        java.time.format.DateTimeFormatter hour = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
         java.time.LocalDateTime from, to;
         try {
-            from = java.time.LocalDateTime.parse(c.param("startDate"), hour);
-            to = java.time.LocalDateTime.parse(c.param("endDate"), hour);
+            from = java.time.LocalDateTime.parse(c.param("startDate"), HOUR);
+            to = java.time.LocalDateTime.parse(c.param("endDate"), HOUR);
         } catch (RuntimeException e) {
             return error(2, "startDate and endDate are required");
         }
         boolean weekly = "week".equals(c.param("fTime"));
         Map<String, double[]> points = new java.util.LinkedHashMap<>();   // label: performance, rate, hours
         for (java.time.LocalDateTime t = from; !t.isAfter(to); t = t.plusHours(1)) {
-            String label = weekly ? t.get(java.time.temporal.IsoFields.WEEK_BASED_YEAR) + "年第" + t.get(java.time.temporal.IsoFields.WEEK_OF_WEEK_BASED_YEAR) + "周" : t.format(hour);
+            String label = weekly ? t.get(java.time.temporal.IsoFields.WEEK_BASED_YEAR) + "年第" + t.get(java.time.temporal.IsoFields.WEEK_OF_WEEK_BASED_YEAR) + "周" : t.format(HOUR);
             double[] p = points.computeIfAbsent(label, l -> new double[3]);
             p[0] += day.getAsJsonArray("performance").get(t.getHour()).getAsDouble();
             p[1] += day.getAsJsonArray("succRate").get(t.getHour()).getAsDouble();
@@ -354,7 +369,7 @@ final class Garnet {
         for (Map.Entry<String, double[]> p : points.entrySet()) {
             String key = weekly ? "week" : "time";
             performance.add(StubServer.obj(key, p.getKey(), "value", Math.round(p.getValue()[0] / p.getValue()[2] * 100) / 100.0));
-            rate.add(StubServer.obj(key, p.getKey(), "value", Math.round(p.getValue()[1] / p.getValue()[2] * 1000) / 1000.0));
+            rate.add(StubServer.obj(key, p.getKey(), "value", Math.round(p.getValue()[1] / p.getValue()[2] * 10) / 10.0));
         }
         JsonObject out = new JsonObject();
         out.add("performance", performance);

@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.zendarel.impression.R;
 import com.zendarel.impression.view.date_picker.WheelView;
 
 import java.util.Arrays;
+import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -170,7 +172,8 @@ public class GarnetSwitchesTest {
         popup().getContentView().findViewById(R.id.sol_submitBtn).performClick();
         assertTrue(await(() -> chart.getData().getXValCount() == 2));
         assertTrue(chart.getData().getXVals().containsAll(Arrays.asList("短信验证码登录", "本机号码一键登录")));
-        assertTrue(GarnetScreensTest.shows(dial, "957"));   // 短信验证码登录's tests over the four products
+        assertTrue(GarnetScreensTest.shows(dial, "957"));   // 短信验证码登录's tests over the four products, the last day
+        assertTrue(GarnetScreensTest.shows(dial, "91.20%"));   // 873 of them passed
         picture(home.getWindow().getDecorView(), "garnet-dial-tests-keys");
         pick(dial, R.id.sol_btn_option_right, "视频客户端");   // 产品筛选: the list's fourth product alone
         ReportJobs.tap(popup().getContentView(), "音乐客户端");
@@ -185,6 +188,20 @@ public class GarnetSwitchesTest {
         assertTrue(await(() -> hours.getData() != null && hours.getData().getXValCount() == 25));
         assertEquals(from, hours.getData().getXVals().get(0));
         picture(detail.getWindow().getDecorView(), "garnet-dial-test-detail");
+        dial.findViewById(R.id.sol_tv_calendar_left).performClick();   // the period starts a day earlier: two days' tests
+        ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup wheels = (ViewGroup) picker.getChildAt(1);   // year, month, day and hour
+        Calendar start = Calendar.getInstance();
+        start.set(((NumberPicker) wheels.getChildAt(0)).getValue(), ((NumberPicker) wheels.getChildAt(1)).getValue() - 1,
+                ((NumberPicker) wheels.getChildAt(2)).getValue());
+        start.add(Calendar.DAY_OF_MONTH, -1);
+        ((NumberPicker) wheels.getChildAt(0)).setValue(start.get(Calendar.YEAR));
+        ((NumberPicker) wheels.getChildAt(1)).setValue(start.get(Calendar.MONTH) + 1);
+        ((NumberPicker) wheels.getChildAt(2)).setValue(start.get(Calendar.DAY_OF_MONTH));
+        picker.getChildAt(2).performClick();
+        assertTrue(GarnetScreensTest.shows(dial, "874"));   // 游戏客户端's tests of the two keys over the two days
+        assertTrue(GarnetScreensTest.shows(dial, "90.20%"));
+        picture(home.getWindow().getDecorView(), "garnet-dial-tests-two-days");
     }
 
     @Test
