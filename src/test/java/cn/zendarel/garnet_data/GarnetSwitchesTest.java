@@ -302,8 +302,17 @@ public class GarnetSwitchesTest {
         for (int chart : new int[]{R.id.sol_device_top10_horizBar, R.id.sol_os_top10_horizBar, R.id.sol_yys_top5_horizBar, R.id.sol_brand_top10_horizBar}) {
             assertTrue(await(() -> values(page.findViewById(chart)).length > 0));
         }
-        assertTrue(((Chart<?>) page.findViewById(R.id.sol_brand_top10_horizBar)).getData().getXVals().contains("华为"));
+        Chart<?> brands = page.findViewById(R.id.sol_brand_top10_horizBar);
+        assertTrue(brands.getData().getXVals().contains("华为") && !brands.getData().getXVals().contains("苹果"));   // 安卓's
         picture(container.getWindow().getDecorView(), "garnet-device-analysis");
+        shown(container.getWindow().getDecorView(), R.id.sol_btn_option_platform).performClick();
+        RecyclerView platforms = popup().getContentView().findViewById(R.id.sol_rv_pop3);
+        assertTrue(await(() -> ReportJobs.find(platforms, "苹果") != null));
+        ReportJobs.find(platforms, "苹果").performClick();
+        assertTrue(await(() -> brands.getData().getXVals().equals(Arrays.asList("苹果"))));   // 苹果's devices alone
+        assertTrue(((Chart<?>) page.findViewById(R.id.sol_device_top10_horizBar)).getData().getXVals().contains("iPhone 15 Pro"));
+        assertFalse(((Chart<?>) page.findViewById(R.id.sol_os_top10_horizBar)).getData().getXVals().contains("Android 14"));
+        picture(container.getWindow().getDecorView(), "garnet-device-analysis-apple");
         types.performClick();   // the picker opens again after a pick
         assertTrue(popup().isShowing());
     }
