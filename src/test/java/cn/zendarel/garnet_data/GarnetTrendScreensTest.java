@@ -83,7 +83,8 @@ public class GarnetTrendScreensTest {
             tab.findViewById(R.id.sol_user_detail_btn).performClick();
             return Shadows.shadowOf(app).peekNextStartedActivity() != null;
         }));
-        assertTrue(shows(next(), "431.4"));
+        View table = next();
+        assertTrue(shows(table, "431.4") && shows(table, "88.2%"));   // 2026-12-03's new users and its rate
     }
 
     @Test
@@ -128,6 +129,7 @@ public class GarnetTrendScreensTest {
         pickType(list, "战略指标");
         showList(list);
         assertTrue(shows(list.findViewById(R.id.sol_scrollPanel), "音乐客户端"));
+        assertTrue(shows(list.findViewById(R.id.sol_scrollPanel), "35.60%"));   // its average active rate
         ((RecyclerView) list.findViewById(R.id.sol_contentRLV)).getChildAt(1).findViewById(R.id.sol_itemContainer).performClick();
         View chart = next();
         assertTrue(shows(chart.findViewById(R.id.sol_product_header), "音乐客户端") && shows(chart, "2026/12/02"));
