@@ -296,24 +296,18 @@ final class Garnet {
      * The dial tests summed by test key (searchType 1: the keys that targetKey lists) or by product (searchType 2: those
      * that product lists), over the store's results from startDate to endDate (yyyy-MM-dd HH:mm) of the test keys and
      * products that the two comma-separated lists keep (an empty list keeps all): all, successes, failures and the
-     * success rate in percent; data null when none is kept. A period that ends more than a day after the store's latest
-     * results is moved back by whole days until it ends within a day of them (the store holds the newest there are).
+     * success rate in percent; data null when none is kept.
      */
     private static Object autoDial(Call c) {
         boolean byProduct = "2".equals(c.param("searchType"));
         java.util.List<String> keys = ids(c.param("targetKey")), products = ids(c.param("product"));
-        java.time.LocalDateTime from, to, latest = java.time.LocalDateTime.MIN;
+        java.time.LocalDateTime from, to;
         try {
             from = java.time.LocalDateTime.parse(c.param("startDate"), HOUR);
             to = java.time.LocalDateTime.parse(c.param("endDate"), HOUR);
         } catch (RuntimeException e) {
             return error(2, "startDate and endDate are required");
         }
-        for (JsonElement d : data().getAsJsonArray("autoDial")) {
-            java.time.LocalDateTime t = java.time.LocalDateTime.parse(d.getAsJsonObject().get("time").getAsString(), HOUR);
-            if (t.isAfter(latest)) latest = t;
-        }
-        for (; to.minusDays(1).isAfter(latest); to = to.minusDays(1)) from = from.minusDays(1);
         JsonArray out = new JsonArray();
         for (JsonElement e : data().getAsJsonArray(byProduct ? "products" : "testKeys")) {
             String id = e.getAsJsonObject().get("id").getAsString();
@@ -421,6 +415,17 @@ final class Garnet {
             try {
                 data = new JsonParser().parse(new String(Files.readAllBytes(
                         Paths.get(System.getProperty("moa.server.data", "stubs/server/data"), "garnet.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+                // the dial tests' results are of the week before the seeding: moved by whole days, the latest lie within the last day
+                java.time.LocalDateTime latest = java.time.LocalDateTime.MIN;
+                for (JsonElement d : data.getAsJsonArray("autoDial")) {
+                    java.time.LocalDateTime t = java.time.LocalDateTime.parse(d.getAsJsonObject().get("time").getAsString(), HOUR);
+                    if (t.isAfter(latest)) latest = t;
+                }
+                long days = Math.floorDiv(java.time.Duration.between(latest, java.time.LocalDateTime.now()).toMinutes(), 1440);
+                for (JsonElement d : data.getAsJsonArray("autoDial")) {
+                    JsonObject r = d.getAsJsonObject();
+                    r.addProperty("time", java.time.LocalDateTime.parse(r.get("time").getAsString(), HOUR).plusDays(days).format(HOUR));
+                }
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
