@@ -25,6 +25,7 @@ import moa.server.StubServer.Call;
  * "no data"). Routes to which the app sends no parameter answer the store's current data.
  */
 final class Garnet {
+    private static final java.time.format.DateTimeFormatter HOUR = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
     private static JsonObject data;
 
     private Garnet() {
@@ -71,17 +72,17 @@ final class Garnet {
         StubServer.route("POST", "/autoDial/getAutoDialDetailData\\.do", Garnet::autoDialDetail);
         // operations
         get("/vo/index\\.do", "operIndex");
-        list("POST", "/vo/operation\\.do", "weekReports", "dataType");
+        list("POST", "/vo/operation\\.do", "weekReports", "dataType", "valueType");
         list("POST", "/vo/resource\\.do", "rrcUseRates", "timeType", "bizCode");
         get("/vo/bizSystem\\.do", "bizSystems");
         list("POST", "/vo/alertReport\\.do", "alertDistribution", "timeType");
         get("/vo/alertsDetail\\.do", "todayWarnings");
-        get("/vo/queryHoInfo\\.do", "serverEquipments");
+        StubServer.route("GET", "/vo/queryHoInfo\\.do", Garnet::rooms);
         StubServer.route("POST", "/vo/queryHostHistoByCond\\.do", c -> blank(c.param("motorRoom")) ? error(2, "motorRoom is required") : grouped(c));
         StubServer.route("POST", "/vo/queryNetDeviceHistoByCond\\.do", Garnet::grouped);
         list("POST", "/vo/queryHostListByCond\\.do", "serverList", "motorRoom", "bizSystem", "region", "csBrand", "physicalModel");
         list("POST", "/vo/queryNetDeviceListByCond\\.do", "serverList", "motorRoom", "region", "csBrand", "deviceDesc");
-        StubServer.route("POST", "/vo/queryHostInfoDetail\\.do", c -> byId(c, "serverEquipmentDetail", "hostName"));
+        StubServer.route("POST", "/vo/queryHostInfoDetail\\.do", Garnet::roomDetail);
         // user experience (amber)
         StubServer.route("GET", "/amber/generals", Garnet::generals);
         get("/amber/index", "amber.index");
@@ -249,14 +250,64 @@ final class Garnet {
         return null;
     }
 
+    /** The rooms with their hosts counted from serverList: devices (num), hosts (count), physical and virtual hosts. */
+    private static Object rooms(Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data().getAsJsonArray("serverEquipments")) {
+            JsonObject room = e.getAsJsonObject().deepCopy();
+            int[] n = hosts(room.get("motorRoom").getAsString(), null);
+            room.addProperty("num", n[0] + n[1] + n[2] + n[3]);
+            room.addProperty("count", room.get("num").getAsInt());
+            room.add("physicalNum", StubServer.obj("count", n[0] + n[1], "used", n[0], "free", n[1]));
+            room.add("virtualNum", StubServer.obj("count", n[2] + n[3], "used", n[2], "free", n[3]));
+            out.add(room);
+        }
+        return answer(out);
+    }
+
+    /** A room's detail (hostName: the room), each business system with its physical and virtual hosts in serverList. */
+    private static Object roomDetail(Call c) {
+        JsonObject o = (JsonObject) byId(c, "serverEquipmentDetail", "hostName");
+        if (!o.has("data")) return o;
+        JsonObject detail = o.get("data").getAsJsonObject().deepCopy();
+        for (JsonElement b : detail.getAsJsonArray("biz")) {
+            int[] n = hosts(c.param("hostName"), b.getAsJsonObject().get("bizSystem").getAsString());
+            b.getAsJsonObject().addProperty("physicalNum", n[0] + n[1]);
+            b.getAsJsonObject().addProperty("virtualNum", n[2] + n[3]);
+        }
+        return answer(detail);
+    }
+
+    /**
+     * The room's hosts in serverList (of the business system, when given): physical (virtualType 物理机) ones that serve
+     * a business system and those that serve none, then the virtual ones likewise.
+     */
+    private static int[] hosts(String room, String biz) {
+        int[] n = new int[4];
+        for (JsonElement e : data().getAsJsonArray("serverList")) {
+            JsonObject r = e.getAsJsonObject();
+            if (!room.equals(StubServer.s(r, "motorRoom")) || biz != null && !biz.equals(StubServer.s(r, "bizSystem"))) continue;
+            n[("物理机".equals(StubServer.s(r, "virtualType")) ? 0 : 2) + (r.has("bizSystem") ? 0 : 1)]++;
+        }
+        return n;
+    }
+
     /**
      * The dial tests summed by test key (searchType 1: the keys that targetKey lists) or by product (searchType 2: those
-     * that product lists), over the store's results of the test keys and products that the two comma-separated lists
-     * keep (an empty list keeps all): all, successes, failures and the success rate; data null when none is kept.
+     * that product lists), over the store's results from startDate to endDate (yyyy-MM-dd HH:mm) of the test keys and
+     * products that the two comma-separated lists keep (an empty list keeps all): all, successes, failures and the
+     * success rate in percent; data null when none is kept.
      */
     private static Object autoDial(Call c) {
         boolean byProduct = "2".equals(c.param("searchType"));
         java.util.List<String> keys = ids(c.param("targetKey")), products = ids(c.param("product"));
+        java.time.LocalDateTime from, to;
+        try {
+            from = java.time.LocalDateTime.parse(c.param("startDate"), HOUR);
+            to = java.time.LocalDateTime.parse(c.param("endDate"), HOUR);
+        } catch (RuntimeException e) {
+            return error(2, "startDate and endDate are required");
+        }
         JsonArray out = new JsonArray();
         for (JsonElement e : data().getAsJsonArray(byProduct ? "products" : "testKeys")) {
             String id = e.getAsJsonObject().get("id").getAsString();
@@ -264,13 +315,14 @@ final class Garnet {
             for (JsonElement d : data().getAsJsonArray("autoDial")) {
                 JsonObject r = d.getAsJsonObject();
                 String key = r.get("testKey").getAsString(), product = r.get("product").getAsString();
-                if ((byProduct ? product : key).equals(id) && (keys.isEmpty() || keys.contains(key)) && (products.isEmpty() || products.contains(product))) {
+                java.time.LocalDateTime t = java.time.LocalDateTime.parse(r.get("time").getAsString(), HOUR);
+                if (!t.isBefore(from) && !t.isAfter(to) && (byProduct ? product : key).equals(id) && (keys.isEmpty() || keys.contains(key)) && (products.isEmpty() || products.contains(product))) {
                     all += r.get("all").getAsInt();
                     succ += r.get("succ").getAsInt();
                 }
             }
             if (all > 0) out.add(StubServer.obj("id", id, "name", e.getAsJsonObject().get("name").getAsString(), "all", all, "succ", succ,
-                    "failed", all - succ, "succRate", Math.round(succ * 1000.0 / all) / 1000.0));
+                    "failed", all - succ, "succRate", Math.round(succ * 1000.0 / all) / 10.0));
         }
         return answer(out.size() == 0 ? null : out);
     }
@@ -291,18 +343,17 @@ final class Garnet {
         if (blank(id)) return error(2, by + " is required");
         JsonObject day = data().getAsJsonObject("autoDialDetail").getAsJsonObject(by).getAsJsonObject(id);
         if (day == null) return error(3, "no " + by + " " + id);
-        java.time.format.DateTimeFormatter hour = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
         java.time.LocalDateTime from, to;
         try {
-            from = java.time.LocalDateTime.parse(c.param("startDate"), hour);
-            to = java.time.LocalDateTime.parse(c.param("endDate"), hour);
+            from = java.time.LocalDateTime.parse(c.param("startDate"), HOUR);
+            to = java.time.LocalDateTime.parse(c.param("endDate"), HOUR);
         } catch (RuntimeException e) {
             return error(2, "startDate and endDate are required");
         }
         boolean weekly = "week".equals(c.param("fTime"));
         Map<String, double[]> points = new java.util.LinkedHashMap<>();   // label: performance, rate, hours
         for (java.time.LocalDateTime t = from; !t.isAfter(to); t = t.plusHours(1)) {
-            String label = weekly ? t.get(java.time.temporal.IsoFields.WEEK_BASED_YEAR) + "年第" + t.get(java.time.temporal.IsoFields.WEEK_OF_WEEK_BASED_YEAR) + "周" : t.format(hour);
+            String label = weekly ? t.get(java.time.temporal.IsoFields.WEEK_BASED_YEAR) + "年第" + t.get(java.time.temporal.IsoFields.WEEK_OF_WEEK_BASED_YEAR) + "周" : t.format(HOUR);
             double[] p = points.computeIfAbsent(label, l -> new double[3]);
             p[0] += day.getAsJsonArray("performance").get(t.getHour()).getAsDouble();
             p[1] += day.getAsJsonArray("succRate").get(t.getHour()).getAsDouble();
@@ -312,7 +363,7 @@ final class Garnet {
         for (Map.Entry<String, double[]> p : points.entrySet()) {
             String key = weekly ? "week" : "time";
             performance.add(StubServer.obj(key, p.getKey(), "value", Math.round(p.getValue()[0] / p.getValue()[2] * 100) / 100.0));
-            rate.add(StubServer.obj(key, p.getKey(), "value", Math.round(p.getValue()[1] / p.getValue()[2] * 1000) / 1000.0));
+            rate.add(StubServer.obj(key, p.getKey(), "value", Math.round(p.getValue()[1] / p.getValue()[2] * 10) / 10.0));
         }
         JsonObject out = new JsonObject();
         out.add("performance", performance);
@@ -364,6 +415,17 @@ final class Garnet {
             try {
                 data = new JsonParser().parse(new String(Files.readAllBytes(
                         Paths.get(System.getProperty("moa.server.data", "stubs/server/data"), "garnet.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+                // the dial tests' results are of the week before the seeding: moved by whole days, the latest lie within the last day
+                java.time.LocalDateTime latest = java.time.LocalDateTime.MIN;
+                for (JsonElement d : data.getAsJsonArray("autoDial")) {
+                    java.time.LocalDateTime t = java.time.LocalDateTime.parse(d.getAsJsonObject().get("time").getAsString(), HOUR);
+                    if (t.isAfter(latest)) latest = t;
+                }
+                long days = Math.floorDiv(java.time.Duration.between(latest, java.time.LocalDateTime.now()).toMinutes(), 1440);
+                for (JsonElement d : data.getAsJsonArray("autoDial")) {
+                    JsonObject r = d.getAsJsonObject();
+                    r.addProperty("time", java.time.LocalDateTime.parse(r.get("time").getAsString(), HOUR).plusDays(days).format(HOUR));
+                }
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }

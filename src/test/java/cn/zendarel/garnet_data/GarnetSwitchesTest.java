@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.zendarel.impression.R;
 import com.zendarel.impression.view.date_picker.WheelView;
 
 import java.util.Arrays;
+import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,19 +103,23 @@ public class GarnetSwitchesTest {
     }
 
     @Test
-    public void weekReportsPeriodListPicksAWeek() throws Exception {
+    public void weekReportsMetricAndValuePicksShowTheirFigures() throws Exception {
         tab(R.string.sol_main_str_oper).findViewById(R.id.sol_tv_wr).performClick();
         Activity week = ReportJobs.next(home);
+        View root = week.getWindow().getDecorView();
         week.findViewById(R.id.sol_btn_option_left).performClick();
         assertTrue(popup().isShowing());
         ListView weeks = popup().getContentView().findViewById(R.id.sol_option_left_list);
         assertTrue(weeks.getAdapter().getCount() > 1);
         TextView row = weeks.getAdapter().getView(1, null, weeks).findViewById(R.id.sol_itemTv);
-        assertTrue(GarnetScreensTest.shows(week.getWindow().getDecorView(), "0.92%"));   // CPU: 计费系统's week before
+        assertTrue(GarnetScreensTest.shows(root, "92.3%"));   // CPU: 计费系统's week before
         row.performClick();
         assertEquals(row.getText(), ((TextView) week.findViewById(R.id.sol_tv_option_left)).getText());
-        assertTrue(GarnetScreensTest.shows(week.getWindow().getDecorView(), "0.86%"));   // 内存: 计费系统's
-        picture(week.getWindow().getDecorView(), "garnet-week-report-memory");
+        assertTrue(GarnetScreensTest.shows(root, "86.3%"));   // 内存: 计费系统's
+        pick(week, R.id.sol_btn_option_right, "平均值");
+        assertTrue(GarnetScreensTest.shows(root, "57.7%"));   // 内存 平均值: 计费系统's
+        assertFalse(GarnetScreensTest.showsText(root, "86.3%"));
+        picture(root, "garnet-week-report-memory-average");
     }
 
     @Test
@@ -166,7 +172,8 @@ public class GarnetSwitchesTest {
         popup().getContentView().findViewById(R.id.sol_submitBtn).performClick();
         assertTrue(await(() -> chart.getData().getXValCount() == 2));
         assertTrue(chart.getData().getXVals().containsAll(Arrays.asList("短信验证码登录", "本机号码一键登录")));
-        assertTrue(GarnetScreensTest.shows(dial, "957"));   // 短信验证码登录's tests over the four products
+        assertTrue(GarnetScreensTest.shows(dial, "957"));   // 短信验证码登录's tests over the four products, the last day
+        assertTrue(GarnetScreensTest.shows(dial, "91.20%"));   // 873 of them passed
         picture(home.getWindow().getDecorView(), "garnet-dial-tests-keys");
         pick(dial, R.id.sol_btn_option_right, "视频客户端");   // 产品筛选: the list's fourth product alone
         ReportJobs.tap(popup().getContentView(), "音乐客户端");
@@ -181,6 +188,20 @@ public class GarnetSwitchesTest {
         assertTrue(await(() -> hours.getData() != null && hours.getData().getXValCount() == 25));
         assertEquals(from, hours.getData().getXVals().get(0));
         picture(detail.getWindow().getDecorView(), "garnet-dial-test-detail");
+        dial.findViewById(R.id.sol_tv_calendar_left).performClick();   // the period starts a day earlier: two days' tests
+        ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup wheels = (ViewGroup) picker.getChildAt(1);   // year, month, day and hour
+        Calendar start = Calendar.getInstance();
+        start.set(((NumberPicker) wheels.getChildAt(0)).getValue(), ((NumberPicker) wheels.getChildAt(1)).getValue() - 1,
+                ((NumberPicker) wheels.getChildAt(2)).getValue());
+        start.add(Calendar.DAY_OF_MONTH, -1);
+        ((NumberPicker) wheels.getChildAt(0)).setValue(start.get(Calendar.YEAR));
+        ((NumberPicker) wheels.getChildAt(1)).setValue(start.get(Calendar.MONTH) + 1);
+        ((NumberPicker) wheels.getChildAt(2)).setValue(start.get(Calendar.DAY_OF_MONTH));
+        picker.getChildAt(2).performClick();
+        assertTrue(GarnetScreensTest.shows(dial, "874"));   // 游戏客户端's tests of the two keys over the two days
+        assertTrue(GarnetScreensTest.shows(dial, "90.20%"));
+        picture(home.getWindow().getDecorView(), "garnet-dial-tests-two-days");
     }
 
     @Test
@@ -238,10 +259,16 @@ public class GarnetSwitchesTest {
     public void serverDetailListsABusinesssHostsAndGroupsTheRoomByRegion() throws Exception {
         tab(R.string.sol_main_str_oper).findViewById(R.id.sol_warn_server_lyt).performClick();
         Activity rooms = ReportJobs.next(home);
+        assertTrue(GarnetScreensTest.shows(rooms.getWindow().getDecorView(), "虚拟机 4台"));   // 北京一号机房's hosts, none physical
+        assertTrue(GarnetScreensTest.shows(rooms.getWindow().getDecorView(), "物理机 3台"));   // 广州三号机房's
+        picture(rooms.getWindow().getDecorView(), "garnet-server-rooms");
         assertTrue(GarnetScreensTest.tapsRow(rooms.getWindow().getDecorView(), R.id.sol_eqm_rcv, 0, R.id.sol_oper_em_clickable_layout));
         Activity detail = ReportJobs.next(rooms);
         View root = detail.getWindow().getDecorView();
         assertTrue(GarnetScreensTest.shows(root, "内容平台"));
+        View bill = page(ReportJobs.find(root, "计费系统"), R.id.sol_oper_tv_item_system_vir_count);   // its two virtual hosts
+        assertEquals("0", ((TextView) bill.findViewById(R.id.sol_oper_tv_item_system_phy_count)).getText().toString());
+        assertEquals("2", ((TextView) bill.findViewById(R.id.sol_oper_tv_item_system_vir_count)).getText().toString());
         ReportJobs.tap(root, "内容平台");   // the business's hosts in the room
         assertTrue(GarnetScreensTest.shows(ReportJobs.next(detail).getWindow().getDecorView(), "-cms-01"));
         pick(detail, R.id.sol_btn_option, "区域");
@@ -275,30 +302,70 @@ public class GarnetSwitchesTest {
         for (int chart : new int[]{R.id.sol_device_top10_horizBar, R.id.sol_os_top10_horizBar, R.id.sol_yys_top5_horizBar, R.id.sol_brand_top10_horizBar}) {
             assertTrue(await(() -> values(page.findViewById(chart)).length > 0));
         }
-        assertTrue(((Chart<?>) page.findViewById(R.id.sol_brand_top10_horizBar)).getData().getXVals().contains("华为"));
+        Chart<?> brands = page.findViewById(R.id.sol_brand_top10_horizBar);
+        assertTrue(brands.getData().getXVals().contains("华为") && !brands.getData().getXVals().contains("苹果"));   // 安卓's
         picture(container.getWindow().getDecorView(), "garnet-device-analysis");
+        shown(container.getWindow().getDecorView(), R.id.sol_btn_option_platform).performClick();
+        RecyclerView platforms = popup().getContentView().findViewById(R.id.sol_rv_pop3);
+        assertTrue(await(() -> ReportJobs.find(platforms, "苹果") != null));
+        ReportJobs.find(platforms, "苹果").performClick();
+        assertTrue(await(() -> brands.getData().getXVals().equals(Arrays.asList("苹果"))));   // 苹果's devices alone
+        assertTrue(((Chart<?>) page.findViewById(R.id.sol_device_top10_horizBar)).getData().getXVals().contains("iPhone 15 Pro"));
+        assertFalse(((Chart<?>) page.findViewById(R.id.sol_os_top10_horizBar)).getData().getXVals().contains("Android 14"));
+        picture(container.getWindow().getDecorView(), "garnet-device-analysis-apple");
         types.performClick();   // the picker opens again after a pick
         assertTrue(popup().isShowing());
     }
 
-    @Test
-    public void questionDetailSlicesStayWithinTheCompanysTotal() throws Exception {
-        View test = tab(R.string.sol_main_str_bas_test);
-        View increase = ((ViewGroup) test.findViewById(R.id.sol_bas_test_index_tab)).getChildAt(1);
-        View rows = test.findViewById(R.id.sol_bas_test_index_bottom_datalist);
-        assertTrue(GarnetScreensTest.shows(rows, "694"));   // the totals tab loaded (上海公司)
-        increase.performClick();
-        assertTrue(await(() -> !GarnetScreensTest.showsText(rows, "694")));
-        assertTrue(GarnetScreensTest.tapsTableRow(test, R.id.sol_bas_test_index_bottom_datalist, 0));
-        Activity detail = ReportJobs.next(home);
-        Chart<?> pie = detail.findViewById(R.id.sol_bas_question_pie_chart);
+    /** A view with that id other than the one given (another page's of a pager), or null. */
+    private static View another(View root, int id, View not) {
+        if (root.getId() == id && root != not) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = another(((ViewGroup) root).getChildAt(i), id, not);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The sum of the pie's slices, once it has them. */
+    private static float slices(Chart<?> pie) throws InterruptedException {
         assertTrue(await(() -> values(pie).length > 0));
         float sum = 0;
         for (float slice : values(pie)) {
             assertTrue(slice >= 0);
             sum += slice;
         }
-        assertEquals(3525f - 75f, sum, 0f);   // 北京公司's questions of the month, all but its 75 其他
+        return sum;
+    }
+
+    @Test
+    public void questionTypesPieTheirTotalsAndADetailSlicesStayWithinTheCompanysTotal() throws Exception {
+        View test = tab(R.string.sol_main_str_bas_test);
+        View increase = ((ViewGroup) test.findViewById(R.id.sol_bas_test_index_tab)).getChildAt(1);
+        View rows = test.findViewById(R.id.sol_bas_test_index_bottom_datalist);
+        assertTrue(GarnetScreensTest.shows(rows, "1718"));   // the totals tab loaded: 上海公司's, 668 solved and 1050 not
+        assertTrue(GarnetScreensTest.shows(rows, "1050") && GarnetScreensTest.shows(rows, "38.9%"));
+        increase.performClick();   // 问题类型
+        assertTrue(await(() -> !GarnetScreensTest.showsText(rows, "1718")));
+        assertTrue(GarnetScreensTest.shows(rows, "功能问题"));   // the table's header
+        assertEquals(6853f - 868f, slices(test.findViewById(R.id.sol_bas_test_index_pie_chart)), 0f);   // 总计's, but 其他
+        picture(home.getWindow().getDecorView(), "garnet-experience-question-types");
+        assertTrue(GarnetScreensTest.tapsTableRow(test, R.id.sol_bas_test_index_bottom_datalist, 1));   // under 总计
+        Activity detail = ReportJobs.next(home);
+        assertEquals(3525f - 75f, slices(detail.findViewById(R.id.sol_bas_question_pie_chart)), 0f);   // 北京公司's, but its 75 其他
         picture(detail.getWindow().getDecorView(), "garnet-question-detail");
+
+        View root = tab(R.string.sol_main_str_big_video);
+        assertTrue(await(() -> another(root, R.id.sol_bas_test_index_tab, (View) increase.getParent()) != null));
+        ViewGroup tabs = (ViewGroup) another(root, R.id.sol_bas_test_index_tab, (View) increase.getParent());
+        Chart<?> pie = page(tabs, R.id.sol_bas_test_index_pie_chart).findViewById(R.id.sol_bas_test_index_pie_chart);
+        assertTrue(await(() -> {
+            tabs.getChildAt(1).performClick();   // refused while the first tab loads
+            return values(pie).length > 0;
+        }));
+        assertEquals(8427f, slices(pie), 0f);   // 总计's six types
+        picture(home.getWindow().getDecorView(), "garnet-video-question-types");
     }
 }
