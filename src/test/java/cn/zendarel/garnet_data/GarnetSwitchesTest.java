@@ -138,6 +138,7 @@ public class GarnetSwitchesTest {
         Activity alerts = ReportJobs.next(home);
         View root = alerts.getWindow().getDecorView();
         assertTrue(GarnetScreensTest.shows(root, "686"));   // 用户模块's alerts handled within ten minutes, 近7天
+        assertTrue(GarnetScreensTest.shows(root, "10分钟内") && GarnetScreensTest.shows(root, "平均时长"));   // the columns' labels
         pick(alerts, R.id.sol_btn_option, "近14天");
         assertTrue(GarnetScreensTest.shows(root, "1564"));
         assertFalse(GarnetScreensTest.showsText(root, "686"));
