@@ -72,7 +72,9 @@ public class AppraiseJobsTest {
         Activity vote = next(index);
         assertTrue(await(() -> ReportJobs.listsItems(vote.findViewById(R.id.sol_rv_vote))));
         tap(vote.getWindow().getDecorView(), "确认投票");
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();   // its question and two buttons only
+        assertTrue(showsText(confirm, "提交后不可修改，是否确认投票") && showsText(confirm, "取消") && !showsText(confirm, "vote_title"));
+        tap(confirm, "确定");
         assertTrue(await(vote::isFinishing));
         ReportJobs.closed(vote);
 
