@@ -32,7 +32,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
+import moa.server.Stored;
 import moa.server.StubServer;
 
 import org.junit.After;
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,6 +126,7 @@ public class FeedbackActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")   // a phone's screen, with room for the pictures below the text
     public void screenshotOpensFeedbackWithItWhereAnEmptyTextIsRefusedAndATextIsSent() throws Exception {
         File shot = shotFile();
         Dialog dialog = screenshot(shot);
@@ -136,7 +140,11 @@ public class FeedbackActivityTest {
         assertEquals(shot.getPath(), next.getStringExtra("imagePath"));
 
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, next).setup().visible().get();
-        assertEquals(2, ((GridView) feedback.findViewById(R.id.grv_feedback_pics)).getAdapter().getCount());
+        GridView pics = feedback.findViewById(R.id.grv_feedback_pics);
+        assertEquals(2, pics.getAdapter().getCount());
+        assertTrue(await(() -> pics.getChildCount() == 2));
+        ImageView tile = pics.getChildAt(0).findViewById(R.id.iv_attachment_icon);   // the screenshot's tile shows it
+        assertTrue(await(() -> tile.getHeight() > 0 && tile.getDrawable() != null));
         View root = feedback.getWindow().getDecorView();
         assertTrue(showsText(root, "张伟") && showsText(root, "运维部") && showsText(root, "示例公司"));
         ((EditText) feedback.findViewById(R.id.et_opinion)).setText("   ");
@@ -147,6 +155,7 @@ public class FeedbackActivityTest {
         feedback.findViewById(R.id.tv_submit).performClick();
         assertTrue(await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(feedback.isFinishing());
+        assertEquals(1, Stored.list("advices", Map.of("feedbackComments", "通讯录搜索很好用")).get(0).get("files").getAsInt());
     }
 
     @Test
