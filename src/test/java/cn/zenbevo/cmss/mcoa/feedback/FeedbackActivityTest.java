@@ -44,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,7 +125,6 @@ public class FeedbackActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp")   // a phone's screen, with room for the pictures below the text
     public void screenshotOpensFeedbackWithItWhereAnEmptyTextIsRefusedAndATextIsSent() throws Exception {
         File shot = shotFile();
         Dialog dialog = screenshot(shot);
@@ -143,8 +141,8 @@ public class FeedbackActivityTest {
         GridView pics = feedback.findViewById(R.id.grv_feedback_pics);
         assertEquals(2, pics.getAdapter().getCount());
         assertTrue(await(() -> pics.getChildCount() == 2));
-        ImageView tile = pics.getChildAt(0).findViewById(R.id.iv_attachment_icon);   // the screenshot's tile shows it
-        assertTrue(await(() -> tile.getHeight() > 0 && tile.getDrawable() != null));
+        ImageView tile = pics.getChildAt(0).findViewById(R.id.iv_attachment_icon), add = pics.getChildAt(1).findViewById(R.id.iv_attachment_icon);
+        assertTrue(await(() -> tile.getHeight() > 0 && tile.getDrawable() != null && add.getDrawable() != null));   // the screenshot's tile, then the add tile
         View root = feedback.getWindow().getDecorView();
         assertTrue(showsText(root, "张伟") && showsText(root, "运维部") && showsText(root, "示例公司"));
         ((EditText) feedback.findViewById(R.id.et_opinion)).setText("   ");
