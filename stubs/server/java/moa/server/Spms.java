@@ -267,9 +267,10 @@ final class Spms {
 
     /**
      * An approval of an order (by its applyId) by its handler: type 1 passes it on to its next step, 2 rejects it and 7
-     * voids it (each ends it), 4 and 6 hand it to nextOprUserId (an SPMS user's id), whose to-do list it joins; each takes
-     * it off the caller's. 8 (a host preparation that failed) takes it back a step. A trouble's report is kept with the
-     * trouble. The step is logged, the new status answered.
+     * voids it (each ends it), 4 and 6 hand it to nextOprUserId (an SPMS user's id), whose to-do list it joins, as does
+     * the next step's handler that a pass names (a pass that names none is the last step and ends it); each takes it off
+     * the caller's. 8 (a host preparation that failed) takes it back a step. The detail shows the new status; a trouble's
+     * report is kept with the trouble. The step is logged, the new status answered.
      */
     private static Object approve(StubServer.Call c, String applyId, String type) {
         if (applyId == null && c.json != null && c.json.has("idList")) applyId = c.json.getAsJsonArray("idList").get(0).getAsString();
@@ -282,8 +283,9 @@ final class Spms {
         o.addProperty("statusId", "2".equals(type) || "7".equals(type) ? -1 : status);
         String to = c.param("nextOprUserId");
         List<JsonObject> next = to == null || to.isEmpty() ? new ArrayList<>() : all("spmsUsers", "id", to);
-        if (("4".equals(type) || "6".equals(type)) && !next.isEmpty()) o.addProperty("oprUserNo", s(next.get(0), "userNo"));
+        if (Arrays.asList("1", "4", "6").contains(type) && !next.isEmpty()) o.addProperty("oprUserNo", s(next.get(0), "userNo"));
         else if (!"8".equals(type)) o.addProperty("listType", "2");
+        if (o.has("detail") && o.getAsJsonObject("detail").has("applyResourceMain")) o.getAsJsonObject("detail").getAsJsonObject("applyResourceMain").add("status", o.get("statusId"));
         if (c.json != null && c.json.has("report")) {
             for (JsonObject t : all("spmsTroubles", "id", applyId)) t.add("applyTroubleReport", c.json.get("report"));
         }

@@ -80,7 +80,7 @@ public class SpmsJobsTest {
     }
 
     @Test
-    public void aHostOrdersUsageLinkOpensItsSystemsHosts() throws Exception {
+    public void aHostOrdersUsageLinkOpensItsSystemsHostsAndItIsPassedToTheHostPreparer() throws Exception {
         MainActivity main = ReportJobs.signIn("zhangwei", "Zw#2026pass");
         Activity index = ReportJobs.workEntry(main, "运维");
         tap(root(index), "运维工单");
@@ -95,6 +95,24 @@ public class SpmsJobsTest {
         tap(root(detail), "资源使用情况");
         Activity usage = next(detail);
         assertTrue(await(() -> showsText(root(usage), "10.0.0.12") && showsText(root(usage), "81.2")));
+        usage.onBackPressed();
+
+        tap(root(detail), "通过");   // passed on to the host preparer 王强
+        Activity handler = next(detail);
+        tap(root(handler), "添加");
+        Activity contacts = next(handler);
+        assertTrue(await(() -> showsText(root(contacts), "王强")));
+        tap(root(contacts), "王强");
+        back(contacts, handler);
+        ((EditText) handler.findViewById(R.id.sol_etv_operation_handler_input)).setText("请王强准备主机");
+        tap(root(handler), "提交");
+        assertTrue(await(handler::isFinishing));
+        back(handler, detail);
+        assertTrue(await(() -> onScreen(root(orders), "待办(0)") != null && onScreen(root(orders), "已办(1)") != null));
+
+        com.google.gson.JsonObject stored = moa.server.Stored.list("spmsOrders", java.util.Map.of("applyId", "3002")).get(0);
+        assertTrue(stored.get("listType").getAsInt() == 1 && "wangqiang".equals(stored.get("oprUserNo").getAsString()));   // on 王强's to-do list,
+        assertEquals(3, stored.getAsJsonObject("detail").getAsJsonObject("applyResourceMain").get("status").getAsInt());   // at its next step
     }
 
     /** The 业务需求 part's to-do list, from the 运维 entry. */
