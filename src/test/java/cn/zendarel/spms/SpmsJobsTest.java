@@ -109,6 +109,14 @@ public class SpmsJobsTest {
         assertTrue(await(handler::isFinishing));
         back(handler, detail);
         assertTrue(await(() -> onScreen(root(orders), "待办(0)") != null && onScreen(root(orders), "已办(1)") != null));
+        tapOnScreen(orders, "已办(1)");
+        assertTrue(await(() -> onScreen(root(orders), "业务系统：计费系统") != null));
+        for (int i = 0; i < 120; i++) {   // and stays there for 3 s: the done list is not loaded again and again
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+            assertTrue(onScreen(root(orders), "已办(1)") != null && onScreen(root(orders), "业务系统：计费系统") != null);
+        }
+        picture(root(orders), "spms-host-order-done");
 
         com.google.gson.JsonObject stored = moa.server.Stored.list("spmsOrders", java.util.Map.of("applyId", "3002")).get(0);
         assertTrue(stored.get("listType").getAsInt() == 1 && "wangqiang".equals(stored.get("oprUserNo").getAsString()));   // on 王强's to-do list,

@@ -223,7 +223,13 @@ public class OperationOrderPresenter extends LazyFragmentPresenter
 		// Loading finishes asynchronously. The child fragment manager and resources are only used
 		// while the fragment is still attached.
 		if (isAdded()) {
-			pagerAdapter = new TitledPagerAdapter(fragments, temp, getChildFragmentManager());
+			pagerAdapter = new TitledPagerAdapter(fragments, temp, getChildFragmentManager()) {
+				@Override
+				public long getItemId(int position) {
+					// Each list its own tag, so that a refresh shows the new lists with their counts, not the first ones again.
+					return fragments.get(position).hashCode();
+				}
+			};
 			((TabIndicatorView) mView).setPagerAdapter(pagerAdapter);
 
 			List<String> titles = new ArrayList<String>();
