@@ -118,9 +118,18 @@ public class SpmsJobsTest {
         }
         picture(root(orders), "spms-host-order-done");
 
-        com.google.gson.JsonObject stored = moa.server.Stored.list("spmsOrders", java.util.Map.of("applyId", "3002")).get(0);
-        assertTrue(stored.get("listType").getAsInt() == 1 && "wangqiang".equals(stored.get("oprUserNo").getAsString()));   // on 王强's to-do list,
-        assertEquals(3, stored.getAsJsonObject("detail").getAsJsonObject("applyResourceMain").get("status").getAsInt());   // at its next step
+        cn.zenbevo.cmss.mcoa.Start.tab(main, "我");   // zhangwei signs out; 王强 signs in and finds it on his 待办
+        main.findViewById(R.id.view_setting).performClick();
+        Activity settings = next(main);
+        tap(root(settings), "退出登录");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit).performClick();
+        Activity his = ReportJobs.workEntry(ReportJobs.signIn("wangqiang", "Wq#2026pass"), "运维");
+        tap(root(his), "运维工单");
+        Activity hisOrders = next(his);
+        assertTrue(await(() -> find(root(hisOrders), "主机申请") != null));
+        tapOnScreen(hisOrders, "主机申请");
+        assertTrue(await(() -> onScreen(root(hisOrders), "待办(1)") != null && onScreen(root(hisOrders), "业务系统：计费系统") != null));
+        picture(root(hisOrders), "spms-host-order-handler");
     }
 
     /** The 业务需求 part's to-do list, from the 运维 entry. */
