@@ -301,13 +301,9 @@ final class Garnet {
     private static Object autoDial(Call c) {
         boolean byProduct = "2".equals(c.param("searchType"));
         java.util.List<String> keys = ids(c.param("targetKey")), products = ids(c.param("product"));
-        java.time.LocalDateTime from, to;
-        try {
-            from = java.time.LocalDateTime.parse(c.param("startDate"), HOUR);
-            to = java.time.LocalDateTime.parse(c.param("endDate"), HOUR);
-        } catch (RuntimeException e) {
-            return error(2, "startDate and endDate are required");
-        }
+        java.time.LocalDateTime[] period = period(c);
+        if (period == null) return error(2, "startDate and endDate are required");
+        java.time.LocalDateTime from = period[0], to = period[1];
         JsonArray out = new JsonArray();
         for (JsonElement e : data().getAsJsonArray(byProduct ? "products" : "testKeys")) {
             String id = e.getAsJsonObject().get("id").getAsString();
@@ -327,6 +323,15 @@ final class Garnet {
         return answer(out.size() == 0 ? null : out);
     }
 
+    /** The period asked (startDate, endDate: yyyy-MM-dd HH:mm); null when either is missing or malformed. */
+    private static java.time.LocalDateTime[] period(Call c) {
+        try {
+            return new java.time.LocalDateTime[]{java.time.LocalDateTime.parse(c.param("startDate"), HOUR), java.time.LocalDateTime.parse(c.param("endDate"), HOUR)};
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
     private static java.util.List<String> ids(String list) {
         java.util.List<String> ids = new java.util.ArrayList<>();
         for (String id : (list == null ? "" : list).split(",")) if (!id.trim().isEmpty()) ids.add(id.trim());
@@ -343,13 +348,9 @@ final class Garnet {
         if (blank(id)) return error(2, by + " is required");
         JsonObject day = data().getAsJsonObject("autoDialDetail").getAsJsonObject(by).getAsJsonObject(id);
         if (day == null) return error(3, "no " + by + " " + id);
-        java.time.LocalDateTime from, to;
-        try {
-            from = java.time.LocalDateTime.parse(c.param("startDate"), HOUR);
-            to = java.time.LocalDateTime.parse(c.param("endDate"), HOUR);
-        } catch (RuntimeException e) {
-            return error(2, "startDate and endDate are required");
-        }
+        java.time.LocalDateTime[] period = period(c);
+        if (period == null) return error(2, "startDate and endDate are required");
+        java.time.LocalDateTime from = period[0], to = period[1];
         boolean weekly = "week".equals(c.param("fTime"));
         Map<String, double[]> points = new java.util.LinkedHashMap<>();   // label: performance, rate, hours
         for (java.time.LocalDateTime t = from; !t.isAfter(to); t = t.plusHours(1)) {

@@ -63,16 +63,7 @@ public class SpmsJobsTest {
         Activity detail = next(orders);
         assertTrue(await(() -> showsText(root(detail), "计费库CPU使用率过高")));
 
-        tap(root(detail), "转交");
-        Activity handler = next(detail);
-        tap(root(handler), "添加");
-        Activity contacts = next(handler);
-        assertTrue(await(() -> showsText(root(contacts), "王强")));
-        tap(root(contacts), "王强");
-        back(contacts, handler);
-        ((EditText) handler.findViewById(R.id.sol_etv_operation_handler_input)).setText("请王强处理");
-        tap(root(handler), "提交");
-        assertTrue(await(handler::isFinishing));
+        Activity handler = handOnToWangqiang(detail, "转交", "请王强处理");
         assertEquals("提交成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
         tap(root(index), "运维工单");   // now on 王强's to-do list, and on the caller's done list
         Activity again = next(index);
@@ -97,16 +88,7 @@ public class SpmsJobsTest {
         assertTrue(await(() -> showsText(root(usage), "10.0.0.12") && showsText(root(usage), "81.2")));
         usage.onBackPressed();
 
-        tap(root(detail), "通过");   // passed on to the host preparer 王强
-        Activity handler = next(detail);
-        tap(root(handler), "添加");
-        Activity contacts = next(handler);
-        assertTrue(await(() -> showsText(root(contacts), "王强")));
-        tap(root(contacts), "王强");
-        back(contacts, handler);
-        ((EditText) handler.findViewById(R.id.sol_etv_operation_handler_input)).setText("请王强准备主机");
-        tap(root(handler), "提交");
-        assertTrue(await(handler::isFinishing));
+        Activity handler = handOnToWangqiang(detail, "通过", "请王强准备主机");   // passed on to the host preparer
         back(handler, detail);
         assertTrue(await(() -> onScreen(root(orders), "待办(0)") != null && onScreen(root(orders), "已办(1)") != null));
         tapOnScreen(orders, "已办(1)");
@@ -173,6 +155,21 @@ public class SpmsJobsTest {
         while (!v.isClickable()) v = (View) v.getParent();
         v.performClick();
         cn.zenbevo.cmss.mcoa.Start.idle(1);
+    }
+
+    /** On an order's detail: the button, 添加 → 王强 on the handling screen, a comment and 提交; the handling screen, closing. */
+    private static Activity handOnToWangqiang(Activity detail, String button, String comment) throws Exception {
+        tap(root(detail), button);
+        Activity handler = next(detail);
+        tap(root(handler), "添加");
+        Activity contacts = next(handler);
+        assertTrue(await(() -> showsText(root(contacts), "王强")));
+        tap(root(contacts), "王强");
+        back(contacts, handler);
+        ((EditText) handler.findViewById(R.id.sol_etv_operation_handler_input)).setText(comment);
+        tap(root(handler), "提交");
+        assertTrue(await(handler::isFinishing));
+        return handler;
     }
 
     /** On a requirement's detail: the button, a comment on the handling screen, 提交, and back on the detail. */
