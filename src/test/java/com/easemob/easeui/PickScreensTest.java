@@ -167,10 +167,12 @@ public class PickScreensTest {
     }
 
     /**
-     * A new group (the group list's 新建群聊): two people ticked and confirmed go on to the new group, which saving makes; its
-     * row labelled 公开群 switched on, the group is public.
+     * A new group (the group list's 新建群聊): four people ticked and confirmed go on to the new group, which saving makes; its
+     * row labelled 公开群 switched on, the group is public. Its chat's title, the default name of five, keeps to one line
+     * clear of 聊天设置.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the title's text measured as drawn
     public void groupListMakesANewGroupOfThePicked() throws Exception {
         GroupsActivity groups = open(GroupsActivity.class, new Intent());
         tap((ListView) groups.findViewById(R.id.list), "新建群聊");
@@ -180,18 +182,25 @@ public class PickScreensTest {
         tap(sub, "李娜");
         pick.onBackPressed();
         tap(index, "运维部");
+        tap(sub, "张伟(副)");
+        tap(sub, "王强");
         tap(sub, "网络组");
         tap(sub, "王芳");
-        assertEquals("(2)", text(pick, R.id.count));
+        assertEquals("(4)", text(pick, R.id.count));
         cn.zendarel.weekreport.ReportJobs.tap(pick.getWindow().getDecorView(), "确定");
         NewGroupActivity group = openNext(pick, NewGroupActivity.class);
         View publicRow = (View) cn.zendarel.weekreport.ReportJobs.find(group.getWindow().getDecorView(), "公开群（可被搜索）").getParent();
         publicRow.findViewById(R.id.cb_public).performClick();
         cn.zendarel.weekreport.ReportJobs.tap(group.getWindow().getDecorView(), "保存");
         assertTrue(settle(group::isFinishing));
-        String id = shadowOf(group).getNextStartedActivity().getStringExtra("userId");
-        assertEquals(3, EMClient.getInstance().groupManager().getGroup(id).getMemberCount());
+        Intent next = shadowOf(group).getNextStartedActivity();
+        String id = next.getStringExtra("userId");
+        assertEquals(5, EMClient.getInstance().groupManager().getGroup(id).getMemberCount());
         assertTrue(EMClient.getInstance().groupManager().getGroup(id).isPublic());
+        ChatActivity chat = open(ChatActivity.class, next);
+        TextView title = chat.findViewById(R.id.chat_title);
+        assertTrue(title.getText().toString().endsWith("...") && title.getLineCount() == 1 && title.getLayout().getEllipsisCount(0) > 0);
+        assertTrue(title.getRight() <= chat.findViewById(R.id.chat_details).getLeft());
     }
 
     /** Add members (from the group details): by department and by search; the ones ticked, in that order, are handed back. */
