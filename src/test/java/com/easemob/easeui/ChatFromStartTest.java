@@ -83,7 +83,7 @@ public class ChatFromStartTest {
     /**
      * Lina's picture, file and voice message, delivered by the chat service, open her chat from the list: its title is
      * her name; the picture shows and opens the viewer, the file opens its download screen, the voice message plays; the
-     * title bar's 返回 leaves.
+     * title bar's 返回 leaves multi-select (from a message's menu) first, then the chat.
      */
     @Test
     public void picturesFilesAndVoiceMessagesShowAndOpen() throws Exception {
@@ -126,6 +126,10 @@ public class ChatFromStartTest {
         assertTrue(await(() -> new File(download.getIntent().getStringExtra("localPath")).length() == 2048));
         bubble(messages, sent[2]).performClick();
         assertTrue(played[0] != null && played[0].isPlaying());
+        ImTestSupport.menu(chat, bubble(messages, sent[1]), "多选");
+        assertTrue(chat.findViewById(R.id.ll_more).isShown());
+        ReportJobs.tap(chat.getWindow().getDecorView(), "返回");
+        assertTrue(!chat.isFinishing() && !chat.findViewById(R.id.ll_more).isShown() && chat.findViewById(R.id.input_menu).isShown());
         ReportJobs.tap(chat.getWindow().getDecorView(), "返回");
         assertTrue(chat.isFinishing());
     }

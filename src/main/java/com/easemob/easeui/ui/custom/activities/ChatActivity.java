@@ -3,6 +3,7 @@ package com.easemob.easeui.ui.custom.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import cn.zenbevo.cmss.lib.statistics.StatisticsHelper;
 
@@ -85,6 +86,12 @@ public class ChatActivity extends EaseBaseActivity {
     public void onBackPressed() {
         // super is not called, so the fragment alone decides whether the page closes.
         chatFragment.onBackPressed();
+    }
+
+    /** The title bar's 返回 goes the way of the back key: out of multi-select first. */
+    @Override
+    public void back(View view) {
+        onBackPressed();
     }
 
     @Override
