@@ -182,6 +182,10 @@ public class GarnetSwitchesTest {
         popup().getContentView().findViewById(R.id.sol_submitBtn).performClick();
         assertTrue(await(() -> chart.getData().getXVals().equals(Arrays.asList("游戏客户端"))));
         assertTrue(GarnetScreensTest.shows(dial, "550"));   // of the two test keys left
+        dial.findViewById(R.id.sol_btn_option_right).performClick();   // after 确定, one tap opens the filter again
+        assertTrue(popup().isShowing());
+        dial.findViewById(R.id.sol_btn_option_right).performClick();
+        assertFalse(popup().isShowing());
         assertTrue(GarnetScreensTest.tapsTableRow(dial, R.id.sol_auto_dats_index_fix_table, 0));
         Activity detail = ReportJobs.next(home);
         Chart<?> hours = detail.findViewById(R.id.sol_auto_dats_index_chart);

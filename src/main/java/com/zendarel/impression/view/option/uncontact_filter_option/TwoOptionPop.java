@@ -325,7 +325,7 @@ public class TwoOptionPop extends LinearLayout implements View.OnClickListener {
          * currentOption changes even with no listener, but then nothing is shown.
          */
         protected void toggle(int option) {
-            if (option == this.currentOption && isShown()) {
+            if (option == this.currentOption && isShowing()) {
                 dismiss();
                 this.currentOption = 0;
             } else {
