@@ -22,7 +22,9 @@ import moa.server.StubServer.Call;
  * month (the store holds the newest data there is). A one-record route answers the first record those rules keep (the
  * data-access home: the order and week asked). The user-experience reports answer the figures of the platform asked.
  * A required parameter left empty answers code 2, an unknown id code 3; an empty result answers data null (the app's
- * "no data"). Routes to which the app sends no parameter answer the store's current data.
+ * "no data"). Routes to which the app sends no parameter answer the store's current data. Counts are counted and rates
+ * computed from the records they stand for: the servers and network devices of the host list, a total from its parts, a
+ * rate (in percent) from the two counts it compares.
  */
 final class Garnet {
     private static final java.time.format.DateTimeFormatter HOUR = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
@@ -71,7 +73,7 @@ final class Garnet {
         StubServer.route("POST", "/autoDial/getAutoDialData\\.do", Garnet::autoDial);
         StubServer.route("POST", "/autoDial/getAutoDialDetailData\\.do", Garnet::autoDialDetail);
         // operations
-        get("/vo/index\\.do", "operIndex");
+        StubServer.route("GET", "/vo/index\\.do", Garnet::operIndex);
         list("POST", "/vo/operation\\.do", "weekReports", "dataType", "valueType");
         list("POST", "/vo/resource\\.do", "rrcUseRates", "timeType", "bizCode");
         get("/vo/bizSystem\\.do", "bizSystems");
@@ -92,7 +94,7 @@ final class Garnet {
         for (String k : new String[]{"general", "abnormal", "terminal", "versionAnalysis", "behaviour", "userGenerals"}) {
             String p = k.equals("terminal") ? "logfiletime" : "logfileid";
             StubServer.route("GET", "/amber/" + k, c -> blank(c.param(p)) ? error(2, p + " is required")
-                    : answer(data().getAsJsonObject("amber." + k).get(c.param(p))));
+                    : answer(rates(data().getAsJsonObject("amber." + k).get(c.param(p)))));
         }
     }
 
@@ -265,17 +267,71 @@ final class Garnet {
         return answer(out);
     }
 
-    /** A room's detail (hostName: the room), each business system with its physical and virtual hosts in serverList. */
+    /**
+     * The operations home: its servers and network devices are those of serverList (a host's record names its network
+     * device too), and its work orders are the completed and the uncompleted ones.
+     */
+    private static Object operIndex(Call c) {
+        JsonObject index = data().getAsJsonObject("operIndex").deepCopy(), servers = index.getAsJsonObject("categoryCountMap"), work = index.getAsJsonObject("workCountMap");
+        int hosts = 0, devices = 0;
+        for (JsonElement e : data().getAsJsonArray("serverList")) {
+            if (e.getAsJsonObject().has("hostName")) hosts++;
+            if (e.getAsJsonObject().has("deviceName")) devices++;
+        }
+        servers.addProperty("serverCount", hosts);
+        servers.addProperty("networkCount", devices);
+        work.addProperty("work_count", work.get("completed_count").getAsInt() + work.get("notcompleted_count").getAsInt());
+        return answer(index);
+    }
+
+    /**
+     * A room's detail (hostName: the room), each business system with its physical and virtual hosts in serverList; its
+     * resource block allots (distribution) the room's physical and virtual hosts that serve a business system, and its
+     * totals are the sums of the two.
+     */
     private static Object roomDetail(Call c) {
         JsonObject o = (JsonObject) byId(c, "serverEquipmentDetail", "hostName");
         if (!o.has("data")) return o;
-        JsonObject detail = o.get("data").getAsJsonObject().deepCopy();
+        JsonObject detail = o.get("data").getAsJsonObject().deepCopy(), resource = detail.getAsJsonObject("resource");
+        int[] room = hosts(c.param("hostName"), null);
+        resource.getAsJsonObject("physical").addProperty("distribution", room[0]);
+        resource.getAsJsonObject("virtual").addProperty("distribution", room[2]);
+        for (String f : new String[]{"distribution", "recovery", "change"}) {
+            resource.addProperty(f, resource.getAsJsonObject("physical").get(f).getAsInt() + resource.getAsJsonObject("virtual").get(f).getAsInt());
+        }
         for (JsonElement b : detail.getAsJsonArray("biz")) {
             int[] n = hosts(c.param("hostName"), b.getAsJsonObject().get("bizSystem").getAsString());
             b.getAsJsonObject().addProperty("physicalNum", n[0] + n[1]);
             b.getAsJsonObject().addProperty("virtualNum", n[2] + n[3]);
         }
         return answer(detail);
+    }
+
+    /**
+     * A user-experience report with its rates computed from their counts, in percent: the accounts' (accountIndex) share
+     * active (rate1: activeUsers of accountUsers) and the active ones' share active yesterday (rate2: yesterdayActiveUsers
+     * of activeUsers), and each day's new users turned active (incrtoactiv: incractive of increaseusers).
+     */
+    private static JsonElement rates(JsonElement report) {
+        if (report == null || !report.isJsonObject()) return report;
+        JsonObject r = report.getAsJsonObject().deepCopy();
+        if (r.has("accountIndex")) {
+            JsonObject a = r.getAsJsonObject("accountIndex");
+            a.addProperty("rate1", String.valueOf(percent(a.get("activeUsers").getAsInt(), a.get("accountUsers").getAsInt())));
+            a.addProperty("rate2", String.valueOf(percent(a.get("yesterdayActiveUsers").getAsInt(), a.get("activeUsers").getAsInt())));
+        }
+        if (r.has("table")) {
+            for (JsonElement day : r.getAsJsonArray("table")) {
+                JsonObject d = day.getAsJsonObject();
+                d.addProperty("incrtoactiv", percent(d.get("incractive").getAsInt(), d.get("increaseusers").getAsInt()));
+            }
+        }
+        return r;
+    }
+
+    /** part of whole in percent, to one decimal (0 of none). */
+    private static double percent(int part, int whole) {
+        return whole == 0 ? 0 : Math.round(part * 1000.0 / whole) / 10.0;
     }
 
     /**

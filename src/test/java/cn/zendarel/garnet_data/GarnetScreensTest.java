@@ -111,14 +111,25 @@ public class GarnetScreensTest {
         return host.getWindow().getDecorView();
     }
 
+    /** The operations home's counts, once loaded: the 12 hosts of the host list and their network devices; 530 open and 83 done work orders. */
+    static boolean countsTheHosts(View root) throws InterruptedException {
+        return SolutionTestSupport.await(() -> "12".equals(text(root, R.id.sol_tv_server_count)) && "12".equals(text(root, R.id.sol_tv_netdevice_count))
+                && "613".equals(text(root, R.id.sol_tv_engine_count)));
+    }
+
+    private static String text(View root, int id) {
+        TextView count = root.findViewById(id);
+        return count == null ? null : count.getText().toString();
+    }
+
     @Test
     public void operationsIndexCountsTheServers() throws Exception {
-        assertTrue(shows(open(OperIndexPresenter.class, new Intent()), "790"));
+        assertTrue(countsTheHosts(open(OperIndexPresenter.class, new Intent())));
     }
 
     @Test
     public void operationsTabCountsTheServers() throws Exception {
-        assertTrue(shows(host(new OperIndexPresenter2()), "790"));
+        assertTrue(countsTheHosts(host(new OperIndexPresenter2())));
     }
 
     @Test
@@ -157,7 +168,7 @@ public class GarnetScreensTest {
     public void dataContainerOpensTheOneGrantedOperationsTab() throws Exception {
         PluginPermission.getPermission().addPermission(1400, 1);
         View screen = open(DataFragContainerMarketPresenter.class, new Intent().putExtra("redseayunwei", 1));
-        assertTrue(shows(screen, "790"));
+        assertTrue(countsTheHosts(screen));
         assertEquals(View.GONE, ((TabHost) screen.findViewById(R.id.sol_mf_tabhost)).getTabWidget().getVisibility());
     }
 
@@ -225,7 +236,7 @@ public class GarnetScreensTest {
     @Test
     public void dataIndexOpensTheGrantedTabs() throws Exception {
         PluginPermission.getPermission().addPermission(1400, 1);
-        assertTrue(shows(host(new IndexPresenter()), "790"));
+        assertTrue(countsTheHosts(host(new IndexPresenter())));
     }
 
     @Test

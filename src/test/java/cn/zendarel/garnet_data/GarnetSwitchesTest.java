@@ -262,7 +262,10 @@ public class GarnetSwitchesTest {
 
     @Test
     public void serverDetailListsABusinesssHostsAndGroupsTheRoomByRegion() throws Exception {
-        tab(R.string.sol_main_str_oper).findViewById(R.id.sol_warn_server_lyt).performClick();
+        View oper = tab(R.string.sol_main_str_oper);
+        assertTrue(GarnetScreensTest.countsTheHosts(oper));   // the rooms' 12 hosts, and the work orders' 530 + 83
+        picture(home.getWindow().getDecorView(), "garnet-operations-tab");
+        oper.findViewById(R.id.sol_warn_server_lyt).performClick();
         Activity rooms = ReportJobs.next(home);
         assertTrue(GarnetScreensTest.shows(rooms.getWindow().getDecorView(), "虚拟机 4台"));   // 北京一号机房's hosts, none physical
         assertTrue(GarnetScreensTest.shows(rooms.getWindow().getDecorView(), "物理机 3台"));   // 广州三号机房's
@@ -271,6 +274,8 @@ public class GarnetSwitchesTest {
         Activity detail = ReportJobs.next(rooms);
         View root = detail.getWindow().getDecorView();
         assertTrue(GarnetScreensTest.shows(root, "内容平台"));
+        assertEquals("分配 0", ((TextView) root.findViewById(R.id.sol_tv_phy_allocation)).getText().toString());   // no physical host
+        assertEquals("分配 4", ((TextView) root.findViewById(R.id.sol_tv_vir_allocation)).getText().toString());
         View bill = page(ReportJobs.find(root, "计费系统"), R.id.sol_oper_tv_item_system_vir_count);   // its two virtual hosts
         assertEquals("0", ((TextView) bill.findViewById(R.id.sol_oper_tv_item_system_phy_count)).getText().toString());
         assertEquals("2", ((TextView) bill.findViewById(R.id.sol_oper_tv_item_system_vir_count)).getText().toString());
@@ -309,17 +314,31 @@ public class GarnetSwitchesTest {
         }
         Chart<?> brands = page.findViewById(R.id.sol_brand_top10_horizBar);
         assertTrue(brands.getData().getXVals().contains("华为") && !brands.getData().getXVals().contains("苹果"));   // 安卓's
+        assertTrue(countsTheSame(page, 602));   // its devices: each by model, system, operator and brand
         picture(container.getWindow().getDecorView(), "garnet-device-analysis");
         shown(container.getWindow().getDecorView(), R.id.sol_btn_option_platform).performClick();
         RecyclerView platforms = popup().getContentView().findViewById(R.id.sol_rv_pop3);
         assertTrue(await(() -> ReportJobs.find(platforms, "苹果") != null));
         ReportJobs.find(platforms, "苹果").performClick();
         assertTrue(await(() -> brands.getData().getXVals().equals(Arrays.asList("苹果"))));   // 苹果's devices alone
+        assertTrue(countsTheSame(page, 361));
         assertTrue(((Chart<?>) page.findViewById(R.id.sol_device_top10_horizBar)).getData().getXVals().contains("iPhone 15 Pro"));
         assertFalse(((Chart<?>) page.findViewById(R.id.sol_os_top10_horizBar)).getData().getXVals().contains("Android 14"));
         picture(container.getWindow().getDecorView(), "garnet-device-analysis-apple");
         types.performClick();   // the picker opens again after a pick
         assertTrue(popup().isShowing());
+    }
+
+    /** Whether the device analysis's four charts each count those devices, once loaded. */
+    private static boolean countsTheSame(View page, int devices) throws InterruptedException {
+        return await(() -> {
+            for (int chart : new int[]{R.id.sol_device_top10_horizBar, R.id.sol_os_top10_horizBar, R.id.sol_yys_top5_horizBar, R.id.sol_brand_top10_horizBar}) {
+                float sum = 0;
+                for (float v : values(page.findViewById(chart))) sum += v;
+                if (sum != devices) return false;
+            }
+            return true;
+        });
     }
 
     /** A view with that id other than the one given (another page's of a pager), or null. */
@@ -350,16 +369,16 @@ public class GarnetSwitchesTest {
         View test = tab(R.string.sol_main_str_bas_test);
         View increase = ((ViewGroup) test.findViewById(R.id.sol_bas_test_index_tab)).getChildAt(1);
         View rows = test.findViewById(R.id.sol_bas_test_index_bottom_datalist);
-        assertTrue(GarnetScreensTest.shows(rows, "1718"));   // the totals tab loaded: 上海公司's, 668 solved and 1050 not
-        assertTrue(GarnetScreensTest.shows(rows, "1050") && GarnetScreensTest.shows(rows, "38.9%"));
+        assertTrue(GarnetScreensTest.shows(rows, "3450"));   // the totals tab loaded: 北京公司's five types, 1533 solved and 1917 not
+        assertTrue(GarnetScreensTest.shows(rows, "1917") && GarnetScreensTest.shows(rows, "44.4%"));
         increase.performClick();   // 问题类型
-        assertTrue(await(() -> !GarnetScreensTest.showsText(rows, "1718")));
+        assertTrue(await(() -> !GarnetScreensTest.showsText(rows, "3450")));
         assertTrue(GarnetScreensTest.shows(rows, "功能问题"));   // the table's header
-        assertEquals(6853f - 868f, slices(test.findViewById(R.id.sol_bas_test_index_pie_chart)), 0f);   // 总计's, but 其他
+        assertEquals(5985f, slices(test.findViewById(R.id.sol_bas_test_index_pie_chart)), 0f);   // 总计's five types
         picture(home.getWindow().getDecorView(), "garnet-experience-question-types");
         assertTrue(GarnetScreensTest.tapsTableRow(test, R.id.sol_bas_test_index_bottom_datalist, 1));   // under 总计
         Activity detail = ReportJobs.next(home);
-        assertEquals(3525f - 75f, slices(detail.findViewById(R.id.sol_bas_question_pie_chart)), 0f);   // 北京公司's, but its 75 其他
+        assertEquals(3450f, slices(detail.findViewById(R.id.sol_bas_question_pie_chart)), 0f);   // 北京公司's 总量
         picture(detail.getWindow().getDecorView(), "garnet-question-detail");
 
         View root = tab(R.string.sol_main_str_big_video);

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
+import java.util.List;
 
 import cn.zendarel.garnet_data.mvp.amber.presenter.UemDetailListPresenter;
 import cn.zendarel.garnet_data.mvp.bas.presenter.news.BasTabListPresenter;
@@ -24,6 +25,9 @@ import cn.zendarel.garnet_data.mvp.bas.presenter.second.BasSecondIndexPresenter;
 import cn.zendarel.garnet_data.mvp.bas.view.second.BasHealthyScoreView;
 import cn.zendarel.weekreport.ReportJobs;
 
+import com.github.mikephil.charting_old.charts.PieChart;
+import com.github.mikephil.charting_old.data.DataSet;
+import com.github.mikephil.charting_old.data.Entry;
 import com.zendarel.impression.R;
 import com.zendarel.solution.SolutionTestSupport;
 
@@ -83,8 +87,14 @@ public class GarnetTrendScreensTest {
             tab.findViewById(R.id.sol_user_detail_btn).performClick();
             return Shadows.shadowOf(app).peekNextStartedActivity() != null;
         }));
+        PieChart yesterday = tab.findViewById(R.id.sol_yesterday_pie_chart);   // 较昨日: 20 of the 74 active accounts, and the rest
+        assertTrue(SolutionTestSupport.await(() -> yesterday.getData() != null));
+        List<? extends Entry> slices = ((DataSet<?>) yesterday.getData().getDataSets().get(0)).getYVals();
+        assertEquals(27.0f, slices.get(0).getVal(), 0.01f);
+        assertEquals(73.0f, slices.get(1).getVal(), 0.01f);
         View table = next();
-        assertTrue(shows(table, "431.4") && shows(table, "88.2%"));   // 2026-12-03's new users and its rate
+        assertTrue(shows(table, "495") && shows(table, "88.2%"));   // 2026-12-03's new users and its rate
+        assertTrue(shows(table, "34.3%"));   // 170 of them turned active
     }
 
     @Test
