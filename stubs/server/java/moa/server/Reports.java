@@ -58,8 +58,8 @@ final class Reports {
         StubServer.route("GET", "/bigVideo/regionalData/getProvinceData\\.do", c -> figures("provinces", c));
         StubServer.route("GET", "/bigVideo/indexReport/listDate\\.do", c -> monthly("dates"));
         StubServer.route("GET", "/bigVideo/indexReport/getData\\.do", Reports::target);
-        StubServer.route("GET", "/bigVideo/newVIPData\\.do", c -> monthly("member"));
-        StubServer.route("GET", "/bigVideo/newActiveData\\.do", c -> monthly("active"));
+        StubServer.route("GET", "/bigVideo/newVIPData\\.do", c -> daily("member", c));
+        StubServer.route("GET", "/bigVideo/newActiveData\\.do", c -> daily("active", c));
         StubServer.route("GET", "/datareport/getHomePageReports\\.do", Reports::dataHome);
         StubServer.route("GET", "/datareport/getReportInfoById\\.do", Reports::dataReport);
         StubServer.route("POST", "/datareport/saveLearnHistory\\.do", Reports::learnHistory);
@@ -402,6 +402,15 @@ final class Reports {
         JsonElement figures = data().getAsJsonObject("monthly").getAsJsonObject("target").get(date);
         JsonObject out = StubServer.obj("date", date);
         out.add("result", figures == null ? new JsonArray() : figures);
+        return ok(out);
+    }
+
+    /** The member or active-growth figures of a day (yyyy-MM-dd); no date asks for the latest day seeded, a day without figures has none. */
+    static Object daily(String key, Call c) throws Exception {
+        JsonObject days = data().getAsJsonObject("monthly").getAsJsonObject(key);
+        String date = c.param("date") == null || c.param("date").trim().isEmpty() ? new java.util.TreeSet<>(days.keySet()).last() : c.param("date").trim();
+        JsonObject out = StubServer.obj("date", date);
+        out.add("result", days.has(date) ? days.get(date) : new JsonArray());
         return ok(out);
     }
 

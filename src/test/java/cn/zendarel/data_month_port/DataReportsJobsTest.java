@@ -11,7 +11,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import cn.zendarel.garnet_data.GarnetPeriodsTest;
@@ -25,6 +27,7 @@ import com.zendarel.impression.view.date_picker.WheelView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The data reports from the work tab's entry: the home's report cards and categories, a report, its past reports. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,10 +50,19 @@ public class DataReportsJobsTest {
         assertEquals("r2", ReportJobs.next(report).getIntent().getStringExtra("category_report_id"));
     }
 
-    /** The page of the monthly report's tab pager that shows now. */
+    /** The page of the monthly report's (or its detail's) tab pager that shows now. */
     private static View page(Activity host) {
         ViewPager pages = host.findViewById(R.id.sol_report_index_vp);
+        if (pages == null) pages = host.findViewById(R.id.sol_activity_report_target_detail_vp);
         return pages.getChildAt(pages.getCurrentItem());
+    }
+
+    /** Opens the tab's calendar, turns its day wheel to the day and confirms. */
+    private static void pickDay(View page, int day) {
+        page.findViewById(R.id.sol_tv_calendar_left_fragment_target_list).performClick();
+        ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((NumberPicker) ((ViewGroup) picker.getChildAt(1)).getChildAt(2)).setValue(day);   // year, month, day
+        picker.getChildAt(2).performClick();
     }
 
     /**
@@ -80,6 +92,21 @@ public class DataReportsJobsTest {
         GarnetPeriodsTest.moveRow(weeks, -1);
         tabs.findViewById(R.id.sol_btnSubmit).performClick();
         assertTrue(await(() -> showsText(page(host), "2026/03/24") && "118".equals(figure.getText().toString())));
+
+        // 点击查看明细: 活跃增长 by channel of the latest day, then of the day picked; 会员增长 of a day without figures
+        page(host).findViewById(R.id.sol_video_report_bottom_container).performClick();
+        Activity targets = next(host);
+        View growth = targets.getWindow().getDecorView();
+        tap(growth, "活跃增长");
+        assertTrue(await(() -> showsText(page(targets), "2026/03/31") && showsText(page(targets), "视频客户端") && showsText(page(targets), "126.4万")));
+        pickDay(page(targets), 30);
+        assertTrue(await(() -> showsText(page(targets), "2026/03/30") && showsText(page(targets), "122.2万")));
+        tap(growth, "会员增长");
+        assertTrue(await(() -> showsText(page(targets), "新增会员") && showsText(page(targets), "9600")));
+        pickDay(page(targets), 29);
+        assertTrue(await(() -> page(targets).findViewById(R.id.sol_emp_fragment_target_list).getVisibility() == View.VISIBLE));
+        targets.findViewById(R.id.sol_iv_activity_report_target_detail_back).performClick();
+        ReportJobs.closed(targets);
 
         tap(tabs, "日活");
         assertTrue(await(() -> showsText(page(host), "2026/03/31")));   // the latest day, not the pickers' first
