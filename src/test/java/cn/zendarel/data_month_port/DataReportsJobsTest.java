@@ -7,6 +7,7 @@ import static com.zendarel.solution.SolutionTestSupport.await;
 import static com.zendarel.solution.SolutionTestSupport.showsText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
@@ -92,6 +93,11 @@ public class DataReportsJobsTest {
         GarnetPeriodsTest.moveRow(weeks, -1);
         tabs.findViewById(R.id.sol_btnSubmit).performClick();
         assertTrue(await(() -> showsText(page(host), "2026/03/24") && "118".equals(figure.getText().toString())));
+        page(host).findViewById(R.id.sol_option2_left_container).performClick();   // the channel pick: 日新增, 月新增, 月活跃
+        View options = shadowOf(host.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(await(() -> find(options, "日新增") != null && find(options, "月新增") != null));
+        tap(options, "月活跃");   // its month active users, 46500
+        assertTrue(await(() -> "4.7".equals(figure.getText().toString())));
 
         // 点击查看明细: 活跃增长 by channel of the latest day, then of the day picked; 会员增长 of a day without figures
         page(host).findViewById(R.id.sol_video_report_bottom_container).performClick();
