@@ -226,7 +226,6 @@ public class ActiveIncreaseAdapter extends FixTableAdapter {
             }
             for (int j = 0; j < mDataList.get(position).secondTypeList.size(); j++) {
                 holder.mDataTvs[j][i].setText(formatColumnValue(i, bean.secondTypeList.get(j)));
-                if (i > 0) continue; // the fixed column lists each second-level name once, with the first column
                 TextView leftTv = new TextView(holder.leftLayout.getContext());
                 leftTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
                 leftTv.setTextColor(0xff333333);
