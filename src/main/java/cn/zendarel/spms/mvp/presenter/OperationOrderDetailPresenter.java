@@ -1318,7 +1318,7 @@ public class OperationOrderDetailPresenter extends MiguBasePresenter<ExpandableO
         } else if (operationType == 1) {
             fillCenterBundle(bundle);
         }
-        ActivityNavigator.startActivityForResult(OperationHandlerPresenter.class, this, bundle, 104);
+        if (bundle.containsKey("show_input")) ActivityNavigator.startActivityForResult(OperationHandlerPresenter.class, this, bundle, 104);
     }
 
     /**
@@ -1365,7 +1365,7 @@ public class OperationOrderDetailPresenter extends MiguBasePresenter<ExpandableO
         } else if (operationType == 1) {
             fillLeftBundle(bundle);
         }
-        ActivityNavigator.startActivityForResult(OperationHandlerPresenter.class, this, bundle, 104);
+        if (bundle.containsKey("show_input")) ActivityNavigator.startActivityForResult(OperationHandlerPresenter.class, this, bundle, 104);
     }
 
     private void fillLeftBundle(Bundle bundle) {

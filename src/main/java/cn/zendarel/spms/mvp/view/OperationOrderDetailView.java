@@ -98,8 +98,8 @@ public class OperationOrderDetailView implements ExpandableOptionView {
 
     @Override
     public void addFooterView(View placeholderView) {
-        // The placeholder goes in as a list header, above the groups.
-        listView.addHeaderView(placeholderView);
+        // Takes the given header out of the list, before the page is loaded again with a new one.
+        listView.removeHeaderView(placeholderView);
     }
 
     @Override
@@ -148,8 +148,8 @@ public class OperationOrderDetailView implements ExpandableOptionView {
 
     @Override
     public void addHeaderView(View headerView) {
-        // Removes the given view from the list headers. Nothing is added.
-        listView.removeHeaderView(headerView);
+        // The header goes in above the groups.
+        listView.addHeaderView(headerView);
     }
 
     /**
