@@ -265,12 +265,21 @@ final class Spms {
         return result(0, "ok", lock ? locker : null);
     }
 
+    /** Each order type's 归档 (filed), the status after its flow's last step: host 9, net 7, program 7, trouble 6. */
+    private static final Map<String, Integer> FILED = new HashMap<>();
+
+    static {
+        for (String[] f : new String[][]{{"1", "9"}, {"4", "7"}, {"5", "7"}, {"9", "6"}}) FILED.put(f[0], Integer.parseInt(f[1]));
+    }
+
     /**
-     * An approval of an order (by its applyId) by its handler: type 1 passes it on to its next step, 2 rejects it and 7
-     * voids it (each ends it), 4 and 6 hand it to nextOprUserId (an SPMS user's id), whose to-do list it joins, as does
-     * the next step's handler that a pass names (a pass that names none is the last step and ends it); each takes it off
-     * the caller's. 8 (a host preparation that failed) takes it back a step. The detail shows the new status; a trouble's
-     * report is kept with the trouble. The step is logged, the new status answered.
+     * An approval of an order (by its applyId) by its handler: type 1 passes it on to its next step, handled by the next
+     * handler that the pass names (nextOprUserId, an SPMS user's id), else, at a host order's 主机准备, by the preparer
+     * that its 资源审批 pass picked (hostUserId, kept), else by the caller still; the pass into 归档, after the flow's
+     * last step, ends it. 2 (a host order's 驳回) returns it to its applicant at 待提交 (0), on his to-do list; 7 voids it
+     * (已作废, 10) and ends it; 4 and 6 hand it to nextOprUserId, whose to-do list it joins (naming none ends it); each
+     * takes it off the caller's. 8 (a host preparation that failed) takes it back a step. The detail shows the new
+     * status; a trouble's report is kept with the trouble. The step is logged, the new status answered.
      */
     private static Object approve(StubServer.Call c, String applyId, String type) {
         if (applyId == null && c.json != null && c.json.has("idList")) applyId = c.json.getAsJsonArray("idList").get(0).getAsString();
@@ -280,11 +289,18 @@ final class Spms {
         if (!todo(o, me)) return result(1, "工单已处理", null);
         if (!Arrays.asList("1", "2", "4", "6", "7", "8").contains(type)) return result(2, "approvalType must be 1, 2, 4, 6, 7 or 8", null);
         int status = o.get("statusId").getAsInt() + ("1".equals(type) ? 1 : "8".equals(type) ? -1 : 0);
-        o.addProperty("statusId", "2".equals(type) || "7".equals(type) ? -1 : status);
-        String to = c.param("nextOprUserId");
+        o.addProperty("statusId", "2".equals(type) ? 0 : "7".equals(type) ? 10 : status);
+        String to = c.param("nextOprUserId"), host = c.param("hostUserId");
         List<JsonObject> next = to == null || to.isEmpty() ? new ArrayList<>() : all("spmsUsers", "id", to);
+        List<JsonObject> preparer = host == null || host.isEmpty() ? new ArrayList<>() : all("spmsUsers", "id", host);
+        if (!preparer.isEmpty()) o.addProperty("hostUserNo", s(preparer.get(0), "userNo"));
+        boolean pass = "1".equals(type);
         if (Arrays.asList("1", "4", "6").contains(type) && !next.isEmpty()) o.addProperty("oprUserNo", s(next.get(0), "userNo"));
-        else if (!"8".equals(type)) o.addProperty("listType", "2");
+        else if (pass && "1".equals(s(o, "workOrderType")) && status == 4 && o.has("hostUserNo")) o.addProperty("oprUserNo", s(o, "hostUserNo"));
+        else if ("2".equals(type)) o.addProperty("oprUserNo", s(o, "userNo"));
+        if (pass ? status >= FILED.getOrDefault(s(o, "workOrderType"), 0) : "7".equals(type) || Arrays.asList("4", "6").contains(type) && next.isEmpty()) {
+            o.addProperty("listType", "2");
+        }
         if (o.has("detail") && o.getAsJsonObject("detail").has("applyResourceMain")) o.getAsJsonObject("detail").getAsJsonObject("applyResourceMain").add("status", o.get("statusId"));
         if (c.json != null && c.json.has("report")) {
             for (JsonObject t : all("spmsTroubles", "id", applyId)) t.add("applyTroubleReport", c.json.get("report"));

@@ -73,11 +73,7 @@ public class SpmsJobsTest {
     @Test
     public void aHostOrdersUsageLinkOpensItsSystemsHostsAndItIsPassedToTheHostPreparer() throws Exception {
         MainActivity main = ReportJobs.signIn("zhangwei", "Zw#2026pass");
-        Activity index = ReportJobs.workEntry(main, "运维");
-        tap(root(index), "运维工单");
-        Activity orders = next(index);
-        assertTrue(await(() -> find(root(orders), "主机申请") != null));
-        tapOnScreen(orders, "主机申请");
+        Activity orders = hostOrders(main);
         assertTrue(await(() -> onScreen(root(orders), "业务系统：计费系统") != null));
         tapOnScreen(orders, "业务系统：计费系统");
         Activity detail = next(orders);
@@ -100,18 +96,107 @@ public class SpmsJobsTest {
         }
         picture(root(orders), "spms-host-order-done");
 
-        cn.zenbevo.cmss.mcoa.Start.tab(main, "我");   // zhangwei signs out; 王强 signs in and finds it on his 待办
+        tapOnScreen(orders, "网络变更");   // the network order, passed at 网络审批, stays his at 资源分配: its lock and IP filling
+        assertTrue(await(() -> onScreen(root(orders), "业务系统：门户网站") != null));
+        tapOnScreen(orders, "业务系统：门户网站");
+        passWith(next(orders), "同意更换");
+        assertTrue(await(() -> onScreen(root(orders), "暂无图表数据") != null));   // the reloaded tab opens on the sub-tab last picked, 已办
+        tapOnScreen(orders, "待办(1)");
+        assertTrue(await(() -> onScreen(root(orders), "资源分配") != null));
+        tapOnScreen(orders, "业务系统：门户网站");
+        Activity allot = next(orders);
+        assertTrue(await(() -> find(root(allot), "锁定") != null && showsText(root(allot), "10.1.0.21")));
+        tap(root(allot), "--");   // its public IP, not yet filled, is picked from the room's
+        Activity ips = next(allot);
+        assertTrue(await(() -> showsText(root(ips), "203.0.113.10")));
+
+        // zhangwei signs out; 王强 signs in and finds it on his 待办 (beside the order whose preparation failed)
+        Activity hisOrders = hostOrders(signOutAndIn(main, "wangqiang", "Wq#2026pass"));
+        assertTrue(await(() -> onScreen(root(hisOrders), "待办(2)") != null && onScreen(root(hisOrders), "业务系统：计费系统") != null));
+        picture(root(hisOrders), "spms-host-order-handler");
+        tapOnScreen(hisOrders, "业务系统：计费系统");   // he passes it on from 资源分配: still his, as its host preparer, at 主机准备
+        passWith(next(hisOrders), "资源已分配");
+        assertTrue(await(() -> onScreen(root(hisOrders), "主机准备") != null && onScreen(root(hisOrders), "待办(2)") != null));
+        tapOnScreen(hisOrders, "业务系统：计费系统");
+        Activity prepare = next(hisOrders);
+        assertTrue(await(() -> showsText(root(prepare), "主机准备")));
+        tap(root(prepare), "通过");
+        assertEquals("请到web端操作", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!handlerStarted(prepare));   // and no handling screen over it
+    }
+
+    /** On an order's detail: 通过, a comment on the handling screen and 提交 (naming nobody); the detail closes. */
+    private static void passWith(Activity detail, String comment) throws Exception {
+        assertTrue(await(() -> find(root(detail), "通过") != null));
+        tap(root(detail), "通过");
+        Activity handler = next(detail);
+        ((EditText) handler.findViewById(R.id.sol_etv_operation_handler_input)).setText(comment);
+        tap(root(handler), "提交");
+        assertTrue(await(handler::isFinishing));
+        back(handler, detail);
+        assertTrue(detail.isFinishing());
+    }
+
+    /** Whether the app started an order's handling screen (that nothing has opened yet). */
+    private static boolean handlerStarted(Activity from) {
+        for (Intent i; (i = shadowOf(from.getApplication()).getNextStartedActivity()) != null; ) if (String.valueOf(i.getComponent()).contains("OperationHandlerPresenter")) return true;
+        return false;
+    }
+
+    /** The user of the main screen signs out through the settings (退出登录, confirmed), and the next one signs in. */
+    private static MainActivity signOutAndIn(MainActivity main, String user, String password) throws Exception {
+        cn.zenbevo.cmss.mcoa.Start.tab(main, "我");
         main.findViewById(R.id.view_setting).performClick();
         Activity settings = next(main);
         tap(root(settings), "退出登录");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit).performClick();
-        Activity his = ReportJobs.workEntry(ReportJobs.signIn("wangqiang", "Wq#2026pass"), "运维");
-        tap(root(his), "运维工单");
-        Activity hisOrders = next(his);
-        assertTrue(await(() -> find(root(hisOrders), "主机申请") != null));
-        tapOnScreen(hisOrders, "主机申请");
-        assertTrue(await(() -> onScreen(root(hisOrders), "待办(1)") != null && onScreen(root(hisOrders), "业务系统：计费系统") != null));
-        picture(root(hisOrders), "spms-host-order-handler");
+        return ReportJobs.signIn(user, password);
+    }
+
+    /** The 主机申请 tab of 运维工单, from the work tab's 运维 entry. */
+    private static Activity hostOrders(MainActivity main) throws Exception {
+        Activity index = ReportJobs.workEntry(main, "运维");
+        tap(root(index), "运维工单");
+        Activity orders = next(index);
+        assertTrue(await(() -> find(root(orders), "主机申请") != null));
+        tapOnScreen(orders, "主机申请");
+        return orders;
+    }
+
+    @Test
+    public void aFailedHostOrderIsReturnedToItsApplicantWhoVoidsIt() throws Exception {
+        MainActivity his = ReportJobs.signIn("wangqiang", "Wq#2026pass");   // 王强, whose host preparation failed, returns it (驳回)
+        Activity orders = hostOrders(his);
+        assertTrue(await(() -> onScreen(root(orders), "业务系统：门户网站") != null));
+        tapOnScreen(orders, "业务系统：门户网站");
+        Activity detail = next(orders);
+        assertTrue(await(() -> find(root(detail), "驳回") != null));
+        tap(root(detail), "驳回");
+        Activity handler = next(detail);
+        EditText reason = handler.findViewById(R.id.sol_etv_operation_handler_input);
+        assertEquals("请输入退回原因", String.valueOf(reason.getHint()));
+        reason.setText("存储配额不足，请调整后重新提交");
+        tap(root(handler), "提交");
+        assertTrue(await(handler::isFinishing));
+        back(handler, detail);
+        assertTrue(await(() -> onScreen(root(orders), "业务系统：门户网站") == null));
+
+        Activity mine = hostOrders(signOutAndIn(his, "zhangwei", "Zw#2026pass"));   // on its applicant's 待办, at 待提交
+        assertTrue(await(() -> onScreen(root(mine), "业务系统：门户网站") != null && onScreen(root(mine), "待提交") != null));
+        tapOnScreen(mine, "业务系统：门户网站");
+        Activity returned = next(mine);
+        assertTrue(await(() -> find(root(returned), "重新提交") != null && find(root(returned), "作废") != null));
+        assertTrue(await(() -> showsText(root(returned), "待提交")));
+        picture(root(returned), "spms-host-order-returned");
+        tap(root(returned), "作废");
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(showsText(dialog, "是否作废工单？"));
+        assertTrue(!handlerStarted(returned));   // no handling screen over it
+        tap(dialog, "作废");
+        assertTrue(await(returned::isFinishing));
+        assertTrue(await(() -> onScreen(root(mine), "业务系统：门户网站") == null));   // off his 待办, on his 已办 as 已作废
+        tapOnScreen(mine, onScreen(root(mine), "已办(1)") != null ? "已办(1)" : "已办(2)");   // (2) after the host order's walk
+        assertTrue(await(() -> onScreen(root(mine), "业务系统：门户网站") != null && onScreen(root(mine), "已作废") != null));
     }
 
     /** The 业务需求 part's to-do list, from the 运维 entry. */

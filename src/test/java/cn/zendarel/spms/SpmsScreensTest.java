@@ -79,6 +79,7 @@ public class SpmsScreensTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "h960dp")   // a tall phone: the host's rows under the header are on the screen
     public void hostApplicationDetailShowsTheHost() throws Exception {
         View root = open(OperationOrderDetailPresenter.class, new Intent().putExtra("trouble_apply_id", 3002).putExtra("cur_operation_type", 1).putExtra("handle_type", 1));
         assertTrue(await(() -> showsText(root, "北京一号机房")));
@@ -89,6 +90,7 @@ public class SpmsScreensTest {
         req.setId(3002);
         req.setFlowId(1);
         req.setApprovalType(1);
+        req.setNextOprUserId("12");   // passed on to 王强
         Intent extras = new Intent().putExtra("operation_handler_titile", "通过").putExtra("show_input", true).putExtra("operation_type", 1)
                 .putExtra("bottom_pos", 0).putExtra("apply_id", 3002).putExtra("program_req", req);
         return Robolectric.buildActivity(OperationHandlerPresenter.class, extras.setClass(app, OperationHandlerPresenter.class)).setup().get();
