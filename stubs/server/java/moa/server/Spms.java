@@ -278,8 +278,8 @@ final class Spms {
      * that its 资源审批 pass picked (hostUserId, kept), else by the caller still; the pass into 归档, after the flow's
      * last step, ends it. 2 (a host order's 驳回) returns it to its applicant at 待提交 (0), on his to-do list; 7 voids it
      * (已作废, 10) and ends it; 4 and 6 hand it to nextOprUserId, whose to-do list it joins (naming none ends it); each
-     * takes it off the caller's. 8 (a host preparation that failed) takes it back a step. The detail shows the new
-     * status; a trouble's report is kept with the trouble. The step is logged, the new status answered.
+     * takes it off the caller's. 8 (下一步 after a host preparation that failed, 执行失败) moves it on to its next step,
+     * 待验收, as a pass does. The detail shows the new status; a trouble's report is kept with the trouble. The step is logged, the new status answered.
      */
     private static Object approve(StubServer.Call c, String applyId, String type) {
         if (applyId == null && c.json != null && c.json.has("idList")) applyId = c.json.getAsJsonArray("idList").get(0).getAsString();
@@ -288,7 +288,7 @@ final class Spms {
         JsonObject me = opUser(c);
         if (!todo(o, me)) return result(1, "工单已处理", null);
         if (!Arrays.asList("1", "2", "4", "6", "7", "8").contains(type)) return result(2, "approvalType must be 1, 2, 4, 6, 7 or 8", null);
-        int status = o.get("statusId").getAsInt() + ("1".equals(type) ? 1 : "8".equals(type) ? -1 : 0);
+        int status = o.get("statusId").getAsInt() + ("1".equals(type) || "8".equals(type) ? 1 : 0);
         o.addProperty("statusId", "2".equals(type) ? 0 : "7".equals(type) ? 10 : status);
         String to = c.param("nextOprUserId"), host = c.param("hostUserId");
         List<JsonObject> next = to == null || to.isEmpty() ? new ArrayList<>() : all("spmsUsers", "id", to);

@@ -110,19 +110,36 @@ public class SpmsJobsTest {
         Activity ips = next(allot);
         assertTrue(await(() -> showsText(root(ips), "203.0.113.10")));
 
-        // zhangwei signs out; 王强 signs in and finds it on his 待办 (beside the order whose preparation failed)
+        // zhangwei signs out; 王强 signs in and finds it on his 待办 (beside the two whose preparation failed)
         Activity hisOrders = hostOrders(signOutAndIn(main, "wangqiang", "Wq#2026pass"));
-        assertTrue(await(() -> onScreen(root(hisOrders), "待办(2)") != null && onScreen(root(hisOrders), "业务系统：计费系统") != null));
+        assertTrue(await(() -> onScreen(root(hisOrders), "待办(3)") != null && onScreen(root(hisOrders), "业务系统：计费系统") != null));
         picture(root(hisOrders), "spms-host-order-handler");
         tapOnScreen(hisOrders, "业务系统：计费系统");   // he passes it on from 资源分配: still his, as its host preparer, at 主机准备
         passWith(next(hisOrders), "资源已分配");
-        assertTrue(await(() -> onScreen(root(hisOrders), "主机准备") != null && onScreen(root(hisOrders), "待办(2)") != null));
+        assertTrue(await(() -> onScreen(root(hisOrders), "主机准备") != null && onScreen(root(hisOrders), "待办(3)") != null));
         tapOnScreen(hisOrders, "业务系统：计费系统");
         Activity prepare = next(hisOrders);
         assertTrue(await(() -> showsText(root(prepare), "主机准备")));
         tap(root(prepare), "通过");
         assertEquals("请到web端操作", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertTrue(!handlerStarted(prepare));   // and no handling screen over it
+        prepare.onBackPressed();
+
+        // past 主机准备, done on the web end: an order whose preparation failed goes on by 下一步 (待验收), then 通过 twice
+        tapOnScreen(hisOrders, "业务系统：视频点播");
+        Activity failed = next(hisOrders);
+        assertTrue(await(() -> find(root(failed), "通过") != null));
+        tap(root(failed), "通过");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下一步");
+        assertTrue(await(failed::isFinishing));
+        for (String step : new String[]{"待验收", "验收中"}) {
+            assertTrue(await(() -> onScreen(root(hisOrders), step) != null));
+            tapOnScreen(hisOrders, "业务系统：视频点播");
+            passWith(next(hisOrders), step + "通过");
+        }
+        assertTrue(await(() -> onScreen(root(hisOrders), "业务系统：视频点播") == null && onScreen(root(hisOrders), "待办(2)") != null));
+        tapOnScreen(hisOrders, onScreen(root(hisOrders), "已办(1)") != null ? "已办(1)" : "已办(2)");
+        assertTrue(await(() -> onScreen(root(hisOrders), "业务系统：视频点播") != null && onScreen(root(hisOrders), "归档") != null));
     }
 
     /** On an order's detail: 通过, a comment on the handling screen and 提交 (naming nobody); the detail closes. */
