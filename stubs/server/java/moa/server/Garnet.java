@@ -374,7 +374,7 @@ final class Garnet {
                 }
             }
             if (all > 0) out.add(StubServer.obj("id", id, "name", e.getAsJsonObject().get("name").getAsString(), "all", all, "succ", succ,
-                    "failed", all - succ, "succRate", Math.round(succ * 1000.0 / all) / 10.0));
+                    "failed", all - succ, "succRate", percent(succ, all)));
         }
         return answer(out.size() == 0 ? null : out);
     }

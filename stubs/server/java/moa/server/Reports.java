@@ -395,22 +395,23 @@ final class Reports {
         return ok(data().getAsJsonObject("monthly").get(key));
     }
 
-    /** The target figures of a reported date (yyyy-MM-dd) per client type; no date asks for the latest, a date without figures has none. */
+    /** The target figures of a reported date per client type; no date asks for the latest that listDate gives. */
     static Object target(Call c) throws Exception {
         JsonArray dates = data().getAsJsonObject("monthly").getAsJsonArray("dates");
-        String date = c.param("date") == null || c.param("date").trim().isEmpty() ? dates.get(dates.size() - 1).getAsString() : c.param("date").trim();
-        JsonElement figures = data().getAsJsonObject("monthly").getAsJsonObject("target").get(date);
-        JsonObject out = StubServer.obj("date", date);
-        out.add("result", figures == null ? new JsonArray() : figures);
-        return ok(out);
+        return dated("target", dates.get(dates.size() - 1).getAsString(), c);
     }
 
-    /** The member or active-growth figures of a day (yyyy-MM-dd); no date asks for the latest day seeded, a day without figures has none. */
+    /** The member or active-growth figures of a day; no date asks for the latest day seeded. */
     static Object daily(String key, Call c) throws Exception {
-        JsonObject days = data().getAsJsonObject("monthly").getAsJsonObject(key);
-        String date = c.param("date") == null || c.param("date").trim().isEmpty() ? new java.util.TreeSet<>(days.keySet()).last() : c.param("date").trim();
+        return dated(key, new java.util.TreeSet<>(data().getAsJsonObject("monthly").getAsJsonObject(key).keySet()).last(), c);
+    }
+
+    /** The monthly report's figures under key of the date asked (yyyy-MM-dd, else latest); a date without figures has none. */
+    private static Object dated(String key, String latest, Call c) throws Exception {
+        String date = StubServer.blank(c.param("date")) ? latest : c.param("date").trim();
+        JsonElement figures = data().getAsJsonObject("monthly").getAsJsonObject(key).get(date);
         JsonObject out = StubServer.obj("date", date);
-        out.add("result", days.has(date) ? days.get(date) : new JsonArray());
+        out.add("result", figures == null ? new JsonArray() : figures);
         return ok(out);
     }
 

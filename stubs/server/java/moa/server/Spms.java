@@ -279,7 +279,8 @@ final class Spms {
      * last step, ends it. 2 (a host order's 驳回) returns it to its applicant at 待提交 (0), on his to-do list; 7 voids it
      * (已作废, 10) and ends it; 4 and 6 hand it to nextOprUserId, whose to-do list it joins (naming none ends it); each
      * takes it off the caller's. 8 (下一步 after a host preparation that failed, 执行失败) moves it on to its next step,
-     * 待验收, as a pass does. The detail shows the new status; a trouble's report is kept with the trouble. The step is logged, the new status answered.
+     * 待验收, as a pass does. The detail shows the new status; a trouble's report is kept with the trouble. The step is
+     * logged, the new status answered.
      */
     private static Object approve(StubServer.Call c, String applyId, String type) {
         if (applyId == null && c.json != null && c.json.has("idList")) applyId = c.json.getAsJsonArray("idList").get(0).getAsString();
@@ -290,9 +291,7 @@ final class Spms {
         if (!Arrays.asList("1", "2", "4", "6", "7", "8").contains(type)) return result(2, "approvalType must be 1, 2, 4, 6, 7 or 8", null);
         int status = o.get("statusId").getAsInt() + ("1".equals(type) || "8".equals(type) ? 1 : 0);
         o.addProperty("statusId", "2".equals(type) ? 0 : "7".equals(type) ? 10 : status);
-        String to = c.param("nextOprUserId"), host = c.param("hostUserId");
-        List<JsonObject> next = to == null || to.isEmpty() ? new ArrayList<>() : all("spmsUsers", "id", to);
-        List<JsonObject> preparer = host == null || host.isEmpty() ? new ArrayList<>() : all("spmsUsers", "id", host);
+        List<JsonObject> next = users(c.param("nextOprUserId")), preparer = users(c.param("hostUserId"));
         if (!preparer.isEmpty()) o.addProperty("hostUserNo", s(preparer.get(0), "userNo"));
         boolean pass = "1".equals(type);
         if (Arrays.asList("1", "4", "6").contains(type) && !next.isEmpty()) o.addProperty("oprUserNo", s(next.get(0), "userNo"));
@@ -310,6 +309,11 @@ final class Spms {
         log.add("currentOprUserInfo", obj("userName", s(me, "name")));
         StubServer.store.add("spmsAuditLogs", log);
         return result(0, "ok", o.get("statusId"));
+    }
+
+    /** The SPMS user of the id that a request names (none when it names none). */
+    private static List<JsonObject> users(String id) {
+        return id == null || id.isEmpty() ? new ArrayList<>() : all("spmsUsers", "id", id);
     }
 
     private static Object netManagers(StubServer.Call c) {

@@ -443,7 +443,7 @@ public final class StubServer {
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
-    private static boolean blank(String s) {
+    static boolean blank(String s) {
         return s == null || s.trim().isEmpty();
     }
 
