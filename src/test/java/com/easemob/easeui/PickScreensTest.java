@@ -127,7 +127,7 @@ public class PickScreensTest {
         assertEquals("lina", shadowOf(pick).getResultIntent().getStringExtra("loginName"));
     }
 
-    /** Start a single chat (from the main screen): the search leaves the user out; back closes the search, then the level, then the screen. */
+    /** Start a single chat (from the main screen): the search leaves the user out; back closes the search, then the title bar's 返回 the level, then the screen. */
     @Test
     public void contractLevelBackClosesSearchThenLevelThenScreen() throws Exception {
         SelectSingleActivity select = open(SelectSingleActivity.class, new Intent());
@@ -139,9 +139,10 @@ public class PickScreensTest {
         assertTrue(settle(() -> ((View) search.getParent()).getVisibility() == View.GONE && ((View) sub.getParent()).isShown()));
         assertEquals("", text(select, R.id.query));
         assertTrue(shows(sub, "李娜"));
-        select.onBackPressed();
+        View back = cn.zendarel.weekreport.ReportJobs.find(select.getWindow().getDecorView(), "返回");
+        back.performClick();
         assertTrue(settle(() -> ((View) index.getParent()).isShown() && ((View) sub.getParent()).getVisibility() == View.GONE));
-        select.onBackPressed();
+        back.performClick();
         assertTrue(select.isFinishing());
     }
 
