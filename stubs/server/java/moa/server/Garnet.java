@@ -269,15 +269,22 @@ final class Garnet {
 
     /**
      * The operations home: its servers and network devices are those of serverList (a host's record names its network
-     * device too), and its work orders are the completed and the uncompleted ones.
+     * device too), its work orders are the completed and the uncompleted ones, and its alerts today (and those revoked)
+     * are the cleared and uncleared (the cleared) of todayWarnings' modules.
      */
     private static Object operIndex(Call c) {
         JsonObject index = data().getAsJsonObject("operIndex").deepCopy(), servers = index.getAsJsonObject("categoryCountMap"), work = index.getAsJsonObject("workCountMap");
-        int hosts = 0, devices = 0;
+        int hosts = 0, devices = 0, cleared = 0, alive = 0;
         for (JsonElement e : data().getAsJsonArray("serverList")) {
             if (e.getAsJsonObject().has("hostName")) hosts++;
             if (e.getAsJsonObject().has("deviceName")) devices++;
         }
+        for (JsonElement e : data().getAsJsonArray("todayWarnings")) {
+            cleared += e.getAsJsonObject().get("delete").getAsInt();
+            alive += e.getAsJsonObject().get("alive").getAsInt();
+        }
+        index.getAsJsonObject("alertsCountMap").addProperty("todayCount", cleared + alive);
+        index.getAsJsonObject("alertsCountMap").addProperty("todayRevokedCount", cleared);
         servers.addProperty("serverCount", hosts);
         servers.addProperty("networkCount", devices);
         work.addProperty("work_count", work.get("completed_count").getAsInt() + work.get("notcompleted_count").getAsInt());

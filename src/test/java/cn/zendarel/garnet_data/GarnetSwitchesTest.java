@@ -21,6 +21,7 @@ import android.widget.TextView;
 import cn.zendarel.weekreport.ReportJobs;
 
 import com.github.mikephil.charting_old.charts.Chart;
+import com.github.mikephil.charting_old.data.BarEntry;
 import com.github.mikephil.charting_old.data.DataSet;
 import com.github.mikephil.charting_old.data.Entry;
 import com.zendarel.impression.R;
@@ -265,6 +266,18 @@ public class GarnetSwitchesTest {
         View oper = tab(R.string.sol_main_str_oper);
         assertTrue(GarnetScreensTest.countsTheHosts(oper));   // the rooms' 12 hosts, and the work orders' 530 + 83
         picture(home.getWindow().getDecorView(), "garnet-operations-tab");
+        oper.findViewById(R.id.sol_lyt_today_warn).performClick();   // 今日告警: its modules' 已消除 + 未消除, 已撤销: their 已消除
+        Activity warnings = ReportJobs.next(home);
+        Chart<?> chart = warnings.findViewById(R.id.sol_oper_today_bus_chart);
+        assertTrue(await(() -> values(chart).length > 0));
+        float all = 0, cleared = 0;
+        for (Entry e : ((DataSet<?>) chart.getData().getDataSets().get(0)).getYVals()) {
+            all += e.getVal();
+            cleared += ((BarEntry) e).getVals()[0];
+        }
+        assertEquals(String.valueOf((int) all), ((TextView) oper.findViewById(R.id.sol_tv_warn_count)).getText().toString());
+        assertEquals(String.valueOf((int) cleared), ((TextView) oper.findViewById(R.id.sol_tv_warn_deleted_count)).getText().toString());
+        picture(warnings.getWindow().getDecorView(), "garnet-today-warnings");
         oper.findViewById(R.id.sol_warn_server_lyt).performClick();
         Activity rooms = ReportJobs.next(home);
         assertTrue(GarnetScreensTest.shows(rooms.getWindow().getDecorView(), "虚拟机 4台"));   // 北京一号机房's hosts, none physical
