@@ -32,9 +32,9 @@ final class Spms {
         op("GET", "/vo/getApplyFlowListWithCount", Spms::flows);
         op("POST", "/vo/getOperationWorkOrderList", Spms::orders);
         op("GET", "/vo/applyNetChange/unLockOrLock", Spms::lock);
-        op("GET", "/vo/applyResource/getApplyResourceDetail", c -> detail(c.param("id")));
-        op("GET", "/vo/applyNetChange/getNetChangeDetail", c -> detail(c.param("id")));
-        op("GET", "/vo/appChange/getAppChangeDetail", c -> detail(c.param("id")));
+        op("GET", "/vo/applyResource/getApplyResourceDetail", Spms::detail);
+        op("GET", "/vo/applyNetChange/getNetChangeDetail", Spms::detail);
+        op("GET", "/vo/appChange/getAppChangeDetail", Spms::detail);
         op("GET", "/vo/appChange/getAttachmentDetail", c -> byIds("spmsAttachments", "applyId", c.param("applyId")));
         op("POST", "/vo/applyTrouble/getTroubleInfoList", c -> byIds("spmsTroubles", "id", c.param("idList")));
         op("POST", "/vo/applyTrouble/getKnowledgeList", Spms::knowledge);
@@ -234,7 +234,7 @@ final class Spms {
         int page = Math.max(1, Integer.parseInt(c.param("currentPage"))), size = Integer.parseInt(c.param("pageSize"));
         JsonArray a = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(l.size(), page * size); i++) {
-            JsonObject o = l.get(i).deepCopy();
+            JsonObject o = locked(l.get(i), l.get(i).deepCopy(), opUser(c), "locker");
             o.remove("detail");
             a.add(o);
         }
@@ -246,23 +246,43 @@ final class Spms {
         return l.isEmpty() ? null : l.get(0);
     }
 
-    private static Object detail(String id) {
-        JsonObject o = order(id);
-        return o == null ? result(1, "工单不存在", null) : result(0, "ok", o.get("detail"));
+    private static Object detail(StubServer.Call c) {
+        JsonObject o = order(c.param("id"));
+        if (o == null) return result(1, "工单不存在", null);
+        if (!o.has("detail")) return result(0, "ok", null);
+        JsonObject d = o.getAsJsonObject("detail").deepCopy();
+        if (d.has("applyResourceMain")) locked(o, d.getAsJsonObject("applyResourceMain"), opUser(c), "lockUserInfo");
+        return result(0, "ok", locked(o, d, opUser(c), null));
     }
 
-    /** isLock 0 locks the order for the caller (answering the locker), 1 unlocks it. */
+    /**
+     * The order (or its detail) as the caller sees its lock (the order's locker): while nobody holds it, as seeded
+     * (canLock where it can be locked); its holder holds it (currLocker); another caller sees it locked by him, named in
+     * the field given.
+     */
+    private static JsonObject locked(JsonObject o, JsonObject shown, JsonObject me, String field) {
+        JsonObject held = o.getAsJsonObject("locker");
+        if (held == null) return shown;
+        shown.addProperty("canLock", false);
+        shown.addProperty("currLocker", s(held, "userNo").equals(s(me, "username")));
+        if (field != null && !s(held, "userNo").equals(s(me, "username"))) shown.add(field, held);
+        return shown;
+    }
+
+    /**
+     * isLock 0 locks the order for the caller, answering nothing (when another holds it, answering him); 1 undoes the
+     * caller's lock.
+     */
     private static Object lock(StubServer.Call c) {
         JsonObject o = order(c.param("id"));
         if (o == null) return result(1, "工单不存在", null);
-        JsonObject me = opUser(c);
-        boolean lock = "0".equals(c.param("isLock"));
-        if (lock == o.get("currLocker").getAsBoolean()) return result(1, lock ? "工单已被锁定" : "工单未锁定", null);
-        o.addProperty("currLocker", lock);
-        o.addProperty("canLock", !lock);
-        JsonObject locker = obj("id", s(me, "userId"), "userName", s(me, "name"), "userNo", s(me, "username"));
-        o.add("locker", lock ? locker : null);
-        return result(0, "ok", lock ? locker : null);
+        JsonObject me = opUser(c), held = o.getAsJsonObject("locker");
+        boolean lock = "0".equals(c.param("isLock")), mine = held != null && s(held, "userNo").equals(s(me, "username"));
+        if (lock && held != null && !mine) return result(0, "ok", held);
+        if (lock == mine) return result(1, lock ? "工单已被锁定" : "工单未被您锁定", null);
+        if (lock) o.add("locker", obj("id", s(me, "userId"), "userName", s(me, "name"), "userNo", s(me, "username")));
+        else o.remove("locker");
+        return result(0, "ok", null);
     }
 
     /** Each order type's 归档 (filed), the status after its flow's last step: host 9, net 7, program 7, trouble 6. */
@@ -301,6 +321,13 @@ final class Spms {
             o.addProperty("listType", "2");
         }
         if (o.has("detail") && o.getAsJsonObject("detail").has("applyResourceMain")) o.getAsJsonObject("detail").getAsJsonObject("applyResourceMain").add("status", o.get("statusId"));
+        if (pass && c.json != null && c.json.has("applyNetServiceWWWList") && o.has("detail") && o.getAsJsonObject("detail").has("applyNetServiceWWWList")) {
+            for (JsonElement r : c.json.getAsJsonArray("applyNetServiceWWWList")) {   // a public IP filled, on the row of its id
+                for (JsonElement w : o.getAsJsonObject("detail").getAsJsonArray("applyNetServiceWWWList")) {
+                    if (s(w.getAsJsonObject(), "id").equals(s(r.getAsJsonObject(), "id")) && !s(r.getAsJsonObject(), "objectiveIp").isEmpty()) w.getAsJsonObject().add("objectiveIp", r.getAsJsonObject().get("objectiveIp"));
+                }
+            }
+        }
         if (c.json != null && c.json.has("report")) {
             for (JsonObject t : all("spmsTroubles", "id", applyId)) t.add("applyTroubleReport", c.json.get("report"));
         }

@@ -106,9 +106,24 @@ public class SpmsJobsTest {
         tapOnScreen(orders, "业务系统：门户网站");
         Activity allot = next(orders);
         assertTrue(await(() -> find(root(allot), "锁定") != null && showsText(root(allot), "10.1.0.21")));
+        for (String lock : new String[]{"锁定", "解锁", "锁定"}) {   // he locks it, unlocks it and locks it again
+            tap(root(allot), lock);
+            tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+            assertTrue(await(() -> find(root(allot), "锁定".equals(lock) ? "解锁" : "锁定") != null));
+        }
+        picture(root(allot), "spms-net-order-locked");
+        assertTrue(await(() -> onScreen(root(orders), "解锁") != null));   // his row reads 解锁 too
         tap(root(allot), "--");   // its public IP, not yet filled, is picked from the room's
         Activity ips = next(allot);
         assertTrue(await(() -> showsText(root(ips), "203.0.113.10")));
+        tap(root(ips), "203.0.113.10");
+        back(ips, allot);
+        passWith(allot, "已分配公网IP");
+        assertTrue(await(() -> onScreen(root(orders), "执行中") != null));   // at 执行中, still his, with the IP he picked
+        tapOnScreen(orders, "业务系统：门户网站");
+        Activity running = next(orders);
+        assertTrue(await(() -> showsText(root(running), "203.0.113.10")));
+        picture(root(running), "spms-net-order-running");
 
         // zhangwei signs out; 王强 signs in and finds it on his 待办 (beside the two whose preparation failed)
         Activity hisOrders = hostOrders(signOutAndIn(main, "wangqiang", "Wq#2026pass"));
