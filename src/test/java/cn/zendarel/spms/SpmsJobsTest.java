@@ -5,6 +5,7 @@ import static cn.zendarel.weekreport.ReportJobs.next;
 import static cn.zendarel.weekreport.ReportJobs.tap;
 import static com.zendarel.solution.SolutionTestSupport.await;
 import static com.zendarel.solution.SolutionTestSupport.picture;
+import static com.zendarel.solution.SolutionTestSupport.scrollTo;
 import static com.zendarel.solution.SolutionTestSupport.showsText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -144,6 +145,8 @@ public class SpmsJobsTest {
         tapOnScreen(hisOrders, "业务系统：视频点播");
         Activity failed = next(hisOrders);
         assertTrue(await(() -> find(root(failed), "通过") != null));
+        assertTrue(await(() -> scrollTo(failed.findViewById(R.id.sol_elv_order_detail), "已提交主机准备")));   // its detail, with its history
+        picture(root(failed), "spms-host-order-failed");
         tap(root(failed), "通过");
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下一步");
         assertTrue(await(failed::isFinishing));
@@ -203,6 +206,7 @@ public class SpmsJobsTest {
         tapOnScreen(orders, "业务系统：门户网站");
         Activity detail = next(orders);
         assertTrue(await(() -> find(root(detail), "驳回") != null));
+        assertTrue(await(() -> scrollTo(detail.findViewById(R.id.sol_elv_order_detail), "资源审批通过")));   // its detail, with its history
         tap(root(detail), "驳回");
         Activity handler = next(detail);
         EditText reason = handler.findViewById(R.id.sol_etv_operation_handler_input);
