@@ -276,11 +276,12 @@ final class Spms {
      * An approval of an order (by its applyId) by its handler: type 1 passes it on to its next step, handled by the next
      * handler that the pass names (nextOprUserId, an SPMS user's id), else, at a host order's 主机准备, by the preparer
      * that its 资源审批 pass picked (hostUserId, kept), else by the caller still; the pass into 归档, after the flow's
-     * last step, ends it. 2 (a host order's 驳回) returns it to its applicant at 待提交 (0), on his to-do list; 7 voids it
-     * (已作废, 10) and ends it; 4 and 6 hand it to nextOprUserId, whose to-do list it joins (naming none ends it); each
-     * takes it off the caller's. 8 (下一步 after a host preparation that failed, 执行失败) moves it on to its next step,
-     * 待验收, as a pass does. The detail shows the new status; a trouble's report is kept with the trouble. The step is
-     * logged, the new status answered.
+     * last step, ends it. 2 (a host order's 驳回) and 6 (a network or program order's) return it to its applicant, on his
+     * to-do list: at 待提交 (0), a program order at 4, where his 重新提交 (1) hands it back to the one who returned it at
+     * its first step and his 作废 (6 there) voids it; 7 voids it (已作废, 10) and ends it; 4 hands it to nextOprUserId,
+     * whose to-do list it joins (naming none ends it); each takes it off the caller's. 8 (下一步 after a host preparation
+     * that failed, 执行失败) moves it on to its next step, 待验收, as a pass does. The detail shows the new status; a
+     * trouble's report is kept with the trouble. The step is logged, the new status answered.
      */
     private static Object approve(StubServer.Call c, String applyId, String type) {
         if (applyId == null && c.json != null && c.json.has("idList")) applyId = c.json.getAsJsonArray("idList").get(0).getAsString();
@@ -289,18 +290,24 @@ final class Spms {
         JsonObject me = opUser(c);
         if (!todo(o, me)) return result(1, "工单已处理", null);
         if (!Arrays.asList("1", "2", "4", "6", "7", "8").contains(type)) return result(2, "approvalType must be 1, 2, 4, 6, 7 or 8", null);
-        int status = o.get("statusId").getAsInt() + ("1".equals(type) || "8".equals(type) ? 1 : 0);
-        o.addProperty("statusId", "2".equals(type) ? 0 : "7".equals(type) ? 10 : status);
+        boolean program = "5".equals(s(o, "workOrderType")), returned = program && o.get("statusId").getAsInt() == 4;
+        if ("6".equals(type)) type = returned ? "7" : "2";
+        int status = returned ? 1 : o.get("statusId").getAsInt() + ("1".equals(type) || "8".equals(type) ? 1 : 0);
+        if (program && "1".equals(type) && status == 4) status++;   // a program order's 4 is its applicant's
+        o.addProperty("statusId", "2".equals(type) ? program ? 4 : 0 : "7".equals(type) ? 10 : status);
         List<JsonObject> next = users(c.param("nextOprUserId")), preparer = users(c.param("hostUserId"));
         if (!preparer.isEmpty()) o.addProperty("hostUserNo", s(preparer.get(0), "userNo"));
         boolean pass = "1".equals(type);
-        if (Arrays.asList("1", "4", "6").contains(type) && !next.isEmpty()) o.addProperty("oprUserNo", s(next.get(0), "userNo"));
+        if (Arrays.asList("1", "4").contains(type) && !next.isEmpty()) o.addProperty("oprUserNo", s(next.get(0), "userNo"));
         else if (pass && "1".equals(s(o, "workOrderType")) && status == 4 && o.has("hostUserNo")) o.addProperty("oprUserNo", s(o, "hostUserNo"));
+        else if (returned && pass) o.addProperty("oprUserNo", s(o, "returnedBy"));
         else if ("2".equals(type)) o.addProperty("oprUserNo", s(o, "userNo"));
-        if (pass ? status >= FILED.getOrDefault(s(o, "workOrderType"), 0) : "7".equals(type) || Arrays.asList("4", "6").contains(type) && next.isEmpty()) {
+        if ("2".equals(type)) o.addProperty("returnedBy", s(me, "username"));
+        if (pass ? status >= FILED.getOrDefault(s(o, "workOrderType"), 0) : "7".equals(type) || "4".equals(type) && next.isEmpty()) {
             o.addProperty("listType", "2");
         }
         if (o.has("detail") && o.getAsJsonObject("detail").has("applyResourceMain")) o.getAsJsonObject("detail").getAsJsonObject("applyResourceMain").add("status", o.get("statusId"));
+        if (program && o.has("detail")) o.getAsJsonObject("detail").add("status", o.get("statusId"));
         if (c.json != null && c.json.has("report")) {
             for (JsonObject t : all("spmsTroubles", "id", applyId)) t.add("applyTroubleReport", c.json.get("report"));
         }

@@ -68,6 +68,28 @@ public class SpmsJobsTest {
         tap(root(index), "运维工单");   // now on 王强's to-do list, and on the caller's done list
         Activity again = next(index);
         assertTrue(await(() -> showsText(root(again), "待办(0)") && showsText(root(again), "已办(2)")));
+
+        tapOnScreen(again, "程序变更");   // a program order opens with its fields, notified companies and attachments
+        assertTrue(await(() -> onScreen(root(again), "业务系统：计费系统") != null));
+        tapOnScreen(again, "业务系统：计费系统");
+        Activity program = next(again);
+        assertTrue(await(() -> showsText(root(program), "计费系统V2.3上线") && showsText(root(program), "修复账单合并错误")));
+        android.widget.ExpandableListView sections = program.findViewById(R.id.sol_elv_order_detail);
+        sections.setSelection(sections.getCount() - 1);   // the user scrolls down to the attachments
+        assertTrue(await(() -> showsText(root(program), "计费V2.3变更脚本.sql") && showsText(root(program), "示例公司")));
+        picture(root(program), "spms-program-order");
+        passWith(program, "脚本已审核");   // passed on to 变更审批
+        assertTrue(await(() -> onScreen(root(again), "变更审批") != null));
+        tapOnScreen(again, "业务系统：视频点播");   // one returned to him is submitted again: back to the one who returned it
+        Activity returned = next(again);
+        assertTrue(await(() -> find(root(returned), "重新提交") != null && find(root(returned), "作废") != null));
+        tap(root(returned), "重新提交");
+        Activity resubmit = next(returned);
+        ((EditText) resubmit.findViewById(R.id.sol_etv_operation_handler_input)).setText("码率已调整");
+        tap(root(resubmit), "提交");
+        assertTrue(await(resubmit::isFinishing));
+        back(resubmit, returned);
+        assertTrue(await(() -> onScreen(root(again), "业务系统：视频点播") == null));
     }
 
     @Test
