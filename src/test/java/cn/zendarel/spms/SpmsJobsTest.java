@@ -203,39 +203,61 @@ public class SpmsJobsTest {
     }
 
     @Test
-    public void aFailedHostOrderIsReturnedToItsApplicantWhoVoidsIt() throws Exception {
-        MainActivity his = ReportJobs.signIn("wangqiang", "Wq#2026pass");   // 王强, whose host preparation failed, returns it (驳回)
+    public void ordersAreReturnedToTheirApplicants() throws Exception {
+        MainActivity his = ReportJobs.signIn("wangqiang", "Wq#2026pass");   // 王强's host order at 执行失败 offers 通过 and 转交
         Activity orders = hostOrders(his);
         assertTrue(await(() -> onScreen(root(orders), "业务系统：门户网站") != null));
         tapOnScreen(orders, "业务系统：门户网站");
-        Activity detail = next(orders);
-        assertTrue(await(() -> find(root(detail), "驳回") != null));
-        tap(root(detail), "驳回");
+        Activity failed = next(orders);
+        assertTrue(await(() -> find(root(failed), "转交") != null));
+        assertTrue(find(root(failed), "驳回") == null);
+        tap(root(failed), "转交");
+        Activity transfer = next(failed);
+        tap(root(transfer), "添加");
+        Activity contacts = next(transfer);
+        assertTrue(await(() -> showsText(root(contacts), "张伟") && showsText(root(contacts), "赵敏")));   // the transfer users
+        contacts.onBackPressed();
+        transfer.onBackPressed();
+        failed.onBackPressed();
+
+        tapOnScreen(orders, "网络变更");   // he returns a network order and a program order (驳回, with a reason)
+        assertTrue(await(() -> onScreen(root(orders), "业务系统：视频点播") != null));
+        tapOnScreen(orders, "业务系统：视频点播");
+        reject(next(orders), "驳回", "请补充回源端口说明");
+        assertTrue(await(() -> onScreen(root(orders), "业务系统：视频点播") == null));
+        tapOnScreen(orders, "程序变更");
+        assertTrue(await(() -> onScreen(root(orders), "业务系统：门户网站") != null));
+        tapOnScreen(orders, "业务系统：门户网站");
+        reject(next(orders), "驳回", "请附上回退方案");
+        assertTrue(await(() -> onScreen(root(orders), "业务系统：门户网站") == null));
+
+        Activity mine = hostOrders(signOutAndIn(his, "zhangwei", "Zw#2026pass"));   // both on their applicant's 待办
+        tapOnScreen(mine, "网络变更");
+        assertTrue(await(() -> onScreen(root(mine), "业务系统：视频点播") != null && onScreen(root(mine), "待提交") != null));
+        tapOnScreen(mine, "程序变更");
+        assertTrue(await(() -> onScreen(root(mine), "业务系统：门户网站") != null));
+        tapOnScreen(mine, "业务系统：门户网站");
+        Activity returned = next(mine);
+        assertTrue(await(() -> showsText(root(returned), "已驳回") && find(root(returned), "重新提交") != null));
+        picture(root(returned), "spms-program-order-returned");
+        reject(returned, "作废", "不再改版");   // he voids it: off his 待办, on his 已办 as 已作废
+        assertTrue(await(() -> onScreen(root(mine), "业务系统：门户网站") == null));
+        tapOnScreen(mine, onScreen(root(mine), "已办(1)") != null ? "已办(1)" : "已办(2)");   // (2) after the trouble order's walk
+        assertTrue(await(() -> onScreen(root(mine), "业务系统：门户网站") != null && onScreen(root(mine), "已作废") != null));
+    }
+
+    /** On a network or program order's detail: the centre button asks for a reason (驳回原因), sent with 提交; the detail closes. */
+    private static void reject(Activity detail, String button, String reason) throws Exception {
+        assertTrue(await(() -> find(root(detail), button) != null));
+        tap(root(detail), button);
         Activity handler = next(detail);
-        EditText reason = handler.findViewById(R.id.sol_etv_operation_handler_input);
-        assertEquals("请输入退回原因", String.valueOf(reason.getHint()));
-        reason.setText("存储配额不足，请调整后重新提交");
+        EditText input = handler.findViewById(R.id.sol_etv_operation_handler_input);
+        assertEquals("请输入驳回原因", String.valueOf(input.getHint()));
+        input.setText(reason);
         tap(root(handler), "提交");
         assertTrue(await(handler::isFinishing));
         back(handler, detail);
-        assertTrue(await(() -> onScreen(root(orders), "业务系统：门户网站") == null));
-
-        Activity mine = hostOrders(signOutAndIn(his, "zhangwei", "Zw#2026pass"));   // on its applicant's 待办, at 待提交
-        assertTrue(await(() -> onScreen(root(mine), "业务系统：门户网站") != null && onScreen(root(mine), "待提交") != null));
-        tapOnScreen(mine, "业务系统：门户网站");
-        Activity returned = next(mine);
-        assertTrue(await(() -> find(root(returned), "重新提交") != null && find(root(returned), "作废") != null));
-        assertTrue(await(() -> showsText(root(returned), "待提交")));
-        picture(root(returned), "spms-host-order-returned");
-        tap(root(returned), "作废");
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(showsText(dialog, "是否作废工单？"));
-        assertTrue(!handlerStarted(returned));   // no handling screen over it
-        tap(dialog, "作废");
-        assertTrue(await(returned::isFinishing));
-        assertTrue(await(() -> onScreen(root(mine), "业务系统：门户网站") == null));   // off his 待办, on his 已办 as 已作废
-        tapOnScreen(mine, onScreen(root(mine), "已办(1)") != null ? "已办(1)" : "已办(2)");   // (2) after the host order's walk
-        assertTrue(await(() -> onScreen(root(mine), "业务系统：门户网站") != null && onScreen(root(mine), "已作废") != null));
+        assertTrue(detail.isFinishing());
     }
 
     /** The 业务需求 part's to-do list, from the 运维 entry. */
