@@ -187,8 +187,9 @@ final class Spms {
     }
 
     // ---- operation orders: each has applyId, workOrderType (1 host, 4 net, 5 program, 9 trouble), listType (1 open, 2
-    // ended), its handler's account oprUserNo and its detail. An open order is on its handler's to-do list (1); one that
-    // the caller handled, or ended as its handler, is on the caller's done list (2).
+    // ended), its handler's account oprUserNo, its applicant's userNo and its detail. An open order is on its handler's
+    // to-do list (1); one that the caller handled, or ended as its handler, is on the caller's done list (2); one that he
+    // applied for on his own list (3).
 
     private static final String[][] FLOWS = {{"001", "1", "hostApplyCount"}, {"004", "4", "netApplyCount"}, {"005", "5", "appChangeCount"}, {"009", "9", "troubleCount"}};
 
@@ -214,7 +215,7 @@ final class Spms {
 
     private static List<JsonObject> orders(JsonObject me, String listType, String workOrderType) {
         List<JsonObject> l = all("spmsOrders", "workOrderType", workOrderType);
-        l.removeIf(o -> "1".equals(listType) ? !todo(o, me) : !"2".equals(listType) || todo(o, me) || !s(o, "oprUserNo").equals(s(me, "username"))
+        l.removeIf(o -> "3".equals(listType) ? !s(o, "userNo").equals(s(me, "username")) : "1".equals(listType) ? !todo(o, me) : !"2".equals(listType) || todo(o, me) || !s(o, "oprUserNo").equals(s(me, "username"))
                 && all("spmsAuditLogs", "applyId", s(o, "applyId")).stream().noneMatch(g -> s(g.getAsJsonObject("currentOprUserInfo"), "userName").equals(s(me, "name"))));
         return l;
     }

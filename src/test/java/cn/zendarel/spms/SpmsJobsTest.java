@@ -110,6 +110,8 @@ public class SpmsJobsTest {
         Activity handler = handOnToWangqiang(detail, "通过", "请王强准备主机");   // passed on to the host preparer
         back(handler, detail);
         assertTrue(await(() -> onScreen(root(orders), "待办(0)") != null && onScreen(root(orders), "已办(1)") != null));
+        tapOnScreen(orders, "我发起的(2)");   // on his own list the two host orders that he applied for
+        assertTrue(await(() -> onScreen(root(orders), "业务系统：视频点播") != null && onScreen(root(orders), "业务系统：门户网站") != null));
         tapOnScreen(orders, "已办(1)");
         assertTrue(await(() -> onScreen(root(orders), "业务系统：计费系统") != null));
         for (int i = 0; i < 120; i++) {   // and stays there for 3 s: the done list is not loaded again and again
