@@ -150,7 +150,7 @@ public class SpmsJobsTest {
         assertTrue(await(() -> showsText(root(running), "203.0.113.10")));
         picture(root(running), "spms-net-order-running");
 
-        // zhangwei signs out; 王强 signs in and finds it on his 待办 (beside the two whose preparation failed)
+        // zhangwei signs out; 王强 signs in and finds it on his 待办 (beside one whose preparation failed and one at 资源审批)
         Activity hisOrders = hostOrders(signOutAndIn(main, "wangqiang", "Wq#2026pass"));
         assertTrue(await(() -> onScreen(root(hisOrders), "待办(3)") != null && onScreen(root(hisOrders), "业务系统：计费系统") != null));
         picture(root(hisOrders), "spms-host-order-handler");
@@ -171,6 +171,14 @@ public class SpmsJobsTest {
         assertTrue(await(() -> find(root(failed), "通过") != null));
         assertTrue(await(() -> scrollTo(failed.findViewById(R.id.sol_elv_order_detail), "已提交主机准备")));   // its detail, with its history
         picture(root(failed), "spms-host-order-failed");
+        assertTrue(find(root(failed), "转交") != null && find(root(failed), "驳回") == null);
+        tap(root(failed), "转交");   // its centre hands it on: the chooser of the transfer users
+        Activity transfer = next(failed);
+        tap(root(transfer), "添加");
+        Activity contacts = next(transfer);
+        assertTrue(await(() -> showsText(root(contacts), "张伟") && showsText(root(contacts), "赵敏")));
+        contacts.onBackPressed();
+        transfer.onBackPressed();
         tap(root(failed), "通过");
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下一步");
         assertTrue(await(failed::isFinishing));
@@ -224,35 +232,36 @@ public class SpmsJobsTest {
 
     @Test
     public void ordersAreReturnedToTheirApplicants() throws Exception {
-        MainActivity his = ReportJobs.signIn("wangqiang", "Wq#2026pass");   // 王强's host order at 执行失败 offers 通过 and 转交
+        MainActivity his = ReportJobs.signIn("wangqiang", "Wq#2026pass");   // 王强 returns a host order at 资源审批 (驳回, 退回原因)
         Activity orders = hostOrders(his);
         assertTrue(await(() -> onScreen(root(orders), "业务系统：门户网站") != null));
         tapOnScreen(orders, "业务系统：门户网站");
-        Activity failed = next(orders);
-        assertTrue(await(() -> find(root(failed), "转交") != null));
-        assertTrue(find(root(failed), "驳回") == null);
-        assertTrue(await(() -> scrollTo(failed.findViewById(R.id.sol_elv_order_detail), "资源审批通过")));   // its detail, with its history
-        tap(root(failed), "转交");
-        Activity transfer = next(failed);
-        tap(root(transfer), "添加");
-        Activity contacts = next(transfer);
-        assertTrue(await(() -> showsText(root(contacts), "张伟") && showsText(root(contacts), "赵敏")));   // the transfer users
-        contacts.onBackPressed();
-        transfer.onBackPressed();
-        failed.onBackPressed();
+        Activity host = next(orders);
+        assertTrue(await(() -> scrollTo(host.findViewById(R.id.sol_elv_order_detail), "同意扩容")));   // its detail, with its history
+        reject(host, "驳回", "请输入退回原因", "存储配额不足，请调整后重新提交");
+        assertTrue(await(() -> onScreen(root(orders), "业务系统：门户网站") == null));
 
         tapOnScreen(orders, "网络变更");   // he returns a network order and a program order (驳回, with a reason)
         assertTrue(await(() -> onScreen(root(orders), "业务系统：视频点播") != null));
         tapOnScreen(orders, "业务系统：视频点播");
-        reject(next(orders), "驳回", "请补充回源端口说明");
+        reject(next(orders), "驳回", "请输入驳回原因", "请补充回源端口说明");
         assertTrue(await(() -> onScreen(root(orders), "业务系统：视频点播") == null));
         tapOnScreen(orders, "程序变更");
         assertTrue(await(() -> onScreen(root(orders), "业务系统：门户网站") != null));
         tapOnScreen(orders, "业务系统：门户网站");
-        reject(next(orders), "驳回", "请附上回退方案");
+        reject(next(orders), "驳回", "请输入驳回原因", "请附上回退方案");
         assertTrue(await(() -> onScreen(root(orders), "业务系统：门户网站") == null));
 
-        Activity mine = hostOrders(signOutAndIn(his, "zhangwei", "Zw#2026pass"));   // both on their applicant's 待办
+        Activity mine = hostOrders(signOutAndIn(his, "zhangwei", "Zw#2026pass"));   // all three on their applicant's 待办
+        assertTrue(await(() -> onScreen(root(mine), "业务系统：门户网站") != null && onScreen(root(mine), "待提交") != null));
+        tapOnScreen(mine, "业务系统：门户网站");
+        Activity voided = next(mine);
+        assertTrue(await(() -> find(root(voided), "重新提交") != null && find(root(voided), "作废") != null));
+        tap(root(voided), "作废");   // the host order's 作废 asks first and opens no handling screen
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(showsText(dialog, "是否作废工单？") && !handlerStarted(voided));
+        tap(dialog, "作废");
+        assertTrue(await(() -> voided.isFinishing() && onScreen(root(mine), "业务系统：门户网站") == null));
         tapOnScreen(mine, "网络变更");
         assertTrue(await(() -> onScreen(root(mine), "业务系统：视频点播") != null && onScreen(root(mine), "待提交") != null));
         tapOnScreen(mine, "程序变更");
@@ -261,19 +270,19 @@ public class SpmsJobsTest {
         Activity returned = next(mine);
         assertTrue(await(() -> showsText(root(returned), "已驳回") && find(root(returned), "重新提交") != null));
         picture(root(returned), "spms-program-order-returned");
-        reject(returned, "作废", "不再改版");   // he voids it: off his 待办, on his 已办 as 已作废
+        reject(returned, "作废", "请输入驳回原因", "不再改版");   // he voids it: off his 待办, on his 已办 as 已作废
         assertTrue(await(() -> onScreen(root(mine), "业务系统：门户网站") == null));
         tapOnScreen(mine, onScreen(root(mine), "已办(1)") != null ? "已办(1)" : "已办(2)");   // (2) after the trouble order's walk
         assertTrue(await(() -> onScreen(root(mine), "业务系统：门户网站") != null && onScreen(root(mine), "已作废") != null));
     }
 
-    /** On a network or program order's detail: the centre button asks for a reason (驳回原因), sent with 提交; the detail closes. */
-    private static void reject(Activity detail, String button, String reason) throws Exception {
+    /** On an order's detail: the button asks for a reason (its hint), sent with 提交; the detail closes. */
+    private static void reject(Activity detail, String button, String hint, String reason) throws Exception {
         assertTrue(await(() -> find(root(detail), button) != null));
         tap(root(detail), button);
         Activity handler = next(detail);
         EditText input = handler.findViewById(R.id.sol_etv_operation_handler_input);
-        assertEquals("请输入驳回原因", String.valueOf(input.getHint()));
+        assertEquals(hint, String.valueOf(input.getHint()));
         input.setText(reason);
         tap(root(handler), "提交");
         assertTrue(await(handler::isFinishing));
