@@ -273,7 +273,8 @@ final class Garnet {
      * are the cleared and uncleared (the cleared) of todayWarnings' modules.
      */
     private static Object operIndex(Call c) {
-        JsonObject index = data().getAsJsonObject("operIndex").deepCopy(), servers = index.getAsJsonObject("categoryCountMap"), work = index.getAsJsonObject("workCountMap");
+        JsonObject index = data().getAsJsonObject("operIndex").deepCopy(), servers = index.getAsJsonObject("categoryCountMap"), work = index.getAsJsonObject("workCountMap"),
+                alerts = index.getAsJsonObject("alertsCountMap");
         int hosts = 0, devices = 0, cleared = 0, alive = 0;
         for (JsonElement e : data().getAsJsonArray("serverList")) {
             if (e.getAsJsonObject().has("hostName")) hosts++;
@@ -283,8 +284,8 @@ final class Garnet {
             cleared += e.getAsJsonObject().get("delete").getAsInt();
             alive += e.getAsJsonObject().get("alive").getAsInt();
         }
-        index.getAsJsonObject("alertsCountMap").addProperty("todayCount", cleared + alive);
-        index.getAsJsonObject("alertsCountMap").addProperty("todayRevokedCount", cleared);
+        alerts.addProperty("todayCount", cleared + alive);
+        alerts.addProperty("todayRevokedCount", cleared);
         servers.addProperty("serverCount", hosts);
         servers.addProperty("networkCount", devices);
         work.addProperty("work_count", work.get("completed_count").getAsInt() + work.get("notcompleted_count").getAsInt());

@@ -215,9 +215,15 @@ final class Spms {
 
     private static List<JsonObject> orders(JsonObject me, String listType, String workOrderType) {
         List<JsonObject> l = all("spmsOrders", "workOrderType", workOrderType);
-        l.removeIf(o -> "3".equals(listType) ? !s(o, "userNo").equals(s(me, "username")) : "1".equals(listType) ? !todo(o, me) : !"2".equals(listType) || todo(o, me) || !s(o, "oprUserNo").equals(s(me, "username"))
-                && all("spmsAuditLogs", "applyId", s(o, "applyId")).stream().noneMatch(g -> s(g.getAsJsonObject("currentOprUserInfo"), "userName").equals(s(me, "name"))));
+        l.removeIf(o -> !listed(o, me, listType));
         return l;
+    }
+
+    private static boolean listed(JsonObject o, JsonObject me, String listType) {
+        if ("1".equals(listType)) return todo(o, me);
+        if ("3".equals(listType)) return s(o, "userNo").equals(s(me, "username"));
+        return "2".equals(listType) && !todo(o, me) && (s(o, "oprUserNo").equals(s(me, "username"))
+                || all("spmsAuditLogs", "applyId", s(o, "applyId")).stream().anyMatch(g -> s(g.getAsJsonObject("currentOprUserInfo"), "userName").equals(s(me, "name"))));
     }
 
     private static Object flows(StubServer.Call c) {
@@ -251,9 +257,9 @@ final class Spms {
         JsonObject o = order(c.param("id"));
         if (o == null) return result(1, "工单不存在", null);
         if (!o.has("detail")) return result(0, "ok", null);
-        JsonObject d = o.getAsJsonObject("detail").deepCopy();
-        if (d.has("applyResourceMain")) locked(o, d.getAsJsonObject("applyResourceMain"), opUser(c), "lockUserInfo");
-        return result(0, "ok", locked(o, d, opUser(c), null));
+        JsonObject d = o.getAsJsonObject("detail").deepCopy(), me = opUser(c);
+        if (d.has("applyResourceMain")) locked(o, d.getAsJsonObject("applyResourceMain"), me, "lockUserInfo");
+        return result(0, "ok", locked(o, d, me, null));
     }
 
     /**
@@ -265,9 +271,14 @@ final class Spms {
         JsonObject held = o.getAsJsonObject("locker");
         if (held == null) return shown;
         shown.addProperty("canLock", false);
-        shown.addProperty("currLocker", s(held, "userNo").equals(s(me, "username")));
-        if (field != null && !s(held, "userNo").equals(s(me, "username"))) shown.add(field, held);
+        shown.addProperty("currLocker", holds(held, me));
+        if (field != null && !holds(held, me)) shown.add(field, held);
         return shown;
+    }
+
+    /** Whether the lock's holder (a locker record) is the caller. */
+    private static boolean holds(JsonObject held, JsonObject me) {
+        return held != null && s(held, "userNo").equals(s(me, "username"));
     }
 
     /**
@@ -278,7 +289,7 @@ final class Spms {
         JsonObject o = order(c.param("id"));
         if (o == null) return result(1, "工单不存在", null);
         JsonObject me = opUser(c), held = o.getAsJsonObject("locker");
-        boolean lock = "0".equals(c.param("isLock")), mine = held != null && s(held, "userNo").equals(s(me, "username"));
+        boolean lock = "0".equals(c.param("isLock")), mine = holds(held, me);
         if (lock && held != null && !mine) return result(0, "ok", held);
         if (lock == mine) return result(1, lock ? "工单已被锁定" : "工单未被您锁定", null);
         if (lock) o.add("locker", obj("id", s(me, "userId"), "userName", s(me, "name"), "userNo", s(me, "username")));
