@@ -43,8 +43,8 @@ final class Spms {
         op("GET", "/vo/getTransferUserList", c -> list("spmsUsers", "role", "transfer"));
         op("GET", "/vo/applyResource/getResourceManagerList", c -> list("spmsUsers", "role", "resource"));
         op("GET", "/vo/applyResource/getHostResourceManagerList", c -> list("spmsUsers", "roomId", c.param("roomId")));
-        op("GET", "/vo/applyNetChange/getNetTranserList", c -> list("spmsUsers", "roomId", c.param("roomId")));
-        op("GET", "/vo/applyNetChange/getResourceManagerList", Spms::netManagers);
+        op("GET", "/vo/applyNetChange/getNetTranserList", c -> netManagers(c.param("roomId")));   // the app sends the order's id
+        op("GET", "/vo/applyNetChange/getResourceManagerList", c -> netManagers(c.param("id")));
         op("GET", "/vo/applyResource/getRoomList", c -> list("spmsRooms", "", ""));
         op("POST", "/vo/applyResource/getQuotaListByBizSystem", Spms::quota);
         op("GET", "/vo/applyNetChange/getIpList", Spms::ips);
@@ -63,7 +63,8 @@ final class Spms {
         biz("GET", "/businessworklistaction/queryUserListInProjectModel\\.do", Spms::members);
         route("POST", "/api/spms/spmsapi/(DefectService/defect|FeedbackService/feedback)/uploadPic", Spms::uploadPic);
         route("GET", "/api/spms/spmsapi/pic/(\\d+)\\.jpg", Spms::pic);
-        route("GET", "/files/([\\w.-]+)", Spms::file);
+        route("GET", "/files/([\\w.-]+)", c -> file(c, c.path.group(1)));
+        route("GET", "/vo/appChange/appDownAttachment", Spms::attachment);
     }
 
     // ---- pictures that the SPMS web pages upload (the app answers the page with filelink under /api/spms/spmsapi)
@@ -95,15 +96,22 @@ final class Spms {
     }
 
     /** A seeded attachment (stubs/server/data/spms/NAME), as its type. */
-    private static Object file(StubServer.Call c) throws Exception {
-        java.nio.file.Path f = Paths.get(System.getProperty("moa.server.data", "stubs/server/data"), "spms", c.path.group(1));
-        if (!Files.exists(f)) {
+    private static Object file(StubServer.Call c, String name) throws Exception {
+        java.nio.file.Path f = Paths.get(System.getProperty("moa.server.data", "stubs/server/data"), "spms", name);
+        if (!Files.isRegularFile(f)) {
             c.status = 404;
             return obj("code", 404, "remark", "没有这个文件");
         }
         String type = Files.probeContentType(f);
         c.type = type == null ? "application/octet-stream" : type;
         return Files.readAllBytes(f);
+    }
+
+    /** A program order's attachment (its tid as id, and its applyId): its file, as the download asks without a token. */
+    private static Object attachment(StubServer.Call c) throws Exception {
+        seed();
+        for (JsonObject a : all("spmsAttachments", "tid", c.param("id"))) if (s(a, "applyId").equals(c.param("applyId"))) return file(c, s(a, "file"));
+        return file(c, "");
     }
 
     /**
@@ -263,14 +271,12 @@ final class Spms {
     }
 
     /**
-     * The order (or its detail) as the caller sees its lock (the order's locker): while nobody holds it, as seeded
-     * (canLock where it can be locked); its holder holds it (currLocker); another caller sees it locked by him, named in
-     * the field given.
+     * The order (or its detail) as the caller sees its lock (the order's locker): while nobody holds it, it can be locked
+     * (canLock); its holder holds it (currLocker); another caller sees it locked by him, named in the field given.
      */
     private static JsonObject locked(JsonObject o, JsonObject shown, JsonObject me, String field) {
         JsonObject held = o.getAsJsonObject("locker");
-        if (held == null) return shown;
-        shown.addProperty("canLock", false);
+        shown.addProperty("canLock", held == null);
         shown.addProperty("currLocker", holds(held, me));
         if (field != null && !holds(held, me)) shown.add(field, held);
         return shown;
@@ -306,14 +312,16 @@ final class Spms {
 
     /**
      * An approval of an order (by its applyId) by its handler: type 1 passes it on to its next step, handled by the next
-     * handler that the pass names (nextOprUserId, an SPMS user's id), else, at a host order's 主机准备, by the preparer
-     * that its 资源审批 pass picked (hostUserId, kept), else by the caller still; the pass into 归档, after the flow's
+     * handler that the pass names (nextOprUserId, an SPMS user's id), else, for a program order, by the one whom its
+     * detail names for that step, else, at a host order's 主机准备, by the preparer that its 资源审批 pass picked
+     * (hostUserId, kept), else by the caller still; the pass into 归档, after the flow's
      * last step, ends it. 2 (a host order's 驳回) and 6 (a network or program order's) return it to its applicant, on his
      * to-do list: at 待提交 (0), a program order at 4, where his 重新提交 (1) hands it back to the one who returned it at
      * its first step and his 作废 (6 there) voids it; 7 voids it (已作废, 10) and ends it; 4 hands it to nextOprUserId,
      * whose to-do list it joins (naming none ends it); each takes it off the caller's. 8 (下一步 after a host preparation
      * that failed, 执行失败) moves it on to its next step, 待验收, as a pass does. The detail shows the new status; a
-     * trouble's report is kept with the trouble. The step is logged, the new status answered.
+     * trouble's report is kept with the trouble. The step is logged as the history names it, the new status
+     * answered.
      */
     private static Object approve(StubServer.Call c, String applyId, String type) {
         if (applyId == null && c.json != null && c.json.has("idList")) applyId = c.json.getAsJsonArray("idList").get(0).getAsString();
@@ -323,11 +331,13 @@ final class Spms {
         if (!todo(o, me)) return result(1, "工单已处理", null);
         if (!Arrays.asList("1", "2", "4", "6", "7", "8").contains(type)) return result(2, "approvalType must be 1, 2, 4, 6, 7 or 8", null);
         boolean program = "5".equals(s(o, "workOrderType")), returned = program && o.get("statusId").getAsInt() == 4;
+        boolean resubmit = "1".equals(type) && (returned || o.get("statusId").getAsInt() == 0);
         if ("6".equals(type)) type = returned ? "7" : "2";
         int status = returned ? 1 : o.get("statusId").getAsInt() + ("1".equals(type) || "8".equals(type) ? 1 : 0);
         if (program && "1".equals(type) && status == 4) status++;   // a program order's 4 is its applicant's
         o.addProperty("statusId", "2".equals(type) ? program ? 4 : 0 : "7".equals(type) ? 10 : status);
         List<JsonObject> next = users(c.param("nextOprUserId")), preparer = users(c.param("hostUserId"));
+        if (next.isEmpty() && program && "1".equals(type)) next = stepUser(o, status);
         if (!preparer.isEmpty()) o.addProperty("hostUserNo", s(preparer.get(0), "userNo"));
         boolean pass = "1".equals(type);
         if (Arrays.asList("1", "4").contains(type) && !next.isEmpty()) o.addProperty("oprUserNo", s(next.get(0), "userNo"));
@@ -350,11 +360,20 @@ final class Spms {
         if (c.json != null && c.json.has("report")) {
             for (JsonObject t : all("spmsTroubles", "id", applyId)) t.add("applyTroubleReport", c.json.get("report"));
         }
-        JsonObject log = obj("applyId", applyId, "operType", Integer.parseInt(type), "comments", c.param("comments"),
+        // logged as the 处理记录 names the step (sol_operation_order_handler_history_status): 通过 1, 驳回 2, 转交 3, 作废 4,
+        // a trouble's 处理 5, 下一步 7, 重新提交 8
+        int step = resubmit ? 8 : pass ? "9".equals(s(o, "workOrderType")) ? 5 : 1 : "2".equals(type) ? 2 : "4".equals(type) ? 3 : "7".equals(type) ? 4 : 7;
+        JsonObject log = obj("applyId", applyId, "operType", step, "comments", c.param("comments"),
                 "createTime", System.currentTimeMillis());
         log.add("currentOprUserInfo", obj("userName", s(me, "name")));
         StubServer.store.add("spmsAuditLogs", log);
         return result(0, "ok", o.get("statusId"));
+    }
+
+    /** The SPMS user whom a program order's detail names for its step: 变更审批 (2) its qaUser, 变更执行 (3) its executiveUser. */
+    private static List<JsonObject> stepUser(JsonObject o, int status) {
+        JsonObject d = o.getAsJsonObject("detail"), named = d == null || status < 2 || status > 3 ? null : d.getAsJsonObject(status == 2 ? "qaUser" : "executiveUser");
+        return named == null ? new ArrayList<>() : all("spmsUsers", "userName", s(named, "userName"));
     }
 
     /** The SPMS user of the id that a request names (none when it names none). */
@@ -362,8 +381,9 @@ final class Spms {
         return id == null || id.isEmpty() ? new ArrayList<>() : all("spmsUsers", "id", id);
     }
 
-    private static Object netManagers(StubServer.Call c) {
-        JsonObject o = order(c.param("id"));
+    /** The users of the room of the order that the id names. */
+    private static Object netManagers(String applyId) {
+        JsonObject o = order(applyId);
         return o == null ? result(1, "工单不存在", null) : list("spmsUsers", "roomId", s(o, "roomId"));
     }
 

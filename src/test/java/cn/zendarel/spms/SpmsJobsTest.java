@@ -26,6 +26,7 @@ import com.zendarel.impression.R;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,7 +65,7 @@ public class SpmsJobsTest {
         Activity detail = next(orders);
         assertTrue(await(() -> showsText(root(detail), "计费库CPU使用率过高")));
 
-        Activity handler = handOnToWangqiang(detail, "转交", "请王强处理");
+        Activity handler = handOn(detail, "转交", "王强", "请王强处理");
         assertEquals("提交成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
         tap(root(index), "运维工单");   // now on 王强's to-do list, and on the caller's done list
         Activity again = next(index);
@@ -77,10 +78,12 @@ public class SpmsJobsTest {
         assertTrue(await(() -> showsText(root(program), "计费系统V2.3上线") && showsText(root(program), "修复账单合并错误")));
         android.widget.ExpandableListView sections = program.findViewById(R.id.sol_elv_order_detail);
         sections.setSelection(sections.getCount() - 1);   // the user scrolls down to the attachments
-        assertTrue(await(() -> showsText(root(program), "计费V2.3变更脚本.sql") && showsText(root(program), "示例公司")));
+        assertTrue(await(() -> showsText(root(program), "计费V2.3变更脚本.sql") && besideItsLabel(root(program), "通知方式", "短信")));
         picture(root(program), "spms-program-order");
-        passWith(program, "脚本已审核");   // passed on to 变更审批
-        assertTrue(await(() -> onScreen(root(again), "变更审批") != null));
+        assertTrue(Arrays.equals(Files.readAllBytes(Paths.get("stubs/server/data/spms/bill-2.3-rollback.docx")),
+                Files.readAllBytes(download(program, "计费V2.3回退方案.docx").toPath())));
+        passWith(program, "脚本已审核");   // passed on to 变更审批, its OA审批人 王强's
+        assertTrue(await(() -> onScreen(root(again), "业务系统：计费系统") == null && onScreen(root(again), "业务系统：视频点播") != null));
         tapOnScreen(again, "业务系统：视频点播");   // one returned to him is submitted again: back to the one who returned it
         Activity returned = next(again);
         assertTrue(await(() -> find(root(returned), "重新提交") != null && find(root(returned), "作废") != null));
@@ -91,6 +94,10 @@ public class SpmsJobsTest {
         assertTrue(await(resubmit::isFinishing));
         back(resubmit, returned);
         assertTrue(await(() -> onScreen(root(again), "业务系统：视频点播") == null));
+        tapOnScreen(again, onScreen(root(again), "已办(2)") != null ? "已办(2)" : "已办(3)");   // (3) after the returns' walk
+        assertTrue(await(() -> onScreen(root(again), "业务系统：计费系统") != null && onScreen(root(again), "业务系统：视频点播") != null));
+        tapOnScreen(again, "业务系统：视频点播");
+        assertTrue(historyShows(next(again), "码率已调整", "重新提交"));
     }
 
     @Test
@@ -107,7 +114,7 @@ public class SpmsJobsTest {
         assertTrue(await(() -> showsText(root(usage), "10.0.0.12") && showsText(root(usage), "81.2")));
         usage.onBackPressed();
 
-        Activity handler = handOnToWangqiang(detail, "通过", "请王强准备主机");   // passed on to the host preparer
+        Activity handler = handOn(detail, "通过", "王强", "请王强准备主机");   // passed on to the host preparer
         back(handler, detail);
         assertTrue(await(() -> onScreen(root(orders), "待办(0)") != null && onScreen(root(orders), "已办(1)") != null));
         tapOnScreen(orders, "我发起的(2)");   // on his own list the two host orders that he applied for
@@ -130,7 +137,8 @@ public class SpmsJobsTest {
         assertTrue(await(() -> onScreen(root(orders), "资源分配") != null));
         tapOnScreen(orders, "业务系统：门户网站");
         Activity allot = next(orders);
-        assertTrue(await(() -> find(root(allot), "锁定") != null && showsText(root(allot), "10.1.0.21")));
+        assertTrue(await(() -> find(root(allot), "锁定") != null && showsText(root(allot), "李娜") && besideItsLabel(root(allot), "业务IP", "10.1.0.21")));
+        assertTrue(besideItsLabel(root(allot), "出口IP", "10.1.0.1"));
         for (String lock : new String[]{"锁定", "解锁", "锁定"}) {   // he locks it, unlocks it and locks it again
             tap(root(allot), lock);
             tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
@@ -185,7 +193,9 @@ public class SpmsJobsTest {
         for (String step : new String[]{"待验收", "验收中"}) {
             assertTrue(await(() -> onScreen(root(hisOrders), step) != null));
             tapOnScreen(hisOrders, "业务系统：视频点播");
-            passWith(next(hisOrders), step + "通过");
+            Activity accept = next(hisOrders);
+            assertTrue(!"待验收".equals(step) || historyShows(accept, "资源已分配", "下一步"));   // the step that brought it here
+            passWith(accept, step + "通过");
         }
         assertTrue(await(() -> onScreen(root(hisOrders), "业务系统：视频点播") == null && onScreen(root(hisOrders), "待办(2)") != null));
         tapOnScreen(hisOrders, onScreen(root(hisOrders), "已办(1)") != null ? "已办(1)" : "已办(2)");
@@ -241,18 +251,24 @@ public class SpmsJobsTest {
         reject(host, "驳回", "请输入退回原因", "存储配额不足，请调整后重新提交");
         assertTrue(await(() -> onScreen(root(orders), "业务系统：门户网站") == null));
 
-        tapOnScreen(orders, "网络变更");   // he returns a network order and a program order (驳回, with a reason)
+        tapOnScreen(orders, "网络变更");   // he passes a network order to 资源分配, where it is his to lock, and hands it to 张伟
         assertTrue(await(() -> onScreen(root(orders), "业务系统：视频点播") != null));
         tapOnScreen(orders, "业务系统：视频点播");
-        reject(next(orders), "驳回", "请输入驳回原因", "请补充回源端口说明");
+        passWith(next(orders), "同意开通");
+        tapOnScreen(orders, "待办(1)");
+        assertTrue(await(() -> onScreen(root(orders), "资源分配") != null && onScreen(root(orders), "锁定") != null));
+        tapOnScreen(orders, "业务系统：视频点播");
+        Activity allot = next(orders);
+        assertTrue(await(() -> find(root(allot), "锁定") != null && find(root(allot), "驳回") != null && find(root(allot), "转交") != null));
+        back(handOn(allot, "转交", "张伟", "请张伟分配IP"), allot);   // the chooser lists the users of its room
         assertTrue(await(() -> onScreen(root(orders), "业务系统：视频点播") == null));
-        tapOnScreen(orders, "程序变更");
+        tapOnScreen(orders, "程序变更");   // and returns a program order (驳回, with a reason)
         assertTrue(await(() -> onScreen(root(orders), "业务系统：门户网站") != null));
         tapOnScreen(orders, "业务系统：门户网站");
         reject(next(orders), "驳回", "请输入驳回原因", "请附上回退方案");
         assertTrue(await(() -> onScreen(root(orders), "业务系统：门户网站") == null));
 
-        Activity mine = hostOrders(signOutAndIn(his, "zhangwei", "Zw#2026pass"));   // all three on their applicant's 待办
+        Activity mine = hostOrders(signOutAndIn(his, "zhangwei", "Zw#2026pass"));   // the returned on their applicant's 待办
         assertTrue(await(() -> onScreen(root(mine), "业务系统：门户网站") != null && onScreen(root(mine), "待提交") != null));
         tapOnScreen(mine, "业务系统：门户网站");
         Activity voided = next(mine);
@@ -262,7 +278,12 @@ public class SpmsJobsTest {
         assertTrue(showsText(dialog, "是否作废工单？") && !handlerStarted(voided));
         tap(dialog, "作废");
         assertTrue(await(() -> voided.isFinishing() && onScreen(root(mine), "业务系统：门户网站") == null));
-        tapOnScreen(mine, "网络变更");
+        tapOnScreen(mine, "网络变更");   // the network order handed to him at 资源分配, which he returns to its applicant, himself
+        assertTrue(await(() -> onScreen(root(mine), "业务系统：视频点播") != null));
+        tapOnScreen(mine, "业务系统：视频点播");
+        Activity handed = next(mine);
+        assertTrue(historyShows(handed, "请张伟分配IP", "转交"));
+        reject(handed, "驳回", "请输入驳回原因", "请补充回源端口说明");
         assertTrue(await(() -> onScreen(root(mine), "业务系统：视频点播") != null && onScreen(root(mine), "待提交") != null));
         tapOnScreen(mine, "程序变更");
         assertTrue(await(() -> onScreen(root(mine), "业务系统：门户网站") != null));
@@ -274,6 +295,24 @@ public class SpmsJobsTest {
         assertTrue(await(() -> onScreen(root(mine), "业务系统：门户网站") == null));
         tapOnScreen(mine, onScreen(root(mine), "已办(1)") != null ? "已办(1)" : "已办(2)");   // (2) after the trouble order's walk
         assertTrue(await(() -> onScreen(root(mine), "业务系统：门户网站") != null && onScreen(root(mine), "已作废") != null));
+        tapOnScreen(mine, "业务系统：门户网站");
+        assertTrue(historyShows(next(mine), "不再改版", "作废"));
+    }
+
+    /** Whether the order's 处理记录, scrolled to the step's comment, names the step so. */
+    private static boolean historyShows(Activity detail, String comment, String step) throws Exception {
+        android.widget.ExpandableListView sections = detail.findViewById(R.id.sol_elv_order_detail);
+        return await(() -> scrollTo(sections, comment)) && find(sections, step) != null;
+    }
+
+    /** Whether the value stands on its label's row (their lines overlap), right of it. */
+    private static boolean besideItsLabel(View root, String label, String value) {
+        View l = find(root, label), v = find(root, value);
+        if (l == null || v == null) return false;
+        int[] at = new int[2], valueAt = new int[2];
+        l.getLocationInWindow(at);
+        v.getLocationInWindow(valueAt);
+        return valueAt[1] < at[1] + l.getHeight() && at[1] < valueAt[1] + v.getHeight() && at[0] + l.getWidth() <= valueAt[0];
     }
 
     /** On an order's detail: the button asks for a reason (its hint), sent with 提交; the detail closes. */
@@ -333,14 +372,14 @@ public class SpmsJobsTest {
         cn.zenbevo.cmss.mcoa.Start.idle(1);
     }
 
-    /** On an order's detail: the button, 添加 → 王强 on the handling screen, a comment and 提交; the handling screen, closing. */
-    private static Activity handOnToWangqiang(Activity detail, String button, String comment) throws Exception {
+    /** On an order's detail: the button, 添加 → the one named on the handling screen, a comment and 提交; the handling screen, closing. */
+    private static Activity handOn(Activity detail, String button, String to, String comment) throws Exception {
         tap(root(detail), button);
         Activity handler = next(detail);
         tap(root(handler), "添加");
         Activity contacts = next(handler);
-        assertTrue(await(() -> showsText(root(contacts), "王强")));
-        tap(root(contacts), "王强");
+        assertTrue(await(() -> showsText(root(contacts), to)));
+        tap(root(contacts), to);
         back(contacts, handler);
         ((EditText) handler.findViewById(R.id.sol_etv_operation_handler_input)).setText(comment);
         tap(root(handler), "提交");
@@ -443,15 +482,19 @@ public class SpmsJobsTest {
         cn.zenbevo.cmss.mcoa.Start.idle(1);
         picture(root(detail), "spms-requirement-detail");
         assertTrue(await(() -> showsText(root(detail), "原型.png")));
-        tap(root(detail), "原型.png");
+        assertTrue(Arrays.equals(Files.readAllBytes(Paths.get("stubs/server/data/spms/proto.png")), Files.readAllBytes(download(detail, "原型.png").toPath())));
+    }
+
+    /** Taps the attachment and its dialog's 下载; the download service runs as the system starts it: the file saved. */
+    private static File download(Activity detail, String name) throws Exception {
+        tap(root(detail), name);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         dialog.findViewById(R.id.sol_download_btn).performClick();
         Intent download = shadowOf(detail.getApplication()).getNextStartedService();
         while (!DownloadService.class.getName().equals(download.getComponent().getClassName())) download = shadowOf(detail.getApplication()).getNextStartedService();
-        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);   // as the system starts it
+        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
         assertTrue(await(() -> "下载成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
-        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "原型.png");
-        assertTrue(java.util.Arrays.equals(Files.readAllBytes(Paths.get("stubs/server/data/spms/proto.png")), Files.readAllBytes(saved.toPath())));
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name);
     }
 
     @Test
