@@ -330,16 +330,16 @@ final class Spms {
         JsonObject me = opUser(c);
         if (!todo(o, me)) return result(1, "工单已处理", null);
         if (!Arrays.asList("1", "2", "4", "6", "7", "8").contains(type)) return result(2, "approvalType must be 1, 2, 4, 6, 7 or 8", null);
-        boolean program = "5".equals(s(o, "workOrderType")), returned = program && o.get("statusId").getAsInt() == 4;
-        boolean resubmit = "1".equals(type) && (returned || o.get("statusId").getAsInt() == 0);
+        int was = o.get("statusId").getAsInt();
+        boolean program = "5".equals(s(o, "workOrderType")), returned = program && was == 4;
         if ("6".equals(type)) type = returned ? "7" : "2";
-        int status = returned ? 1 : o.get("statusId").getAsInt() + ("1".equals(type) || "8".equals(type) ? 1 : 0);
-        if (program && "1".equals(type) && status == 4) status++;   // a program order's 4 is its applicant's
+        boolean pass = "1".equals(type), resubmit = pass && (returned || was == 0);
+        int status = returned ? 1 : was + (pass || "8".equals(type) ? 1 : 0);
+        if (program && pass && status == 4) status++;   // a program order's 4 is its applicant's
         o.addProperty("statusId", "2".equals(type) ? program ? 4 : 0 : "7".equals(type) ? 10 : status);
         List<JsonObject> next = users(c.param("nextOprUserId")), preparer = users(c.param("hostUserId"));
-        if (next.isEmpty() && program && "1".equals(type)) next = stepUser(o, status);
+        if (next.isEmpty() && program && pass) next = stepUser(o, status);
         if (!preparer.isEmpty()) o.addProperty("hostUserNo", s(preparer.get(0), "userNo"));
-        boolean pass = "1".equals(type);
         if (Arrays.asList("1", "4").contains(type) && !next.isEmpty()) o.addProperty("oprUserNo", s(next.get(0), "userNo"));
         else if (pass && "1".equals(s(o, "workOrderType")) && status == 4 && o.has("hostUserNo")) o.addProperty("oprUserNo", s(o, "hostUserNo"));
         else if (returned && pass) o.addProperty("oprUserNo", s(o, "returnedBy"));
@@ -348,15 +348,16 @@ final class Spms {
         if (pass ? status >= FILED.getOrDefault(s(o, "workOrderType"), 0) : "7".equals(type) || "4".equals(type) && next.isEmpty()) {
             o.addProperty("listType", "2");
         }
-        if (o.has("detail") && o.getAsJsonObject("detail").has("applyResourceMain")) o.getAsJsonObject("detail").getAsJsonObject("applyResourceMain").add("status", o.get("statusId"));
-        if (pass && c.json != null && c.json.has("applyNetServiceWWWList") && o.has("detail") && o.getAsJsonObject("detail").has("applyNetServiceWWWList")) {
+        JsonObject detail = o.has("detail") ? o.getAsJsonObject("detail") : new JsonObject();
+        if (detail.has("applyResourceMain")) detail.getAsJsonObject("applyResourceMain").add("status", o.get("statusId"));
+        if (pass && c.json != null && c.json.has("applyNetServiceWWWList") && detail.has("applyNetServiceWWWList")) {
             for (JsonElement r : c.json.getAsJsonArray("applyNetServiceWWWList")) {   // a public IP filled, on the row of its id
-                for (JsonElement w : o.getAsJsonObject("detail").getAsJsonArray("applyNetServiceWWWList")) {
+                for (JsonElement w : detail.getAsJsonArray("applyNetServiceWWWList")) {
                     if (s(w.getAsJsonObject(), "id").equals(s(r.getAsJsonObject(), "id")) && !s(r.getAsJsonObject(), "objectiveIp").isEmpty()) w.getAsJsonObject().add("objectiveIp", r.getAsJsonObject().get("objectiveIp"));
                 }
             }
         }
-        if (program && o.has("detail")) o.getAsJsonObject("detail").add("status", o.get("statusId"));
+        if (program && o.has("detail")) detail.add("status", o.get("statusId"));
         if (c.json != null && c.json.has("report")) {
             for (JsonObject t : all("spmsTroubles", "id", applyId)) t.add("applyTroubleReport", c.json.get("report"));
         }
