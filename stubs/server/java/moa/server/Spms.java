@@ -319,9 +319,9 @@ final class Spms {
      * to-do list: at 待提交 (0), a program order at 4, where his 重新提交 (1) hands it back to the one who returned it at
      * its first step and his 作废 (6 there) voids it; 7 voids it (已作废, 10) and ends it; 4 hands it to nextOprUserId,
      * whose to-do list it joins (naming none ends it); each takes it off the caller's. 8 (下一步 after a host preparation
-     * that failed, 执行失败) moves it on to its next step, 待验收, as a pass does. The detail shows the new status; a
-     * trouble's report is kept with the trouble. The step is logged as the history names it, the new status
-     * answered.
+     * that failed, 执行失败) moves it on to its next step, 待验收, as a pass does. Each ends the caller's lock, his hold on
+     * the step he handled. The detail shows the new status; a trouble's report is kept with the trouble. The step is
+     * logged as the history names it, the new status answered.
      */
     private static Object approve(StubServer.Call c, String applyId, String type) {
         if (applyId == null && c.json != null && c.json.has("idList")) applyId = c.json.getAsJsonArray("idList").get(0).getAsString();
@@ -345,6 +345,7 @@ final class Spms {
         else if (returned && pass) o.addProperty("oprUserNo", s(o, "returnedBy"));
         else if ("2".equals(type)) o.addProperty("oprUserNo", s(o, "userNo"));
         if ("2".equals(type)) o.addProperty("returnedBy", s(me, "username"));
+        o.remove("locker");
         if (pass ? status >= FILED.getOrDefault(s(o, "workOrderType"), 0) : "7".equals(type) || "4".equals(type) && next.isEmpty()) {
             o.addProperty("listType", "2");
         }

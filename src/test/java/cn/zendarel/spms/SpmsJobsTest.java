@@ -87,6 +87,7 @@ public class SpmsJobsTest {
         tapOnScreen(again, "业务系统：视频点播");   // one returned to him is submitted again: back to the one who returned it
         Activity returned = next(again);
         assertTrue(await(() -> find(root(returned), "重新提交") != null && find(root(returned), "作废") != null));
+        assertTrue(historyShows(returned, "转码参数未附回退方案", "驳回"));   // who returned it, and why
         tap(root(returned), "重新提交");
         Activity resubmit = next(returned);
         ((EditText) resubmit.findViewById(R.id.sol_etv_operation_handler_input)).setText("码率已调整");
@@ -260,6 +261,9 @@ public class SpmsJobsTest {
         tapOnScreen(orders, "业务系统：视频点播");
         Activity allot = next(orders);
         assertTrue(await(() -> find(root(allot), "锁定") != null && find(root(allot), "驳回") != null && find(root(allot), "转交") != null));
+        tap(root(allot), "锁定");   // locked, and handed on: his hold on it ends with his step
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertTrue(await(() -> find(root(allot), "解锁") != null));
         back(handOn(allot, "转交", "张伟", "请张伟分配IP"), allot);   // the chooser lists the users of its room
         assertTrue(await(() -> onScreen(root(orders), "业务系统：视频点播") == null));
         tapOnScreen(orders, "程序变更");   // and returns a program order (驳回, with a reason)
@@ -279,9 +283,10 @@ public class SpmsJobsTest {
         tap(dialog, "作废");
         assertTrue(await(() -> voided.isFinishing() && onScreen(root(mine), "业务系统：门户网站") == null));
         tapOnScreen(mine, "网络变更");   // the network order handed to him at 资源分配, which he returns to its applicant, himself
-        assertTrue(await(() -> onScreen(root(mine), "业务系统：视频点播") != null));
+        assertTrue(await(() -> onScreen(root(mine), "业务系统：视频点播") != null && onScreen(root(mine), "锁定") != null));
         tapOnScreen(mine, "业务系统：视频点播");
         Activity handed = next(mine);
+        assertTrue(await(() -> find(root(handed), "锁定") != null && find(root(handed), "通过") != null && find(root(handed), "转交") != null));
         assertTrue(historyShows(handed, "请张伟分配IP", "转交"));
         reject(handed, "驳回", "请输入驳回原因", "请补充回源端口说明");
         assertTrue(await(() -> onScreen(root(mine), "业务系统：视频点播") != null && onScreen(root(mine), "待提交") != null));
