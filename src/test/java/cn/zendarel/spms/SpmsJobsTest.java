@@ -140,11 +140,7 @@ public class SpmsJobsTest {
         Activity allot = next(orders);
         assertTrue(await(() -> find(root(allot), "锁定") != null && showsText(root(allot), "李娜") && besideItsLabel(root(allot), "业务IP", "10.1.0.21")));
         assertTrue(besideItsLabel(root(allot), "出口IP", "10.1.0.1"));
-        for (String lock : new String[]{"锁定", "解锁", "锁定"}) {   // he locks it, unlocks it and locks it again
-            tap(root(allot), lock);
-            tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-            assertTrue(await(() -> find(root(allot), "锁定".equals(lock) ? "解锁" : "锁定") != null));
-        }
+        for (String button : new String[]{"锁定", "解锁", "锁定"}) lock(allot, button);   // he locks it, unlocks it and locks it again
         picture(root(allot), "spms-net-order-locked");
         assertTrue(await(() -> onScreen(root(orders), "解锁") != null));   // his row reads 解锁 too
         tap(root(allot), "--");   // its public IP, not yet filled, is picked from the room's
@@ -201,6 +197,13 @@ public class SpmsJobsTest {
         assertTrue(await(() -> onScreen(root(hisOrders), "业务系统：视频点播") == null && onScreen(root(hisOrders), "待办(2)") != null));
         tapOnScreen(hisOrders, onScreen(root(hisOrders), "已办(1)") != null ? "已办(1)" : "已办(2)");
         assertTrue(await(() -> onScreen(root(hisOrders), "业务系统：视频点播") != null && onScreen(root(hisOrders), "归档") != null));
+    }
+
+    /** On an order's detail: 锁定 or 解锁, confirmed (确定); the detail then offers the other. */
+    private static void lock(Activity detail, String button) throws Exception {
+        tap(root(detail), button);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertTrue(await(() -> find(root(detail), "锁定".equals(button) ? "解锁" : "锁定") != null));
     }
 
     /** On an order's detail: 通过, a comment on the handling screen and 提交 (naming nobody); the detail closes. */
@@ -261,9 +264,7 @@ public class SpmsJobsTest {
         tapOnScreen(orders, "业务系统：视频点播");
         Activity allot = next(orders);
         assertTrue(await(() -> find(root(allot), "锁定") != null && find(root(allot), "驳回") != null && find(root(allot), "转交") != null));
-        tap(root(allot), "锁定");   // locked, and handed on: his hold on it ends with his step
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        assertTrue(await(() -> find(root(allot), "解锁") != null));
+        lock(allot, "锁定");   // locked, and handed on: his hold on it ends with his step
         back(handOn(allot, "转交", "张伟", "请张伟分配IP"), allot);   // the chooser lists the users of its room
         assertTrue(await(() -> onScreen(root(orders), "业务系统：视频点播") == null));
         tapOnScreen(orders, "程序变更");   // and returns a program order (驳回, with a reason)
