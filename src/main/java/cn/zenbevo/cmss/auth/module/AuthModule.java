@@ -102,6 +102,7 @@ public final class AuthModule {
                                             System.currentTimeMillis());
 
                                     subscriber.onNext(tgtId);
+                                    subscriber.onCompleted();
                                 } else {
                                     Logger.e("gettgtId", response.getMessage() + "");
                                     subscriber.onError(new Throwable(response.getMessage()));
@@ -126,6 +127,7 @@ public final class AuthModule {
                                     String stId = response.getBody().get("stId").getAsString();
 
                                     subscriber.onNext(stId);
+                                    subscriber.onCompleted();
                                 } else {
                                     Logger.e("getstId", response.getMessage() + "");
                                     subscriber.onError(new Throwable(mApplication.getString(R.string.find_sts_error)));
@@ -148,6 +150,7 @@ public final class AuthModule {
                             public void call(Subscriber<? super Boolean> subscriber) {
                                 if ("000000".equalsIgnoreCase(response.getCode())) {
                                     subscriber.onNext(true);
+                                    subscriber.onCompleted();
                                 } else {
                                     Logger.e("loginresult", response.getMessage() + "");
                                     subscriber.onError(new Throwable(response.getMessage()));
@@ -198,6 +201,7 @@ public final class AuthModule {
                                 if ("000000".equalsIgnoreCase(response.getCode())) {
                                     String stId = response.getBody().get("stId").getAsString();
                                     subscriber.onNext(stId);
+                                    subscriber.onCompleted();
                                 } else {
                                     Logger.e("get stId", response.getMessage() + "");
                                     subscriber.onError(new Throwable(getInstance().mApplication.getString(R.string.find_sts_error)));

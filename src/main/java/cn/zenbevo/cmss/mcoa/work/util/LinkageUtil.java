@@ -508,6 +508,7 @@ public class LinkageUtil {
                                         @Override
                                         public void call(Subscriber<? super JsonObject> subscriber) {
                                             subscriber.onNext(body);
+                                            subscriber.onCompleted();
                                         }
                                     });
                                 } else {
