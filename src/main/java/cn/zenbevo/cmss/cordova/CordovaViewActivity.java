@@ -355,7 +355,9 @@ public class CordovaViewActivity extends AppBaseActivity implements ProxyView, C
 
         mCordovaWebView = new CordovaWebViewImpl(mSystemWebViewEngine);
         mCordovaWebView.init(this, parser.getPluginEntries(), parser.getPreferences());
-        mCordovaWebView.loadUrl(mMainUrl);
+        if (!TextUtils.isEmpty(mMainUrl)) {
+            mCordovaWebView.loadUrl(mMainUrl);
+        }
     }
 
 
@@ -466,6 +468,7 @@ public class CordovaViewActivity extends AppBaseActivity implements ProxyView, C
                 TimerTask timerTask = new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -573,7 +576,7 @@ public class CordovaViewActivity extends AppBaseActivity implements ProxyView, C
 
     @Override
     public boolean hasPermission(String permission) {
-        return ActivityCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        return ActivityCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
@@ -637,6 +640,8 @@ public class CordovaViewActivity extends AppBaseActivity implements ProxyView, C
     @Override
     protected void onStop() {
         super.onStop();
+        final AIAgent agent = mAIAgent;
+        mAIAgent = null;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -645,8 +650,9 @@ public class CordovaViewActivity extends AppBaseActivity implements ProxyView, C
                     if (recorder != null && recorder.isRecording()) {
                         recorder.stop();
                     }
-                    mAIAgent.destroy();
-                    mAIAgent = null;
+                    if (agent != null) {
+                        agent.destroy();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
