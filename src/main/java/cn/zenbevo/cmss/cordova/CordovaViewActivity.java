@@ -69,8 +69,6 @@ import com.yhao.floatwindow.IFloatWindow;
 
 import codova.CodovaModule;
 
-import cordova.downservices.Downservices;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.CookieHandler;
@@ -134,7 +132,7 @@ public class CordovaViewActivity extends AppBaseActivity implements ProxyView, C
     protected boolean activityResultKeepRunning;
     protected boolean keepRunning = true;
     private SystemWebViewEngine mSystemWebViewEngine;
-    protected Downservices mCordovaPlugin;
+    protected CordovaPlugin mCordovaPlugin;
     View mfullCustomView;
     LandscapeFrameLayout mLandscapeFrameLayout;
     private boolean screenState = false;
@@ -564,13 +562,13 @@ public class CordovaViewActivity extends AppBaseActivity implements ProxyView, C
 
     @Override
     public void requestPermission(CordovaPlugin plugin, int requestCode, String permission) {
-        mCordovaPlugin = (Downservices) plugin;
+        mCordovaPlugin = plugin;
         ActivityCompat.requestPermissions(this, new String[] { permission }, requestCode);
     }
 
     @Override
     public void requestPermissions(CordovaPlugin plugin, int requestCode, String[] permissions) {
-        mCordovaPlugin = (Downservices) plugin;
+        mCordovaPlugin = plugin;
         ActivityCompat.requestPermissions(this, permissions, requestCode);
     }
 

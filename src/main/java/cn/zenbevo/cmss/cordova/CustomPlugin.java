@@ -66,6 +66,7 @@ public class CustomPlugin extends CordovaPlugin {
     private AIListener mAIListener;
 
     public CallbackContext callbackContext;
+    private CallbackContext mVoiceCallbackContext;
 
     //识别结果
     private boolean mHasSpeakResult = false;
@@ -87,9 +88,7 @@ public class CustomPlugin extends CordovaPlugin {
 
     @Override
     public boolean execute(String action, JSONArray data, CallbackContext callbackContext) throws JSONException {
-        // Each call overwrites the stored context, so another action sent before a camera or share
-        // result arrives receives that result instead.
-        this.callbackContext = callbackContext;
+        // Only the camera and share actions store their context for the later asynchronous reply.
         // Registers once per instance so imShareResult receives "IMShareResult" posts. onDestroy
         // clears the flag and unregisters.
         if (!isRxBusRegistered) {
@@ -192,6 +191,7 @@ public class CustomPlugin extends CordovaPlugin {
             Logger.d(TAG, "goGroupChat");
             return true;
         } else if ("shareToIm".equalsIgnoreCase(action)) {
+            this.callbackContext = callbackContext;
             // One element shares a single card. More than one sends the whole array as a JSON
             // string to the forward screen. An empty array does nothing but still returns true.
             if (data.length() == 1) {
@@ -206,6 +206,7 @@ public class CustomPlugin extends CordovaPlugin {
             }
             return true;
         } else if ("sendToIm".equalsIgnoreCase(action)) {
+            this.callbackContext = callbackContext;
             RxBus.get().post("IM", data);
             return true;
         } else if ("goToPage".equalsIgnoreCase(action)) {
@@ -218,8 +219,8 @@ public class CustomPlugin extends CordovaPlugin {
             ARouter.getInstance().build("/app/setting/notice").withInt("key_app_type", 5).navigation(cordova.getActivity(), 0);
             return true;
         } else if ("voiceRecognize".equals(action)) {
-            // Without RECORD_AUDIO this call only requests the permission. The dialog is not
-            // opened here after the request.
+            // Without RECORD_AUDIO this call only requests the permission. The dialog is then
+            // opened from onRequestPermissionResult once granted.
             if (ContextCompat.checkSelfPermission(cordova.getActivity(), android.Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
                 //申请的权限已经获取到
                 cordova.getActivity().runOnUiThread(new Runnable() {
@@ -230,10 +231,10 @@ public class CustomPlugin extends CordovaPlugin {
                 });
             } else {
                 // 申请录音权限
-                ActivityCompat.requestPermissions(cordova.getActivity(), new String[]{android.Manifest.permission.RECORD_AUDIO}, 17);
+                cordova.requestPermissions(this, 17, new String[]{android.Manifest.permission.RECORD_AUDIO});
             }
             // Runs on every voiceRecognize call, with or without permission. The result listener
-            // captures this call's callbackContext parameter, not the field.
+            // replies on mVoiceCallbackContext, which this call updates.
             initVoiceListener(callbackContext);
             Logger.d(TAG, "voiceRecognize");
             return true;
@@ -248,6 +249,7 @@ public class CustomPlugin extends CordovaPlugin {
             }
             return true;
         } else if ("sendWordToIm".equalsIgnoreCase(action)) {
+            this.callbackContext = callbackContext;
             JSONObject object = new JSONObject(data.get(0).toString());
             String words = JsonUtils.getJsonStringValue("words", "", object);
             String url = JsonUtils.getJsonStringValue("url", "", object);
@@ -255,6 +257,7 @@ public class CustomPlugin extends CordovaPlugin {
             CodovaModule.getInstance().getShareToIMDelegate().shareToIM(cordova.getActivity(), 1, new String[]{"你的咪咕独家记忆", words, url, user_id});
             return true;
         } else if ("takePictureOrVideo".equals(action)) {
+            this.callbackContext = callbackContext;
             Intent i = new Intent(cordova.getActivity(), CameraRecordActivity.class);
             cordova.startActivityForResult(this, i, 666);
             return true;
@@ -263,6 +266,7 @@ public class CustomPlugin extends CordovaPlugin {
     }
 
     private void initVoiceListener(CallbackContext callbackContext) {
+        mVoiceCallbackContext = callbackContext;
         /**
          * 初始化音频监听器
          * */
@@ -358,7 +362,7 @@ public class CustomPlugin extends CordovaPlugin {
                                                 cordova.getActivity().runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        callbackContext.success(result);
+                                                        mVoiceCallbackContext.success(result);
                                                         mSpeakDialog.dismiss();
                                                     }
                                                 });
@@ -599,10 +603,25 @@ public class CustomPlugin extends CordovaPlugin {
      */
     @Subscribe(tags = {@Tag("IMShareResult")})
     public void imShareResult(Boolean success) {
+        if (callbackContext == null) {
+            return;
+        }
         if (success) {
             callbackContext.success();
         } else {
             callbackContext.error("分享失败");
+        }
+    }
+
+    @Override
+    public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) throws JSONException {
+        if (requestCode == 17 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            cordova.getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    popSpeakSearchDialog();
+                }
+            });
         }
     }
 

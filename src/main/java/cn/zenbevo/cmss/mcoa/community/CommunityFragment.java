@@ -37,8 +37,6 @@ import com.hwangjr.rxbus.annotation.Tag;
 import com.yhao.floatwindow.FloatWindow;
 import com.yhao.floatwindow.IFloatWindow;
 
-import cordova.downservices.Downservices;
-
 import java.net.CookieHandler;
 import java.net.CookieStore;
 import java.net.HttpCookie;
@@ -92,7 +90,7 @@ public class CommunityFragment extends BaseFragment implements MusicListener {
     View mfullCustomView;
     FrameLayout mWebViewLayout;
     private String mStServiceurl = Config.getCommunityStServiceUrl();
-    protected Downservices mCordovaPlugin;
+    protected CordovaPlugin mCordovaPlugin;
 
     /**
      * Builds the Cordova web view inside this fragment, then fetches a service ticket and loads
@@ -248,12 +246,12 @@ public class CommunityFragment extends BaseFragment implements MusicListener {
 
             @Override
             public void requestPermission(CordovaPlugin plugin, int requestCode, String permission) {
-                mCordovaPlugin = (Downservices)plugin;
+                mCordovaPlugin = plugin;
             }
 
             @Override
             public void requestPermissions(CordovaPlugin plugin, int requestCode, String[] permissions) {
-                mCordovaPlugin = (Downservices)plugin;
+                mCordovaPlugin = plugin;
                 // The request goes to the activity, so the permission result is delivered to the
                 // activity, not to this fragment.
                 ActivityCompat.requestPermissions(this.getActivity(), permissions, requestCode);
