@@ -48,6 +48,6 @@ public class LandscapeFrameLayout extends FrameLayout {
             }
         }
         // Lays children out in a box with the height and width swapped.
-        super.onLayout(changed, 0, 0, bottom, right);
+        super.onLayout(changed, 0, 0, bottom - top, right - left);
     }
 }
