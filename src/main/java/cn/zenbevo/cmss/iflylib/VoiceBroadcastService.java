@@ -109,7 +109,8 @@ public class VoiceBroadcastService extends Service implements BroadcastStartList
                                 //end of tts
                                 if (BroadcastManager.getInstance().isEnabled()) {
                                     /*设置计时任务*/
-                                    Timer timer = new Timer();
+                                    final Timer timer = new Timer();
+                                    final BroadcastBean finishedBean = mBroadcastBean;
                                     // The delay estimates playback at 240 ms per character; for
                                     // example, 25 characters gives 6000 ms. When it expires the
                                     // bean is removed from the queue.
@@ -118,7 +119,8 @@ public class VoiceBroadcastService extends Service implements BroadcastStartList
                                         @Override
                                         public void run() {
                                             BroadcastManager.getInstance().setStopped(false);
-                                            BroadcastManager.getInstance().removeBroadcast(mBroadcastBean);
+                                            BroadcastManager.getInstance().removeBroadcast(finishedBean);
+                                            timer.cancel();
                                         }
                                     }, delayTime);
                                 }
@@ -309,7 +311,7 @@ public class VoiceBroadcastService extends Service implements BroadcastStartList
 
     private void startBroadcast(BroadcastBean bean) {
         /*避免重复广播*/
-        if (mLastBroadcastBean == null || bean.getCode() != mLastBroadcastBean.getCode()) {
+        if (bean != null && (mLastBroadcastBean == null || bean.getCode() != mLastBroadcastBean.getCode())) {
             if (bean != null) {
                 try {
                     String originalText = bean.getStrToBroad();
