@@ -96,9 +96,11 @@ public final class RetrofitManager {
 
     public <T> T getDownloadApiService(String apiUrl, Class<T> apiClass, ProgressListener downloadProgressListener) {
         DownloadProgressInterceptor downloadProgressInterceptor = new DownloadProgressInterceptor(downloadProgressListener);
-        // A fresh Retrofit is built on every call and not cached. Its client comes from
-        // createOkHttpClient, which returns the shared client once one exists.
-        OkHttpClient downOkHttpClient = createOkHttpClient(downloadProgressInterceptor);
+        // A fresh Retrofit is built on every call and not cached. Its client is derived from
+        // the shared client and carries only the progress interceptor.
+        OkHttpClient.Builder downBuilder = createOkHttpClient(new ResponseInterceptor()).newBuilder();
+        downBuilder.interceptors().clear();
+        OkHttpClient downOkHttpClient = downBuilder.addInterceptor(downloadProgressInterceptor).build();
         Retrofit downRetrofit = createRetrofit(apiUrl, downOkHttpClient);
         return downRetrofit.create(apiClass);
     }
@@ -207,8 +209,8 @@ public final class RetrofitManager {
     public void getFileString(String url,Callback call)
     {
         Request request=new Request.Builder().url(url).build();
-        // Uses the shared client, so that client must already exist from an earlier service call.
-        mOkHttpClient.newCall(request).enqueue(call);
+        // Uses the shared client, creating it if no service call has done so yet.
+        createOkHttpClient(new ResponseInterceptor()).newCall(request).enqueue(call);
     }
 
     /**
@@ -225,6 +227,9 @@ public final class RetrofitManager {
     public void cancel(String tag)
     {
         // tag must not be null, since equals is called on it.
+        if (mOkHttpClient == null) {
+            return;
+        }
         for (Call call : mOkHttpClient.dispatcher().queuedCalls()) {
             if (tag.equals(call.request().tag())) {
                 call.cancel();
