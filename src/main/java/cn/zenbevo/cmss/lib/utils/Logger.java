@@ -164,17 +164,23 @@ public final class Logger {
                     String content = DateUtils.formatDate(System.currentTimeMillis() / 1000, "yyyy-MM-dd HH:mm:ss") + "===>" + tagName + ": " + log + "\n";
                     // "rws" makes each write reach storage synchronously with its metadata, and
                     // seeking to the length first makes this an append.
-                    RandomAccessFile raf = new RandomAccessFile(filePath, "rws");
-                    raf.seek(raf.length());
-                    // getBytes() uses the platform default charset.
-                    raf.write(content.getBytes());
-                    raf.close();
+                    // Writes run one at a time, so two io threads cannot seek to the same end.
+                    synchronized (Logger.class) {
+                        RandomAccessFile raf = new RandomAccessFile(filePath, "rws");
+                        try {
+                            raf.seek(raf.length());
+                            // getBytes() uses the platform default charset.
+                            raf.write(content.getBytes());
+                        } finally {
+                            raf.close();
+                        }
+                    }
                     subscriber.onSuccess(true);
                 } catch (IOException e) {
                     subscriber.onError(e);
                 }
             }
-        }).observeOn(Schedulers.io()).subscribe(new Subscriber<Boolean>() {
+        }).subscribeOn(Schedulers.io()).subscribe(new Subscriber<Boolean>() {
             @Override
             public void onCompleted() {
             }
