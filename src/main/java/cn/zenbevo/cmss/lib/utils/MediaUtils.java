@@ -17,6 +17,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class MediaUtils {
     public static final int TAKE_PHOTO_REQUEST_CODE = 1112;
@@ -73,13 +74,17 @@ public class MediaUtils {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // First pass reads only the dimensions, so no pixels are allocated yet.
             options.inJustDecodeBounds = true;
+            InputStream boundsIn = null;
             try {
-                BitmapFactory.decodeStream(context.getContentResolver().openInputStream(src), (Rect) null, options);
+                boundsIn = context.getContentResolver().openInputStream(src);
+                BitmapFactory.decodeStream(boundsIn, (Rect) null, options);
             } catch (OutOfMemoryError e) {
                 Log.e("ImageUtil", "OutOfMemoryError Error in setting image: " + e);
                 return null;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(boundsIn);
             }
             int sampleSize = 0;
             if (maxSize > 0 && options.outWidth > maxSize) {
@@ -95,9 +100,11 @@ public class MediaUtils {
             scaledOpts.inSampleSize = sampleSize;
 
             Bitmap sourceBitmap;
+            InputStream decodeIn = null;
             try {
                 // The stream is opened again because the first pass consumed it.
-                sourceBitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(src), (Rect) null, scaledOpts);
+                decodeIn = context.getContentResolver().openInputStream(src);
+                sourceBitmap = BitmapFactory.decodeStream(decodeIn, (Rect) null, scaledOpts);
 
             } catch (OutOfMemoryError e) {
                 Log.e("ImageUtil", "OutOfMemoryError Error in setting image: " + e);
@@ -105,6 +112,8 @@ public class MediaUtils {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 sourceBitmap = null;
+            } finally {
+                closeQuietly(decodeIn);
             }
 
             if (sourceBitmap == null) {
@@ -153,6 +162,16 @@ public class MediaUtils {
             }
         } else {
             return null;
+        }
+    }
+
+    private static void closeQuietly(InputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
