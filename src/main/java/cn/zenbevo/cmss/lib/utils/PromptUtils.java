@@ -29,13 +29,13 @@ public class PromptUtils {
 
         }
         if (mToast == null) {
-            mToast = Toast.makeText(context, message, cycle);
+            mToast = Toast.makeText(context.getApplicationContext(), message, cycle);
 
         } else {
             // The previous toast is cancelled first, so a new message replaces the old one instead
             // of queueing behind it.
             mToast.cancel();
-            mToast = Toast.makeText(context, message, cycle);
+            mToast = Toast.makeText(context.getApplicationContext(), message, cycle);
 
         }
         mToast.show();
