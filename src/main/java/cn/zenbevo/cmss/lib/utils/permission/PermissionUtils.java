@@ -18,8 +18,8 @@ public class PermissionUtils {
     static final String KEY_SHOW_TIP = "show_tip";
 
     /**
-     * Listeners wait here between requestPermission and the activity's result; two requests in the
-     * same millisecond share a key and the later listener replaces the earlier one.
+     * Listeners wait here between requestPermission and the activity's result; each pending
+     * request gets its own key, so no listener replaces another.
      */
     private static HashMap<String, IPermissionListener> listenerMap = new HashMap<>();
 
@@ -55,7 +55,11 @@ public class PermissionUtils {
             }
         } else {
             //这里的listenerKey只是一个当前时间的时间戳，用来标识当前回调
-            String listenerKey = String.valueOf(System.currentTimeMillis());
+            long keyTime = System.currentTimeMillis();
+            while (listenerMap.containsKey(String.valueOf(keyTime))) {
+                keyTime++;
+            }
+            String listenerKey = String.valueOf(keyTime);
             // With a null listener on API 23 or later, no activity is started at all.
             if (listener != null) {
                 listenerMap.put(listenerKey, listener);
@@ -95,7 +99,10 @@ public class PermissionUtils {
      * @param grantResults 授权结果列表
      */
     static boolean allPermissionsGranted(int[] grantResults) {
-        // Only PERMISSION_DENIED fails the check; an empty array passes.
+        // PERMISSION_DENIED fails the check; an empty array (cancelled request) fails too.
+        if (grantResults == null || grantResults.length == 0) {
+            return false;
+        }
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
                 return false;
