@@ -5,6 +5,8 @@ import android.support.v7.widget.AppCompatEditText;
 import android.text.InputFilter;
 import android.util.AttributeSet;
 
+import java.util.Arrays;
+
 /** An EditText that drops emoji (surrogate pairs and symbol characters) from what is typed. */
 public class ContainsEmojiEditText extends AppCompatEditText {
 
@@ -14,7 +16,7 @@ public class ContainsEmojiEditText extends AppCompatEditText {
 
     public ContainsEmojiEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setFilters(new InputFilter[]{(source, start, end, dest, dstart, dend) -> {
+        InputFilter emojiFilter = (source, start, end, dest, dstart, dend) -> {
             StringBuilder kept = new StringBuilder();
             boolean dropped = false;
             for (int i = start; i < end; i++) {
@@ -26,7 +28,11 @@ public class ContainsEmojiEditText extends AppCompatEditText {
                 }
             }
             return dropped ? kept.toString() : null;
-        }});
+        };
+        InputFilter[] current = getFilters();
+        InputFilter[] filters = Arrays.copyOf(current, current.length + 1);
+        filters[current.length] = emojiFilter;
+        setFilters(filters);
     }
 
     static boolean isEmoji(char c) {
