@@ -124,8 +124,11 @@ public class DateTimePickerDialog extends DialogFragment implements View.OnClick
     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
         if (picker == mFirstPicker) {
             mFirstValue = newVal;
-        } else if (picker == mSecondPicker) {
-            mSecondValue = newVal;
+        }
+        if (picker == mFirstPicker || picker == mSecondPicker) {
+            if (picker == mSecondPicker) {
+                mSecondValue = newVal;
+            }
             if(mType == DateTimeType.DATE_ONLY ){
                 // Day 1 is set so a large current day cannot roll into the next month before the
                 // month length is read.
@@ -260,7 +263,7 @@ public class DateTimePickerDialog extends DialogFragment implements View.OnClick
         Calendar calendar = Calendar.getInstance();
         // The day range starts as the length of the initial month and is updated later when the
         // month picker changes.
-        calendar.setTimeInMillis(mMilliseconds);
+        calendar.setTimeInMillis(0 == mMilliseconds ? System.currentTimeMillis() : mMilliseconds);
         int maxDayCount = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         mThirdMaxValue = maxDayCount;
     }
