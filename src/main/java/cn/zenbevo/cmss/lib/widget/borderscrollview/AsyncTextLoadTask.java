@@ -17,7 +17,7 @@ import java.io.IOException;
 public class AsyncTextLoadTask extends AsyncTask<Object,String,String> {
     private Context mContext;
 
-    private static OnTxtReadListener mTxtReadListener;
+    private OnTxtReadListener mTxtReadListener;
     private BufferedReader mBufferedReader ;
 
     public AsyncTextLoadTask(Context context, BufferedReader mBufferedReader) {
@@ -26,8 +26,9 @@ public class AsyncTextLoadTask extends AsyncTask<Object,String,String> {
         this.mBufferedReader = mBufferedReader;
     }
 
-    public void setLoadDataComplete(OnTxtReadListener loadDataComplete) {
+    public AsyncTextLoadTask setLoadDataComplete(OnTxtReadListener loadDataComplete) {
         this.mTxtReadListener = loadDataComplete;
+        return this;
     }
 
     /**
