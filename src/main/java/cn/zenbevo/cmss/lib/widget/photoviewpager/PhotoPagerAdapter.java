@@ -70,7 +70,10 @@ public class PhotoPagerAdapter extends RecyclePagerAdapter<PhotoPagerAdapter.Vie
         int heightPixels = dm.heightPixels;
         // The bitmap in this callback is used only to read its size. The view is then filled by a
         // second load below.
-        Glide.with(context)
+        if (holder.sizeTarget != null) {
+            Glide.clear(holder.sizeTarget);
+        }
+        holder.sizeTarget = Glide.with(context)
                 .load(pics.get(position))
                 .asBitmap()
                 .into(new SimpleTarget<Bitmap>() {
@@ -166,6 +169,7 @@ public class PhotoPagerAdapter extends RecyclePagerAdapter<PhotoPagerAdapter.Vie
 
     static class ViewHolder extends RecyclePagerAdapter.ViewHolder {
         public final GestureImageView image;
+        SimpleTarget<Bitmap> sizeTarget;
 
         public ViewHolder(ViewGroup parent) {
             super(new GestureImageView(parent.getContext()));
@@ -200,8 +204,10 @@ public class PhotoPagerAdapter extends RecyclePagerAdapter<PhotoPagerAdapter.Vie
             PromptUtils.showToast(context, "图片已保存");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            PromptUtils.showToast(context, "图片保存失败");
         } catch (IOException e) {
             e.printStackTrace();
+            PromptUtils.showToast(context, "图片保存失败");
         } finally {
             // The stream is null when opening failed, so it is closed only if it was created.
             if (outputStream != null) {
