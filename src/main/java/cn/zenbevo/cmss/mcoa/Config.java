@@ -138,7 +138,7 @@ public class Config {
     }
 
     public static String getCloudNoteBaseUrl() {
-        String baseUrl = PROTOCOL + "://";
+        String baseUrl = PROTOCOL + "://" + CLOUD_NOTE_IP;
         if(CLOUD_NOTE_PORT != null && !"".equals(CLOUD_NOTE_PORT)){
             baseUrl = baseUrl + ":" + CLOUD_NOTE_PORT;
         }
