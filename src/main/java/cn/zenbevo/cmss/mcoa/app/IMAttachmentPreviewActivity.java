@@ -56,6 +56,7 @@ public class IMAttachmentPreviewActivity extends BaseActivity implements View.On
     private String mFileSize;
     private int mFileIcon;
     private BufferedReader mBufferedReader;
+    private OnTxtReadListener mTxtReadListener;
     public boolean mIsLoading;
     private StringBuffer mStringBuffer;
     private View mDescriptionView;
@@ -90,6 +91,18 @@ public class IMAttachmentPreviewActivity extends BaseActivity implements View.On
         fillData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mBufferedReader != null) {
+            try {
+                mBufferedReader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     private void fillData() {
         if (canFillData) {
             mTitleTextView.setText(mFileName);
@@ -104,7 +117,7 @@ public class IMAttachmentPreviewActivity extends BaseActivity implements View.On
                         synchronized (IMAttachmentPreviewActivity.class) {
                             if (!mIsLoading) {
                                 mIsLoading = true;
-                                new AsyncTextLoadTask(IMAttachmentPreviewActivity.this, mBufferedReader).execute();
+                                new AsyncTextLoadTask(IMAttachmentPreviewActivity.this, mBufferedReader).setLoadDataComplete(mTxtReadListener).execute();
                             }
                         }
                     }
@@ -114,14 +127,14 @@ public class IMAttachmentPreviewActivity extends BaseActivity implements View.On
                 if (mFile.exists()) {
                     try {
                         fileInputStream = new FileInputStream(mFile);
+                        // An InputStreamReader without a charset decodes with the platform default.
+                        mBufferedReader = new BufferedReader(new InputStreamReader(fileInputStream));
+                        // The first chunk loads right away; each later chunk follows a scroll to the
+                        // bottom.
+                        new AsyncTextLoadTask(this, mBufferedReader).setLoadDataComplete(mTxtReadListener).execute();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    // An InputStreamReader without a charset decodes with the platform default.
-                    mBufferedReader = new BufferedReader(new InputStreamReader(fileInputStream));
-                    // The first chunk loads right away; each later chunk follows a scroll to the
-                    // bottom.
-                    new AsyncTextLoadTask(this, mBufferedReader).execute();
                 }
                 mContentScrollView.setVisibility(View.VISIBLE);
             } else if (mFileIcon == R.drawable.ic_share_file_type_image) {
@@ -166,14 +179,14 @@ public class IMAttachmentPreviewActivity extends BaseActivity implements View.On
         mFileTypeImageView = (ImageView) findViewById(R.id.iv_file_type);
         // Each chunk is appended to mStringBuffer, so the text view always shows everything read
         // so far. mIsLoading is then cleared so the next scroll can load more.
-        new AsyncTextLoadTask(this, mBufferedReader).setLoadDataComplete(new OnTxtReadListener() {
+        mTxtReadListener = new OnTxtReadListener() {
             @Override
             public void onReadOk(String s) {
                 mStringBuffer.append(s);
                 mContentTextView.setText(mStringBuffer.toString());
                 mIsLoading = false;
             }
-        });
+        };
         addListener();
     }
 
