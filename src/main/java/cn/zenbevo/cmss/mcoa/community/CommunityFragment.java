@@ -259,7 +259,7 @@ public class CommunityFragment extends BaseFragment implements MusicListener {
 
             @Override
             public boolean hasPermission(String permission) {
-                int result = ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                int result = ActivityCompat.checkSelfPermission(getActivity(), permission);
                 return result == PackageManager.PERMISSION_GRANTED;
             }
         };
