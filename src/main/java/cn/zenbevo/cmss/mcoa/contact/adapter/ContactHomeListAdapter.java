@@ -128,6 +128,7 @@ public class ContactHomeListAdapter extends RecyclerView.Adapter{
             final ArrayList<ContactEmployeeInfo> employees = contactHomeListData.get(position).getFrequentContactList();
             for (int j = 0; j < viewHolder.contactTvList.length && j != employees.size(); j++) {
                 viewHolder.contactTvList[j].setText(employees.get(j).getName());
+                viewHolder.contactTvList[j].setVisibility(View.VISIBLE);
                 final int finalJ = j;
                 // finalJ holds a copy of the loop index so each name opens its own employee.
                 viewHolder.contactTvList[j].setOnClickListener(new View.OnClickListener() {
