@@ -46,11 +46,10 @@ public class ContactDataParseTask extends AsyncTask<Void, Void, Boolean>{
         mUpdateTime = JsonUtils.getJsonLongValue("lastUpdateTime", System.currentTimeMillis(), mJsonObjectBody);
         JSONArray jsonArray = null;
         JSONObject jsonObject = null;
-        // A missing addressbook or config only logs the error and leaves that value null; config
-        // is still handed on below.
+        // A missing addressbook or config leaves that value null; config is still handed on below.
         try {
+            jsonObject =  mJsonObjectBody.optJSONObject("config");
             jsonArray = mJsonObjectBody.getJSONArray("addressbook");
-            jsonObject =  mJsonObjectBody.getJSONObject("config");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -70,10 +69,13 @@ public class ContactDataParseTask extends AsyncTask<Void, Void, Boolean>{
                 // Organizations are written before employees, so employee rows replaced afterwards
                 // keep their own department_name.
                 mContactDb.beginTransaction();
-                updateOrganizationsDataBase(orgInfos);
-                updateContactsDataBase(empVector);
-                mContactDb.setTransactionSuccessful();
-                mContactDb.endTransaction();
+                try {
+                    updateOrganizationsDataBase(orgInfos);
+                    updateContactsDataBase(empVector);
+                    mContactDb.setTransactionSuccessful();
+                } finally {
+                    mContactDb.endTransaction();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
