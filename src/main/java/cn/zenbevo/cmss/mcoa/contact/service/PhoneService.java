@@ -67,6 +67,10 @@ public class PhoneService extends Service {
 		super.onDestroy();
 		// Unregisters the listener added in onCreate. LISTEN_NONE stops all call-state callbacks.
 		mTelephonyManager.listen(mListener, PhoneStateListener.LISTEN_NONE);
+		if (mCallStateController != null) {
+			mCallStateController.hide();
+			mCallStateController = null;
+		}
 		Logger.d(TAG, "onDestroy");
 	}
 	
@@ -116,7 +120,8 @@ public class PhoneService extends Service {
 						break;
 				}
 			} catch (Exception e) {
-				Logger.d("来电提醒失败");
+				Logger.d(TAG, "来电提醒失败: " + e);
+				mCallStateController = null;
 			}
 			super.onCallStateChanged(state, incomingNumber);
 		}
