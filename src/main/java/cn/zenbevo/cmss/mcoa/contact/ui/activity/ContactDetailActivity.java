@@ -211,7 +211,7 @@ public class ContactDetailActivity extends ContactBaseActivity implements View.O
         mCurrentLoginName = (String) SPUtils.getEncryptByUser(this, "im_login_username", "");
         new LinearLayoutManager(this).setOrientation(RecyclerView.VERTICAL);
 
-        if (!mIsFromEmail && (!TextUtils.isEmpty(mCurrentLoginName) || mContactInfo == null || !mContactInfo.getLoginName().equalsIgnoreCase(mCurrentLoginName))) {
+        if (!mIsFromEmail && (TextUtils.isEmpty(mCurrentLoginName) || mContactInfo == null || !mCurrentLoginName.equalsIgnoreCase(mContactInfo.getLoginName()))) {
             setTopIconStatus(R.id.ll_im_news, true);
         } else {
             setTopIconStatus(R.id.ll_im_news, false);
@@ -312,8 +312,8 @@ public class ContactDetailActivity extends ContactBaseActivity implements View.O
             // The position is trimmed and every occurrence of "暂无" is removed. A missing position
             // becomes "".
             String pos = TextUtils.isEmpty(mContactInfo.getPosition()) ? "" : mContactInfo.getPosition().trim().replaceAll("暂无", "");
-            mOrgName.setVisibility(View.VISIBLE);
-            if (mOrgName.getVisibility() == View.VISIBLE) {
+            boolean orgShown = mOrgName.getVisibility() == View.VISIBLE;
+            if (orgShown) {
                 // The position is appended to the organisation text after two spaces. Example:
                 // "Sales" and "Manager" give "Sales  Manager"; an empty position leaves the two
                 // trailing spaces.
@@ -777,6 +777,6 @@ public class ContactDetailActivity extends ContactBaseActivity implements View.O
     private int getCurrentUserLever() {
         String currentUserId = (String) SPUtils.get(this, "userId", "");
         ContactEmployeeInfo currentUserInfo = ContactSqlLiteProcessor.getInstance().getEmployeeById(currentUserId);
-        return currentUserInfo.getUserLevel();
+        return currentUserInfo == null ? 0 : currentUserInfo.getUserLevel();
     }
 }
