@@ -114,6 +114,8 @@ public class ContactSearchActivity extends ContactBaseActivity {
 
     private ImageView mSearchShadow;
 
+    private final Timer mTimer = new Timer(); // 延时任务共用的计时器，销毁时取消
+
     /**
      * Sent with every audio chunk and with the end message.
      */
@@ -203,7 +205,7 @@ public class ContactSearchActivity extends ContactBaseActivity {
                                     // is copied into the input. The Timer thread must post back to
                                     // the UI thread to touch views. Setting the text fires the
                                     // TextWatcher, which runs the search.
-                                    new Timer().schedule(new TimerTask() {
+                                    mTimer.schedule(new TimerTask() {
                                         @Override
                                         public void run() {
                                             runOnUiThread(new Runnable() {
@@ -415,7 +417,7 @@ public class ContactSearchActivity extends ContactBaseActivity {
             mSpeakDialog.showError(errorCode);
             mSpeakDialog.setSpeakResult("");
             mShowSpeakErrorTime = System.currentTimeMillis();
-            new Timer().schedule(new TimerTask() {
+            mTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     runOnUiThread(new Runnable() {
@@ -499,9 +501,7 @@ public class ContactSearchActivity extends ContactBaseActivity {
             if (audioRecorder != null && audioRecorder.isRecording()) {
                 audioRecorder.stop();
             }
-            // The receiver is registered in onCreate through initVariables. Any exception in this
-            // block is only printed.
-            unregisterReceiver(mHomeKeyEventReceiver);
+            // Any exception in this block is only printed.
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -683,14 +683,19 @@ public class ContactSearchActivity extends ContactBaseActivity {
      * 打开输入法
      */
     private void showSoftInput() {
-        // The keyboard is requested 300 ms later, from the Timer's background thread.
-        new Timer().schedule(new TimerTask() {
+        // The keyboard is requested 300 ms later, on the UI thread.
+        mTimer.schedule(new TimerTask() {
             public void run() {
-                mSearchInput.setFocusable(true);
-                mSearchInput.setFocusableInTouchMode(true);
-                InputMethodManager inputManager = (InputMethodManager) mSearchInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                // 2 is InputMethodManager.SHOW_FORCED.
-                inputManager.showSoftInput(mSearchInput, 2);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mSearchInput.setFocusable(true);
+                        mSearchInput.setFocusableInTouchMode(true);
+                        InputMethodManager inputManager = (InputMethodManager) mSearchInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        // 2 is InputMethodManager.SHOW_FORCED.
+                        inputManager.showSoftInput(mSearchInput, 2);
+                    }
+                });
             }
         }, 300);
     }
@@ -845,6 +850,8 @@ public class ContactSearchActivity extends ContactBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mTimer.cancel();
+        unregisterReceiver(mHomeKeyEventReceiver);
         // Recorder stop and agent teardown run on a new thread. If the agent was never created,
         // the exception is caught and printed.
         new Thread(new Runnable() {
