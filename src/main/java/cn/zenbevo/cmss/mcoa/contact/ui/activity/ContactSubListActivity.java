@@ -123,7 +123,7 @@ public class ContactSubListActivity extends ContactBaseActivity {
                 long now = System.currentTimeMillis();
                 // Row order: the divider (type 2) first, then employees (type 1), then
                 // sub-organizations (type 0).
-                addListDivider();
+                final ArrayList<ContactSubListInfo> rows = new ArrayList<>();
                 ArrayList<ContactEmployeeInfo> empList = ContactSqlLiteProcessor.getInstance().getEmployeeByOrgId(mOrgId);
                 ArrayList<ContactOrganizationInfo> orgList = ContactSqlLiteProcessor.getInstance().getOrganizationByParentId(mOrgId);
                 ContactEmployeeInfo contactEmployeeInfo = ContactSqlLiteProcessor.getInstance().getEmployeeById(getLoginUserId());
@@ -143,10 +143,8 @@ public class ContactSubListActivity extends ContactBaseActivity {
                         ContactSubListInfo subListInfo = new ContactSubListInfo();
                         subListInfo.setType(1);
                         subListInfo.setEmp(employeeInfo);
-                        mContactSubListData.add(subListInfo);
+                        rows.add(subListInfo);
                     }
-                    // This count includes any merged child-org employees.
-                    mAdapter.setEmployeeCount(empList.size());
                 }
                 // In a controlled org, a viewer whose own org is not in controllOrgViewCondition
                 // sees no child orgs with orgType above 0. If the login user is not found, nothing
@@ -168,20 +166,30 @@ public class ContactSubListActivity extends ContactBaseActivity {
                         ContactSubListInfo subListInfo = new ContactSubListInfo();
                         subListInfo.setType(0);
                         subListInfo.setOrg(organizationInfo);
-                        mContactSubListData.add(subListInfo);
+                        rows.add(subListInfo);
                     }
-                    // The count is taken after filtering, so it matches the org rows actually
-                    // added.
-                    mAdapter.setOrganCount(orgList.size());
                 }
 
                 Log.d("Contact load time : ", (System.currentTimeMillis() - now) + " ms");
-                // The list is filled on the worker thread, but notifyDataSetChanged must run on
-                // the UI thread.
+                // This count includes any merged child-org employees.
+                final int empCount = empList != null ? empList.size() : 0;
+                // The count is taken after filtering, so it matches the org rows actually
+                // added.
+                final int orgCount = orgList != null ? orgList.size() : 0;
+                // The rows are built on the worker thread, but the adapter list, counts and
+                // notifyDataSetChanged are updated on the UI thread.
                 if (mContactSubListData != null) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            addListDivider();
+                            mContactSubListData.addAll(rows);
+                            if (empCount > 0) {
+                                mAdapter.setEmployeeCount(empCount);
+                            }
+                            if (orgCount > 0) {
+                                mAdapter.setOrganCount(orgCount);
+                            }
                             mAdapter.notifyDataSetChanged();
                         }
                     });
