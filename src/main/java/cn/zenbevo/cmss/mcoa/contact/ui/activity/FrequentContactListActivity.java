@@ -81,42 +81,41 @@ public class FrequentContactListActivity extends ContactBaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Row order: the divider (type 2), then frequent contacts (type 1), and a prompt
-                // row (type 3) last.
-                addListDivider();
-                ArrayList<ContactEmployeeInfo> empList = ContactSqlLiteProcessor.getInstance().getFrequentContact();
-                if (empList != null && empList.size() > 0) {
-                    for (ContactEmployeeInfo employeeInfo : empList) {
-                        ContactSubListInfo subListInfo = new ContactSubListInfo();
-                        subListInfo.setType(1);
-                        subListInfo.setEmp(employeeInfo);
-                        mContactSubListData.add(subListInfo);
-                    }
-                    mAdapter.setEmployeeCount(empList.size());
-                }
-                // The organization count is set to 0 even when there are no contacts, because this
-                // page has no org rows.
-                mAdapter.setOrganCount(0);
-                // The prompt row is added even with no frequent contacts, so the list then holds
-                // only the divider and the prompt.
-                addFlagPrompt();
+                final ArrayList<ContactEmployeeInfo> empList = ContactSqlLiteProcessor.getInstance().getFrequentContact();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Row order: the divider (type 2), then frequent contacts (type 1), and a prompt
+                        // row (type 3) last.
+                        addListDivider();
+                        if (empList != null && empList.size() > 0) {
+                            for (ContactEmployeeInfo employeeInfo : empList) {
+                                ContactSubListInfo subListInfo = new ContactSubListInfo();
+                                subListInfo.setType(1);
+                                subListInfo.setEmp(employeeInfo);
+                                mContactSubListData.add(subListInfo);
+                            }
+                            mAdapter.setEmployeeCount(empList.size());
+                        }
+                        // The organization count is set to 0 even when there are no contacts, because this
+                        // page has no org rows.
+                        mAdapter.setOrganCount(0);
+                        // The prompt row is added even with no frequent contacts, so the list then holds
+                        // only the divider and the prompt.
+                        addFlagPrompt();
 
-                if (mContactSubListData != null) {
-                    // Rows are added on the worker thread, but notifyDataSetChanged must run on
-                    // the UI thread.
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
+                        if (mContactSubListData != null) {
+                            // Rows are added and notified on the UI thread.
                             mAdapter.notifyDataSetChanged();
                         }
-                    });
-                }
 
-                // Clearing the source list does not remove the rows, which still reference the
-                // same entries.
-                if (empList != null && empList.size() > 0) {
-                    empList.clear();
-                }
+                        // Clearing the source list does not remove the rows, which still reference the
+                        // same entries.
+                        if (empList != null && empList.size() > 0) {
+                            empList.clear();
+                        }
+                    }
+                });
             }
         }).start();
     }
