@@ -81,35 +81,34 @@ public class FrequentGroupListActivity extends ContactBaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The divider (type 2) comes first, then one type 1 row per contact.
-                addListDivider();
-                ArrayList<ContactEmployeeInfo> empList = ContactSqlLiteProcessor.getInstance().getFrequentContact();
-                if (empList != null && empList.size() > 0) {
-                    for (ContactEmployeeInfo employeeInfo : empList) {
-                        ContactSubListInfo subListInfo = new ContactSubListInfo();
-                        subListInfo.setType(1);
-                        subListInfo.setEmp(employeeInfo);
-                        mContactSubListData.add(subListInfo);
-                    }
-                    mAdapter.setEmployeeCount(empList.size());
-                }
-                // The organization count is always 0 here, so no org rows are expected.
-                mAdapter.setOrganCount(0);
-                if (mContactSubListData != null) {
-                    // Rows are added on the worker thread, but notifyDataSetChanged must run on
-                    // the UI thread.
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
+                final ArrayList<ContactEmployeeInfo> empList = ContactSqlLiteProcessor.getInstance().getFrequentContact();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The divider (type 2) comes first, then one type 1 row per contact.
+                        addListDivider();
+                        if (empList != null && empList.size() > 0) {
+                            for (ContactEmployeeInfo employeeInfo : empList) {
+                                ContactSubListInfo subListInfo = new ContactSubListInfo();
+                                subListInfo.setType(1);
+                                subListInfo.setEmp(employeeInfo);
+                                mContactSubListData.add(subListInfo);
+                            }
+                            mAdapter.setEmployeeCount(empList.size());
+                        }
+                        // The organization count is always 0 here, so no org rows are expected.
+                        mAdapter.setOrganCount(0);
+                        if (mContactSubListData != null) {
+                            // Rows are added and notified on the UI thread.
                             mAdapter.notifyDataSetChanged();
                         }
-                    });
-                }
-                // Clearing the source list does not remove the rows, which still reference the
-                // same entries.
-                if (empList != null && empList.size() > 0) {
-                    empList.clear();
-                }
+                        // Clearing the source list does not remove the rows, which still reference the
+                        // same entries.
+                        if (empList != null && empList.size() > 0) {
+                            empList.clear();
+                        }
+                    }
+                });
             }
         }).start();
     }
