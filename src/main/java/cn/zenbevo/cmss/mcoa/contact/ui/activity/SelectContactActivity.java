@@ -275,9 +275,9 @@ public class SelectContactActivity extends ContactBaseActivity implements View.O
                     mContactHomeListData.add(homeListInfo);
                 }
             } else {
-                // A root with no child organizations ends the whole loop, so any later roots get
-                // neither a title row nor children.
-                return;
+                // A root with no child organizations gets only its title row, and the loop moves
+                // on to later roots.
+                continue;
             }
         }
     }
@@ -530,7 +530,7 @@ public class SelectContactActivity extends ContactBaseActivity implements View.O
 
     private void showKeyboard() {
         // The 300 ms delay gives the focus request in enterSearchSelect time to take effect. The
-        // task runs once on the Timer's own thread, and the timer is never cancelled.
+        // task runs once on the Timer's own thread, and the timer is cancelled once it has run.
         final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -540,6 +540,7 @@ public class SelectContactActivity extends ContactBaseActivity implements View.O
                 // Toggles the input method after the explicit show request, using the same
                 // SHOW_FORCED flag.
                 inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+                timer.cancel();
             }
         }, 300);
     }
