@@ -93,17 +93,18 @@ public class SubSelectFragmentContact extends ContactBaseFragment {
      * 加载联系人显示列表
      */
     private void loadData() {
-        // Database queries run on a worker thread. Only the adapter refresh is posted back to the
-        // UI thread.
+        // Database queries run on a worker thread. Appending the rows and the adapter refresh are
+        // posted back to the UI thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Org id 0 leaves the list completely empty, without even a divider.
-                if (mOrgId == 0) {
+                final android.app.Activity activity = getActivity();
+                // Org id 0, or a fragment no longer attached, leaves the list completely empty,
+                // without even a divider.
+                if (mOrgId == 0 || activity == null) {
                     return;
                 }
                 long start = System.currentTimeMillis();
-                addListDivider();
                 ArrayList<ContactEmployeeInfo> subEmployee =
                         ContactSqlLiteProcessor.getInstance().getEmployeeByOrgId(mOrgId);
 
@@ -113,7 +114,7 @@ public class SubSelectFragmentContact extends ContactBaseFragment {
                 // Requires SelectContactActivity as the host. The owner's orgId decides below
                 // whether typed sub-organizations are hidden.
                 ContactEmployeeInfo ownerEmp = ContactSqlLiteProcessor.getInstance().getEmployeeById
-                        (((SelectContactActivity) getActivity()).getLoginUserId());
+                        (((SelectContactActivity) activity).getLoginUserId());
 
                 ContactConfig controlOrgConfig = ContactSqlLiteProcessor.getInstance().getContactConfig();
 
@@ -133,12 +134,13 @@ public class SubSelectFragmentContact extends ContactBaseFragment {
 
                 // Row order is divider, then employees (type 1), then sub-organizations (type 0).
                 // Example: 5 employees and 2 sub-organizations give 8 rows, with counts 5 and 2.
+                final ArrayList<ContactSubListInfo> rows = new ArrayList<>();
                 if (subEmployee != null && subEmployee.size() > 0) {
                     for (ContactEmployeeInfo empoInfo : subEmployee) {
                         ContactSubListInfo subListInfo = new ContactSubListInfo();
                         subListInfo.setType(1);
                         subListInfo.setEmp(empoInfo);
-                        mContactSubListData.add(subListInfo);
+                        rows.add(subListInfo);
                     }
                     mAdapter.setEmployeeCount(subEmployee.size());
                 }
@@ -163,7 +165,7 @@ public class SubSelectFragmentContact extends ContactBaseFragment {
                         ContactSubListInfo subListInfo = new ContactSubListInfo();
                         subListInfo.setType(0);
                         subListInfo.setOrg(orgInfo);
-                        mContactSubListData.add(subListInfo);
+                        rows.add(subListInfo);
                     }
                     mAdapter.setOrganCount(subOrganizationList.size());
                 }
@@ -173,9 +175,11 @@ public class SubSelectFragmentContact extends ContactBaseFragment {
                 // Logs the total query and list-building time in milliseconds.
                 Log.d("Contact load time : ", cost + " ms");
                 if (mContactSubListData != null) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            addListDivider();
+                            mContactSubListData.addAll(rows);
                             mAdapter.notifyDataSetChanged();
                         }
                     });
