@@ -41,6 +41,8 @@ public class PhoneUtils {
                     ContactEmployeeInfo employeeInfo = ContactSqlLiteProcessor.getInstance().getEmployeeFromCursor(cursor);
                     resultList.add(employeeInfo);
                 } while (cursor.moveToNext());
+            }
+            if (cursor != null) {
                 cursor.close();
             }
             // AsyncQueryHandler delivers this on the looper of the thread that created the
@@ -73,7 +75,7 @@ public class PhoneUtils {
      * which caps the result at SEARCH_SIZE rows.
      */
     public void startQuery(String content, ContactQueryListener listener) {
-        String escapedQueryString = escapeSqliteContent(content);
+        String escapedQueryString = content == null ? "" : content.replace("'", "''");
         ContactAsyncQueryHandler handler = new ContactAsyncQueryHandler(mContext.getContentResolver(), listener, escapedQueryString);
         try {
             StringBuffer sqlQuery = new StringBuffer();
