@@ -264,7 +264,9 @@ public class MCOAEmailHelper {
     }
 
     private boolean isOkToStorage(Context context, String contactEmail) {
-        return !isEmailAlreadyExistInLocal(context, contactEmail) && !contactEmail.substring(contactEmail.lastIndexOf("@"), contactEmail.length()).contains("@zendarel.cn") && !contactEmail.substring(contactEmail.lastIndexOf("@"), contactEmail.length()).contains("@szrj.com");
+        int atIndex = contactEmail.lastIndexOf("@");
+        String domain = atIndex >= 0 ? contactEmail.substring(atIndex, contactEmail.length()) : "";
+        return !isEmailAlreadyExistInLocal(context, contactEmail) && !domain.contains("@zendarel.cn") && !domain.contains("@szrj.com");
     }
 
     /**
