@@ -207,7 +207,7 @@ public class MCOAIMHelper {
                     while (contactsCursor.moveToNext()) {
                         int orgId = contactsCursor.getInt(contactsCursor.getColumnIndex("org_id"));
                         CustomContactsDepart org = getOrganizationByOrgId(context, orgId);
-                        if (org.getOrgType() <= 0) {
+                        if (org != null && org.getOrgType() <= 0) {
                             organization = getOrganizationByOrgId(context, orgId);
                         }
                     }
@@ -314,10 +314,13 @@ public class MCOAIMHelper {
                             .getReadableDatabase(ContactProvider.CONTACT_CIPHER_KEY)
                             .rawQuery(sqlBuffer.toString(), null);
                     if (cursor != null) {
-                        while (cursor.moveToNext()) {
-                            cmssUserList.add(getEmployeeFromCursor(cursor));
+                        try {
+                            while (cursor.moveToNext()) {
+                                cmssUserList.add(getEmployeeFromCursor(cursor));
+                            }
+                        } finally {
+                            cursor.close();
                         }
-                        cursor.close();
                     }
                 }
 
