@@ -145,7 +145,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 if (TextUtils.isEmpty(s.toString())) {
                     mOpinionLength.setText("0/1000");
                 } else {
-                    mOpinionLength.setText(s.toString().length() + "/" + (1000 - s.toString().length()));
+                    mOpinionLength.setText(s.toString().length() + "/1000");
                 }
             }
         });
