@@ -70,9 +70,18 @@ public class FileUploadHelper {
                             dir.mkdirs();
                             // Gives this worker thread a message queue before doUpload runs.
                             // loop() then blocks the thread and processes whatever is posted to
-                            // it.
+                            // it until the upload hides the dialog.
                             Looper.prepare();
-                            doUpload(context, logFile, onLogFileUpload);
+                            final Looper looper = Looper.myLooper();
+                            doUpload(context, logFile, new OnLogFileUpload() {
+                                @Override
+                                public void showLoadingDialog(boolean isShow) {
+                                    onLogFileUpload.showLoadingDialog(isShow);
+                                    if (!isShow) {
+                                        looper.quit();
+                                    }
+                                }
+                            });
                             Looper.loop();
                         } else {
                             // A missing or unreadable log file hides the dialog without any
