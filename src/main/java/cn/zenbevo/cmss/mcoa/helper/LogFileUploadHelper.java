@@ -90,6 +90,8 @@ public class LogFileUploadHelper {
         RequestBody requestBody = RequestBody.create(OkHttpUtils.getMediaTypeStream(), logfile);
         // The upload is sent under the form field "file" with the compressed log's own file name.
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", logfile.getName(), requestBody);
+        // Looper of the worker thread that calls this method, ended once the upload completes
+        final Looper looper = Looper.myLooper();
 
         RetrofitManager.getInstance().getApiService(Config.getMCOAPlatformBaseUrl(), AppApiService.class)
                 .uploadLogFile(body)
@@ -109,6 +111,9 @@ public class LogFileUploadHelper {
                     public void onEnd() {
                         super.onEnd();
                         onLogFileUpload.showLoadingDialog(false);
+                        if (looper != null) {
+                            looper.quit();
+                        }
                     }
                 }));
     }
