@@ -177,6 +177,7 @@ public class MainActivity extends BaseActivity implements ConversationsContainer
     private boolean isAccountRemovedDialogShow;
 
     private AlertDialog.Builder conflictBuilder;
+    private AlertDialog conflictDialog;
     private AlertDialog.Builder accountRemovedBuilder;
     private boolean isCurrentAccountRemoved = false;
     private AlertDialog mAlertWindowDialog;
@@ -195,10 +196,12 @@ public class MainActivity extends BaseActivity implements ConversationsContainer
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         if (savedInstanceState != null && savedInstanceState.getBoolean("account_removed", false)) {
+            super.onCreate(savedInstanceState);
             IMHelper.getInstance().logout(false, null);
             finish();
             startActivity(new Intent(this, LoginActivity.class));
         } else if (savedInstanceState != null && savedInstanceState.getBoolean("isConflict", false)) {
+            super.onCreate(savedInstanceState);
             finish();
             startActivity(new Intent(this, LoginActivity.class));
         } else {
@@ -330,7 +333,10 @@ public class MainActivity extends BaseActivity implements ConversationsContainer
         PlayService.startCommand(this, "me.wcy.music.ACTION_STOP");
         MCOAApplication.getInstance().mForceLogout = false;
         if (conflictBuilder != null) {
-            conflictBuilder.create().dismiss();
+            if (conflictDialog != null) {
+                conflictDialog.dismiss();
+                conflictDialog = null;
+            }
             conflictBuilder = null;
         }
         unregisterBroadcastReceiver();
@@ -1411,7 +1417,9 @@ public class MainActivity extends BaseActivity implements ConversationsContainer
      * unregister broadcast receiver
      */
     private void unregisterBroadcastReceiver() {
-        broadcastManager.unregisterReceiver(broadcastReceiver);
+        if (broadcastManager != null) {
+            broadcastManager.unregisterReceiver(broadcastReceiver);
+        }
     }
 
 
@@ -1442,7 +1450,8 @@ public class MainActivity extends BaseActivity implements ConversationsContainer
                     }
                 });
                 conflictBuilder.setCancelable(false);
-                conflictBuilder.create().show();
+                conflictDialog = conflictBuilder.create();
+                conflictDialog.show();
                 isConflict = true;
             } catch (Exception e) {
                 EMLog.e(TAG, "---------color conflictBuilder error" + e.getMessage());
