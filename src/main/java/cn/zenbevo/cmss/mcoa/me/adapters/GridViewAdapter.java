@@ -84,6 +84,7 @@ public class GridViewAdapter extends BaseAdapter {
         // An in-memory bitmap takes precedence over the file URI. Glide loads the URI only when no
         // bitmap is set.
         if (attachment.getBitmap() != null) {
+            Glide.clear(holder.mPic);
             holder.mPic.setImageBitmap(attachment.getBitmap());
         } else {
             // 加载缩略图
