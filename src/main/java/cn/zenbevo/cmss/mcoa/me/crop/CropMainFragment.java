@@ -246,13 +246,17 @@ public class CropMainFragment extends PictureSelectFragment {
                                 try {
                                     // 将bitmap保存到本地后上传
                                     FileOutputStream out = new FileOutputStream(thumbFile);
-                                    // JPEG at quality 80; compress returns false when the bitmap
-                                    // could not be written.
-                                    boolean compress = value.compress(Bitmap.CompressFormat.JPEG, 80, out);
-                                    // The stream is flushed and closed before uploadHead so the
-                                    // request body reads the complete file.
-                                    out.flush();
-                                    out.close();
+                                    boolean compress;
+                                    try {
+                                        // JPEG at quality 80; compress returns false when the bitmap
+                                        // could not be written.
+                                        compress = value.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                                        // The stream is flushed and closed before uploadHead so the
+                                        // request body reads the complete file.
+                                        out.flush();
+                                    } finally {
+                                        out.close();
+                                    }
                                     if (compress) {
                                         uploadHead(thumbFile);
                                     } else {
