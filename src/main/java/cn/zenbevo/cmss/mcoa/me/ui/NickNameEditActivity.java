@@ -274,6 +274,7 @@ public class NickNameEditActivity extends BaseActivity {
                            @Override
                            public void onBegin() {
                                super.onBegin();
+                               callback.onBegin();
                            }
 
                            @Override
