@@ -159,7 +159,7 @@ public class NoticeSettingActivity extends AppBaseActivity {
     }
 
     private void fetchData() {
-        RetrofitManager.getInstance().getApiService(Config.getMCOAPlatformBaseUrl(), AppApiService.class)
+        addSubscription(RetrofitManager.getInstance().getApiService(Config.getMCOAPlatformBaseUrl(), AppApiService.class)
                 .getMessageSettings()
                 .retryWhen(new RetryLogin())
                 .compose(RxHelper.<AppBaseResponse<JsonObject>>applySchedulers())
@@ -178,7 +178,7 @@ public class NoticeSettingActivity extends AppBaseActivity {
                             loadStatusFromDB();
                         }
                     }
-                }));
+                })));
     }
 
     private void loadStatusFromDB() {
