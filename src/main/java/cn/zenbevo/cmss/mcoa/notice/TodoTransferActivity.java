@@ -41,6 +41,7 @@ import rx.Subscriber;
 
 public class TodoTransferActivity extends AppBaseActivity {
     private int id;
+    private boolean reLoginTried;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,9 +113,12 @@ public class TodoTransferActivity extends AppBaseActivity {
                                     WorkFragment.mAppListEntities.add(appListEntity);
                                 }
                                 goIntoModule();
+                            } else {
+                                errorEnd("未能识别该类型消息");
                             }
                         } catch (JSONException e) {
                             Logger.e(e);
+                            WorkFragment.mAppListEntities.clear();
                             errorEnd(e.getMessage());
                         }
                     }
@@ -122,7 +126,8 @@ public class TodoTransferActivity extends AppBaseActivity {
                     @Override
                     public void onFailure(String code, String msg) {
                         super.onFailure(code, msg);
-                        if ("reLocation".equals(msg)) {
+                        if ("reLocation".equals(msg) && !reLoginTried) {
+                            reLoginTried = true;
                             reLoginToRefresh();
                         }else {
                             errorEnd(msg);
@@ -143,10 +148,15 @@ public class TodoTransferActivity extends AppBaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        errorEnd(e.getMessage());
                     }
 
                     @Override
                     public void onNext(Boolean isSuccess) {
+                        if (!Boolean.TRUE.equals(isSuccess)) {
+                            errorEnd("登录失败");
+                            return;
+                        }
                         fetchAppList();
                     }
                 });
