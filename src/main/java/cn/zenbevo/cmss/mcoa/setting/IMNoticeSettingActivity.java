@@ -119,6 +119,7 @@ public class IMNoticeSettingActivity extends BaseActivity implements View.OnClic
             @Override
             public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
                 UEMAgent.onCheckedChanged(this, buttonView, isChecked);
+                final CompoundButton.OnCheckedChangeListener self = this;
                 int fromTime = (int) SPUtils.get(getActivity(), "shared_key_setting_undisturb_from", 18 * 60);
                 int toTime = (int) SPUtils.get(getActivity(), "shared_key_setting_undisturb_to", 8 * 60 + 30);
                 IMNoticeSettingProcessor.getInstance().setNoDisturbSetting(isChecked ? 1 : 0, fromTime, toTime, new AppBaseApiCallback<JsonObject>() {
@@ -133,6 +134,9 @@ public class IMNoticeSettingActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onFailure(String code, String msg) {
                         super.onFailure(code, msg);
+                        mNoDisturbSwitch.setOnCheckedChangeListener(null);
+                        mNoDisturbSwitch.setChecked(!isChecked);
+                        mNoDisturbSwitch.setOnCheckedChangeListener(self);
                         PromptUtils.showToast(IMNoticeSettingActivity.this, "设置失败 ，请稍后重试");
                     }
                 });
@@ -413,10 +417,10 @@ public class IMNoticeSettingActivity extends BaseActivity implements View.OnClic
                                         // raises to 1085. "上午1200" yields 720.
                                         startTime = Integer.parseInt(sHour) * 60 + Integer.parseInt(sMin);
                                         endTime = Integer.parseInt(eHour) * 60 + Integer.parseInt(eMin);
-                                        if (startTimeResult.contains("下午")) {
+                                        if (startTimeResult.contains("下午") && startTime < 12 * 60) {
                                             startTime += 12 * 60;
                                         }
-                                        if (endTimeResult.contains("下午")) {
+                                        if (endTimeResult.contains("下午") && endTime < 12 * 60) {
                                             endTime += 12 * 60;
                                         }
                                         // The callback stores exactly the values that were sent to
