@@ -97,6 +97,7 @@ public class SwitchAccountActivity extends BaseActivity {
                             mRecyclerView.setVisibility(View.VISIBLE);
                             UserInfo currentInfo = new UserInfo();
                             currentInfo.setLoginName(AuthModule.getInstance().getLoginName());
+                            currentInfo.setId(mCurrentId);
                             mAdapter.addInfo(currentInfo);
                             mAdapter.notifyDataSetChanged();
                         }
