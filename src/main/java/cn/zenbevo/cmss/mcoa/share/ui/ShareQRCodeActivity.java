@@ -139,10 +139,10 @@ public class ShareQRCodeActivity extends AppCompatActivity implements View.OnCli
      */
     private BitMatrix deleteWhite(BitMatrix matrix) {
         // rec holds left, top, width and height of the set bits. For example, {10, 10, 180, 180}
-        // gives a 181x181 result copied from offset (10, 10).
+        // gives a 180x180 result copied from offset (10, 10).
         int[] rec = matrix.getEnclosingRectangle();
-        int resWidth = rec[2] + 1;
-        int resHeight = rec[3] + 1;
+        int resWidth = rec[2];
+        int resHeight = rec[3];
 
         BitMatrix resMatrix = new BitMatrix(resWidth, resHeight);
         resMatrix.clear();
