@@ -24,6 +24,7 @@ import cn.zenbevo.cmss.mcoa.share.module.ShareModule;
 import cn.zenbevo.cmss.mcoa.share.ui.ShareDialogFragment;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -126,7 +127,11 @@ public class ShareUtils {
         share.setAction(Intent.ACTION_VIEW);
         share.setDataAndType(uri, type);
         share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        activity.startActivity(share);
+        if (share.resolveActivity(activity.getPackageManager()) != null) {
+            activity.startActivity(share);
+        } else {
+            Logger.d(TAG, "no activity can open " + type);
+        }
     }
 
     /**
@@ -254,14 +259,20 @@ public class ShareUtils {
                 public void onResponse(Call call, Response response) throws IOException {
                     // string() reads and consumes the whole body, so it can be read only once.
                     String result = response.body().string();
-                    AppBaseResponse<JsonObject> baseResponse = (AppBaseResponse)GsonUtils.getInstance().getGson()
-                            .fromJson(result,
-                                    new TypeToken<AppBaseResponse<JsonObject>>() {
-                                    }.getType());
+                    AppBaseResponse<JsonObject> baseResponse;
+                    try {
+                        baseResponse = (AppBaseResponse)GsonUtils.getInstance().getGson()
+                                .fromJson(result,
+                                        new TypeToken<AppBaseResponse<JsonObject>>() {
+                                        }.getType());
+                    } catch (JsonParseException e) {
+                        uploadListener.onError("文件上传失败");
+                        return;
+                    }
                     // Success requires code "000000" (case ignored) and a body containing the
                     // generated name as a key; that key's string value goes to onSuccess. Every
                     // other outcome reports the same failure text.
-                    if ("000000".equalsIgnoreCase(baseResponse.getCode())) {
+                    if (baseResponse != null && "000000".equalsIgnoreCase(baseResponse.getCode())) {
                         JsonObject jsonObject = baseResponse.getBody();
                         if(jsonObject != null && jsonObject.has(name)){
                             uploadListener.onSuccess(jsonObject.get(name).getAsString());
