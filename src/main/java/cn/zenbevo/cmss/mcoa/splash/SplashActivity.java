@@ -41,12 +41,15 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 
 public class SplashActivity extends BaseActivity {
 
     private boolean mIsGuiderShowing;
+    private boolean mIsUpdateChecked;
+    private Subscription mDelaySubscription;
 
     private BroadcastReceiver mNetworkStateReceiver = new NetworkStateReceiver();
     private BroadcastReceiver mSystemKeyEventReceiver = new SystemKeyEventReceiver();
@@ -77,6 +80,9 @@ public class SplashActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mSystemKeyEventReceiver);
+        if (mDelaySubscription != null) {
+            mDelaySubscription.unsubscribe();
+        }
         mNetworkStateReceiver = null;
         mSystemKeyEventReceiver = null;
     }
@@ -252,7 +258,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void delayToActivity(final Class<?> clazz, long duration) {
-        Observable.timer(duration, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+        mDelaySubscription = Observable.timer(duration, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .map(
                         new Func1<Long, Object>() {
                             @Override
@@ -268,7 +274,8 @@ public class SplashActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (ConnectivityManager.CONNECTIVITY_ACTION.equalsIgnoreCase(intent.getAction())) {
-                if (!mIsGuiderShowing) {
+                if (!mIsGuiderShowing && !mIsUpdateChecked) {
+                    mIsUpdateChecked = true;
                     checkUpdate();
                 }
             }
@@ -286,6 +293,10 @@ public class SplashActivity extends BaseActivity {
                 String reason = intent.getStringExtra(SYSTEM_REASON);
                 if (TextUtils.equals(reason, SYSTEM_HOME_KEY)
                         || TextUtils.equals(reason, SYSTEM_HOME_KEY_LONG)) {
+                    // the offer closed here comes again when the user is back (the check runs anew)
+                    if (UpdateModule.getInstance().isUpdateDialogShowing()) {
+                        mIsUpdateChecked = false;
+                    }
                     UpdateModule.getInstance().dismissUpdateDialog();
                 }
             }
