@@ -53,7 +53,7 @@ public final class VerifyHelper {
     }
     public void enableGesturePassword(String gesture) {
         if(gesture==null) gesture = "";
-        if(!mGesturePassword.equalsIgnoreCase(gesture))
+        if(!gesture.equalsIgnoreCase(mGesturePassword))
             changeGesturePasswordStatus(gesture);
     }
 
