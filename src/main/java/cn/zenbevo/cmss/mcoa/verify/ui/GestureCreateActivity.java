@@ -232,7 +232,7 @@ public class GestureCreateActivity extends AppBaseActivity {
                     // After DELAY_TIME the first drawing is dropped and setup restarts from step
                     // one. The work is posted to the UI thread because TimerTask runs on the
                     // Timer's own thread.
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     TimerTask task = new TimerTask() {
 
                         @Override
@@ -246,6 +246,7 @@ public class GestureCreateActivity extends AppBaseActivity {
                                     updateStatus(Status.DEFAULT, null);
                                 }
                             });
+                            timer.cancel();
                         }
                     };
                     timer.schedule(task, DELAY_TIME);
