@@ -58,18 +58,24 @@ public class FingerprintDialog extends DialogFragment {
         public void onSucceed() {
             FingerprintDialog.this.dismiss();
             cancelIdentify();
-            mListener.onSuccess();
+            if (mListener != null) {
+                mListener.onSuccess();
+            }
         }
 
         @Override
         public void onNotMatch(int availableTimes) {
-            mListener.onNotMatch(availableTimes);
+            if (mListener != null) {
+                mListener.onNotMatch(availableTimes);
+            }
         }
 
         @Override
         public void onFailed() {
             FingerprintDialog.this.dismiss();
-            mListener.onFailure();
+            if (mListener != null) {
+                mListener.onFailure();
+            }
         }
     };
 
@@ -110,7 +116,9 @@ public class FingerprintDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 UEMAgent.onClick(v);
-                mListener.onCancel();
+                if (mListener != null) {
+                    mListener.onCancel();
+                }
                 dismiss();
             }
         });
@@ -157,7 +165,9 @@ public class FingerprintDialog extends DialogFragment {
                         public void onCatchException(Throwable exception) {
                             // Closes the dialog first, then passes the library's exception on.
                             dismiss();
-                            mListener.onException(exception);
+                            if (mListener != null) {
+                                mListener.onException(exception);
+                            }
                         }
                     });
         }
