@@ -127,6 +127,11 @@ public class PendBaseFragment extends Fragment {
     public int mCurrentPosition = 0;
 
     /**
+     * 是否正在加载下一页
+     */
+    private boolean mLoadingMore = false;
+
+    /**
      * 延迟刷新
      */
     public Handler handler = new Handler();
@@ -256,8 +261,8 @@ public class PendBaseFragment extends Fragment {
                         // checked first; with no topics no reload is made.
                         if(mPendingMobileInfos.size() > mCurrentPosition){
                             refreshData(mPendingMobileInfos.get(mCurrentPosition).getPendingType(), mCurrentTypeCode, 0x01, true);
-                            mPtrClassicFrameNone.refreshComplete();
                         }
+                        mPtrClassicFrameNone.refreshComplete();
                     }
                 }, 500);
             }
@@ -284,7 +289,8 @@ public class PendBaseFragment extends Fragment {
                         // last page was short and nothing more is requested. Example: 20 items
                         // requests page 3, 23 items requests none. Any type code other than 0 is
                         // sent as TYPE_TO_READ.
-                        if(mPendingBeanList.size()%10 == 0){
+                        if(!mLoadingMore && mPendingBeanList.size()%10 == 0){
+                            mLoadingMore = true;
                             refreshData(mPendingMobileInfos.get(mCurrentPosition).getPendingType(), mCurrentTypeCode == 0 ? TYPE_TO_DO : TYPE_TO_READ, mPendingBeanList.size() / 0xA + 0x01, false);
                         }
                     }
@@ -351,6 +357,7 @@ public class PendBaseFragment extends Fragment {
                     @Override
                     public void onSuccess(JsonObject data) {
                         super.onSuccess(data);
+                        mLoadingMore = false;
                         try {
                             // The old list is cleared only once a response arrives, so a failed
                             // page-1 load keeps showing the previous items.
@@ -390,6 +397,7 @@ public class PendBaseFragment extends Fragment {
                         if ("reLocation".equals(code)) {
                             reLoginToRefresh(pendingType, status, pageNum, refreshStatus);
                         } else {
+                            mLoadingMore = false;
                             PromptUtils.showToast(getActivity(), "加载失败，请检查网络或稍后重试");
                             controlUiShow(mPendingBeanList.size() > 0 ? SHOW_RESULT_LIST : SHOW_RESULT_NONE);
                         }
@@ -417,6 +425,7 @@ public class PendBaseFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        mLoadingMore = false;
                         PromptUtils.showToast(getActivity(), "加载失败，请检查网络或稍后重试");
                         controlUiShow(mPendingBeanList.size() > 0 ? SHOW_RESULT_LIST : SHOW_RESULT_NONE);
                     }
