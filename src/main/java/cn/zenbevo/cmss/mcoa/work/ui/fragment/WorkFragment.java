@@ -119,7 +119,7 @@ public class WorkFragment extends Fragment implements View.OnClickListener, OnAp
     private TextView mToDoCount;
     private TextView mToReadCount;
     public static WorkFragment mWorkFragment;
-    private static Context mContext;
+    private Context mContext;
     private View mWorkCenterHeadView;
     private Banner mBanner;
     private ImageView mGoZxing;
