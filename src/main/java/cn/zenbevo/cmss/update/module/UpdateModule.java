@@ -147,7 +147,7 @@ public final class UpdateModule {
                             case 1:
                                 SPUtils.put(activity, UpdateConstants.SP_KEY_HAS_UPDATE, true);
                                 try {
-                                    if (mUpdateDialog == null) {
+                                    if (mUpdateDialog == null || !mUpdateDialog.isShowing()) {
                                         mUpdateDialog = new UpdateDialog(activity, updateInfo, upDateClickListener);
                                         mUpdateDialog.show();
                                     } else {
