@@ -162,9 +162,11 @@ public final class UpdateDialog extends Dialog {
                 mDownloadProgressValue.setText("100%");
                 mUpdateTittleView.setText("下载完成");
                 // 延迟一秒后关闭弹框并安装
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -185,6 +187,9 @@ public final class UpdateDialog extends Dialog {
             @Override
             protected void error(BaseDownloadTask task, Throwable e) {
                 e.printStackTrace();
+                mUpdateTittleView.setText("发现新版本V" + mUpdateInfo.getVersion());
+                mUpdateDownloadLayout.setVisibility(View.GONE);
+                mUpdateRemindLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -195,7 +200,7 @@ public final class UpdateDialog extends Dialog {
     }
 
     private void continueDownLoad(BaseDownloadTask task) {
-        while (task.getSmallFileSoFarBytes() != task.getSmallFileTotalBytes()) {
+        if (task.getSmallFileSoFarBytes() != task.getSmallFileTotalBytes()) {
             int percent = (int) ((double) task.getSmallFileSoFarBytes() / task.getSmallFileTotalBytes() * 100);
             mDownloadProgress.setProgress(percent);
             mDownloadProgressValue.setText(percent + "%");
