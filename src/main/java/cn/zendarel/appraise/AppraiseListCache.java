@@ -46,7 +46,7 @@ public class AppraiseListCache {
 
         // A list of mixed types follows its first element. A later element of another type throws
         // ClassCastException, which is caught and makes the method return false.
-        String typeName = list.get(0).getClass().getSimpleName();
+        String typeName = list.isEmpty() ? "" : list.get(0).getClass().getSimpleName();
         SharedPreferences.Editor editor = preferences.edit();
         JsonArray jsonArray = new JsonArray();
         try {
