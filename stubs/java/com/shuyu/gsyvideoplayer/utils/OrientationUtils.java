@@ -52,4 +52,9 @@ public class OrientationUtils {
     public void init() {
         enable = true;
     }
+
+    /** Stops following the sensor for good, when the screen is destroyed. */
+    public void releaseListener() {
+        enable = false;
+    }
 }

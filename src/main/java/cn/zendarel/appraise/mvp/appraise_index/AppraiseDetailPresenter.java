@@ -204,7 +204,7 @@ public class AppraiseDetailPresenter extends MiguBasePresenter implements View.O
 
                     @Override
                     public void onFailure(@NotNull ApiException e) {
-
+                        ToastUtils.show(AppraiseDetailPresenter.this, "网络异常，请稍后再试", Toast.LENGTH_LONG);
                     }
                 });
     }
@@ -371,6 +371,9 @@ public class AppraiseDetailPresenter extends MiguBasePresenter implements View.O
                 speedUtils.stop();
             }
             timer.cancel();
+            if (orientationUtils != null) {
+                orientationUtils.releaseListener();
+            }
             if (((AppraiseDetailView)mView).getVideoPlayer() != null) {
                 ((AppraiseDetailView)mView).getVideoPlayer().onDestroy();
             }
