@@ -175,6 +175,7 @@ public class AppriaseIndexPresenter extends MiguBasePresenter implements ViewPag
                     public void onResult(List<AppraiseBannerBean> response) {
                         // Each banner from the response is appended to bannerItems, the list
                         // onItemClick reads by position.
+                        bannerItems.clear();
                         for (AppraiseBannerBean bannerBean : response) {
                             BannerItemBean bannerItemBean = new BannerItemBean(bannerBean.getImg(), bannerBean.getTitle(), bannerBean.getLink());
                             bannerItems.add(bannerItemBean);
