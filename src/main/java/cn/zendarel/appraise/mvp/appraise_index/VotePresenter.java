@@ -362,6 +362,7 @@ public class VotePresenter extends MiguBasePresenter implements View.OnClickList
             public void onClick(View v) {
                 UEMAgent.onClick(v);
                 // Submits beginRequest, which carries the level and category.
+                showDialog.dismiss();
                 submitVote(beginRequest);
             }
         });
