@@ -38,11 +38,13 @@ public class OfferNumIndexPresenter extends MiguBasePresenter implements View.On
     boolean requestEnabled;
     /**
      * Outcome of the latest takeNumber2 response: 200 on success, otherwise the ApiException code.
-     * It is 0 until a response arrives and is not cleared between requests.
+     * It is 0 until a response arrives and is cleared before each number request from a tap.
      */
     int errorCode = 0;
     String errorMessage;
     OfferNumResult offerNumResult;
+    Runnable outcomeRunnable;
+    boolean outcomeWaiting;
     @Override
     public MvpView createView() {
         return createView5();
@@ -75,14 +77,21 @@ public class OfferNumIndexPresenter extends MiguBasePresenter implements View.On
             }
             ((OfferNumIndexView)mView).startRipple();
             requestEnabled = false;
+            errorCode = 0;
+            outcomeWaiting = false;
             takeNumber2();
-            // The outcome is shown 1500 ms after the tap, not when the response lands. The
-            // runnable reads errorCode and offerNumResult as they stand at that moment. Codes
+            // The outcome is shown 1500 ms after the tap, or when the response lands if it is
+            // later. The runnable reads errorCode and offerNumResult as they stand then. Codes
             // 1202, 610 and 1203 show the server message, 200 shows the result, -1001 a network
             // toast, and anything else a generic failure toast.
-            handler.postDelayed(new Runnable() {
+            handler.postDelayed(outcomeRunnable = new Runnable() {
                 @Override
                 public void run() {
+                    if(errorCode == 0) {
+                        outcomeWaiting = true;
+                        return;
+                    }
+                    outcomeWaiting = false;
                     requestEnabled = true;
                     if(errorCode == 1202 || errorCode == 610 || errorCode == 1203) {
                         Toast.makeText(OfferNumIndexPresenter.this, errorMessage, Toast.LENGTH_LONG).show();
@@ -178,11 +187,17 @@ public class OfferNumIndexPresenter extends MiguBasePresenter implements View.On
                 if(projectNumber > 0) {
                     ((OfferNumIndexView)mView).setOfferResult(OfferNumIndexPresenter.this.offerNumResult);
                 }
+                if(outcomeWaiting) {
+                    outcomeRunnable.run();
+                }
             }
             @Override
             public void onFailure(@NotNull ApiException e) {
                 errorCode = e.getCode();
                 errorMessage = e.getMessage();
+                if(outcomeWaiting) {
+                    outcomeRunnable.run();
+                }
             }
         });
     }
