@@ -213,19 +213,27 @@ public class ActiveIncreaseAdapter extends FixTableAdapter {
             holder.centerTitleTv.setText(mDataList.get(position).secondTypeList.get(0).channellevel1);
         } else {
             holder.centerTitleTv.setVisibility(View.GONE);
+            holder.leftLayout.setVisibility(View.VISIBLE);
+            holder.leftContainer.setVisibility(View.VISIBLE);
             holder.leftLayout.setOrientation(LinearLayout.VERTICAL);
             holder.leftLayout.setWeightSum(mDataList.get(position).secondTypeList.size());
         }
+        holder.leftLayout.removeAllViews();
         for (int i = 0; i < columns.size(); i++) {
             for (int k = 0; k < holder.mDataTvs.length; k++) {
                 // Rows past this bean's count are hidden. With a maximum of 3 and a bean of 2
                 // entries, row index 2 is hidden in every column.
                 if (k > mDataList.get(position).secondTypeList.size() - 1) {
                     holder.mDataTvs[k][i].setVisibility(View.GONE);
+                } else {
+                    holder.mDataTvs[k][i].setVisibility(View.VISIBLE);
                 }
             }
             for (int j = 0; j < mDataList.get(position).secondTypeList.size(); j++) {
                 holder.mDataTvs[j][i].setText(formatColumnValue(i, bean.secondTypeList.get(j)));
+                if (i > 0) {
+                    continue;
+                }
                 TextView leftTv = new TextView(holder.leftLayout.getContext());
                 leftTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
                 leftTv.setTextColor(0xff333333);
@@ -289,8 +297,11 @@ public class ActiveIncreaseAdapter extends FixTableAdapter {
     }
 
     private String formatAmount(String value) {
-        // Float.parseFloat throws NumberFormatException on empty or non-numeric text and
-        // NullPointerException on null. There is no dash fallback here, unlike formatOrDash.
+        // Empty or null text is shown as a dash, like formatOrDash. Float.parseFloat throws
+        // NumberFormatException on non-numeric text.
+        if (TextUtil.isEmpty(value)) {
+            return "-";
+        }
         return MiguDataUtil.dataDealMinusOne(Float.parseFloat(value));
     }
 
