@@ -232,6 +232,7 @@ public class DmrProviceCombinedAdapter extends CombinedChartBuilder {
                 // The line point for a province is its total for the selected type. Any other
                 // dataType plots 0.
                 float videoTotalNum = 0;
+                if (provinces.get(index) == null) return videoTotalNum;
                 switch (dataType) {
                     case 0:
                         videoTotalNum = provinces.get(index).getVideoTotalNum();
