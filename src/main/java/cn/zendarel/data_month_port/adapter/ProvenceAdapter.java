@@ -187,9 +187,9 @@ public class ProvenceAdapter extends FixTableAdapter {
 
             // Widths are written into the params before the views are attached and take effect at
             // the first layout. Each id must exist in the layout, or this throws.
-            ll1.getLayoutParams().width = columnWidth;
-            ll2.getLayoutParams().width = columnWidth;
-            ll3.getLayoutParams().width = columnWidth;
+            ll1.getLayoutParams().width = columnWidth * 4;
+            ll2.getLayoutParams().width = columnWidth * 4;
+            ll3.getLayoutParams().width = columnWidth * 4;
         }
     }
 
