@@ -21,7 +21,7 @@ public class ReportClient extends HttpService<ReportApi> {
      */
     private static final String reportUrl = EnvCenter.serverAddress().getReport().url();
 
-    public static ReportClient instance;
+    public static volatile ReportClient instance;
 
     /**
      * Built during construction from reportUrl. Every fetch method goes through this one proxy.
