@@ -158,8 +158,8 @@ public class DataMonthPresenter extends LazyFragmentPresenter implements View.On
                         selectedMonthDay = items[1] + "月" + items[2] + "日";
                     }
                     // Each later date is appended while handling the date before it. A year's list
-                    // goes into the map when the next date has a different year, or when the final
-                    // date has just been appended to it.
+                    // goes into the map when the next date has a different year, when the final
+                    // date has just been appended to it, or when the response holds a single date.
                     if (i < result.size() - 1) {
                         String[] subItems = result.get(i + 1).split("-");
                         if (subItems[0].equals(items[0])) {
@@ -175,7 +175,18 @@ public class DataMonthPresenter extends LazyFragmentPresenter implements View.On
                         } else {
                             map.put(items[0] + "年", weekList);
                             weekList = new ArrayList<>();
+                            DatsOrderBeanWeeks subItem = new DatsOrderBeanWeeks();
+                            subItem.week = subItems[1] + "月" + subItems[2] + "日";
+                            subItem.startTime = startDate;
+                            subItem.endTime = endDate;
+                            subItem.orderName = (i + 1) + "";
+                            weekList.add(subItem);
+                            if (i + 1 == result.size() - 1) {
+                                map.put(subItems[0] + "年", weekList);
+                            }
                         }
+                    } else if (result.size() == 1) {
+                        map.put(items[0] + "年", weekList);
                     }
                 }
                 weekMap = map;
@@ -466,8 +477,15 @@ public class DataMonthPresenter extends LazyFragmentPresenter implements View.On
     private void loadTargetReport(String targetDate) {
         String transSelectedDate;
         // Without an explicit date, the request date is rebuilt from the picker text: "2019年" and
-        // "03月05日" give "2019-03-05". Both fields must be set by then.
+        // "03月05日" give "2019-03-05". If either field is unset, the error view is shown instead.
         if (TextUtil.isEmpty(targetDate)) {
+            if (TextUtil.isEmpty(selectedYear) || TextUtil.isEmpty(selectedMonthDay)) {
+                if (mLoadingDialog != null) {
+                    mLoadingDialog.dismiss();
+                }
+                showErrorView();
+                return;
+            }
             transSelectedDate = selectedYear.replace("年", "-") + selectedMonthDay.replace("月", "-").replace("日", "");
         } else {
             transSelectedDate = targetDate.replace("/", "-");
