@@ -127,8 +127,10 @@ public class DmrProvinceChartPresenter extends LazyFragmentPresenter<ProvinceVie
             // Slashes are removed, so "2018/05" becomes "201805". This only sets selectedCalendar
             // and the calendar label; it does not fetch.
             setDateFromString(time.replace("/",""), true);
+            reloadForCurrentDate(true);
             return;
         }
+        requestProvinceData("", "", true);
     }
 
     private void showLocalData() {
@@ -290,9 +292,9 @@ public class DmrProvinceChartPresenter extends LazyFragmentPresenter<ProvinceVie
             }
             // -1 means descending order
             if (sortInfo.getSortType() == -1) {
-                return (num1 > num2) ? -1 : 1;
+                return Integer.compare(num2, num1);
             } else {
-                return (num1 < num2) ? -1 : 1;
+                return Integer.compare(num1, num2);
             }
         }
     }
