@@ -383,11 +383,11 @@ public class MonthlyVideoReportPresenter extends LazyFragmentPresenter implement
 
             for(int i = 0; i < tabNameResIds.length; ++i) {
                 RadioButton btn = null;
-                // Tab width is the usable screen width divided by the number of rows, capped at 4.
-                // For a usable width of 1020 px and 2 rows, each tab gets 510 px before its own
+                // Tab width is the usable screen width divided by the number of tabs, capped at 4.
+                // For a usable width of 1020 px and 4 tabs, each tab gets 255 px before its own
                 // margin is taken off.
-                if (dataList.size() <= 4) {
-                    btn = createTabButton(width / dataList.size(), this.getAppContext().getString(tabNameResIds[i]));
+                if (tabNameResIds.length <= 4) {
+                    btn = createTabButton(width / tabNameResIds.length, this.getAppContext().getString(tabNameResIds[i]));
                 } else {
                     btn = createTabButton(width / 4, this.getAppContext().getString(tabNameResIds[i]));
                 }
