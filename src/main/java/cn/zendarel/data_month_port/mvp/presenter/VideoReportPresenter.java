@@ -334,6 +334,7 @@ public class VideoReportPresenter extends LazyFragmentPresenter<OptionView> impl
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                tapEnabled = true;
                 downTouchY = event.getY();
                 lastTouchY = event.getY();
                 break;
@@ -805,26 +806,28 @@ public class VideoReportPresenter extends LazyFragmentPresenter<OptionView> impl
                             aWeeks.add(datsOrderBeanWeeks);
                             // The label initially shows the first entry of the list.
                             setDateLabel((split[0] + "年"), (split[1] + "月" + split[2] + "日"), true, true);
+                            if (date.size() == 1) {
+                                weekMapTemp.put(split[0] + "年", aWeeks);
+                            }
                         }
                         if (j < date.size() - 1) {
                             String[] split1 = date.get(j + 1).split("-");
-                            // Each step adds the next entry while it shares the current year. The
-                            // group is stored when the list ends or the year changes, and a new
-                            // group starts after a year change.
-                            if (split1[0].equals(split[0])) {
-                                DatsOrderBeanWeeks datsOrderBeanWeeks1 = new DatsOrderBeanWeeks();
-                                datsOrderBeanWeeks1.week = (split1[1] + "月" + split1[2] + "日");
-                                datsOrderBeanWeeks1.startTime = startDate;
-                                datsOrderBeanWeeks1.endTime = endDate;
-                                datsOrderBeanWeeks1.orderName = String.valueOf(j + 1);
-                                aWeeks.add(datsOrderBeanWeeks1);
-
-                                if (j + 1 == date.size() - 1) {
-                                    weekMapTemp.put(split[0] + "年", aWeeks);
-                                }
-                            } else {
+                            // Each step adds the next entry to the current group. The group is
+                            // stored when the list ends or the year changes, and a new group
+                            // starts after a year change.
+                            if (!split1[0].equals(split[0])) {
                                 weekMapTemp.put(split[0] + "年", aWeeks);
                                 aWeeks = new ArrayList<>();
+                            }
+                            DatsOrderBeanWeeks datsOrderBeanWeeks1 = new DatsOrderBeanWeeks();
+                            datsOrderBeanWeeks1.week = (split1[1] + "月" + split1[2] + "日");
+                            datsOrderBeanWeeks1.startTime = startDate;
+                            datsOrderBeanWeeks1.endTime = endDate;
+                            datsOrderBeanWeeks1.orderName = String.valueOf(j + 1);
+                            aWeeks.add(datsOrderBeanWeeks1);
+
+                            if (j + 1 == date.size() - 1) {
+                                weekMapTemp.put(split1[0] + "年", aWeeks);
                             }
                         }
                     }
@@ -1246,7 +1249,7 @@ public class VideoReportPresenter extends LazyFragmentPresenter<OptionView> impl
 
     /**
      * Offline shows state 4 and otherwise state 2. Both retry by rebuilding the titles and
-     * reloading the tab with now false, which requests the currently selected date.
+     * reloading the tab with now true, which requests the latest data.
      */
     private void showNetworkError() {
         if (!NetworkUtils2.isNetworkConnected(ApplicationService.getService().getApplication())) {
@@ -1256,7 +1259,7 @@ public class VideoReportPresenter extends LazyFragmentPresenter<OptionView> impl
                 public void onClick(View v) {
                     UEMAgent.onClick(v);
                     initTabTitles();
-                    reloadTab(false);
+                    reloadTab(true);
                 }
             });
         } else {
@@ -1265,7 +1268,7 @@ public class VideoReportPresenter extends LazyFragmentPresenter<OptionView> impl
                 public void onClick(View v) {
                     UEMAgent.onClick(v);
                     initTabTitles();
-                    reloadTab(false);
+                    reloadTab(true);
                 }
             });
             mView.getEmptyView().setState(2);
