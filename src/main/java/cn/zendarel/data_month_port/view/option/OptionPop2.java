@@ -139,7 +139,7 @@ public class OptionPop2 extends LinearLayout implements View.OnClickListener {
         // optionViews and optionTexts are filled inside the subscriber rather than directly in
         // init, so their entries are set only after it has handled both indices.
         Observable.just(0, 1)
-                .observeOn(rx.schedulers.Schedulers.computation())
+                .observeOn(rx.schedulers.Schedulers.immediate())
                 .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
