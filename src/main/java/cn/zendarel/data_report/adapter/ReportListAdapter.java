@@ -57,19 +57,23 @@ public class ReportListAdapter extends RecyclerView.Adapter {
             if ("2".equals(categoryType)) {
                 if (reports.get(position).getCategoryReportList() != null &&
                         reports.get(position).getCategoryReportList().size() > 0) {
+                    holder.videoLayout.setVisibility(View.VISIBLE);
                     holder.videoTitleText.setText(reports.get(position).getCategoryName());
                     holder.videoCountText.setText(reports.get(position).getCategoryCount());
                     // The 2 here is the grid's column count.
                     new LayoutManagerUtils().gridLayout(context, 2, holder.videoRecycler);
-                    holder.videoRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
-                        @Override
-                        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                            // Leaves a 16dp gap left and above each video item: at density 2.0
-                            // that is 32px.
-                            outRect.left = dpToPx(16);
-                            outRect.top = dpToPx(16);
-                        }
-                    });
+                    if (!holder.videoDecorated) {
+                        holder.videoDecorated = true;
+                        holder.videoRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
+                            @Override
+                            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                                // Leaves a 16dp gap left and above each video item: at density 2.0
+                                // that is 32px.
+                                outRect.left = dpToPx(16);
+                                outRect.top = dpToPx(16);
+                            }
+                        });
+                    }
                     videoAdapter.bindData(reports.get(position));
                     holder.videoRecycler.setAdapter(videoAdapter);
                 } else {
@@ -82,6 +86,7 @@ public class ReportListAdapter extends RecyclerView.Adapter {
             } else if ("3".equals(categoryType)) {
                 if (reports.get(position).getCategoryReportList() != null &&
                         reports.get(position).getCategoryReportList().size() > 0) {
+                    holder.productLayout.setVisibility(View.VISIBLE);
                     holder.productTitleText.setText(reports.get(position).getCategoryName());
                     holder.productCountText.setText(reports.get(position).getCategoryCount());
                     new LayoutManagerUtils().linearLayoutVert(context, holder.productRecycler);
@@ -123,6 +128,7 @@ public class ReportListAdapter extends RecyclerView.Adapter {
         RecyclerView productRecycler;
         TextView productCountText, productTitleText;
         LinearLayout productLayout;
+        boolean videoDecorated;
 
         public ReportListHolder(View itemView) {
             super(itemView);
