@@ -244,6 +244,7 @@ public class DataDetailBean {
             // back through the class loader given in the constructor.
             dest.writeList(this.authors);
             dest.writeList(this.pastReport);
+            dest.writeList(this.aggrInfo);
         }
 
         /**
@@ -278,6 +279,8 @@ public class DataDetailBean {
             in.readList(this.authors, AuthorsBean.class.getClassLoader());
             this.pastReport = new ArrayList<PastReportBean>();
             in.readList(this.pastReport, PastReportBean.class.getClassLoader());
+            this.aggrInfo = new ArrayList<AggrInfo>();
+            in.readList(this.aggrInfo, AggrInfo.class.getClassLoader());
         }
 
         /**
