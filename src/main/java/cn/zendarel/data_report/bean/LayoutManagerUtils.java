@@ -21,9 +21,9 @@ public class LayoutManagerUtils {
         // lets the list size itself to its items.
         linearLayoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(linearLayoutManager);
-        // This promises that adapter changes never resize the RecyclerView itself, which lets it
-        // skip a full re-layout.
-        recyclerView.setHasFixedSize(true);
+        // Adapter changes may resize the RecyclerView itself, so it re-measures to fit its
+        // items.
+        recyclerView.setHasFixedSize(false);
         recyclerView.setNestedScrollingEnabled(false);
     }
     public void linearLayoutVert(Context mContext, RecyclerView recyclerView) {
@@ -35,7 +35,7 @@ public class LayoutManagerUtils {
         linearLayoutManager.setSmoothScrollbarEnabled(true);
         linearLayoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.setHasFixedSize(true);
+        recyclerView.setHasFixedSize(false);
         recyclerView.setNestedScrollingEnabled(false);
     }
     /**
@@ -48,7 +48,7 @@ public class LayoutManagerUtils {
         gridLayoutManager.setSmoothScrollbarEnabled(true);
         gridLayoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.setHasFixedSize(true);
+        recyclerView.setHasFixedSize(false);
         recyclerView.setNestedScrollingEnabled(false);
     }
 
