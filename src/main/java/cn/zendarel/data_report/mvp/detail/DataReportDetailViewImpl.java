@@ -44,6 +44,8 @@ public class DataReportDetailViewImpl implements DataReportDetailView {
 
     private ReportPagerAdapter pagerAdapter;
 
+    private ViewPager.OnPageChangeListener pageChangeListener;
+
     double videoSize;
     DataReportDetailPresenter presenter;
 
@@ -135,7 +137,7 @@ public class DataReportDetailViewImpl implements DataReportDetailView {
         if (detailFragment == null) {
             detailFragment = new DetailFragment();
         }
-        detailFragment.setArguments(bundle);
+        putArguments(detailFragment, bundle);
         fragments.add(detailFragment);
         // 有历史版本，才显示
         if (dataBean.getPastReport() != null && dataBean.getPastReport().size() > 0) {
@@ -143,7 +145,7 @@ public class DataReportDetailViewImpl implements DataReportDetailView {
             if (pastReportFragment == null) {
                 pastReportFragment = new PastReportPresenter();
             }
-            pastReportFragment.setArguments(bundle);
+            putArguments(pastReportFragment, bundle);
             fragments.add(pastReportFragment);
         } else {
             pastReportLayout.setVisibility(View.GONE);
@@ -160,8 +162,12 @@ public class DataReportDetailViewImpl implements DataReportDetailView {
         selectTab(0, !isPastReport);
         // Swiping only matters with two pages. The listener keeps the tab styling in step with the
         // page.
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+            pageChangeListener = null;
+        }
         if (fragments != null && fragments.size() > 1) {
-            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -176,7 +182,8 @@ public class DataReportDetailViewImpl implements DataReportDetailView {
                 public void onPageScrollStateChanged(int state) {
 
                 }
-            });
+            };
+            viewPager.addOnPageChangeListener(pageChangeListener);
         }
     }
 
@@ -188,6 +195,8 @@ public class DataReportDetailViewImpl implements DataReportDetailView {
             if (position == 0) {
                 viewPager.setPadding(0, 0, 0, dpToPx(60));
             }
+        } else {
+            viewPager.setPadding(0, 0, 0, 0);
         }
         lastReportCheckLayout.setVisibility(isVisible ? View.VISIBLE : View.GONE);
 
@@ -227,6 +236,14 @@ public class DataReportDetailViewImpl implements DataReportDetailView {
      */
     private int dpToPx(int dp) {
         return (int) (dp * presenter.getResources().getDisplayMetrics().density);
+    }
+
+    private void putArguments(Fragment fragment, Bundle bundle) {
+        if (fragment.getArguments() != null) {
+            fragment.getArguments().putAll(bundle);
+        } else {
+            fragment.setArguments(bundle);
+        }
     }
 
 
