@@ -23,7 +23,7 @@ import rx.Subscriber;
  * the auth server address in EnvCenter.
  */
 public class DataReportHttp extends HttpService<DataReportApi> {
-    private static DataReportHttp instance;
+    private static volatile DataReportHttp instance;
 
     public static DataReportHttp getInstance() {
         // Lazy double-checked creation. The second null check inside the lock stops two threads
