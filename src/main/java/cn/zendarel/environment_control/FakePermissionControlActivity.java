@@ -52,9 +52,8 @@ public class FakePermissionControlActivity extends AppCompatActivity implements 
     private String selectedEnv;
     private PermissionAdapter adapter;
     /**
-     * Changes are ignored while fake mode is off. The loop stops at the first matching key, so
-     * when two items share a key, as the two REDSEA_APP_ENTRY entries do, only the earlier one's
-     * isOpen changes.
+     * Changes are ignored while fake mode is off. When two items share a key, as the two
+     * REDSEA_APP_ENTRY entries do, every matching item's isOpen changes.
      */
     PermissionAdapter.OnPermissionChangeListener permissionListener = new PermissionAdapter.OnPermissionChangeListener() {
         @Override
@@ -63,7 +62,6 @@ public class FakePermissionControlActivity extends AppCompatActivity implements 
                 for (int i = 0; i < mDataList.size(); i++) {
                     if (key.equals(mDataList.get(i).key)) {
                         mDataList.get(i).isOpen = isOpen;
-                        break;
                     }
                 }
                 savePermissions();
@@ -320,13 +318,13 @@ public class FakePermissionControlActivity extends AppCompatActivity implements 
         // The current type is read once per dialog, and every listener compares against this
         // value.
         final String currentEnv = EnvCenter.serverAddress().getGlobalType();
+        selectedEnv = null;
         envTitleView.setText("当前网络环境为：" + currentEnv);
         testEnvView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 UEMAgent.onClick(v);
-                // Picking the current environment only resets the title and leaves selectedEnv as
-                // it was.
+                // Picking the current environment resets the title and clears selectedEnv.
                 if (!"test".equals(currentEnv)) {
                     envTitleView.setText("将从:"
 							+ currentEnv
@@ -334,6 +332,7 @@ public class FakePermissionControlActivity extends AppCompatActivity implements 
                     selectedEnv = "test";
 				} else {
                     envTitleView.setText("当前网络环境为：" + currentEnv);
+                    selectedEnv = null;
                 }
             }
         });
@@ -348,6 +347,7 @@ public class FakePermissionControlActivity extends AppCompatActivity implements 
                     selectedEnv = "dev";
                 } else {
                     envTitleView.setText("当前网络环境为：" + currentEnv);
+                    selectedEnv = null;
                 }
             }
         });
@@ -362,6 +362,7 @@ public class FakePermissionControlActivity extends AppCompatActivity implements 
 					selectedEnv = "pre_pub";
                 } else {
                     envTitleView.setText("当前网络环境为：" + currentEnv);
+                    selectedEnv = null;
                 }
             }
         });
@@ -376,6 +377,7 @@ public class FakePermissionControlActivity extends AppCompatActivity implements 
 					selectedEnv = "production";
                 } else {
                     envTitleView.setText("当前网络环境为：" + currentEnv);
+                    selectedEnv = null;
                 }
             }
         });
@@ -390,8 +392,8 @@ public class FakePermissionControlActivity extends AppCompatActivity implements 
             @Override
             public void onClick(View view) {
                 UEMAgent.onClick(view);
-                // selectedEnv is a field that is not reset when a dialog opens, so a choice made
-                // in an earlier dialog is still applied here. With nothing selected, the dialog
+                // selectedEnv is reset when a dialog opens and when the current environment is
+                // picked, so only a pending switch from this dialog is applied. With nothing selected, the dialog
                 // only closes. The new type is also stored under key_cur_environment, and the
                 // title asks the user to kill the process and log in again.
                 if (TextUtil.isNotBlank(selectedEnv)) {
