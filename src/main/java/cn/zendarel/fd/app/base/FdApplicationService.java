@@ -258,6 +258,7 @@ public class FdApplicationService implements Application.ActivityLifecycleCallba
 			if (application == null) {
 				if (handler != null){
 					FeedbackReporter.getInstance().reportFeedbackLoad(false, "注册失败:application is null");
+					mHandlerRef = new SoftReference<>(handler);
 					sendInitResult(false);
 				}
 				return;
