@@ -111,8 +111,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter {
 				if (mHeaderView != null) {
 					ViewGroup.LayoutParams lp = parent.getLayoutParams();
 					if (lp != null) {
-						lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-						mHeaderView.setLayoutParams(lp);
+						mHeaderView.setLayoutParams(new RecyclerView.LayoutParams(lp.width, ViewGroup.LayoutParams.WRAP_CONTENT));
 					}
 				}
 				if (mHeaderView != null)
@@ -122,8 +121,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter {
 				if (footerView != null) {
 					ViewGroup.LayoutParams lp = parent.getLayoutParams();
 					if (lp != null) {
-						lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-						footerView.setLayoutParams(lp);
+						footerView.setLayoutParams(new RecyclerView.LayoutParams(lp.width, ViewGroup.LayoutParams.WRAP_CONTENT));
 					}
 				}
 				if (footerView != null)
