@@ -28,7 +28,7 @@ public class BitmapLoader {
             is.close();
         } catch (Exception e) {
         	Logger2.logException(e);
-            bitmap=Bitmap.createBitmap(0, 0, Bitmap.Config.ARGB_8888);
+            bitmap=Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         }
         return bitmap;
     }
@@ -67,7 +67,7 @@ public class BitmapLoader {
         Bitmap bitmap = null;
         try {
             if (context == null) {
-                bitmap = Bitmap.createBitmap(0, 0, Bitmap.Config.ARGB_4444);
+                bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_4444);
                 return bitmap;
             }
             // 补丁路径：files/res/shell/
@@ -91,11 +91,11 @@ public class BitmapLoader {
                 bitmap = loadAssetBitmap(context, resName);
             }
             if (bitmap == null) {
-                bitmap = Bitmap.createBitmap(0, 0, Bitmap.Config.ARGB_4444);
+                bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_4444);
             }
         } catch (Exception e) {
         	Logger2.logException(e);
-            bitmap = Bitmap.createBitmap(0, 0, Bitmap.Config.ARGB_4444);
+            bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_4444);
         }
         return bitmap;
     }
