@@ -10,7 +10,7 @@ import android.os.Looper;
 public abstract class AsyncLoader<T, V> {
 
     private T result;
-    private boolean cancelled;
+    private volatile boolean cancelled;
     protected Handler mHandler;
     private Thread worker;
     protected V param;
@@ -52,7 +52,9 @@ public abstract class AsyncLoader<T, V> {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                onPostExecute(result);
+                if (!cancelled) {
+                    onPostExecute(result);
+                }
             }
         });
     }
