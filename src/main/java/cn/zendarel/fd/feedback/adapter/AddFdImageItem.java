@@ -28,8 +28,6 @@ import cn.zendarel.fd.log.Logger2;
 
 import com.zendarel.uem.amberio.UEMAgent;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -187,11 +185,10 @@ public abstract class AddFdImageItem extends ItemBinder<UpdateFileBean> implemen
                 // duration is read as milliseconds and shown as mm:ss, e.g. 75,000 gives "01:15".
                 if (data.fileType == 1) {// video
                     videoMarkLayout.setVisibility(View.VISIBLE);
-                    SimpleDateFormat sdf = new SimpleDateFormat("mm:ss", Locale.getDefault());
-                    Date date = new Date(data.duration);
-                    durationView.setText(sdf.format(date));
+                    durationView.setText(String.format(Locale.getDefault(), "%02d:%02d", data.duration / 60000, data.duration / 1000 % 60));
                     editLabel.setVisibility(View.GONE);
                 } else if (data.fileType == 0) {
+                    videoMarkLayout.setVisibility(View.GONE);
                     editLabel.setVisibility(View.VISIBLE);
                 }
 
