@@ -151,7 +151,7 @@ public class FeedbackTabItem extends LinearLayout {
         // measure the label unconstrained to derive the tab width
         int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         this.label.measure(w, w);
-        // Label width plus 13dp, e.g. 100px of text at density 2 gives about 126px.
-        itemWidth = this.label.getMeasuredWidth() + DensityUtil.dpToPx(mContext, 13);
+        // Label width plus the 10dp horizontal padding on each side, e.g. 100px of text at density 2 gives 140px.
+        itemWidth = this.label.getMeasuredWidth() + LayoutUtil.dp(mContext, 10) * 2;
     }
 }
