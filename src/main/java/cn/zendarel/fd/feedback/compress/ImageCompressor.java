@@ -155,9 +155,12 @@ public class ImageCompressor {
             bmp.recycle();
             // Overwrites outputFile. Without a usable output dir, this is the source image itself.
             FileOutputStream fos = new FileOutputStream(outputFile);
-            fos.write(baos.toByteArray());
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(baos.toByteArray());
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             baos.close();
             result = outputFile;
         } catch (Exception e) {
