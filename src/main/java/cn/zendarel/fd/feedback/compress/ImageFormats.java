@@ -29,8 +29,11 @@ public class ImageFormats {
         // A null or empty path is never treated as JPEG.
         if (!TextUtils.isEmpty(path)) {
             int ind1 = path.lastIndexOf(".");
+            if (ind1 < 0) {
+                return false;
+            }
             int ind2 = path.length();
-            // A path with no dot makes lastIndexOf return -1 and substring throw. The check uses
+            // A path with no dot has no extension and is not treated as JPEG. The check uses
             // contains, so an extension such as ".jpgx" also matches.
             String extension = path.substring(ind1, ind2).toLowerCase();
             return (extension.contains("jpg") || extension.contains("jpeg"));
