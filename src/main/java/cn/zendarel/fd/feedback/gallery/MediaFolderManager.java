@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Observable;
 
 public class MediaFolderManager extends Observable {
-    private static MediaFolderManager instance = null;
+    private static volatile MediaFolderManager instance = null;
     /** 储存一个锁对象 */
     public static Object lock = new Object();
     private List<MediaFolderBean> allFolders = new ArrayList<MediaFolderBean>();
