@@ -84,8 +84,8 @@ public class BitmapUtil {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            try {
-                BitmapFactory.decodeStream(new FileInputStream(new File(path)), null, options);
+            try (FileInputStream in = new FileInputStream(new File(path))) {
+                BitmapFactory.decodeStream(in, null, options);
             } catch (FileNotFoundException e) {
                 Logger2.logException(e);
                 return null;
@@ -101,7 +101,11 @@ public class BitmapUtil {
             }
             decodeOptions.inSampleSize = 2;
             decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;
-            Bitmap bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(new FileInputStream(new File(path)), null, decodeOptions), targetWidth, targetHeight, true);
+            Bitmap decoded;
+            try (FileInputStream in = new FileInputStream(new File(path))) {
+                decoded = BitmapFactory.decodeStream(in, null, decodeOptions);
+            }
+            Bitmap bitmap = Bitmap.createScaledBitmap(decoded, targetWidth, targetHeight, true);
             if (exifRotation != 0) {
                 bitmap = rotateBitmap(bitmap, exifRotation);
             }
@@ -120,8 +124,10 @@ public class BitmapUtil {
             fileOutputStream.close();
         } catch (FileNotFoundException e) {
             Logger2.logException(e);
+            return null;
         } catch (IOException e) {
             Logger2.logException(e);
+            return null;
         }
         return file.getAbsolutePath();
     }
