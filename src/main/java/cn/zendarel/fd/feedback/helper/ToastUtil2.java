@@ -12,8 +12,8 @@ public class ToastUtil2 {
     public static void showShort(Context context, String text) {
         if (context != null && !StringUtils2.isEmpty(text)) {
             if (toast == null) {
-                View view = Toast.makeText(context, "", 0).getView();
-                toast = new Toast(context);
+                View view = Toast.makeText(context.getApplicationContext(), "", 0).getView();
+                toast = new Toast(context.getApplicationContext());
                 toast.setView(view);
             }
             toast.setText(text);
@@ -25,8 +25,8 @@ public class ToastUtil2 {
     public static void showLong(Context context, String text) {
         if (context != null && text != null) {
             if (toast == null) {
-                View view = Toast.makeText(context, "", 1).getView();
-                toast = new Toast(context);
+                View view = Toast.makeText(context.getApplicationContext(), "", 1).getView();
+                toast = new Toast(context.getApplicationContext());
                 toast.setView(view);
             }
             toast.setText(text);
