@@ -45,8 +45,8 @@ public abstract class AbstractBaseActivity<T extends BasePresenter2> extends App
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // Any exception in setup is only logged, so the activity stays open with whatever was built
-    // before the failure.
+    // Any exception in setup is logged and the activity is finished, so it is not left open
+    // half-built.
     try {
       // Must run before setContentView, or Android throws.
       requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -82,6 +82,7 @@ public abstract class AbstractBaseActivity<T extends BasePresenter2> extends App
       presenter.onStart();
     }catch (Exception e) {
       Logger2.logException(e);
+      finish();
     }
   }
 
