@@ -328,10 +328,12 @@ public class DetailMediaActivity extends AbstractBaseActivity<DetailMediaPresent
             }
             // Defaults to page 0. -1 skips the initial page and check state.
             mPosition = intent.getIntExtra("current_media",0);
-            // initPagerAdapter binds the strip adapter to a new empty list; the next line then
-            // replaces the presenter's list with select_list, which may be null.
+            // initPagerAdapter binds the strip adapter to a new empty list; the next lines then
+            // replace the presenter's list with select_list when one was passed in.
             presenter.initPagerAdapter();
-            presenter.setSelectedMedia(select_list);
+            if (select_list != null) {
+                presenter.setSelectedMedia(select_list);
+            }
             presenter.initMediaAdapter(list);
             presenter.setListener(this);
             if (mPosition != -1 && viewPager != null) {
