@@ -200,9 +200,11 @@ public class ScreenShotService extends Service {
                                     if (Build.VERSION.SDK_INT > 23) {
                                         notifyScreenshot(path);
                                     } else {
-                                        new Timer().schedule(new TimerTask() {
+                                        final Timer timer = new Timer();
+                                        timer.schedule(new TimerTask() {
                                             @Override
                                             public void run() {
+                                                timer.cancel();
                                                 notifyScreenshot(path);
                                             }
                                         }, 500);

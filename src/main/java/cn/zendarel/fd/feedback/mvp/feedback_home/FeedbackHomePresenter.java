@@ -255,9 +255,11 @@ public class FeedbackHomePresenter extends BasePresenter2<FeedbackHomeView>
             }
 
             // 延迟300毫秒后在主线程中判断是否显示录屏预览弹窗
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -467,7 +469,7 @@ public class FeedbackHomePresenter extends BasePresenter2<FeedbackHomeView>
     public void onDelete(UpdateFileBean file, int position) {
         try {
             if (fileList != null && fileList.size() > 0) {
-                if (editLinesMap != null && editLinesMap.size() > 0 && position < editLinesMap.size()) {
+                if (editLinesMap != null && editLinesMap.size() > 0 && position < fileList.size()) {
                     if (StringUtils2.hasNonWhitespace(fileList.get(position).editImgUrl)) {
                         editLinesMap.remove(fileList.get(position).editImgUrl);
                     }
