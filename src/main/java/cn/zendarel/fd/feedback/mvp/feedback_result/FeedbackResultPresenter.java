@@ -217,7 +217,7 @@ public class FeedbackResultPresenter extends BasePresenter2<FeedbackResultView> 
                             compressPath = compressPath + File.separator + "temp_" + System.currentTimeMillis() + ".mp4";
 
                             compressedVideos.put(bean.imgUrl, compressPath);
-                            request.addParam2("file" + (i + 1), compressPath); // 添加一个参数
+                            request.addParam2("file" + (i + 1), bean.imgUrl); // 添加一个参数
 
                         } else {
                             request.addParam2("file" + (i + 1), bean.imgUrl); // 添加一个参数
@@ -285,8 +285,12 @@ public class FeedbackResultPresenter extends BasePresenter2<FeedbackResultView> 
             // imei and imsi are read only with READ_PHONE_STATE; getImei is used from API 26 on.
             // Otherwise both stay empty and are left out of the body.
             if (telephonyManager != null && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                imei = Build.VERSION.SDK_INT >= 26 ? telephonyManager.getImei() : telephonyManager.getDeviceId();
-                imsi = telephonyManager.getSubscriberId();
+                try {
+                    imei = Build.VERSION.SDK_INT >= 26 ? telephonyManager.getImei() : telephonyManager.getDeviceId();
+                    imsi = telephonyManager.getSubscriberId();
+                } catch (SecurityException e) {
+                    Logger2.logException(e);
+                }
             }
 
             final ParamRequest request = new ParamRequest(FeedbackUrlBuilder.buildUrl("api/v1/feedback"));
@@ -373,13 +377,18 @@ public class FeedbackResultPresenter extends BasePresenter2<FeedbackResultView> 
                         }
                     } catch (Exception e) {
                         Logger2.logException(e);
+                        view.setState(4);
                     }
                 }
             });
         } catch (SecurityException e) {
             Logger2.logException(e);
+            submitting = false;
+            view.setState(4);
         } catch (Exception e) {
             Logger2.logException(e);
+            submitting = false;
+            view.setState(4);
         }
 
     }
