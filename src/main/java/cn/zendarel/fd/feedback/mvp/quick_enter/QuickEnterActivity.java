@@ -32,6 +32,8 @@ public class QuickEnterActivity extends AppCompatActivity {
 
     private long lastClickTime = 0;
 
+    private Timer timer;
+
     void initView() {
         try {
             RelativeLayout relativeLayout = new RelativeLayout(this);
@@ -71,7 +73,7 @@ public class QuickEnterActivity extends AppCompatActivity {
 
 
             // 8 秒后自动关闭
-            Timer timer = new Timer();
+            timer = new Timer();
             // This task runs on the Timer's own background thread, not the UI thread.
             timer.schedule(new TimerTask() {
                 @Override
@@ -125,6 +127,15 @@ public class QuickEnterActivity extends AppCompatActivity {
         } catch (Exception e) {
             Logger2.logException(e);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
