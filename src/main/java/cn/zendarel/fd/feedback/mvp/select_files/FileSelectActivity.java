@@ -252,8 +252,8 @@ public class FileSelectActivity extends AbstractBaseActivity<SelectFilesPresente
             fadeIn.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    // The panel is GONE until now and would not draw, so it is made visible when
-                    // the fade starts.
+                    // The panel must be visible to draw, so it is made visible when the fade
+                    // starts.
                     albumPanel.setVisibility(View.VISIBLE);
                 }
 
@@ -304,6 +304,7 @@ public class FileSelectActivity extends AbstractBaseActivity<SelectFilesPresente
                 // ones start.
                 albumPanel.clearAnimation();
                 albumList.clearAnimation();
+                albumPanel.setVisibility(View.VISIBLE);
                 albumPanel.startAnimation(fadeIn);
                 albumList.startAnimation(moveIn);
             }
@@ -453,9 +454,9 @@ public class FileSelectActivity extends AbstractBaseActivity<SelectFilesPresente
         try {
             int w = DensityUtil.screenWidth(this);
             int m = DensityUtil.dpToPx(getApplicationContext(), 1);
-            // Example: a 1080px screen at 3x density gives m = 3, so each square is (1080 - 12) /
-            // 3 = 356px.
-            int realWidth = (w - m * 4) / 3;
+            // Example: a 1080px screen at 3x density gives m = 3, so each square is (1080 - 24) /
+            // 3 = 352px.
+            int realWidth = (w - m * 8) / 3;
             item = new AdapterItem(this);
             RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(realWidth, realWidth);
             lp.setMargins(m, m, m, m);
