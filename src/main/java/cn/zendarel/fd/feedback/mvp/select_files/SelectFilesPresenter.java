@@ -39,6 +39,7 @@ public class SelectFilesPresenter extends BasePresenter2<SelectFilesView> {
 	 * Starts as "All" so the synthetic row is highlighted until a folder is picked.
 	 */
 	private String currentFolderName = "All";
+	private int mediaLoadSeq;
 
 	public SelectFilesPresenter(AbstractBaseActivity activity, SelectFilesView view)
 	{
@@ -95,9 +96,9 @@ public class SelectFilesPresenter extends BasePresenter2<SelectFilesView> {
 	private void openPreview(boolean initWithSelectedList, int index)
 	{
 		try {
-			// Limit is 30 × 1024 × 1024 = 31,457,280 bytes. It is checked against mediaList even
-			// when previewing the selection.
-			if (mediaList.get(index).size > (long) 30 * 1024 * 1024) {//如果选择文件超过30M提示
+			// Limit is 30 × 1024 × 1024 = 31,457,280 bytes. It is checked against the list being
+			// previewed.
+			if ((initWithSelectedList ? selectedList : mediaList).get(index).size > (long) 30 * 1024 * 1024) {//如果选择文件超过30M提示
 				ToastUtil2.showShort(getActivity(), "请选择 30M 以下的图片~");
 			} else {
 				Intent intent = new Intent(activity, DetailMediaActivity.class);
@@ -137,6 +138,7 @@ public class SelectFilesPresenter extends BasePresenter2<SelectFilesView> {
 		{
 			Logger2.logException(e);;
 		}
+		final int seq = ++mediaLoadSeq;
 		new AsyncLoader(bean)
 		{
 			@Override
@@ -156,6 +158,9 @@ public class SelectFilesPresenter extends BasePresenter2<SelectFilesView> {
 
 			public void updateMedia(List<MediaFolderBean> result)
 			{
+				if (seq != mediaLoadSeq) {
+					return;
+				}
 				try {
 					mediaList.clear();
 					mediaList.addAll(result);
@@ -203,7 +208,8 @@ public class SelectFilesPresenter extends BasePresenter2<SelectFilesView> {
 
 	private void loadFolderMedia(List<MediaFolderBean> list)
 	{
-		new AsyncLoader(list) {
+		final int seq = ++mediaLoadSeq;
+		new AsyncLoader(new ArrayList<MediaFolderBean>(list)) {
 			@Override
 			public Object doInBackground(Object arg) {
 				return loadAllMedia((List<MediaFolderBean>) arg);
@@ -238,6 +244,9 @@ public class SelectFilesPresenter extends BasePresenter2<SelectFilesView> {
 
 			public void updateAllMedia(List<MediaFolderBean> result)
 			{
+				if (seq != mediaLoadSeq || mediaList == null) {
+					return;
+				}
 				try {
 					mediaList.clear();
 					mediaList.addAll(result);
@@ -358,11 +367,11 @@ public class SelectFilesPresenter extends BasePresenter2<SelectFilesView> {
 			// 201 is the request code openCamera uses.
 			if (requestCode == 201 && resultCode == activity.RESULT_OK) {
 				long time = 0;
-				if (intent != null) {
+				if (intent != null && intent.getStringExtra("media_file_path") != null) {
 					String filePath = intent.getStringExtra("media_file_path");
 					File captureFile2 = new File(filePath);
 					time = intent.getLongExtra("create_time", 0);
-					// With no result intent, the file from openCamera is used and time stays 0.
+					// With no returned path, the file from openCamera is used and time stays 0.
 					file = captureFile2;
 				} else {
 					file = captureFile;
@@ -389,9 +398,9 @@ public class SelectFilesPresenter extends BasePresenter2<SelectFilesView> {
 					}
 					File file1 = new File(infoCapture.path);
 					if (file1.exists()) {
-						// Goes in at position 1, after the first item. The new capture goes to the
-						// front of the selection.
-						mediaList.add(1, infoCapture);
+						// Goes in at position 1, after the first item, or first when the list is
+						// empty. The new capture goes to the front of the selection.
+						mediaList.add(Math.min(1, mediaList.size()), infoCapture);
 						selectedList.add(0, infoCapture);
 						String name = file1.getParentFile().getName();
 						int length = folders.size();
