@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import cn.zendarel.fd.app.base.FdApplicationService;
 import cn.zendarel.fd.async.AsyncLoader;
 import cn.zendarel.fd.feedback.helper.BitmapUtil;
+import cn.zendarel.fd.feedback.helper.ToastUtil2;
 import cn.zendarel.fd.feedback.cache.PrefsRegistry;
 import cn.zendarel.fd.feedback.mvp.base.AbstractBaseActivity;
 import cn.zendarel.fd.feedback.mvp.base.BasePresenter2;
@@ -80,22 +81,30 @@ public class SnapShotEditPresenter extends BasePresenter2<SnapShotEditView>
 	/**
 	 * Enables the drawing cache before capture, and finishWithResult disables it again. Any
 	 * failure while capturing or saving yields a null path, and the activity then stays open with
-	 * no result.
+	 * no result and a toast.
 	 */
 	public void exportSnapShot(final ImageView snapShotIv)
 	{
+		snapShotIv.setDrawingCacheEnabled(true);
+		Bitmap captured = null;
+		try
+		{
+			// 0 获取视图快照
+			captured = BitmapUtil.captureView(snapShotIv, true);
+		}
+		catch (Exception e)
+		{
+			Logger2.logException(e);
+		}
+		final Bitmap snapShotBmp = captured;
 		new AsyncLoader<String, ImageView>(snapShotIv){
 
 			@Override
 			public String doInBackground(ImageView param)
 			{
 				String path = null;
-				param.setDrawingCacheEnabled(true);
 				try
 				{
-					// 0 获取视图快照
-					Bitmap snapShotBmp = BitmapUtil.captureView(param, true);
-
 					// 1 创建目录
 					File cacheDir = new File(activity.getExternalFilesDir(null),
 							activity.getPackageName()+"/mg_feedback");
@@ -117,6 +126,7 @@ public class SnapShotEditPresenter extends BasePresenter2<SnapShotEditView>
 				}
 				catch (Exception e)
 				{
+					Logger2.logException(e);
 				}
 		
 				return path;
@@ -150,6 +160,10 @@ public class SnapShotEditPresenter extends BasePresenter2<SnapShotEditView>
 						// A result is set and the screen closed only when a path was produced.
 						activity.setResult(204, data);
 						activity.finish();
+					}
+					else
+					{
+						ToastUtil2.showShort(activity, "图片保存失败");
 					}
 				}
 				catch (Exception e)
