@@ -7,7 +7,7 @@ import cn.zendarel.net.http.RequestInterceptor;
 import cn.zendarel.fd.log.Logger2;
 
 public class HttpClient {
-	private static HttpClient instance;
+	private static volatile HttpClient instance;
 	public RequestInterceptor interceptor ;
 	private HttpClient() {
 		 try {

@@ -18,7 +18,7 @@ import cn.zendarel.fd.log.Logger2;
  * Process-wide singleton. It binds ScreenShotService and opens the quick-enter screen.
  */
 public class ScreenShotManager {
-    private static ScreenShotManager instance;
+    private static volatile ScreenShotManager instance;
     private long lastShowTime;
 
     //服务连接
