@@ -155,15 +155,13 @@ public class ActiveClassFixTableAdapter extends FixTableAdapter {
             }
             ActiveItemType all = value.getAll();
             if (all != null) {
-                if (all != null) {
-                    holder.allActiveView.setText(DataFormatter.dataDeal(all.getActiveUsers()));
-                    holder.allCoreView.setText(DataFormatter.dataDeal(all.getCoreUsers()));
-                    holder.allPvView.setText(DataFormatter.dataDeal(all.getPv()));
-                } else {
-                    holder.allActiveView.setText("0");
-                    holder.allCoreView.setText("0");
-                    holder.allPvView.setText("0");
-                }
+                holder.allActiveView.setText(DataFormatter.dataDeal(all.getActiveUsers()));
+                holder.allCoreView.setText(DataFormatter.dataDeal(all.getCoreUsers()));
+                holder.allPvView.setText(DataFormatter.dataDeal(all.getPv()));
+            } else {
+                holder.allActiveView.setText("0");
+                holder.allCoreView.setText("0");
+                holder.allPvView.setText("0");
             }
         } else {
             // With no active data, the name is blank and every numeric column reads "0".
