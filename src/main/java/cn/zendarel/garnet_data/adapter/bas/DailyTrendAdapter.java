@@ -16,6 +16,7 @@ import com.zendarel.impression.view.fix_table.FixTableAdapter;
 import com.zendarel.impression.view.fix_table.FixTableView;
 import com.zendarel.solution.ApplicationService;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -197,9 +198,11 @@ public class DailyTrendAdapter extends FixTableAdapter {
         // a null list throws here.
         final BasAppData rowData = mDataList.get(row);
         List<DailyTrendItem> dailyData = rowData.getDailyData();
+        if (null == dailyData) {
+            dailyData = Collections.emptyList();
+        }
         mDayHolder.appNameTv.setText(rowData.getAppName());
-        // With a null dailyData only the app name text is written. The day cells, their visibility
-        // and all text colors keep whatever an earlier bind set on this holder.
+        // A null dailyData is treated as an empty list, so every day cell is hidden.
         if (null != dailyData) {
             // Cell i shows dailyData[i] under header titles[i], so both lists must list days in
             // the same order. Entries past index 29 are not shown.
