@@ -119,7 +119,7 @@ public class OrderAdapter extends FixTableAdapter<OrderAdapter.OrderRowHolder, O
     @Override
     public void bindCellViews(OrderRowHolder holder, int position) {
         BasAppData appData = mDataList.get(position);
-        // Rows without monthly data skip all three value cells and their colors.
+        // Rows without monthly data get empty value cells.
         if (appData.getMonthlyData() != null) {
             holder.monthlyUsersView.setText(DataFormatter.formatNumber(appData.getMonthlyData().orderUsers));
             holder.cancelUsersView.setText(DataFormatter.formatNumber(appData.getMonthlyData().unsubscribeUsers));
@@ -128,6 +128,10 @@ public class OrderAdapter extends FixTableAdapter<OrderAdapter.OrderRowHolder, O
             holder.monthlyUsersView.setTextColor(getTextProminentColor());
             holder.cancelUsersView.setTextColor(getTextProminentColor());
             holder.addUsersView.setTextColor(getTextProminentColor());
+        } else {
+            holder.monthlyUsersView.setText("");
+            holder.cancelUsersView.setText("");
+            holder.addUsersView.setText("");
         }
     }
 
