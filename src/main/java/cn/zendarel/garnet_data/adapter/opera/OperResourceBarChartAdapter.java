@@ -178,7 +178,7 @@ public class OperResourceBarChartAdapter extends CombinedChartBuilder {
 
             @Override
             public float getValue(int stackIndex, int position) {
-                return chartBeans.get(stackIndex).getYPoint();
+                return chartBeans.get(position).getYPoint();
             }
 
             @Override
