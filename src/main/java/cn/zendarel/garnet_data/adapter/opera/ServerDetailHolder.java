@@ -1,6 +1,7 @@
 package cn.zendarel.garnet_data.adapter.opera;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ public class ServerDetailHolder implements ItemRenderer<OperAppData> {
     private TextView virCountView;
     private TextView personView;
     private View lineView;
+    private ColorStateList defaultCountColors;
 
     private OperAppData data;
     private ItemClickListener<OperAppData> listener;
@@ -45,6 +47,7 @@ public class ServerDetailHolder implements ItemRenderer<OperAppData> {
         nameView = (TextView) view.findViewById(R.id.sol_oper_tv_item_system_name);
         phyCountView = (TextView) view.findViewById(R.id.sol_oper_tv_item_system_phy_count);
         virCountView = (TextView) view.findViewById(R.id.sol_oper_tv_item_system_vir_count);
+        defaultCountColors = phyCountView.getTextColors();
         personView = (TextView) view.findViewById(R.id.sol_oper_tv_item_system_person);
         lineView = view.findViewById(R.id.sol_ll_line);
         // The root click only reports to UEMAgent. listener is called only from lineView, set up
@@ -74,11 +77,14 @@ public class ServerDetailHolder implements ItemRenderer<OperAppData> {
         personView.setText(formatText(item.getServerBiz().personLiable));
 
         int colorId = R.color.sol_text_prominent;
-        // Counts are highlighted only when sort index 0 is active. Other indexes leave the current
-        // text colour unchanged.
+        // Counts are highlighted only when sort index 0 is active. Other indexes restore the
+        // layout's original text colour.
         if (sortControl.sortIndex == 0) {
             phyCountView.setTextColor(mContext.getResources().getColor(colorId));
             virCountView.setTextColor(mContext.getResources().getColor(colorId));
+        } else {
+            phyCountView.setTextColor(defaultCountColors);
+            virCountView.setTextColor(defaultCountColors);
         }
         // A new listener on each bind replaces the previous one and captures this row's item and
         // position.
