@@ -1,6 +1,7 @@
 package cn.zendarel.garnet_data.adapter.opera;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.zendarel.uem.amberio.UEMAgent;
 public class SystemDetailHolder implements ItemRenderer<OperAppData> {
     private TextView nameView;
     private TextView countView;
+    private ColorStateList countDefaultColors;
     private View lineView;
 
     private OperAppData data;
@@ -42,6 +44,7 @@ public class SystemDetailHolder implements ItemRenderer<OperAppData> {
     public void initView(View view) {
         nameView = (TextView) view.findViewById(R.id.sol_oper_tv_item_system_name);
         countView = (TextView) view.findViewById(R.id.sol_oper_tv_item_system_count);
+        countDefaultColors = countView.getTextColors();
         lineView = view.findViewById(R.id.sol_ll_line);
         // The root click only reports to UEMAgent; item clicks go through lineView.
         view.setOnClickListener(new View.OnClickListener() {
@@ -66,10 +69,12 @@ public class SystemDetailHolder implements ItemRenderer<OperAppData> {
         // "no data" placeholder.
         countView.setText(formatText(item.getSystemCount() + ""));
         int colorId = R.color.sol_text_prominent;
-        // The count is highlighted only when sort index 0 is active. Other indexes leave the
-        // current text colour unchanged.
+        // The count is highlighted only when sort index 0 is active. Other indexes restore the
+        // layout's original text colour.
         if (sortControl.sortIndex == 0) {
             countView.setTextColor(mContext.getResources().getColor(colorId));
+        } else {
+            countView.setTextColor(countDefaultColors);
         }
         // Replaced on every bind so the callback carries the current item and position.
         lineView.setOnClickListener(new View.OnClickListener() {
