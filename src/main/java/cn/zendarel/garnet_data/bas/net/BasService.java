@@ -38,7 +38,7 @@ import rx.Subscriber;
  */
 public class BasService extends HttpService<BasApi> {
 
-    public static BasService instance;
+    public static volatile BasService instance;
     /**
      * Read once when the class is initialised, so this base URL stays the one EnvCenter reported
      * then. isHttps, by contrast, asks EnvCenter again on every call.
