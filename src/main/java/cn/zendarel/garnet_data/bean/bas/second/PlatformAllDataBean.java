@@ -42,7 +42,7 @@ public class PlatformAllDataBean extends BaseLineBean{
 	public PlatformAllDataBean(String name, float preMonthIformationFee, double sameRatio, double circleRatio, double aggSameRatio) {
 		super();
 		this.name = name;
-		this.preMonthUserLive = preMonthIformationFee;
+		this.preMonthIformationFee = preMonthIformationFee;
 		this.sameRatio = sameRatio;
 		this.circleRatio = circleRatio;
 		this.aggSameRatio = aggSameRatio;
