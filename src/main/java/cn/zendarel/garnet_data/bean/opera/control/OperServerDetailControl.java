@@ -29,6 +29,7 @@ public class OperServerDetailControl {
 
 
     public OperServerDetailControl(Context mContext, int mCurrentProductId) {
+        this.mCurrentProductId = mCurrentProductId;
         init(mContext, mCurrentProductId);
     }
 
