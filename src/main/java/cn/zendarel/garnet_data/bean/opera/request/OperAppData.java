@@ -34,6 +34,7 @@ public class OperAppData extends BaseLineBean {
     }
 
     public OperAppData(int appNr, String displayName, int value) {
+        this.appNr = appNr;
         this.systemName = displayName;
         this.systemCount = value;
     }
