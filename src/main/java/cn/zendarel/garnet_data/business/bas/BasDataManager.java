@@ -231,12 +231,12 @@ public class BasDataManager {
 
     /**
      * Walks back recursively to the nearest earlier value that is not -1 and returns -1 if none is
-     * found. Only indexes from 1 upward are looked at. Example: active users [3, 5, -1, -1] give 5
+     * found. Index 0 is looked at as well. Example: active users [3, 5, -1, -1] give 5
      * at indexes 2 and 3. Recursion depth grows with the length of a missing run.
      */
     private int findActiveUsers(List<DailyTrendItem> dailyTrendData, int j) {
         int result = -1;
-        if ((j - 1) > 0 && dailyTrendData.get(j).getActiveUsers() == -1) {
+        if (j > 0 && dailyTrendData.get(j).getActiveUsers() == -1) {
             if (dailyTrendData.get(j - 1).getActiveUsers() == -1) {
                 result = findActiveUsers(dailyTrendData, j - 1);
             } else {
