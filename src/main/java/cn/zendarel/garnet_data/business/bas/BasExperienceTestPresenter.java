@@ -200,14 +200,14 @@ public class BasExperienceTestPresenter implements ExperienceTestTypeAdapter.Sor
     }
 
     /**
-     * Sorts a copy of mDataList with the table sort control and refills sortedList. The lock
+     * Sorts a copy of the table adapter's rows with the table sort control and refills sortedList. The lock
      * covers only that rebuild, not the adapter update or the view call.
      */
     @Override
     public void onSortChanged() {
         synchronized (sortedList){
             List<ExperienceTestDataBean> list = new ArrayList<>();
-            list.addAll(mDataList);
+            list.addAll(tableAdapter.getDataList());
             Collections.sort(list, new ExperienceTestComparator(tableSortControl.sortIndex, tableSortControl.sortType));
             sortedList.clear();
             sortedList.addAll(list);
