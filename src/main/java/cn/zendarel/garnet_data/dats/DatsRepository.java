@@ -29,7 +29,7 @@ import rx.Subscriber;
  */
 public class DatsRepository extends HttpService<DatsApi> {
 
-    public static DatsRepository instance;
+    public static volatile DatsRepository instance;
 
     /**
      * Read once, when the class is first loaded. A later change of environment does not move this

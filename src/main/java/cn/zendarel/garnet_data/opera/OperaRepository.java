@@ -32,7 +32,7 @@ import rx.Subscriber;
  */
 public class OperaRepository extends HttpService<OperaApi> {
 
-    public static OperaRepository instance;
+    public static volatile OperaRepository instance;
 
     /**
      * Captured once at class load, so switching environment later does not change the base URL of
