@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -42,6 +43,7 @@ public class AmberDetailContainerPresenter extends MiguBasePresenter {
 
     private int initialIndex;
     private int currentIndex;
+    private Subscription tabSubscription;
 
     @Override
     public void initData(Bundle savedInstanceState) {
@@ -60,7 +62,7 @@ public class AmberDetailContainerPresenter extends MiguBasePresenter {
 
         // Tabs are built 400 ms later on the main thread. selectTab runs once right away and again
         // after setTabs, so the start tab also applies once the pages exist.
-        Observable.just(initialIndex).delay(400L, TimeUnit.MILLISECONDS)
+        tabSubscription = Observable.just(initialIndex).delay(400L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Integer>() {
             @Override
@@ -96,6 +98,14 @@ public class AmberDetailContainerPresenter extends MiguBasePresenter {
         // finish.
         overridePendingTransition(R.anim.sol_bottom_in, R.anim.sol_pin);
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (tabSubscription != null) {
+            tabSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
