@@ -73,6 +73,7 @@ public abstract class BottomSheetPresenter<V extends MvpView> extends MiguBasePr
         dialogWindow.setLayout(d.getWidth(), windowHeight - toolbarHeight);
         dialogWindow.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.verticalMargin = bottomMargin;
+        lp.y = bottomMargin;
+        dialogWindow.setAttributes(lp);
     }
 }
