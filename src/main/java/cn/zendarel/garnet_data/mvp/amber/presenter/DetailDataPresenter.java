@@ -254,6 +254,9 @@ public class DetailDataPresenter extends BottomSheetPresenter
 
             @Override
             public void onError(HttpError error) {
+                showToast(error.getMessage());
+                mDataList.clear();
+                sortAndShow();
             }
         }, String.valueOf(mSelectedPlatform), mSelectedCompanys.toString(), mSelectedProducts.toString()
                 , String.valueOf(mSelectedTime));
