@@ -48,10 +48,10 @@ public class OverviewPresenter extends LazyFragmentPresenter {
         getContext().getString(R.string.sol_udpg_main_top_sub4));
     model = new IndexModel(lifecycle);
     // fillStats matches these units with endsWith, so they must equal the suffix dataDeal
-    // produces; the yi unit is used untrimmed.
+    // produces.
     wanUnit = getResources().getString(R.string.sol_cell_wan).trim();
     qianWanUnit = getResources().getString(R.string.sol_cell_qw).trim();
-    yiUnit = getResources().getString(R.string.sol_cell_yi);
+    yiUnit = getResources().getString(R.string.sol_cell_yi).trim();
     ((UIndexExtraContract) mView).setSummary(yesterdayDate());
     loadData();
   }
@@ -131,9 +131,8 @@ public class OverviewPresenter extends LazyFragmentPresenter {
         titleCompareCells[0] = MiguDataUtil.dataDeal(content.general.getTotalAllAppMax());
         titleCompareCells[1] = MiguDataUtil.dataDeal(content.general.getYestdayActivceMax());
         titleCompareCells[2] = MiguDataUtil.dataDeal(content.general.getYestdayIncrMax());
-        // The compare value for the rate goes through dataDeal, unlike titles[3], which uses
-        // toPercent.
-        titleCompareCells[3] = MiguDataUtil.dataDeal(content.general.getActiveRateMax());
+        // The compare value for the rate goes through toPercent, like titles[3].
+        titleCompareCells[3] = MiguDataUtil.toPercent(content.general.getActiveRateMax());
 
         fillStats(titles, titleCells, titleCompareCells);
       }
@@ -184,7 +183,10 @@ public class OverviewPresenter extends LazyFragmentPresenter {
     if (main != null && cells != null && compare != null) {
       // Stops before index 3, which is handled separately as a percent.
       for (int i = 0; i < main.length - 1; i++) {
-        if (main[i].endsWith(wanUnit)) {
+        if (main[i].endsWith(qianWanUnit)) {
+          cells[i] = getResources().getString(R.string.sol_cell_qw);
+          main[i] = main[i].replace(qianWanUnit, "");
+        } else if (main[i].endsWith(wanUnit)) {
           cells[i] = getResources().getString(R.string.sol_cell_wan);//更换单位
           main[i] = main[i].replace(wanUnit, "");
         } else if (main[i].endsWith(yiUnit)) {
@@ -192,7 +194,9 @@ public class OverviewPresenter extends LazyFragmentPresenter {
           main[i] = main[i].replace(yiUnit, "");
         }
 
-        if (compare[i].endsWith(wanUnit)) {
+        if (compare[i].endsWith(qianWanUnit)) {
+          compare[i] = compare[i].replace(qianWanUnit, "");
+        } else if (compare[i].endsWith(wanUnit)) {
           compare[i] = compare[i].replace(wanUnit, "");
         } else if (compare[i].endsWith(yiUnit)) {
           compare[i] = compare[i].replace(yiUnit, "");
