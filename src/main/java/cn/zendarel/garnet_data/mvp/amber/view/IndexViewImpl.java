@@ -87,7 +87,7 @@ public class IndexViewImpl implements Animator.AnimatorListener, View.OnClickLis
                     // setTitles.
                     dashboard.setProgress(endValues.get(position), startValues.get(position));
                     dashboard.setStartText("0");
-                    String unit= units.get(position);
+                    String unit= units!=null&&units.size()>position ? units.get(position) : "";
                     if(TextUtil.isEmpty(unit)){
                         unitView.setText(tabNames.get(position));
 
@@ -217,9 +217,9 @@ public class IndexViewImpl implements Animator.AnimatorListener, View.OnClickLis
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                // Coordinates are relative to the view. Only the right and bottom edges are
-                // tested, so a release above or left of the view also counts as inside.
-                if (event.getX() < v.getMeasuredWidth()
+                // Coordinates are relative to the view. All four edges are tested.
+                if (event.getX() >= 0 && event.getY() >= 0
+                        && event.getX() < v.getMeasuredWidth()
                         && event.getY() < v.getMeasuredHeight()) {// touch on the button_v2
                     int id = v.getId();
                     if (id == R.id.sol_rank_udpy_index) {
