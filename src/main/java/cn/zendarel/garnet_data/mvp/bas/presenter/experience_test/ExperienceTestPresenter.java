@@ -502,9 +502,16 @@ public class ExperienceTestPresenter extends LazyFragmentPresenter<BasTestIndexC
                     weekIndex = option.getParent();
                 }
             });
+            if (weekGroups.isEmpty()) {
+                mView.showTrendNoData(true);
+                showNoData();
+                return;
+            }
             mView.showTrendNoData(false);
-            // Both charts open on group 0, which matches the initial weekIndex and monthIndex of
-            // 0.
+            // Both charts open on group 0, so weekIndex and monthIndex are set back to 0 to
+            // match.
+            weekIndex = 0;
+            monthIndex = 0;
             dataBusiness.drawCompanyChart(weekGroups.get(0));
             dataBusiness.drawSummaryChart(monthGroups.get(0));
         }
