@@ -141,7 +141,7 @@ public class BasFullScreenChartPresenter extends MiguBasePresenter implements Vi
                 String point = "sol_histogram_color_" + (i < lineData.size() ? i : String.valueOf(i));
                 int pointRes = AndroidUtils.get(this, point, "color");
 
-                config.setHighlightEnabled(lineCubic);
+                config.setHighlightEnabled(true);
                 config.addSeries(list, getResources().getColor(pointRes), lineData.get(i).getAppName());
 
                 /**x轴初始显示showLabelsCount个标签*/
@@ -163,9 +163,9 @@ public class BasFullScreenChartPresenter extends MiguBasePresenter implements Vi
      */
     private int resolveActiveUsers(List<DailyTrendItem> items, int index) {
         // Walks backward over consecutive -1 entries. The recursion depth equals the length of the
-        // run. Indices 0 and 1 always return -1. Example: [5, 8, -1, -1] at index 3 gives 8.
+        // run. Index 0 always returns -1. Example: [5, 8, -1, -1] at index 3 gives 8.
         int usersCount = -1;
-        if (index - 1 > 0) {
+        if (index - 1 >= 0) {
             if (items.get(index).getActiveUsers() == -1) {
                 int minusIndex = index - 1;
                 if (items.get(minusIndex).getActiveUsers() == -1) {
