@@ -286,8 +286,7 @@ public class BasLinePresenter extends MiguBasePresenter implements View.OnClickL
     }
 
     private void loadTrendData() {
-        // This also guards against an empty list and an out-of-range selectedIndex, which the
-        // other loaders do not check.
+        // This also guards against an empty list and an out-of-range selectedIndex.
         if (bundles == null || bundles.size() <= selectedIndex) {
             return;
         }
@@ -388,7 +387,10 @@ public class BasLinePresenter extends MiguBasePresenter implements View.OnClickL
     private void loadActiveData() {
         DayTypeRequest request = new DayTypeRequest();
 
-        // Requires bundles to be non-null and selectedIndex to be in range.
+        // Returns early when bundles is missing or selectedIndex is out of range.
+        if (bundles == null || bundles.size() <= selectedIndex) {
+            return;
+        }
         BundleBean bean = bundles.get(selectedIndex);
         if (bean != null) {
             request.setStartTime(formatDate(dateRange.startYear, dateRange.startMonth + 1,
@@ -445,7 +447,7 @@ public class BasLinePresenter extends MiguBasePresenter implements View.OnClickL
             activeNames = new ArrayList<>();
             for (ActiveItem item : items) {
                 boolean check = item.getTypeInfoList() != null;
-                check = check & item.getTypeInfoList().size() > 0;
+                check = check && item.getTypeInfoList().size() > 0;
                 if (check) {
                     for (ActiveItemType itemType : item.getTypeInfoList()) {
                         if (!TextUtil.isEmpty(itemType.getUserName())) {
@@ -473,6 +475,9 @@ public class BasLinePresenter extends MiguBasePresenter implements View.OnClickL
             for (int i = 0; i < items.size(); i++) {
                 ActiveItem item = items.get(i);
                 List<ActiveItemType> infoList = item.getTypeInfoList();
+                if (infoList == null || infoList.isEmpty()) {
+                    continue;
+                }
                 // A row's date comes from the first entry of its type list. Each entry adds one
                 // triple (active users, core users, PV), so a row holds one triple per type.
                 String date = items.get(i).getTypeInfoList().get(0).getDataDate();
@@ -490,6 +495,9 @@ public class BasLinePresenter extends MiguBasePresenter implements View.OnClickL
 
     private void loadPayData() {
         DayTypeRequest request = new DayTypeRequest();
+        if (bundles == null || bundles.size() <= selectedIndex) {
+            return;
+        }
         BundleBean bean = bundles.get(selectedIndex);
         if (bean != null) {
             request.setStartTime(formatDate(dateRange.startYear, dateRange.startMonth + 1,
@@ -545,7 +553,7 @@ public class BasLinePresenter extends MiguBasePresenter implements View.OnClickL
             payNames = new ArrayList<>();
             for (PayItem item : items) {
                 boolean check = item.getPayInfoList() != null;
-                check = check & item.getPayInfoList().size() > 0;
+                check = check && item.getPayInfoList().size() > 0;
                 if (check) {
                     for (PayItemType itemType : item.getPayInfoList()) {
                         if (!TextUtil.isEmpty(itemType.getPayName())) {
@@ -574,6 +582,9 @@ public class BasLinePresenter extends MiguBasePresenter implements View.OnClickL
             for (int i = 0; i < items.size(); i++) {
                 PayItem item = items.get(i);
                 List<PayItemType> infoList = item.getPayInfoList();
+                if (infoList == null || infoList.isEmpty()) {
+                    continue;
+                }
                 String date = items.get(i).getPayInfoList().get(0).getDataDate();
                 LineBean bean = new LineBean(item.getAppName(), date);
                 for (PayItemType data : infoList) {
@@ -706,7 +717,7 @@ public class BasLinePresenter extends MiguBasePresenter implements View.OnClickL
         }
         for (int i = 0; i < mDataList.get(index).getValuesList().size(); i++) {
             ChartDataBean bean = new ChartDataBean();
-            bean.dataName = sNames[i];
+            bean.dataName = i < sNames.length ? sNames[i] : "";
             // Tab 2 of the trend types is the active rate, so it is shown as a percentage. Every
             // other value goes through dataDeal.
             if (tabIndex == 2 && ("STRATEGIC".equals(mType) || "FULL_CALIBER".equals(mType)
