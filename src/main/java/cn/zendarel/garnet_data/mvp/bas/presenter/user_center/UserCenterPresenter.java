@@ -173,7 +173,7 @@ public class UserCenterPresenter extends MiguBasePresenter implements View.OnCli
         chartRenderer = new LineChartConfig<>(tabIndex);
         chartDataList.clear();
         // 根据选择，展示折线图
-        int selectedNo = optionControl.getSelectedItems().size();
+        int selectedNo = userCenterResult == null ? 0 : optionControl.getSelectedItems().size();
         for (int i = 0; i < selectedNo; i++) {
             List<DailyTrendItem> trendList = new ArrayList<>();
             // 根据选择应展示的接口，构建折线图显示所需数据格式
@@ -232,9 +232,11 @@ public class UserCenterPresenter extends MiguBasePresenter implements View.OnCli
             chartRenderer.addSeries(lineBeanList, getResources().getColor(color),
                     optionControl.getSelectedItems().get(i).getDisplay());
             chartRenderer.setHideCircles(true);
-            // 绘制折线图
-            chartRenderer.render(((TabFilterView) mView).getLineChart());
         }
+        // 绘制折线图. render leaves the old lines when there is none to draw, so the chart is
+        // cleared first.
+        ((TabFilterView) mView).getLineChart().clear();
+        chartRenderer.render(((TabFilterView) mView).getLineChart());
 
     }
 
