@@ -220,8 +220,10 @@ public class UserCenterPresenter2 extends LazyFragmentPresenter<TabFilterView> i
             chartAdapter.setHighlightEnabled(true);
             chartAdapter.addSeries(bean, getResources().getColor(randomColor), optionControl.getSelectedItems().get(i).getDisplay());
             chartAdapter.setHideCircles(true);
-            chartAdapter.render(mView.getLineChart());
         }
+        // render leaves the old lines when there is none to draw, so the chart is cleared first.
+        mView.getLineChart().clear();
+        chartAdapter.render(mView.getLineChart());
     }
 
     /**
@@ -275,6 +277,7 @@ public class UserCenterPresenter2 extends LazyFragmentPresenter<TabFilterView> i
                         mLoadingDialog = new LoadingDialog(getContext(), R.style.sol_LoadingDialog);
                     }
                     if (!mLoadingDialog.isShowing()) {
+                        mLoadingDialog.show();
                         Log.v("VERBOSE ", "mLoadingDialog.show");
                     }
                 } else {
