@@ -260,6 +260,7 @@ public class BasBalanceTargetView extends LinearLayout implements View.OnClickLi
         retryCount = 0;
         if (TextUtil.isNotBlank(calendarText.getText().toString())) {
             currentDate = new Date(System.currentTimeMillis());
+            currentMonth = new SimpleDateFormat("yyyy/MM").format(currentDate);
         }
         userSelectedMonth = false;
         switch (currentTab) {
@@ -435,14 +436,14 @@ public class BasBalanceTargetView extends LinearLayout implements View.OnClickLi
                         }
                     }
                 } else {
-                    boolean flag = false;
+                    boolean flag = true;
                     if (list.size() > 0 && list.get(0).hjFee == 0 && !change) {
                         if (retryCount < 3) {
                             int count = 0;
                             for (Bas2BtProvinceBean w : list) {
                                 if (w.ysFee != 0) count++;
                                 if (count >= 1) {
-                                    flag = true;
+                                    flag = false;
                                     break;
                                 }
                             }
@@ -667,6 +668,7 @@ public class BasBalanceTargetView extends LinearLayout implements View.OnClickLi
         chartDataView.setVisibility(GONE);
         retryCount = 0;
         userSelectedMonth = true;
+        currentDate = date;
         SimpleDateFormat format = new SimpleDateFormat("yyyy/MM");
         currentMonth = format.format(date);
         updateMonthText();
@@ -1005,6 +1007,9 @@ public class BasBalanceTargetView extends LinearLayout implements View.OnClickLi
                 businessListAdapter.setListener(this);
             } else {
                 if (sortedBusinessList.size() > 0) {
+                    sortedBusinessList.clear();
+                    sortedBusinessList.addAll(businessList);
+                    Collections.sort(sortedBusinessList, new Bas2BtBusinessComparator(businessSort.sortIndex, businessSort.sortType));
                     businessListAdapter.setDataList(sortedBusinessList);
                 } else {
                     businessListAdapter.setDataList(businessList);
@@ -1023,6 +1028,9 @@ public class BasBalanceTargetView extends LinearLayout implements View.OnClickLi
                 provinceListAdapter.setListener(this);
             } else {
                 if (sortedProvinceList.size() > 0) {
+                    sortedProvinceList.clear();
+                    sortedProvinceList.addAll(provinceList);
+                    Collections.sort(sortedProvinceList, new Bas2BtProvinceComparator(provinceSort.sortIndex, provinceSort.sortType));
                     provinceListAdapter.setDataList(sortedProvinceList);
                 } else {
                     provinceListAdapter.setDataList(provinceList);
@@ -1115,6 +1123,10 @@ public class BasBalanceTargetView extends LinearLayout implements View.OnClickLi
             // The first fetched row is left out of the province chart; only the remaining rows are
             // drawn and can be tapped.
             list.remove(0);
+            if (list.size() == 0) {
+                showProvinceNoDataChart();
+                return;
+            }
             Collections.sort(list, new Bas2BtProvinceComparator(2, 1001));
             provinceCombinedAdapter.setItems(list);
             double minRate = 0.0;
@@ -1147,19 +1159,19 @@ public class BasBalanceTargetView extends LinearLayout implements View.OnClickLi
         } else if (max > 100 && max < 100) {
             max += 500;
 
-        } else if (max > 100 && max < 10000) {
+        } else if (max >= 100 && max < 10000) {
             max += 100;
-        } else if (max > 10000 && max < 100000) {
+        } else if (max >= 10000 && max < 100000) {
             max += 10000;
-        } else if (max > 100000 && max < 1000000) {
+        } else if (max >= 100000 && max < 1000000) {
             max += 100000;
-        } else if (max > 1000000 && max < 10000000) {
+        } else if (max >= 1000000 && max < 10000000) {
             max += 5000000;
-        } else if (max > 10000000 && max < 100000000) {
+        } else if (max >= 10000000 && max < 100000000) {
             max += 10000000;
-        } else if (max > 100000000 && max < 1000000000) {
+        } else if (max >= 100000000 && max < 1000000000) {
             max += 100000000;
-        } else if (max > 1000000000) {
+        } else if (max >= 1000000000) {
             max += 1000000000;
         }
         return max;
