@@ -39,6 +39,7 @@ import com.zendarel.impression.view.widgets.ChartDataShowView;
 import com.zendarel.impression.view.widgets.TwoItemTab;
 import com.zendarel.uem.amberio.UEMAgent;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -195,8 +196,9 @@ public class BasEmphasisClientView extends LinearLayout implements View.OnClickL
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(selectedDate);
         // Steps back from selectedDate, not from currentMonth, then rewrites currentMonth from the
-        // result. Calendar is lenient here, so January steps back to December of the year before.
-        calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) - 1);
+        // result. Calendar.add rolls the year and keeps the day inside the month, so January steps
+        // back to December of the year before.
+        calendar.add(Calendar.MONTH, -1);
         selectedDate = calendar.getTime();
         currentMonth = new SimpleDateFormat("yyyy/MM").format(selectedDate);
     }
@@ -414,10 +416,14 @@ public class BasEmphasisClientView extends LinearLayout implements View.OnClickL
         // Each load starts a fresh count, so the three-month limit applies per load and not per
         // view.
         monthsBack = 0;// 重置回退计数
-        // selectedDate, the base for automatic stepping back, is reset to now whenever the date
-        // text has content. currentMonth is left as it is.
+        // selectedDate, the base for automatic stepping back, is reset to the start of currentMonth
+        // whenever the date text has content. currentMonth is left as it is.
         if (TextUtil.isNotBlank(dateText.getText().toString())) {
-            selectedDate = new Date(System.currentTimeMillis());
+            try {
+                selectedDate = new SimpleDateFormat("yyyy/MM").parse(currentMonth);
+            } catch (ParseException e) {
+                selectedDate = new Date(System.currentTimeMillis());
+            }
         }
         // Without a "/", no request is sent and the loading dialog is not shown.
         if (!currentMonth.contains("/")) {
@@ -526,8 +532,12 @@ public class BasEmphasisClientView extends LinearLayout implements View.OnClickL
                     // handled like an empty month and steps back again. For a month the user
                     // picked, the reply is shown as it comes.
                     if (data.size() > 0&&data.get(0).getUserLive()==0.0&&!isUserClick) {// 自动回退检查，第一条数据用户数为0时也当做无数据
-                        goToPreviousMonth();
-                        loadDailyData(false);
+                        if (monthsBack >= 3) {
+                            showNoData(mContext.getString(R.string.sol_no_data_recently_3month));
+                        } else {
+                            goToPreviousMonth();
+                            loadDailyData(false);
+                        }
                     } else {
                         // Runs before the views update, so the date text and picker show the month
                         // that actually returned data. After stepping back, this may be earlier
@@ -602,8 +612,12 @@ public class BasEmphasisClientView extends LinearLayout implements View.OnClickL
                     // Same rule as the daily load: a zero first row steps back only for automatic
                     // loads.
                     if (data.size() > 0&&data.get(0).getUserLive()==0.0&&!isUserClick) { // 自动回退检查，第一条数据用户数为0时也当做无数据
-                        goToPreviousMonth();
-                        loadMonthlyData(false);
+                        if (monthsBack >= 3) {
+                            showNoData(mContext.getString(R.string.sol_no_data_recently_3month));
+                        } else {
+                            goToPreviousMonth();
+                            loadMonthlyData(false);
+                        }
                     } else {
                         syncDatePicker();
                         if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
