@@ -114,14 +114,14 @@ public class BasHealthyScoreView extends LinearLayout implements View.OnClickLis
     }
 
     /**
-     * The default month is the previous one, formatted "yyyy/MM". In January the month field
-     * becomes -1, and the lenient Calendar rolls it to December of the previous year.
+     * The default month is the previous one, formatted "yyyy/MM". In January Calendar.add moves
+     * it to December of the previous year.
      */
     private void initDate() {
         Date nowDate = new Date(System.currentTimeMillis());
         Calendar cal = Calendar.getInstance();
         cal.setTime(nowDate);
-        cal.set(Calendar.MONTH, cal.get(Calendar.MONTH) - 1);
+        cal.add(Calendar.MONTH, -1);
         Date lastMonth = cal.getTime();
         String lastMonthStr = new SimpleDateFormat("yyyy/MM").format(lastMonth);
         currentDate = lastMonthStr;
