@@ -579,6 +579,7 @@ public  class BasTabListPresenter extends MiguBasePresenter implements View.OnCl
                 request.setStartTime(months[0]);
                 selectedMonth = months[0].substring(0, 4) + "/" + months[0].substring(4, months[0].length());
                 Calendar calendar = Calendar.getInstance();
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
                 calendar.set(Calendar.YEAR, Integer.parseInt(selectedMonth.split("/")[0]));//设置年
                 calendar.set(Calendar.MONTH, Integer.parseInt(selectedMonth.split("/")[1]) - 1);//设置月
                 datePicker.setDate(calendar);

@@ -651,7 +651,8 @@ public class BasBalanceTargetView extends LinearLayout implements View.OnClickLi
         if (TextUtil.isNotBlank(currentMonth)) {
             Calendar cal = Calendar.getInstance();
             // Calendar months are zero-based, so month 01 of "yyyy/MM" becomes 0. Only year and
-            // month come from currentMonth; the other fields keep the current time.
+            // month come from currentMonth; the day is 1, so a short month cannot roll over.
+            cal.set(Calendar.DAY_OF_MONTH, 1);
             cal.set(Calendar.YEAR, Integer.parseInt(currentMonth.split("/")[0]));
             cal.set(Calendar.MONTH, Integer.parseInt(currentMonth.split("/")[1]) - 1);
             datePicker.setDate(cal);

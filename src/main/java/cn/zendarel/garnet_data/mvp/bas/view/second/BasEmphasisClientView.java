@@ -210,6 +210,7 @@ public class BasEmphasisClientView extends LinearLayout implements View.OnClickL
             // Field 1 is Calendar.YEAR. The month is stored one lower because Calendar months
             // start at 0, so "/03" becomes 2. This relies on currentMonth being "yyyy/MM". A value
             // without a second part throws on the index.
+            calendar.set(Calendar.DAY_OF_MONTH, 1);
             calendar.set(1, Integer.parseInt(currentMonth.split("/")[0]));
             calendar.set(Calendar.MONTH, Integer.parseInt(currentMonth.split("/")[1]) - 1);
             datePicker.setDate(calendar);

@@ -170,6 +170,7 @@ public class BasPlatformAllProView extends LinearLayout implements View.OnClickL
         monthOffset++;
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(currentDate);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) - 1);
         currentDate = calendar.getTime();
         dateText = new SimpleDateFormat("yyyy/MM").format(currentDate);
@@ -182,6 +183,7 @@ public class BasPlatformAllProView extends LinearLayout implements View.OnClickL
     private void syncDatePicker() {
         if (TextUtil.isNotBlank(dateText)) {
             Calendar c = Calendar.getInstance();
+            c.set(Calendar.DAY_OF_MONTH, 1);
             c.set(Calendar.YEAR, Integer.parseInt(dateText.split("/")[0]));
             // dateText holds a 1-based month, while Calendar.MONTH is 0-based. For example, "…/03"
             // becomes Calendar month 2.
@@ -226,8 +228,11 @@ public class BasPlatformAllProView extends LinearLayout implements View.OnClickL
      */
     public void show(boolean isFirstQuery) {
         monthOffset = 0;
-        if (TextUtil.isNotBlank(dateFlagView.getText().toString())) {
-            currentDate = new Date(System.currentTimeMillis());
+        if (TextUtil.isNotBlank(dateFlagView.getText().toString()) && dateText.contains("/")) {
+            Calendar c = Calendar.getInstance();
+            c.clear();
+            c.set(Integer.parseInt(dateText.split("/")[0]), Integer.parseInt(dateText.split("/")[1]) - 1, 1);
+            currentDate = c.getTime();
         }
         // The loaders and syncDatePicker split or strip on "/", so a date without it cannot be
         // queried.
@@ -292,8 +297,8 @@ public class BasPlatformAllProView extends LinearLayout implements View.OnClickL
                         } else {
                             // A non-empty result whose first row has a zero userLive is treated
                             // like an empty one. On a non-first query it steps back a month and
-                            // retries. This branch does not check monthOffset.
-                            if (dataBeanList.size() > 0 && dataBeanList.get(0).getUserLive() == 0 && !isFirstQuery) {
+                            // retries while monthOffset is below 3.
+                            if (dataBeanList.size() > 0 && dataBeanList.get(0).getUserLive() == 0 && !isFirstQuery && monthOffset < 3) {
                                 shiftDateBack();
                                 loadDailyActive(false);
                                 return;
@@ -358,7 +363,7 @@ public class BasPlatformAllProView extends LinearLayout implements View.OnClickL
                             }
                         } else {
                             //看下第一条有没有数据
-                            if (dataBeanList.size() > 0 && dataBeanList.get(0).getUserLive() == 0 && !isFirstQuery) {
+                            if (dataBeanList.size() > 0 && dataBeanList.get(0).getUserLive() == 0 && !isFirstQuery && monthOffset < 3) {
                                 shiftDateBack();
                                 loadMonthlyActive(false);
                                 return;
@@ -415,7 +420,7 @@ public class BasPlatformAllProView extends LinearLayout implements View.OnClickL
                             }
                         } else {
                             //看下第一条有没有数据
-                            if (dataBeanList.size() > 0 && dataBeanList.get(0).getInformationFee() == 0 && !isFirstQuery) {
+                            if (dataBeanList.size() > 0 && dataBeanList.get(0).getInformationFee() == 0 && !isFirstQuery && monthOffset < 3) {
                                 shiftDateBack();
                                 loadRevenue(false);
                                 return;
@@ -489,10 +494,11 @@ public class BasPlatformAllProView extends LinearLayout implements View.OnClickL
             chartAdapter = new BarChartAdapter(mContext, tabSwitcher.getIndex());
         }
         List<EmphasisClientChartBean> emphasisClientChartBeen = new ArrayList<>();
+        minRatio = 0;
         for (int i = 0; i < mDataList.size(); i++) {
             emphasisClientChartBeen.add(new EmphasisClientChartBean(mDataList.get(i).getName(), mDataList.get(i).getUserLive(), mDataList.get(i).getInformationFee(), mDataList.get(i).getCircleRatio(), mDataList.get(i).getSameRatio(),tabSwitcher.getIndex()));
-            // Keeps the smallest circle or same ratio seen so far. minRatio is not reset here, so
-            // a lower value from an earlier refresh stays in effect.
+            // Keeps the smallest circle or same ratio seen in this refresh. minRatio is reset to 0
+            // before the loop.
             minRatio = minRatio > (mDataList.get(i).getCircleRatio() < mDataList.get(i).getSameRatio() ? mDataList.get(i).getCircleRatio() : mDataList.get(i).getSameRatio()) ? (float) (mDataList.get(i).getCircleRatio() < mDataList.get(i).getSameRatio() ? mDataList.get(i).getCircleRatio() : mDataList.get(i).getSameRatio()) : minRatio;
         }
         chartAdapter.setData(emphasisClientChartBeen, tabSwitcher.getIndex());

@@ -167,6 +167,7 @@ public class BasServerTargetView extends LinearLayout  implements View.OnClickLi
         }
         if (TextUtil.isNotBlank(monthText)) {
             Calendar calendar = Calendar.getInstance();
+            calendar.set(Calendar.DAY_OF_MONTH, 1);
             int calYear = Integer.parseInt(monthText.split("/")[0]);
             int calMonth = Integer.parseInt(monthText.split("/")[1]);
             calendar.set(Calendar.YEAR, calYear);
