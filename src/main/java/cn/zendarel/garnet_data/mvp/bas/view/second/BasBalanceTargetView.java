@@ -237,6 +237,7 @@ public class BasBalanceTargetView extends LinearLayout implements View.OnClickLi
         retryCount++;
         Calendar cal = Calendar.getInstance();
         cal.setTime(currentDate);
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         int month = cal.get(Calendar.MONTH);
         cal.set(Calendar.MONTH, month - 1);
         currentDate = cal.getTime();

@@ -148,6 +148,7 @@ public class BasServerTargetView extends LinearLayout  implements View.OnClickLi
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(currentDate);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
 
         int currMonth = calendar.get(Calendar.MONTH);
         calendar.set(Calendar.MONTH, --currMonth);
@@ -231,9 +232,9 @@ public class BasServerTargetView extends LinearLayout  implements View.OnClickLi
                     }
                 } else {
                     // A non-empty result whose first item has complain 0 is skipped in favour of
-                    // the previous month. This branch does not check monthsBack.
+                    // the previous month, for at most 3 months back.
                     if (beanList.size() > 0 && beanList.get(0).complain == 0.0f
-                            && !isFirstTime) {
+                            && !isFirstTime && monthsBack < 3) {
                         goToPreviousMonth();
                         requestData(false);
                         return;
