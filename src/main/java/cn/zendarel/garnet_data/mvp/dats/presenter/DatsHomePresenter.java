@@ -377,7 +377,7 @@ public class DatsHomePresenter extends LazyFragmentPresenter<HorizontalBarChartV
             }
         }
         productControl.setOtherProductList(ps);
-        productAdapter.updateData(ps);
+        updateProductList(ps);
         selectTab(selectedTab);
 
     }
