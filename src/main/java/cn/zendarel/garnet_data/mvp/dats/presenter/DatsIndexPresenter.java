@@ -347,6 +347,9 @@ public class DatsIndexPresenter extends MiguBasePresenter implements View.OnClic
      * gives an empty result.
      */
     private void applyFilters(List<FilterAbstractItem> supplierList, List<FilterAbstractItem> productList) {
+        if (tableAdapter == null || modelControl.getProductList() == null) {
+            return;
+        }
         List<DatsProductBean> temp = new ArrayList<>();
         for (DatsProductBean item : modelControl.getProductList()) {
             for (FilterAbstractItem i : supplierList) {
