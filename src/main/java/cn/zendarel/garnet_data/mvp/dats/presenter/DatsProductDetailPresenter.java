@@ -244,9 +244,16 @@ public class DatsProductDetailPresenter extends MiguBasePresenter<ProductTrendLi
 
     @Override
     public void onParentChanged(int position) {
-        // position indexes getProductList directly; the new ids are then used by loadProducts.
-        productId = modelControl.getProductList().get(position).getProductId();
-        companyId = modelControl.getProductList().get(position).getCompanyId();
+        // position counts only products with a name, as in the option list; the new ids are then used by loadProducts.
+        int index = -1;
+        for (int i = 0, count = -1; i < modelControl.getProductList().size(); i++) {
+            if (!TextUtil.isEmpty(modelControl.getProductList().get(i).getProductName()) && ++count == position) {
+                index = i;
+                break;
+            }
+        }
+        productId = modelControl.getProductList().get(index).getProductId();
+        companyId = modelControl.getProductList().get(index).getCompanyId();
         loadProducts();
 
     }
@@ -267,8 +274,8 @@ public class DatsProductDetailPresenter extends MiguBasePresenter<ProductTrendLi
 
     @Override
     public void onValueSelected(Entry e, int highlightIndex, Highlight h) {
-        // The chart x index picks both the order bean for the title and the stored line in
-        // mDataList.
+        // The chart x index picks the stored line in mDataList and the matching named order
+        // bean for the title.
         int x = (int)e.getXIndex();
 
         // Seven fixed colours, one per series index from 0 to 6.
@@ -282,7 +289,14 @@ public class DatsProductDetailPresenter extends MiguBasePresenter<ProductTrendLi
                 getResources().getColor(R.color.sol_histogram_color_5),
                 getResources().getColor(R.color.sol_histogram_color_6)};
 
-        String title = orderBeans.get(x).getOrderName() + " " + orderBeans.get(x).getOrderTime();
+        DatsProductBean orderBean = null;
+        for (int i = 0, count = -1; i < orderBeans.size(); i++) {
+            if (!TextUtil.isEmpty(orderBeans.get(i).getOrderName()) && ++count == x) {
+                orderBean = orderBeans.get(i);
+                break;
+            }
+        }
+        String title = orderBean.getOrderName() + " " + orderBean.getOrderTime();
         List<ChartDataBean> lists = new ArrayList<>();
         for (int k = 0; k < showTypeNames.size(); k++) {
             ChartDataBean data = new ChartDataBean();
