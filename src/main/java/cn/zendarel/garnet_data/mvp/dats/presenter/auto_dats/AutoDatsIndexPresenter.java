@@ -270,7 +270,8 @@ public class AutoDatsIndexPresenter extends MiguBasePresenter implements View.On
      * out as "". A null result leaves the previous table and chart in place.
      */
     private void loadData(int type) {
-        loadingDialog = new LoadingDialog(this, R.style.sol_LoadingDialog);
+        final LoadingDialog dialog = new LoadingDialog(this, R.style.sol_LoadingDialog);
+        loadingDialog = dialog;
         AutoDatsRequest request = new AutoDatsRequest();
         request.setStartDate(((AutoDatsIndexView) mView).getLeftDateText().getText().toString());
         request.setEndDate(((AutoDatsIndexView) mView).getRightDateText().getText().toString());
@@ -295,8 +296,8 @@ public class AutoDatsIndexPresenter extends MiguBasePresenter implements View.On
 
             @Override
             public void onError(HttpError error) {
-                if(loadingDialog != null && loadingDialog.isShowing()) {
-                    loadingDialog.dismiss();
+                if(dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
                 }
                 showToast(error.getErrorMessage());
             }
@@ -307,9 +308,9 @@ public class AutoDatsIndexPresenter extends MiguBasePresenter implements View.On
                 // Each call creates a new dialog, and this callback shows or dismisses the one
                 // created for this request.
                 if (isProgress) {
-                    loadingDialog.show(getResources().getString(R.string.sol_loading_analysis));
+                    dialog.show(getResources().getString(R.string.sol_loading_analysis));
                 } else {
-                    loadingDialog.dismiss();
+                    dialog.dismiss();
                 }
             }
         }, request);
@@ -408,6 +409,7 @@ public class AutoDatsIndexPresenter extends MiguBasePresenter implements View.On
         calendar.setTime(someDate);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTime();
     }
 
@@ -433,7 +435,7 @@ public class AutoDatsIndexPresenter extends MiguBasePresenter implements View.On
      */
     private void refreshAdapter() {
         if (listAdapter == null) {
-            listAdapter = new AutoDatsTableAdapter(sortControl, mDataList, AutoDatsIndexPresenter.this);
+            listAdapter = new AutoDatsTableAdapter(sortControl, sortedDataList, AutoDatsIndexPresenter.this);
             listAdapter.setSortListener(AutoDatsIndexPresenter.this);
         } else {
             listAdapter.setDataList(sortedDataList);

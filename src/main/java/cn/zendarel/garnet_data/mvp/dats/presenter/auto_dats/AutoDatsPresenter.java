@@ -435,6 +435,7 @@ public class AutoDatsPresenter extends LazyFragmentPresenter
         calendar.setTime(date);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTime();
     }
 
