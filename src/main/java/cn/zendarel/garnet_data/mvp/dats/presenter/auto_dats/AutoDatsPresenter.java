@@ -256,7 +256,7 @@ public class AutoDatsPresenter extends LazyFragmentPresenter
 
             @Override
             public void onError(HttpError error) {
-
+                showToast(error.getErrorMessage());
             }
         });
         dataModel.fetchProductList(new DatsSubscriber() {
@@ -292,7 +292,7 @@ public class AutoDatsPresenter extends LazyFragmentPresenter
 
             @Override
             public void onError(HttpError error) {
-
+                showToast(error.getErrorMessage());
             }
         });
     }
@@ -414,7 +414,7 @@ public class AutoDatsPresenter extends LazyFragmentPresenter
                 return;
             }
             // The start may equal the end but must not be later than it or than the current time.
-            if (date.compareTo(AndroidUtils.strToDate("yyyy-MM-dd HH", lastEnd)) == 1) {
+            if (truncateToHour(date).compareTo(AndroidUtils.strToDate("yyyy-MM-dd HH", lastEnd)) == 1) {
                 showToast(getResources().getString(R.string.sol_starttime_cannot_later_than_endtime));
                 return;
             }
@@ -496,7 +496,7 @@ public class AutoDatsPresenter extends LazyFragmentPresenter
 
     private void refreshAdapter() {
         if (tableAdapter == null) {
-            tableAdapter = new AutoDatsTableAdapter(sortControl, mDataList, this);
+            tableAdapter = new AutoDatsTableAdapter(sortControl, sortedList, this);
             tableAdapter.setSortListener(this);
         } else {
             tableAdapter.setDataList(sortedList);
