@@ -153,6 +153,7 @@ public class IndexPresenter extends LazyFragmentPresenter implements View.OnClic
                         }
                         break;
                     case 64:
+                        if (result == true) {
                         ExperienceTestPresenter presenter = new ExperienceTestPresenter();
                         DataTabBean dataTab = new DataTabBean(position, getString(R.string.sol_main_str_big_video), new ExperienceTestPresenter());
                         Bundle arguments = new Bundle();
@@ -162,6 +163,7 @@ public class IndexPresenter extends LazyFragmentPresenter implements View.OnClic
                         tabInfos.add(dataTab);
                         presenters.add(presenter);
                         tabIds.add(R.string.sol_main_str_big_video);
+                        }
                         break;
                 }
 
