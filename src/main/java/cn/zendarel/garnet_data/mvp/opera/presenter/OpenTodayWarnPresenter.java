@@ -117,7 +117,7 @@ public class OpenTodayWarnPresenter extends MiguBasePresenter implements View.On
                     return;
                 }
                 todayWarnList = data;
-                noData = false;
+                noData = data.isEmpty();
                 ((HorizontalBarChartView) mView).getChartDataShowView().setVisibility(View.GONE);
                 if (noData) {
                     ((HorizontalBarChartView) mView).setEmptyVisible(true);
