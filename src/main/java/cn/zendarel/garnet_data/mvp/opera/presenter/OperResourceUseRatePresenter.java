@@ -273,7 +273,7 @@ public class OperResourceUseRatePresenter extends MiguBasePresenter implements M
                 avgSeries.add(ramAvgList);
                 avgSeries.add(localAvgList);
 
-                ((ResourceUseRateView)mView).drawCharts(maxSeries, avgSeries, timeLabels, 0, legendResIds);
+                ((ResourceUseRateView)mView).drawCharts(maxSeries, avgSeries, timeLabels, selectedMode, legendResIds);
             }
 
             @Override
