@@ -88,13 +88,15 @@ public class OperServerDetailNextPresenter extends MiguBasePresenter implements 
         }
         // One title bean per type name, inserted at its own index so the order matches the extras.
         // A blank name is shown as the "data null" string.
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = 0; list != null && i < list.size(); i++) {
             ServerDetailTitleBean bean = new ServerDetailTitleBean(i, list.get(i));
             bean.setName(resolveName(list.get(i)));
             typeDetailControl.getTypeBeanList().add(i, bean);
         }
         // The first type starts as the selected one.
-        typeDetailControl.getTypeBeanList().get(0).selected = true;
+        if (typeDetailControl.getTypeBeanList().size() > 0) {
+            typeDetailControl.getTypeBeanList().get(0).selected = true;
+        }
 
         List<String> title_list = new ArrayList<>();
         if (typeDetailControl.getTypeBeanList() != null && typeDetailControl.getTypeBeanList().size() > 0) {
