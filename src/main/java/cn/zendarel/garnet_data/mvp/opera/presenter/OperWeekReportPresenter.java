@@ -309,6 +309,7 @@ public class OperWeekReportPresenter extends MiguBasePresenter implements
                 if (bean == null || bean.size() == 0) {
                     //获取接口数据为空时提示
                     showToast("服务器返回的数据为空");
+                    setDataList(new ArrayList<WeekReportBean>());
                 } else {
                     //进行数据排序
                     List<WeekReportBean> mDataList = sortList(bean, 1, 65281);
