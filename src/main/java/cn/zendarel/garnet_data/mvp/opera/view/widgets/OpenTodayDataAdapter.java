@@ -87,7 +87,7 @@ public class OpenTodayDataAdapter extends CombinedChartBuilder {
             public BarEntry[] getBarEntries(int index) {
 
                 TodayWarnBean bean = dataList.get(index);
-                float deletCount = bean != null ? Float.valueOf(bean.getDelete()) : 0;
+                float deletCount = bean.getDelete() != null ? Float.valueOf(bean.getDelete()) : 0;
                 float aliveCount = bean.getAlive() != null ? Float.valueOf(bean.getAlive()) : 0;
                 // The stack order is delete, then alive. The two colours from getBarColors follow
                 // this same order, so reordering one means reordering the other.
