@@ -42,6 +42,7 @@ public class OperIndexHeader extends LinearLayout implements View.OnClickListene
 
     public OperIndexHeader(Context context) {
         super(context);
+        init(context);
     }
 
     public OperIndexHeader(Context context, AttributeSet attrs) {
