@@ -134,6 +134,7 @@ public class DateDetailAdapter extends FixTableAdapter {
 
         public DateTitleHolder(View itemView) {
             super(itemView);
+            itemView.setOnClickListener(this);
             update();
         }
 
