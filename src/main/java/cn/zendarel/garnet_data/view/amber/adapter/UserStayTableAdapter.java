@@ -57,8 +57,8 @@ public class UserStayTableAdapter extends FixTableAdapter {
 
     /**
      * This only swaps the reference. Because the row count drives column visibility, a list of
-     * another size changes which columns bindItem fills, while the titles keep the layout set when
-     * the title holder was created.
+     * another size changes which columns bindItem fills, and the titles follow it when the title
+     * holder is bound again.
      */
     public void setDataList(List<UserAsyStayAlz> dataList) {
         mDataList = dataList;
@@ -93,6 +93,18 @@ public class UserStayTableAdapter extends FixTableAdapter {
         holder.firstUseText.setTextColor(getTextProminentColor());
         holder.increaseText.setTextColor(getTextProminentColor());
 
+        // A recycled row starts with every column layout shown.
+        holder.retention1Layout.setVisibility(View.VISIBLE);
+        holder.retention2Layout.setVisibility(View.VISIBLE);
+        holder.retention3Layout.setVisibility(View.VISIBLE);
+        holder.retention4Layout.setVisibility(View.VISIBLE);
+        holder.retention5Layout.setVisibility(View.VISIBLE);
+        holder.retention6Layout.setVisibility(View.VISIBLE);
+        holder.retention7Layout.setVisibility(View.VISIBLE);
+        holder.retention8Layout.setVisibility(View.VISIBLE);
+        holder.retention9Layout.setVisibility(View.VISIBLE);
+        holder.retention10Layout.setVisibility(View.VISIBLE);
+
         // The row count, not a field of the row, picks the day range: 1, 7, 14, 30, 60 or 90 rows.
         // For example, 30 rows fill columns 1–7, 14 and 30, and hide the 60 and 90 layouts. Any
         // other count hides no layout and fills only retention1 to retention7.
@@ -116,7 +128,7 @@ public class UserStayTableAdapter extends FixTableAdapter {
                 // Layout fields are numbered like the ids sol_user_stay_dataN_ll, by column index
                 // rather than by day. retention7Layout shares index 7 with retention14Text
                 // (sol_user_stay_data7), and retention10Layout shares index 10 with
-                // retention90Text. Nothing in bindItem sets a layout back to VISIBLE.
+                // retention90Text. Every layout is set back to VISIBLE before the range is applied.
                 holder.retention7Layout.setVisibility(View.GONE);
                 holder.retention8Layout.setVisibility(View.GONE);
                 holder.retention9Layout.setVisibility(View.GONE);
@@ -181,11 +193,10 @@ public class UserStayTableAdapter extends FixTableAdapter {
     }
 
     /**
-     * Left empty because title visibility is set by setVisibleDays in UserStayTitleHolder's
-     * constructor.
+     * Applies the current row count to the title visibility through setVisibleDays.
      */
     public void onBindTitle(UserStayTitleHolder holder) {
-
+        holder.setVisibleDays(getItemCount());
     }
 
     /**
