@@ -313,6 +313,9 @@ public class AbnormalAnalyzeView extends LinearLayout implements Refreshable, Po
     public void refreshUserTrend(int index) {
         // 隐藏浮层
         userTrendDataShowView.setVisibility(GONE);
+        if (userData == null) {
+            return;
+        }
         // Starts empty, so an index outside 0 to 3 produces no values.
         float userArArr[] = new float[]{};
 
@@ -366,6 +369,9 @@ public class AbnormalAnalyzeView extends LinearLayout implements Refreshable, Po
     public void refreshTimeChart(int index) {
         // 隐藏浮层
         timeDataShowView.setVisibility(GONE);
+        if ((index == 0 && timeStartUpData == null) || (index == 1 && timeTotalUsersData == null)) {
+            return;
+        }
         // 获取数据
         int[] Yesday = new int[]{};
         int[] WeekBef = new int[]{};
