@@ -153,7 +153,7 @@ public class ActionAnalyzeView extends LinearLayout implements Refreshable, PopT
 
 					for (int i = 0; i < useSeries.getLines().size(); i++) {
 						List<Entry> entrys = useSeries.getLines().get(i).getListEntry();
-						if (entrys != null && entrys.size() >= selectedIndex) {
+						if (entrys != null && entrys.size() > selectedIndex) {
 							ChartDataBean chartDataBean = new ChartDataBean();
 							chartDataBean.dataName = useSeries.getLines().get(i).getLegendLabel();
 							chartDataBean.data = MiguDataUtil.dataDeal(entrys.get(selectedIndex).getVal());
