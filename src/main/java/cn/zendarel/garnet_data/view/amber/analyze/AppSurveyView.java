@@ -345,6 +345,7 @@ public class AppSurveyView extends LinearLayout implements Refreshable, PopTrigg
         // sol_TimeFrameOptions: 0 is active users, 1 is new users, and anything else is launch
         // times.
         if (type == 0) {
+            if (yesterDayActive == null) return;
             data1Name = yesterDayActive.getYest().split(",");
             data2Name = yesterDayActive.getWeek().split(",");
             data1Tmp = new int[data1Name.length];
@@ -601,12 +602,12 @@ public class AppSurveyView extends LinearLayout implements Refreshable, PopTrigg
                 // Moves the magnitude suffix out of the number into the unit view. The first
                 // matching branch wins. replace removes every occurrence of the unit text, not
                 // only the trailing one. With no known suffix, the unit view is hidden.
-                if (data1.endsWith(wanUnit)) {
-                    unitViews[0].setText(getResources().getString(R.string.sol_cell_wan));
-                    data1 = data1.replace(wanUnit, "");
-                } else if (data1.endsWith(qwUnit)) {
+                if (data1.endsWith(qwUnit)) {
                     unitViews[0].setText(getResources().getString(R.string.sol_cell_qw));
                     data1 = data1.replace(qwUnit, "");
+                } else if (data1.endsWith(wanUnit)) {
+                    unitViews[0].setText(getResources().getString(R.string.sol_cell_wan));
+                    data1 = data1.replace(wanUnit, "");
                 } else {
                     unitViews[0].setText("");
                     unitViews[0].setVisibility(GONE);
@@ -615,13 +616,13 @@ public class AppSurveyView extends LinearLayout implements Refreshable, PopTrigg
                 //新增用户数
                 String data2 = MiguDataUtil.dataDeal(container.general.increaseusers);
                 unitViews[1].setVisibility(VISIBLE);
-                if (data2.endsWith(wanUnit)) {
-                    unitViews[1].setText(getResources().getString(R.string.sol_cell_wan));
-                    data2 = data2.replace(wanUnit, "");
-
-                } else if (data2.endsWith(qwUnit)) {
+                if (data2.endsWith(qwUnit)) {
                     unitViews[1].setText(getResources().getString(R.string.sol_cell_qw));
                     data2 = data2.replace(qwUnit, "");
+
+                } else if (data2.endsWith(wanUnit)) {
+                    unitViews[1].setText(getResources().getString(R.string.sol_cell_wan));
+                    data2 = data2.replace(wanUnit, "");
 
                 } else {
                     unitViews[1].setText("");
