@@ -99,7 +99,11 @@ public class DevAnalyzeView extends LinearLayout implements Refreshable {
 
             @Override
             public void onError(HttpError error) {
-
+                DevAnalyzeView.this.terminalContainer = null;
+                deviceChart.clear();
+                osChart.clear();
+                operatorChart.clear();
+                brandChart.clear();
             }
 
             protected void onContainerLoaded(TerminalContainer container) {
