@@ -545,7 +545,7 @@ public class UserAnalyzeView extends LinearLayout implements View.OnClickListene
                 // Empty fields keep the hour at 0. For example, "4,,6" gives hours 0 and 2 the
                 // values 4 and 6.
                 if (strings[i] != null && !TextUtil.isEmpty(strings[i])) {
-                    counts[i] = Integer.parseInt(strings[i]);
+                    counts[i] = AndroidUtils.strToFloat(strings[i]);
                 }
             }
         }
