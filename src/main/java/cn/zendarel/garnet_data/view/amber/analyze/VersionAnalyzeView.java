@@ -478,7 +478,7 @@ public class VersionAnalyzeView extends LinearLayout implements Refreshable, Pop
             }
 
             protected void handleContainer(VersionAsyContainer container) {
-                if (top10Activ == null || top10Incr != null) {
+                if (container != null) {
                     top10Incr = container.top10incr;
                     top10Activ = container.top10activ;
                     refreshTop10Chart();
