@@ -17,6 +17,8 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import cn.zendarel.garnet_data.GarnetPeriodsTest;
 import cn.zendarel.weekreport.ReportJobs;
 import cn.zenbevo.cmss.mcoa.work.WorkJobsTest;
@@ -105,6 +107,9 @@ public class DataReportsJobsTest {
         View growth = targets.getWindow().getDecorView();
         tap(growth, "活跃增长");
         assertTrue(await(() -> showsText(page(targets), "2026/03/31") && showsText(page(targets), "视频客户端") && showsText(page(targets), "126.4万")));
+        ArrayList<View> names = new ArrayList<>();
+        page(targets).findViewsWithText(names, "视频客户端", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, names.size());   // one label a channel, not one a column
         pickDay(page(targets), 30);
         assertTrue(await(() -> showsText(page(targets), "2026/03/30") && showsText(page(targets), "122.2万")));
         tap(growth, "会员增长");
