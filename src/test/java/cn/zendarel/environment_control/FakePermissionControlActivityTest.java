@@ -9,6 +9,7 @@ import android.widget.Switch;
 
 import com.zendarel.frame.util.InstanceCache;
 import com.zendarel.impression.R;
+import com.zendarel.impression.environment.EnvCenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,5 +46,18 @@ public class FakePermissionControlActivityTest {
         dialog.findViewById(R.id.sol_environment_dialog_test).performClick();
         dialog.findViewById(R.id.sol_environment_dialog_confirm_btn).performClick();
         assertEquals("test", InstanceCache.getOrCreate(RuntimeEnvironment.getApplication(), "file_main").getString("key_cur_environment"));
+    }
+
+    @Test
+    public void aChoiceCancelledIsNotAppliedByTheNextDialog() throws Exception {
+        FakePermissionControlActivity page = Robolectric.buildActivity(FakePermissionControlActivity.class).setup().visible().get();
+        String before = EnvCenter.serverAddress().getGlobalType();
+        page.findViewById(R.id.sol_ll_environment_control_container).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.sol_environment_dialog_dev).performClick();
+        dialog.findViewById(R.id.sol_environment_dialog_cancel_btn).performClick();
+        page.findViewById(R.id.sol_ll_environment_control_container).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sol_environment_dialog_confirm_btn).performClick();   // nothing picked in it
+        assertEquals(before, EnvCenter.serverAddress().getGlobalType());
     }
 }
