@@ -1,6 +1,7 @@
 package cn.zendarel.garnet_data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -235,8 +236,11 @@ public class GarnetScreensTest {
 
     @Test
     public void dataIndexOpensTheGrantedTabs() throws Exception {
+        PluginPermission.getPermission().clearPermission();
         PluginPermission.getPermission().addPermission(1400, 1);
-        assertTrue(countsTheHosts(host(new IndexPresenter())));
+        View index = host(new IndexPresenter());
+        assertTrue(countsTheHosts(index));
+        assertFalse(showsText(index, app.getString(R.string.sol_main_str_big_video)));   // its bit 64 is not granted
     }
 
     @Test
