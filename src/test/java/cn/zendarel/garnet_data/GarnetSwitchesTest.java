@@ -136,6 +136,11 @@ public class GarnetSwitchesTest {
         pick(use, R.id.sol_btn_option_left, "近7天");
         pick(use, R.id.sol_btn_option_right, "用户中心");
         assertTrue(await(() -> chart.getData().getXValCount() == 7 && values(chart).length > 0 && Math.abs(values(chart)[0] - 45.8f) < 0.01f));
+        use.findViewById(R.id.sol_btn_oper_avg).performClick();
+        assertEquals(28.4f, values(chart)[0], 0.01f);   // 用户中心's CPU average on 2026-11-29
+        pick(use, R.id.sol_btn_option_left, "近14天");
+        assertTrue(await(() -> chart.getData().getXValCount() == 14));
+        assertEquals(52.6f, values(chart)[0], 0.01f);   // the averages still: 2026-11-22's
         picture(use.getWindow().getDecorView(), "garnet-resource-use");
     }
 
