@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import cn.zenbevo.cmss.lib.view.ScreenShotDialog;
 import cn.zenbevo.cmss.mcoa.R;
@@ -150,6 +151,7 @@ public class FeedbackActivityTest {
         assertEquals("反馈意见不可为空", ShadowToast.getTextOfLatestToast());
         assertFalse(feedback.isFinishing());
         ((EditText) feedback.findViewById(R.id.et_opinion)).setText("通讯录搜索很好用");
+        assertEquals("8/1000", ((TextView) feedback.findViewById(R.id.tv_opinion_account)).getText().toString());
         feedback.findViewById(R.id.tv_submit).performClick();
         assertTrue(await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(feedback.isFinishing());
