@@ -69,8 +69,6 @@ import com.yhao.floatwindow.IFloatWindow;
 
 import codova.CodovaModule;
 
-import cordova.downservices.Downservices;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.CookieHandler;
@@ -134,7 +132,7 @@ public class CordovaViewActivity extends AppBaseActivity implements ProxyView, C
     protected boolean activityResultKeepRunning;
     protected boolean keepRunning = true;
     private SystemWebViewEngine mSystemWebViewEngine;
-    protected Downservices mCordovaPlugin;
+    protected CordovaPlugin mCordovaPlugin;
     View mfullCustomView;
     LandscapeFrameLayout mLandscapeFrameLayout;
     private boolean screenState = false;
@@ -355,7 +353,9 @@ public class CordovaViewActivity extends AppBaseActivity implements ProxyView, C
 
         mCordovaWebView = new CordovaWebViewImpl(mSystemWebViewEngine);
         mCordovaWebView.init(this, parser.getPluginEntries(), parser.getPreferences());
-        mCordovaWebView.loadUrl(mMainUrl);
+        if (!TextUtils.isEmpty(mMainUrl)) {
+            mCordovaWebView.loadUrl(mMainUrl);
+        }
     }
 
 
@@ -466,6 +466,7 @@ public class CordovaViewActivity extends AppBaseActivity implements ProxyView, C
                 TimerTask timerTask = new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -561,19 +562,19 @@ public class CordovaViewActivity extends AppBaseActivity implements ProxyView, C
 
     @Override
     public void requestPermission(CordovaPlugin plugin, int requestCode, String permission) {
-        mCordovaPlugin = (Downservices) plugin;
+        mCordovaPlugin = plugin;
         ActivityCompat.requestPermissions(this, new String[] { permission }, requestCode);
     }
 
     @Override
     public void requestPermissions(CordovaPlugin plugin, int requestCode, String[] permissions) {
-        mCordovaPlugin = (Downservices) plugin;
+        mCordovaPlugin = plugin;
         ActivityCompat.requestPermissions(this, permissions, requestCode);
     }
 
     @Override
     public boolean hasPermission(String permission) {
-        return ActivityCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        return ActivityCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
@@ -637,6 +638,8 @@ public class CordovaViewActivity extends AppBaseActivity implements ProxyView, C
     @Override
     protected void onStop() {
         super.onStop();
+        final AIAgent agent = mAIAgent;
+        mAIAgent = null;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -645,8 +648,9 @@ public class CordovaViewActivity extends AppBaseActivity implements ProxyView, C
                     if (recorder != null && recorder.isRecording()) {
                         recorder.stop();
                     }
-                    mAIAgent.destroy();
-                    mAIAgent = null;
+                    if (agent != null) {
+                        agent.destroy();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
