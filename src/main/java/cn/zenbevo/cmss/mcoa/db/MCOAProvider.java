@@ -410,40 +410,7 @@ public class MCOAProvider extends ContentProvider {
                     + "fingerprint INTEGER"
                     + ");");
 
-            db.execSQL("CREATE TABLE IF NOT EXISTS tb_all_app ("
-                    + "id INTEGER PRIMARY KEY,"
-                    + "user_name TEXT,"
-                    + "app_name TEXT,"
-                    + "app_logo TEXT,"
-                    + "app_code TEXT,"
-                    + "app_id INTEGER,"
-                    + "is_add INTEGER,"
-                    + "login_url TEXT,"
-                    + "home_url TEXT,"
-                    + "app_status TEXT,"
-                    + "sort INTEGER"
-                    + ");");
-
-            db.execSQL("CREATE TABLE IF NOT EXISTS tb_work_center ("
-                    + "id INTEGER PRIMARY KEY,"
-                    + "app_name TEXT,"
-                    + "app_logo TEXT,"
-                    + "app_code TEXT,"
-                    + "app_id INTEGER,"
-                    + "added_status INTEGER,"
-                    + "login_url TEXT,"
-                    + "home_url TEXT,"
-                    + "local_home_url TEXT,"
-                    + "app_status TEXT,"
-                    + "logo TEXT,"
-                    + "resource_url TEXT,"
-                    + "client_type INTEGER,"
-                    + "sso_status INTEGER,"
-                    + "st_service_url TEXT,"
-                    + "android_native TEXT,"
-                    + "resource_download_path TEXT,"
-                    + "sort INTEGER"
-                    + ");");
+            createAppTables(db);
 
             db.execSQL("CREATE TABLE IF NOT EXISTS tb_work_center_added ("
                     + "id INTEGER PRIMARY KEY,"
@@ -524,6 +491,44 @@ public class MCOAProvider extends ContentProvider {
 
         }
 
+        /** tb_all_app and tb_work_center, as onCreate makes them and onUpgrade's step 2 makes them again. */
+        private static void createAppTables(SQLiteDatabase db) {
+            db.execSQL("CREATE TABLE IF NOT EXISTS tb_all_app ("
+                    + "id INTEGER PRIMARY KEY,"
+                    + "user_name TEXT,"
+                    + "app_name TEXT,"
+                    + "app_logo TEXT,"
+                    + "app_code TEXT,"
+                    + "app_id INTEGER,"
+                    + "is_add INTEGER,"
+                    + "login_url TEXT,"
+                    + "home_url TEXT,"
+                    + "app_status TEXT,"
+                    + "sort INTEGER"
+                    + ");");
+
+            db.execSQL("CREATE TABLE IF NOT EXISTS tb_work_center ("
+                    + "id INTEGER PRIMARY KEY,"
+                    + "app_name TEXT,"
+                    + "app_logo TEXT,"
+                    + "app_code TEXT,"
+                    + "app_id INTEGER,"
+                    + "added_status INTEGER,"
+                    + "login_url TEXT,"
+                    + "home_url TEXT,"
+                    + "local_home_url TEXT,"
+                    + "app_status TEXT,"
+                    + "logo TEXT,"
+                    + "resource_url TEXT,"
+                    + "client_type INTEGER,"
+                    + "sso_status INTEGER,"
+                    + "st_service_url TEXT,"
+                    + "android_native TEXT,"
+                    + "resource_download_path TEXT,"
+                    + "sort INTEGER"
+                    + ");");
+        }
+
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             // Each step falls through to the following ones
@@ -544,40 +549,7 @@ public class MCOAProvider extends ContentProvider {
                     // Rows in these two tables are discarded by this step.
                     db.execSQL("DROP TABLE IF EXISTS tb_work_center");
                     db.execSQL("DROP TABLE IF EXISTS tb_all_app");
-                    db.execSQL("CREATE TABLE IF NOT EXISTS tb_all_app ("
-                            + "id INTEGER PRIMARY KEY,"
-                            + "user_name TEXT,"
-                            + "app_name TEXT,"
-                            + "app_logo TEXT,"
-                            + "app_code TEXT,"
-                            + "app_id INTEGER,"
-                            + "is_add INTEGER,"
-                            + "login_url TEXT,"
-                            + "home_url TEXT,"
-                            + "app_status TEXT,"
-                            + "sort INTEGER"
-                            + ");");
-
-                    db.execSQL("CREATE TABLE IF NOT EXISTS tb_work_center ("
-                            + "id INTEGER PRIMARY KEY,"
-                            + "app_name TEXT,"
-                            + "app_logo TEXT,"
-                            + "app_code TEXT,"
-                            + "app_id INTEGER,"
-                            + "added_status INTEGER,"
-                            + "login_url TEXT,"
-                            + "home_url TEXT,"
-                            + "local_home_url TEXT,"
-                            + "app_status TEXT,"
-                            + "logo TEXT,"
-                            + "resource_url TEXT,"
-                            + "client_type INTEGER,"
-                            + "sso_status INTEGER,"
-                            + "st_service_url TEXT,"
-                            + "android_native TEXT,"
-                            + "resource_download_path TEXT,"
-                            + "sort INTEGER"
-                            + ");");
+                    createAppTables(db);
 
                     db.execSQL("CREATE TABLE IF NOT EXISTS tb_work_center_added ("
                             + "id INTEGER PRIMARY KEY,"
