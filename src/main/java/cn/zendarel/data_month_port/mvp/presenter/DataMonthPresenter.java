@@ -162,28 +162,18 @@ public class DataMonthPresenter extends LazyFragmentPresenter implements View.On
                     // date has just been appended to it, or when the response holds a single date.
                     if (i < result.size() - 1) {
                         String[] subItems = result.get(i + 1).split("-");
-                        if (subItems[0].equals(items[0])) {
-                            DatsOrderBeanWeeks subItem = new DatsOrderBeanWeeks();
-                            subItem.week = subItems[1] + "月" + subItems[2] + "日";
-                            subItem.startTime = startDate;
-                            subItem.endTime = endDate;
-                            subItem.orderName = (i + 1) + "";
-                            weekList.add(subItem);
-                            if (i + 1 == result.size() - 1) {
-                                map.put(items[0] + "年", weekList);
-                            }
-                        } else {
+                        if (!subItems[0].equals(items[0])) {
                             map.put(items[0] + "年", weekList);
                             weekList = new ArrayList<>();
-                            DatsOrderBeanWeeks subItem = new DatsOrderBeanWeeks();
-                            subItem.week = subItems[1] + "月" + subItems[2] + "日";
-                            subItem.startTime = startDate;
-                            subItem.endTime = endDate;
-                            subItem.orderName = (i + 1) + "";
-                            weekList.add(subItem);
-                            if (i + 1 == result.size() - 1) {
-                                map.put(subItems[0] + "年", weekList);
-                            }
+                        }
+                        DatsOrderBeanWeeks subItem = new DatsOrderBeanWeeks();
+                        subItem.week = subItems[1] + "月" + subItems[2] + "日";
+                        subItem.startTime = startDate;
+                        subItem.endTime = endDate;
+                        subItem.orderName = (i + 1) + "";
+                        weekList.add(subItem);
+                        if (i + 1 == result.size() - 1) {
+                            map.put(subItems[0] + "年", weekList);
                         }
                     } else if (result.size() == 1) {
                         map.put(items[0] + "年", weekList);
