@@ -210,7 +210,7 @@ public class OptionPop3 extends LinearLayout implements View.OnClickListener {
         optionViews = new View[5];
         optionTexts = new TextView[5];
         // Each index 0..4 is wired by setupTab on the scheduler given to observeOn.
-        Observable.just(0, 1, 2, 3, 4).observeOn(rx.schedulers.Schedulers.io())
+        Observable.just(0, 1, 2, 3, 4).observeOn(rx.schedulers.Schedulers.immediate())
                 .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
@@ -329,9 +329,9 @@ public class OptionPop3 extends LinearLayout implements View.OnClickListener {
                         optionTexts[i].setCompoundDrawablesRelativeWithIntrinsicBounds
                                 (0, 0, arrowDefaultRes, 0);
                     } else {
-                        optionTexts[i].setTextColor(textColorNormal);
+                        optionTexts[i].setTextColor(textColorDisabled);
                         optionTexts[i].setCompoundDrawablesRelativeWithIntrinsicBounds
-                                (0, 0, arrowDefaultRes, 0);
+                                (0, 0, arrowDisabledRes, 0);
                     }
                 } else {
                     if (optionViews[i].isEnabled()) {
@@ -339,9 +339,9 @@ public class OptionPop3 extends LinearLayout implements View.OnClickListener {
                         optionTexts[i].setCompoundDrawablesWithIntrinsicBounds
                                 (0, 0, arrowDefaultRes, 0);
                     } else {
-                        optionTexts[i].setTextColor(textColorNormal);
+                        optionTexts[i].setTextColor(textColorDisabled);
                         optionTexts[i].setCompoundDrawablesWithIntrinsicBounds
-                                (0, 0, arrowDefaultRes, 0);
+                                (0, 0, arrowDisabledRes, 0);
                     }
                 }
 
@@ -538,6 +538,9 @@ public class OptionPop3 extends LinearLayout implements View.OnClickListener {
             public void onClick(View v) {
                 UEMAgent.onClick(v);
                 int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 BaseOptionBean gridOptionBean = items.get(position);
                 // Multi-select: toggle this item and leave the popup open until confirm.
                 if (!singleMode) {
