@@ -538,7 +538,8 @@ public class OptionControl {
      * query succeeds with a null container, neither onLoaded nor onFail is called.
      */
     public static void loadOptions(LifecycleSubject lifecycle, final LoadCallback callback) {
-        instance = new OptionControl(ApplicationService.getService().getApplication());
+        final OptionControl target = new OptionControl(ApplicationService.getService().getApplication());
+        instance = target;
         QueryModel model = new QueryModel(lifecycle);
         model.queryInfo(new ResultSubscriber() {
             @Override
@@ -563,23 +564,23 @@ public class OptionControl {
             protected void applyContainer(FilterContainer data) {
                 if (data != null) {
                     if (data.caliber != null) {
-                        instance.setCalibers(data.caliber);
+                        target.setCalibers(data.caliber);
                     }
 
                     // Companies must be set before products, because setProducts reads the company
                     // selection.
                     if (data.company != null) {
-                        instance.setCompanies(data.company);
+                        target.setCompanies(data.company);
                     }
                     if (data.platform != null) {
-                        instance.setPlatforms(data.platform);
+                        target.setPlatforms(data.platform);
                     }
                     if (data.appinfo != null) {
-                        instance.setProducts(data.appinfo);
+                        target.setProducts(data.appinfo);
                     }
                     // The fresh result is saved so restory() can rebuild it later.
-                    instance.save();
-                    callback.onLoaded(instance);
+                    target.save();
+                    callback.onLoaded(target);
                 }
             }
         });
