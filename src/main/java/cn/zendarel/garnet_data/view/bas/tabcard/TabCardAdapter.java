@@ -24,6 +24,7 @@ public abstract class TabCardAdapter<T> extends BaseAdapter {
     public void attach(TabCardHost host, int index) {
         this.host = host;
         this.index = index;
+        this.position = index;
     }
 
     protected abstract void refreshItems();
