@@ -261,7 +261,9 @@ public class AutoDatsTableAdapter extends FixTableAdapter {
                 sortControl.sortIndex = 4;
             }
             List<AutoDatsDetailData> sortListTemp = new ArrayList<>();
-            sortListTemp.addAll(mDataList);
+            if (mDataList != null) {
+                sortListTemp.addAll(mDataList);
+            }
             // The listener is optional. With none set, only the header arrows and colours change.
             if (sortListener != null) {
                 sortListener.onSortChanged();
@@ -322,7 +324,6 @@ public class AutoDatsTableAdapter extends FixTableAdapter {
                 totalTimesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortDefaultArrowRes(), 0);
                 successTimesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortDefaultArrowRes(), 0);
                 failedTimesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortDefaultArrowRes(), 0);
-                successRateTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortDefaultArrowRes(), 0);
                 successRateTv.setTextColor(getTextProminentColor());
 
             } else {
