@@ -123,7 +123,7 @@ public class DatsBarChartBuilder {
         return new ChartWanValueFormatter();
     }
     /**
-     * Seven fixed colors. Series i takes colors[i].
+     * Seven fixed colors. Series i takes colors[i % 7].
      */
     private int[] getColors() {
         return new int[] {mContext.getResources().getColor(R.color.sol_histogram_color_0),mContext.getResources().getColor(R.color.sol_histogram_color_1)
@@ -150,10 +150,10 @@ public class DatsBarChartBuilder {
 
         // 4.生成数据集
         List<com.github.mikephil.charting_old.interfaces.datasets.IBarDataSet> dataSets = new ArrayList<com.github.mikephil.charting_old.interfaces.datasets.IBarDataSet>();
-        for (int i = 0; i < showTypes.size(); i++){
+        for (int i = 0; i < barEntries.size(); i++){
             com.github.mikephil.charting_old.data.BarDataSet barDataSet = new com.github.mikephil.charting_old.data.BarDataSet(barEntries.get(i), showTypes.get(i));
             ChartStyles.styleBarDataSetColor(barDataSet
-                    , 10, getColors()[i]);
+                    , 10, getColors()[i % getColors().length]);
             YAxisValueFormatter formatter = createAxisFormatter();
             if (formatter != null) {
                 chart.getAxisLeft().setValueFormatter(formatter);
