@@ -374,7 +374,7 @@ public class MePresenter extends LazyFragmentPresenter implements View.OnClickLi
             return;
         }
         // When the reply arrives, the switch is set again from the returned status, so the
-        // server's value overrides the tap. On error the switch keeps the tapped state.
+        // server's value overrides the tap. On error the switch is flipped back.
         TrainRepo.api().updateStatusForSendMessage(userInfo.oaAccount, isChecked ? 0 : 1)
             .compose(NetworkHelper.bindToLifecycle(lifecycle))
             .subscribe(new Subscriber() {
@@ -385,7 +385,7 @@ public class MePresenter extends LazyFragmentPresenter implements View.OnClickLi
 
                 @Override
                 public void onError(Throwable e) {
-
+					((MeView)mView).setExamHinterChecked(!isChecked);
                 }
 
                 @Override
