@@ -120,8 +120,8 @@ public class HttpConnector2 {
     }
 
     /**
-     * Writes one application/json part per entry but no closing delimiter, and leaves the stream
-     * open.
+     * Writes one application/json part per entry followed by the closing delimiter, and leaves the
+     * stream open.
      */
     private void writeFormFields(Map<String, String> parserParamsMap, OutputStream outputStream) throws IOException {
         if (parserParamsMap != null && parserParamsMap.size() >= 1) {
@@ -138,13 +138,14 @@ public class HttpConnector2 {
                 dos.writeBytes("\r\n");
                 Logger2.logDebug("HTTP", "\r\n");
                 String value = parserParamsMap.get(key);
-                // writeBytes keeps only the low eight bits of each char, so each char of the value
-                // goes out as one byte.
-                dos.writeBytes(value);
+                // The value is written as UTF-8 bytes.
+                dos.write(value.getBytes("UTF-8"));
                 Logger2.logDebug("HTTP", value);
                 dos.writeBytes("\r\n");
                 Logger2.logDebug("HTTP", "\r\n");
             }
+            dos.writeBytes("--" + BOUNDARY + "--" + "\r\n");
+            Logger2.logDebug("HTTP", "--" + BOUNDARY + "--" + "\r\n");
 
         }
     }
@@ -172,7 +173,7 @@ public class HttpConnector2 {
                     Logger2.logDebug("HTTP", http);
                     dataOutputStream.writeBytes("\r\n");
                     Logger2.logDebug("HTTP", "\r\n");
-                    dataOutputStream.writeBytes(value);
+                    dataOutputStream.write(value.getBytes("UTF-8"));
                     Logger2.logDebug("HTTP", value);
                     dataOutputStream.writeBytes("\r\n");
                     Logger2.logDebug("HTTP", "\r\n");
@@ -337,6 +338,7 @@ public class HttpConnector2 {
 
             urlConn.setRequestProperty("Accept-Charset", "UTF-8");
             Map<String, String> parserParamsMap = request.getParams();
+            try {
             if (request instanceof ParamRequest) {
                 // ParamRequest is always sent as multipart/form-data, even when it has no file
                 // parameters.
@@ -344,9 +346,13 @@ public class HttpConnector2 {
 
             } else {
 
-                urlConn.setRequestProperty("Content-Type", "application/json");
-                Logger2.logDebug("HTTP", "Content-Type = application/json");
+                urlConn.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + BOUNDARY);
+                Logger2.logDebug("HTTP", "Content-Type = multipart/form-data;boundary=" + BOUNDARY);
                 writeFormFields(parserParamsMap, urlConn.getOutputStream());
+            }
+            } catch (IOException e) {
+                urlConn.disconnect();
+                throw e;
             }
         } else {
             //默认get 设置

@@ -182,6 +182,7 @@ public final class ClipboardHttpUtil {
             }
             if (query != null && query.length() > 1) {
                 AmberUploader.logInfo("POST DATA LENGTH = " + query.getBytes().length);
+                try {
                 // 填入参数
                 DataOutputStream dataout = new DataOutputStream(conn.getOutputStream());
                 dataout.write(query.getBytes());
@@ -189,6 +190,10 @@ public final class ClipboardHttpUtil {
                 dataout.flush();
                 // 结束并关闭
                 dataout.close();
+                } catch (IOException e) {
+                    conn.disconnect();
+                    throw e;
+                }
             }
 
         } else {

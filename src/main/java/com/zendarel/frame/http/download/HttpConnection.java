@@ -111,6 +111,9 @@ public class HttpConnection {
         } catch (Exception e) {
             Logs.logE(e);
             Logs.logError("Framework  >>>  ", "" + e.getMessage() + " url=" + url);
+            if (renturnurlConnection != null) {
+                renturnurlConnection.disconnect();
+            }
             throw new DownloadException(0, "network connection fail");
         }
     }
