@@ -66,6 +66,7 @@ public class HttpRequestTask extends BaseHttpTask {
             return;
         }
         callback = responseCallback;
+        boolean notified = false;
         try {
             // Interceptors run in list order before connecting. Their return values are ignored.
             for (int i = 0; i < interceptors.size(); i++) {
@@ -88,6 +89,7 @@ public class HttpRequestTask extends BaseHttpTask {
                         ResponseParser parser = request.getResponseListener();
                         if (parser != null) {
                             byte[] dataResult = parser.parseResponse(responseStream, connection.getHeaderFields());
+                            notified = true;
                             callback.onSuccess(dataResult, request);
                         } else {
                             byte[] dataResult = readBody(connection, responseStream);
@@ -95,21 +97,27 @@ public class HttpRequestTask extends BaseHttpTask {
                                 // A missing body is reported as an empty array, never null.
                                 dataResult = new byte[]{};
                             }
+                            notified = true;
                             callback.onSuccess(dataResult, request);
                         }
                     }
                 } else {
                     if (callback != null) {
+                        notified = true;
                         callback.onError(-1, "http code " + httpCode + "  数据流获取异常", request);
                     }
                 }
                 return;
             }
+            if (callback != null) {
+                notified = true;
+                callback.onError(-1, "request error : connection is null", request);
+            }
         } catch (Exception e) {
             Logger2.logException(e);
             // Every exception, including interceptor and connect failures, is reported as onError
             // with code -1.
-            if (callback != null) {
+            if (callback != null && !notified) {
                 String msg = "request error :" + e.getMessage();
                 callback.onError(-1, msg, request);
             }
