@@ -151,6 +151,9 @@ public class CameraConfig implements SurfaceHolder.Callback {
             @Override
             public void onPictureTaken(byte[] data, Camera cam) {
                 String path = savePicture(data);
+                if (path == null && camera != null && surfaceReady) {
+                    startPreview();
+                }
                 if (callback != null) {
                     callback.onPictureTaken(path != null, path);
                 }
