@@ -299,10 +299,12 @@ public class PkManagerImpl implements PkManager {
         // the launch below is rejected.
         activities.clear();
         // For example, a second call 300 ms after a successful launch is ignored. lastLaunchTime
-        // is only set when an activity actually starts, so a launch refused for service state does
-        // not start this window.
+        // is set when a launch begins and restored if no activity starts, so a launch refused for
+        // service state does not keep this window.
         if (activity != null && !TextUtils.isEmpty(pkId) &&
                 (System.currentTimeMillis() - this.lastLaunchTime >= 600)) {
+            final long previousLaunchTime = this.lastLaunchTime;
+            this.lastLaunchTime = System.currentTimeMillis();
 
             if (ensurePkState() && pkState != null) {
                 pkState.setPkId(pkId);
@@ -364,14 +366,17 @@ public class PkManagerImpl implements PkManager {
                      */
                     public void launchActivity(Intent intent) {
                         if (intent != null) {
-                            // The timestamp is recorded only when an activity is actually started.
+                            // The timestamp is recorded again when an activity is actually started.
                             PkManagerImpl.this.lastLaunchTime = System.currentTimeMillis();
                             activity.startActivity(intent);
                             PkUtils.reportEvent(activity, "id_pk_launch", new HashMap<String, String>());
+                        } else {
+                            PkManagerImpl.this.lastLaunchTime = previousLaunchTime;
                         }
                     }
                 }.start();
             } catch (Exception e) {
+                this.lastLaunchTime = previousLaunchTime;
                 PkLog.logException(e);
             }
         }
