@@ -236,6 +236,7 @@ public class ConnectionFactory {
             // The map returned by getHeaders is used as multipart file fields (field name to file
             // path). When it is non-empty, the request becomes multipart.
             Map<String, String> mapFiles = request.getHeaders();
+            try {
             if (mapFiles != null && mapFiles.size() > 0) {
                 connection.setRequestProperty("Content-Type",
                         "multipart/form-data;boundary=*****");
@@ -264,6 +265,10 @@ public class ConnectionFactory {
                         cout.close();
                     }
                 }
+            }
+            } catch (IOException e) {
+                connection.disconnect();
+                throw e;
             }
         } else {
             // Any method other than GET or POST is sent as GET.
