@@ -12,7 +12,7 @@ import java.util.Observable;
  */
 public class ImageFolderManager extends Observable {
 
-	private static ImageFolderManager instance;
+	private static volatile ImageFolderManager instance;
 	public static Object LOCK = new Object();
 	private List<ImageFolderBean> folders;
 	private List<ImageFolderBean> images;
