@@ -64,6 +64,7 @@ public class MGImageLoader {
             listener.onLoadingStarted(uri, imageView);
         }
         if (uri == null || uri.length() == 0) {
+            Glide.clear(imageView);
             if (opts != null && opts.imageForEmptyUri != 0) {
                 imageView.setImageResource(opts.imageForEmptyUri);
             }
