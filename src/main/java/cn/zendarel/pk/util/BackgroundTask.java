@@ -15,7 +15,7 @@ public abstract class BackgroundTask<T, V> {
     private Thread worker;
     // 主线程 Handler，用于回调结果
     protected Handler mHandler;
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     public interface ResultListener<T> {
         void onResult(T result);
