@@ -6,7 +6,7 @@ import android.net.Uri;
 
 /**
  * Asks the media scanner to index the given files. One instance serves a single scan, because the
- * connection field is cleared when the first scan completes.
+ * connection field is cleared when the last file of the scan completes.
  */
 public class MediaScanner implements MediaScannerConnection.MediaScannerConnectionClient {
 
@@ -14,6 +14,7 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
     private String[] paths;
     private String[] mimeTypes;
     private int scannedCount = 0;
+    private int totalCount = 0;
 
     public MediaScanner(Context context) {
         if (context != null) {
@@ -42,6 +43,7 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
     @Override
     public void onMediaScannerConnected() {
         try {
+            totalCount = paths.length;
             for (int i = 0; i < paths.length; i++) {
                 scannerConnection.scanFile(paths[i], mimeTypes[i]);
             }
@@ -57,15 +59,13 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
     public void onScanCompleted(String path, Uri uri) {
         try {
             scannedCount++;
-            if (scannedCount == paths.length) {
+            if (scannedCount == totalCount) {
                 scannerConnection.disconnect();
                 scannedCount = 0;
+                scannerConnection = null;
             }
-
-            scannerConnection = null;
         } catch (Exception e) {
             PkLog.logException(e);
-        } finally {
             scannerConnection = null;
         }
     }
