@@ -35,9 +35,10 @@ public class ZipUtils {
         ZipInputStream zis = new ZipInputStream(in);
         byte[] buffer = new byte[8192];
         ZipEntry entry;
+        try {
         while ((entry = zis.getNextEntry()) != null) {
             File out = new File(root, entry.getName()).getCanonicalFile();
-            if (!out.getPath().startsWith(root.getPath())) {
+            if (!out.equals(root) && !out.getPath().startsWith(root.getPath() + File.separator)) {
                 throw new IOException("zip entry outside target: " + entry.getName());
             }
             if (entry.isDirectory()) {
@@ -55,6 +56,8 @@ public class ZipUtils {
                 os.close();
             }
         }
-        zis.close();
+        } finally {
+            zis.close();
+        }
     }
 }
