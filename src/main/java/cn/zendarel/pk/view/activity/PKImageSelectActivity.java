@@ -47,7 +47,9 @@ public class PKImageSelectActivity extends PKAbsBaseActivity implements ItemClic
                     // The folders go into the shared ImageFolderManager rather than into this
                     // activity.
                     ImageFolderManager.getInstance().setFolders(result);
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
         });
     }
