@@ -303,8 +303,9 @@ public class PkDisplayFragment extends Fragment{
 
                 if (vmInfo != null) {
                     needSourceUpdate = !mV.equals(vmInfo.getVersion());
-                } else if (vbInfo != null) {
-                    needSourceUpdate = !bV.equals(vbInfo.getVersion());
+                }
+                if (vbInfo != null && !bV.equals(vbInfo.getVersion())) {
+                    needSourceUpdate = true;
                 }
 
                 // updateDialogShown is set only for optional prompts. After the user has seen one,
