@@ -34,7 +34,7 @@ public class FeatureRenderer {
             }
             File file = layerFile(photo, feature);
             Bitmap layer = file == null ? null : BitmapFactory.decodeFile(file.getAbsolutePath());
-            if (result == null) {
+            if (result == null && layer != null) {
                 int w = layer != null ? layer.getWidth() : DEFAULT_WIDTH;
                 int h = layer != null ? layer.getHeight() : DEFAULT_HEIGHT;
                 result = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
