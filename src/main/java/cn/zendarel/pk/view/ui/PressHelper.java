@@ -85,7 +85,7 @@ public class PressHelper {
             public void onAnimationUpdate(ValueAnimator animation)
             {
                 float size=(Float)animation.getAnimatedValue();
-                if (Math.abs(size-inset)>0.02f){
+                if (Math.abs(size-inset)<=0.02f){
                     pressed=false;
                     actions.remove(3);
                 }
@@ -138,7 +138,7 @@ public class PressHelper {
                             }
                             // ACTION_CANCEL also reaches here. Only a lift inside the view's
                             // bounds counts as a click.
-                            if (PressHelper.this.listener!=null&&x>=0&&x<=v.getWidth()&&y>=0&&y<=v.getHeight()){
+                            if ((event.getAction()&MotionEvent.ACTION_MASK)==MotionEvent.ACTION_UP&&PressHelper.this.listener!=null&&x>=0&&x<=v.getWidth()&&y>=0&&y<=v.getHeight()){
                                 lastClickTime=curr;
                                 PressHelper.this.listener.clicked();
                             }
