@@ -511,6 +511,8 @@ public class ProxyView implements View.OnClickListener{
         }
 
         public void start() {
+            // No retry tap while a download attempt is running.
+            dialog.setOnClickListener(null);
             dialog.showMessage(this.title);
             dialog.updateProgress(0f, getString2(R.string.mg_pk_gress));
             HttpRequest request = new HttpRequest(PkUtils.getServerUrl() + "/pk/downloadRes");
