@@ -69,7 +69,7 @@ public class CustomToast {
                 // The y offset and the vertical margin are both shifted up by the status bar
                 // height. Both become 0 if the lookup failed.
                 this.toast.setGravity(55, 0, -statusBarHeight);
-                this.toast.setMargin(0.0F, (float)(-statusBarHeight));
+                this.toast.setMargin(0.0F, -statusBarHeight / (float)context.getResources().getDisplayMetrics().heightPixels);
                 this.toastView = LayoutInflater.from(context).inflate(R.layout.mg_pk_view_toast, null);
                 WindowManager windowManager = (WindowManager)context.getSystemService("window");
                 Display display = windowManager.getDefaultDisplay();
