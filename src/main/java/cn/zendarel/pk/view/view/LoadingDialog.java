@@ -85,7 +85,9 @@ public class LoadingDialog extends Dialog implements LoadingView.OnTermListener
 			public void onClick(View v) {
 				UEMAgent.onClick(v);
 				if(callback != null){
-                    callback.onCancel();
+                    LoadingCallback cancelled = callback;
+                    callback = null;
+                    cancelled.onCancel();
                     dismiss();
                 }
 			}
