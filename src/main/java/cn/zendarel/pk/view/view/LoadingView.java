@@ -158,9 +158,9 @@ public class LoadingView extends View
 	{
 		try
 		{
-			// The rect is built once from the first drawn size and is not rebuilt if the view is
+			// The rect is built from the first drawn size and rebuilt whenever the view is
 			// resized.
-			if (barRect == null)
+			if (barRect == null || barRect.right != width || barRect.bottom != height)
 				barRect = new RectF(0, height - padding, width, height);
 			int color;
 			// The colour order swaps on odd passes, so the bar blends back and forth without a
