@@ -35,9 +35,11 @@ public class PhotoGridAdapter extends BaseItemAdapter<ImageFolderBean, RecyclerV
     private void selectItem(int position,View view) {
         if(this.itemClickListener != null) {
             try {
-                // Nothing checks for duplicates, so each click appends again. After clear() the
-                // add throws, is logged, and the listener is not called.
-                this.selectedList.add( this.items.get(position));
+                // An image already in the list is not appended again. After clear() the
+                // check throws, is logged, and the listener is not called.
+                if (!this.selectedList.contains(this.items.get(position))) {
+                    this.selectedList.add( this.items.get(position));
+                }
                 this.itemClickListener.onItemClick(view, position);
             } catch (Exception e) {
                 PkLog.logException(e);
