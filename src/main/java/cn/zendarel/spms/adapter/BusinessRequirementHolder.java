@@ -1,6 +1,8 @@
 package cn.zendarel.spms.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -29,6 +31,8 @@ public class BusinessRequirementHolder implements ItemRenderer
     private TextView projectView, creatorView, timeView, priorityView, dealerView, statusView;
     private LinearLayout container;
     private View divider;
+    private ColorStateList defaultStatusColors;
+    private Drawable defaultStatusBackground;
     private AutoChangeLineView handlerContainer;
     private OnButtonClickListener buttonListener;
     private ItemRenderer.ItemClickListener<BusinessOrderListRpBean.ResultBean> listener;
@@ -66,6 +70,8 @@ public class BusinessRequirementHolder implements ItemRenderer
         priorityView = (TextView) itemView.findViewById(R.id.sol_business_requirement_priority);
         dealerView = (TextView) itemView.findViewById(R.id.sol_business_requirement_dealer);
         statusView = (TextView) itemView.findViewById(R.id.sol_business_requirement_status);
+        defaultStatusColors = statusView.getTextColors();
+        defaultStatusBackground = statusView.getBackground();
         divider = itemView.findViewById(R.id.sol_view_btn_divider);
         container = (LinearLayout) itemView.findViewById(R.id.sol_ll_item_business_requirement_container);
         // The button divider starts hidden. bindData shows it only when the item has buttons.
@@ -144,6 +150,9 @@ public class BusinessRequirementHolder implements ItemRenderer
             statusView.setText("已关闭");
             statusView.setBackground(context.getResources().getDrawable(R.drawable.sol_shape_host_allocation_gray));
             statusView.setTextColor(context.getResources().getColor(R.color.sol_host_gray));
+        } else {
+            statusView.setTextColor(defaultStatusColors);
+            statusView.setBackground(defaultStatusBackground);
         }
         container.setOnClickListener(new View.OnClickListener() {
             @Override
