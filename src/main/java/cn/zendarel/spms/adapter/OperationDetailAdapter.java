@@ -249,7 +249,7 @@ public class OperationDetailAdapter extends BaseExpandableListAdapter {
                 // With oneLineHistory, only the last entry of handlerHistory is shown. Otherwise
                 // every entry is listed from the last to the first, e.g. entries a, b, c show as
                 // c, b, a.
-                if (mDataList.get(groupPosition).oneLineHistory) {
+                if (mDataList.get(groupPosition).oneLineHistory && size > 0) {
                     bean = new OperationHistoryBean();
                     bean.setHandleHistory(handleHis.get(size - 1));
                     // A ticketType of 1 marks the entry as system-created.
