@@ -441,7 +441,7 @@ public class OperationHistoryAdapter extends RecyclerView.Adapter {
                     dataInfo.pointerAdjustmentEdit = viewHolder.pointerAdjustmentEdit.getText().toString();
 
                     listener.onReportChanged(toubleReportReq, dataInfo.parentDataList);
-                } else {
+                } else if (listener != null) {
                     listener.onReportChanged(null, dataInfo.parentDataList);
                 }
             }
@@ -520,7 +520,7 @@ public class OperationHistoryAdapter extends RecyclerView.Adapter {
                     dataInfo.pointerAdjustmentEdit = viewHolder.pointerAdjustmentEdit.getText().toString();
 
                     listener.onReportChanged(toubleReportReq, dataInfo.parentDataList);
-                } else {
+                } else if (listener != null) {
                     listener.onReportChanged(null, dataInfo.parentDataList);
                 }
             }
@@ -625,7 +625,7 @@ public class OperationHistoryAdapter extends RecyclerView.Adapter {
                     dataInfo.pointerAdjustmentEdit = viewHolder.pointerAdjustmentEdit.getText().toString();
 
                     listener.onReportChanged(toubleReportReq, dataInfo.parentDataList);
-                } else {
+                } else if (listener != null) {
                     listener.onReportChanged(null, dataInfo.parentDataList);
                 }
             }
@@ -680,7 +680,7 @@ public class OperationHistoryAdapter extends RecyclerView.Adapter {
                     dataInfo.pointerAdjustmentEdit = viewHolder.pointerAdjustmentEdit.getText().toString();
 
                     listener.onReportChanged(toubleReportReq, dataInfo.parentDataList);
-                } else {
+                } else if (listener != null) {
                     listener.onReportChanged(null, dataInfo.parentDataList);
                 }
 
