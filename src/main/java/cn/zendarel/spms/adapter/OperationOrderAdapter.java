@@ -197,6 +197,7 @@ public class OperationOrderAdapter extends BaseExpandableListAdapter {
 
                    holder.titleText.setText(s);
                    holder.titleText.setTextColor(gv.getResources().getColor(R.color.sol_text_gray_title));
+                   break;
                    }else if(orderType == 1 && groupBean.groupName.contains("服务器资源申请")){
                     if(operationStatus.equals("主机准备中") ||operationStatus.equals("执行失败")){
                         holder.allocationStatus.setVisibility(View.VISIBLE);
