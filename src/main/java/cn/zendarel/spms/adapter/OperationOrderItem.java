@@ -92,8 +92,9 @@ public class OperationOrderItem implements ItemRenderer<OperationSheetInfo> {
 
         // For listType 1, the status name is stateNames[statusId + 2]: statusId 0 gives index 2
         // and -2 gives index 0. The length - 2 guard keeps the index in bounds. statusId values
-        // below -2 other than -9 leave the text unchanged.
+        // below -2 other than -9, or out of bounds, show empty.
         if (listType == 1) {
+            stateView.setText("");
             //statusId 为 -9 时为草稿箱，其余按 statusId + 2 取状态名
             if (info.getStatusId() < stateNames.length - 2) {
                 if (info.getStatusId() == -9) {
@@ -112,9 +113,11 @@ public class OperationOrderItem implements ItemRenderer<OperationSheetInfo> {
 
         } else {
             // Other list types index stateNames directly. statusId -1 shows "已完成", other negative
-            // values show empty, and values at or above the length leave the text unchanged.
+            // values show empty, and values at or above the length show empty.
             if (info.getStatusId() < stateNames.length) {
                 stateView.setText(getStateText(info.getStatusId()));
+            } else {
+                stateView.setText("");
             }
         }
         // The lock button appears only when listType is 4, statusId is 3 and locking is enabled.
@@ -131,6 +134,8 @@ public class OperationOrderItem implements ItemRenderer<OperationSheetInfo> {
                 }
             });
 
+        } else {
+            lockView.setVisibility(View.GONE);
         }
         // A new listener on each bind, holding this row's data and position.
         containerView.setOnClickListener(new View.OnClickListener() {
