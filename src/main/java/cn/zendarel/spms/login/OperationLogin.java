@@ -127,7 +127,7 @@ public class OperationLogin {
             // Unlike login, a reply without a token reaches neither callback method.
             protected void handleLogin(OperationLoginBean operationLoginBean) {
 
-                Logs.logI("MIGU_HTTP ====>>", operationLoginBean.toString());
+                Logs.logI("MIGU_HTTP ====>>", String.valueOf(operationLoginBean));
 
                 // 登陆成功
                 if (operationLoginBean != null && !TextUtil.isEmpty(operationLoginBean.token)) {
