@@ -191,7 +191,7 @@ public class OperationHostResUsagePresenter extends MiguBasePresenter implements
                 else {
                     ((OptionListView) mView).hideEmptyView();
                     ((OptionListView) mView).setLoadingVisible(true);
-                    if (pageIndex == 1)
+                    if (requestPage == 1)
                         resourceList.clear();
                     showError();
                 }
@@ -233,7 +233,7 @@ public class OperationHostResUsagePresenter extends MiguBasePresenter implements
             OptionSingleBean selectedBean = (OptionSingleBean) optionControl.getSelectedOption();
             // Reloads only when the chosen room differs from the one currently shown. Paging and
             // allLoaded restart for the new room.
-            if (!selectedRoomId.equals(selectedBean.idStr)){
+            if (applicationBean != null && !selectedRoomId.equals(selectedBean.idStr)){
                 pageIndex = 0;
                 allLoaded = false;
                 loadResources(true,selectedBean.idStr);
