@@ -76,6 +76,7 @@ public class OperationListPresenter extends LazyFragmentPresenter {
     private LoginPresenter repository;
     private int totalCount;
     private boolean loadedAll;
+    private boolean tabCountRechecked;
     private OnListEmptyListener listener;
     /**
      * Page numbers start at 1. A refresh always asks for page 1. A load-more asks for pageNum + 1.
@@ -96,9 +97,17 @@ public class OperationListPresenter extends LazyFragmentPresenter {
             }
 
             protected void handleList(List<OperationSheetInfo> list){
-                // An empty page shows the empty view and returns before touching orders, pageNum
-                // or loadedAll, so rows already shown stay in the list.
+                // An empty page shows the empty view and returns before touching pageNum or
+                // loadedAll. After a load-more the rows already shown stay; after a refresh they are
+                // cleared.
                 if (list == null || list.size() == 0) {
+                    if (refresh) {
+                        orders.clear();
+                        applyIds.clear();
+                        if (mAdapter != null) {
+                            mAdapter.updateData(orders);
+                        }
+                    }
                     showEmptyView();
                     return;
                 }
@@ -133,7 +142,8 @@ public class OperationListPresenter extends LazyFragmentPresenter {
                     ((RefreshListView) mView).hideEmptyView();
                 }
                 // 首页已有数据但总数为0时重新检查tab数量
-                if (pageNum == 1 && orders.size() > 0 && totalCount == 0) {
+                if (pageNum == 1 && orders.size() > 0 && totalCount == 0 && !tabCountRechecked) {
+                    tabCountRechecked = true;
                     checkTabCount(fragType);
                 }
                 ((RefreshListView) mView).setLoadingVisible(!loadedAll);
@@ -380,7 +390,10 @@ public class OperationListPresenter extends LazyFragmentPresenter {
 
             @Override
             public void onError(HttpError error) {
-
+                ToastUtils.showShortToast(getActivity(), "操作失败");
+                if (error.getCode() == 4001) {
+                    reauthAndLoad(true, false);// 重新授权并加载数据
+                }
             }
         });
 
@@ -547,6 +560,7 @@ public class OperationListPresenter extends LazyFragmentPresenter {
                     reauthAndLoad(true, true);
                     return;
                 }
+                loadList(true);
             }
         });
     }
