@@ -2240,6 +2240,10 @@ public class OperationOrderDetailPresenter extends MiguBasePresenter<ExpandableO
                 public void onClick(View v) {
                     UEMAgent.onClick(v);
                     mView.getEmptyView().setVisibility(View.GONE);
+                    mView.getExpandableListView().removeHeaderView(mHeaderView);
+                    groupList = new ArrayList<>();
+                    virtualHostCount = 0;
+                    physicalHostCount = 0;
                     loadByOperationType();
                 }
             });
@@ -2249,6 +2253,10 @@ public class OperationOrderDetailPresenter extends MiguBasePresenter<ExpandableO
                 public void onClick(View v) {
                     UEMAgent.onClick(v);
                     mView.getEmptyView().setVisibility(View.GONE);
+                    mView.getExpandableListView().removeHeaderView(mHeaderView);
+                    groupList = new ArrayList<>();
+                    virtualHostCount = 0;
+                    physicalHostCount = 0;
                     loadByOperationType();
                 }
             });
@@ -2410,7 +2418,7 @@ public class OperationOrderDetailPresenter extends MiguBasePresenter<ExpandableO
                     }
                 } else {
                     //重新加载页面
-                    mView.addFooterView(mHeaderView);
+                    mView.getExpandableListView().removeHeaderView(mHeaderView);
                     // Every loader appends groups to groupList, so the lists are replaced before
                     // reloading. Otherwise each group would appear twice.
                     groupList = new ArrayList<>();
@@ -2423,7 +2431,7 @@ public class OperationOrderDetailPresenter extends MiguBasePresenter<ExpandableO
 
             @Override
             public void onError(HttpError httpError) {
-
+                showToast(AndroidUtils.getString(httpError.getMessage()));
             }
         });
     }
@@ -2440,7 +2448,7 @@ public class OperationOrderDetailPresenter extends MiguBasePresenter<ExpandableO
                 int[] location = new int[2];
                 View childView;
                 int pos = mView.getExpandableListView().getFirstVisiblePosition();
-                View headV = mView.getExpandableListView().getChildAt(pos);
+                View headV = mView.getExpandableListView().getChildAt(0);
                 if (headV != null) {
                     childView = headV;
                     childView.getLocationOnScreen(location);
