@@ -156,7 +156,7 @@ public class OperationOrderPresenter extends LazyFragmentPresenter
 					mLoadingDialog.dismiss();
 				}
 				if (list == null || list.size() == 0) {
-					return;
+					list = new ArrayList<>();
 				}
 				if (state == 1) {
 					todoList = list;
@@ -294,6 +294,13 @@ public class OperationOrderPresenter extends LazyFragmentPresenter
 				InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").remove("Authorization");
 				InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").remove("operation_token_time");
 				OperationApi.getInstance().setAuthToken("");
+				if (flag == 1) {
+					loadFlowData(2);
+				} else if (flag == 2) {
+					loadFlowData(3);
+				} else if (flag == 3) {
+					initTabs();
+				}
 			}
 		});
 	}
