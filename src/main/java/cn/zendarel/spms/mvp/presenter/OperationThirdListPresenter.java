@@ -264,7 +264,7 @@ public class OperationThirdListPresenter extends MiguBasePresenter implements Vi
                         contactsBean.troubleReasonId = troubleReasons.get(i).getId();
                         contactsBean.troubleReasonValue = troubleReasons.get(i).getValue();
                         contactsBean.isSelected = false;
-                        if (troubleReasonText.equals(troubleReasons.get(i).getValue())) {
+                        if (troubleReasonText != null && troubleReasonText.equals(troubleReasons.get(i).getValue())) {
                             contactsBean.isSelected = true;
                         }
                         mDataList.add(contactsBean);
@@ -297,11 +297,11 @@ public class OperationThirdListPresenter extends MiguBasePresenter implements Vi
     }
 
     private void fetchExperiences() {
-        mLoadingDialog.show();
         // Without trouble ids, no request is sent.
         if (troubleIdList == null || troubleIdList.size() == 0) {
             return;
         }
+        mLoadingDialog.show();
         requestModel.loadKnowledge(troubleIdList, new HttpResultSubscriber() {
             @Override
             protected void onSuccess(Object data) {
@@ -421,8 +421,8 @@ public class OperationThirdListPresenter extends MiguBasePresenter implements Vi
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         returnSelection(null, 0);
+        super.onBackPressed();
     }
 
     /**
