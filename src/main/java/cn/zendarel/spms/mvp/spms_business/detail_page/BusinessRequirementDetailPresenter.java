@@ -456,7 +456,7 @@ public class BusinessRequirementDetailPresenter extends MiguBasePresenter implem
                 //获取当前可视的第一个Item
                 int[] location = new int[2];
                 int firstVisibleItem = ((BusinessRequirementDetailView) mView).getExpandableListView().getFirstVisiblePosition();
-                View cellView = ((BusinessRequirementDetailView) mView).getExpandableListView().getChildAt(firstVisibleItem);
+                View cellView = ((BusinessRequirementDetailView) mView).getExpandableListView().getChildAt(0);
                 if (cellView != null) {
                     cellView.getLocationOnScreen(location);
                     savedScrollTop = location[1] + cellView.getTop();
