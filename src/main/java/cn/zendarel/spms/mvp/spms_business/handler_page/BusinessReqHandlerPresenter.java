@@ -143,8 +143,8 @@ public class BusinessReqHandlerPresenter extends MiguBasePresenter implements Vi
     }
     /**
      * Logs in again with the raw user name and password stored under "file_main". On success the
-     * same handling is resubmitted. Login errors are ignored, and the loading dialog is already
-     * closed by then.
+     * same handling is resubmitted. Login errors are shown as a toast, and the loading dialog is
+     * already closed by then.
      */
     public void retryLogin(){
         String userName = InstanceCache.getOrCreate (ApplicationService.getService().getApplication(),
@@ -160,7 +160,7 @@ public class BusinessReqHandlerPresenter extends MiguBasePresenter implements Vi
             }
             @Override
             public void onLoginError(int code) {
-
+                ToastUtils.showShortToast(BusinessReqHandlerPresenter.this, "登录失败，请重试");
             }
         });
     }
