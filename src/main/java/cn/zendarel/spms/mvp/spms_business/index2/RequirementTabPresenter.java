@@ -275,6 +275,7 @@ public class RequirementTabPresenter  extends LazyFragmentPresenter<RequirementT
      * queryType, and reports back through fragmentCallback.
      */
     private void setupFragments() {
+        fragments.clear();
         for (int i = 0; i < tabEntities.size(); i++) {
             BusinessRequirementListPresenter fragment = new BusinessRequirementListPresenter();
             Bundle bundle = new Bundle();
@@ -299,7 +300,7 @@ public class RequirementTabPresenter  extends LazyFragmentPresenter<RequirementT
     public void refreshData(String queryType, String memo) {
         if (tabAdapter != null)
             tabAdapter.notifyDataSetChanged();
-        loadData(queryType,true);
+        loadData(this.queryType,true);
     }
 
     private String getSessionId() {
@@ -309,7 +310,7 @@ public class RequirementTabPresenter  extends LazyFragmentPresenter<RequirementT
 
     /**
      * Signs in with the stored account and password, then repeats the same load. On login failure
-     * nothing happens; the dialog is already dismissed.
+     * the tabs are built without counts; the dialog is already dismissed.
      */
     public void loginAndLoad(final String queryType, final boolean needFresh) {
         String account = InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").getString("ACC_USER_NAME_RAW");
@@ -323,6 +324,7 @@ public class RequirementTabPresenter  extends LazyFragmentPresenter<RequirementT
 
                     @Override
                     public void onLoginError(int errorCode) {
+                        showTabs(needFresh,null);
                     }
                 });
     }
