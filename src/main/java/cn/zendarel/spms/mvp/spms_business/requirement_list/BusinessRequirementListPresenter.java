@@ -272,7 +272,7 @@ public class BusinessRequirementListPresenter extends LazyFragmentPresenter {
                     showNoData();
                 } else {
                     notifyTabPosition();
-                    if (response.getResult() != null && response.getResult().size() != 0) {
+                    if (response != null && response.getResult() != null && response.getResult().size() != 0) {
                         if (isRefresh) {
                             orderList = response.getResult();
                         } else {
