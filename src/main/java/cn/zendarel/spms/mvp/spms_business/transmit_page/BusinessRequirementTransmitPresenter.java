@@ -43,6 +43,7 @@ import java.util.concurrent.TimeUnit;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * 需求转交页面
@@ -67,6 +68,7 @@ public class BusinessRequirementTransmitPresenter extends MiguBasePresenter impl
     private int pageSize = 10;
     private boolean hasMoreData;
     private int firstVisiblePosition;
+    private Subscription searchSubscription;
 
     @Override
     public BusinessTransmitView createView() {
@@ -128,7 +130,7 @@ public class BusinessRequirementTransmitPresenter extends MiguBasePresenter impl
         public void afterTextChanged(final Editable editable) {
             pageIndex = 1;
             if (TextUtil.isEmpty(projectId)) {
-                if (!((BusinessTransmitView) mView).getRefreshLayout().isLoading()) {
+                if (((BusinessTransmitView) mView).getRefreshLayout().isLoading()) {
                     ((BusinessTransmitView) mView).getRefreshLayout().finishLoadmore();
                 }
                 resetSelection();
@@ -140,7 +142,10 @@ public class BusinessRequirementTransmitPresenter extends MiguBasePresenter impl
                 } else {
                     ((BusinessTransmitView) mView).setDeleteVisible(true);
                 }
-                Observable.interval(0, 1, TimeUnit.MILLISECONDS)
+                if (searchSubscription != null) {
+                    searchSubscription.unsubscribe();
+                }
+                searchSubscription = Observable.interval(0, 1, TimeUnit.MILLISECONDS)
                         .take(200)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<Long>() {
@@ -324,13 +329,16 @@ public class BusinessRequirementTransmitPresenter extends MiguBasePresenter impl
                     BusinessRequirementTransmitPresenter.this.pageIndex = 1;
                 }
 
-                if (!((BusinessTransmitView) mView).getRefreshLayout().isLoading()) {
+                if (((BusinessTransmitView) mView).getRefreshLayout().isLoading()) {
                     ((BusinessTransmitView) mView).getRefreshLayout().finishLoadmore();
                 }
             }
 
             @Override
             public void onError(HttpError cause) {
+                if (((BusinessTransmitView) mView).getRefreshLayout().isLoading()) {
+                    ((BusinessTransmitView) mView).getRefreshLayout().finishLoadmore();
+                }
                 showLoadError();
             }
         });
@@ -342,6 +350,9 @@ public class BusinessRequirementTransmitPresenter extends MiguBasePresenter impl
      * @param list 刷新后的列表
      */
     private void refreshList(List<BusinessTransmitMemberRespBean.TransmitMemberRespBeanResult> list) {
+        for (BusinessTransmitMemberRespBean.TransmitMemberRespBeanResult item : list) {
+            item.isLastData = false;
+        }
         if (list.size() > 0) {
             list.get(list.size() - 1).isLastData = true;
         }
@@ -364,8 +375,8 @@ public class BusinessRequirementTransmitPresenter extends MiguBasePresenter impl
                     return new TransmitMemberHolder(BusinessRequirementTransmitPresenter.this, itemClickListener);
                 }
             };
+            ((BusinessTransmitView) mView).getRecyclerView().setAdapter(mAdapter);
         }
-        ((BusinessTransmitView) mView).getRecyclerView().setAdapter(mAdapter);
     }
 
     /**
@@ -396,6 +407,7 @@ public class BusinessRequirementTransmitPresenter extends MiguBasePresenter impl
 
             @Override
             public void onLoginError(int loginErrorCode) {
+                ToastUtils.showShortToast(BusinessRequirementTransmitPresenter.this, "登录失败，请重试");
             }
         });
     }
