@@ -98,8 +98,8 @@ public class OperationOrderDetailView implements ExpandableOptionView {
 
     @Override
     public void addFooterView(View placeholderView) {
-        // Takes the given header out of the list, before the page is loaded again with a new one.
-        listView.removeHeaderView(placeholderView);
+        // Adds the given view below the groups as a footer.
+        listView.addFooterView(placeholderView);
     }
 
     @Override
