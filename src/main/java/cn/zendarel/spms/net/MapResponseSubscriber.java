@@ -24,7 +24,7 @@ import java.util.Map;
 
 /**
  * T is read from the generic superclass by reflection, so this must be subclassed with a concrete
- * type argument. Used raw, the cast fails inside the try and the error is only logged.
+ * type argument. Used raw, the cast fails inside the try and the error is logged and reported.
  */
 public abstract class MapResponseSubscriber<T> extends ErrorHandlingSubscriber implements WaitProgressListener {
     @Override
@@ -108,6 +108,11 @@ public abstract class MapResponseSubscriber<T> extends ErrorHandlingSubscriber i
                             });
                         }
                         break;
+                    default:
+                        if (t.get("remark") == null) {
+                            onError(new HttpError(communate_code, paramErrorMsg(communate_code, "")));
+                        }
+                        break;
                 }
 
                 //若服务器处理异常
@@ -119,9 +124,10 @@ public abstract class MapResponseSubscriber<T> extends ErrorHandlingSubscriber i
 
                 }
             } catch (Exception e) {
-                // Exceptions thrown from onSuccess are caught here too. They are only logged and
-                // never reach onError.
+                // Exceptions thrown from onSuccess are caught here too. They are logged and
+                // reported through onError.
                 Logs.logE(e);
+                onError(new HttpError(-10000, paramErrorMsg(-10000, "")));
             }
 
         } else {
