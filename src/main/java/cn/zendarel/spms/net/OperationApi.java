@@ -40,7 +40,7 @@ public class OperationApi extends HttpService<SpmsApi> {
 	private final static String operationUrl = EnvCenter.serverAddress().getOperationSystem().url();
 	private String authToken;
 
-	public static OperationApi instance;
+	public static volatile OperationApi instance;
 
 	private SpmsApi apiService;
 	private AtomicInteger requestCounter = new AtomicInteger(0); // 计数器
