@@ -26,7 +26,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Callback;
 
 public class SpmsHttpClient extends HttpService<SpmsApi> {
-    public static SpmsHttpClient instance;
+    public static volatile SpmsHttpClient instance;
     private SpmsApi api;
     private Gson gson;
     /**
