@@ -45,7 +45,22 @@ public class RsaUtils {
             for (String s : datas) {
                 // Each encrypted chunk is appended as uppercase hex, e.g. a 128-byte block adds
                 // 256 characters.
-                encrypted += bcd2Str(cipher.doFinal(s.getBytes())); //连接分段加密的字符串
+                int start = 0;
+                while (start < s.length()) {
+                    int end = start;
+                    int bytes = 0;
+                    while (end < s.length()) {
+                        int next = s.offsetByCodePoints(end, 1);
+                        int n = s.substring(end, next).getBytes().length;
+                        if (bytes + n > key_len - 11 && end > start) {
+                            break;
+                        }
+                        bytes += n;
+                        end = next;
+                    }
+                    encrypted += bcd2Str(cipher.doFinal(s.substring(start, end).getBytes())); //连接分段加密的字符串
+                    start = end;
+                }
             }
             // The hex text, not the raw cipher bytes, is Base64-encoded. Any failure returns "".
             encrypted = Base64.encodeToString(encrypted.getBytes(), Base64.NO_WRAP);
