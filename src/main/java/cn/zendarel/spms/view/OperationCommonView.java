@@ -96,6 +96,9 @@ public class OperationCommonView extends LinearLayout {
                 rightTextTop.setVisibility(GONE);
                 rightText.setVisibility(VISIBLE);
                 rightText.setText(AndroidUtils.getString(rightValue));
+                rightText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                rightText.setOnClickListener(null);
+                rightText.setClickable(false);
             } else {
                 rightTextTop.setVisibility(VISIBLE);
                 rightText.setVisibility(GONE);
