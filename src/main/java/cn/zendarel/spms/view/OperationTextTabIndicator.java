@@ -116,6 +116,10 @@ public class OperationTextTabIndicator extends LinearLayout {
         if (tabTitle != null) {
             tabTitles = tabTitle;
             tabCount = tabTitles.size();
+            if (selectedIndex >= tabCount) {
+                selectedIndex = 0;
+                position = selectedIndex;
+            }
             for (int i = 0; i < tabTitle.size(); i++) {
                 TextView child = createTabView(tabTitle.get(i));
                 addView(child);
@@ -138,7 +142,7 @@ public class OperationTextTabIndicator extends LinearLayout {
 
     /**
      * Expects children 0..tabCount-1 to be TextViews. selectedIndex is not reset here, so after
-     * new titles the earlier index stays highlighted.
+     * new titles the earlier index stays highlighted while it is still in range.
      */
     public void setupTabs() {
         if (tabTitles != null) {
