@@ -103,7 +103,7 @@ public class SideLetterBar extends View {
                 float y = event.getY();//相对于控件顶部的偏移量
                 // Outside the bar the index is negative or at least 27. It is still stored, and
                 // only highlighting depends on it, so no letter lights up.
-                int index = (int) (y / rowHeight);
+                int index = (int) ((y - getPaddingTop()) / rowHeight);
                 // Reports only when the row changes, so dragging within one row notifies once.
                 // Leaving and re-entering a row reports it again.
                 if (lastIndex != index) {
@@ -113,6 +113,7 @@ public class SideLetterBar extends View {
                 }
                 lastIndex = index;
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // -1 clears the highlight on the next draw.
                 lastIndex = -1;
