@@ -206,7 +206,7 @@ public class MemberSearchAdapter extends RecyclerView.Adapter {
      * adapter.
      */
     private void toggleFocus(BaseViewHolder holder , View v) {
-        int position = holder.getAdapterPosition();
+        int position = toMemberIndex(holder.getAdapterPosition());
 
         boolean focussed = !members.get(position).isFocus_flag();
         members.get(position).setFocus_flag(focussed);
@@ -221,13 +221,21 @@ public class MemberSearchAdapter extends RecyclerView.Adapter {
     private void toggleAck(BaseViewHolder holder , View v) {
         int position = holder.getAdapterPosition();
 
-        boolean selected = !members.get(position).isAck_flag();
-        members.get(position).setAck_flag(selected);
+        int index = toMemberIndex(position);
+        boolean selected = !members.get(index).isAck_flag();
+        members.get(index).setAck_flag(selected);
         holder.setImageResource(R.id.sol_iv_item_weekly_search ,
                 selected ? R.mipmap.sol_icon_selected_weekly : R.mipmap.sol_icon_unselected_weekly);
         if (ackListener != null) {
             ackListener.onAckChanged(position , selected);
         }
+    }
+
+    private int toMemberIndex(int position) {
+        if (searchHistory != null && searchHistory.size() != 0) {
+            return position - (TextUtils.isEmpty(searchKeyword) ? 1 : 0) - searchHistory.size();
+        }
+        return position;
     }
 
     public void onBindViewHolder(BaseViewHolder holder , int position) {
