@@ -250,7 +250,7 @@ public class WeekReportEditAdapter extends BaseQuickAdapter<WeeklyWorkDetail, We
                     }
                 }
                 splitAndAdd(content, updating);
-                if (dstart <= 0) {
+                if (dstart <= 0 && !updating) {
                     return firstMeaningfulItem;
                 }
             } else if (end-start == 1) {
