@@ -236,7 +236,8 @@ public class WeekReportNameAdapter extends RecyclerView.Adapter {
 
         int count = 0;
         for (int i = 0; i < ret[0]; ++i) {
-            count += mData.get(i).getList().size() + 1;
+            List<WeeklyUserInfo> list = mData.get(i).getList();
+            count += (list == null ? 0 : list.size()) + 1;
         }
 
         ret[1] = pos - count - 1;
