@@ -316,9 +316,7 @@ public class WeeklyLeaderAdapter extends RecyclerView.Adapter {
         // With neither list holding data the adapter is empty. The header rows, member rows and
         // footer all disappear as well.
         if (hasFocusData || hasUnfocusData) {
-            if(!TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(endDate)) {
-                count = 1; // 第一行时间
-            }
+            count = 1; // 第一行时间
 
             if (hasFocusUncommitMembers) {
                 count++;
@@ -440,12 +438,13 @@ public class WeeklyLeaderAdapter extends RecyclerView.Adapter {
         if (loadMoreEnd == 0) {
             return;
         }
+        int loadMorePosition = getLoadMoreViewPosition();
         loadMoreLoading = false;
         loadMoreAvailable = false;
         loadMoreView.setLoadMoreEndGone(gone);
         // A gone end footer is removed from the list. Otherwise it stays and shows the end state.
         if (gone) {
-            notifyItemRemoved(getLoadMoreViewPosition());
+            notifyItemRemoved(loadMorePosition);
         } else {
             loadMoreView.setLoadMoreStatus(4); // end
             notifyItemChanged(getLoadMoreViewPosition());
