@@ -79,6 +79,8 @@ public class WeeklyLeaderMembersHolder extends BaseViewHolder implements View.On
         // An empty list hides the whole toggle container.
         if(members == null || members.size() == 0){
             showContainer.setVisibility(View.GONE);
+        } else {
+            showContainer.setVisibility(View.VISIBLE);
         }
 
         if(members == null || members.size() == 0){
