@@ -154,7 +154,7 @@ public class ActionPopupWindow extends PopupWindow {
 
     public void showCentered(View target) {
         setBackgroundDrawable(context.getResources().getDrawable(R.mipmap.sol_bg_reply_pop_down));
-        int offsetX = (popupWidth - target.getMeasuredWidth()) / 2;
+        int offsetX = (target.getMeasuredWidth() - popupWidth) / 2;
         showAsDropDown(target, offsetX, 0);
     }
 }
