@@ -148,7 +148,7 @@ public class WeeklyHistoryPresenter extends MiguBasePresenter implements BaseQui
             WeeklyUserInfo user = new WeeklyUserInfo();
             user.setUser_id(userId);
             user.setUser_name(userName);
-            user.setUser_nick_name(userName);
+            user.setUser_nick_name(userNickName);
             user.setFocus_flag(!focus);
             list.add(user);
 
@@ -181,6 +181,7 @@ public class WeeklyHistoryPresenter extends MiguBasePresenter implements BaseQui
      */
     private void refreshData() {
         ((WeeklyItemListView) mView).setNewData(null);
+        data = null;
         ((WeeklyItemListView) mView).showCount(1);
 
         // 默认从上个月到本月
@@ -342,7 +343,7 @@ public class WeeklyHistoryPresenter extends MiguBasePresenter implements BaseQui
                     ((WeeklyItemListView) mView).showMessage(error.getMessage(), 4);
                 } else {
                     ((WeeklyItemListView) mView).showCount(2);
-                    ((WeeklyItemListView) mView).showMessage(error.getMessage(), 4);
+                    ((WeeklyItemListView) mView).showMessage(error.getMessage(), 2);
                 }
             }
         };
