@@ -32,12 +32,12 @@ public class WeeklyIndexActivity extends AppCompatActivity implements Navigation
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Dark status-bar icons with content laid out under the bar, to go with the white
             // status-bar colour.
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+            getWindow().setStatusBarColor(Color.WHITE);
         }
-        getWindow().setStatusBarColor(Color.WHITE);
 
         setContentView(R.layout.sol_activity_weekly_index);
 
