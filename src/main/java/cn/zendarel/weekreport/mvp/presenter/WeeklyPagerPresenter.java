@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 
 import cn.zendarel.weekreport.bean.event.ChangeWeek;
 import cn.zendarel.weekreport.bean.event.WeeklyNoEvent;
@@ -52,7 +53,13 @@ public class WeeklyPagerPresenter extends LazyFragmentPresenter {
         // WeeklyNoEvent raises the count.
         WeeklyReportModel.getInstance().setReplyStatus(1);
 
-        pagerAdapter = new FragmentPagerAdapter(getFragmentManager()) {
+        pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                pages.set(position, (WeeklyLeaderPresenter) item);
+                return item;
+            }
             @Override
             public Fragment getItem(int position) {
                 WeeklyLeaderPresenter leader = pages.get(position);
