@@ -1,5 +1,6 @@
 package cn.zendarel.weekreport.mvp.presenter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -57,7 +58,11 @@ public class WeeklySearchPresenter extends MiguBasePresenter implements MemberSe
         intent.putExtra("searchType", searchType);
         intent.putExtra("requestCode", requestCode);
         intent.putExtra("isGuide", true);
-        activity.startActivity(intent);
+        if (activity instanceof Activity) {
+            ((Activity) activity).startActivityForResult(intent, requestCode);
+        } else {
+            activity.startActivity(intent);
+        }
     }
 
     public WeeklyUserSelectView createSearchView() {
@@ -310,9 +315,8 @@ public class WeeklySearchPresenter extends MiguBasePresenter implements MemberSe
     public void openHistory(int position) { //跳转进入历史详情页面
         int size = 0;
         if (WeeklyUserSearch.INSTANCE.getFocusedResults().size() > position) {
-            int index;
-            for (index = 0; index < WeeklyUserSearch.INSTANCE.getFocusedResults().size(); index++) {
-            }
+            WeeklyUserInfo user = WeeklyUserSearch.INSTANCE.getFocusedResults().get(position);
+            WeeklyHistoryPresenter.start(this, user.getUser_id(), user.getUser_name(), user.getUser_nick_name(), user.isFocus_flag());
         } else {
             // In "04" mode the shown list starts with the focused results, so position is shifted
             // by their count. Example: 3 focused, position 5 gives search index 2. Other modes use
