@@ -293,7 +293,9 @@ public class WeeklyStaffPresenter extends LazyFragmentPresenter implements Obser
                     WeeklyReportCache.INSTANCE.addReceivers(WeeklyReportCache.INSTANCE.getOrCreateReport().getReceive_list());
                     WeeklyReportCache.INSTANCE.getOrCreateReport().getReceive_list().clear();
                     WeeklyReportCache.INSTANCE.getOrCreateReport().getCurrent_week_details().clear();
-                    WeeklyReportCache.INSTANCE.getOrCreateReport().getNext_week_details().clear();
+                    if (null != WeeklyReportCache.INSTANCE.getOrCreateReport().getNext_week_details()) {
+                        WeeklyReportCache.INSTANCE.getOrCreateReport().getNext_week_details().clear();
+                    }
                     WeeklyReportModel.getInstance().getRole().setAuth_holiday(false);
                     ((WeeklyItemEditView) mView).setReceiveUserSelected(null, true);
                     emitSubmitEvent();
