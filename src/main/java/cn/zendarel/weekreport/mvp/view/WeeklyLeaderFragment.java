@@ -282,7 +282,7 @@ public class WeeklyLeaderFragment
 
     @Override
     public void clearItems() {
-        recyclerView.scrollTo(0, 0);
+        recyclerView.scrollToPosition(0);
     }
 
     @Override

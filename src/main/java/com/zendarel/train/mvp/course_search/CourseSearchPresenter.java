@@ -362,7 +362,7 @@ public class CourseSearchPresenter extends MiguBasePresenter<CourseSearchUi>
             resultAdapter.notifyDataSetChanged();
             mView.showSearchResult();
             mView.getRefreshLayout().scrollTo(0, 0);
-            mView.getSearchResultRecycler().scrollTo(0, 0);
+            mView.getSearchResultRecycler().scrollToPosition(0);
             mView.getSearchEditText().setCursorVisible(true);
             // The label list is only replaced when the response has labels. Otherwise the previous
             // labels stay.
