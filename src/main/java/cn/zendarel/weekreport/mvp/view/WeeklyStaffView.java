@@ -355,7 +355,7 @@ public class WeeklyStaffView implements View.OnClickListener, ProjectSelectDialo
         } else if (sendToAdapter.getItemCount() % 4 == 1) {
             sendToAdapter.notifyDataSetChanged();
         } else {
-            sendToAdapter.notifyItemInserted(sendToAdapter.getItemCount());
+            sendToAdapter.notifyItemInserted(sendToAdapter.getItemCount() - 2);
         }
     }
 
@@ -371,7 +371,8 @@ public class WeeklyStaffView implements View.OnClickListener, ProjectSelectDialo
 
     @Override
     public void addProject(WeeklyProjectContent next) {
-        thisWeekAdapter.notifyItemInserted(thisWeekAdapter.getItemCount());
+        int rows = 1 + (next.getWorkContents() == null ? 0 : next.getWorkContents().size());
+        thisWeekAdapter.notifyItemRangeInserted(thisWeekAdapter.getItemCount() - rows, rows);
     }
 
     @Override
