@@ -62,21 +62,21 @@ public class AutoEndTextView extends AppCompatTextView {
             float endTextWidth = getPaint().measureText(endText);
 
             //endText显示的基线的y坐标
-            int endTextY = lineBottom - layout.getLineDescent(index) - getPaddingBottom();
+            int endTextY = lineBottom - layout.getLineDescent(index) + getPaddingTop();
 
             //文字显示容器宽度
             int contentWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
 
             //判断endText显示是否溢出
-            if ((endTextLineWidth + endTextWidth) > contentWidth) {
+            if (endTextLineWidth > 0 && (endTextLineWidth + endTextWidth) > contentWidth) {
                 // setText relayouts and redraws, and the new last line has width 0. With
                 // contentWidth 300, a last line of 250 and endText 60, 310 > 300 takes this
                 // branch.
                 setText(getText() + "\n");
             } else {
-                // x is contentWidth minus the endText width, so the text ends at the right of the
-                // content area.
-                canvas.drawText(endText, contentWidth - endTextWidth, endTextY, getPaint());
+                // x is the left padding plus contentWidth minus the endText width, so the text ends
+                // at the right of the content area.
+                canvas.drawText(endText, getPaddingLeft() + contentWidth - endTextWidth, endTextY, getPaint());
             }
             field.setAccessible(false);
         } catch (NoSuchFieldException e) {
