@@ -35,6 +35,7 @@ public class PlayerHonorInfoViewHolder extends BaseViewHolder {
     public void bindHonors(String honor, List<String> times) {
         honorText.setText(honor);
         TextView timeText;
+        honorTimeLayout.removeAllViews();
         for (String time : times) {
             timeText = new TextView(mContext);
             timeText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup
