@@ -26,8 +26,7 @@ public class PlayerTransferInfoViewHolder extends BaseViewHolder {
     public void bind(String time, String teams, String type) {
         transferTimeText.setText(time);
         transferTeamsText.setText(teams);
-        // A blank type sets neither the background nor the text, so the view keeps whatever it
-        // showed before.
+        // A blank type clears both the background and the text.
         if (TextUtil.isNotBlank(type)) {
             // A type containing the sol_player_transfer string gets the transfer background. Any
             // other non-blank type gets the loan background.
@@ -38,6 +37,9 @@ public class PlayerTransferInfoViewHolder extends BaseViewHolder {
                 transferTypeText.setBackgroundResource(R.drawable.sol_shape_round_corner_loan);
             }
             transferTypeText.setText(type);
+        } else {
+            transferTypeText.setBackgroundResource(0);
+            transferTypeText.setText("");
         }
     }
 }
