@@ -118,9 +118,13 @@ public class WorldCupFixtureAdapter extends IndexableBaseAdapter<WorldCupCourseB
             contentHolder.bottomScore.setTextColor(ApplicationService.getService().getApplication().getResources().getColor(R.color.sol_text_font_99));
             contentHolder.topScore.setText("-");
             contentHolder.bottomScore.setText("-");
+            contentHolder.topKickText.setVisibility(View.GONE);
+            contentHolder.bottomKickText.setVisibility(View.GONE);
         } else {
             // Every status other than 1 shows the goal numbers in the prominent colour.
-            contentHolder.stateImage.setVisibility(View.INVISIBLE);
+            if (listBean.status != 2) {
+                contentHolder.stateImage.setVisibility(View.INVISIBLE);
+            }
             contentHolder.topScore.setTextColor(ApplicationService.getService().getApplication().getResources().getColor(R.color.sol_text_prominent));
             contentHolder.bottomScore.setTextColor(ApplicationService.getService().getApplication().getResources().getColor(R.color.sol_text_prominent));
             contentHolder.topScore.setText(getString(listBean.hteamGoalNumber));
