@@ -218,6 +218,7 @@ public class WorldCupMatchesListBean implements Parcelable {
         dest.writeInt(this.type);
         dest.writeInt(this.homePenalties);
         dest.writeInt(this.awayPenalties);
+        dest.writeByte(this.ongoing ? (byte) 1 : (byte) 0);
     }
 
     protected WorldCupMatchesListBean(Parcel in) {
@@ -244,6 +245,7 @@ public class WorldCupMatchesListBean implements Parcelable {
         this.type = in.readInt();
         this.homePenalties = in.readInt();
         this.awayPenalties = in.readInt();
+        this.ongoing = in.readByte() != 0;
     }
 
     /**
