@@ -90,6 +90,7 @@ public class AssistListPresenter extends LazyFragmentPresenter implements OnRefr
                 // adapter exists or it has no items.
                 if (isRefresh) {
                     ((RankListView) mView).showLoading();
+                    ((RankListView) mView).complete();
                     if (mAdapter == null || mAdapter.getItemCount() < 1) {
                         showErrorView();
                     }

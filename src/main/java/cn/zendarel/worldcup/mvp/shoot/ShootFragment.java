@@ -96,6 +96,7 @@ public class ShootFragment extends LazyFragmentPresenter implements OnRefreshLis
                 // when nothing was loaded. A failed first load always shows the error view.
                 if (isRefresh) {
                     ((ShootMvpView) mView).finishLoadMore();
+                    ((ShootMvpView) mView).complete();
 
                     if (mAdapter == null || mAdapter.getItemCount() < 1) {
                         showError();
