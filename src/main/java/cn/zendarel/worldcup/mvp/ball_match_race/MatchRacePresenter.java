@@ -52,6 +52,7 @@ public class MatchRacePresenter extends LazyFragmentPresenter implements View.On
     private int currentIndex = 0;
     private int selectedIndex = currentIndex;    //当前选中项
     private int initialIndex;   //赛程初始所在位置，轮次
+    private int initialPosition;   //赛程初始所在位置，比赛
 
     /**
      * Parsed from the "tab_type" argument. It stays 0 when the argument is missing or not numeric.
@@ -222,15 +223,16 @@ public class MatchRacePresenter extends LazyFragmentPresenter implements View.On
             if (data == null) {
                 data = new RoundEntry(index, bean.fieldNumber);
                 roundsById.put(bean.fieldNumber, data);
-                // Only the match that opens a new round can set selectedIndex here.
-                if (i == currentIndex) {
-                    selectedIndex = data.index;
-                }
                 index++;
+            }
+            // The round that holds the current match sets selectedIndex.
+            if (i == currentIndex) {
+                selectedIndex = data.index;
             }
         }
         // Remembered so the back button can restore the picker to this round.
         initialIndex = selectedIndex;
+        initialPosition = currentIndex;
         mDataList.clear();
         mDataList.addAll(datas);
         // The adapter is created and attached only once. Later loads refill it in place.
@@ -276,9 +278,10 @@ public class MatchRacePresenter extends LazyFragmentPresenter implements View.On
     public void onClick(View v) {
         UEMAgent.onClick(v);
         int i = v.getId();
-        // Scrolls to currentIndex, which selectRound may have moved, then resets the picker round
-        // to initialIndex. Types 1 and 5 use offset 0, the others 73.
+        // Restores currentIndex to the initial match and scrolls there, then resets the picker
+        // round to initialIndex. Types 1 and 5 use offset 0, the others 73.
         if (i == R.id.sol_back_lun_iv) {
+            currentIndex = initialPosition;
             if (tabType == 1 || tabType == 5) {
                 ((MatchView) mView).updateScore(currentIndex, 0);
             } else {
