@@ -83,9 +83,19 @@ public class MatchAdapter extends ListAdapter2<RecyclerView.ViewHolder, WorldCup
         }
 
         if(bean.status == 1){
+            viewHolder.topKickText.setVisibility(View.GONE);
+            viewHolder.bottomKickText.setVisibility(View.GONE);
+            viewHolder.topScoreText.setTextColor(mContext.getResources().getColor(R.color.sol_text_font_99));
+            viewHolder.bottomScoreText.setTextColor(mContext.getResources().getColor(R.color.sol_text_font_99));
+            // Status 1 shows "-" in place of both scores.
+            viewHolder.topScoreText.setText("-");
+            viewHolder.bottomScoreText.setText("-");
 
-            if (TextUtils.isEmpty(bean.hteamName) || TextUtils.isEmpty(bean.vteamName))
+            if (TextUtils.isEmpty(bean.hteamName) || TextUtils.isEmpty(bean.vteamName)) {
+                viewHolder.stateIcon.setVisibility(View.INVISIBLE);
+                viewHolder.dateLayout.setVisibility(View.GONE);
                 return;
+            }
 
             // If both names contain a number, the icon is hidden. Otherwise the guess icon and
             // text replace the status text.
@@ -98,17 +108,11 @@ public class MatchAdapter extends ListAdapter2<RecyclerView.ViewHolder, WorldCup
                 viewHolder.stateText.setText(mContext.getString(R.string.sol_world_cup_guess));
                 viewHolder.stateText.setTextColor(mContext.getResources().getColor(R.color.sol_text_prominent));
             }
-
-
-            viewHolder.topScoreText.setTextColor(mContext.getResources().getColor(R.color.sol_text_font_99));
-            viewHolder.bottomScoreText.setTextColor(mContext.getResources().getColor(R.color.sol_text_font_99));
-            // Status 1 shows "-" in place of both scores.
-            viewHolder.topScoreText.setText("-");
-            viewHolder.bottomScoreText.setText("-");
         }
         else {
             // Other statuses show goal numbers, with "-" for empty values.
-            viewHolder.stateIcon.setVisibility(View.INVISIBLE);
+            if (bean.status != 2)
+                viewHolder.stateIcon.setVisibility(View.INVISIBLE);
             viewHolder.topScoreText.setTextColor(mContext.getResources().getColor(R.color.sol_text_prominent));
             viewHolder.bottomScoreText.setTextColor(mContext.getResources().getColor(R.color.sol_text_prominent));
             viewHolder.topScoreText.setText(getString(bean.hteamGoalNumber));
