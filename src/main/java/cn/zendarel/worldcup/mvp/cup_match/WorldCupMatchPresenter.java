@@ -265,6 +265,7 @@ public class WorldCupMatchPresenter extends MiguBasePresenter<CupMatchView>
                     mView.scrollToPosition(resp.hteamPraiseNumber, resp.vteamPraiseNumber);
                     // Every successful match load starts again at page 1 of the type 1 list.
                     mPage = 1;
+                    aiPage = 1;
                     Log.i(TAG, "onSuccess: mIsLottery======="+isLottery);
                     listType = 1;
                     loadVideos(listType, 1, null, true);
@@ -493,8 +494,8 @@ public class WorldCupMatchPresenter extends MiguBasePresenter<CupMatchView>
                         } else {
                             if (type == 1) {
                                 // Skips while the screen is paused, so a hidden screen's list is
-                                // not replaced. isPaused is set in onPause and cleared only in
-                                // onRestart.
+                                // not replaced. isPaused is set in onPause and cleared in
+                                // onResume.
                                 if (aiVideos == null || isPaused)
                                     return;
                                 Log.i("WorldCupMatchPresenter", "-------refresh AI");
@@ -973,7 +974,7 @@ public class WorldCupMatchPresenter extends MiguBasePresenter<CupMatchView>
             aiPage++;
             page=aiPage;
         }else if(listType==2){
-            mPage++;
+            mPage = lastGameVideos == null ? 1 : mPage + 1;
             page=mPage;
         }
         loadVideos(listType,page,refreshLayout,false);
@@ -1012,6 +1013,7 @@ public class WorldCupMatchPresenter extends MiguBasePresenter<CupMatchView>
     @Override
     protected void onResume() {
         super.onResume();
+        isPaused=false;
         mView.onResumeView();
     }
 
