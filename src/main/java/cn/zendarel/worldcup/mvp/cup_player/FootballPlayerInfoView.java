@@ -106,7 +106,7 @@ public class FootballPlayerInfoView implements FootballPlayerInfoContract {
         if (TextUtil.isNotBlank(zHName))
             playerName.append(zHName);
         if (TextUtil.isNotBlank(eNName))
-            playerName.append("（").append(teamName).append("）");
+            playerName.append("（").append(eNName).append("）");
         nameText.setText(playerName);
         // Every present field, including the last, is followed by sol_player_split.
         StringBuilder playerField = new StringBuilder();
