@@ -186,8 +186,10 @@ public class WorldCupVideoPlayerPresenter extends MiguBasePresenter {
   protected void onDestroy() {
     super.onDestroy();
     ((WorldCupVideoPlayerView) mView).releaseVideo();
-    speedUtils.stop();
-    unregisterReceiver(batteryReceiver);
+    if (speedUtils != null) {
+      speedUtils.stop();
+      unregisterReceiver(batteryReceiver);
+    }
     if (((WorldCupVideoPlayerView) mView).getVideoView() != null) {
       ((WorldCupVideoPlayerView) mView).getVideoView().onDestroy();
     }
