@@ -132,6 +132,9 @@ public class AssistListPresenter extends LazyFragmentPresenter implements OnRefr
             ((RankListView) mView).setAdapter(mAdapter);
         } else {
             ((RankListView) mView).setLoadMoreEnabled(false);
+            if (mAdapter != null) {
+                mAdapter.updateData(mDataList);
+            }
             showEmptyMessage();
         }
     }

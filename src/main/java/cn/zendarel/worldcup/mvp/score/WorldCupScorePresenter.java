@@ -122,6 +122,9 @@ public class WorldCupScorePresenter extends LazyFragmentPresenter {
                 // Cleared before the empty check, so rows from an earlier load are never kept.
                 mDataList.clear();
                 if (list == null || list.size() == 0){
+                    if (mAdapter != null){
+                        mAdapter.updateData(mDataList);
+                    }
                     showEmpty();
                     return;
                 }
@@ -158,13 +161,13 @@ public class WorldCupScorePresenter extends LazyFragmentPresenter {
     }
 
     /**
-     * When offline, pull-to-refresh is disabled and a toast is shown. No request is sent.
+     * When offline, the running refresh is finished and a toast is shown. No request is sent.
      */
     OnRefreshListener refreshListener = new OnRefreshListener() {
         @Override
         public void onRefresh(RefreshLayout refreshLayout) {
             if (!NetworkUtils2.isNetworkConnected(getActivity())){
-                ((ScoreView)mView).setRefreshEnabled(false);
+                ((ScoreView)mView).finishRefresh();
                 showToast(getResources().getString(R.string.sol_error_net_connect));
                 return;
             }

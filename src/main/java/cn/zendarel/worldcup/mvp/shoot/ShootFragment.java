@@ -147,6 +147,9 @@ public class ShootFragment extends LazyFragmentPresenter implements OnRefreshLis
             ((ShootMvpView) mView).setAdapter(mAdapter);
         } else {
             ((ShootMvpView) mView).setLoadMoreEnabled(false);
+            if (mAdapter != null) {
+                mAdapter.updateData(mDataList);
+            }
             showEmpty();
         }
 
