@@ -67,7 +67,7 @@ public class ShootItemHolder implements ItemRenderer<ShootAndAssists>, View.OnCl
         int shootNum = toIntOrZero(shootAndAssists.getGoalNumber());
         int assistNum = toIntOrZero(shootAndAssists.getAssistsNumber());
 
-        // A blank photo path skips the image request entirely.
+        // A blank photo path skips the image request and shows the default image.
         if (TextUtil.isNotBlank(shootAndAssists.getPlayerPhotoPath())) {
             String address = EnvCenter.serverAddress().getAuth().url();
             String url;
@@ -92,6 +92,9 @@ public class ShootItemHolder implements ItemRenderer<ShootAndAssists>, View.OnCl
                             avatar.setImageBitmap(bitmap);
                         }
                     });
+        } else {
+            Glide.clear(avatar);
+            avatar.setImageResource(R.mipmap.sol_worldcup_default_header);
         }
 
         // The penalty count is shown only when positive. For example 5 goals with 2 penalties
