@@ -85,6 +85,9 @@ public class ShootAssistsHolder implements View.OnClickListener, ItemRenderer<Sh
                 }
             });
 
+        } else {
+            Glide.clear(avatarView);
+            avatarView.setImageResource(R.mipmap.sol_worldcup_default_header);
         }
         // The score column shows the assists count, or 0 when it is null.
         scoreView.setText(String.valueOf(assists));
