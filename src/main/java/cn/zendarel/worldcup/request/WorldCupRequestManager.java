@@ -27,7 +27,7 @@ import rx.Subscriber;
  * the caller's LifecycleSubject through subscribeWithLifecycle.
  */
 public class WorldCupRequestManager extends HttpService<WorldCupApi> {
-    private static WorldCupRequestManager instance;
+    private static volatile WorldCupRequestManager instance;
     private WorldCupApi api;
     /**
      * Read once when the class loads, so a later environment switch does not change the URL api
