@@ -66,10 +66,12 @@ public class WorldCupService extends Service {
                         if (appointments==null){
                             loadAppointments(userInfo.loginAccount,appointmentNoti,type);
                         }else {
-                            appointments.add(appointmentNoti);
-                            scheduleAlarm(appointmentNoti);
-                            String json = new Gson().toJson(appointments);
-                            InstanceCache.getOrCreate(getApplicationContext(), "file_main").putString(userInfo.loginAccount+"_worldcup_appointment", json);
+                            synchronized (this) {
+                                appointments.add(appointmentNoti);
+                                scheduleAlarm(appointmentNoti);
+                                String json = new Gson().toJson(appointments);
+                                InstanceCache.getOrCreate(getApplicationContext(), "file_main").putString(userInfo.loginAccount+"_worldcup_appointment", json);
+                            }
                         }
 
                     }else {
@@ -92,6 +94,7 @@ public class WorldCupService extends Service {
 
             @Override
             public Boolean doBackGround(AppointmentNoti obj) {
+                synchronized (WorldCupService.this) {
                 if (appointments!=null){
                     int code = getRequestCode(obj);
                     AlarmHelper.cancelAlarm(getApplicationContext(),"com.zendarel.worldcup.alarm",code);
@@ -108,6 +111,7 @@ public class WorldCupService extends Service {
                 if ((userInfo!=null&&!TextUtil.isEmpty(userInfo.loginAccount))&&appointments!=null){
                     String json = new Gson().toJson(appointments);
                     InstanceCache.getOrCreate(getApplicationContext(), "file_main").putString(userInfo.loginAccount+"_worldcup_appointment", json);
+                }
                 }
                 return null;
             }
@@ -149,6 +153,7 @@ public class WorldCupService extends Service {
                 @Override
                 public Boolean doBackGround(String obj) {
                     try {
+                        synchronized (WorldCupService.this) {
                         for (int i = 0; i < appointments.size(); i++) {
                             AppointmentNoti appointmentNoti = appointments.get(i);
                             boolean isExpired = scheduleAlarm(appointmentNoti);
@@ -160,6 +165,7 @@ public class WorldCupService extends Service {
                         if (appointments != null) {
                             String json = new Gson().toJson(appointments);
                             InstanceCache.getOrCreate(getApplicationContext(), "file_main").putString(account + "_worldcup_appointment", json);
+                        }
                         }
                     }catch (Exception e){
                         Logs.logE(e);
