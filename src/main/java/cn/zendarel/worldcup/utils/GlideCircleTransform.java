@@ -73,9 +73,9 @@ public class GlideCircleTransform extends BitmapTransformation {
         return result;
     }
     /**
-     * The id is only the class name, so it is the same whatever borderColor or borderWidth is.
+     * The id is the class name with borderColor and borderWidth, so each border gets its own key.
      */
     @Override public String getId() {
-        return getClass().getName();
+        return getClass().getName() + "-" + borderColor + "-" + borderWidth;
     }
 }
