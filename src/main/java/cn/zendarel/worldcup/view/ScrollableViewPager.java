@@ -36,9 +36,12 @@ public class ScrollableViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        // Down is never intercepted, so children always receive it; ViewPager is not consulted for
-        // it.
+        // Down is never intercepted, so children always receive it; while paging is allowed,
+        // ViewPager still records it so a later drag can be detected.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            if (!interceptScroll) {
+                super.onInterceptTouchEvent(event);
+            }
             return false;
         }
         if (!interceptScroll) {
