@@ -103,6 +103,9 @@ class IndexableAdapter<T extends ItemData> extends RecyclerView.Adapter<Recycler
                 public boolean onLongClick(View v) {
                     com.zendarel.uem.amberio.UEMAgent.onLongClick(v);
                     int position = holder.getAdapterPosition();
+                    if (position == -1) {
+                        return false;
+                    }
                     IndexableItem<T> item = items.get(position);
                     ItemBinder binder = (itemTypeBinders.indexOfKey(viewType) >= 0)
                             ? itemTypeBinders.get(viewType) : extraItemBinders.get(viewType);
@@ -121,6 +124,9 @@ class IndexableAdapter<T extends ItemData> extends RecyclerView.Adapter<Recycler
                 public boolean onLongClick(View v) {
                     com.zendarel.uem.amberio.UEMAgent.onLongClick(v);
                     int position = holder.getAdapterPosition();
+                    if (position == -1) {
+                        return true;
+                    }
                     IndexableItem<T> item = items.get(position);
                     if (viewType == Integer.MAX_VALUE - 1) {
                         if (headerLongClickListener != null) {
