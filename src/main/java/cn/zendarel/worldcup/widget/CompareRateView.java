@@ -22,6 +22,7 @@ public class CompareRateView extends RelativeLayout {
     private int leftWidth;
     float rate;
     private float animatedRate;
+    private ValueAnimator rateAnimator;
     private int offset;//斜着划线时，上下距离空一点距离
     /**
      * Starts at 0 and is set to 1 when the first animation ends. This class never sets it back to
@@ -119,7 +120,7 @@ public class CompareRateView extends RelativeLayout {
             // Example: contentWidth 300, rate 0.4, divideWidth 10 gives leftWidth 120. At the end
             // of the animation middlePos is 115 and rightMiddlePos is right - 175, leaving a 10px
             // gap.
-            float middlePos = (leftWidth - divideWidth / 2) * (animatedRate / rate);
+            float middlePos = left + (leftWidth - divideWidth / 2) * (animatedRate / rate);
             float rightMiddlePos = right - (contentWidth - leftWidth - divideWidth / 2)
                     * (animatedRate / rate);
             path.moveTo(left, top);
@@ -140,10 +141,11 @@ public class CompareRateView extends RelativeLayout {
             // the right part starts at 126.
             float middlePos = (contentWidth - divideWidth) * animatedRate;
             // Near zero, middlePos is clamped to offset so the top point middlePos - offset stays
-            // at 0 instead of going negative.
+            // at the left edge instead of going past it.
             if (middlePos <= 0.001f) {
                 middlePos = offset;
             }
+            middlePos += left;
             path.moveTo(left, top);
             path.lineTo(middlePos - offset, top);
             path.lineTo(middlePos, bottom);
@@ -178,7 +180,11 @@ public class CompareRateView extends RelativeLayout {
         // Duration scales with the change, 1000 ms per full unit. A move from 0.5 to 0.36 takes
         // 140 ms, and an unchanged rate takes 0 ms.
         long animationTime = (int) (1000 * Math.abs(from - to));
+        if (rateAnimator != null) {
+            rateAnimator.cancel();
+        }
         ValueAnimator animator = ValueAnimator.ofFloat(from, to);
+        rateAnimator = animator;
         animator.setDuration(animationTime);
         animator.setInterpolator(new AccelerateInterpolator());
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
