@@ -17,7 +17,7 @@ public class AudioRecorder implements Runnable {
     private int minBufferSize;
     private int bufferSize;
 
-    private boolean recording;
+    private volatile boolean recording;
     private ArrayList<Thread> threads = new ArrayList<>();
     private VolumeListener volumeListener;
     private int threshold = 100;
