@@ -41,7 +41,7 @@ public class ContractDepartAdapter extends BasicAdapter<CustomContactsDepart>{
         CustomContactsDepart customContactsDepart = getItem(position);
         // parentId 0 marks a top-level entry. Both branches set both visibilities because rows are
         // recycled.
-        if(customContactsDepart.getParentId()==0){
+        if(customContactsDepart != null && customContactsDepart.getParentId()==0){
             holder.companyName.setVisibility(View.VISIBLE);
             holder.departArea.setVisibility(View.GONE);
             if (customContactsDepart != null)
