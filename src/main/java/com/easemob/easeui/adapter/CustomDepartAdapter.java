@@ -65,7 +65,7 @@ public class CustomDepartAdapter extends BasicAdapter<CustomContactsDepart> {
         }
         // Parent id 0 marks a top-level company. Its listener is cleared so that a recycled
         // department row does not keep its old handler.
-        if (depart.getParentId() == 0) {
+        if (depart == null || depart.getParentId() == 0) {
             viewHolder.companyName.setVisibility(View.VISIBLE);
             viewHolder.departArea.setVisibility(View.GONE);
             view.setOnClickListener(null);
