@@ -155,6 +155,9 @@ public class CustomSearchAdapter extends BasicAdapter<CustomContactsUser> {
                             // Limits are checked only when adding. Deselecting always goes
                             // through.
                             if (!selectedArray[position]) {
+                                if (container == null) {
+                                    return;
+                                }
                                 // At most 100 per pick, fewer if the group has less room left up to 1000
                                 int lastLimit;
                                 if (1000 - container.getMaxSize() > 100) {
