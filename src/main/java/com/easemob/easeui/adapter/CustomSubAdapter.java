@@ -213,12 +213,12 @@ public class CustomSubAdapter extends BasicAdapter<CustomSubItem> {
                                 // container.getMaxSize(): with 950 it is 50, with 800 it is 100.
                                 if (!selectedArray[position]) {
                                     int userMaxSize=100;
-                                    if ((1000-container.getMaxSize())>userMaxSize){
+                                    if (container==null||(1000-container.getMaxSize())>userMaxSize){
                                         userMaxSize=userMaxSize;
                                     }else {
                                         userMaxSize=1000-container.getMaxSize();
                                     }
-                                    if (container.getSelectedSize() < userMaxSize) {
+                                    if (container == null || container.getSelectedSize() < userMaxSize) {
                                         selectedArray[position] = !selectedArray[position];
 
                                         if (container != null) {
