@@ -128,6 +128,7 @@ public class CustomUserAdapter extends BasicAdapter<CustomContactsUser> {
         // not carry over.
         holder.avatar.setImageResource(R.drawable.icon_male);
         holder.enter.setVisibility(View.GONE);
+        convertView.setOnClickListener(null);
         holder.checkBox.setVisibility(View.VISIBLE);
 
         if (user!=null){
