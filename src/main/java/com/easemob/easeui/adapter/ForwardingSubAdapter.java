@@ -56,6 +56,7 @@ public class ForwardingSubAdapter extends BasicAdapter<CustomSubItem> {
         CustomSubItem subItem = getItem(position);
         // Rows are recycled between departments and users, so each branch sets the avatar, both
         // areas and the enter arrow itself. A department shows the arrow and a user does not.
+        Glide.clear(viewHolder.avatar);
         if (subItem.isDepart()) {
             viewHolder.avatar.setImageResource(R.drawable.sub_avatar);
             viewHolder.userArea.setVisibility(View.GONE);
