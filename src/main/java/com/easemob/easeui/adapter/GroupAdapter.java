@@ -88,6 +88,8 @@ public class GroupAdapter extends ArrayAdapter<EMGroup> {
             }
             final EditText query = (EditText) convertView.findViewById(R.id.query);
             final ImageButton clearSearch = (ImageButton) convertView.findViewById(R.id.search_clear);
+            if (query.getTag() == null) {
+            query.setTag(Boolean.TRUE);
             query.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -109,6 +111,7 @@ public class GroupAdapter extends ArrayAdapter<EMGroup> {
                 public void afterTextChanged(Editable s) {
                 }
             });
+            }
             clearSearch.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View clicked) {
@@ -148,9 +151,8 @@ public class GroupAdapter extends ArrayAdapter<EMGroup> {
     @Override
     public Filter getFilter() {
         if (myFilter == null) {
-            // Created once and bound to groupList itself, which is the same list publishResults
-            // rewrites.
-            myFilter = new MyFilter(groupList);
+            // Created once and bound to the full snapshot, so every query searches all groups.
+            myFilter = new MyFilter(copyGroupList);
         }
         return myFilter;
     }
