@@ -7,6 +7,7 @@ import com.easemob.easeui.domain.EaseUser;
 import com.easemob.easeui.model.Users;
 import com.zendarel.impression.utils.HanziToPinyin;
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.SelectArg;
 
 import java.sql.SQLException;
 import java.util.HashMap;
@@ -83,11 +84,12 @@ public class UserDao {
 
     public boolean saveContact(EaseUser user) {
         boolean success = false;
-        Users entity = new Users();
-        entity.setUsername(user.getUsername());
-        entity.setNickname(user.getNick());
-        entity.setAvatar(user.getAvatar());
         try{
+            List<Users> existing = mUserDao.queryBuilder().where().eq("username", new SelectArg(user.getUsername())).query();
+            Users entity = (existing != null && !existing.isEmpty()) ? existing.get(0) : new Users();
+            entity.setUsername(user.getUsername());
+            entity.setNickname(user.getNick());
+            entity.setAvatar(user.getAvatar());
             mUserDao.createOrUpdate(entity);
             success = true;
         }catch(SQLException e){
