@@ -80,7 +80,7 @@ public class MyCollectionAdapter extends BasicAdapter<CollectionBean> {
         Gson gson = new Gson();
         // Message type codes are 0 text, 1 location, 2 image, 3 video, 4 voice and 5 file. Each
         // case sets all six panels because rows are recycled across types.
-        switch (bean.getMessageType()) {
+        switch (bean.getMessageType() == null ? -1 : bean.getMessageType()) {
             case 0: // text
                 holder.mLLText.setVisibility(View.VISIBLE);
                 holder.mLLFile.setVisibility(View.GONE);

@@ -212,7 +212,7 @@ public class CollectionBean implements Serializable {
         boolean nameContains = !TextUtils.isEmpty(name) && name.contains(value);
         // Content is searched only when messageType is 0; other types match by label or name
         // alone.
-        boolean contentContains = messageType == 0 && !TextUtils.isEmpty(messageContent) && messageContent.contains(value);
+        boolean contentContains = messageType != null && messageType == 0 && !TextUtils.isEmpty(messageContent) && messageContent.contains(value);
         // For example, with the label "work" and name "a.png", the query "or" matches through the
         // label.
         return lableContains || nameContains || contentContains;
