@@ -112,7 +112,7 @@ public class TimingEditActivity extends BaseActivity {
     /**
      * Loop condition for the volume meter thread started in startRecord.
      */
-    private boolean isAlive = true;
+    private volatile boolean isAlive = true;
     private MediaRecorder mMediaRecorder;
     /**
      * Files added on this screen, by picking, shooting or recording, that may be uploaded on send.
@@ -184,6 +184,7 @@ public class TimingEditActivity extends BaseActivity {
             }
             mTVTime.setText(TimingListActivity.timeStampToString(mTimingInfo.getPushTime()));
             mTVMessageType.setText(mTimingInfo.getPushType() == 4 ? "会话" : "短信");
+            mType = String.valueOf(mTimingInfo.getPushType());
             mEditText.setText(mTimingInfo.getContent());
             mId = Integer.parseInt(mTimingInfo.getTargetId());
         }
@@ -285,16 +286,25 @@ public class TimingEditActivity extends BaseActivity {
                 UEMAgent.onClick(view);
                 // The recorder must be stopped before release. Clearing isAlive also ends the
                 // meter thread.
-                mMediaRecorder.stop();
                 if (mMediaRecorder != null) {
                     isAlive = false;
+                    try {
+                        mMediaRecorder.stop();
+                    } catch (RuntimeException e) {
+                        // Stopping right after start leaves no valid audio in the file.
+                        e.printStackTrace();
+                        mFile.delete();
+                        mFile = null;
+                    }
                     mMediaRecorder.release();
                     mMediaRecorder = null;
                 }
                 // The recording joins mList for upload and shows in the file list.
-                mList.add(mFile);
-                mTimingElseAdapter.addUrl(mFile.toString());
-                mTimingElseAdapter.notifyDataSetChanged();
+                if (mFile != null) {
+                    mList.add(mFile);
+                    mTimingElseAdapter.addUrl(mFile.toString());
+                    mTimingElseAdapter.notifyDataSetChanged();
+                }
                 mFrameLayout.setVisibility(View.GONE);
                 mTVDelete.setVisibility(View.VISIBLE);
             }
@@ -411,6 +421,8 @@ public class TimingEditActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            dismissLoadingDialog();
+                            PromptUtils.showToast(TimingEditActivity.this, "更新定时消息失败");
                         }
                     }
                 }
@@ -570,6 +582,7 @@ public class TimingEditActivity extends BaseActivity {
             e.printStackTrace();
         }
         mMediaRecorder.start();
+        isAlive = true;
         //开辟一个子线程
         new Thread(new Runnable() {
             @Override
