@@ -392,7 +392,7 @@ public class TimingEditActivity extends BaseActivity {
                             // the update.
                             if (mType.equals("1") && (listFile.size() > 0 || extInfo.size() > 0)) {
                                 PromptUtils.showToast(TimingEditActivity.this, "短信消息不支持附件");
-                            } else if (mType.equals("1") && TextUtils.isEmpty(mEditText.getText().toString())) {
+                            } else if (mType.equals("1") && TextUtils.isEmpty(mEditText.getText().toString().trim())) {
                                 PromptUtils.showToast(TimingEditActivity.this, "短信消息不能为空");
                             } else if (mType.equals("4") && TextUtils.isEmpty(mEditText.getText().toString()) && listFile.size() < 1 && extInfo.size() < 1) {
                                 PromptUtils.showToast(TimingEditActivity.this, "消息不能为空");

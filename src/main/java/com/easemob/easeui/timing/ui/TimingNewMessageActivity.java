@@ -198,7 +198,7 @@ public class TimingNewMessageActivity extends BaseActivity implements View.OnCli
                 return;
             }
 
-            if (mType.equals("1") && TextUtils.isEmpty(mEditText.getText().toString())) {
+            if (mType.equals("1") && TextUtils.isEmpty(text)) {
                 PromptUtils.showToast(this, "短信消息不能为空");
                 return;
             }
@@ -271,16 +271,24 @@ public class TimingNewMessageActivity extends BaseActivity implements View.OnCli
             // Stopping a recording releases the recorder and sets it to null, which stops the
             // polling thread and makes the handler return early. The recorded file then joins the
             // "else" list and the overlay hides.
-            mMediaRecorder.stop();
-
             if (mMediaRecorder != null) {
                 isAlive = false;
+                try {
+                    mMediaRecorder.stop();
+                } catch (RuntimeException e) {
+                    // Stopping right after start leaves no valid audio in the file.
+                    e.printStackTrace();
+                    mFile.delete();
+                    mFile = null;
+                }
                 mMediaRecorder.release();
                 mMediaRecorder = null;
             }
 
-            mTimingElseAdapter.addUrl(mFile.toString());
-            mTimingElseAdapter.notifyDataSetChanged();
+            if (mFile != null) {
+                mTimingElseAdapter.addUrl(mFile.toString());
+                mTimingElseAdapter.notifyDataSetChanged();
+            }
             mFrameLayout.setVisibility(View.GONE);
 
         } else if (v.getId() == R.id.iv_emoji) {
