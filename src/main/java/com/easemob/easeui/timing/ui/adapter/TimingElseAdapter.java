@@ -154,6 +154,28 @@ public class TimingElseAdapter extends RecyclerView.Adapter {
     }
 
     @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                releasePlayer();
+            }
+        });
+    }
+
+    private void releasePlayer() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
+    @Override
     public int getItemCount() {
         return mTimingElseListData.size();
     }
@@ -166,17 +188,22 @@ public class TimingElseAdapter extends RecyclerView.Adapter {
 
     /**
      * One MediaPlayer is reused for every clip. reset() returns it to idle so setDataSource is
-     * allowed again even while a clip is playing. prepare() blocks the calling thread until the
-     * source is ready.
+     * allowed again even while a clip is playing. prepareAsync() loads the source in the
+     * background and playback starts once it is ready.
      */
     public void playUrl(String url) {
         try {
             if (mediaPlayer == null)
                 mediaPlayer = new MediaPlayer();
             mediaPlayer.reset();
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                }
+            });
             mediaPlayer.setDataSource(url);
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            mediaPlayer.prepareAsync();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (SecurityException e) {
