@@ -34,11 +34,14 @@ public class TimingListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * First clears the list held so far, which is the caller's list object. Then it keeps the new
+     * First clears the list held so far, which is the caller's list object, unless it is the same
+     * object as the new list. Then it keeps the new
      * list by reference and rebinds every row.
      */
     public void refresh(List<TimingListBean.ListBean> listData) {
-        this.mListData.clear();
+        if (this.mListData != listData) {
+            this.mListData.clear();
+        }
         this.mListData = listData;
         notifyDataSetChanged();
     }
