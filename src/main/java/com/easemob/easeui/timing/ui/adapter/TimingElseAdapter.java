@@ -101,11 +101,14 @@ public class TimingElseAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View v) {
                         UEMAgent.onClick(v);
-                        // The listener holds the position from bind time. A full
+                        // Removes by the holder's current adapter position. A full
                         // notifyDataSetChanged rebinds every row, so each row picks up its new
                         // index after the removal.
-                        mTimingElseListData.remove(position);
-                        notifyDataSetChanged();
+                        int current = viewHolder.getAdapterPosition();
+                        if (current != RecyclerView.NO_POSITION) {
+                            mTimingElseListData.remove(current);
+                            notifyDataSetChanged();
+                        }
                     }
                 });
             }
@@ -144,8 +147,11 @@ public class TimingElseAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View v) {
                         UEMAgent.onClick(v);
-                        mTimingElseListData.remove(position);
-                        notifyDataSetChanged();
+                        int current = viewHolder.getAdapterPosition();
+                        if (current != RecyclerView.NO_POSITION) {
+                            mTimingElseListData.remove(current);
+                            notifyDataSetChanged();
+                        }
                     }
                 });
             }

@@ -59,7 +59,7 @@ public class TimingPhotosAdapter extends RecyclerView.Adapter<TimingPhotosAdapte
     }
 
     @Override
-    public void onBindViewHolder(PhotoViewHolder viewHolder, final int position) {
+    public void onBindViewHolder(final PhotoViewHolder viewHolder, final int position) {
         UEMAgent.addRecyclerViewClick(viewHolder);
         Glide.with(mContext).load(datas.get(position)).centerCrop().placeholder(R.drawable.ic_chat_timing_message).into(viewHolder.mPhoto);
 
@@ -68,10 +68,11 @@ public class TimingPhotosAdapter extends RecyclerView.Adapter<TimingPhotosAdapte
                 @Override
                 public void onClick(View v) {
                     UEMAgent.onClick(v);
-                    // Removes by the bind-time position, then rebinds everything so the stored
-                    // positions line up again.
-                    if (datas != null && datas.size() > 0) {
-                        datas.remove(position);
+                    // Removes by the holder's current adapter position, then rebinds everything so
+                    // the stored positions line up again.
+                    int current = viewHolder.getAdapterPosition();
+                    if (datas != null && current != RecyclerView.NO_POSITION && current < datas.size()) {
+                        datas.remove(current);
                         notifyDataSetChanged();
                     }
                 }
