@@ -66,6 +66,9 @@ public class TimingUtils {
             player.prepare();
             player.start();
         } catch (Exception e) {
+            if (player != null) {
+                player.release();
+            }
             player = null;
         }
     }
