@@ -180,9 +180,9 @@ public class ArtActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Sets RESULT_OK with the current text on every resume, so a result already exists when
-        // the screen closes via cancel or back.
-        setData();
+        // Clears the result on every resume, so closing via cancel or back reports
+        // RESULT_CANCELED; only send sets RESULT_OK.
+        setResult(RESULT_CANCELED);
     }
 
     private void setData() {
