@@ -478,8 +478,10 @@ public class VoiceTurnTextActivity extends BaseActivity {
             @Override
             public void run() {
                 try {
-                    mAIAgent.destroy();
-                    mAIAgent = null;
+                    synchronized (VoiceTurnTextActivity.this) {
+                        mAIAgent.destroy();
+                        mAIAgent = null;
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -520,14 +522,24 @@ public class VoiceTurnTextActivity extends BaseActivity {
                         //发送一包持续音频数据
                         AIMessage msg = new AIMessage(2, 0, 0, params,
                                 btemp);
-                        mAIAgent.sendMessage(msg);
+                        synchronized (VoiceTurnTextActivity.this) {
+                            if (mAIAgent == null || isFinishing()) {
+                                return;
+                            }
+                            mAIAgent.sendMessage(msg);
+                        }
                         // Paces the stream so the whole clip is not queued on the agent at once.
                         Thread.sleep(10);
                     }
                     Log.e(TAG, "共切片：" + sendCount);
                     //数据发送完成
                     AIMessage endMsg = new AIMessage(3, 0, 0, params, null);
-                    mAIAgent.sendMessage(endMsg);
+                    synchronized (VoiceTurnTextActivity.this) {
+                        if (mAIAgent == null || isFinishing()) {
+                            return;
+                        }
+                        mAIAgent.sendMessage(endMsg);
+                    }
                     Log.w(TAG, "发送完音频--------------");
                 } catch (Exception ex) {
                     ex.printStackTrace();
