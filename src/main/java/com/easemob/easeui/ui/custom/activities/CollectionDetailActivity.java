@@ -334,6 +334,7 @@ public class CollectionDetailActivity extends EaseBaseActivity implements View.O
         if (resultCode == RESULT_OK) {
             isRefresh = true;
             String label = data.getStringExtra("label");
+            mCollectionBean.setLabelName(label);
             mTVLabel.setText(label);
         }
     }
