@@ -147,11 +147,13 @@ public abstract class CustomContractLevelActivity extends EaseBaseActivity imple
         searchFragment = new SearchFragment();
         searchFragment.setListener(this);
 
-        // All three fragments are added and none is hidden in this transaction.
+        // All three fragments are added; only the index stays visible.
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         fragmentTransaction.add(R.id.content_container, searchFragment);
         fragmentTransaction.add(R.id.content_container, subFragment);
         fragmentTransaction.add(R.id.content_container, indexFragment);
+        fragmentTransaction.hide(searchFragment);
+        fragmentTransaction.hide(subFragment);
         fragmentTransaction.commit();
 
         // INVISIBLE keeps the button's space in the title bar when multi-select is not allowed.
