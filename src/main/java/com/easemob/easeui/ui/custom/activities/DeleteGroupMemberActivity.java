@@ -340,13 +340,12 @@ public class DeleteGroupMemberActivity extends BaseActivity
                 try {
                     EMClient.getInstance().groupManager().getGroupFromServer(groupId);
 
-                    //刷新EaseUI 成员列表
-                    refreshMembers();
-
                     runOnUiThread(new Runnable() {
                         public void run() {
+                            //刷新EaseUI 成员列表
+                            refreshMembers();
                             if (mAdapter != null) {
-                                ;
+                                mAdapter.refresh(mList);
                             }
                         }
                     });
