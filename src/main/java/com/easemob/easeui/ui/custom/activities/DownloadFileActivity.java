@@ -86,8 +86,8 @@ public class DownloadFileActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 UEMAgent.onClick(v);
-                // Any file at localPath counts as complete. This holds because onError deletes a
-                // partial download.
+                // Any file at localPath counts as complete. This holds because the button is
+                // disabled while downloading and onError deletes a partial download.
                 if (fileDownloaded(localPath)) {
                     //文件已经下载完成，执行打开
                     doOpen();
@@ -146,6 +146,7 @@ public class DownloadFileActivity extends BaseActivity {
 
     private void doDownload() {
         viewDownload.setVisibility(View.VISIBLE);
+        btnDownload.setEnabled(false);
         tvProgress.setText(String.format(getString(R.string.downloading), 0));
         //下载
         Map<String, String> headers = new HashMap<String, String>();
@@ -163,6 +164,7 @@ public class DownloadFileActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        btnDownload.setEnabled(true);
                         doOpen();
                     }
                 });
