@@ -265,10 +265,14 @@ public class EasePhotoViewPagerActivity2 extends AppBaseActivity {
         File file = new File(appDir, fileName);
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            //通过io流的方式来压缩保存图片
-            boolean isSuccess = bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            boolean isSuccess;
+            try {
+                //通过io流的方式来压缩保存图片
+                isSuccess = bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
             //保存图片后发送广播通知更新数据库
             Uri uri = Uri.fromFile(file);
