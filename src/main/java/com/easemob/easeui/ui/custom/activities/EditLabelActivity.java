@@ -100,10 +100,11 @@ public class EditLabelActivity extends EaseBaseActivity {
 
                             @Override
                             public void onError(Throwable e) {
-                                // A request error only dismisses the loading dialog. No result is
-                                // set, and the screen stays open.
+                                // A request error dismisses the loading dialog and shows the failure
+                                // message. No result is set, and the screen stays open.
                                 dismissLoadingDialog();
                                 e.printStackTrace();
+                                Toast.makeText(EditLabelActivity.this, getString(R.string.edit_fail), Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
