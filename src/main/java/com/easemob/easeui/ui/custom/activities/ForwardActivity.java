@@ -103,7 +103,7 @@ public class ForwardActivity extends BaseActivity {
 
     /**
      * mOuterShareIntent is static, so it outlives this activity. Once stored, every later launch
-     * has its own intent replaced by it until onBackPressed() or back() resets it. setIntent runs
+     * has its own intent replaced by it until onBackPressed(), back() or a completed send resets it. setIntent runs
      * before super.onCreate so that anything reading getIntent() from then on sees the stored
      * intent.
      */
@@ -252,7 +252,7 @@ public class ForwardActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Only this and back() reset the static share intent and the share flags in SPUtils, so
+        // This, back() and a completed send reset the static share intent and the share flags in SPUtils, so
         // the next launch is treated as new.
         mOuterShareIntent = null;
         SPUtils.remove(this, "is_share");
@@ -414,6 +414,9 @@ public class ForwardActivity extends BaseActivity {
 
                             for (String msg_id : forward_msg_ids) {
                                 EMMessage emMessage = EMClient.getInstance().chatManager().getMessage(msg_id);
+                                if (emMessage == null) {
+                                    continue;
+                                }
                                 String imContent = "";
                                 int messageType = 0;
                                 CollectionBean searchRecordBean = new CollectionBean();
@@ -541,6 +544,9 @@ public class ForwardActivity extends BaseActivity {
                     Toast.makeText(this, getString(
                             !TextUtils.isEmpty(mJsonArray) ? R.string.share_done : R.string.forward_done), Toast.LENGTH_SHORT).show();
                     setResult(RESULT_OK);
+                    mOuterShareIntent = null;
+                    SPUtils.remove(this, "is_share");
+                    SPUtils.remove(this, "share_path");
                     finish();
                 }
             }
