@@ -227,6 +227,9 @@ public class ForwardMessageActivity extends CustomContractLevelActivity {
                         ArrayList<CollectionBean> dataBeans = new ArrayList<>();
                         for (String msgId : forward_msg_ids) {
                             EMMessage fmsg = EMClient.getInstance().chatManager().getMessage(msgId);
+                            if (fmsg == null) {
+                                continue;
+                            }
                             String content = "";
                             int messageType = 0;
                             //获取文件地址
