@@ -94,6 +94,7 @@ public class GroupDetailsActivity extends BaseActivity implements ConfirmListene
     private TextView tvTransferOwner;
     private SwitchCompat swUndisturbe;
     private SwitchCompat swTop;
+    private boolean revertingTop;
     private RelativeLayout mRLSearchGroup;
 
     @Override
@@ -261,7 +262,9 @@ public class GroupDetailsActivity extends BaseActivity implements ConfirmListene
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 UEMAgent.onCheckedChanged(this, buttonView, isChecked);
-                updateGroupInTop(isChecked);
+                if (!revertingTop) {
+                    updateGroupInTop(isChecked);
+                }
             }
         });
 
@@ -443,8 +446,9 @@ public class GroupDetailsActivity extends BaseActivity implements ConfirmListene
                                     memberControl.setVisibility(View.VISIBLE);
                                     tvDeleteMembers.setVisibility(View.VISIBLE);
                                     tvGroupName.setVisibility(View.VISIBLE);
-                                    tvGroupName.setVisibility(View.VISIBLE);
+                                    tvTransferOwner.setVisibility(View.VISIBLE);
                                     tvExit.setText(getString(R.string.delete_and_exit));
+                                    isOwner = true;
                                 } else {
                                     if (returnGroup.isPublic()) {
                                         memberControl.setVisibility(View.GONE);
@@ -455,6 +459,7 @@ public class GroupDetailsActivity extends BaseActivity implements ConfirmListene
                                     tvGroupName.setVisibility(View.GONE);
                                     tvTransferOwner.setVisibility(View.GONE);
                                     tvExit.setText(getString(R.string.exit));
+                                    isOwner = false;
                                 }
                             }
                         }
@@ -829,12 +834,16 @@ public class GroupDetailsActivity extends BaseActivity implements ConfirmListene
          */
         @Override
         public void onUserRemoved(String g, String groupName) {
-            finish();
+            if (groupId.equals(g)) {
+                finish();
+            }
         }
 
         @Override
         public void onGroupDestroyed(String g, String groupName) {
-            finish();
+            if (groupId.equals(g)) {
+                finish();
+            }
         }
     }
 
@@ -915,7 +924,9 @@ public class GroupDetailsActivity extends BaseActivity implements ConfirmListene
             @Override
             public void onFailure(String code, String msg) {
                 // This reverts the switch to match the state before the user's tap.
+                revertingTop = true;
                 swTop.setChecked(!top);
+                revertingTop = false;
             }
         }));
     }

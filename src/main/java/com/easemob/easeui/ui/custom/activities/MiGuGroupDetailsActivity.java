@@ -86,6 +86,7 @@ public class MiGuGroupDetailsActivity extends BaseActivity implements ConfirmLis
 	private TextView tvExit;
 	private EMGroup group;
 	private SwitchCompat swTop;
+	private boolean revertingTop;
 	private SwitchCompat swUndisturbe;
 
 	private View memberControl;
@@ -235,7 +236,9 @@ public class MiGuGroupDetailsActivity extends BaseActivity implements ConfirmLis
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				UEMAgent.onCheckedChanged(this, buttonView, isChecked);
-				updateGroupInTop(isChecked);
+				if (!revertingTop) {
+					updateGroupInTop(isChecked);
+				}
 			}
 		});
 
@@ -970,7 +973,9 @@ public class MiGuGroupDetailsActivity extends BaseActivity implements ConfirmLis
 					public void onFailure(String errorCode, String errorMsg) {
 						// The local dao is left untouched on failure, and the switch is turned
 						// back to its previous state.
+						revertingTop = true;
 						swTop.setChecked(!checked);
+						revertingTop = false;
 					}
 				}));
 	}
