@@ -57,6 +57,8 @@ public class GroupFileActivity extends EaseBaseActivity {
     GroupFilesAdapter mGroupFilesAdapter;
     PopupWindow popupWindow;
     ArrayList<GroupFileBean> mFileBeanArrayList =new ArrayList<>();
+    // The list the adapter currently shows, either the full list or a search result.
+    ArrayList<GroupFileBean> mShownList = mFileBeanArrayList;
     private static final int REQUEST_CODE_LOCAL = 3;//相册
     private static final int REQUEST_CODE_SELECT_FILE = 12;
     android.app.AlertDialog dialog;
@@ -101,8 +103,8 @@ public class GroupFileActivity extends EaseBaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 UEMAgent.onItemClick(this, parent, view, position, id);
-                // The row id is used as the index into the full list held by this screen.
-                GroupFileBean bean =mFileBeanArrayList.get((int) id);
+                // The row position is used as the index into the list the adapter shows.
+                GroupFileBean bean =mShownList.get(position);
 
 
                 if(bean==null){
@@ -147,16 +149,17 @@ public class GroupFileActivity extends EaseBaseActivity {
                 EMGroup group=EMClient.getInstance().groupManager().getGroup(groupId);
 
                 if(group!=null){
+                    GroupFileBean bean = mShownList.get(position);
                     // Only the group owner or the uploader may delete. Other users get a toast,
                     // and the long click is still consumed.
                     if(!IMHelper.getInstance().getCurrentUsernName().equals(group.getOwner())&&
-                            !IMHelper.getInstance().getCurrentUsernName().equals( mFileBeanArrayList.get((int) id).getUploadLoginName())){
+                            !IMHelper.getInstance().getCurrentUsernName().equals( bean.getUploadLoginName())){
                         Toast.makeText(GroupFileActivity.this,"只有群主或者文件上传者才可以删除文件记录",Toast.LENGTH_SHORT).show();
                         return true;
                     }
 
                     // Nothing happens when the group is not in the local group cache.
-                    showDeleteDialog((int) id);
+                    showDeleteDialog(mFileBeanArrayList.indexOf(bean));
                 }
                 // Returning true in every branch keeps a normal item click from firing after the
                 // long press.
@@ -189,6 +192,7 @@ public class GroupFileActivity extends EaseBaseActivity {
     }
 
     private void clearResults() {
+        mShownList = mFileBeanArrayList;
         mGroupFilesAdapter.refresh( mFileBeanArrayList);
     }
 
@@ -206,6 +210,7 @@ public class GroupFileActivity extends EaseBaseActivity {
             }
 
         }
+        mShownList = list;
         mGroupFilesAdapter.refresh(list);
     }
 
@@ -474,6 +479,7 @@ public class GroupFileActivity extends EaseBaseActivity {
             // Replaces the backing list, so later index lookups, searches and deletes all use the
             // new data.
             mFileBeanArrayList=data;
+            mShownList = mFileBeanArrayList;
             mGroupFilesAdapter.refresh(mFileBeanArrayList);
             if(data.size()>0){
                 mEmptyView.setVisibility(View.GONE);
