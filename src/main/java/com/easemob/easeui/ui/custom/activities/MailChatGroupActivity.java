@@ -49,6 +49,7 @@ public class MailChatGroupActivity extends EaseBaseActivity {
 	private String groupDesStr;
 	private String url;
 	private boolean isOpen;
+	private boolean creating;
 
 
 	@Override
@@ -126,9 +127,9 @@ public class MailChatGroupActivity extends EaseBaseActivity {
 					@Override
 					public void onClick(ViewKindChecker alert, View id) {
 						startCreat();
-						// finish() does not stop the worker thread that startCreat launched. That
-						// thread still posts its results back to this instance.
-						finish();
+						// The screen stays open while the worker thread that startCreat launched
+						// posts its results back to this instance; it finishes once they arrive.
+						creating = true;
 						if (alert != null && alert.isShowing()) {
 							alert.dismiss();
 						}
@@ -136,11 +137,13 @@ public class MailChatGroupActivity extends EaseBaseActivity {
 				})
 				.create();
 		dialog.show();
-		// Any dismissal, including back or the negative button, closes this screen.
+		// Any dismissal, including back or the negative button, closes this screen unless creation has started.
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				finish();
+				if (!creating) {
+					finish();
+				}
 			}
 		});
 
@@ -191,6 +194,7 @@ public class MailChatGroupActivity extends EaseBaseActivity {
 								progressDialog.dismiss();
 							}
 							Toast.makeText(MailChatGroupActivity.this, failToCreatGroup + IMHelper.getErrorDesc(e.getErrorCode()), 0).show();
+							finish();
 						}
 					});
 				}
