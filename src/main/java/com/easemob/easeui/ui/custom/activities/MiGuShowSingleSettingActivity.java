@@ -72,6 +72,7 @@ public class MiGuShowSingleSettingActivity extends EaseBaseActivity implements V
     private List<EaseUser> mArrayList = new ArrayList<>();
     private String toChatUsername, groupNameStr = "";
     private ArrayList<CustomContactsUser> users = new ArrayList<>();
+    private boolean revertingTop;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -237,6 +238,9 @@ public class MiGuShowSingleSettingActivity extends EaseBaseActivity implements V
     }
 
     private void updateGroupInTop(final boolean isChecked) {
+        if (revertingTop) {
+            return;
+        }
 
         APIService apiService = RetrofitClient.builderRetrofit().create(APIService.class);
         // Sends 1 to pin and 0 to unpin. The loading dialog spans onStart to onCompleted.
@@ -273,7 +277,9 @@ public class MiGuShowSingleSettingActivity extends EaseBaseActivity implements V
                     @Override
                     public void onFailure(String type, String error) {
                         // On failure the switch is flipped back to its previous state.
+                        revertingTop = true;
                         swTop.setChecked(!isChecked);
+                        revertingTop = false;
                     }
                 }));
 
