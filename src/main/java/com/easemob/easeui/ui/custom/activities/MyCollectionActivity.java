@@ -50,6 +50,11 @@ public class MyCollectionActivity extends EaseBaseActivity {
      */
     ArrayList<CollectionBean> mCollectionBeanArrayList = new ArrayList<>();
 
+    /**
+     * List currently handed to the adapter, so row positions map to the right item.
+     */
+    private ArrayList<CollectionBean> mShownList = mCollectionBeanArrayList;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -70,7 +75,7 @@ public class MyCollectionActivity extends EaseBaseActivity {
                 UEMAgent.onItemClick(this, parent, view, position, id);
                 Intent intent = new Intent(MyCollectionActivity.this, CollectionDetailActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("collectionBean", mCollectionBeanArrayList.get(position));
+                bundle.putSerializable("collectionBean", mShownList.get(position));
                 intent.putExtras(bundle);
                 // Request code 1 is matched in onActivityResult, where an "isRefresh" extra
                 // decides whether to reload.
@@ -101,6 +106,7 @@ public class MyCollectionActivity extends EaseBaseActivity {
     }
 
     private void clearResults() {
+        mShownList = mCollectionBeanArrayList;
         mMyCollectionAdapter.refresh(mCollectionBeanArrayList);
     }
 
@@ -118,6 +124,7 @@ public class MyCollectionActivity extends EaseBaseActivity {
                 it.remove();
             }
         }
+        mShownList = list;
         mMyCollectionAdapter.refresh(list);
     }
 
@@ -193,9 +200,11 @@ public class MyCollectionActivity extends EaseBaseActivity {
                     }
                 }
             }
+            mShownList = this.mCollectionBeanArrayList;
             mMyCollectionAdapter.refresh(this.mCollectionBeanArrayList);
         } else {
             this.mCollectionBeanArrayList.clear();
+            mShownList = this.mCollectionBeanArrayList;
             mMyCollectionAdapter.refresh(this.mCollectionBeanArrayList);
         }
     }
