@@ -228,9 +228,9 @@ public class PickGroupMemberActivity extends EaseBaseActivity implements PickAct
 				}
 				String owner = group.getOwner();
 
-				if (!exitingMembers.containsValue(owner)) {
-					CustomContactsUser employeeByName = EaseUserUtils.getEmployeeByName(this,owner);
-					exitingMembers.put(employeeByName.getId(), employeeByName);
+				CustomContactsUser ownerUser = EaseUserUtils.getEmployeeByName(this,owner);
+				if (ownerUser != null && !exitingMembers.containsKey(ownerUser.getId())) {
+					exitingMembers.put(ownerUser.getId(), ownerUser);
 				}
 				
 			} catch (Exception e) {
@@ -316,11 +316,13 @@ public class PickGroupMemberActivity extends EaseBaseActivity implements PickAct
 		searchFragment = new CustomSearchFragment();
 		searchFragment.setContainer(this);
 		
-		// All three fragments are added to the same container, and none is hidden here.
+		// All three fragments are added to the same container; only the index is left visible.
 		FragmentTransaction beginTransaction = getFragmentManager().beginTransaction();
 		beginTransaction.add(R.id.content_container, searchFragment);
 		beginTransaction.add(R.id.content_container, subFragment);
 		beginTransaction.add(R.id.content_container, indexFragment);
+		beginTransaction.hide(searchFragment);
+		beginTransaction.hide(subFragment);
 		
 		beginTransaction.commit();
 		
