@@ -118,7 +118,9 @@ public class SearchByMemberActivity extends BaseActivity {
         mUserName = getIntent().getStringExtra("username");
         if (!TextUtils.isEmpty(mUserName)) {
             group = EMClient.getInstance().groupManager().getGroup(mUserName);
-            members.addAll(group.getMembers());
+            if (group != null) {
+                members.addAll(group.getMembers());
+            }
             for (int i = 0; i < members.size(); i++) {
                 EaseUser user = EaseUserUtils.getUserInfo(members.get(i));
                 users.add(user);
@@ -149,7 +151,9 @@ public class SearchByMemberActivity extends BaseActivity {
             members.clear();
             users.clear();
             group = EMClient.getInstance().groupManager().getGroup(mUserName);
-            members.addAll(group.getMembers());
+            if (group != null) {
+                members.addAll(group.getMembers());
+            }
             for (int i = 0; i < members.size(); i++) {
                 EaseUser user = EaseUserUtils.getUserInfo(members.get(i));
                 users.add(user);
