@@ -200,7 +200,7 @@ public class ShareActivity extends BaseActivity {
 
                 // When both or neither are pinned, the larger timestamp sorts first.
                 if ((con1Top && con2Top) || (!con1Top && !con2Top)) {
-                    if (con1.first == con2.first) {
+                    if (con1.first.longValue() == con2.first.longValue()) {
                         return 0;
                     } else if (con2.first > con1.first) {
                         return 1;
