@@ -139,7 +139,7 @@ public class ShareAlertDialog extends BaseActivity {
                 singleAre.setVisibility(View.GONE);
                 multiUsers.setVisibility(View.VISIBLE);
                 multiUsers.setAdapter(mAdapter);
-            } else {
+            } else if (!targets.isEmpty()) {
                 CustomContactsUser user = targets.get(0);
                 singleAre.setVisibility(View.VISIBLE);
                 multiUsers.setVisibility(View.GONE);
