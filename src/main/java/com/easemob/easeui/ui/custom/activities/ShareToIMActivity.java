@@ -38,6 +38,7 @@ public class ShareToIMActivity extends CustomContractLevelActivity {
         // typeStr must be non-empty from here on, because onActivityResult calls typeStr.equals
         // without a null check.
         if (TextUtils.isEmpty(typeStr)) {
+            super.onCreate(savedInstanceState);
             finish();
         } else {
             urlStr = intent.getStringExtra("url");
