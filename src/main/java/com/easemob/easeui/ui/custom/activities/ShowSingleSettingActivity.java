@@ -45,6 +45,7 @@ public class ShowSingleSettingActivity extends EaseBaseActivity  implements View
     private RelativeLayout mSearchSingle;
     private SwitchCompat swUndisturbe;
     private SwitchCompat swTop;
+    private boolean mRevertingTop;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -68,7 +69,9 @@ public class ShowSingleSettingActivity extends EaseBaseActivity  implements View
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 UEMAgent.onCheckedChanged(this, buttonView, isChecked);
-                updateGroupInTop(isChecked);
+                if (!mRevertingTop) {
+                    updateGroupInTop(isChecked);
+                }
             }
         });
 
@@ -198,9 +201,10 @@ public class ShowSingleSettingActivity extends EaseBaseActivity  implements View
 
                     @Override
                     public void onFailure(String errorCode, String errorMsg) {
-                        // Reverts the switch. setChecked fires the listener again, which sends a
-                        // request for the reverted state.
+                        // Reverts the switch without sending a request for the reverted state.
+                        mRevertingTop = true;
                         swTop.setChecked(!oper);
+                        mRevertingTop = false;
                     }
                 }));
 
