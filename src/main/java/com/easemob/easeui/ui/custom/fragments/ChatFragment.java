@@ -287,9 +287,10 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                     switch (contextMenuMessage.getType()) {
                         case IMAGE:
                             // An image counts as forwardable only if a file named after the last
-                            // segment of its remote URL is in the image directory.
+                            // segment of its remote URL is in the image directory, or its thumbnail
+                            // is here (IMHelper then forwards the thumbnail).
                             String imageFilepath = getLocalFilePath(((EMImageMessageBody) contextMenuMessage.getBody()).getRemoteUrl());
-                            if (TextUtils.isEmpty(imageFilepath)) {
+                            if (!isFileExists(imageFilepath) && !isFileExists(((EMImageMessageBody) contextMenuMessage.getBody()).thumbnailLocalPath())) {
                                 Toast.makeText(getActivity(), getString(R.string.forward_limit_file), Toast.LENGTH_SHORT).show();
                                 return;
                             }
