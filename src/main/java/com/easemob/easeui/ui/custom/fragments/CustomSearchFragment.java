@@ -177,7 +177,7 @@ public class CustomSearchFragment extends BaseFragment implements PickActionCont
 		mAdapter.refresh(mList);
 		// The toggle shows on only when the adapter's selected count equals the result count, e.g.
 		// 3 results with 3 selected.
-		selected = mList.size()==mAdapter.getSelectedCount();
+		selected = !mList.isEmpty() && mList.size()==mAdapter.getSelectedCount();
 		updateSelectAll(selected);
 	}
 
