@@ -190,7 +190,7 @@ public class CustomSubFragment extends BaseFragment implements PickActionContain
 				mAdapter.refresh(mDataInfo,employeeCount);
 				// The toggle is on only when every employee row is selected, e.g. 4 employees with
 				// 4 selected.
-				selected = employeeCount==mAdapter.getSelectedCount();
+				selected = employeeCount>0&&employeeCount==mAdapter.getSelectedCount();
 			}
 			updateSelectAll(selected);
 			// Scrolls back to the top after switching departments. onResume does the same.
