@@ -209,7 +209,7 @@ public class ConvertToHtml {
                 recordHtml.createNewFile();
             }
             if (recordHtml.exists() && recordHtml.isFile()) {
-                file = parseHtmlFileByStr(stHtml.toString(), "/sdcard/Download/test.html");
+                file = parseHtmlFileByStr(stHtml.toString(), recordHtml.getAbsolutePath());
                 if (file != null) {
                     return file;
                 }
@@ -220,7 +220,7 @@ public class ConvertToHtml {
     }
 
     public static File parseHtmlFileByStr(String contentTextMsg, String toPath) {
-        BufferedWriter writer;
+        BufferedWriter writer = null;
         File file =null;
         try {
             writer = new BufferedWriter(new FileWriter(toPath, false));
@@ -231,6 +231,14 @@ public class ConvertToHtml {
             file = new File(toPath);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return file;
