@@ -34,7 +34,7 @@ public class EaseFileUtil {
             if (!destFile.isDirectory() || !destFile.exists()) {
                 destFile.mkdirs();
             }
-            String destPath = dir + "/" + fileBody.getFileName();
+            String destPath = dir + "/" + new File(fileBody.getFileName()).getName();
             File toFile = new File(destPath);
             if (!toFile.isFile() || !toFile.exists()) {
                 FileUtils.copyFile(new File(fileBody.getLocalUrl()), toFile);
@@ -57,7 +57,7 @@ public class EaseFileUtil {
         File destFile = new File(dir);
         String destPath ="";
         if (destFile.isDirectory() && destFile.exists()) {
-            destPath = dir + "/" + messageBody.getFileName();
+            destPath = dir + "/" + new File(messageBody.getFileName()).getName();
             File toFile = new File(destPath);
             if (!toFile.isFile() || !toFile.exists()) {
                 destPath = "";
