@@ -142,6 +142,8 @@ public class IMHelper {
 
     private boolean isGroupAndContactListenerRegisted;
 
+    private MyGroupChangeListener groupChangeListener;
+
     private boolean isSyncingGroupsWithServer = false;
 
     private boolean isSyncingContactsWithServer = false;
@@ -546,7 +548,7 @@ public class IMHelper {
             public boolean isMsgVibrateAllowed(EMMessage message) {
                 boolean returnValue = false;
                 if (message == null) {
-                    returnValue = imModel.getSettingMsgNotification();
+                    returnValue = imModel.getSettingMsgVibrate();
                 } else {
                     GroupDao dao = new GroupDao(appContext);
                     String group = message.getChatType() == EMMessage.ChatType.GroupChat ? message
@@ -668,7 +670,11 @@ public class IMHelper {
 
     public void registerGroupAndContactListener() {
         if (!isGroupAndContactListenerRegisted) {
-            EMClient.getInstance().groupManager().addGroupChangeListener(new MyGroupChangeListener());
+            if (groupChangeListener != null) {
+                EMClient.getInstance().groupManager().removeGroupChangeListener(groupChangeListener);
+            }
+            groupChangeListener = new MyGroupChangeListener();
+            EMClient.getInstance().groupManager().addGroupChangeListener(groupChangeListener);
             EMClient.getInstance().contactManager().setContactListener(new MyContactListener());
             isGroupAndContactListenerRegisted = true;
         }
@@ -1284,10 +1290,6 @@ public class IMHelper {
                                         updateChatUI(groupId);
                                     }
                                 });
-
-                                getNotifier().viberateAndPlayTone(emMessage);
-                                // 通知UI刷新界面
-                                updateChatUI(groupId);
                             }
                             break cmdHandled;
                         }
@@ -1324,9 +1326,6 @@ public class IMHelper {
                                         updateChatUI(groupId);
                                     }
                                 });
-                                getNotifier().viberateAndPlayTone(emMessage);
-                                // 通知UI刷新界面
-                                updateChatUI(groupId);
                             }
 
                             break cmdHandled;
@@ -1393,11 +1392,6 @@ public class IMHelper {
                                         updateChatUI(groupId, groupName);
                                     }
                                 });
-
-                                // 提醒新消息
-                                getNotifier().viberateAndPlayTone(emMessage);
-                                // 通知UI刷新界面
-                                updateChatUI(groupId, groupName);
                             }
                             break cmdHandled;
                         }
@@ -1545,7 +1539,7 @@ public class IMHelper {
                         if (action.equals("onlineRequest")) {
                             String msgId_check = message.getMsgId();
                             if (msgId_check.equals(mMsgId)) {
-                                return;
+                                break cmdHandled;
                             }
                             // 仅处理当前帐号其他端发起的请求
                             if (!isSelf(message.getFrom())) {
@@ -1640,11 +1634,13 @@ public class IMHelper {
     private synchronized void addImNoticeToBroad(EMMessage message, EaseUser user, EMTextMessageBody textMessageBody) {
         StringBuffer sb = new StringBuffer();
         sb.append("收到一条新消息，");
+        String userName = user != null ? user.toString() : message.getFrom();
         if (message.getChatType() == EMMessage.ChatType.Chat) {
-            sb.append(user.toString() + "说" + textMessageBody.getMessage());
+            sb.append(userName + "说" + textMessageBody.getMessage());
         } else if (message.getChatType() == EMMessage.ChatType.GroupChat) {
             EMGroup group = EMClient.getInstance().groupManager().getGroup(message.getTo());
-            sb.append(group.getGroupName() + "的" + user.toString() + "说" + textMessageBody.getMessage());
+            String groupName = group != null ? group.getGroupName() : message.getTo();
+            sb.append(groupName + "的" + userName + "说" + textMessageBody.getMessage());
         }
         BroadcastBean bean = new BroadcastBean();
         bean.setType(BroadcastBean.TYPE.PUSH_MESSAGE_IM);
@@ -2113,6 +2109,9 @@ public class IMHelper {
 
     public void forwardMessage(String messageId, String to, boolean isGroup) {
         EMMessage forwardMsg = EMClient.getInstance().chatManager().getMessage(messageId);
+        if (forwardMsg == null) {
+            return;
+        }
         EMMessage.Type type = forwardMsg.getType();
         switch (type) {
             case TXT:
@@ -2142,7 +2141,7 @@ public class IMHelper {
 
                     int fontindx = forwardMsg.getIntAttribute("fontindex", -1);
                     if (type1.equals("art")) {
-                        sendArtMessage("art", content, fontindx, to);
+                        sendArtMessage("art", content, fontindx, to, isGroup);
                     } else if (TextUtils.isEmpty(type1)) {
                         sendTextMessage(content, to, isGroup);
                     } else {
@@ -2345,6 +2344,9 @@ public class IMHelper {
         message.setAttribute("internal_type", "gif");
         // 此gif消息在本地path见 emeotion --> sid--> gifId
         message.setAttribute("sid", "gifId");
+        if (isGroup) {
+            message.setChatType(ChatType.GroupChat);
+        }
         sendMessage(message);
     }
 
@@ -2518,10 +2520,17 @@ public class IMHelper {
     }
 
     protected void sendArtMessage(String type1, String content, int fontindx, String to) {
+        sendArtMessage(type1, content, fontindx, to, false);
+    }
+
+    private void sendArtMessage(String type1, String content, int fontindx, String to, boolean isGroup) {
         EMMessage message = EMMessage.createTxtSendMessage(content, to);
         message.setAttribute("internal_type", type1);
         message.setAttribute("title", content);
         message.setAttribute("fontindex", fontindx);
+        if (isGroup) {
+            message.setChatType(ChatType.GroupChat);
+        }
         sendMessage(message);
     }
 
@@ -2744,6 +2753,7 @@ public class IMHelper {
     private void uploadRecordsIfNeed() {
         if (SensitiveWordHelper.getInstance().hasRecords()) {
             if (uploadCount == 3) {
+                uploadCount = 0;
                 SensitiveWordHelper.getInstance().updateLastUpdateTime(System.currentTimeMillis());
             } else if (System.currentTimeMillis() - SensitiveWordHelper.getInstance().getLastUpdateTime() >= 24 * 3600 * 1000) {
                 new Thread(new Runnable() {
