@@ -29,7 +29,7 @@ public class EaseFileUtil {
     public void openFile(Context context, EMNormalFileMessageBody fileBody) {
         try {
             String fileUrl = fileBody.getLocalUrl();
-            String dir = fileUrl.substring(0, fileUrl.lastIndexOf("."));
+            String dir = fileUrl.substring(0, fileUrl.lastIndexOf(".") > fileUrl.lastIndexOf("/") ? fileUrl.lastIndexOf(".") : fileUrl.lastIndexOf("/"));
             File destFile = new File(dir);
             if (!destFile.isDirectory() || !destFile.exists()) {
                 destFile.mkdirs();
@@ -53,7 +53,7 @@ public class EaseFileUtil {
 
     public String getFilePathByMessageBody(EMFileMessageBody messageBody){
         String fileUrl = messageBody.getLocalUrl();
-        String dir = fileUrl.substring(0, fileUrl.lastIndexOf("."));
+        String dir = fileUrl.substring(0, fileUrl.lastIndexOf(".") > fileUrl.lastIndexOf("/") ? fileUrl.lastIndexOf(".") : fileUrl.lastIndexOf("/"));
         File destFile = new File(dir);
         String destPath ="";
         if (destFile.isDirectory() && destFile.exists()) {

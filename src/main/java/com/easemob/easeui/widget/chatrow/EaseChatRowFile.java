@@ -99,8 +99,10 @@ public class EaseChatRowFile extends EaseChatRow {
             play(path(body));
         } else {
             // a file received is downloaded to where EaseFileUtil.openFile keeps its copy, which the forward sends
-            String local = message.direct() == EMMessage.Direct.SEND ? body.getLocalUrl()
-                    : body.getLocalUrl().substring(0, body.getLocalUrl().lastIndexOf(".")) + "/" + body.getFileName();
+            String url = body.getLocalUrl();
+            String local = message.direct() == EMMessage.Direct.SEND ? url
+                    : url.substring(0, url.lastIndexOf(".") > url.lastIndexOf("/") ? url.lastIndexOf(".") : url.lastIndexOf("/"))
+                    + "/" + new File(body.getFileName()).getName();
             if (new File(local).exists()) {
                 EaseFileUtil.getInstance().openFile(activity, (EMNormalFileMessageBody) body);
             } else {
