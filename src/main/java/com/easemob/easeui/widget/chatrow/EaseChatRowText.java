@@ -62,6 +62,8 @@ public class EaseChatRowText extends EaseChatRow {
     private TextView tvTitle;
     private TextView tvFileSize;
     private TextView tvDownload;
+    private Typeface defaultTitleTypeface;
+    private int defaultTitleMaxLines;
 
     public EaseChatRowText(Context context, EMMessage message, int position, BaseAdapter adapter) {
         super(context, message, position, adapter);
@@ -88,6 +90,8 @@ public class EaseChatRowText extends EaseChatRow {
         tvType = (TextView) findViewById(R.id.type);
         tvFileSize = (TextView) findViewById(R.id.tv_file_size);
         tvTitle = (TextView) findViewById(R.id.tv_title);
+        defaultTitleTypeface = tvTitle.getTypeface();
+        defaultTitleMaxLines = tvTitle.getMaxLines();
         tvDownload = (TextView) findViewById(R.id.tv_download);
     }
 
@@ -134,6 +138,9 @@ public class EaseChatRowText extends EaseChatRow {
             bubbleLayout.setMinimumWidth(0);
             bubbleLayout.setMinimumHeight(0);
         }
+        tvTitle.setTypeface(defaultTitleTypeface);
+        tvTitle.setMaxLines(defaultTitleMaxLines);
+        tvDownload.setVisibility(View.GONE);
         //type为note时展示笔记
         if (!TextUtils.isEmpty(type) && type.equals("note") && !TextUtils.isEmpty(yunPanFileUrl)) {
             avatar.setVisibility(View.VISIBLE);
@@ -567,7 +574,7 @@ public class EaseChatRowText extends EaseChatRow {
             // An empty drawable is returned at once and filled in when the bitmap arrives. Setting
             // the bounds and re-setting the same text makes the TextView measure and draw again
             // with the real image size.
-            urlDrawable = new URLDrawable();
+            final URLDrawable urlDrawable = new URLDrawable();
             Glide.with(context).load(source)
                     .asBitmap().centerCrop().into(new SimpleTarget<Bitmap>() {
                 @Override
