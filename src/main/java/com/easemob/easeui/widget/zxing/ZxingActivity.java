@@ -123,7 +123,7 @@ public class ZxingActivity extends AppBaseActivity {
                                 // failure.
                                 if (code.equals("100501")) {
                                     Toast.makeText(getActivity(), R.string.zxing_expire, Toast.LENGTH_SHORT).show();
-                                } else if (code.length() > 0 && Integer.parseInt(code) > 0) {
+                                } else if (code.length() > 0 && isPositiveCode(code)) {
                                     Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                                 } else {
                                     Toast.makeText(getActivity(), R.string.zxing_login_failed, Toast.LENGTH_SHORT).show();
@@ -148,6 +148,14 @@ public class ZxingActivity extends AppBaseActivity {
             startActivityForResult(intent, 2);
         }
     };
+
+    private static boolean isPositiveCode(String code) {
+        try {
+            return Integer.parseInt(code) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
 
     /**
      * Repeats the setup from onCreate: a new CaptureFragment with the same layout and callback
