@@ -72,7 +72,7 @@ public class DefaultAdapter extends BaseDayAdapter {
                     mTv2.setAlpha(1f);
                 } else {
                     mTv.setAlpha(0.2f);
-                    mTv2.setAlpha(1f);
+                    mTv2.setAlpha(0.2f);
                 }
             }
         }
