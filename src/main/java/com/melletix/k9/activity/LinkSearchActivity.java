@@ -304,14 +304,14 @@ public class LinkSearchActivity extends K9Activity {
         mSearchText.setFocusable(true);
         mSearchText.setFocusableInTouchMode(true);
         mSearchText.requestFocus();
+        mInputManager = (InputMethodManager) mSearchText.getContext()
+                .getSystemService(Context.INPUT_METHOD_SERVICE);
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // mInputManager is assigned only here, 300 ms after the views are set up, on the
-                // Timer's own thread.
-                mInputManager = (InputMethodManager) mSearchText.getContext()
-                        .getSystemService(Context.INPUT_METHOD_SERVICE);
+                // mInputManager is assigned before this task is scheduled; the keyboard is shown
+                // 300 ms after the views are set up, on the Timer's own thread.
                 mInputManager.showSoftInput(mSearchText, InputMethodManager.SHOW_FORCED);
                 mInputManager.toggleSoftInput(
                         InputMethodManager.SHOW_FORCED,
@@ -373,11 +373,11 @@ public class LinkSearchActivity extends K9Activity {
         } else {
 			/* 打开录音机 */
             try {
-                // Recorder start failures are printed and swallowed, so this can return true with
-                // no audio flowing.
+                // Recorder start failures are printed and shown as an error in the dialog.
                 AudioRecorder.getInstance().start2(mRecorderListener);
             } catch (Exception e) {
                 e.printStackTrace();
+                showParseError(CANNOT_RECOGNIZE);
             }
         }
         return mAIAgent != null;

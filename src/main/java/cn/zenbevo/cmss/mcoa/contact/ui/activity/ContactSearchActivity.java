@@ -642,7 +642,7 @@ public class ContactSearchActivity extends ContactBaseActivity {
         }
 
         // A failed creation shows a toast and returns false without starting the recorder. An
-        // exception from the recorder start is only printed, and true is still returned.
+        // exception from the recorder start is printed and shown as an error in the dialog.
         if (mAIAgent == null) {
             PromptUtils.showToast(this, "创建 AI Agent 失败！");
         } else {
@@ -652,6 +652,7 @@ public class ContactSearchActivity extends ContactBaseActivity {
                 AudioRecorder.getInstance().start2(mRecorderListener);
             } catch (Exception e) {
                 e.printStackTrace();
+                showParseError(CANNOT_RECOGNIZE);
             }
         }
 
