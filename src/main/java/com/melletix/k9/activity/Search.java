@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melletix.k9.Account;
 import com.melletix.k9.MailHelper;
@@ -83,6 +84,7 @@ public class Search extends K9Activity {
                 }
             } catch (MessagingException e) {
                 rows.clear();
+                Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
             }
         }
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
