@@ -178,7 +178,7 @@ public class EmailLoginProcessor implements SetupCheckingListener{
                 if (account.getEmail().equals(mEmailAddress)) {
                     mAccount = account;
                     found = false;
-                    break;
+                    continue;
                 }
 
                 // 禁止其他账号的自动更新邮件
@@ -239,6 +239,8 @@ public class EmailLoginProcessor implements SetupCheckingListener{
         } catch (Exception e) {
             showLoadingDialog(false);
             e.printStackTrace();
+            mCheckAddressType = AccountSetupCheckSettings.CheckDirection.INCOMING;
+            onCheckingError(String.valueOf(e.getMessage()));
         }
     }
 
@@ -332,6 +334,8 @@ public class EmailLoginProcessor implements SetupCheckingListener{
             } catch (Exception e) {
                 showLoadingDialog(false);
                 e.printStackTrace();
+                mCheckAddressType = AccountSetupCheckSettings.CheckDirection.OUTGOING;
+                onCheckingError(String.valueOf(e.getMessage()));
             }
         } else if (mCheckAddressType == AccountSetupCheckSettings.CheckDirection.OUTGOING) {
             showLoadingDialog(false);
