@@ -87,11 +87,11 @@ public class AccountConfiguration extends Activity implements TextWatcher,View.O
             public void onClick(View v) {
                 UEMAgent.onClick(v);
                 String account = mAccountEt.getText().toString().trim();
-                // Both fields are trimmed, so input made only of spaces counts as empty.
-                String password = mPasswordEt.getText().toString().trim();
+                // Both fields are checked trimmed, so input made only of spaces counts as empty.
+                String password = mPasswordEt.getText().toString();
                 if(account.length() == 0){
                     showToast("账户不能为空");
-                }else if(password.length() == 0) {
+                }else if(password.trim().length() == 0) {
                     showToast("密码不能为空");
                 }else{
                     // The intent extras for type, attachment and selected contacts are passed
@@ -111,10 +111,10 @@ public class AccountConfiguration extends Activity implements TextWatcher,View.O
         UEMAgent.onClick(v);
         if(v.getId() == R.id.server_set_tv){
             String account = mAccountEt.getText().toString().trim();
-            String password = mPasswordEt.getText().toString().trim();
+            String password = mPasswordEt.getText().toString();
             if(account.length() == 0){
                 showToast("账户为空不能进入服务器设置");
-            }else if(password.length() == 0){
+            }else if(password.trim().length() == 0){
                 showToast("密码为空不能进入服务器设置");
             }else{
                 Intent intent = new Intent(this,ServerParamSetActivity.class);

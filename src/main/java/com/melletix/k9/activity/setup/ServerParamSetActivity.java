@@ -472,8 +472,9 @@ public class ServerParamSetActivity extends Activity implements TextWatcher,
 
 			serverParams.get(SERVER_INCOMING_PORT_TYPE).setParamTitle(
 					"IMAP服务器端口");
-			// The fixed string "993" is set, independent of the incoming security switch.
-			serverParams.get(SERVER_INCOMING_PORT_TYPE).setParamValue("993");
+			// The default IMAP port for the current incoming security is set.
+			serverParams.get(SERVER_INCOMING_PORT_TYPE).setParamValue("" + AccountCreator.getDefaultPort(
+					mIncomingConnectionSecurity, ServerSettings.Type.IMAP));
 			setServerParamView(mIncomingPortTv, mIncomingPortEt,
 					serverParams.get(SERVER_INCOMING_PORT_TYPE));
 
@@ -484,7 +485,7 @@ public class ServerParamSetActivity extends Activity implements TextWatcher,
 
 		} else if (id == R.id.server_params_titlebar_right_tv) {
 			String email = mEmailView.getText().toString().trim();
-			String password = mPasswordView.getText().toString().trim();
+			String password = mPasswordView.getText().toString();
 
 			String incomingAdress = mIncomingAdsEt.getText().toString().trim();
 			String incomingPortStr = mIncomingPortEt.getText().toString()
@@ -500,7 +501,7 @@ public class ServerParamSetActivity extends Activity implements TextWatcher,
 			if (email.length() == 0) {
 				Toast.makeText(this, "账户不能为空", Toast.LENGTH_SHORT).show();
 				return;
-			} else if (password.length() == 0) {
+			} else if (password.trim().length() == 0) {
 				Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			} else if (incomingAdress.length() == 0) {
