@@ -155,6 +155,7 @@ public class AttachmentEntity implements Parcelable {
         dest.writeByte((byte) (isForward ? 1 : 0));
         dest.writeByte((byte) (isAddedFile ? 1 : 0));
         dest.writeByte((byte) (isFromNote ? 1 : 0));
+        dest.writeParcelable((Parcelable) attachmentViewInfo, flags);
     }
 
     protected AttachmentEntity(Parcel in) {
