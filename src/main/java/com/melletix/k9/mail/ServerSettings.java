@@ -43,7 +43,8 @@ public class ServerSettings {
         try {
             return type.name().toLowerCase() + (connectionSecurity == ConnectionSecurity.SSL_TLS_REQUIRED ? "+ssl+" : "")
                     + "://" + authenticationType.name() + ":" + java.net.URLEncoder.encode(username, "UTF-8") + ":"
-                    + java.net.URLEncoder.encode(password == null ? "" : password, "UTF-8") + "@" + host + ":" + port;
+                    + java.net.URLEncoder.encode(password == null ? "" : password, "UTF-8") + "@" + host
+                    + (port == -1 ? "" : ":" + port);
         } catch (java.io.UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
