@@ -120,6 +120,7 @@ public class MailToDiskDialogFragment extends DialogFragment implements View.OnC
         int pageCount = mMenuItems.size() % PAGE_ITEMS == 0 ?
                 mMenuItems.size() / PAGE_ITEMS : mMenuItems.size() / PAGE_ITEMS + 1;
         LayoutInflater inflater = getActivity().getLayoutInflater();
+        mMenuPagerList.clear();
         for (int i = 0; i < pageCount; i++) {
             LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.view_mail_main_pager, null);
             for (int j = 0; j < ROWS; j++) {
