@@ -61,10 +61,12 @@ public class DataShowAdapter extends BaseAdapter{
             holder = (Holder)contentView.getTag();
         }
         DataShowBean bean = list.get(position);
-        // An empty key or value skips setText, so a recycled row keeps the text of the item it
-        // showed before.
+        // An empty key or value clears the text, so a recycled row does not keep the text of the
+        // item it showed before.
         if (!TextUtils.isEmpty(bean.getDataKey())){
             holder.dataKeyTv.setText(bean.getDataKey()+ ":");
+        }else {
+            holder.dataKeyTv.setText("");
         }
         if (!TextUtils.isEmpty(bean.getDataValue())){
             String exchangeData = bean.getDataValue();
@@ -77,6 +79,8 @@ public class DataShowAdapter extends BaseAdapter{
                 exchangeData = bean.getDataValue();
             }
             holder.dataValueTv.setText(exchangeData);
+        }else {
+            holder.dataValueTv.setText("");
         }
         int color = bean.getColor();
         // Color 0 means no marker. INVISIBLE keeps the dot's space so the rows stay aligned.
