@@ -70,7 +70,7 @@ public class FullScreenPresenter extends BasePresenter{
 
             @Override
             public void onError(String msg) {
-
+                mView.OnGetChartDataFailed(msg);
             }
 
             @Override

@@ -136,7 +136,7 @@ public class AddNewPresenter extends BasePresenter {
 
             @Override
             public void onError(String errorMsg) {
-
+                mView.OnGetChartDataFailed(errorMsg);
             }
 
             @Override

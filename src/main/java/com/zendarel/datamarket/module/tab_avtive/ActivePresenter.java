@@ -137,6 +137,7 @@ public class ActivePresenter extends BasePresenter {
 
                     @Override
                     public void onError(String error) {
+                            mView.OnGetChartDataFailed(error);
                     }
 
                     @Override

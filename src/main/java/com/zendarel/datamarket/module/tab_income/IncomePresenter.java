@@ -89,6 +89,7 @@ public class IncomePresenter extends BasePresenter {
 
             @Override
             public void onError(String message) {
+                mView.OnGetChartDataFailed(message);
             }
 
             @Override

@@ -98,9 +98,9 @@ public class RetainPresenter extends BasePresenter {
                 mView.OnGetChartDataFailed(message);
             }
 
-            // Only onFailure reaches the view; errors here change nothing on screen.
             @Override
             public void onError(String error) {
+                mView.OnGetChartDataFailed(error);
             }
 
             @Override
