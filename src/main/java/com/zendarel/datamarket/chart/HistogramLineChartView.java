@@ -556,6 +556,7 @@ public class HistogramLineChartView extends FrameLayout implements View.OnClickL
                                 ChartColorUtil.getBarColorPool(mColorStyle)[data.get(i).getColor()]));
                         break;
                     case 2:
+                    case 4:
                     case 5:
                         dataShowBean.setColor(getResources().getColor(
                                 ChartColorUtil.getLineColorPool(mColorStyle)[data.get(i).getColor()]));
@@ -788,7 +789,9 @@ public class HistogramLineChartView extends FrameLayout implements View.OnClickL
                         // 2, so each later, shorter bar is drawn in front of the earlier, taller
                         // one and the visible segments show 3, 5 and 2.
                         for (int y = i; y < barData.size(); y++) {
-                            value += barData.get(y).get(x);
+                            if (barData.get(y).get(x) != null) {
+                                value += barData.get(y).get(x);
+                            }
                         }
                         values.add(new BarEntry(x, value));
                     } else {
