@@ -167,6 +167,7 @@ public class HorizontalHistogramChartView extends FrameLayout implements OnChart
         // Only the right axis shows value labels. The data set still depends on the left axis,
         // which scales the bars even when hidden.
         mLeftYAxis.setEnabled(false);
+        mLeftYAxis.setAxisMinimum(0);
         mRightYAxis.setDrawAxisLine(false);
         mRightYAxis.setAxisMinimum(0);
         mRightYAxis.setLabelCount(4);
