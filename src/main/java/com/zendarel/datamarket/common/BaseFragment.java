@@ -112,18 +112,27 @@ public abstract class BaseFragment extends Fragment {
 	 */
 	public Handler mHandler = new Handler();
 
+	private final Runnable mBaseDataRunnable = new Runnable() {
+		@Override
+		public void run() {
+			getBaseData();
+		}
+	};
+
 	private void getBaseData() {
+		mHandler.removeCallbacks(mBaseDataRunnable);
 		if (isVisible()) {
 			getData();
 		} else {
-			mHandler.postDelayed(new Runnable() {
-				@Override
-				public void run() {
-					getBaseData();
-				}
-			}, 100);
+			mHandler.postDelayed(mBaseDataRunnable, 100);
 		}
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		mHandler.removeCallbacks(mBaseDataRunnable);
+		super.onDestroyView();
 	}
 
 	@Override
