@@ -102,7 +102,7 @@ public class DoubleFixAdapter extends FixBaseAdapter<FixTableCommon.ScollDataIte
                         }
                     }
                     else if(j>=bean.getDataList().size()-1){
-                        if(bean.getDataList().get(j).getTitle().equals(groupTwoTitle)){
+                        if(bean.getDataList().size()>1&&bean.getDataList().get(j).getTitle().equals(groupTwoTitle)){
                             count++;
 
                             GroupTwoBean groupTwoBean = new GroupTwoBean();
