@@ -132,6 +132,8 @@ public class FixTableView extends FrameLayout {
                 // there.
                 mCurrentX = 0;
                 mCurrentY = 0;
+                mScrollList.clear();
+                mScrollList.add(mTitleScrollView);
                 mDataAdapter = new MyDataAdapter(adapter);
                 mRLV.setAdapter(mDataAdapter);
                 updateTitle(adapter);
@@ -154,6 +156,8 @@ public class FixTableView extends FrameLayout {
                 mDataAdapter.setChildView(adapter);
                 mDataAdapter.notifyDataSetChanged();
             } else {
+                mScrollList.clear();
+                mScrollList.add(mTitleScrollView);
                 mDataAdapter = new MyDataAdapter(adapter);
                 mRLV.setAdapter(mDataAdapter);
                 updateTitle(adapter);
@@ -270,6 +274,10 @@ public class FixTableView extends FrameLayout {
             holder.setPosition(position);
             //新添加的item横向滚动到当前位置
             holder.mContentItemContainer.scrollTo(mCurrentX, mCurrentY);
+            holder.mLeftFixContainer.getLayoutParams().height = holder.mLeftHeight;
+            holder.mContentItemContainer.getLayoutParams().height = holder.mContentHeight;
+            holder.mLeftFixContainer.requestLayout();
+            holder.mContentItemContainer.requestLayout();
             //以下操作统一左右两侧的行高
             holder.mLeftFixContainer.getViewTreeObserver()
                     .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -301,9 +309,8 @@ public class FixTableView extends FrameLayout {
                                             final int contentH = holder.mContentItemContainer.getHeight();
                                             if (contentH > leftHeight) {
                                                 // The casts assume both containers sit directly in a
-                                                // LinearLayout. A height set here stays on the
-                                                // recycled holder, so later binds measure against
-                                                // it.
+                                                // LinearLayout. A height set here is put back to
+                                                // the layout's own value on the next bind.
                                                 LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) holder.mLeftFixContainer.getLayoutParams();
                                                 params1.height = contentH;
                                                 holder.mLeftFixContainer.setLayoutParams(params1);
@@ -339,6 +346,10 @@ public class FixTableView extends FrameLayout {
 
             public FixHorizontalScrollView mContentItemContainer;
 
+            private int mLeftHeight;
+
+            private int mContentHeight;
+
             private View mRootView;
 
 
@@ -357,6 +368,8 @@ public class FixTableView extends FrameLayout {
 
                 mLeftFixContainer = (FrameLayout) itemView.findViewById(R.id.dm_leftFixContainer);
                 mContentItemContainer = (FixHorizontalScrollView) itemView.findViewById(R.id.dm_contentScroll);
+                mLeftHeight = mLeftFixContainer.getLayoutParams().height;
+                mContentHeight = mContentItemContainer.getLayoutParams().height;
                 // The row background and root click are wired only if a listener was set before
                 // this holder was created and it returns something other than -1. Holders created
                 // earlier never get them.
