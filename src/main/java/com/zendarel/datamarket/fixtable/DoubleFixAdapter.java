@@ -298,7 +298,7 @@ public class DoubleFixAdapter extends FixBaseAdapter<FixTableCommon.ScollDataIte
                 try {
                     float value = Float.parseFloat( mTableBean.getGroupList().get(ptype).getDataList().get(i).getDataContent().get(j));
                     tmp = DataUtil.exchangeDigitsData(value);
-                } catch (NumberFormatException e) {
+                } catch (NumberFormatException | NullPointerException e) {
                     tmp = mTableBean.getGroupList().get(ptype).getDataList().get(i).getDataContent().get(j);
                 }
 

@@ -192,7 +192,7 @@ public class SingleFixAdapter extends FixBaseAdapter<FixTableCommon.ScollDataIte
                 // is, except empty text or "null", which show "0".
                 float ff = Float.parseFloat(mTableBean.getDataList().get(position).getDataContent().get(i));
                 str = DataUtil.exchangeDigitsData(ff); //获得转换好的数据
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | NullPointerException e) {
                 str = mTableBean.getDataList().get(position).getDataContent().get(i);
                 if (TextUtils.isEmpty(str) || str.equalsIgnoreCase("null")) {
                     str = "0";
