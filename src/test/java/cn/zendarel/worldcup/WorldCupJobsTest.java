@@ -183,6 +183,18 @@ public class WorldCupJobsTest {
         assertTrue(await(() -> showsText(root, "Red") && showsText(root, "李前锋")));
     }
 
+    /** A squad row opens the player's page, whose full-name line brackets his English name (it bracketed his team). */
+    @Test
+    public void squadRowOpensThePlayerUnderHisFullName() throws Exception {
+        Activity team = Robolectric.buildActivity(FootballTeamInfoPresenter.class, new Intent(RuntimeEnvironment.getApplication(),
+                FootballTeamInfoPresenter.class).putExtra("team_id", "11")).setup().get();
+        View root = team.getWindow().getDecorView();
+        assertTrue(await(() -> showsText(root, "李前锋")));
+        cn.zendarel.weekreport.ReportJobs.tap(root, "李前锋");
+        View player = cn.zendarel.weekreport.ReportJobs.next(team).getWindow().getDecorView();
+        assertTrue(await(() -> showsText(player, "李前锋（Li）")));
+    }
+
     @Test
     public void unknownTeamShowsTheErrorState() throws Exception {
         View root = open(FootballTeamInfoPresenter.class, new Intent().putExtra("team_id", "99"));
