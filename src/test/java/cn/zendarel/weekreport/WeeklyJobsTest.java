@@ -87,11 +87,30 @@ public class WeeklyJobsTest {
         tap(page, "提交周报");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(await(() -> dialogShows(host.getString(R.string.sol_commit_success))));
+        assertTrue(await(() -> !showsText(page, "完成接口联调")));   // the sent report leaves the page
 
         tap(page, "更多");
         tap(popup(host), host.getString(R.string.sol_history));
         View history = next(host).getWindow().getDecorView();
         assertTrue(await(() -> showsText(history, "完成接口联调") && showsText(history, "编写测试用例")));
+    }
+
+    @Test
+    public void aLineTypedKeyByKeyStaysWholeWhenTheEditorAddsARow() throws Exception {
+        Activity host = weekReport("zhaolei", "Zl#2026pass");
+        View page = host.getWindow().getDecorView();
+        assertTrue(await(() -> showsText(page, "本周工作")));
+        tap(page, "+ 添加本周工作");
+        assertTrue(await(() -> dialogShows("数据平台")));
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "数据平台");
+        Activity editor = next(host);
+        EditText input = ((RecyclerView) editor.findViewById(R.id.sol_rv_week_report_edit_content)).getChildAt(0)
+                .findViewById(R.id.sol_et_week_report_item_edit_input);
+        for (char c : "修复3 个缺陷".toCharArray()) input.append(String.valueOf(c));
+        tap(editor.getWindow().getDecorView(), "+ 添加一条");
+        tap(editor.getWindow().getDecorView(), "完成");
+        ReportJobs.closed(editor);
+        assertTrue(await(() -> showsText(page, "修复3 个缺陷")));
     }
 
     @Test
