@@ -116,6 +116,28 @@ public class ChatActionsTest {
         assertFalse(showsText(again.getWindow().getDecorView(), "备件清单已更新"));
     }
 
+    /** My collection searched: the row tapped opens its own item's detail. */
+    @Test
+    public void searchedCollectionRowOpensItsOwnDetail() throws Exception {
+        ChatActivity chat = open(ChatActivity.class, new Intent().putExtra("userId", "lina"));
+        receive("lina", "机房钥匙在前台");
+        receive("lina", "周五例会改到三楼");
+        menu(chat, bubble(chat, "机房钥匙在前台"), "多选");
+        bubble(chat, "机房钥匙在前台").performClick();
+        bubble(chat, "周五例会改到三楼").performClick();
+        ReportJobs.tap(chat.getWindow().getDecorView(), "收藏");
+        assertTrue(await(() -> chat.getString(R.string.ease_collect_success).equals(ShadowToast.getTextOfLatestToast())));
+        MyCollectionActivity collection = open(MyCollectionActivity.class, new Intent());
+        ListView list = collection.findViewById(R.id.lv_collection);
+        assertTrue(await(() -> showsText(list, "机房钥匙在前台") && showsText(list, "周五例会改到三楼")));
+        String later = rowShowing(list, "机房钥匙在前台") > 0 ? "机房钥匙在前台" : "周五例会改到三楼";
+        ((EditText) collection.findViewById(R.id.et_search)).setText(later);
+        assertTrue(await(() -> list.getCount() == 1 && list.getChildCount() == 1));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        CollectionDetailActivity detail = open(CollectionDetailActivity.class, Shadows.shadowOf(collection).getNextStartedActivityForResult().intent);
+        assertTrue(showsText(detail.getWindow().getDecorView(), later));
+    }
+
     /** A picture and a file from lina, collected together (multi-select): My collection lists the file with its name and
      * size; the picture's detail shows it at its own proportion (80:40). */
     @Test

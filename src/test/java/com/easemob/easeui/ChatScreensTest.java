@@ -3,6 +3,7 @@ package com.easemob.easeui;
 import static com.easemob.easeui.ImTestSupport.open;
 import static com.easemob.easeui.ImTestSupport.openNext;
 import static com.easemob.easeui.ImTestSupport.group;
+import static com.easemob.easeui.ImTestSupport.rowShowing;
 import static com.zendarel.solution.SolutionTestSupport.await;
 import static com.zendarel.solution.SolutionTestSupport.showsText;
 import static org.junit.Assert.assertEquals;
@@ -97,6 +98,29 @@ public class ChatScreensTest {
         ReportJobs.tap(details.getWindow().getDecorView(), "群文件");
         GroupFileActivity files = openNext(details, GroupFileActivity.class);
         assertTrue(await(() -> showsText(files.getWindow().getDecorView(), "值班表.xlsx")));
+    }
+
+    /** Group files searched: the row tapped opens its own file, and the one long-pressed is the one deleted. */
+    @Test
+    public void searchedGroupFileRowIsTheOneOpenedAndDeleted() throws Exception {
+        EMGroup g = group("文件搜索组", "lina");
+        for (String name : new String[] {"值班表.xlsx", "巡检记录.docx"})
+            RetrofitClient.builderRetrofit().create(APIService.class).addUploadGroupFileInfo(g.getGroupId(), "zhangwei", "/sdcard/" + name,
+                    "/files/" + g.getGroupId() + name, "", name, "2048").toBlocking().first();
+        GroupDetailsActivity details = open(GroupDetailsActivity.class, new Intent().putExtra("groupId", g.getGroupId()));
+        ReportJobs.tap(details.getWindow().getDecorView(), "群文件");
+        GroupFileActivity files = openNext(details, GroupFileActivity.class);
+        ListView list = files.findViewById(R.id.lv_files);
+        assertTrue(await(() -> list.getCount() == 2 && list.getChildCount() == 2));
+        String second = rowShowing(list, "值班表.xlsx") == 1 ? "值班表.xlsx" : "巡检记录.docx", first = second.equals("值班表.xlsx") ? "巡检记录.docx" : "值班表.xlsx";
+        ((EditText) files.findViewById(R.id.et_search)).setText(second.substring(0, 3));
+        assertTrue(await(() -> list.getCount() == 1 && list.getChildCount() == 1 && showsText(list.getChildAt(0), second)));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals(second, Shadows.shadowOf(files).getNextStartedActivity().getStringExtra("fileName"));
+        list.getChildAt(0).performLongClick();
+        ReportJobs.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertTrue(await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && list.getCount() == 1));
+        assertTrue(await(() -> showsText(list, first) && !showsText(list, second)));
     }
 
     /** Group nick: saving sends it to the server and keeps it locally. */
