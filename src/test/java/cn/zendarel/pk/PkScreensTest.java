@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import cn.zenbevo.cmss.mcoa.me.crop.CropMainActivity;
 import cn.zendarel.pk.entrance.OnPkCallBack;
 import cn.zendarel.pk.entrance.PkManagerImpl;
 import cn.zendarel.pk.view.activity.PKImageSelectActivity;
@@ -94,6 +95,23 @@ public class PkScreensTest {
         activity.onWindowFocusChanged(true);
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
         assertNotNull(activity.findViewById(R.id.mg_pk_camera_take_photo));
+    }
+
+    @Test
+    public void cartoonButtonTappedTwiceOpensTheCameraOnce() throws Exception {
+        Intent avatar = new Intent().putExtra(CropMainActivity.SET_MODE, CropMainActivity.SET_PHOTO);
+        CropMainActivity crop = Robolectric.buildActivity(CropMainActivity.class, avatar).setup().visible().get();
+        View cartoon = crop.findViewById(cn.zenbevo.cmss.mcoa.R.id.fl_select_cartoon_picture);
+        cartoon.performClick();
+        cartoon.performClick();
+        int[] opened = new int[1];
+        await(() -> {
+            while (shadowOf(crop).getNextStartedActivity() != null) {
+                opened[0]++;
+            }
+            return false;
+        });
+        assertEquals(1, opened[0]);
     }
 
     @Test
