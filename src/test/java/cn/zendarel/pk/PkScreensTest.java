@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import cn.zenbevo.cmss.mcoa.me.crop.CropMainActivity;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The photo SDK's screens, from PkSdk.openPkSdk on, on Robolectric's camera and a media store with
@@ -95,6 +97,19 @@ public class PkScreensTest {
         activity.onWindowFocusChanged(true);
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
         assertNotNull(activity.findViewById(R.id.mg_pk_camera_take_photo));
+    }
+
+    @Test
+    public void cancelledTouchOnTheShutterTakesNoPicture() throws Exception {
+        PKTakePhotoActivity camera = Robolectric.buildActivity(PKTakePhotoActivity.class).setup().visible().get();
+        camera.onWindowFocusChanged(true);
+        View shutter = camera.findViewById(R.id.mg_pk_camera_take_photo);
+        await(() -> shadowOf(shutter).getOnTouchListener() != null);
+        int toasts = ShadowToast.shownToastCount();
+        shutter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shutter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test
