@@ -283,6 +283,17 @@ public class GarnetScreensTest {
         assertTrue(shows(next(), ":00"));
     }
 
+    /** 成功率's header, tapped, sorts its column and shows the sort's arrow, not the unsorted one. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void dialTestIndexSuccessRateHeaderShowsItsSortArrow() throws Exception {
+        View index = open(AutoDatsIndexPresenter.class, new Intent());
+        assertTrue(shows(index, "短信验证码登录"));
+        TextView rate = index.findViewById(R.id.sol_tv_title_success_rate);
+        rate.performClick();
+        assertEquals(R.mipmap.sol_sort_small_arraw_down, Shadows.shadowOf(rate.getCompoundDrawables()[2]).getCreatedFromResId());
+    }
+
     @Test
     public void dialTestTabChartsTheProducts() throws Exception {
         assertTrue(shows(host(new AutoDatsPresenter()), "短信验证码登录"));
