@@ -412,6 +412,9 @@ public class SpmsJobsTest {
         handle(detail, "通过", "同意开发");
         assertTrue(detail.isFinishing());
         assertTrue(await(() -> showsText(root(list), "待排期(1)") && find(root(list), "排期") != null));   // the list is loaded again
+        tapOnScreen(list, "待排期(1)");   // its new status's tab lists it, one of the nine tabs' pages
+        assertTrue(await(() -> onScreen(root(list), "短信提醒开关") != null));
+        assertEquals(9, ((android.support.v4.view.ViewPager) list.findViewById(R.id.sol_spms_business_list_index_vp)).getAdapter().getCount());
     }
 
     @Test
