@@ -171,6 +171,30 @@ public class ChatJobsTest {
         assertEquals("巡检报告.pdf", ((EMNormalFileMessageBody) EMClient.getInstance().chatManager().getConversation("wangfang").getLastMessage().getBody()).getFileName());
     }
 
+    /** A file without an extension from lina, here already, opens from its bubble and forwards to 王芳's chat. */
+    @Test
+    public void fileWithoutAnExtensionOpensAndForwards() throws Exception {
+        receive("wangfang", "好的");
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "值班表");
+        Files.write(file.toPath(), new byte[1024]);
+        EMMessage sent = EMMessage.createReceiveMessage(EMMessage.Type.FILE);
+        sent.addBody(new EMNormalFileMessageBody(file));
+        sent.setFrom("lina");
+        ChatActivity chat = open(ChatActivity.class, new Intent().putExtra("userId", "lina"));
+        EMClient.getInstance().chatManager().deliver(Collections.singletonList(sent));
+        bubble(chat, "值班表").performClick();
+        assertEquals(file.getPath(), Shadows.shadowOf(chat).getNextStartedActivity().getStringExtra("filePath"));
+        menu(chat, bubble(chat, "值班表"), "转发");
+        ForwardActivity forward = openNext(chat, ForwardActivity.class);
+        android.widget.ListView list = forward.findViewById(R.id.list);
+        assertTrue(await(() -> showsText(list, "王芳")));
+        int row = rowShowing(list, "王芳");
+        list.performItemClick(list.getChildAt(row), row, 0);
+        answered(forward, ShareAlertDialog.class, confirm -> confirm.findViewById(R.id.confirm).performClick());
+        assertTrue(await(() -> EMClient.getInstance().chatManager().getConversation("wangfang").getLastMessage().getBody() instanceof EMNormalFileMessageBody));
+        assertEquals("值班表", ((EMNormalFileMessageBody) EMClient.getInstance().chatManager().getConversation("wangfang").getLastMessage().getBody()).getFileName());
+    }
+
     /** Forward to someone without a recent chat: 创建新的聊天 opens the person picker with the message to forward. */
     @Test
     public void forwardToANewChatOpensThePicker() throws Exception {
