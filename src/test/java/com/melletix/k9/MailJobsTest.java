@@ -174,6 +174,26 @@ public class MailJobsTest {
         assertTrue(Preferences.getPreferences(screen).getDefaultAccount().getTransportUri().endsWith("@127.0.0.1:" + SMTP_PORT));
     }
 
+    /** A password that ends in a space signs in as typed, through the server settings too. */
+    @Test
+    public void aPasswordEndingInASpaceSignsIn() throws Exception {
+        String email = "wangfang@partner-corp.example";
+        server.setUser(email, email, "mail secret ");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountConfiguration.class)
+                .putExtra(AccountConfiguration.INTENT_EMAIL_ACCOUNT_KEY, email);
+        AccountConfiguration configuration = Robolectric.buildActivity(AccountConfiguration.class, intent).setup().get();
+        ((EditText) configuration.findViewById(R.id.email_password_et)).setText("mail secret ");
+        configuration.findViewById(R.id.server_set_tv).performClick();
+        ServerParamSetActivity screen = Robolectric.buildActivity(ServerParamSetActivity.class,
+                shadowOf(configuration).getNextStartedActivity()).setup().get();
+        ((EditText) screen.findViewById(R.id.server_address_incoming_et)).setText("127.0.0.1");
+        ((EditText) screen.findViewById(R.id.server_port_incoming_et)).setText("" + IMAP_PORT);
+        ((EditText) screen.findViewById(R.id.server_address_outcoming_et)).setText("127.0.0.1");
+        ((EditText) screen.findViewById(R.id.server_port_outcoming_et)).setText("" + SMTP_PORT);
+        screen.findViewById(R.id.server_params_titlebar_right_tv).performClick();
+        assertTrue(await(() -> MailHelper.getInstance().mAuthed && screen.isFinishing()));
+    }
+
     @Test
     public void serverParamsAreValidatedBeforeAnyCheck() throws Exception {
         Intent intent = new Intent().putExtra(AccountConfiguration.INTENT_EMAIL_ACCOUNT_KEY, EMAIL)
@@ -253,6 +273,15 @@ public class MailJobsTest {
         assertEquals(Search.class.getName(), search.getComponent().getClassName());
         assertEquals("例会", search.getStringExtra(SearchManager.QUERY));
         assertTrue(screen.isFinishing());
+    }
+
+    /** A search typed and started at once, before the keyboard has come up, opens the results. */
+    @Test
+    public void linkSearchStartedAtOnceOpensTheResults() {
+        LinkSearchActivity screen = Robolectric.buildActivity(LinkSearchActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.et_search_input_mail)).setText("例会");
+        screen.findViewById(R.id.iv_start_search).performClick();
+        assertEquals(Search.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
