@@ -447,6 +447,18 @@ public class ChatScreensTest {
         assertTrue(await(() -> EMClient.getInstance().chatManager().getConversation("wangfang").getLastMessage().getIntAttribute("fontindex", 0) == 2));
     }
 
+    /** Art text closed by 取消 after typing hands no text back to be sent. */
+    @Test
+    public void artTextCancelledIsNotSent() throws Exception {
+        ChatActivity chat = open(ChatActivity.class, new Intent().putExtra("userId", "wangfang"));
+        ((ChatFragment) chat.getSupportFragmentManager().findFragmentById(R.id.container)).onExtendMenuItemClick(20, null);
+        ArtActivity art = openNext(chat, ArtActivity.class);
+        ((EditText) art.findViewById(R.id.et)).setText("新年快乐");
+        art.findViewById(R.id.cancel).performClick();
+        assertTrue(art.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(art).getResultCode());
+    }
+
     /** Message type (from a new scheduled message): SMS chosen and confirmed, handed back, is what the new message shows. */
     @Test
     public void timingTypeSetsTheMessageType() throws Exception {
