@@ -307,6 +307,21 @@ public class ChatScreensTest {
         assertEquals(g.getGroupId(), Shadows.shadowOf(groups).getNextStartedActivity().getStringExtra("userId"));
     }
 
+    /** Groups' search: a query shortened by a letter shows again the groups that match it. */
+    @Test
+    public void groupSearchShortenedShowsTheGroupsAgain() throws Exception {
+        group("巡检一组", "lina");
+        group("巡检二组", "lina");
+        GroupsActivity groups = open(GroupsActivity.class, new Intent());
+        ListView list = groups.findViewById(R.id.list);
+        assertTrue(await(() -> groups.findViewById(R.id.query) != null));
+        EditText query = groups.findViewById(R.id.query);
+        query.setText("巡检一");
+        assertTrue(await(() -> showsText(list, "巡检一组") && !showsText(list, "巡检二组")));
+        query.setText("巡检");
+        assertTrue(await(() -> showsText(list, "巡检一组") && showsText(list, "巡检二组")));
+    }
+
     /**
      * Public groups: the public groups; a tap opens the group's short detail (name, owner, introduction), whose member enters
      * its chat; 搜索 opens the search by group id, whose 返回 leads back.
