@@ -20,6 +20,7 @@ import com.easemob.easeui.timing.ui.TimingDetailActivity;
 import com.easemob.easeui.timing.ui.TimingEditActivity;
 import com.easemob.easeui.timing.ui.TimingListActivity;
 import com.easemob.easeui.timing.ui.TimingNewMessageActivity;
+import com.easemob.easeui.timing.ui.TimingTypeActivity;
 import com.easemob.easeui.ui.custom.activities.AllGroupMembersActivity;
 import com.easemob.easeui.ui.custom.activities.ChatActivity;
 import com.easemob.easeui.ui.custom.activities.GroupDetailsActivity;
@@ -163,5 +164,39 @@ public class GroupAndTimingJobsTest {
         assertTrue(await(() -> "新建定时消息成功".equals(ShadowToast.getTextOfLatestToast())));
         TimingListActivity list = open(TimingListActivity.class, new Intent());
         assertTrue(await(() -> showsText(list.getWindow().getDecorView(), "下周二巡检")));
+    }
+
+    /** A new message typed as 短信, edited from its detail without picking the type again, is still listed as 短信. */
+    @Test
+    public void editedSmsMessageStaysAnSms() throws Exception {
+        TimingNewMessageActivity screen = open(TimingNewMessageActivity.class, new Intent().putExtra("to_username", "lina"));
+        ((EditText) screen.findViewById(R.id.edit_text)).setText("周三值班提醒");
+        screen.findViewById(R.id.rl_message_type).performClick();
+        ImTestSupport.answered(screen, TimingTypeActivity.class, type -> {
+            type.findViewById(R.id.rl_sms).performClick();
+            type.findViewById(R.id.ll_cancel).performClick();
+        });
+        screen.mPushTime = System.currentTimeMillis() + 86400000L;
+        screen.findViewById(R.id.tv_send).performClick();
+        assertTrue(await(() -> "新建定时消息成功".equals(ShadowToast.getTextOfLatestToast())));
+        TimingListActivity list = open(TimingListActivity.class, new Intent());
+        RecyclerView rows = list.findViewById(R.id.rc);
+        assertTrue(await(() -> showsText(rows, "周三值班提醒")));
+        for (int i = 0; i < rows.getChildCount(); i++) if (showsText(rows.getChildAt(i), "周三值班提醒")) rows.getChildAt(i).performClick();
+        TimingDetailActivity detail = ImTestSupport.openNext(list, TimingDetailActivity.class);
+        assertTrue(await(() -> showsText(detail.getWindow().getDecorView(), "周三值班提醒")));
+        detail.findViewById(R.id.iv_edit).performClick();
+        TimingEditActivity edit = ImTestSupport.openNext(detail, TimingEditActivity.class);
+        ((EditText) edit.findViewById(R.id.edit_text)).setText("周四值班提醒");
+        edit.findViewById(R.id.tv_send).performClick();
+        assertTrue(await(() -> "更新定时消息成功".equals(ShadowToast.getTextOfLatestToast())));
+        RecyclerView again = open(TimingListActivity.class, new Intent()).findViewById(R.id.rc);
+        assertTrue(await(() -> showsText(again, "周四值班提醒")));
+        for (int i = 0; i < again.getChildCount(); i++) {
+            if (showsText(again.getChildAt(i), "周四值班提醒")) assertTrue(showsText(again.getChildAt(i), "短信"));
+        }
+        edit.findViewById(R.id.tv_delete).performClick(); // leaves the list as it was
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
     }
 }
