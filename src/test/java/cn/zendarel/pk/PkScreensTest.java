@@ -13,8 +13,10 @@ import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
+import cn.zenbevo.cmss.mcoa.me.crop.CropMainActivity;
 import cn.zendarel.pk.entrance.OnPkCallBack;
 import cn.zendarel.pk.entrance.PkManagerImpl;
 import cn.zendarel.pk.view.activity.PKImageSelectActivity;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The photo SDK's screens, from PkSdk.openPkSdk on, on Robolectric's camera and a media store with
@@ -94,6 +97,36 @@ public class PkScreensTest {
         activity.onWindowFocusChanged(true);
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
         assertNotNull(activity.findViewById(R.id.mg_pk_camera_take_photo));
+    }
+
+    @Test
+    public void cancelledTouchOnTheShutterTakesNoPicture() throws Exception {
+        PKTakePhotoActivity camera = Robolectric.buildActivity(PKTakePhotoActivity.class).setup().visible().get();
+        camera.onWindowFocusChanged(true);
+        View shutter = camera.findViewById(R.id.mg_pk_camera_take_photo);
+        await(() -> shadowOf(shutter).getOnTouchListener() != null);
+        int toasts = ShadowToast.shownToastCount();
+        shutter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shutter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void cartoonButtonTappedTwiceOpensTheCameraOnce() throws Exception {
+        Intent avatar = new Intent().putExtra(CropMainActivity.SET_MODE, CropMainActivity.SET_PHOTO);
+        CropMainActivity crop = Robolectric.buildActivity(CropMainActivity.class, avatar).setup().visible().get();
+        View cartoon = crop.findViewById(cn.zenbevo.cmss.mcoa.R.id.fl_select_cartoon_picture);
+        cartoon.performClick();
+        cartoon.performClick();
+        int[] opened = new int[1];
+        await(() -> {
+            while (shadowOf(crop).getNextStartedActivity() != null) {
+                opened[0]++;
+            }
+            return false;
+        });
+        assertEquals(1, opened[0]);
     }
 
     @Test

@@ -29,12 +29,12 @@ public class EaseFileUtil {
     public void openFile(Context context, EMNormalFileMessageBody fileBody) {
         try {
             String fileUrl = fileBody.getLocalUrl();
-            String dir = fileUrl.substring(0, fileUrl.lastIndexOf("."));
+            String dir = fileUrl.substring(0, fileUrl.lastIndexOf(".") > fileUrl.lastIndexOf("/") ? fileUrl.lastIndexOf(".") : fileUrl.lastIndexOf("/"));
             File destFile = new File(dir);
             if (!destFile.isDirectory() || !destFile.exists()) {
                 destFile.mkdirs();
             }
-            String destPath = dir + "/" + fileBody.getFileName();
+            String destPath = dir + "/" + new File(fileBody.getFileName()).getName();
             File toFile = new File(destPath);
             if (!toFile.isFile() || !toFile.exists()) {
                 FileUtils.copyFile(new File(fileBody.getLocalUrl()), toFile);
@@ -53,11 +53,11 @@ public class EaseFileUtil {
 
     public String getFilePathByMessageBody(EMFileMessageBody messageBody){
         String fileUrl = messageBody.getLocalUrl();
-        String dir = fileUrl.substring(0, fileUrl.lastIndexOf("."));
+        String dir = fileUrl.substring(0, fileUrl.lastIndexOf(".") > fileUrl.lastIndexOf("/") ? fileUrl.lastIndexOf(".") : fileUrl.lastIndexOf("/"));
         File destFile = new File(dir);
         String destPath ="";
         if (destFile.isDirectory() && destFile.exists()) {
-            destPath = dir + "/" + messageBody.getFileName();
+            destPath = dir + "/" + new File(messageBody.getFileName()).getName();
             File toFile = new File(destPath);
             if (!toFile.isFile() || !toFile.exists()) {
                 destPath = "";

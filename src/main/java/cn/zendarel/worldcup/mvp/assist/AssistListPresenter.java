@@ -90,6 +90,7 @@ public class AssistListPresenter extends LazyFragmentPresenter implements OnRefr
                 // adapter exists or it has no items.
                 if (isRefresh) {
                     ((RankListView) mView).showLoading();
+                    ((RankListView) mView).complete();
                     if (mAdapter == null || mAdapter.getItemCount() < 1) {
                         showErrorView();
                     }
@@ -131,6 +132,9 @@ public class AssistListPresenter extends LazyFragmentPresenter implements OnRefr
             ((RankListView) mView).setAdapter(mAdapter);
         } else {
             ((RankListView) mView).setLoadMoreEnabled(false);
+            if (mAdapter != null) {
+                mAdapter.updateData(mDataList);
+            }
             showEmptyMessage();
         }
     }

@@ -101,11 +101,14 @@ public class TimingElseAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View v) {
                         UEMAgent.onClick(v);
-                        // The listener holds the position from bind time. A full
+                        // Removes by the holder's current adapter position. A full
                         // notifyDataSetChanged rebinds every row, so each row picks up its new
                         // index after the removal.
-                        mTimingElseListData.remove(position);
-                        notifyDataSetChanged();
+                        int current = viewHolder.getAdapterPosition();
+                        if (current != RecyclerView.NO_POSITION) {
+                            mTimingElseListData.remove(current);
+                            notifyDataSetChanged();
+                        }
                     }
                 });
             }
@@ -144,13 +147,38 @@ public class TimingElseAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View v) {
                         UEMAgent.onClick(v);
-                        mTimingElseListData.remove(position);
-                        notifyDataSetChanged();
+                        int current = viewHolder.getAdapterPosition();
+                        if (current != RecyclerView.NO_POSITION) {
+                            mTimingElseListData.remove(current);
+                            notifyDataSetChanged();
+                        }
                     }
                 });
             }
         }
 
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                releasePlayer();
+            }
+        });
+    }
+
+    private void releasePlayer() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override
@@ -166,17 +194,22 @@ public class TimingElseAdapter extends RecyclerView.Adapter {
 
     /**
      * One MediaPlayer is reused for every clip. reset() returns it to idle so setDataSource is
-     * allowed again even while a clip is playing. prepare() blocks the calling thread until the
-     * source is ready.
+     * allowed again even while a clip is playing. prepareAsync() loads the source in the
+     * background and playback starts once it is ready.
      */
     public void playUrl(String url) {
         try {
             if (mediaPlayer == null)
                 mediaPlayer = new MediaPlayer();
             mediaPlayer.reset();
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                }
+            });
             mediaPlayer.setDataSource(url);
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            mediaPlayer.prepareAsync();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (SecurityException e) {
