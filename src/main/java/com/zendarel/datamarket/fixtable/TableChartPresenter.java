@@ -115,14 +115,13 @@ public class TableChartPresenter {
 
                     @Override
                     public void onFailure(String msg) {
-                        // onError and onNoNetWork change nothing in the view, so the previous
-                        // table stays on screen.
+                        // onError and onNoNetWork report the same way.
                         mView.OnTableDataGetFailed(msg);
                     }
 
                     @Override
                     public void onError(String errorMsg) {
-
+                        mView.OnTableDataGetFailed(errorMsg);
                     }
 
                     @Override
@@ -132,6 +131,7 @@ public class TableChartPresenter {
 
                     @Override
                     public void onNoNetWork() {
+                        mView.OnTableDataGetFailed(mContext.getResources().getString(R.string.dm_net_error));
                     }
                 });
     }
