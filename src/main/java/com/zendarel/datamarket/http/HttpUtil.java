@@ -68,8 +68,12 @@ public class HttpUtil<T> {
         Call call = myOkHttpClient.newCall(mRequest);
         call.enqueue(new Callback() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                callBack.onError(e.getMessage());
+            public void onFailure(Call call, final IOException e) {
+                ((Activity) context).runOnUiThread(new Runnable() {
+                    public void run() {
+                        callBack.onError(e.getMessage());
+                    }
+                });
             }
 
             @Override
@@ -108,8 +112,12 @@ public class HttpUtil<T> {
         Call call = myOkHttpClient.newCall(mRequest);
         call.enqueue(new Callback() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                callBack.onError(e.getMessage());
+            public void onFailure(Call call, final IOException e) {
+                ((Activity) context).runOnUiThread(new Runnable() {
+                    public void run() {
+                        callBack.onError(e.getMessage());
+                    }
+                });
             }
 
             @Override
@@ -190,6 +198,9 @@ public class HttpUtil<T> {
 
             Gson gson = new Gson();
             final HttpJsonBean jsonBean = gson.fromJson(result, HttpJsonBean.class);
+            if (jsonBean == null) {
+                throw new JsonSyntaxException("empty response");
+            }
 
             if (jsonBean.getRspcode() == 0) {
                 if (typeOfT != null) {
@@ -237,6 +248,11 @@ public class HttpUtil<T> {
             }
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
+            ((Activity) context).runOnUiThread(new Runnable() {
+                public void run() {
+                    callBack.onFailure("");
+                }
+            });
         } catch (IOException e) {
             ((Activity) context).runOnUiThread(new Runnable() {
                 public void run() {
@@ -244,7 +260,7 @@ public class HttpUtil<T> {
                     callBack.onNoNetWork();
                 }
             });
-            LogUtil.e("error", e.getMessage());
+            LogUtil.e("error", String.valueOf(e.getMessage()));
         } finally {
             // 清除延时请求
             mHandler.removeCallbacksAndMessages(null);
@@ -258,6 +274,9 @@ public class HttpUtil<T> {
 
             Gson gson = new Gson();
             final HttpJsonBean jsonBean = gson.fromJson(result, HttpJsonBean.class);
+            if (jsonBean == null) {
+                throw new JsonSyntaxException("empty response");
+            }
 
             if (jsonBean.getRspcode() == 0) {
                 final Object data = gson.fromJson(jsonBean.getData(), type);
@@ -307,9 +326,14 @@ public class HttpUtil<T> {
                     callBack.onNoNetWork();
                 }
             });
-            LogUtil.e("error", e.getMessage());
+            LogUtil.e("error", String.valueOf(e.getMessage()));
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
+            ((Activity) context).runOnUiThread(new Runnable() {
+                public void run() {
+                    callBack.onFailure("");
+                }
+            });
         } finally {
             mHandler.removeCallbacksAndMessages(null);  // 清除延时请求
         }
