@@ -205,7 +205,11 @@ public class AddNewFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void OnGetFilterDataFail(String errorMsg) {
-
+        if (!isAdded()) {
+            return;
+        }
+        LogUtil.e(TAG, "OnGetFilterDataFail");
+        setNoDataView();
     }
 
     @Override

@@ -47,12 +47,12 @@ public class AddNewPresenter extends BasePresenter {
 
             @Override
             public void onFailure(String errorMsg) {
-
+                mView.OnGetFilterDataFail(errorMsg);
             }
 
             @Override
             public void onError(String errorMsg) {
-
+                mView.OnGetFilterDataFail(errorMsg);
             }
 
             // After the token is renewed, the same request is repeated with the same arguments.

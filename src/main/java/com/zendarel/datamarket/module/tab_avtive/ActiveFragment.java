@@ -202,6 +202,10 @@ public class ActiveFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void OnGetFilterDataFail(String error) {
+        if (isAdded()) {
+            LogUtil.e(TAG,"OnGetFilterDataFail");
+            setNoDataView();
+        }
     }
 
     /**

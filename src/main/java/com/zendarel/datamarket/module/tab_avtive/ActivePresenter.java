@@ -53,10 +53,12 @@ public class ActivePresenter extends BasePresenter {
 
                     @Override
                     public void onFailure(String errMsg) {
+                        mView.OnGetFilterDataFail(errMsg);
                     }
 
                     @Override
                     public void onError(String error) {
+                        mView.OnGetFilterDataFail(error);
                     }
 
                     @Override

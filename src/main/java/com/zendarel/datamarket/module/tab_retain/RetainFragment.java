@@ -202,6 +202,11 @@ public class RetainFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void OnGetFilterDataFail(String message) {
+        if (!isAdded()) {
+            return;
+        }
+        LogUtil.e(TAG, "OnGetFilterDataFail");
+        setNoDataView();
     }
 
     @Override

@@ -49,14 +49,14 @@ public class RetainPresenter extends BasePresenter {
                 mView.OnGetFilterDataSuccess(data);
             }
 
-            // Failures and errors are dropped. OnGetFilterDataFail is never called, so no chart
-            // request follows.
             @Override
             public void onFailure(String message) {
+                mView.OnGetFilterDataFail(message);
             }
 
             @Override
             public void onError(String error) {
+                mView.OnGetFilterDataFail(error);
             }
 
             @Override
