@@ -162,7 +162,10 @@ public class IncomeFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void OnGetFilterDataFail(String message) {
-
+        if(isAdded()){
+            LogUtil.e(TAG,"OnGetFilterDataFail");
+            setNoDataView();
+        }
     }
 
     @Override

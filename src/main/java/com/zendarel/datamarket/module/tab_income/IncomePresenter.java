@@ -44,10 +44,12 @@ public class IncomePresenter extends BasePresenter {
 
             @Override
             public void onFailure(String errorCode) {
+                mView.OnGetFilterDataFail(errorCode);
             }
 
             @Override
             public void onError(String message) {
+                mView.OnGetFilterDataFail(message);
             }
 
             @Override
