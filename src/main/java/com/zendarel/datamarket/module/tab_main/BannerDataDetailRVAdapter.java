@@ -55,7 +55,7 @@ public class BannerDataDetailRVAdapter extends RecyclerView.Adapter {
                 }else {
                     ((Holder) holder).mRatioIv.setImageResource(R.drawable.dm_fall_arrow);
                 }
-                ((Holder) holder).mRatioTv.setText((bean.getRatio() + "%").replace("-", ""));
+                ((Holder) holder).mRatioTv.setText(Math.abs(bean.getRatio()) + "%");
             }else if (mDataType == 1){
                 ((Holder) holder).mContentTv.setText(bean.getValue() + "%");
                 ((Holder) holder).mRatioIv.setVisibility(View.GONE);
@@ -64,6 +64,8 @@ public class BannerDataDetailRVAdapter extends RecyclerView.Adapter {
 
             if (!TextUtils.isEmpty(bean.getTitle())){
                 ((Holder) holder).mTitleTv.setText(bean.getTitle());
+            }else {
+                ((Holder) holder).mTitleTv.setText("");
             }
 
             ((Holder) holder).getWholeView().setOnClickListener(new View.OnClickListener() {
