@@ -257,6 +257,8 @@ public class BannerDataView extends RelativeLayout {
                 // More than one series uses horizontal bars. Exactly one uses the single-value
                 // view.
                 if (horizontalBean.getSeries().size() > 1){
+                    mChartLayout.setPadding(getResources().getDimensionPixelSize(R.dimen.dm_main_banner_padding), 0,
+                            getResources().getDimensionPixelSize(R.dimen.dm_main_banner_padding), 0);
                     HorizontalHistogramChartView horizontalHistogramChartView = new HorizontalHistogramChartView(mContext);
                     mChartLayout.addView(horizontalHistogramChartView, lp);
                     horizontalHistogramChartView.setChartData(horizontalBean.getxAxis(), horizontalBean.getSeries());
@@ -306,8 +308,11 @@ public class BannerDataView extends RelativeLayout {
                 if (activeBean.getSeries() != null){
                     for (int i = 0; i < activeBean.getSeries().size(); i++){
                         // The series named "环比" supplies the ratio. Every other series overwrites
-                        // the value, so the last non-ratio series wins. Each matched series must
-                        // have at least one data point.
+                        // the value, so the last non-ratio series wins. Series with no data
+                        // points are skipped.
+                        if (activeBean.getSeries().get(i).getDataList().size() == 0) {
+                            continue;
+                        }
                         if (activeBean.getSeries().get(i).getName().equals("环比")) {
                             singleData.setRatio(activeBean.getSeries().get(i).getDataList().get(0));
                         }else {
@@ -315,8 +320,10 @@ public class BannerDataView extends RelativeLayout {
                         }
                     }
                 }
-                // xAxis must be non-empty here; it is not checked.
-                singleData.setName(activeBean.getxAxis().get(0));
+                // xAxis may be empty here, so it is checked.
+                if (activeBean.getxAxis() != null && activeBean.getxAxis().size() > 0){
+                    singleData.setName(activeBean.getxAxis().get(0));
+                }
                 break;
             case 203:
                 //次日留存
