@@ -133,6 +133,7 @@ public class BannerDetailActivity extends BaseActivity implements View.OnClickLi
             return;
         }
 
+        mClientDetailView.setVisibility(View.VISIBLE);
         // At most three items are shown, e.g. 5 items → 3, 2 items → 2.
         int dataSize = beans.getData().size() <= 3 ? beans.getData().size() : 3;
         // Type 203 uses adapter mode 1: values shown as percentages with no ratio arrow.
