@@ -59,12 +59,13 @@ public class BannerDetailPresenter extends BasePresenter {
 
             @Override
             public void onFailure(String msg) {
-
+                // No client data: the view hides the old figures, and the chart stays.
+                mView.OnGetBannerDataSuccess(null);
             }
 
             @Override
             public void onError(String error) {
-
+                mView.OnGetBannerDataSuccess(null);
             }
 
             @Override
@@ -110,12 +111,12 @@ public class BannerDetailPresenter extends BasePresenter {
 
             @Override
             public void onFailure(String s) {
-
+                mView.OnGetDataFailed(s);
             }
 
             @Override
             public void onError(String s) {
-
+                mView.OnGetDataFailed(s);
             }
 
             @Override
@@ -152,14 +153,14 @@ public class BannerDetailPresenter extends BasePresenter {
 
             @Override
             public void onFailure(String msg) {
-                // Of the three requests, only this one passes onFailure on to the view.
+                // The filter and chart requests both pass failures on to the view.
                 mView.OnGetDataFailed(msg);
 
             }
 
             @Override
             public void onError(String error) {
-
+                mView.OnGetDataFailed(error);
             }
 
 

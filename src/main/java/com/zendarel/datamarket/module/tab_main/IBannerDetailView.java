@@ -7,7 +7,7 @@ import com.zendarel.datamarket.chart.chartbean.ChartBean;
 import java.util.List;
 
 /**
- * Callbacks from BannerDetailPresenter. OnGetDataFailed is reached only from the chart request.
+ * Callbacks from BannerDetailPresenter. OnGetDataFailed is reached from the filter and chart requests.
  */
 public interface IBannerDetailView {
     public void OnNoNetWork();
