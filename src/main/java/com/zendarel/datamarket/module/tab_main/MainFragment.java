@@ -79,7 +79,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener,I
 
     /**
      * Banners are filled only while the fragment is visible. Otherwise this re-posts itself every
-     * 500 ms until it is visible, and the loading dialog from getData stays up until then.
+     * 500 ms until it is visible or removed, and the loading dialog from getData stays up until then.
      */
     private void setData(final TabMainBean tabMainBean){
         //如果未显示，就延迟再加载
@@ -99,7 +99,11 @@ public class MainFragment extends BaseFragment implements View.OnClickListener,I
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    setData(tabMainBean);
+                    if(isAdded()){
+                        setData(tabMainBean);
+                    }else {
+                        dismissDialog();
+                    }
                 }
             }, 500);
         }
