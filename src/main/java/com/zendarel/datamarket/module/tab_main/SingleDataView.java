@@ -55,10 +55,12 @@ public class SingleDataView extends RelativeLayout {
 
     public SingleDataView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initView(context);
     }
 
     public SingleDataView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView(context);
     }
 
     private void initView(Context context){
