@@ -2,6 +2,9 @@ package com.zendarel.datamarket.util;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.google.gson.Gson;
 import com.zendarel.datamarket.bean.LoginBackBean;
 import com.zendarel.datamarket.bean.LoginBean;
@@ -11,16 +14,19 @@ import com.zendarel.datamarket.http.HttpUtil;
 
 public class LoginUtil {
     private static boolean isLogining = false;
+    private static final List<OnReGetTokenListener> pendingListeners = new ArrayList<OnReGetTokenListener>();
 
 
     public static void login (final Context context, final OnReGetTokenListener listener) {
-        if (isLogining) {
-            if (listener != null) {
-                listener.OnReGetTokenSuccess();
+        synchronized (pendingListeners) {
+            if (isLogining) {
+                if (listener != null) {
+                    pendingListeners.add(listener);
+                }
+                return;
             }
-            return;
+            isLogining = true;
         }
-        isLogining = true;
         LoginBean loginBean = new LoginBean();
         String name = SPUtil.getStringSp(context, "ACC_USER_NAME_RAW");
         if (name != null) {
@@ -39,29 +45,43 @@ public class LoginUtil {
                         if (listener != null) {
                             listener.OnReGetTokenSuccess();
                         }
-                        isLogining = false;
+                        for (OnReGetTokenListener waitingListener : endLogin()) {
+                            waitingListener.OnReGetTokenSuccess();
+                        }
                     }
 
                     @Override
                     public void onFailure (String message) {
-                        isLogining = false;
+                        endLogin();
                     }
 
                     @Override
                     public void onError (String message) {
-                        isLogining = false;
+                        endLogin();
                     }
 
                     @Override
                     public void onReGetToken () {
-                        isLogining = false;
+                        endLogin();
                     }
 
                     @Override
                     public void onNoNetWork () {
-                        isLogining = false;
+                        endLogin();
                     }
                 });
+    }
+
+    /**
+     * Ends the login and hands back the listeners that waited for it.
+     */
+    private static List<OnReGetTokenListener> endLogin () {
+        synchronized (pendingListeners) {
+            List<OnReGetTokenListener> waiting = new ArrayList<OnReGetTokenListener>(pendingListeners);
+            pendingListeners.clear();
+            isLogining = false;
+            return waiting;
+        }
     }
 
     public interface OnReGetTokenListener {
