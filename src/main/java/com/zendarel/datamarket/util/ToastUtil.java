@@ -46,9 +46,10 @@ public class ToastUtil {
      */
     public static void showMessage(Context context, String message, int duration) {
         if (toast == null) {
-            toast = Toast.makeText(context, "", duration);
+            toast = Toast.makeText(context.getApplicationContext(), "", duration);
         }
 
+        toast.setDuration(duration);
         toast.setText(message);
         toast.show();
     }
@@ -62,9 +63,10 @@ public class ToastUtil {
      */
     public static void showMessage(Context context, int resId, int duration) {
         if (toast == null) {
-            toast = Toast.makeText(context, "", duration);
+            toast = Toast.makeText(context.getApplicationContext(), "", duration);
         }
 
+        toast.setDuration(duration);
         toast.setText(resId);
         toast.show();
     }
