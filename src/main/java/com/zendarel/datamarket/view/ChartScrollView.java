@@ -59,7 +59,8 @@ public class ChartScrollView extends ScrollView {
                 startY = moveY;
                 return true;
             }
-        } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP
+                || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
             // 监听到UP_ACTION即恢复默认状态
             isMoveY = false;
         }
