@@ -178,7 +178,6 @@ public abstract class BaseApiClient<T> {
         builder.cookieJar(getCookieJar(context));// 可能加入header
         if (headersInterceptor != null) {
             builder.addInterceptor(headersInterceptor);
-            builder.addInterceptor(headersInterceptor);
         }
         if (logLevel != null) {
             builder.addInterceptor(logLevel);
@@ -248,6 +247,7 @@ public abstract class BaseApiClient<T> {
             builder.sslSocketFactory(sslContext.getSocketFactory());
         } catch (Exception e) {
             Logs.logE(e);
+            throw new IllegalStateException("HTTPS configuration failed", e);
         }
     }
 
