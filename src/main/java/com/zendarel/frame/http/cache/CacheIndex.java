@@ -100,6 +100,7 @@ public class CacheIndex {
                     }
                     // Called even when reading fails, with whatever entries were parsed.
                     callback.onLoaded(entries);
+                    CacheIndex.this.entries.putAll(entries);
                     // Setting this here makes the first save wait at least a minute after loading.
                     lastSaveTime = System.currentTimeMillis();
                     loaded.set(true);
