@@ -78,6 +78,7 @@ public class DiskCache {
         // contentLength is -1 when unknown, so only an explicit 0 skips writing.
         long contentLength = body.contentLength();
         String content = buffer.clone().readString(charset);
+        byte[] bodyBytes = buffer.clone().readByteArray();
 
 
         //根据uri来过滤一些不进行文件缓存的接口
@@ -131,7 +132,7 @@ public class DiskCache {
                     }
 
                     // body
-                    writer.writeBytes(content.getBytes());
+                    writer.writeBytes(bodyBytes);
 
                     int size = writer.commit();
 
