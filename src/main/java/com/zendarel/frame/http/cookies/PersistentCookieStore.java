@@ -34,7 +34,7 @@ public class PersistentCookieStore {
         }
     }
 
-    private Map<String, Cookie> hostMap(String host) {
+    private synchronized Map<String, Cookie> hostMap(String host) {
         Map<String, Cookie> map = cookies.get(host);
         if (map == null) {
             map = new ConcurrentHashMap<>();
