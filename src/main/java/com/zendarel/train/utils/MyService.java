@@ -28,6 +28,7 @@ import java.io.InputStream;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -71,7 +72,7 @@ public class MyService extends Service {
      * Keyed by course id (bean.getMCourseId()). Entries are added before a request is sent and
      * removed when it ends, and the service stops itself once this is empty.
      */
-    private Map<String, PdfDownInfoBean> mDowningMap = new HashMap<>();//正在下载的PDF集合
+    private Map<String, PdfDownInfoBean> mDowningMap = Collections.synchronizedMap(new HashMap<String, PdfDownInfoBean>());//正在下载的PDF集合
 
     public MyService() {
 
@@ -89,7 +90,7 @@ public class MyService extends Service {
         // At this point this instance has no downloads, so every temp file found here is a
         // leftover from an earlier process.
         deletePdfTempFile();//开启服务 删除pdf 临时文件
-        this.mDowningMap = new HashMap<>();
+        this.mDowningMap = Collections.synchronizedMap(new HashMap<String, PdfDownInfoBean>());
     }
 
     /**
@@ -124,7 +125,7 @@ public class MyService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (this.mDowningMap == null) {
-            this.mDowningMap = new HashMap<>();
+            this.mDowningMap = Collections.synchronizedMap(new HashMap<String, PdfDownInfoBean>());
         }
         // The system passes a null intent when it restarts a sticky service, and there is nothing
         // to download then.
@@ -262,6 +263,7 @@ public class MyService extends Service {
             byte[] buffer = new byte[4 * 1024];
             int len = 0;
             is = response.body().byteStream();
+            if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
             // Each read pulls through the wrapped body and posts a progress event.
             while ((len = is.read(buffer)) != -1) {
                 fos.write(buffer, 0, len);

@@ -22,6 +22,7 @@ import java.io.InputStream;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -41,7 +42,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 public class DownloadService extends Service {
-    private Map<String, DownloadBean> mDowningMap = new HashMap<>();       //正在下载的下载内容
+    private Map<String, DownloadBean> mDowningMap = Collections.synchronizedMap(new HashMap<String, DownloadBean>());       //正在下载的下载内容
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -51,12 +52,12 @@ public class DownloadService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        mDowningMap = new HashMap<>();
+        mDowningMap = Collections.synchronizedMap(new HashMap<String, DownloadBean>());
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (mDowningMap == null) mDowningMap = new HashMap<>();
+        if (mDowningMap == null) mDowningMap = Collections.synchronizedMap(new HashMap<String, DownloadBean>());
         if (intent == null) return super.onStartCommand(intent, flags, startId);
         else {
             long mk = System.currentTimeMillis();
@@ -137,6 +138,11 @@ public class DownloadService extends Service {
 
         @Override
         public void onResponse(Call call, Response response) {
+            if (!response.isSuccessful()) {
+                if (response.body() != null) response.body().close();
+                onFailure(call, new IOException("HTTP " + response.code()));
+                return;
+            }
             writeToFile(mFile, response, bean.getName());
         }
     }
@@ -161,6 +167,7 @@ public class DownloadService extends Service {
         } catch (Exception e) {
             FileUtils.deleteDirectoryOrFile(file);
             Logs.logI("DOWNLOAD == >>", "========= " + e.getMessage());
+            EventBusManager.getInstance().post(new DownloadEvent(-1, e.getMessage(), name));
         } finally {
             removeFromMap(bean.getName());
             if (in != null) {
