@@ -49,8 +49,10 @@ public class DownloadWorker extends DownloadThread {
                     "\n");
             connection = this.httpConnection.open(request);
             if (null != connection) {
-                inputStream = connection.getInputStream();
                 int returnCode = connection.getResponseCode();
+                if (returnCode == 200 || returnCode == 206) {
+                    inputStream = connection.getInputStream();
+                }
                 long len = connection.getContentLength();
                 //报文处理
                 File desFile = request.getFile();
@@ -59,12 +61,13 @@ public class DownloadWorker extends DownloadThread {
                         long skip = request.getResumeOffset();
                         Logs.logI("DOWNLOAD == >>", "跳过:" + skip);
                         Logs.logI("DOWNLOAD == >>", "本次请求包总长度:" + len);
+                        boolean lengthKnown = len >= 0;
                         len += skip;
                         Logs.logI("DOWNLOAD == >>", "全量包总大小:" + len);
                         StreamDownloader.copyStreamToFile(connection, inputStream, desFile, len, skip, handler);
                         long fileLength = desFile.length();
                         Logs.logI("DOWNLOAD == >>", "写入文件包后包大小:" + fileLength);
-                        if (fileLength == len) {
+                        if (!lengthKnown || fileLength == len) {
                             Logs.logI("DOWNLOAD == >>", "下载完毕");
                             Message msg = Message.obtain();
                             msg.what = 1;
@@ -147,9 +150,15 @@ public class DownloadWorker extends DownloadThread {
 
     private String stripExtension(File file) {
         String fileName = file.getName();
-        String newFileName = fileName.substring(0, fileName.lastIndexOf("."));
+        int dot = fileName.lastIndexOf(".");
+        if (dot < 0) {
+            return file.getAbsolutePath();
+        }
+        String newFileName = fileName.substring(0, dot);
         File newFile = new File(file.getParentFile(), newFileName);
-        file.renameTo(newFile);
+        if (!file.renameTo(newFile)) {
+            return file.getAbsolutePath();
+        }
         return newFile.getAbsolutePath();
     }
 }
