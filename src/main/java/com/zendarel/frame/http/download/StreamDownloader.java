@@ -29,6 +29,7 @@ public class StreamDownloader {
         // Opened in append mode, so resumed bytes land after the part already on disk, matching
         // the downloadLength offset.
         FileOutputStream fos = new FileOutputStream(tarFile, true);      // 目标输出流
+        try {
         byte[] buffer = new byte[1024];
         int bufferLength = 0;        // 每次读取到buffer的长度
         while ((bufferLength = is.read(buffer)) != -1) {
@@ -43,11 +44,13 @@ public class StreamDownloader {
             handler.sendMessage(message);
         }
         fos.flush();  // 刷新此输出流(强制将所有缓冲的输出字节写出。)
+        } finally {
         try {
             fos.close();   // 关闭
         } catch (Exception e) {
             Logs.logI("DOWNLOAD == >>", "文件流关闭失败");
             Logs.logE(e);
+        }
         }
     }
 }
