@@ -58,7 +58,7 @@ public class CommonHeadersInterceptor implements Interceptor {
                     if (cacheControl != null) {
                         // maxAgeSeconds() is scaled by 1000 to compare with millisecond limits; for example,
                         // 300 becomes 300000.
-                        long maxAge = cacheControl.maxAgeSeconds() * 1000;
+                        long maxAge = cacheControl.maxAgeSeconds() * 1000L;
 
                         Logs.logI(TAG, "Cache MaxAge = " + maxAge);
                         // 缓存是有必要的时候才去检查缓存是否有效
