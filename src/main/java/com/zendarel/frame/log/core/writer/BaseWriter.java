@@ -9,10 +9,13 @@ public abstract class BaseWriter {
 
     protected PrintWriter mWriter;
 
+    private String mWriterFile;
+
     public BaseWriter() {
         // Runs from the constructor before any subclass field initialisers, so initWriter must not
         // rely on them.
         initWriter();
+        mWriterFile = getFileName();
     }
 
     /**
@@ -35,20 +38,23 @@ public abstract class BaseWriter {
     }
 
     /**
-     * 获取本次天数和即将写的日志的天数是否一样,不一样则创建新的mWriter 新的文件
-     * Get the number of days this time and the number of days to write the same log,
-     * Different from the creation of a new file mWriter
+     * 获取正在写的文件的日期和今天是否一样,不一样则创建新的mWriter 新的文件
+     * Whether the file being written is today's; if not, a new mWriter
+     * opens today's file
      * @param bean LogBean
      */
     protected void checkIsValid(LogBean bean) {
         if (mWriter == null) {
             initWriter();
+            mWriterFile = getFileName();
         } else {
-            // Compares UTC epoch days of now and the entry time, e.g. 86,400,000 ms is day 1. Any
-            // mismatch reopens the writer.
-            if ( System.currentTimeMillis()/1000/60/60/24 != bean.getTime()/1000/60/60/24 ) {
+            // Compares the day's file name (the local date now) with the one the writer was opened
+            // on, e.g. "2026-12-18.txt"; past midnight they differ and the writer is reopened.
+            if ( !getFileName().equals(mWriterFile) ) {
+                mWriter.close();
                 mWriter = null;
                 initWriter();
+                mWriterFile = getFileName();
             }
         }
     }
