@@ -52,13 +52,16 @@ public abstract class BaseFragmentPresenter<V extends MvpView> extends Fragment 
         if (needsOptionsMenu()) {
             setHasOptionsMenu(true);
         }
-        // Subscribed once here but released in onDestroyView(), so a view recreated for the same
-        // instance gets no events.
+        // Subscribed here; released in onDestroyView() and renewed in onCreateView() when a view
+        // is recreated for the same instance.
         subscribeToEvents();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (subscription.isUnsubscribed()) {
+            subscribeToEvents();
+        }
         if (mView != null) {
             // attachToRoot is false because the fragment manager adds the returned root itself.
             View root = inflater.inflate(mView.getLayoutId2(), container, false);
