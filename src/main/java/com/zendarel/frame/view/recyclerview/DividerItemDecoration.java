@@ -58,11 +58,12 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         // Grid is tested first because GridLayoutManager extends LinearLayoutManager.
         if (layoutManager instanceof GridLayoutManager) {
             int spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
-            // Items in the first column get top spacing and the others get left spacing. Example
-            // with span 3: position 3 gets top, position 4 gets left.
-            if (viewLayoutPosition % spanCount == 0) {
+            // Items after the first row get top spacing and items outside the first column get
+            // left spacing. Example with span 3: position 3 gets top, position 4 gets top and left.
+            if (viewLayoutPosition >= spanCount) {
                 outRect.top = mHeight;
-            } else {
+            }
+            if (viewLayoutPosition % spanCount != 0) {
                 outRect.left = mHeight;
             }
 
@@ -124,7 +125,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 if (isLinearLayoutManager) {
 
                     // The first child is skipped only when it is adapter position 0, so a scrolled
-                    // list still gets a line under its top child.
+                    // list still gets a line above its top child.
                     if (i == 0 && firstVisibleItemPosition == 0) {
                         continue;
                     }
@@ -133,12 +134,12 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                     //垂直方向的分割线是画上下;
                     if (orientation == LinearLayoutManager.VERTICAL) {
                         // The line spans the width inside padding, inset by the start and end
-                        // offsets, and is mHeight tall, placed just below the child's bottom
+                        // offsets, and is mHeight tall, placed just above the child's top
                         // margin.
                         left = parent.getPaddingLeft() + offsetStart;
                         right = parent.getWidth() - parent.getPaddingRight() - offsetEnd;
-                        top = view.getBottom() + param.bottomMargin;
-                        bottom = top + mHeight;
+                        bottom = view.getTop() - param.topMargin;
+                        top = bottom - mHeight;
                         //如果是水平则把分割线画在左边
                     } else {
                         // A strip mHeight wide ending at the child's left margin edge.
