@@ -75,13 +75,13 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter {
 
     public void add(int index, T data) {
         this.mDataList.add(index, data);
-        this.notifyItemInserted(index);
+        this.notifyItemInserted(mHeaderView == null ? index : index + 1);
 
     }
 
     public void add(int index, List<T> data) {
         this.mDataList.addAll(index, data);
-        this.notifyItemRangeInserted(index, data.size());
+        this.notifyItemRangeInserted(mHeaderView == null ? index : index + 1, data.size());
     }
 
     /**
@@ -96,8 +96,8 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter {
     public void remove(int index) {
         if (index < mDataList.size()) {
             mDataList.remove(index);
+            this.notifyItemRemoved(mHeaderView == null ? index : index + 1);
         }
-        this.notifyItemRemoved(index);
     }
 
     @Override
@@ -141,8 +141,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter {
             if (mHeaderView != null) {
                 ViewGroup.LayoutParams lay = parent.getLayoutParams();
                 if (lay != null) {
-                    lay.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                    mHeaderView.setLayoutParams(lay);
+                    mHeaderView.setLayoutParams(new RecyclerView.LayoutParams(lay.width, ViewGroup.LayoutParams.WRAP_CONTENT));
                 }
             }
             // The same header View backs every header holder; the anonymous subclass exists
@@ -153,8 +152,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter {
             if (mFooterView != null) {
                 ViewGroup.LayoutParams lay = parent.getLayoutParams();
                 if (lay != null) {
-                    lay.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                    mFooterView.setLayoutParams(lay);
+                    mFooterView.setLayoutParams(new RecyclerView.LayoutParams(lay.width, ViewGroup.LayoutParams.WRAP_CONTENT));
                 }
             }
             viewHolder = new RecyclerView.ViewHolder(mFooterView) {
