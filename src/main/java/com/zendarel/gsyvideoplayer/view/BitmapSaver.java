@@ -42,11 +42,19 @@ public class BitmapSaver {
             }
 
             FileOutputStream out = new FileOutputStream(f);
-            // Quality 100 is the highest JPEG setting.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            boolean saved;
+            try {
+                // Quality 100 is the highest JPEG setting.
+                saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
 
+            if (!saved) {
+                f.delete();
+                return null;
+            }
             return f.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();

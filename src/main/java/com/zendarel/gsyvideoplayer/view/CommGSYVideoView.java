@@ -608,7 +608,9 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
         } else if (v.getId() == R.id.sol_ll_capture_preview_container) {
             if (capturedBitmap != null) {
                 capturePath = BitmapSaver.saveBitmap(getContext(), capturedBitmap);
-                showCaptureShareDialog();
+                if (capturePath != null) {
+                    showCaptureShareDialog();
+                }
                 if (mCurrentState == 2) {
                     clickStartIcon();
                 }
