@@ -468,6 +468,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
         if (pos != 0) {
             GSYVideoManager.instance().getMediaPlayer().start();
             GSYVideoManager.instance().getMediaPlayer().seekTo(pos);
+            pos = 0;
         }
     }
 
@@ -603,7 +604,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
             capturedBitmap = getCapture();
             if (capturedBitmap != null) {
                 capturePreview.setImageBitmap(capturedBitmap);
-                setViewShowState(capturePreviewContainer, GONE);
+                setViewShowState(capturePreviewContainer, VISIBLE);
             }
         } else if (v.getId() == R.id.sol_ll_capture_preview_container) {
             if (capturedBitmap != null) {
@@ -694,8 +695,8 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
         ((GSYVideoManager) getGSYVideoManager()).getCacheFilePath();
         final File outputVideoFile = new File(outputVideoPath);
         Log.i(TAG, "开始裁剪: startS:" + start + ",endS:" + end);
-        // The cut runs on its own thread. Exceptions are only printed, and the cache listener is
-        // cleared.
+        // The cut runs on its own thread. Exceptions are printed and reported to the user, and the
+        // cache listener is cleared.
         new Thread(() ->
                 cutVideoInBackground(sourceFile, start, end, outputVideoFile))
             .start();
@@ -714,6 +715,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
         } catch (Exception e) {
             e.printStackTrace();
             VideoCacheManager.getInstance().setListener(null);
+            getMainHandler().sendEmptyMessage(10034);
         }
     }
 
@@ -1914,6 +1916,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
             ProxyView selectedDevice = foundDevices.get(0);
             connectDevice(selectedDevice);
         } else if (foundDevices.size() > 1) {
+            matchedDevices.clear();
             for (int i = 0; i < foundDevices.size(); i++) {
                 for (int j = 0; j < recentDevices.size(); j++) {
                     if (((DeviceItem) foundDevices.get(i)).getDevice().getDetails().getFriendlyName()
@@ -2234,11 +2237,11 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
             projectionAnimationLayout.setVisibility(VISIBLE);
             // With isIfCurrentIsFullscreen() true the device-name area is 112 dp tall, otherwise 76 dp.
             layoutParams.height = AndroidUtils.dip2px(getContext(), 112);
-            setLayoutParams(layoutParams);
+            deviceNameView.setLayoutParams(layoutParams);
         } else {
             projectionAnimationLayout.setVisibility(GONE);
             layoutParams.height = AndroidUtils.dip2px(getContext(), 76);
-            setLayoutParams(layoutParams);
+            deviceNameView.setLayoutParams(layoutParams);
         }
         projectionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2507,6 +2510,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
                     @Override
                     public void run() {
                         if (deviceAdapter != null) {
+                            foundDevices.remove(device);
                             deviceAdapter.remove((DeviceItem) device);
                         }
                     }
