@@ -77,6 +77,11 @@ public class PopupWindowHelper {
             return this;
         }
 
+        public Builder setLayoutId(int layoutId) {
+            this.layoutId = layoutId;
+            return this;
+        }
+
         /**
          * A context is needed only when no custom view is set, because it is used just for
          * inflating the layout.
