@@ -64,7 +64,7 @@ public class DataReportVideoView extends CommGSYVideoView {
         if (isDrag == 0) {
             // maxNum is divided by getDuration(), so it uses the same unit. It becomes a whole
             // percent: maxNum 30000 and duration 120000 give 0.25, so maxNumSer is 25.
-            maxNumSer = (int) (Float.valueOf(String.format(Locale.US, "%.2f", (float) maxNum / getDuration())) * 100);
+            maxNumSer = (int) (Float.valueOf(String.format(Locale.US, "%.2f", getDuration() == 0 ? 0f : (float) maxNum / getDuration())) * 100);
             Log.i("DatareportVideoView", "onDragCancel 1 maxNumSer = " + maxNumSer + "      mProgressIsBrowser = " + progressIsBrowser + "      progress = " + progress + "   mProgressWhenDown = " + progressWhenDown);
             // The allowed point only ever moves forward. It is raised to the larger of maxNumSer
             // and progressWhenDown and is never lowered.
@@ -102,7 +102,7 @@ public class DataReportVideoView extends CommGSYVideoView {
         if (isDrag == 0) {
             // A zero duration is replaced by 1 here so the integer division cannot throw.
             int progress = (mSeekTimePosition * 100) / (getDuration() == 0 ? 1 : getDuration());
-            maxNumSer = (int) (Float.valueOf(String.format(Locale.US, "%.2f", (float) maxNum / getDuration())) * 100);
+            maxNumSer = (int) (Float.valueOf(String.format(Locale.US, "%.2f", getDuration() == 0 ? 0f : (float) maxNum / getDuration())) * 100);
             Log.i("DatareportVideoView", "onDragCancelOnSurface 1 maxNumSer = " + maxNumSer + "      mProgressIsBrowser = " + progressIsBrowser + "      progress = " + progress + "      mProgressWhenDown = " + progressWhenDown);
             if (progressIsBrowser < maxNumSer) {
                 progressIsBrowser = maxNumSer;

@@ -14,6 +14,7 @@ import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * @Description: 训练视频播放控件，判断拖动控件
@@ -77,7 +78,7 @@ public class TrainVideoView extends CommGSYVideoView {
         if (isDrag == 0) {
             // The value is rounded to two decimals before scaling. E.g. maxNum 30,700 of duration
             // 120,000 gives 0.2558, then "0.26", then 26.
-            String maxNumSerStr = String.format("%.2f", (float) maxNum / getDuration());
+            String maxNumSerStr = String.format(Locale.US, "%.2f", getDuration() == 0 ? 0f : (float) maxNum / getDuration());
             maxNumSer = (int) (Float.valueOf(maxNumSerStr) * 100);
             Log.i("TrainVideoView", "onDragCancel 1 maxNumSer = " + maxNumSer + "      mProgressIsBrowser = " + progressIsBrowser + "   progress = " + mProgress + "   mProgressWhenDown = " + progressWhenDown);
             // The allowed limit becomes at least maxNumSer and at least the percentage where the
@@ -116,7 +117,7 @@ public class TrainVideoView extends CommGSYVideoView {
             // Current position as a percentage. A duration of 0 is treated as 1 here, e.g. 45,000
             // of 90,000 gives 50.
             int progress = mSeekTimePosition * 100 / (getDuration() == 0 ? 1 : getDuration());
-            String maxNumSerStr = String.format("%.2f", (float) maxNum / getDuration());
+            String maxNumSerStr = String.format(Locale.US, "%.2f", getDuration() == 0 ? 0f : (float) maxNum / getDuration());
             maxNumSer = (int) (Float.valueOf(maxNumSerStr) * 100);
             Log.i("TrainVideoView", "onDragCancelOnSurface 1 maxNumSer = " + maxNumSer + "mProgressIsBrowser = " + progressIsBrowser + "progress = " + progress + "mProgressWhenDown = " + progressWhenDown);
             // Same limit rule as in onDragCancel: the limit is raised to maxNumSer and to the
