@@ -264,7 +264,11 @@ public class CalendarDialog extends Dialog implements DayDisplayView.OnDateSelec
             displayMonth = endMonth;
             displayDay = endDay;
             updateTabColors(selectionMode);
-            updateDisplay(displayYear, displayMonth, displayDay);
+            if (displayYear != -1 && displayMonth != -1) {
+                updateDisplay(displayYear, displayMonth, displayDay);
+            } else {
+                resetToToday();
+            }
             if (pickerMode == MODE_MONTH) {
                 showMonthPicker();
             } else if (pickerMode == MODE_YEAR) {
@@ -299,9 +303,10 @@ public class CalendarDialog extends Dialog implements DayDisplayView.OnDateSelec
         if (!isFutureSelectable()) {
             nextArrow.setEnabled(true);
         } else {
-            // Here the limit applies: the right arrow is disabled once both the shown year and the
-            // shown month index reach today's.
-            if (year >= today.get(Calendar.YEAR) && month >= today.get(Calendar.MONTH)) {
+            // Here the limit applies: the right arrow is disabled once the shown month reaches
+            // today's month or lies beyond it.
+            if (year > today.get(Calendar.YEAR)
+                    || (year == today.get(Calendar.YEAR) && month >= today.get(Calendar.MONTH))) {
                 nextArrow.setEnabled(false);
             } else {
                 nextArrow.setEnabled(true);
@@ -373,6 +378,7 @@ public class CalendarDialog extends Dialog implements DayDisplayView.OnDateSelec
     public void onDateSelected(int year, int month, int day) {
         // In single-day mode only the fields change; range mode also updates the tab text for the
         // side being edited.
+        displayDay = day;
         if (type == SELECTION_TYPE_ONE_DAY) {
             startYear = year;
             startMonth = month;
