@@ -6,7 +6,7 @@ import okhttp3.CookieJar;
 
 public final  class FactoryCache {
     private HashMap<CookieJar, OkHttpModelLoader.OkHttpModelLoaderFactory> factories;
-    private static FactoryCache instance = null;
+    private static volatile FactoryCache instance = null;
     private FactoryCache(){}
 
     public static FactoryCache getInstance()

@@ -16,7 +16,7 @@ import rx.Subscriber;
  */
 public class AuthService extends HttpService<LoginApi> {
 
-    public static AuthService instance;
+    public static volatile AuthService instance;
 
     private static final String AUTH_URL = EnvCenter.serverAddress().getAuth().url();
 
@@ -70,7 +70,7 @@ public class AuthService extends HttpService<LoginApi> {
 
     @Override
     public boolean isHttps() {
-        return EnvCenter.serverAddress().getAppUpdate().isHttps();
+        return EnvCenter.serverAddress().getAuth().isHttps();
     }
 
     public void login(LoginReq req, Subscriber subscriber, LifecycleSubject lifecycleSubject) {

@@ -21,7 +21,7 @@ import rx.Observable;
  */
 public class UpdateService extends HttpService<UpdateApi> {
 
-    public static UpdateService instance;
+    public static volatile UpdateService instance;
 
     /**
      * Resolved once when the class loads; a later environment switch does not change it.

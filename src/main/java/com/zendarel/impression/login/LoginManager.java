@@ -17,7 +17,7 @@ import com.zendarel.impression.utils.TextUtil;
 import java.util.HashSet;
 
 public class LoginManager {
-    private static LoginManager instance;
+    private static volatile LoginManager instance;
     private HashSet<LoginManager.LoginListener> listeners = new HashSet<>();
     private boolean loggingIn;
 

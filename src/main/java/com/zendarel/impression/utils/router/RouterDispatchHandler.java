@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 public class RouterDispatchHandler {
-    private static RouterDispatchHandler mInstance;
+    private static volatile RouterDispatchHandler mInstance;
 
     private RouterDispatchHandler() {
 

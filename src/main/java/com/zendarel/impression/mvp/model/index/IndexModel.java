@@ -12,7 +12,7 @@ import rx.schedulers.Schedulers;
 
 public class IndexModel {
     // 单例
-    private static IndexModel instance;
+    private static volatile IndexModel instance;
 
     private IndexModel() {
     }
