@@ -34,6 +34,8 @@ public class OneApplicationPerTest implements TestEnvironmentLifecyclePlugin {
             forget(app, "com.elsavan.broadcast.BroadcastManager", "sInstance");
             // and the exam's question cache, opened once per process on the last test's files
             forget(app, "com.zendarel.train.cache.QuestionCacheDatabase", "__instance");
+            // and the SPMS sign-in's manager, which would wait on a request that the last test left unanswered
+            forget(app, "com.zendarel.impression.login.LoginManager", "instance");
             // and the analytics agent's circle mode and its floating circle (on the last test's screen)
             Class.forName("com.zendarel.uem.amberio.AgentState", true, app).getField("overlayEnabled").setBoolean(null, false);
             forget(app, "com.zendarel.uem.amberio.circle.FloatView", "mInstance");

@@ -79,6 +79,7 @@ public class LoginManager {
 
         // No new request is sent while loggingIn is set. The listener is still queued above.
         if(!this.loggingIn) {
+            this.loggingIn = true;
             // The password is sent with this prefix in front of the encrypted text.
             loginReq.setValPassword("!ENCRYPT-CMSS!" + RASHelper.encryptByPublicKey(pwd, RASHelper.getPublicKey(System.getProperty("moa.rsa.modulus", "a9662d4f816f4672e06cc8638690bd0d8145f97baa1438217b2d0f9c8524d111c605a315802a101b7eeae56f1cdb786bc7f332a4bf1d99d4c41b3b974fc08d3a65aba5f3563cbf4b7936758b093e606e04037387cc1dd128f81820c8e00a48b3dcb63c297c35e5fd1cde00c2cc3d0b5de8c43f39a56251d0836f7ea3f14c4a5f"), "10001", 16)));
             loginReq.setValUsername(username1);
@@ -95,7 +96,7 @@ public class LoginManager {
                  * @param userInfo
                  */
                 public void handleUserInfo(SpmsUserInfo userInfo) {
-                    Logs.logI("MIGU_HTTP ====>>", userInfo.toString());
+                    Logs.logI("MIGU_HTTP ====>>", String.valueOf(userInfo));
                     // Listeners are told of success only when a non-empty session id comes back.
                     // The id is stored and the request count reset first.
                     if (userInfo != null && !TextUtil.isEmpty(userInfo.getSessionId())) {
@@ -118,12 +119,23 @@ public class LoginManager {
                 @Override
                 public void onError(HttpError error) {
                     Logs.logE(error);
-                    // On error only this call's listener is told, and the listener set is left as
-                    // it is.
+                    // On error every listener waiting for this request is told, and the set is
+                    // cleared first, so a listener that logs in again is kept for its own request.
                     SpmsHttpClient.getInstance().incrementRequestCount();
-                    if (listener != null) {
-                        listener.onLoginError(error.getCode());
+                    LoginManager.this.loggingIn = false;
+                    HashSet<LoginListener> waiting = new HashSet<>(listeners);
+                    listeners.clear();
+                    for (LoginListener listener1 : waiting) {
+                        listener1.onLoginError(error.getCode());
                     }
+                }
+
+                @Override
+                public void onCompleted() {
+                    super.onCompleted();
+                    // A request that ends without a result, as when its screen is closed, lets
+                    // the next login send its own.
+                    LoginManager.this.loggingIn = false;
                 }
             };
             loginPresenter.login(loginReq, subscriber);
