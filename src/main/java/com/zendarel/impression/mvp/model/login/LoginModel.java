@@ -95,6 +95,9 @@ public class LoginModel {
                     handlePermissions(mPermissions, userInfo.isMainAccount());
                     saveLoginInfo(userInfo, psws1, password, account);//更新账号和密码
                     loginToSpms();
+                } else if (LoginModel.this.callback != null) {
+                    LoginModel.this.callback.dialogHandle(false);
+                    LoginModel.this.callback.failed(new HttpError(-1, "登录失败"));
                 }
             }
         }, 5000);
