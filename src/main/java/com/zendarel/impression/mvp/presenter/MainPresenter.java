@@ -281,7 +281,7 @@ public class MainPresenter extends MiguBasePresenter<TabControlView> implements 
 
 		}
 
-		if (showModeType == 1066) { //评价系统
+		if (showModeType == 1066 && !isFinishing()) { //评价系统
 			PluginPermission.getPermission().checkPermission(1000, 32768, (requestCode, isPeimit) -> {
 				if (isPeimit) {
 					ActivityNavigator.startActivity(AppriaseIndexPresenter.class, MainPresenter.this);
