@@ -1,6 +1,7 @@
 package cn.zendarel.data_month_port.mvp.presenter;
 
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
@@ -520,15 +521,15 @@ public class MonthlyVideoReportPresenter extends LazyFragmentPresenter implement
             Integer[] legendColors = new Integer[3];
             ChartDataBean chartDataBean = new ChartDataBean(this.getAppContext().getString(R.string.sol_dmr_phone),
                     formatPhoneValue(this.tabNameResIds[this.selectedIndex], bean));
-            legendColors[0] = this.getAppContext().getColor(R.color.sol_dmr_blue);
+            legendColors[0] = ContextCompat.getColor(this.getAppContext(), R.color.sol_dmr_blue);
             datas.add(chartDataBean);
             chartDataBean = new ChartDataBean(this.getAppContext().getString(R.string.sol_dmr_kr),
                     formatTouristValue(this.tabNameResIds[this.selectedIndex], bean));
-            legendColors[1] = this.getAppContext().getColor(R.color.sol_dmr_yellow);
+            legendColors[1] = ContextCompat.getColor(this.getAppContext(), R.color.sol_dmr_yellow);
             datas.add(chartDataBean);
             chartDataBean = new ChartDataBean( this.getAppContext().getString(R.string.sol_dmr_all),
                     formatTotalValue(this.tabNameResIds[this.selectedIndex], bean));
-            legendColors[2] = this.getAppContext().getColor(R.color.sol_dmr_green);
+            legendColors[2] = ContextCompat.getColor(this.getAppContext(), R.color.sol_dmr_green);
             datas.add(chartDataBean);
 
             ((DetailView)mView).getChartDataView().setVisibility(View.VISIBLE);

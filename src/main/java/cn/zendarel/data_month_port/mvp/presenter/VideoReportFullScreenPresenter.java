@@ -1,6 +1,7 @@
 package cn.zendarel.data_month_port.mvp.presenter;
 
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -122,11 +123,11 @@ public class VideoReportFullScreenPresenter extends MiguBasePresenter implements
             // Colors pair with rows by index (phone, sol_dmr_kr, all). Change both together when
             // adding or reordering rows.
             Integer[] colorArr = new Integer[3];
-            colorArr[0] = getContext().getColor(R.color.sol_dmr_blue);
+            colorArr[0] = ContextCompat.getColor(getContext(), R.color.sol_dmr_blue);
             data.add(phoneData);
-            colorArr[1] =  getContext().getColor(R.color.sol_dmr_yellow);
+            colorArr[1] =  ContextCompat.getColor(getContext(), R.color.sol_dmr_yellow);
             data.add(totalData);
-            colorArr[2] =  getContext().getColor(R.color.sol_dmr_green);
+            colorArr[2] =  ContextCompat.getColor(getContext(), R.color.sol_dmr_green);
             data.add(allData);
             ((BarChartView) mView).getChartDataView().setVisibility(View.VISIBLE);
             ((BarChartView) mView).getChartDataView().showData(highlightData.getSupplyApp(), data, colorArr);

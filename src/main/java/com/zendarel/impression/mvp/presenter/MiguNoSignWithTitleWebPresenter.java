@@ -177,7 +177,7 @@ public class MiguNoSignWithTitleWebPresenter extends MiguBasePresenter<WebPageVi
         progressBar = new WebViewProgressBar(this);
         progressBar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 AndroidUtils.dip2px(this, 2)));
-        progressBar.setColor(MiguNoSignWithTitleWebPresenter.this.getColor(R.color.sol_new_version_blue));
+        progressBar.setColor(ContextCompat.getColor(MiguNoSignWithTitleWebPresenter.this, R.color.sol_new_version_blue));
         if (showLoading) {
             if (showProgressBar) {
                 progressBar.setProgress(10);
@@ -202,11 +202,11 @@ public class MiguNoSignWithTitleWebPresenter extends MiguBasePresenter<WebPageVi
         // 设置一些属性
         WebSettings webSetting = webView.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSetting.setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSetting.setSupportZoom(false);
         webSetting.setDomStorageEnabled(true);
@@ -310,6 +310,9 @@ public class MiguNoSignWithTitleWebPresenter extends MiguBasePresenter<WebPageVi
 
     @Override
     protected void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         if (webView != null) {
             webView.destroy();
             webView = null;
@@ -400,7 +403,7 @@ public class MiguNoSignWithTitleWebPresenter extends MiguBasePresenter<WebPageVi
                     }
                 });
             } else {
-                webView.loadUrl(js);
+                webView.loadUrl("javascript:" + js);
             }
         }
     }
