@@ -63,7 +63,12 @@ public class MiguSPMSTitleWebPresenter extends MiguNoSignWithTitleWebPresenter {
                 final String path = (String) msg.obj;
                 final File file = new File(path);
                 if (!file.exists()) {
+                    if (getLoadingDialog() != null) {
+                        getLoadingDialog().dismiss();
+                    }
                     showToast(getApplicationContext().getString(R.string.sol_error_parse_pic));
+                    evaluateJs("window.deviceApi.postBackImageUrl('"
+                            + getJsOperationUtils().getImgId() + "',{type:2,msg:'" + getString(R.string.sol_error_parse_pic) + "'})");
                 } else {
                     RequestBody responseBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
                     MultipartBody.Part fileBody = MultipartBody.Part.createFormData("file", file.getName(), responseBody);
@@ -78,6 +83,7 @@ public class MiguSPMSTitleWebPresenter extends MiguNoSignWithTitleWebPresenter {
                             @Override
                             public void onFailure(Call<ResponseBody> call, Throwable t) {
                                 onUploadFailure(t);
+                                new File(path).delete();
                             }
                         });
                     } else if(getJsOperationUtils().getUpdateType() == 1) {
@@ -90,6 +96,7 @@ public class MiguSPMSTitleWebPresenter extends MiguNoSignWithTitleWebPresenter {
                             @Override
                             public void onFailure(Call<ResponseBody> call, Throwable t) {
                                 onUploadFailure(t);
+                                new File(path).delete();
                             }
                         });
                     }
@@ -165,6 +172,10 @@ public class MiguSPMSTitleWebPresenter extends MiguNoSignWithTitleWebPresenter {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                String js = "window.deviceApi.postBackImageUrl('" + getJsOperationUtils().getImgId() + "',{type:2,msg:'文件上传失败!'})";
+                evaluateJs(js);
+                new File(path).delete();
+                return;
             }
             String contentValue = builder.toString();
 
@@ -181,6 +192,10 @@ public class MiguSPMSTitleWebPresenter extends MiguNoSignWithTitleWebPresenter {
                     evaluateJs(js);
                     Vibrator vibrator = (Vibrator) getApplicationContext().getSystemService(Service.VIBRATOR_SERVICE);
                     vibrator.vibrate(200);
+                } else {
+                    String js = "window.deviceApi.postBackImageUrl('" + getJsOperationUtils().getImgId() + "',{type:2,msg:'" +
+                            escapeJs(spmsUploadResult.remark) + "'})";
+                    evaluateJs(js);
                 }
 
 
@@ -216,6 +231,9 @@ public class MiguSPMSTitleWebPresenter extends MiguNoSignWithTitleWebPresenter {
                     Uri selectedImageUri = data.getData();
                     String selectedImagePath = selectedImageUri != null ? selectedImageUri.toString() : null;
                     if (selectedImagePath == null) {
+                        if (getLoadingDialog() != null) {
+                            getLoadingDialog().dismiss();
+                        }
                         return;
                     }
 
