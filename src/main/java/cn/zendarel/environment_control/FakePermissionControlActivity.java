@@ -114,7 +114,7 @@ public class FakePermissionControlActivity extends AppCompatActivity implements 
         mDataList.add(new PermissionItem("分省月活", "P_M_BIG_VIDEO_PROVINCE_DATA_MONTHLY", 4, 0x00000514, false, 9));
         mDataList.add(new PermissionItem("分省日活", "P_M_BIG_VIDEO_PROVINCE_DATA_DAILY", 8, 0x00000514, false, 10));
         mDataList.add(new PermissionItem("魔百盒", "P_M_BIG_VIDEO_MAGIC_BOX", 16, 0x00000514, false, 11));
-        mDataList.add(new PermissionItem("指标通报", "P_M_BIG_VIDEO_INDICATORS", 18, 0x00000514, false, 12));
+        mDataList.add(new PermissionItem("指标通报", "P_M_BIG_VIDEO_INDICATORS", 32, 0x00000514, false, 12));
 
         mDataList.add(new PermissionItem("spms入口", "P_M_SPMS_INDEX", 8192, 0x000003e8, false, 13));
         mDataList.add(new PermissionItem("spms-运维工单", "P_M_YUN_WEI_GONG_DAN", 512, 0x000003e8, false, 14));

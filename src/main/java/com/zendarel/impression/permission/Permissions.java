@@ -247,7 +247,7 @@ public interface Permissions {
         int BIG_VIDEO_PROVINCE_MONTHLY_DATA = 4;
         int BIG_VIDEO_PROVINCE_DAILY_DATA = 8;
         int BIG_VIDEO_MAGIC_BOX = 16;
-        int BIG_VIDEO_INDICATORS = 18;
+        int BIG_VIDEO_INDICATORS = 32;
     }
 
     /**

@@ -47,7 +47,7 @@ public class DmrReportTabPresenter extends LazyFragmentPresenter<ChartPagerView>
         ArrayList<String> strTitles = new ArrayList<>();
         int[] arr = null;
 
-        PluginPermission.getPermission().checkPermission(1300, 18,
+        PluginPermission.getPermission().checkPermission(1300, 32,
                 (code, enabled) -> addTargetReportTab(titles, code, enabled));
 
         PluginPermission.getPermission().checkPermission(1300, 2,
