@@ -11,7 +11,7 @@ public class PluginPermission {
      * under the old id unread.
      */
     public static final int PLUGIN_MAIN_TAB = 1000;
-    private static PluginPermission mPermission;
+    private static volatile PluginPermission mPermission;
     private PermissionManager mManager;
 
     public static final int CHILD_PLUGIN_WORK = 1100;
