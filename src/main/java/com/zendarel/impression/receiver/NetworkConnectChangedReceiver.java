@@ -63,7 +63,7 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
                     Log.i("TAG", getNetworkName(mNetworkInfo.getType()) + "断开");
                     // Each disconnect starts its own Timer, so several quick disconnects can each
                     // post event 3.
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     // 延迟确认，仍处于断开状态时才发送断网事件
                     timer.schedule(new TimerTask() {
                         @Override
@@ -72,6 +72,7 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
                             if (mMobileDisconnected) {
                                 EventBusManager.getInstance().post(new ConnectionTypeEvt(3));
                             }
+                            timer.cancel();
                         }
                     }, 3000);
                 }
