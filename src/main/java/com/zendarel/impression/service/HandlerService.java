@@ -32,9 +32,9 @@ public class HandlerService extends IntentService {
                     String watermarkFilename = text + ".png";
                     File file = new File(watermarkdir, watermarkFilename);
                     if (file != null && file.exists()) {
-                        // An existing image stores the directory under water_file, while a new one
+                        // An existing image stores its file path under water_file, while a new one
                         // stores the path saveBitmap returns.
-                        InstanceCache.getOrCreate(HandlerService.this, "file_main").putString("water_file", watermarkdir);
+                        InstanceCache.getOrCreate(HandlerService.this, "file_main").putString("water_file", file.getAbsolutePath());
                     } else {
                         Bitmap bmp = WaterMarkUtil.createWaterMark(HandlerService.this, 480, 480, text, getResources().getColor(R.color.sol_water_mark_color));
                         if (bmp != null) {

@@ -38,10 +38,9 @@ public class HandlerServiceTest {
         assertTrue(path, path.endsWith("img" + File.separator + "zhangsan.png"));
         assertTrue(new File(path).exists());
 
-        // The same text again finds the image and stores its folder instead.
+        // The same text again finds the image and stores its path again.
         WaterMarkUtil.startCreateWaterMark(app, "zhangsan");
         runStartedService(app);
-        assertEquals(new File(path).getParent() + File.separator,
-                InstanceCache.getOrCreate(app, "file_main").getString("water_file"));
+        assertEquals(path, InstanceCache.getOrCreate(app, "file_main").getString("water_file"));
     }
 }
