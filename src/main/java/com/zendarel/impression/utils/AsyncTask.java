@@ -9,7 +9,7 @@ public abstract class AsyncTask<T, V> {
 
     private T result;
 
-    private boolean interrcept;
+    private volatile boolean interrcept;
 
     private Thread thread;
 
