@@ -122,7 +122,7 @@ public class BitmapUtils {
 
         float scale = getScale(w, h, maxWidth);
 
-        int sampleSize = (int)scale;
+        int sampleSize = (int)(1 / scale);
 
         newOpts.inSampleSize = sampleSize;
         // 解析为真正的图片了
@@ -304,7 +304,7 @@ public class BitmapUtils {
         Log.d("Lird", "filePath:" + "   " + filePath);
         BitmapFactory.Options newOpts = new BitmapFactory.Options();
         newOpts.inJustDecodeBounds = true;
-        Bitmap bitmap = null;
+        Bitmap bitmap = BitmapFactory.decodeFile(filePath, newOpts);
         newOpts.inJustDecodeBounds = false;
         int w = newOpts.outWidth;
         int h = newOpts.outHeight;
