@@ -107,7 +107,7 @@ public class FileUtils {
         sdPath += File.separator + context.getApplicationContext().getPackageName() + File.separator + "audioRecord";
         File file = new File(sdPath);
         if (!file.exists()) {
-            file.mkdir();
+            file.mkdirs();
         }
         return sdPath;
     }
@@ -124,7 +124,7 @@ public class FileUtils {
         }
         File file = new File(sdPath);
         if (!file.exists()) {
-            file.mkdir();
+            file.mkdirs();
         }
         return sdPath;
     }
@@ -439,6 +439,9 @@ public class FileUtils {
 
     public static long deleteDirectoryOrFile(File file) {
         long size = 0;
+        if (null == file) {
+            return size;
+        }
         if (file.isFile()) {
             size = deleteFile(file);
         } else {
@@ -523,14 +526,17 @@ public class FileUtils {
             if (flag) {
                 // 考虑到编码格式
                 InputStreamReader read = new InputStreamReader(new FileInputStream(file), "UTF-8");
-                // 构造字符流,用来读文件
-                BufferedReader bufferedReader = new BufferedReader(read);
+                try {
+                    // 构造字符流,用来读文件
+                    BufferedReader bufferedReader = new BufferedReader(read);
 
-                String lineTxt = null;
-                while ((lineTxt = bufferedReader.readLine()) != null) {
-                    sb.append(lineTxt);
+                    String lineTxt = null;
+                    while ((lineTxt = bufferedReader.readLine()) != null) {
+                        sb.append(lineTxt);
+                    }
+                } finally {
+                    read.close();
                 }
-                read.close();
             } else {
                 System.out.println("找不到指定的文件");
             }
@@ -548,15 +554,19 @@ public class FileUtils {
     public static void createFile(InputStream inputStream, File outFile) {
         try {
             OutputStream output = new FileOutputStream(outFile);
-
-            byte[] buf = new byte[1024 * 8];
-            int rc = 0;
-            while ((rc = inputStream.read(buf, 0, buf.length)) != -1) {
-                output.write(buf, 0, rc);
+            try {
+                byte[] buf = new byte[1024 * 8];
+                int rc = 0;
+                while ((rc = inputStream.read(buf, 0, buf.length)) != -1) {
+                    output.write(buf, 0, rc);
+                }
+            } finally {
+                try {
+                    output.close();
+                } finally {
+                    inputStream.close();
+                }
             }
-
-            output.close();
-            inputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -574,10 +584,11 @@ public class FileUtils {
         String filePath = null;
         AssetManager assetManager = context.getAssets();
         InputStream is = null;
+        FileOutputStream fos = null;
         try {
             is = assetManager.open(assetFile);//获得assets目录下的资源
             File file = new File(toFile);//根据目标路径创建一个文件
-            FileOutputStream fos = new FileOutputStream(file);//把文件资源写进该文件
+            fos = new FileOutputStream(file);//把文件资源写进该文件
             byte buf[] = new byte[1024];//设置缓存byte
             int len = 0;
             while ((len = is.read(buf)) != -1) {
@@ -589,6 +600,21 @@ public class FileUtils {
             filePath = toFile;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return filePath;
     }
