@@ -202,7 +202,9 @@ public class JsOperationUtils {
 
     @JavascriptInterface
     public void showLoading(String bean) {
-        mLoadingDialog = new LoadingDialog(mActivity);
+        if (mLoadingDialog == null) {
+            mLoadingDialog = new LoadingDialog(mActivity);
+        }
         Gson gson = new Gson();
         JsLoadingBean jsLoading = gson.fromJson(bean, JsLoadingBean.class);
         if (jsLoading != null) {
