@@ -57,10 +57,10 @@ public class RASHelper {
         try {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.ENCRYPT_MODE, publicKey);
-            String[] values = splitString(str, publicKey.getModulus().bitLength() / 8 - 11);
+            byte[][] values = splitArray(str.getBytes(), publicKey.getModulus().bitLength() / 8 - 11);
             String resultStr = "";
-            for (String value : values) {
-                byte[] result = cipher.doFinal(value.getBytes());
+            for (byte[] value : values) {
+                byte[] result = cipher.doFinal(value);
                 resultStr += bcd2Str(result);
             }
             base64content = Base64.encodeToString(resultStr.getBytes(), Base64.NO_WRAP);
@@ -117,7 +117,7 @@ public class RASHelper {
         }
         byte[][] newArray = new byte[x + z][];
         for (int i = 0; i < x + z; i++) {
-            byte[] arr = new byte[len];
+            byte[] arr = new byte[i == x + z - 1 && y != 0 ? y : len];
             if (i == x + z - 1 && y != 0) {
                 System.arraycopy(data, i * len, arr, 0, y);
             } else {
