@@ -109,7 +109,7 @@ public class VoiceWaver extends View {
      * gives 9, 6.9, 4.8, 2.7, 0.6.
      */
     private float generalLineHeight(float startLineH, float endLineH, int index, int count) {
-        return startLineH - (startLineH - endLineH) / (count - 1) * index;
+        return count <= 1 ? startLineH : startLineH - (startLineH - endLineH) / (count - 1) * index;
     }
 
     /**
@@ -203,7 +203,7 @@ public class VoiceWaver extends View {
             final float MAX_DB = 51805.5336f;
             float current = amplitude;
             while (current > 0.01f) {
-                current = (current + Math.max(db / MAX_DB, 0.01f)) / 2;
+                current = (current + 0.01f) / 2;
                 amplitude = current;
                 invalidate();
                 setVisibility(GONE);
