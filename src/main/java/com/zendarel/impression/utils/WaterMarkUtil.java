@@ -103,8 +103,9 @@ public class WaterMarkUtil {
             if(!file.exists()){
                 file.createNewFile();
             }
-            FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
             path1 = file.getAbsolutePath();
         } catch (Exception e) {
             Logs.logE(e);
