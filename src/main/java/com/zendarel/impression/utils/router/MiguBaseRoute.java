@@ -73,6 +73,7 @@ public class MiguBaseRoute implements Serializable {
         props.add("failMessage");
 
         props.add("serialVersionUID");
+        props.add("routerMethods");
 
         return props;
     }
@@ -215,7 +216,7 @@ public class MiguBaseRoute implements Serializable {
 
     public void parseURL(Uri uri) {
         // Android's Uri reports -1, not null, when the URI has no port.
-        port = uri.getPort();
+        port = uri.getPort() == -1 ? null : Integer.valueOf(uri.getPort());
         path = uri.getPath();
 
         Map<String, Field> fieldsDict = new HashMap<>();
