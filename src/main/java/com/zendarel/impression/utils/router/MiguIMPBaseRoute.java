@@ -25,8 +25,9 @@ public class MiguIMPBaseRoute extends MiguBaseRoute {
      */
     public static void dispatchUri(Uri uri, Context context) {
         try {
-            MiguIMPBaseRoute mgRoute = (MiguIMPBaseRoute) new MiguIMPBaseRoute().newIntance(uri);
-            Class clazz = mgRoute.matchHosts().get(mgRoute.host);
+            MiguIMPBaseRoute impRoute = new MiguIMPBaseRoute();
+            MiguBaseRoute mgRoute = (MiguBaseRoute) impRoute.newIntance(uri);
+            Class clazz = impRoute.matchHosts().get(mgRoute.host);
             if (clazz != null) {
                 List<Method> methodList = routerMethods.get(clazz);
                 for (Method method : methodList) {
