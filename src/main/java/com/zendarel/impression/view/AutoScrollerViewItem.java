@@ -151,7 +151,7 @@ public class AutoScrollerViewItem extends LinearLayout {
      */
     public void setBannerSize(int size) {
         bannerSize = size;
-        indicatorList.setVisibility(GONE);
+        indicatorList.setVisibility(VISIBLE);
         if (bannerSize <= 1) {
             indicatorList.setVisibility(GONE);
         }
