@@ -47,7 +47,7 @@ public class CustomProgress extends TextView {
     }
 
     private void initColors() {
-        this.progressColor = 0x0ff3985e;
+        this.progressColor = 0xfff3985e;
         this.progressBackgroundColor = 0xff3985ec;
     }
 
