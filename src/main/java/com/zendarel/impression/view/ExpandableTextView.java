@@ -20,8 +20,8 @@ import java.util.List;
 
 /**
  * Draws its own text instead of using the superclass. The text is wrapped into lines and each line
- * is stretched to the full width one character at a time. While collapsed, only the first two
- * lines are drawn.
+ * is stretched to the full width one character at a time. While collapsed, only the first
+ * maxLinesOnShrink lines are drawn.
  */
 public class ExpandableTextView extends AppCompatTextView {
     /**
@@ -243,6 +243,9 @@ public class ExpandableTextView extends AppCompatTextView {
      */
     private void init(){
         paint=getPaint();
+        expanded=initState==1;
+        // The superclass constructor set the XML text before the field initialisers ran.
+        originalText=getText().toString();
         //省略号，展开，收缩字符串初始化
         if (TextUtils.isEmpty(ellipsisHint)) {
             ellipsisHint ="..."+ "   ";
@@ -268,10 +271,10 @@ public class ExpandableTextView extends AppCompatTextView {
         super.onLayout(changed, left, top, right, bottom);
         // needLayout is cleared at the end of this method. So the setPadding call below, which can
         // cause another layout, does not wrap the text again.
-        if(TextUtils.isEmpty(originalText) || !needLayout)
+        if(TextUtils.isEmpty(originalText) || (!needLayout && width==getMeasuredWidth()-getPaddingLeft()-getPaddingRight()))
             return ;
 
-        width=getMeasuredWidth();
+        width=getMeasuredWidth()-getPaddingLeft()-getPaddingRight();
         //调用wrapLine,把文本根据paint转为多行
         lines.clear();
         // wrapLine appends to both lists across all paragraphs, so they are emptied before
@@ -326,9 +329,10 @@ public class ExpandableTextView extends AppCompatTextView {
         //伸缩控制
         int begLine=0;
         int count=lines.size();
-        // Two lines are drawn while collapsed; a text of two lines or fewer always shows whole.
-        if(count>2)
-            count=expanded?count:2;
+        // maxLinesOnShrink lines are drawn while collapsed; a text of that many lines or fewer
+        // always shows whole.
+        if(count>maxLinesOnShrink)
+            count=expanded?count:maxLinesOnShrink;
 
         //绘制文字
         for(int i=0;i<count;++i){
@@ -345,8 +349,8 @@ public class ExpandableTextView extends AppCompatTextView {
             //最后一句话的ltrim后长度小于原长度，true——没有ltrim，false——ltrim
             boolean ifNoTrim= true;
             // The last drawn line loses three characters at a time until the ellipsis fits, then
-            // gets it appended. A text of exactly two wrapped lines is never cut.
-            if(2!=lines.size() && (i==count-1)){
+            // gets it appended. Only a line followed by hidden lines is cut.
+            if(count<lines.size() && (i==count-1)){
                 while(width-paint.measureText(thisLine)<=symWidth){
                     thisLine=thisLine.substring(0,thisLine.length()-3);
                     ifNoTrim= false;
@@ -389,8 +393,8 @@ public class ExpandableTextView extends AppCompatTextView {
         float wordWidth=paint.measureText("中");
         // First guess from the width of one wide character. For example, width 300 and a 30-pixel
         // glyph give 10, so the first 11 characters seed the line before exact checks. This width
-        // is the full measured width, padding included.
-        int nCharInEachLine=(int)(width/wordWidth);
+        // is the measured width less the left and right padding.
+        int nCharInEachLine=Math.max(1,(int)(width/wordWidth));
         StringBuilder curLineWord=new StringBuilder(text.substring(0,Math.min(nCharInEachLine+1,text.length())));
 
         //开始对上述每个数字点做精确判断
@@ -424,7 +428,7 @@ public class ExpandableTextView extends AppCompatTextView {
         // room than the ellipsis gets a blank line after it. onTooFewLines can fire once per
         // paragraph while the total is two or fewer.
         if(lines.size()>2){
-            if(width-getPaddingLeft()-getPaddingRight()-paint.measureText(lines.get((lines.size()-1)))<ellWidth)
+            if(width-paint.measureText(lines.get((lines.size()-1)))<ellWidth)
                 lines.add("\n");
         }
         else if(expandListener!=null) expandListener.onTooFewLines();
@@ -491,11 +495,12 @@ public class ExpandableTextView extends AppCompatTextView {
 
     @Override
     public void setText(CharSequence text, BufferType type) {
-        // The text argument is ignored and the superclass always receives originalText, so only
-        // setText(String) changes the content. needLayout is set first so onTextChanged requests a
+        // The text argument is stored in originalText, which the superclass then receives.
+        // needLayout is set first so onTextChanged requests a
         // rewrap.
         needLayout = true;
         bufferType = type;
+        originalText = text == null ? "" : text.toString();
         setTextInternal(originalText, type);
     }
 
@@ -504,8 +509,7 @@ public class ExpandableTextView extends AppCompatTextView {
      * @param str
      */
     public void setText(String str){
-        // Stored before delegating, because the overload above reads originalText rather than its
-        // argument.
+        // Stored before delegating; the overload above stores its argument as well.
         this.originalText=str;
         setText(str,bufferType);
     }
