@@ -360,6 +360,9 @@ public class MatrixImageView extends ImageView {
     @Override
     public void setImageDrawable(Drawable drawable){
         super.setImageDrawable(drawable);
+        // Called from the parent constructor before fields are initialised.
+        if(mMatrix==null)
+            return;
         // Captured as the base that zoom, release and isZoomed compare against. It uses the
         // current view size, so the view must already be laid out.
         mMatrix.set(getImageMatrix());
