@@ -1,6 +1,7 @@
 package com.zendarel.impression.view;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -123,11 +124,22 @@ public class RippleBackground extends RelativeLayout {
 			// All animators share the set's duration and interpolator; only their start delays
 			// differ.
 			animatorSet.playTogether(animators);
+			animatorSet.addListener(new AnimatorListenerAdapter() {
+				@Override
+				public void onAnimationEnd(Animator animation) {
+					animating=false;
+				}
+			});
 		}
 	}
 	
 	public void setRippleRepeatCount(int count) {
 		this.repeatCount=count;
+		if(animators!=null){
+			for(Animator animator:animators){
+				((ObjectAnimator)animator).setRepeatCount(count);
+			}
+		}
 	}
 	
 	public void startRipple(){
@@ -140,8 +152,8 @@ public class RippleBackground extends RelativeLayout {
 		for(RippleCircle ripple:circles){
 			ripple.setVisibility(View.VISIBLE);
 		}
-		animatorSet.start();
 		animating=true;
+		animatorSet.start();
 	}
 	
 	private boolean animating=false;
