@@ -154,6 +154,7 @@ public class BannerViewPager extends FrameLayout {
             setIndicators(data.size());
 
         setTitleSlogan(0);
+        setScroll(true);
         return BannerViewPager.this;
     }
 
@@ -187,6 +188,8 @@ public class BannerViewPager extends FrameLayout {
                 mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1, true);
                 mHandler.sendEmptyMessageDelayed(loopMessageWhat, intervalMs);
                 timerRunning = true;
+            } else if (msg.what == loopMessageWhat) {
+                timerRunning = false;
             }
 
             return false;
@@ -283,6 +286,7 @@ public class BannerViewPager extends FrameLayout {
 
     public BannerViewPager setPageTransformer(ViewPager.PageTransformer pageTransformer) {
         this.pageTransformer = pageTransformer;
+        mViewPager.setPageTransformer(true, pageTransformer);
         mViewPager.setPageMargin(30);
         return BannerViewPager.this;
     }
@@ -290,9 +294,24 @@ public class BannerViewPager extends FrameLayout {
     public BannerViewPager setTitleEnabled(boolean titleEnabled) {
         this.titleEnabled = titleEnabled;
         // The current title is refreshed at once so the change shows without a page flip.
-        setTitleSlogan(mViewPager.getCurrentItem());
+        if (pagerAdapter != null)
+            setTitleSlogan(mViewPager.getCurrentItem());
         return BannerViewPager.this;
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        setScroll(true);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeMessages(loopMessageWhat);
+        timerRunning = false;
+        super.onDetachedFromWindow();
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // A press pauses autoplay and release, move or cancel resumes it; the event still goes to
