@@ -108,6 +108,8 @@ public class ViewPagerIndicator extends View {
   ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 
     @Override public void onPageScrolled(int position, float positionOffSet, int positionOffsetPixels) {
+      mPosition = position;
+      positionOffset = positionOffSet;
       invalidate();
     }
 
