@@ -368,7 +368,7 @@ public class ChartStyles {
         YAxis lAxis = mChart.getAxisLeft();
         lAxis.setLabelCount(6, false);
         lAxis.setGridColor(0xffe6e6e6);
-        rAxis.setDrawGridLines(false);
+        lAxis.setDrawGridLines(false);
         lAxis.setAxisMinValue(0f);
         lAxis.setTextSize(8f);
         lAxis.setTextColor(0xff808080);
