@@ -823,8 +823,9 @@ public abstract class CombinedChartBuilder {
                         datasets.get(j).add(barEntries[j]);
                 }
 
-                // Each group builds its own data object from the shared labels and a single
-                // dataset, and passes it to setData.
+                // Each group builds its own dataset, and all of them share one data object built
+                // from the shared labels.
+                ArrayList<com.github.mikephil.charting_old.interfaces.datasets.IBarDataSet> dataSets = new ArrayList<com.github.mikephil.charting_old.interfaces.datasets.IBarDataSet>();
                 for (int i = 0; i < barDataSource.groupCount(); i++) {
                     BarDataSet set = new BarDataSet(datasets.get(i), barDataSource.getStackLabel(i));
                     set.setStackLabels(stackLabels);
@@ -832,15 +833,14 @@ public abstract class CombinedChartBuilder {
                     // Values are not drawn on the bars here, whatever getValueTextColor returns.
                     set.setDrawValues(false);
                     set.setBarSpacePercent(50f);
-                    ArrayList<com.github.mikephil.charting_old.interfaces.datasets.IBarDataSet> dataSets = new ArrayList<com.github.mikephil.charting_old.interfaces.datasets.IBarDataSet>();
                     dataSets.add(set);
-                    com.github.mikephil.charting_old.data.BarData data = new com.github.mikephil.charting_old.data.BarData(xVals, dataSets);
                     ValueFormatter formatter = barDataSource.getFormatter(i);
                     if (formatter != null) {
-                        data.setValueFormatter(formatter);
+                        set.setValueFormatter(formatter);
                     }
-                    chart.setData(data);
                 }
+                com.github.mikephil.charting_old.data.BarData data = new com.github.mikephil.charting_old.data.BarData(xVals, dataSets);
+                chart.setData(data);
             }
         }
 
