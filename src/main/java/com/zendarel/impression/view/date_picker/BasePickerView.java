@@ -2,6 +2,7 @@ package com.zendarel.impression.view.date_picker;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -87,6 +88,19 @@ public class BasePickerView {
             dialog = new Dialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCanceledOnTouchOutside(dialogCancelable);
+            final Dialog shown = dialog;
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    if (dialog == shown) {
+                        showing = false;
+                        dialog = null;
+                    }
+                }
+            });
+            if (rootView.getParent() != null) {
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
+            }
             dialog.setContentView(rootView);
             dialog.show();
         }
