@@ -145,7 +145,7 @@ public class YearWeekPicker {
                     weekAdapter.setNewData(dats.get(selectedYear));
                     weekWheel.postInvalidate();
                     if(currentItem>weekWheel.getAdapter().getItemsCount()-1){
-                        currentItem = weekWheel.getAdapter().getItemsCount()-1;
+                        currentItem = Math.max(0, weekWheel.getAdapter().getItemsCount()-1);
                         weekWheel.setCurrentItem(currentItem);
                     }
                     // Reselecting the same year stops here, after the refill and clamp, so the
@@ -154,6 +154,12 @@ public class YearWeekPicker {
                         return;
 
 
+                    // A year without weeks leaves no week selected, so a submit then changes
+                    // nothing.
+                    if (dats.get(selectedYear).isEmpty()) {
+                        selectedBean = null;
+                        return;
+                    }
                     // Takes the position from the wheel after clamping, so it is valid in the new
                     // year's list.
                     selectedWeekPos = weekWheel.getCurrentItem();
