@@ -61,8 +61,8 @@ public class FixTableView extends FrameLayout {
 	}
 
 	/**
-	 * The title scroll is registered first. Row scroll views join the same set as their holders
-	 * are created.
+	 * The title scroll is registered first. Row scroll views join the same set while their rows
+	 * are attached.
 	 */
 	private void init(Context context) {
 		View rootView = inflate(context, R.layout.sol_view_fix_tabview, this);
@@ -241,6 +241,12 @@ public class FixTableView extends FrameLayout {
 			holder.setPosition(position);
 			// Recycled rows take the current offset so they line up with the title.
 			holder.contentScroll.scrollTo(scrollX, scrollY);
+			LinearLayout.LayoutParams fixResetLp = (LinearLayout.LayoutParams) holder.mLeftFixContainer.getLayoutParams();
+			fixResetLp.height = holder.fixOriginHeight;
+			holder.mLeftFixContainer.setLayoutParams(fixResetLp);
+			LinearLayout.LayoutParams scrollResetLp = (LinearLayout.LayoutParams) holder.contentScroll.getLayoutParams();
+			scrollResetLp.height = holder.scrollOriginHeight;
+			holder.contentScroll.setLayoutParams(scrollResetLp);
 			//这里通过异步多级回调设置layoutHeight
 			holder.mLeftFixContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 				@Override
@@ -284,6 +290,21 @@ public class FixTableView extends FrameLayout {
 		}
 
 		@Override
+		public void onViewAttachedToWindow(RowHolder holder) {
+			super.onViewAttachedToWindow(holder);
+			// Every attached row is in the scroll set, so a drag in any row or the title moves
+			// all the others. A row kept detached missed the scrolls made meanwhile.
+			scrollViews.add(holder.contentScroll);
+			holder.contentScroll.scrollTo(scrollX, scrollY);
+		}
+
+		@Override
+		public void onViewDetachedFromWindow(RowHolder holder) {
+			super.onViewDetachedFromWindow(holder);
+			scrollViews.remove(holder.contentScroll);
+		}
+
+		@Override
 		public int getItemViewType(int position) {
 			return adapter != null ? adapter.getItemViewType(position) : super.getItemViewType(position);
 		}
@@ -308,6 +329,8 @@ public class FixTableView extends FrameLayout {
 			private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 			private View itemContainer;
 			private int position;
+			private int fixOriginHeight;
+			private int scrollOriginHeight;
 
 			protected void setPosition(int position) {
 				this.position = position;
@@ -325,6 +348,8 @@ public class FixTableView extends FrameLayout {
 				super(itemView);
 				mLeftFixContainer = (FrameLayout) itemView.findViewById(R.id.sol_leftFixContainer);
 				contentScroll = (FixHorizontalScrollView) itemView.findViewById(R.id.sol_contentScroll);
+				fixOriginHeight = mLeftFixContainer.getLayoutParams().height;
+				scrollOriginHeight = contentScroll.getLayoutParams().height;
 				// Container background and click are set up only if a listener with a background
 				// other than -1 is set before the row is created.
 				if (itemClickListener != null && itemClickListener.itemBackGroundResource() != -1) {
@@ -332,9 +357,6 @@ public class FixTableView extends FrameLayout {
 					itemContainer.setBackgroundResource(itemClickListener.itemBackGroundResource());
 					itemContainer.setOnClickListener(this);
 				}
-				// Every row joins the scroll set, so a drag in any row or the title moves all the
-				// others.
-				scrollViews.add(contentScroll);
 				// Stays attached and reapplies the shared offset after each layout, keeping the
 				// row aligned with the title.
 				layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
