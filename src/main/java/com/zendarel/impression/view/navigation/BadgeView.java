@@ -72,7 +72,7 @@ public class BadgeView extends View {
         if (attrs != null) {
             // Only attributes actually set are visited, so unset ones keep their field defaults.
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.sol_BadgeView);
-            int attrCount = ta.length();
+            int attrCount = ta.getIndexCount();
             for (int i = 0; i < attrCount; i++) {
                 int attr = ta.getIndex(i);
                 if (attr == R.styleable.sol_BadgeView_sol_BDot_color) {
@@ -118,9 +118,9 @@ public class BadgeView extends View {
     }
 
     private void drawBadgeShape(Canvas canvas) {
-        // A plain dot only appears while number is positive. drawNumber skips text whenever
+        // A plain dot appears whenever showDot is set. drawNumber skips text whenever
         // showDot is set.
-        if (showDot && number > 0) {
+        if (showDot) {
             //画实心圆
             canvas.drawCircle(mWidth / 2f, mHeight / 2f, dotRadius, dotPaint);
         } else {
@@ -186,15 +186,14 @@ public class BadgeView extends View {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         height = heightSize;
-        // With UNSPECIFIED the height is defaultRadius / 2, and the content height is computed but
-        // not used.
+        // With UNSPECIFIED the height is the padding plus the content height.
         if (heightMode != MeasureSpec.EXACTLY) {
             int h = getPaddingTop() + getPaddingBottom() + getContentHeight();
             if (heightMode == MeasureSpec.AT_MOST) {
                 height = Math.min(h, heightSize);
             } else {
                 //小红点状态
-                height = defaultRadius / 2;
+                height = h;
             }
         }
         setMeasuredDimension(width, height);
