@@ -149,9 +149,9 @@ public class CustomOptionPop extends LinearLayout implements View.OnClickListene
         rootView.getLocationOnScreen(outLocation);
 
         optionPopup = new OptionPopup(getContext(), ViewGroup.LayoutParams.MATCH_PARENT, screenHeight - outLocation[1] - rootView.getMeasuredHeight(), rootView);
-        optionPopup.setOutsideTouchable(true);
-        // A background is needed for outside touches to dismiss a PopupWindow on older platform
-        // versions; 0x44 alpha is about 27% black, which dims the content below.
+        optionPopup.setOutsideTouchable(false);
+        // The background dims the area below the bar; 0x44 alpha is about 27% black, which dims
+        // the content below.
         optionPopup.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#44000000")));
         // Every dismissal, whether by toggle, a dim-area tap or an item tap, restores the title
         // style and calls onReset.
