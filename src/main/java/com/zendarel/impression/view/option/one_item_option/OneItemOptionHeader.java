@@ -123,10 +123,12 @@ public class OneItemOptionHeader extends LinearLayout implements View.OnClickLis
     }
 
     private int getActionBarHeight() {
-        // The context must be an AppCompatActivity with a support action bar, otherwise the cast
-        // or the call throws.
-        AppCompatActivity appCompatActivity = (AppCompatActivity) getContext();
-        int height = appCompatActivity.getSupportActionBar().getHeight();
+        // The support action bar height is read only when the context is an AppCompatActivity
+        // that has one; otherwise the height starts at 0.
+        int height = 0;
+        if (getContext() instanceof AppCompatActivity && ((AppCompatActivity) getContext()).getSupportActionBar() != null) {
+            height = ((AppCompatActivity) getContext()).getSupportActionBar().getHeight();
+        }
         // A zero height falls back to the theme's actionBarSize. If that attribute is unresolved,
         // 0 is returned.
         if (height == 0) {
@@ -138,7 +140,7 @@ public class OneItemOptionHeader extends LinearLayout implements View.OnClickLis
                 if (getContext().getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true))
                     height = TypedValue.complexToDimensionPixelSize(tv.data, getResources().getDisplayMetrics());
             } else {
-                if (appCompatActivity.getTheme().resolveAttribute(android.support.v7.appcompat.R.attr.actionBarSize, tv, true))
+                if (getContext().getTheme().resolveAttribute(android.support.v7.appcompat.R.attr.actionBarSize, tv, true))
                     height = TypedValue.complexToDimensionPixelSize(tv.data, getResources().getDisplayMetrics());
             }
         }
