@@ -170,7 +170,9 @@ public class ThreeItemOptionHeader extends LinearLayout implements View.OnClickL
         // Anchored below rightText for every column.
         optionWindow = new OptionPopup(getContext(), LayoutParams.MATCH_PARENT, height
                 , rightText);
-        optionWindow.setOutsideTouchable(true);
+        // Outside touches don't close it: one on the open column's button would close it just
+        // before that button's tap opens it again.
+        optionWindow.setOutsideTouchable(false);
         // A callback set before the popup exists is handed over here. Later ones are passed on by
         // setOnOptionListener.
         if (optionCallback != null) {
@@ -370,6 +372,9 @@ public class ThreeItemOptionHeader extends LinearLayout implements View.OnClickL
 
         protected void setOnOptionListener(OptionCallback optionCallback) {
             this.optionCallback = optionCallback;
+            if (leftAdapter != null) leftAdapter.callback = optionCallback;
+            if (middleAdapter != null) middleAdapter.callback = optionCallback;
+            if (rightAdapter != null) rightAdapter.callback = optionCallback;
         }
 
         /**
@@ -377,7 +382,7 @@ public class ThreeItemOptionHeader extends LinearLayout implements View.OnClickL
          * column.
          */
         protected void toggle(int type) {
-            if (type == currentType && ThreeItemOptionHeader.this.isShown()) {
+            if (type == currentType && this.isShowing()) {
                 this.dismiss();
                 currentType = 0;
             } else {
@@ -440,8 +445,8 @@ public class ThreeItemOptionHeader extends LinearLayout implements View.OnClickL
                 if (optionProvider == null) return;
                 switch (type) {
                     case 1002:
-                        // Each column's adapter is built once and keeps the callback it received
-                        // then. Later opens only swap its list.
+                        // Each column's adapter is built once; setOnOptionListener passes later
+                        // callbacks on to it. Later opens only swap its list.
                         if (leftAdapter == null) {
                             leftAdapter = new OptionAdapter(
                                     optionProvider.getLeftOptionList(), optionCallback, 1002);
@@ -491,7 +496,7 @@ public class ThreeItemOptionHeader extends LinearLayout implements View.OnClickL
             }
 
             public void setOptions(List<OptionItem> options) {
-                this.options = options;
+                this.options = options != null ? options : new ArrayList<OptionItem>();
             }
 
             @Override
