@@ -89,11 +89,12 @@ public class OptionPop extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * Requires an AppCompatActivity context with a support action bar. If the bar has not been
-     * laid out yet (height 0), the theme's actionBarSize is used instead.
+     * Requires an AppCompatActivity context. If it has no support action bar or the bar has not
+     * been laid out yet (height 0), the theme's actionBarSize is used instead.
      */
     private int getActionBarHeight() {
-        int actionBarHeight = ((AppCompatActivity) getContext()).getSupportActionBar().getHeight();
+        AppCompatActivity activity = (AppCompatActivity) getContext();
+        int actionBarHeight = activity.getSupportActionBar() != null ? activity.getSupportActionBar().getHeight() : 0;
         if (actionBarHeight == 0) {
             TypedValue tv = new TypedValue();
             // The platform attribute is used from Honeycomb on; older devices resolve the

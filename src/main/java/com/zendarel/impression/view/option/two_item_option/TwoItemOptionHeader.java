@@ -128,8 +128,8 @@ public class TwoItemOptionHeader extends LinearLayout implements View.OnClickLis
 
 
         }
-        // Requires the context to be an AppCompatActivity with a support action bar when the
-        // status bar dimen exists, or the casts and getHeight() in this path fail.
+        // Requires the context to be an AppCompatActivity when the status bar dimen exists, or
+        // the casts in this path fail.
         popup = new OptionPopup(getContext(), ViewGroup.LayoutParams.MATCH_PARENT, displayHeight, titleLine);
         popup.setOutsideTouchable(false);
         if(optionListener != null){
@@ -158,7 +158,8 @@ public class TwoItemOptionHeader extends LinearLayout implements View.OnClickLis
     }
 
     private int getActionBarHeight(){
-        int actionBarHeight = ((AppCompatActivity) getContext()).getSupportActionBar().getHeight();
+        AppCompatActivity activity = (AppCompatActivity) getContext();
+        int actionBarHeight = activity.getSupportActionBar() != null ? activity.getSupportActionBar().getHeight() : 0;
         // A bar height of 0 (not yet measured) falls back to the theme's actionBarSize.
         if(actionBarHeight ==0){
             TypedValue tv = new TypedValue();
@@ -398,7 +399,7 @@ public class TwoItemOptionHeader extends LinearLayout implements View.OnClickLis
                 this.listener = listener;
                 this.type = type;
 
-                // Only the constructor replaces a null list with an empty one.
+                // A null list is replaced with an empty one.
                 if(this.options == null){
                     this.options = new ArrayList<>();
                 }
@@ -408,7 +409,7 @@ public class TwoItemOptionHeader extends LinearLayout implements View.OnClickLis
              * No notify here; show() re-sets the adapter right after, which refreshes the list.
              */
             public void setOptions(List<OptionItem> options) {
-                this.options = options;
+                this.options = options != null ? options : new ArrayList<OptionItem>();
             }
 
             @Override
