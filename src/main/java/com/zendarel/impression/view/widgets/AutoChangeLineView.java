@@ -53,6 +53,7 @@ public class AutoChangeLineView extends LinearLayout {
 
     private void init(Context context) {
         mContext = context;
+        mTextColor = ContextCompat.getColor(context, R.color.sol_text_prominent);
     }
 
     private void parseAttributes(Context context, AttributeSet attrs) {
