@@ -548,12 +548,12 @@ public class ApplicationService implements IApp {
             }
         });
 
-        // The appraise entry is added once for each of 16384 and 32768 that is granted, so it can
-        // appear twice.
+        // The appraise entry is added once when either of 16384 and 32768 is granted.
+        final AtomicBoolean appraiseAdded = new AtomicBoolean(false);
         PluginPermission.getPermission().checkPermission(1000, 16384, new MFun() {
             @Override
             public void grant(int model, boolean result) {
-                if (result) {
+                if (result && appraiseAdded.compareAndSet(false, true)) {
                     list.add(new SolutionIndexInfo(mApplication.getString(R.string.sol_miguoa_part_appraise), R.mipmap.sol_miguoa_index_appraise, "solution/main/appraise"));
                 }
             }
@@ -562,7 +562,7 @@ public class ApplicationService implements IApp {
         PluginPermission.getPermission().checkPermission(1000, 32768, new MFun() {
             @Override
             public void grant(int model, boolean result) {
-                if (result) {
+                if (result && appraiseAdded.compareAndSet(false, true)) {
                     list.add(new SolutionIndexInfo(mApplication.getString(R.string.sol_miguoa_part_appraise), R.mipmap.sol_miguoa_index_appraise, "solution/main/appraise"));
                 }
             }
