@@ -73,8 +73,8 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // Counts below 10000 are shown as they are; from 10000 up they are shown in units of
             // 万.
-            courseHolder.likeView.setText(bean.getPraiseCount() >= 10000 ? Math.ceil(bean.getPraiseCount()/10000) + "万" : "" + bean.getPraiseCount());
-            courseHolder.followView.setText(bean.getParticipantCount() >= 10000 ? Math.ceil(bean.getParticipantCount()/10000) + "万" : "" + bean.getParticipantCount());
+            courseHolder.likeView.setText(bean.getPraiseCount() >= 10000 ? (int) Math.ceil(bean.getPraiseCount()/10000.0) + "万" : "" + bean.getPraiseCount());
+            courseHolder.followView.setText(bean.getParticipantCount() >= 10000 ? (int) Math.ceil(bean.getParticipantCount()/10000.0) + "万" : "" + bean.getParticipantCount());
 
             // Research type 2 shows the video hint; any other type hides it.
             courseHolder.videoHintView.setVisibility(2 == bean.getResearchType() ? View.VISIBLE : View.GONE);
