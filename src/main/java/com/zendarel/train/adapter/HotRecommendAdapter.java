@@ -23,12 +23,13 @@ public class HotRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private OnHotRecommendClickListener listener;
 
     /**
-     * Lists longer than 10 have their first 10 items added to mData. A null list, or one of 10 or
+     * Lists longer than 10 replace mData with a new list of their first 10 items. A null list, or one of 10 or
      * fewer, replaces mData as given. No change notification is sent, so callers must notify
      * themselves.
      */
     public void setList(List<HotRecommendBean> lists) {
         if (lists != null && lists.size() > 10) {
+            mData = new ArrayList<>();
             int i = 0;
             while (i < 10) {
                 mData.add(lists.get(i));
