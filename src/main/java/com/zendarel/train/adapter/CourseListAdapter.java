@@ -83,7 +83,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 public void onClick(View v) {
                     UEMAgent.onClick(v);
-                    if (listener != null) {
+                    if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // getAdapterPosition is read at click time, so the position passed on
                         // follows later inserts and removals.
                         listener.onItemClick(courseHolder.coverImage, courseHolder, holder.getAdapterPosition());

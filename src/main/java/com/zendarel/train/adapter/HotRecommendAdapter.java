@@ -76,7 +76,7 @@ public class HotRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             public void onClick(View v) {
                 UEMAgent.onClick(v);
-                if (listener != null) {
+                if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     // getAdapterPosition is read at click time, so the item reported matches the
                     // row's current place in mData.
                     listener.onItemClick(mData.get(holder.getAdapterPosition()));

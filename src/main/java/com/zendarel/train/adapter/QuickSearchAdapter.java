@@ -1,5 +1,6 @@
 package com.zendarel.train.adapter;
 
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -64,9 +65,11 @@ public class QuickSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             }
         }
-        // The whole text color is set only when some character matched. Nothing here sets it back.
+        // The whole text color is set only when some character matched; otherwise the default is restored.
         if (isColor) {
             quickSearchViewHolder.textView.setTextColor(ApplicationService.getService().getApplication().getResources().getColor(R.color.sol_text_other));
+        } else {
+            quickSearchViewHolder.textView.setTextColor(quickSearchViewHolder.defaultColors);
         }
         quickSearchViewHolder.textView.setText(spannableString);
         quickSearchViewHolder.textView.setOnClickListener(new View.OnClickListener() {
@@ -79,9 +82,10 @@ public class QuickSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     private void onItemClicked(RecyclerView.ViewHolder holder, View v) {
-        if (listener != null) {
+        int position = holder.getAdapterPosition();
+        if (listener != null && position != RecyclerView.NO_POSITION) {
             // Takes the position at click time, so it follows any moves made since binding.
-            listener.onQuickSearchItemClick(mData.get(holder.getAdapterPosition()));
+            listener.onQuickSearchItemClick(mData.get(position));
         }
     }
 
@@ -102,10 +106,12 @@ public class QuickSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     class QuickSearchViewHolder extends RecyclerView.ViewHolder {
         TextView textView;
+        ColorStateList defaultColors;
 
         private QuickSearchViewHolder(View itemView) {
             super(itemView);
             this.textView = itemView.findViewById(R.id.sol_tv_quick_search);
+            this.defaultColors = textView.getTextColors();
         }
     }
 
