@@ -1,5 +1,6 @@
 package com.zendarel.train.adapter;
 
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -92,9 +93,10 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else {
             searchResultViewHolder.videoIcon.setVisibility(View.GONE);
         }
+        searchResultViewHolder.subTitleView.setText(null);
         String courseName = bean.courseName;
-        // An empty name shows the placeholder and skips the file name, so subTitleView keeps
-        // whatever it held before.
+        // An empty name shows the placeholder and skips the file name, so subTitleView stays
+        // empty.
         if (TextUtil.isEmpty(courseName)) {
             searchResultViewHolder.titleView.setText("无标题");
         } else {
@@ -112,6 +114,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // line and the file name goes in subTitleView.
             if (!TextUtil.isNotBlank(bean.fileName)) {
                 searchResultViewHolder.titleView.setText(courseNameSpan);
+                searchResultViewHolder.titleView.setSingleLine(false);
                 searchResultViewHolder.titleView.setMaxLines(2);
                 searchResultViewHolder.titleView.setEllipsize(TextUtils.TruncateAt.END);
             } else {
@@ -133,6 +136,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
                 if (isColor) {
                     searchResultViewHolder.subTitleView.setTextColor(ApplicationService.getService().getApplication().getResources().getColor(R.color.sol_text_other));
+                } else {
+                    searchResultViewHolder.subTitleView.setTextColor(searchResultViewHolder.subTitleColors);
                 }
                 searchResultViewHolder.subTitleView.setText(spannableString);
             }
@@ -150,9 +155,10 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private void onItemClicked(RecyclerView.ViewHolder holder, View v) {
-        if (listener != null) {
+        int adapterPosition = holder.getAdapterPosition();
+        if (listener != null && adapterPosition != RecyclerView.NO_POSITION) {
             // Takes the position at click time, so it follows any moves made since binding.
-            listener.onSearchResultClick(mData.get(holder.getAdapterPosition()));
+            listener.onSearchResultClick(mData.get(adapterPosition));
         }
     }
 
@@ -176,6 +182,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         ImageView videoIcon;
         TextView titleView;
         TextView subTitleView;
+        ColorStateList subTitleColors;
         TextView timeView;
         TextView viewCountView;
 
@@ -186,6 +193,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             videoIcon = itemView.findViewById(R.id.sol_course_is_video);
             titleView = itemView.findViewById(R.id.sol_tv_title);
             subTitleView = itemView.findViewById(R.id.sol_tv_sub_title);
+            subTitleColors = subTitleView.getTextColors();
             timeView = itemView.findViewById(R.id.sol_tv_course_time);
             viewCountView = itemView.findViewById(R.id.sol_course_view_times);
         }
