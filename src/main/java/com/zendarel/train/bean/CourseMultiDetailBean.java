@@ -41,11 +41,11 @@ public class CourseMultiDetailBean implements Parcelable {
     };
 
     /**
-     * As an inner class it cannot declare a static CREATOR, so CREATOR is an instance field and
-     * lint's ParcelCreator check is suppressed.
+     * As a static nested class it declares CREATOR as a static field, and lint's ParcelCreator
+     * check is suppressed.
      */
     @SuppressLint("ParcelCreator")
-    public class CourseBriefIntroduction implements Parcelable {
+    public static class CourseBriefIntroduction implements Parcelable {
         public String courseId;
         public String courseName;
         public String courseDesc;
@@ -137,7 +137,7 @@ public class CourseMultiDetailBean implements Parcelable {
             dest.writeInt(courseSort);
         }
 
-        public final Creator<CourseBriefIntroduction> CREATOR = new Creator<CourseBriefIntroduction>() {
+        public static final Creator<CourseBriefIntroduction> CREATOR = new Creator<CourseBriefIntroduction>() {
             @Override
             public CourseBriefIntroduction createFromParcel(Parcel in) {
                 return new CourseBriefIntroduction(in);
