@@ -101,7 +101,7 @@ public class CountdownTimer {
 
     private class TickThread extends Thread {
         private HeartListener listener;
-        private boolean running = false;
+        private volatile boolean running = false;
 
         public TickThread(HeartListener listener) {
             this.listener = listener;
