@@ -23,11 +23,11 @@ import java.io.File;
 public class ExamCacheDatabase {
 	
 	/**
-	 * Created once per process. The file is chosen from the account logged in at that moment and
-	 * does not change afterwards.
+	 * Recreated when the logged-in account changes, so each account uses its own file.
 	 */
-	static private ExamCacheDatabase __instance;
+	static private volatile ExamCacheDatabase __instance;
 	private ExamCacheOpenHelper helper;
+	private String accountKey;
 	private final static String[] columns = { "START_TIME", "END_TIME", "EXAM_ID", "EXAM_TIME" ,"EXAM_ANSWER" ,"EXAM_NUM"};
 
 	/**
@@ -128,26 +128,27 @@ public class ExamCacheDatabase {
 	}
 	
 	public static ExamCacheDatabase getInstance(){
-		if (__instance == null) {
+		String key = currentAccountKey();
+		ExamCacheDatabase instance = __instance;
+		if (instance == null || !key.equals(instance.accountKey)) {
             synchronized (ExamCacheDatabase.class) {
-            	// Each racing thread builds an instance under the lock, but only the first one
-            	// assigned is kept.
-            	ExamCacheDatabase liveData = new ExamCacheDatabase();
-                if (__instance == null) {
-                    __instance = liveData;
+                instance = __instance;
+                if (instance == null || !key.equals(instance.accountKey)) {
+                    instance = new ExamCacheDatabase();
+                    __instance = instance;
                 }
             }
         }
-        return __instance;
+        return instance;
 	}
 	
 	/**
 	 * Opens the database named after the logged-in account, preferring the external cache dir.
 	 */
 	private void open(){
-		UserInfo userInfo = ApplicationService.getService().getUserInfo();
 		// With no user or a blank account, all such sessions share the file named "unkown".
-		String metaKey = userInfo != null && !TextUtils.isEmpty(userInfo.loginAccount) ? userInfo.loginAccount : "unkown";
+		String metaKey = currentAccountKey();
+		accountKey = metaKey;
 		String dbName = metaKey + ".db";
 		String sdcardPath = null;
 		try{
@@ -161,6 +162,11 @@ public class ExamCacheDatabase {
 			sdcardPath = "exam_" + dbName;
 		}
 		helper = new ExamCacheOpenHelper(ApplicationService.getService().getApplication(), sdcardPath);
+	}
+
+	private static String currentAccountKey() {
+		UserInfo userInfo = ApplicationService.getService().getUserInfo();
+		return userInfo != null && !TextUtils.isEmpty(userInfo.loginAccount) ? userInfo.loginAccount : "unkown";
 	}
 
 	/**

@@ -26,14 +26,15 @@ import java.util.List;
  */
 public class QuestionCacheDatabase {
 	
-	static private QuestionCacheDatabase __instance;
+	static private volatile QuestionCacheDatabase __instance;
 	private QuestionCacheOpenHelper helper;
+	private String accountKey;
 	/**
 	 * Only used to list the table's columns.
 	 */
 	private final static String[] columns = { "EXAM_ID", "EXAM_QUESTIONS", "EXAM_USER" };
 	/**
-	 * Set only by load() when a row exists; an empty table leaves the previous value in place.
+	 * Set by load(): the row read, or null when the table is empty.
 	 */
 	private QuestionCacheInfo cachedInfo;
 
@@ -122,26 +123,29 @@ public class QuestionCacheDatabase {
 	}
 	
 	/**
-	 * Created once per process, with the file chosen from the account logged in at that moment.
+	 * Recreated when the logged-in account changes, so each account uses its own file.
 	 */
 	public static QuestionCacheDatabase getInstance(){
-		if (__instance == null) {
+		String key = currentAccountKey();
+		QuestionCacheDatabase instance = __instance;
+		if (instance == null || !key.equals(instance.accountKey)) {
             synchronized (QuestionCacheDatabase.class) {
-            	QuestionCacheDatabase liveData = new QuestionCacheDatabase();
-                if (__instance == null) {
-                    __instance = liveData;
+                instance = __instance;
+                if (instance == null || !key.equals(instance.accountKey)) {
+                    instance = new QuestionCacheDatabase();
+                    __instance = instance;
                 }
             }
         }
-        return __instance;
+        return instance;
 	}
 	
 	/**
 	 * Opens the database named after the logged-in account, preferring the external cache dir.
 	 */
 	private void open(){
-		UserInfo userInfo = ApplicationService.getService().getUserInfo();
-		String metaKey = userInfo != null && !TextUtils.isEmpty(userInfo.loginAccount) ? userInfo.loginAccount : "unkown";
+		String metaKey = currentAccountKey();
+		accountKey = metaKey;
 		String dbName = metaKey + ".db";
 		String sdcardPath = null;
 		try{
@@ -155,6 +159,11 @@ public class QuestionCacheDatabase {
 			sdcardPath = "question_" + dbName;
 		}
 		helper = new QuestionCacheOpenHelper(ApplicationService.getService().getApplication(), sdcardPath);
+	}
+
+	private static String currentAccountKey() {
+		UserInfo userInfo = ApplicationService.getService().getUserInfo();
+		return userInfo != null && !TextUtils.isEmpty(userInfo.loginAccount) ? userInfo.loginAccount : "unkown";
 	}
 
 	/**
@@ -222,7 +231,7 @@ public class QuestionCacheDatabase {
 	public void flush() {
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
-		// Refreshes cachedInfo first. If no row has ever been loaded it stays null, the first
+		// Refreshes cachedInfo first. If the table has no row it is null, the first
 		// access below throws, the exception is logged, and nothing is written.
 		load();
 		if (helper != null) {
@@ -247,8 +256,7 @@ public class QuestionCacheDatabase {
 				values.put("EXAM_ID", cachedInfo.getExamId());
 				values.put("EXAM_QUESTIONS", cachedInfo.getExamQuestions());
 				values.put("EXAM_USER", cachedInfo.getExamUser());
-				// If the row was deleted after an earlier load, the old cachedInfo is inserted
-				// again here.
+				// The row just loaded is updated, or inserted again if it is missing.
 				cursor = db.query("EXAM_CACHE", null, "EXAM_ID = ? ", new String[]{cachedInfo.getExamId()}, null, null, null);
 				if (cursor.getCount() > 0) {
 					db.update("EXAM_CACHE", values, "EXAM_ID = ? ", new String[]{cachedInfo.getExamId()});
@@ -288,9 +296,9 @@ public class QuestionCacheDatabase {
 					bean.setExamId(cursor.getString(cursor.getColumnIndex("EXAM_ID")));
 					bean.setExamQuestions(cursor.getString(cursor.getColumnIndex("EXAM_QUESTIONS")));
 					bean.setExamUser(cursor.getString(cursor.getColumnIndex("EXAM_USER")));
-					// Kept for flush(), which rewrites this row.
-					cachedInfo = bean;
                 }
+                // Kept for flush(), which rewrites this row; null when the table is empty.
+                cachedInfo = bean;
             } catch (Exception e) {
                 Logs.logE(e);
             } finally {
