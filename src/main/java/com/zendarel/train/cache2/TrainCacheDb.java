@@ -128,7 +128,7 @@ public class TrainCacheDb {
             // inserting a new row.
             cursor = db.query("TRAIN_CACHE", null, "COURSE_ID = ? and key_file_id = ? and USER_ACCOUNT = ? ", new String[]{info.getCourseId(), info.getFiledId(), info.getAccount()}, null, null, null);
             if (cursor.getCount() > 0) {
-                db.update("TRAIN_CACHE", values, "COURSE_ID = ? and key_file_id = ? ", new String[]{info.getCourseId(), info.getFiledId()});
+                db.update("TRAIN_CACHE", values, "COURSE_ID = ? and key_file_id = ? and USER_ACCOUNT = ? ", new String[]{info.getCourseId(), info.getFiledId(), info.getAccount()});
             } else {
                 db.insert("TRAIN_CACHE", null, values);
             }
