@@ -105,6 +105,10 @@ public class CourseCategoryPresenter extends LazyFragmentPresenter<CourseCategor
                     }
                     if (manager != null) {
                         int firstPosition = manager.findFirstVisibleItemPosition();
+                        if (courseList == null || firstPosition < 0 || firstPosition >= courseList.size()) {
+                            tabClickable = true;
+                            return;
+                        }
                         // firstPosition indexes courseList, which must be the same list the grid
                         // adapter shows.
                         Course course = courseList.get(firstPosition);
@@ -138,6 +142,9 @@ public class CourseCategoryPresenter extends LazyFragmentPresenter<CourseCategor
                 if (manager != null && shouldSyncTab) {
                     int firstPosition = manager.findFirstVisibleItemPosition();
                     manager.findLastVisibleItemPosition();
+                    if (courseList == null || firstPosition < 0 || firstPosition >= courseList.size()) {
+                        return;
+                    }
                     Course course = courseList.get(firstPosition);
                     String categoryId = course.getCategoryId();
                     for (int i = 0; i < categoryList.size(); i++) {
