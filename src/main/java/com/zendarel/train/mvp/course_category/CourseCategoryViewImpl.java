@@ -146,9 +146,9 @@ public class CourseCategoryViewImpl implements CourseCategoryView {
         labelList.getAdapter().notifyDataSetChanged();
         final GridLayoutManager manager = (GridLayoutManager) courseList.getLayoutManager();
         if (manager != null) {
-            LinearLayoutManager linearManager = (LinearLayoutManager) labelList.getLayoutManager();
+            LinearLayoutManager linearManager = (LinearLayoutManager) courseList.getLayoutManager();
             int firstPosition = linearManager.findFirstVisibleItemPosition();
-            // The first visible position here comes from the tab strip; only when it exceeds
+            // The first visible position here comes from the course list; only when it exceeds
             // selectedIndex is a plain smooth scroll used.
             if (firstPosition > selectedIndex) {
                 courseList.smoothScrollToPosition(selectedIndex);
@@ -165,7 +165,11 @@ public class CourseCategoryViewImpl implements CourseCategoryView {
                         .subscribe(new Action1<Integer>() {
                             @Override
                             public void call(Integer index) {
-                                int top = manager.findViewByPosition(index).getTop();
+                                View target = manager.findViewByPosition(index);
+                                if (target == null) {
+                                    return;
+                                }
+                                int top = target.getTop();
                                 // Leaves a 5dp gap above the row: at density 3, a top of 300px
                                 // scrolls by 300 - 15 = 285px.
                                 courseList.smoothScrollBy(0, top - dpToPx(labelList.getContext(), 5));
