@@ -141,9 +141,9 @@ public class CourseChoiceViewImpl implements CourseChoiceView{
                     viewHolder.setText(R.id.sol_tv_name_item_course_category, data.getResearchName());
                     // Counts of 10000 and above are shown with the 万 suffix. Smaller counts are
                     // shown as the plain number.
-                    String likes = data.getPraiseCount() >= 10000? Math.ceil(data.getPraiseCount()/10000) +"万" : ""+data.getPraiseCount();
+                    String likes = data.getPraiseCount() >= 10000? (int) Math.ceil(data.getPraiseCount()/10000.0) +"万" : ""+data.getPraiseCount();
                     viewHolder.setText(R.id.sol_tv_like_item_course_category, likes);
-                    String learns = data.getParticipantCount() >= 10000? Math.ceil(data.getParticipantCount()/10000) +"万" : ""+data.getParticipantCount();
+                    String learns = data.getParticipantCount() >= 10000? (int) Math.ceil(data.getParticipantCount()/10000.0) +"万" : ""+data.getParticipantCount();
                     viewHolder.setText(R.id.sol_tv_follow_item_course_category, learns);
 
                     // The video hint shows only for research type 2.
