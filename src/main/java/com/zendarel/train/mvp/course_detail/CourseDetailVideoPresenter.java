@@ -120,7 +120,7 @@ public class CourseDetailVideoPresenter extends MiguBasePresenter<VideoCourseDet
         mView.setListeners(this, new LikeStateListener() {
             @Override
             public void onLiked(LikeButton likeButton) {
-                // The button stays disabled until onLikeSuccess re-enables it, which blocks a
+                // The button stays disabled until the request succeeds or fails, which blocks a
                 // second request while one is in flight.
                 mView.setLikeEnabled(false);
                 updateLikeState(likeButton, true);
@@ -234,7 +234,9 @@ public class CourseDetailVideoPresenter extends MiguBasePresenter<VideoCourseDet
         showCourseDetail(vote);
         // The preview frames are requested only after the detail arrives, because they need the
         // course file path from it.
-        loadVideoPreview(vote.getCourseBriefIntroduction().getCourseFilePath());
+        if (vote != null) {
+            loadVideoPreview(vote.getCourseBriefIntroduction().getCourseFilePath());
+        }
     }
 
     private void onCourseDetailError(Throwable error) {
@@ -249,7 +251,10 @@ public class CourseDetailVideoPresenter extends MiguBasePresenter<VideoCourseDet
                 .postLikeInfo(InstanceCache.getOrCreate(this, "file_main").getString("ACC_USER_NAME_RAW"), mCourseId, like ? "0" : "1")
                 .compose(NetworkHelper.bindToLifecycle(lifecycle))
                 .subscribe(res -> onLikeSuccess(like, likeButton, res),
-                        error -> onLikeError(error));
+                        error -> {
+                            mView.setLikeEnabled(true);
+                            onLikeError(error);
+                        });
     }
 
 
@@ -278,7 +283,7 @@ public class CourseDetailVideoPresenter extends MiguBasePresenter<VideoCourseDet
                 currentPosition = courseChapterVote.getUserCourseProgress().getCurrentNum();
             }
             if (currentPosition == 0) {
-                videoPrefs.getInt(mCourseId, 0);
+                currentPosition = videoPrefs.getInt(mCourseId, 0);
             }
             // Restart from the beginning when less than 3 seconds remain
             if (totalNum - currentPosition < 3000) {
@@ -404,6 +409,7 @@ public class CourseDetailVideoPresenter extends MiguBasePresenter<VideoCourseDet
     @Override
     protected void onResume() {
         super.onResume();
+        isActive = true;
         // Subscribed on every resume because onPause stops the speed observer.
         subscribeNetSpeed();
         if (mView.getVideoView().getVideoPattern() != 2) {
@@ -423,7 +429,7 @@ public class CourseDetailVideoPresenter extends MiguBasePresenter<VideoCourseDet
     @Override
     protected void onRestart() {
         super.onRestart();
-        // isActive is cleared in onPause but set again only in onRestart, not onResume. Events in
+        // isActive is cleared in onPause and set again in onResume and onRestart. Events in
         // onEventReceived are ignored while it is false.
         isActive = true;
     }
@@ -504,7 +510,7 @@ public class CourseDetailVideoPresenter extends MiguBasePresenter<VideoCourseDet
         toast.show();
     }
 
-    private void reportProgress() {
+    private synchronized void reportProgress() {
         String userName = InstanceCache.getOrCreate(this, "file_main").getString("ACC_USER_NAME_RAW");
         long startTime = System.currentTimeMillis();
         // 0 and 1 are treated as "no known length", and the player's duration is used instead.
