@@ -82,7 +82,7 @@ public class ExamCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View v) {
                     UEMAgent.onClick(v);
-                    if (listener != null) {
+                    if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // getAdapterPosition() reports the current index even after items move.
                         // The second argument is always -1.
                         listener.onItemChildClick(v, -1, holder.getAdapterPosition());

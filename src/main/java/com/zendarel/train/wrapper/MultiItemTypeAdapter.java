@@ -49,7 +49,7 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<CommonViewHold
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mOnItemClickListener != null) {
+                if (mOnItemClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     mOnItemClickListener.onItemClick(v, holder, holder.getAdapterPosition());
                 }
             }

@@ -79,7 +79,7 @@ public class CourseCategoryViewImpl implements CourseCategoryView {
                     @Override
                     public void onClick(View v) {
                         UEMAgent.onClick(v);
-                        if (listener != null) {
+                        if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                             // getAdapterPosition is read at click time, so the index is current
                             // even after the holder is rebound.
                             listener.onItemClick(v, holder, holder.getAdapterPosition());

@@ -152,7 +152,7 @@ public class CourseChoiceViewImpl implements CourseChoiceView{
                         @Override
                         public void onClick(View v) {
                             UEMAgent.onClick(v);
-                            if (mOnItemClickListener != null) {
+                            if (mOnItemClickListener != null && viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                                 // The cover image, not the whole item, is passed as the view. The
                                 // detail intent then records its screen position and size, and the
                                 // position is read at click time.
@@ -216,7 +216,7 @@ public class CourseChoiceViewImpl implements CourseChoiceView{
                         @Override
                         public void onClick(View v) {
                             UEMAgent.onClick(v);
-                            if (mOnItemClickListener != null) {
+                            if (mOnItemClickListener != null && viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                                 mOnItemClickListener.onItemClick(leftIco, viewHolder, viewHolder.getAdapterPosition());
                             }
                         }

@@ -146,10 +146,10 @@ public class VideoCourseDetailView implements VideoCourseDetailContract {
                     public void onClick(View v) {
                         UEMAgent.onClick(v);
 
-                        if (itemClickListener != null) {
+                        if (itemClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                             // The position is read when the click happens, not taken from the
-                            // bind-time pos, which can be out of date after the list changes. It
-                            // can be RecyclerView.NO_POSITION (-1).
+                            // bind-time pos, which can be out of date after the list changes. A
+                            // tap while it is RecyclerView.NO_POSITION (-1) is ignored.
                             itemClickListener.onItemClick(coverView, holder, holder.getAdapterPosition());
                         }
                     }

@@ -71,6 +71,9 @@ public class LearningTaskFragment extends LazyFragmentPresenter<LearningTaskView
 
   @Override public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
     // The position indexes mData directly, because the adapter shows that same list.
+    if (position == RecyclerView.NO_POSITION) {
+      return;
+    }
     LearnTaskBean task = mData.get(position);
     Intent intent = new Intent(view.getContext(),CourseMultiDetailPresenter.class);
     intent.putExtra("train_course_multi_type", task.getMultiCourseType());

@@ -100,7 +100,7 @@ public class CourseProgressListView implements CourseProgressView {
                     @Override
                     public void onClick(View v) {
                         UEMAgent.onClick(v);
-                        if (mOnItemClickListener != null) {
+                        if (mOnItemClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                             mOnItemClickListener.onItemClick(imageView, holder, holder.getAdapterPosition());
                         }
                     }

@@ -175,7 +175,7 @@ public class ExamListViewImpl implements ExamRecordView {
                             @Override
                             public void onClick(View v) {
                                 UEMAgent.onClick(v);
-                                if(null != mOnItemClickListener){
+                                if(null != mOnItemClickListener && holder.getAdapterPosition() != RecyclerView.NO_POSITION){
                                     mOnItemClickListener.onItemChildClick(v, 1, holder.getAdapterPosition());
                                 }
                             }

@@ -132,10 +132,10 @@ public class CourseInfoViewImpl implements CourseInfoView {
                     @Override
                     public void onClick(View v) {
                         UEMAgent.onClick(v);
-                        if (itemListener != null) {
+                        if (itemListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                             // The cover view is passed as the clicked view. getAdapterPosition is
-                            // read at click time and can be RecyclerView.NO_POSITION (-1) while
-                            // the adapter is updating.
+                            // read at click time; a tap while the adapter is updating (no
+                            // position) is ignored.
                             itemListener.onItemClick(coverView, holder, holder.getAdapterPosition());
                         }
                     }
