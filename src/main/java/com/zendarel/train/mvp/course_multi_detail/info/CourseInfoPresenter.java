@@ -170,7 +170,10 @@ public class CourseInfoPresenter extends LazyFragmentPresenter<CourseInfoView>
                 isLiked ? "0" : "1")
                 .compose(NetworkHelper.bindToLifecycle(lifecycle))
                 .subscribe(response -> onLikeSuccess(isLiked, likeButton, response),
-                        CourseInfoPresenter::onLikeError);
+                        t -> {
+                            mView.setLikeEnabled(true);
+                            onLikeError(t);
+                        });
     }
 
     private void onLikeSuccess(final boolean isLiked, final LikeButton likeButton,
