@@ -41,8 +41,11 @@ public class CourseMultiDetailFragment extends LazyFragmentPresenter<CourseDetai
     public void initData(Bundle bundle, Bundle savedInstanceState) {
         items = new ArrayList<>();
         if(bundle != null){
-            // With arguments present, the "list_data" list replaces the empty one.
-            items = bundle.getParcelableArrayList("list_data");
+            // When the arguments hold a "list_data" list, it replaces the empty one.
+            List<CourseMultiListAdapterBean> listData = bundle.getParcelableArrayList("list_data");
+            if(listData != null){
+                items = listData;
+            }
         }
         // The listener is registered statically on the presenter; onComplete reads items and
         // adapter from this fragment.
