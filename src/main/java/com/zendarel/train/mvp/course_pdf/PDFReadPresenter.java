@@ -101,6 +101,7 @@ public class PDFReadPresenter extends MiguBasePresenter<PDFReadView>
         if (TextUtil.isEmpty(mCourseId) || TextUtil.isEmpty(courseFileId)) {
             ToastUtils.showShortToast(this, getString(R.string.sol_cannot_open_document));
             finish();
+            return;
         }
 
         TrainCacheDb cacheDb = TrainCacheDb.getInstance();
@@ -206,7 +207,7 @@ public class PDFReadPresenter extends MiguBasePresenter<PDFReadView>
         intent.putExtra("TRAIN_COURSE_THIRD_CATEGORY_ID", getIntent().getStringExtra
                 ("TRAIN_COURSE_THIRD_CATEGORY_ID"));
         intent.putExtra("TRAIN_COURSE_DISPLAY_MODE", getIntent()
-                .getIntExtra("TRAIN_COURSE_SECOND_CATEGORY_ID", 0));
+                .getIntExtra("TRAIN_COURSE_DISPLAY_MODE", 0));
         intent.putExtra("TRAIN_COURSE_FILE_PATH", mCurFilePath);
         intent.putExtra("TRAIN_COURSE_MAME", getIntent().getStringExtra("TRAIN_COURSE_MAME"));
         startService(intent);
@@ -219,6 +220,9 @@ public class PDFReadPresenter extends MiguBasePresenter<PDFReadView>
     @Override
     protected void onResume() {
         super.onResume();
+        if (busSubscription != null) {
+            busSubscription.unsubscribe();
+        }
         busSubscription = EventBusManager.getInstance().toObservable().observeOn(AndroidSchedulers
                 .mainThread()).subscribe(new Action1<Object>() {
             @Override
