@@ -461,6 +461,7 @@ public class PdfReaderView implements PDFReadView {
      * INVISIBLE rather than GONE keeps the title row layout unchanged when the button is hidden.
      */
     public void updateDrawerLock(boolean unlocked) {
+        drawerUnlocked = unlocked;
         if (unlocked) {
             listButton.setVisibility(View.VISIBLE);
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
