@@ -217,6 +217,9 @@ public class CourseSearchPresenter extends MiguBasePresenter<CourseSearchUi>
 
     @Override
     protected void onDestroy() {
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -386,6 +389,7 @@ public class CourseSearchPresenter extends MiguBasePresenter<CourseSearchUi>
         mView.showEmptyView(0);
 
         if (refreshLayout != null) {
+            pageIndex--;
             refreshLayout.finishLoadmore();
         }
 
@@ -445,12 +449,13 @@ public class CourseSearchPresenter extends MiguBasePresenter<CourseSearchUi>
 
     private void saveSearchHistory(String history) {
         // An existing keyword moves to the front. Removing during the for-each is only safe
-        // because the loop returns right after. A new keyword is inserted at index 0 and the whole
-        // list is rewritten to the cache.
+        // because the loop returns right after. A new keyword is inserted at index 0. Either way
+        // the whole list is rewritten to the cache.
         for(SearchHistoryBean bean : searchHistory){
             if(bean.history.equals(history)){
                 searchHistory.remove(bean);
                 searchHistory.add(0, bean);
+                InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").putString("key_search_history", new Gson().toJson(searchHistory));
                 return;
             }
         }
