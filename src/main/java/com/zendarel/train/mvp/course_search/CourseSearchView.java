@@ -172,7 +172,7 @@ public class CourseSearchView implements TextWatcher, CourseSearchUi {
     @Override
     public void showEmptyView(int state){
         searchScrollView.setVisibility(View.GONE);
-        quickSearchRecycler.setVisibility(View.GONE);
+        quickSearchScrollView.setVisibility(View.GONE);
         refreshLayout.setVisibility(View.GONE);
         emptyView.setNodataStr("没找到你要的课程");
         emptyView.setState(3);
