@@ -85,7 +85,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
         try {
             List<RecyclerView.ViewHolder> holderList = recycler.getScrapList();
             int size = holderList.size();
-            View view = recycler.getViewForPosition(0);
+            View view = recycler.getViewForPosition(position);
             if (view != null) {
                 RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
                 int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,

@@ -36,9 +36,9 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
         int heightSize = View.MeasureSpec.getSize(heightSpec);
         int width = 0;
         int height = 0;
-        // Every position is measured from item 0, so all rows are taken as its size. For example,
-        // 4 items 48px high with no margins give 192px. An empty adapter gives 0x0 unless the spec
-        // is EXACTLY.
+        // Each position is measured from its own item, and the sizes add up. For example, 4 items
+        // 48px high with no margins give 192px. An empty adapter gives 0x0 unless the spec is
+        // EXACTLY.
         for(int i = 0; i < getItemCount(); i++){
             measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED)
                     , View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), measuredSize);
@@ -73,8 +73,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
 
     private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] measuredDimension) {
         try {
-            // always measures the first item
-            View view = recycler.getViewForPosition(0);
+            View view = recycler.getViewForPosition(position);
             if(view != null){
                 RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
                 int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,
