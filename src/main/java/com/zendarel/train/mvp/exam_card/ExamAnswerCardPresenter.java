@@ -231,8 +231,9 @@ public class ExamAnswerCardPresenter extends MiguBasePresenter<ExamCardView> imp
                         finish();
                     }
                 } catch (JSONException e) {
-                    // Malformed JSON is only logged. The user sees nothing.
+                    // Malformed JSON is logged and shown as a submit failure.
                     e.printStackTrace();
+                    ToastUtils.showShortToast(ExamAnswerCardPresenter.this, ExamAnswerCardPresenter.this.getResources().getString(R.string.sol_exam_submit_failed));
                 }
             }
 
