@@ -35,10 +35,10 @@ import rx.Subscriber;
 public class ExamDetailPresenter2 extends LazyFragmentPresenter<ExamDetailView> {
 
     /**
-     * Static, so it is shared by every instance and replaced each time initData runs. It keeps the
-     * Activity it was built with.
+     * Held by this presenter instance and replaced each time initData runs. It keeps the Activity
+     * it was built with.
      */
-    private static SubmitAutoDialog timeOutDialog;
+    private SubmitAutoDialog timeOutDialog;
 
     @Override
     protected String getPageName() {
@@ -130,9 +130,10 @@ public class ExamDetailPresenter2 extends LazyFragmentPresenter<ExamDetailView> 
 
                     @Override
                     public void onError( Throwable e ) {
-                        // Errors are only logged; the user sees no message.
+                        // Errors are logged and the user sees a short message.
                         onCompleted();
                         Log.i( "TEST", "onError======== " + e.getMessage() );
+                        ToastUtils.showShortToast( getActivity(), "网络异常，请稍后重试" );
                     }
 
                     @Override
@@ -145,12 +146,12 @@ public class ExamDetailPresenter2 extends LazyFragmentPresenter<ExamDetailView> 
                     private void handleResponse( String o ) {
                         ExamInfo data = new Gson().fromJson( o, ExamInfo.class );
                         Log.i( "TEST", "onNext======== " + ( data.getData() == null ) + "" );
-                        // The code is looked at only when the reply carries a non-empty question
-                        // list. Any other reply is dropped whatever its code.
-                        if( data.getData() != null &&
+                        // A code 0 reply is looked at only when it carries a non-empty question
+                        // list. The 1001 and 1002 branches are reached with or without questions.
+                        if( data.getCode() != 0 || ( data.getData() != null &&
                                 data.getData().getResult() != null &&
                                 data.getData().getResult().getQuestions() != null &&
-                                !data.getData().getResult().getQuestions().isEmpty() ) {
+                                !data.getData().getResult().getQuestions().isEmpty() ) ) {
                             // Both local caches are cleared before the dialog shows, so a later
                             // visit starts without the stale exam.
                             if( 1002 == data.getCode() ) {
