@@ -125,12 +125,11 @@ public class ExamDetailPresenter extends MiguBasePresenter<ExamDetailView> {
                     public void handleExamInfo(String response) {
                         Gson gson = new Gson();
                         ExamInfo info = gson.fromJson(response, ExamInfo.class);
-                        // Replies with no questions are dropped before the code is checked. So a
-                        // code 1002 reply without questions neither clears the cache nor shows the
-                        // dialog.
-                        if (info.getData() == null || info.getData().getResult() == null ||
+                        // A code 0 reply with no questions is dropped. The 1001, 1002 and 1003
+                        // branches are reached whether or not questions are present.
+                        if (info.getCode() == 0 && (info.getData() == null || info.getData().getResult() == null ||
                             info.getData().getResult().getQuestions() == null ||
-                            info.getData().getResult().getQuestions().isEmpty()) {
+                            info.getData().getResult().getQuestions().isEmpty())) {
                             return;
                         }
                         // Code 1002 deletes the cached exam and flushes the cached questions

@@ -830,10 +830,10 @@ public class ExamDoingPresenter extends MiguBasePresenter<ExamDoingView>
                     final ExamCacheInfo cacheInfo = new ExamCacheInfo();
 
                     cacheInfo.setExamId(examId);
-                    // Increments the same counter that update uses for its cadence.
-                    cacheInfo.setExamTime((acct.incrementAndGet()) * 1000);
-                    cacheInfo.setEndTime(examStartTime);
-                    cacheInfo.setStartTime(examEndTime);
+                    // Reads the same counter that update uses for its cadence.
+                    cacheInfo.setExamTime((acct.get()) * 1000);
+                    cacheInfo.setEndTime(examEndTime);
+                    cacheInfo.setStartTime(examStartTime);
                     cacheInfo.setUserExamNum(userExamNum);
                     cacheInfo.setExamAnswer(answer);
 
@@ -931,13 +931,12 @@ public class ExamDoingPresenter extends MiguBasePresenter<ExamDoingView>
                     public void onNext(String s) {
                         ExamInfo examInfo = new Gson().fromJson(s, ExamInfo.class);
                         Log.i("TEST", "onNext======== " + (examInfo.getData() == null));
-                        // A response without questions returns silently, before the code checks.
-                        // The 1001, 1002 and 1003 branches are therefore reached only when
-                        // questions are present.
-                        if (examInfo.getData() == null ||
+                        // A code 0 response without questions returns silently. The 1001, 1002
+                        // and 1003 branches are reached whether or not questions are present.
+                        if (examInfo.getCode() == 0 && (examInfo.getData() == null ||
                                 examInfo.getData().getResult() == null ||
                                 examInfo.getData().getResult().getQuestions() == null ||
-                                examInfo.getData().getResult().getQuestions().isEmpty()) {
+                                examInfo.getData().getResult().getQuestions().isEmpty())) {
                             return;
                         }
 
@@ -982,7 +981,7 @@ public class ExamDoingPresenter extends MiguBasePresenter<ExamDoingView>
             subscription4.unsubscribe();
         }
         if (examInfoJson != null && !examInfoJson.equals("")) {
-            if (countdownTimer != null && homeWatcher != null) {
+            if (subscription4 != null && homeWatcher != null) {
                 unregisterReceiver(homeWatcher);
             }
         }
