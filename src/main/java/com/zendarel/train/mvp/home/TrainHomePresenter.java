@@ -115,6 +115,9 @@ public class TrainHomePresenter extends LazyFragmentPresenter<TrainHomeView> {
         if (list == null || list.size() <= 0) {
             mView.setEmptyViewVisible(true);
             mView.showEmpty();
+            if (list == null) {
+                list = new ArrayList<>();
+            }
         } else {
             mView.setEmptyViewVisible(false);
         }
