@@ -99,7 +99,7 @@ public class NormalDecoration extends RecyclerView.ItemDecoration {
                 break;
             }
             RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
-            final int top2 = child.getHeight() - parent.getPaddingBottom();
+            final int top2 = parent.getHeight() - parent.getPaddingBottom();
             // The line begins past the child's right margin and is lineSize wide, independent of
             // the decoration gap.
             final int left2 = child.getRight() + lp.rightMargin;
