@@ -189,6 +189,9 @@ public class SubmitExamHelper {
             Set<String> keys = single.keySet();
             for (String key : keys) {
                 answerSingle = newSingle.get(key);
+                if (answerSingle == null) {
+                    continue;
+                }
                 answerSingle.setUserAnswer(single.get(key).getUserAnswer());
                 answerSingle.setSelected(single.get(key).getSelect());
                 newSingle.put(key, answerSingle);
@@ -220,8 +223,7 @@ public class SubmitExamHelper {
         }
 
         // Any current selection missing from the saved one is added into the saved Question's own
-        // select. If a saved key has no current multi answer, submit stops here and nothing is
-        // sent.
+        // select. A saved key with no current multi answer is skipped.
         if (null != multi && multi.size() > 0) {
             Set<String> keys = multi.keySet();
             for (String key : keys) {
@@ -230,16 +232,16 @@ public class SubmitExamHelper {
                     for (int i = 0; i < answerMulti.getSelect().size(); i++) {
                         boolean isFind = false;
                         for (int j = 0; j < multi.get(key).getSelect().size(); j++) {
-                            if (answerMulti.getSelect().get(i) == multi.get(key).getSelect().get(j)) {
+                            if (answerMulti.getSelect().keyAt(i) == multi.get(key).getSelect().keyAt(j)) {
                                 isFind = true;
                             }
                         }
                         if (!isFind) {
-                            multi.get(key).getSelect().put(answerMulti.getSelect().get(i), answerMulti.getSelect().get(i));
+                            multi.get(key).getSelect().put(answerMulti.getSelect().keyAt(i), answerMulti.getSelect().valueAt(i));
                         }
                     }
                 } else {
-                    return;
+                    continue;
                 }
 
                 answerMulti.setSelected(multi.get(key).getSelect());
