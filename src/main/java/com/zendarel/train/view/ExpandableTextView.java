@@ -214,7 +214,7 @@ public class ExpandableTextView extends AppCompatTextView {
         void onShrink(ExpandableTextView view);
 
         /**
-         * 当文本不超过两行时调用
+         * 当文本不超过折叠时显示的行数时调用
          */
         void onLinesFit();
     }
@@ -243,12 +243,12 @@ public class ExpandableTextView extends AppCompatTextView {
 
         float w = paint.measureText("中");
         // step is how many full-width glyphs fit in width; e.g. 300px with "中" at 30px gives 10,
-        // and the first step+1 characters are taken without measuring.
+        // and the first step characters are taken without measuring.
         int step = (int) (width / w);
         int before = 0;
-        StringBuilder sb = new StringBuilder(str.substring(before, Math.min(step + 1, str.length())));
+        StringBuilder sb = new StringBuilder(str.substring(before, Math.min(step, str.length())));
 
-        for (int i = step + 1; i < str.length(); i++) {
+        for (int i = step; i < str.length(); i++) {
             if (paint.measureText(str.substring(before, (i + 1))) > width) {
                 //换行
                 lineTexts.add(sb.toString());
@@ -274,24 +274,6 @@ public class ExpandableTextView extends AppCompatTextView {
         //处理最后剩余的一行文本
         if (sb.length() > 0) {
             lineTexts.add(sb.toString());
-        }
-
-        float ellipsisWidth = textPaint.measureText("...");
-        // Counts rows across all paragraphs wrapped so far, since lineTexts is cleared only in
-        // onLayout; onLinesFit can therefore fire once per paragraph while the total is 2 or less.
-        if (lineTexts.size() > 2) {
-            //如果最后一行小于省略号的宽度，就多起一行
-            float itemWidth = width- getPaddingLeft() - getPaddingRight();
-            float lastWidth = textPaint.measureText(lineTexts.get(lineTexts.size() - 1));
-            // A filler row is added when the last row leaves less room than "...", so the ellipsis
-            // step in onDraw does not have to cut that row.
-            if (itemWidth - lastWidth < ellipsisWidth) {
-                lineTexts.add("\n");
-            }
-        } else {
-            if (expandListener != null) {
-                expandListener.onLinesFit();
-            }
         }
 
         // Marks the last row of this paragraph; onDraw does not stretch such rows and applies
@@ -377,6 +359,8 @@ public class ExpandableTextView extends AppCompatTextView {
 
     private void init() {
         textPaint = getPaint();
+        expanded = initState == 1;
+        originalText = getText().toString();
 
         if (TextUtils.isEmpty(ellipsisHint)) {
             ellipsisHint = "...   ";
@@ -454,9 +438,9 @@ public class ExpandableTextView extends AppCompatTextView {
         width = width - startX - paddingRight;
 
         int lineCount = 0;
-        if (lineTexts.size() > 2) {
-            // The collapsed view draws at most 2 rows.
-            lineCount = (expanded || lineTexts.size() <= 2) ? lineTexts.size() : 2;
+        if (lineTexts.size() > maxLinesOnShrink) {
+            // The collapsed view draws at most maxLinesOnShrink rows.
+            lineCount = (expanded || lineTexts.size() <= maxLinesOnShrink) ? lineTexts.size() : maxLinesOnShrink;
         } else {
             lineCount = lineTexts.size();
         }
@@ -471,8 +455,8 @@ public class ExpandableTextView extends AppCompatTextView {
             // an 11-character row gives 2px per gap.
             float delta = newlength / (text.length() - 1);
 
-            // Applies only to the last drawn row, and never when there are exactly 2 rows in all.
-            if (2 != lineTexts.size() && i == lineCount - 1) {
+            // Applies only to the last drawn row, and only when there are more rows than the collapsed view shows.
+            if (lineTexts.size() > maxLinesOnShrink && i == lineCount - 1) {
                 //如果这一行剩余的宽度不够画省略号，就去掉末尾的字再补上省略号
                 boolean isOutRange = false;
                 while (width - textPaint.measureText(text) <= ellipsisWidth) {
@@ -513,14 +497,34 @@ public class ExpandableTextView extends AppCompatTextView {
 
         // Wrapping runs once per text change and only for non-empty text; toggling keeps
         // needsLayout false and reuses the rows.
-        if (!TextUtils.isEmpty(originalText) && needsLayout) {
-            width = getMeasuredWidth();
+        if (needsLayout) {
             lineTexts.clear();
             paragraphEndLines.clear();
+        }
+        if (!TextUtils.isEmpty(originalText) && needsLayout) {
+            width = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
 
             String[] texts = originalText.split("\\n");
             for (String text : texts) {
                 wrapText(textPaint, text);
+            }
+
+            float ellipsisWidth = textPaint.measureText("...");
+            // Counts rows across all paragraphs, so onLinesFit fires at most once per wrap.
+            if (lineTexts.size() > maxLinesOnShrink) {
+                //如果最后一行小于省略号的宽度，就多起一行
+                float itemWidth = width;
+                float lastWidth = textPaint.measureText(lineTexts.get(lineTexts.size() - 1));
+                // A filler row is added when the last row leaves less room than "...", so the ellipsis
+                // step in onDraw does not have to cut that row.
+                if (itemWidth - lastWidth < ellipsisWidth) {
+                    lineTexts.add("\n");
+                    paragraphEndLines.add(lineTexts.size() - 1);
+                }
+            } else {
+                if (expandListener != null) {
+                    expandListener.onLinesFit();
+                }
             }
 
             measureTextLayout(originalText, textPaint.getTextSize(), getMeasuredWidth() - getPaddingLeft() - getPaddingRight());
@@ -580,10 +584,10 @@ public class ExpandableTextView extends AppCompatTextView {
     public void setText(CharSequence text, BufferType type) {
         needsLayout = true;
         bufferType = type;
+        originalText = text == null ? "" : text.toString();
 
-        // The text argument is ignored and the platform text is always originalText, so only
-        // setText(String) changes what is shown; needsLayout forces a fresh wrap on the next
-        // layout.
+        // The text argument becomes originalText and the platform text; needsLayout forces a
+        // fresh wrap on the next layout.
         setTextInternal(originalText, bufferType);
     }
 
