@@ -223,7 +223,7 @@ public class MarqueeView extends ViewFlipper {
      */
     private void initPaint() {
         TextView textView = new TextView(getContext());
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         textPaint = textView.getPaint();
     }
 
@@ -241,7 +241,7 @@ public class MarqueeView extends ViewFlipper {
         tv.setGravity(gravity);
         tv.setText(notice);
         tv.setTextColor(textColor);
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         tv.setSingleLine();
         if (ellipsize)
             tv.setEllipsize(TextUtils.TruncateAt.END);
