@@ -45,7 +45,10 @@ public class SubmitAutoDialog extends Dialog {
                 .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
-                        dismiss();
+                        // A screen closed in the meantime has taken the window with it.
+                        if (getWindow().getDecorView().isAttachedToWindow()) {
+                            dismiss();
+                        }
                         if (callback != null) {
                             callback.callback();
                         }
