@@ -16,6 +16,9 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
     }
 
     public final void onActivityDestroyed(Activity activity) {
+        if (AgentState.currentActivity == activity) {
+            AgentState.currentActivity = null;
+        }
     }
 
     public final void onActivityPaused(Activity activity) {
