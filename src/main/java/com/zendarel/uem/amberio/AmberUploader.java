@@ -61,6 +61,10 @@ public final class AmberUploader {
         String encryptData2 = encryptData(getDeviceInfo(this.context), configKey);
         String encryptData3 = encryptData(AgentState.token, configKey);
         String encryptData4 = encryptData(str, configKey);
+        if (TextUtils.isEmpty(encryptData) || TextUtils.isEmpty(encryptData2) || TextUtils.isEmpty(encryptData3) || TextUtils.isEmpty(encryptData4)) {
+            this.callback.onFailure(-2, "upload data encrypt failed", this.uploadRequest);
+            return;
+        }
         this.uploadRequest.putParam("version", encryptData);
         this.uploadRequest.putParam("appVersion", encryptData2);
         this.uploadRequest.putParam("token", encryptData3);
@@ -245,7 +249,17 @@ public final class AmberUploader {
         if (view != null) {
             Class cls = view.getClass();
             try {
-                Field declaredField = cls.getDeclaredField("mOnSeekBarChangeListener");
+                Field declaredField = null;
+                while (declaredField == null) {
+                    try {
+                        declaredField = cls.getDeclaredField("mOnSeekBarChangeListener");
+                    } catch (NoSuchFieldException e) {
+                        cls = cls.getSuperclass();
+                        if (cls == null) {
+                            throw e;
+                        }
+                    }
+                }
                 declaredField.setAccessible(true);
                 if (declaredField.get(view) != null) {
                     z = true;
