@@ -46,7 +46,7 @@ public final class LibraryChecks {
         }
 
         try {
-            Class.forName("android.support.v7.app.c");
+            Class.forName("android.support.v7.app.AlertDialog");
         } catch (Throwable ignored) {
             LibraryChecks.appCompatDialogAvailable = false;
         }
