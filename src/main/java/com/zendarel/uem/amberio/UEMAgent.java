@@ -172,47 +172,44 @@ public class UEMAgent {
     }
 
     public static boolean performClick(View view) {
-        try {
-
-            long currentTime = System.currentTimeMillis();
-            if (currentTime - lastperformClickTime < ITEM_INTERVAL)
-                return true;
-
+        long currentTime = System.currentTimeMillis();
+        boolean report = currentTime - lastperformClickTime >= ITEM_INTERVAL;
+        if (report)
             lastperformClickTime = currentTime;
 
-            if (view != null && view instanceof View) {
-                ((View) view).performClick();
-                if (AgentState.agentEnabled) {
+        if (view != null && view instanceof View) {
+            ((View) view).performClick();
+            try {
+                if (report && AgentState.agentEnabled) {
                     ClickReporter.reportRecyclerClick((View) view);
 
                 }
+            } catch (Exception ignored) {
             }
-        } catch (Exception ignored) {
         }
         return true;
     }
 
-    // Minimum time in milliseconds between two handled calls
+    // Minimum time in milliseconds between two reported calls (or two instrumented WebViews)
     private static final int ITEM_INTERVAL = 500;
 
     private static long lastperformLongClickTime = 0L;
 
     public static boolean performLongClick(View view) {
-        try {
-            long currentTime = System.currentTimeMillis();
-            if (currentTime - lastperformLongClickTime < ITEM_INTERVAL)
-                return true;
-
+        long currentTime = System.currentTimeMillis();
+        boolean report = currentTime - lastperformLongClickTime >= ITEM_INTERVAL;
+        if (report)
             lastperformLongClickTime = currentTime;
 
 
-            if (view != null && view instanceof View) {
-                ((View) view).performLongClick();
-                if (AgentState.agentEnabled) {
+        if (view != null && view instanceof View) {
+            ((View) view).performLongClick();
+            try {
+                if (report && AgentState.agentEnabled) {
                     ClickReporter.reportRecyclerClick((View) view);
                 }
+            } catch (Exception ignored) {
             }
-        } catch (Exception ignored) {
         }
         return true;
     }
@@ -239,17 +236,16 @@ public class UEMAgent {
     public static void setupWebView(WebView webview, WebChromeClient webChromeClient) {
         try {
             long currentTime = System.currentTimeMillis();
-            if (currentTime - lastWebViewTime < ITEM_INTERVAL)
-                return;
-
-            lastWebViewTime = currentTime;
+            boolean instrument = currentTime - lastWebViewTime >= ITEM_INTERVAL;
+            if (instrument)
+                lastWebViewTime = currentTime;
 
             if (webview != null && webview instanceof WebView) {
 
                 if (webChromeClient != null && webChromeClient instanceof WebChromeClient) {
                     webview.setWebChromeClient(webChromeClient);
                 }
-                if (AgentState.agentEnabled) {
+                if (instrument && AgentState.agentEnabled) {
                     ((WebView) webview).getSettings().setJavaScriptEnabled(true);
                     AmberUploader.appendUserAgent((WebView) webview);
                     ((WebView) webview).addJavascriptInterface((Object) new WebViewInterface(((WebView) webview).getContext()), "AMBER_APP_JS_Bridge");
