@@ -407,14 +407,14 @@ public final class ViewTagUtil {
     }
 
     /**
-     * Paths are cached in tags 100990725 and 100990726. Once the first is set and non-empty, the
-     * hierarchy is not walked again for this view.
+     * Paths are cached in tags 100990725 and 100990726. Once the first is set and non-empty and the
+     * second is unset, the hierarchy is not walked again for this view.
      */
     public static ArrayList getViewPath(View view) {
         ArrayList path = null;
         Object p1 = view.getTag(100990725);
         Object p2 = view.getTag(100990726);
-        if (p1 != null) {
+        if (p1 != null && p2 == null) {
             String p = (String) p1;
             if (!TextUtils.isEmpty(p)) {
                 path = new ArrayList();
