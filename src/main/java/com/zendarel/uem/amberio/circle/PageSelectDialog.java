@@ -63,12 +63,17 @@ public final class PageSelectDialog extends DialogFragment {
     private int pageViewId = 0x01;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen);
+    }
+
+    @Override
     public void onActivityCreated(Bundle arg0) {
         // requestFeature must run before super, which attaches the content view to the dialog.
         // Calling it after content is set throws.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         super.onActivityCreated(arg0);
-        this.setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         // Applied after super so the dialog window fills the screen instead of wrapping its
         // content.
