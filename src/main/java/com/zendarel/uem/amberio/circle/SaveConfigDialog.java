@@ -392,7 +392,7 @@ public final class SaveConfigDialog extends DialogFragment {
     /**
      * Returns a one-element array such as
      * [{"PATH":p,"XPATH":x,"SE":"1","ISPAGE":"0","ID":"p_x","WEBPATH":w,"NAME":n}], or null on
-     * JSONException.
+     * JSONException or when event mode has no element path.
      */
     private String buildConfigJson(String name) {
         try {
@@ -402,7 +402,9 @@ public final class SaveConfigDialog extends DialogFragment {
             if (!isPage) {
                 if (radioGroup == null) {
                     // Event mode without a selector needs bitmapCache to hold at least one entry.
-                    // Only JSONException is caught below.
+                    if (AgentState.bitmapCache == null || AgentState.bitmapCache.size() == 0) {
+                        return null;
+                    }
                     xpath = (String) AgentState.bitmapCache.get(0);
                 } else {
                     // Checked id 1 reads index 0 and id 2 reads index 1. For example, choosing
