@@ -39,7 +39,12 @@ public class WebViewInterface {
         if (!TextUtils.isEmpty(highlightInfo)) {
             // The one-argument decode uses the platform default charset and turns '+' into a
             // space.
-            d = URLDecoder.decode(highlightInfo);
+            try {
+                d = URLDecoder.decode(highlightInfo);
+            } catch (IllegalArgumentException e) {
+                // A malformed percent escape is passed on as the empty string.
+                d = "";
+            }
         }
 
         FloatView.getInstance(mContext).createCircleData(d);
