@@ -152,7 +152,8 @@ public final class NpsEventStore {
      * NPS事件、PAGE表获取数据
      */
     public final List<String> loadPages(int type) {
-        // Result layout: up to 500 data strings, oldest first, then one extra element holding the
+        // Result layout: up to 500 data strings (more only when rows share the 500th row's time),
+        // oldest first, then one extra element holding the
         // time of the last row read. For example, three rows give [d1, d2, d3, t3], size 4. No
         // rows, or any failure, gives an empty list with no time entry.
         List<String> offhookRecords = new ArrayList<String>();
@@ -173,15 +174,16 @@ public final class NpsEventStore {
                     int count = 0;
                     String key = "";
                     while (cursor.moveToNext()) {
+                        // Stops after 500 rows plus any further rows sharing the 500th row's time,
+                        // so the inclusive delete by the trailing time removes only rows returned.
+                        if (count >= 500 && !key.equals(cursor.getString(cursor.getColumnIndex("time")))) {
+                            break;
+                        }
                         offhookRecords.add(cursor.getString(cursor
                                 .getColumnIndex("data")));
                         key = cursor.getString(cursor.getColumnIndex("time"));
 
                         count += 1;
-                        // Stops after 500 rows, so the trailing time is that of the 500th row.
-                        if (count >= 500) {
-                            break;
-                        }
                     }
 
                     // 将取得的数据的键值放到list的末尾
@@ -298,8 +300,8 @@ public final class NpsEventStore {
      * NPS事件、EVENT表获取数据
      */
     public final List<String> loadEvents(int type) {
-        // Same layout as loadPages: at most 500 data strings, oldest first, then the time of the
-        // last row read.
+        // Same layout as loadPages: up to 500 data strings (more only when rows share the 500th
+        // row's time), oldest first, then the time of the last row read.
         List<String> offhookRecords = new ArrayList<String>();
 
         Cursor cursor = null;
@@ -318,14 +320,14 @@ public final class NpsEventStore {
                     int count = 0;
                     String key = "";
                     while (cursor.moveToNext()) {
+                        if (count >= 500 && !key.equals(cursor.getString(cursor.getColumnIndex("time")))) {
+                            break;
+                        }
                         offhookRecords.add(cursor.getString(cursor
                                 .getColumnIndex("data")));
                         key = cursor.getString(cursor.getColumnIndex("time"));
 
                         count += 1;
-                        if (count >= 500) {
-                            break;
-                        }
                     }
 
                     // 将取得的数据的键值放到list的末尾
@@ -441,7 +443,8 @@ public final class NpsEventStore {
      * 数据表获取数据
      */
     public final List<String> loadData(int type) {
-        // Only types 202, 303, 404 and 909 are capped at 100 rows and get the last row's time
+        // Only types 202, 303, 404 and 909 are capped at 100 rows (plus any sharing the 100th
+        // row's time) and get the last row's time
         // appended. Any other type returns all its rows as data only. For example, type 202 with
         // 150 rows returns 100 data strings plus one time, size 101.
         List<String> offhookRecords = new ArrayList<String>();
@@ -462,6 +465,9 @@ public final class NpsEventStore {
                     int count = 0;
                     String key = "";
                     while (cursor.moveToNext()) {
+                        if (count >= 100 && !key.equals(cursor.getString(cursor.getColumnIndex("time")))) {
+                            break;
+                        }
                         offhookRecords.add(cursor.getString(cursor
                                 .getColumnIndex("data")));
                         if (type == 202 || type == 303
@@ -469,9 +475,6 @@ public final class NpsEventStore {
                             key = cursor.getString(cursor.getColumnIndex("time"));
 
                             count += 1;
-                            if (count >= 100) {
-                                break;
-                            }
                         }
 
                     }
