@@ -29,8 +29,8 @@ public final class AgentEngine {
         MainPreferences.getInstance(app).putString("channelValue2", channel);
         AgentController.getInstance().setServiceStarted(true);
         AgentState.agentEnabled = true;
-        if (context instanceof Application) {
-            UEMAgent.registerActivityLifecycleCallbacks((Application) context);
+        if (app instanceof Application) {
+            UEMAgent.registerActivityLifecycleCallbacks((Application) app);
         }
         CrashReporter.getInstance().install(app);
         ReceiverManager.getInstance().registerScreenReceiver(app);
