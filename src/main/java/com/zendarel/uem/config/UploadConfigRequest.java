@@ -179,11 +179,6 @@ public final class UploadConfigRequest extends BaseTask implements UploadCallbac
                 PreferenceStore.getInstance(getContext()).put("data_upload_logaccount", logAccount);
 
                 //2.更新软件开关
-                int lastControl = PreferenceStore.getInstance(getContext())
-                        .get("data_upload_control", 1);
-                // lastControl must be read before data_upload_control is overwritten below,
-                // because the upload step compares the old value with the new one. It defaults to
-                // 1 when nothing was stored.
                 int control = obj.optInt("cycle", -200);
 
                 AmberUploader.logDebug("\u4e0a\u4f20\u5f00\u5173\u4e3a cycle:" + control);
@@ -293,11 +288,8 @@ public final class UploadConfigRequest extends BaseTask implements UploadCallbac
 
 
                 //6.上传
-                if(lastControl != 0 || control != 1){
 
-                    // This block is skipped only when the previous switch was 0 and the server now
-                    // returns 1; in that case neither the broadcast nor the scheduler start
-                    // happens. The action is "com.zendarel.uem.noti_to_main" joined with this app's
+                    // The action is "com.zendarel.uem.noti_to_main" joined with this app's
                     // package name.
                     Intent it = new Intent(AmberUploader.joinWithUnderscore(
                                     "com.zendarel.uem.noti_to_main",
@@ -329,10 +321,10 @@ public final class UploadConfigRequest extends BaseTask implements UploadCallbac
                             // 启动上传服务
                             UploadScheduler.getInstance(context).start();
                         }
-                }
             }
 
         }catch (Exception e){
+            onFailure(0, String.valueOf(e), request);
         }
     }
 
