@@ -57,7 +57,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * launch methods do anything; until then they return silently.
  */
 public class ApplicationService implements IApp {
-    private static IApp mService;
+    private static volatile IApp mService;
     private boolean mIsLogin;
     private UserInfo mUserInfo;
     private Application mApplication;

@@ -40,7 +40,7 @@ public class PkManagerImpl implements PkManager {
 
     private PkState pkState = new PkState();
     private boolean imageLoaderReady;
-    private static PkManager instance;
+    private static volatile PkManager instance;
     private long lastLaunchTime;
 
     /**

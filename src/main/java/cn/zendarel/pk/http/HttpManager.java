@@ -8,7 +8,7 @@ import cn.zendarel.tsg.pk.R;
 
 public class HttpManager {
 
-  private static HttpManager instance;
+  private static volatile HttpManager instance;
 
   private HttpManager() {}
 

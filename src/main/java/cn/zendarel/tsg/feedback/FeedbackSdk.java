@@ -8,7 +8,7 @@ import android.os.Handler;
  * mFeedBack stays null and every call does nothing.
  */
 public class FeedbackSdk implements IFeedBack {
-    private static IFeedBack mSdk;
+    private static volatile IFeedBack mSdk;
     private static final String ENGINE_CLS_PATH ="cn.zendarel.fd.Engine";
 
     public static final int SDK_INIT_WHAT = 0x00000065;

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class TrainCacheDb {
     private CacheOpenHelper helper;
-    private static TrainCacheDb instance;
+    private static volatile TrainCacheDb instance;
 
     private TrainCacheDb() {
         open();

@@ -27,7 +27,7 @@ import rx.Subscriber;
  * submit returns without sending anything.
  */
 public class SubmitExamHelper {
-    private static SubmitExamHelper sSubmitExamHelper;
+    private static volatile SubmitExamHelper sSubmitExamHelper;
     private int examScore;
     private int examTotalScore;
     private List<Question> mData;

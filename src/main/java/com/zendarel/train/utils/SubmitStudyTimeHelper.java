@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 public class SubmitStudyTimeHelper {
-    private static SubmitStudyTimeHelper sSubmitStudyTimeHelper;
+    private static volatile SubmitStudyTimeHelper sSubmitStudyTimeHelper;
 
     private SubmitStudyTimeHelper() {
     }

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public final class UploadDataBuilder {
 
-    private static UploadDataBuilder instance;
+    private static volatile UploadDataBuilder instance;
 
     private UploadDataBuilder() {
     }

@@ -15,7 +15,7 @@ import com.zendarel.uem.receiver.HeartbeatReceiver;
  */
 public final class AlarmTrigger {
     private PendingIntent pendingIntent;
-    private static AlarmTrigger instance = null;
+    private static volatile AlarmTrigger instance = null;
     private AlarmManager alarmManager;
 
     private AlarmTrigger(Context paramContext) {
@@ -27,7 +27,8 @@ public final class AlarmTrigger {
             // Setting the package limits the broadcast to receivers in this app.
             localIntent.setPackage(paramContext.getPackageName());
             this.pendingIntent = PendingIntent
-                    .getBroadcast(paramContext, 0, localIntent, 0);
+                    .getBroadcast(paramContext, 0, localIntent,
+                            Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
         }
     }
 

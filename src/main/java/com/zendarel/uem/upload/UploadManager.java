@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * UploadManager.
  */
 public final class UploadManager {
-	private static UploadManager instance = null;
+	private static volatile UploadManager instance = null;
 	AccountInfo accountInfo;
 	AtomicBoolean accountLoaded;
 	AtomicBoolean sessionOpen;

@@ -17,7 +17,7 @@ public final class UploadScheduler {
     UploadHandler handler;
     int eventIntervalSec;
     int nbpIntervalSec;
-    private static UploadScheduler instance = null;
+    private static volatile UploadScheduler instance = null;
     private AtomicBoolean started;
     AtomicBoolean enabled;
 

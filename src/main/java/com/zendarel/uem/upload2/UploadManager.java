@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class UploadManager {
     static final String TAG = UploadManager.class.getSimpleName();
 
-    private static UploadManager instance;
+    private static volatile UploadManager instance;
 
     /**
      * Per-category locks, set only after a successful dispatch and cleared by UploadResultHandler.

@@ -14,7 +14,7 @@ import com.zendarel.uem.receiver.ScreenReceiver;
  */
 public class ReceiverManager
 {
-    private static ReceiverManager instance = null;
+    private static volatile ReceiverManager instance = null;
 
     private HeartbeatReceiver timeChangeReceiver;
 

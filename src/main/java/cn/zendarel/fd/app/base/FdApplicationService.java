@@ -42,7 +42,7 @@ public class FdApplicationService implements Application.ActivityLifecycleCallba
 	/**
 	 * 单例
 	 */
-	private static FdApplicationService mService;
+	private static volatile FdApplicationService mService;
 	/**
 	 * 全局的application对象
 	 */

@@ -9,7 +9,7 @@ import android.widget.EditText;
  */
 public class FocusManager {
 
-    public static FocusManager instance;
+    public static volatile FocusManager instance;
 
     public static FocusManager getInstance() {
         if (instance == null) {

@@ -20,7 +20,7 @@ import java.util.Observable;
  */
 public class WeeklyReportModel extends Observable implements LoginManager.LoginListener {
     private static byte[] LOCK = new byte[0];
-    private static WeeklyReportModel instance;
+    private static volatile WeeklyReportModel instance;
 
     private String startMonth;
     private String endMonth;

@@ -42,7 +42,7 @@ public class FloatView extends View {
     boolean isOverlayShow = false;
     private Context mContext;
     private WindowManager windowManager;
-    private static FloatView mInstance;
+    private static volatile FloatView mInstance;
     private WindowManager.LayoutParams circleManagerParams;
     private PageSelectDialog cirlceDialog;
     private ExitCircleDialog cirlceExitDialog;

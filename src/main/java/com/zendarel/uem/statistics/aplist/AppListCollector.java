@@ -15,7 +15,7 @@ import java.util.List;
 
 public final class AppListCollector {
 
-	private static AppListCollector instance;
+	private static volatile AppListCollector instance;
 
 	public static AppListCollector getInstance() {
 		if (instance == null) {

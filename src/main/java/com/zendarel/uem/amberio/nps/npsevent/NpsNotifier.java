@@ -15,7 +15,7 @@ public final class NpsNotifier {
     /**
      * Created lazily by getInstance; the class keeps no state of its own.
      */
-    private static NpsNotifier instance = null;
+    private static volatile NpsNotifier instance = null;
 
     private NpsNotifier() {
     }

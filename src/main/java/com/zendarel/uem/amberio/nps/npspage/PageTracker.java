@@ -27,7 +27,7 @@ public final class PageTracker {
      * Created on first use. getInstance checks for an existing instance again inside the class
      * lock so only one instance is built.
      */
-    private static PageTracker instance;
+    private static volatile PageTracker instance;
     private NpsPage currentPage;
     private String ocinfoId;
     /**

@@ -16,7 +16,7 @@ import com.zendarel.uem.util.UploadSettings;
  */
 public final class EventTracker {
 
-    private static EventTracker instance;
+    private static volatile EventTracker instance;
 
     private EventTracker() {
 
