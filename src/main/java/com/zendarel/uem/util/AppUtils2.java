@@ -70,7 +70,8 @@ public class AppUtils2 {
         try{
             ApplicationInfo _ApplicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if(_ApplicationInfo.metaData != null) {
-                value = (String) _ApplicationInfo.metaData.get(release);
+                Object raw = _ApplicationInfo.metaData.get(release);
+                value = raw != null ? raw.toString() : null;
             }
         }
         catch(NameNotFoundException e) {
