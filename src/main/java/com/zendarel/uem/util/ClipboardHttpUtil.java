@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import com.zendarel.uem.amberio.AmberUploader;
 import com.zendarel.uem.statistics.deeplink.DeepLinkHandler;
 import com.zendarel.uem.upload2.HttpMethod;
-import com.zendarel.uem.net.http.TrustAllManager;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -27,7 +26,6 @@ import java.util.Map;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
 
 public final class ClipboardHttpUtil {
 
@@ -81,7 +79,7 @@ public final class ClipboardHttpUtil {
                 while (it.hasNext()) {
                     String key = it.next();
                     String val = params.get(key);
-                    sb.append(key.trim() + "=" + URLEncoder.encode(val, "UTF-8"));
+                    sb.append(key.trim() + "=" + URLEncoder.encode(val == null ? "" : val, "UTF-8"));
                     sb.append("&");
                 }
             } catch (Exception ex) {
@@ -110,7 +108,7 @@ public final class ClipboardHttpUtil {
             if (schema.contains("?") && schema.indexOf("?") != schema.length() - 1
                     && params != null && params.size() > 0) {
                 sb.append("&");
-            } else if (params != null && params.size() > 0) {
+            } else if (!schema.contains("?") && params != null && params.size() > 0) {
                 sb.append("?");
             }
 
@@ -132,10 +130,9 @@ public final class ClipboardHttpUtil {
         if (url.getProtocol().toLowerCase().equals("https")) {
             // HTTPS 单独处理
             HttpsURLConnection conn_https = (HttpsURLConnection) url.openConnection();
-            TrustManager[] tm = {new TrustAllManager()};
             // 获取 SSLContext 实例
             SSLContext sslContext = SSLContext.getInstance("TLS");
-            sslContext.init(null, tm, new SecureRandom());
+            sslContext.init(null, null, new SecureRandom());
             SSLSocketFactory ssf = sslContext.getSocketFactory();
             conn_https.setSSLSocketFactory(ssf);
             conn = (HttpURLConnection) conn_https;
@@ -185,11 +182,19 @@ public final class ClipboardHttpUtil {
                 try {
                 // 填入参数
                 DataOutputStream dataout = new DataOutputStream(conn.getOutputStream());
-                dataout.write(query.getBytes());
-                // 刷新缓冲
-                dataout.flush();
-                // 结束并关闭
-                dataout.close();
+                try {
+                    dataout.write(query.getBytes());
+                    // 刷新缓冲
+                    dataout.flush();
+                    // 结束并关闭
+                    dataout.close();
+                } catch (IOException e) {
+                    try {
+                        dataout.close();
+                    } catch (IOException ignored) {
+                    }
+                    throw e;
+                }
                 } catch (IOException e) {
                     conn.disconnect();
                     throw e;
