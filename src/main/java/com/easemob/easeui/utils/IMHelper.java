@@ -700,7 +700,7 @@ public class IMHelper {
                     updateGroup(groupId);
                     sendCmdMessageAddMembers(groupId, inviter, groupName);
                 } catch (Exception e) {
-                    Log.d(TAG, e.getLocalizedMessage());
+                    Log.d(TAG, String.valueOf(e.getLocalizedMessage()));
                 }
                 broadcastManager.sendBroadcast(new Intent("action_group_changed"));
             }

@@ -80,7 +80,7 @@ public abstract class BaseConnector {
             }
             Log.d(TAG, "responseCode: " + code);
         } catch (Exception e) {
-            Log.e(TAG, e.getLocalizedMessage());
+            Log.e(TAG, String.valueOf(e.getLocalizedMessage()));
             resCallBack.onError(e);
         } finally {
             if (null != conn) {
