@@ -11,6 +11,7 @@ import com.zendarel.unionsdk.consts.VersionConst;
 import com.zendarel.unionsdk.update.Update;
 
 import java.io.File;
+import java.io.InputStream;
 
 public class UpdateAssist {
     private static final String TAG = UpdateAssist.class.getName();
@@ -82,6 +83,7 @@ public class UpdateAssist {
             } else {
                 if (TextUtils.isEmpty(fileNameInfo[0]) || TextUtils.isEmpty(fileNameInfo[1]) || TextUtils.isEmpty(fileNameInfo[2]) || TextUtils.isEmpty(fileNameInfo[3])) {
                     Util.log(TAG, "无法判定下载文件类型");
+                    return isPass;
                 }
                 String downloadSdkType = fileNameInfo[3].replace(UpdateConst.FILE_END, "");
                 //版本号判断
@@ -129,6 +131,9 @@ public class UpdateAssist {
                         Util.log(TAG, "[Shell]----当前版本号[" + VersionConst.Shell.RES + "]," + "待更新文件版本号[" + downloadVersionCode + "],无需进行更新");
                         return isPass;
                     }
+                } else if (!VersionConst.SdkType.UPDATE.equals(downloadSdkType)) {
+                    Util.log(TAG, "无法判定下载文件类型");
+                    return isPass;
                 }
 
                 //文件MD5码
@@ -149,10 +154,14 @@ public class UpdateAssist {
         try {
             AssetManager assetManager = context.getAssets();
             for (int i = 0; i < UpdateConst.SDKS.length; i++) {
-                if (assetManager.open(UpdateConst.SDKS[i]) != null) {
+                try {
+                    InputStream sdkStream = assetManager.open(UpdateConst.SDKS[i]);
                     existNum++;
                     UpdateConst.FLAGS[i] = true;
                     Util.log(TAG, "UpdateConst.FLAGS[" + i + "]:" + UpdateConst.FLAGS[i]);
+                    sdkStream.close();
+                } catch (Exception e) {
+                    Util.log(TAG, "检验当前APK中的SDK模块失败");
                 }
             }
         } catch (Exception e) {
