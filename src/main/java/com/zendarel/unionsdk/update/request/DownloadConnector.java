@@ -68,9 +68,13 @@ public class DownloadConnector extends BaseConnector {
                 }
             }
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            byteArrayOutputStream.writeTo(fileOutputStream);
-            // 推入文件
-            fileOutputStream.flush();
+            try {
+                byteArrayOutputStream.writeTo(fileOutputStream);
+                // 推入文件
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
             callBack.onSuccess("");
         } catch (Exception e) {
             Util.log(TAG,e.getMessage());
