@@ -189,8 +189,11 @@ public class ExifEditor {
 	 */
 	public int getRotationDegrees() {
 		int rotationDegrees = 0;
-		// Throws NumberFormatException if orientation is null, because it was never read or the
-		// tag was absent, or if it is not numeric.
+		// Returns 0 if orientation is null, because it was never read or the tag was absent.
+		// Throws NumberFormatException if it is not numeric.
+		if (this.orientation == null) {
+			return rotationDegrees;
+		}
 		int val = Integer.parseInt(this.orientation);
 		// Only 6, 3 and 8 map to 90, 180 and 270. Any other value, including 1, returns 0.
 		switch (val) {
