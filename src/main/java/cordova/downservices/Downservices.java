@@ -99,17 +99,20 @@ public class Downservices extends CordovaPlugin {
     }
 
     /**
-     * url and savePath are copied at construction. token and callbackContext are read from the
-     * plugin when run executes.
+     * url, savePath, token and callbackContext are all copied at construction.
      */
     class DownloadThread extends Thread {
 
         private String url;
         private String savePath;
+        private final String token;
+        private final CallbackContext callbackContext;
 
         public DownloadThread(String url, String savePath) {
             this.url = url;
             this.savePath = savePath;
+            this.token = Downservices.this.token;
+            this.callbackContext = Downservices.this.callbackContext;
         }
 
         @Override
