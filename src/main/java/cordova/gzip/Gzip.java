@@ -92,9 +92,9 @@ public class Gzip extends CordovaPlugin {
             e.printStackTrace();
         } finally {
             try {
-                gzipis.close();
+                if (gzipis != null) gzipis.close();
                 bais.close();
-                baos.close();
+                if (baos != null) baos.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -166,6 +166,7 @@ public class Gzip extends CordovaPlugin {
 
         } catch (IOException e) {
             e.printStackTrace();
+            callbackContext.error(e.getMessage());
         }
     }
 
@@ -179,10 +180,16 @@ public class Gzip extends CordovaPlugin {
                 return;
             }
             String path = baseDir + "/" + fileName;
-            this.writeFile(path, this.decodeBase64(content));
+            byte[] data = this.decodeBase64(content);
+            if (data == null) {
+                callbackContext.error("解压失败!");
+                return;
+            }
+            this.writeFile(path, data);
             callbackContext.success(path);
         } catch (IOException e) {
             e.printStackTrace();
+            callbackContext.error(e.getMessage());
         }
     }
 
