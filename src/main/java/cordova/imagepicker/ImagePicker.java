@@ -132,7 +132,7 @@ public class ImagePicker extends CordovaPlugin
 							@Override
 							public void run() {
 								if (progressDialog != null && progressDialog.isShowing()) {
-									progressDialog.hide();
+									progressDialog.dismiss();
 								}
 								if(results.size() > 0){
 									JSONArray sendResults = new JSONArray(results);
@@ -165,7 +165,7 @@ public class ImagePicker extends CordovaPlugin
 			@Override
 			public void run() {
 				if (progressDialog != null && progressDialog.isShowing()) {
-					progressDialog.hide();
+					progressDialog.dismiss();
 				}
 			}
 		});
