@@ -22,7 +22,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Shows one tab's tasks in a RecyclerView that sits inside a SmartRefreshLayout.
@@ -95,8 +94,8 @@ public class LearningTaskListView implements LearningTaskView {
           tvLearnPrg.setText(String.format(learnTask, 100) + "%");
           progressBar.setProgress(100);
         } else { // 进度在0~1之间，精确到2
-          // Rounds to two decimals before scaling. For example, 0.456 becomes "0.46", then 46.
-          int progress = (int) (Float.valueOf(String.format(Locale.US, "%.2f", itemData.getCourseProgress())) * 100);
+          // Rounds to the nearest percent. For example, 0.456 becomes 46.
+          int progress = Math.round(itemData.getCourseProgress() * 100);
           tvLearnPrg.setText(String.format(learnTask, progress)+"%");
           progressBar.setProgress(progress);
         }

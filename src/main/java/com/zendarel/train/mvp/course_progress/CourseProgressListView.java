@@ -21,7 +21,6 @@ import com.zendarel.uem.amberio.UEMAgent;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Renders one tab's list: cover, name, learn percentage, progress bar and a course-type icon.
@@ -83,8 +82,8 @@ public class CourseProgressListView implements CourseProgressView {
                     tvProgressTv.setText(String.format(learnProgress, 100) + "%");
                     progressBar.setProgress(100);
                 } else {
-                    // Locale.US keeps a '.' decimal separator so Float.valueOf can parse it
-                    int percent = (int) (Float.valueOf(String.format(Locale.US, "%.2f", courseBean.getProgress())) * 100);
+                    // Rounds to the nearest percent. For example, 0.456 becomes 46.
+                    int percent = Math.round(courseBean.getProgress() * 100);
                     tvProgressTv.setText(String.format(learnProgress, percent) + "%");
                     progressBar.setProgress(percent);
                 }
