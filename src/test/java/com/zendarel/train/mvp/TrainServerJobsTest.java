@@ -99,6 +99,41 @@ public class TrainServerJobsTest {
     }
 
     @Test
+    public void aSearchWithoutResultsLeavesTheQuickSearchWorking() throws Exception {
+        Activity home = TrainStart.home();
+        home.findViewById(R.id.sol_iv_train_search).performClick();
+        Activity search = next(home).get();
+        EditText input = search.findViewById(R.id.sol_edit_text_search);
+        input.setText("安全");
+        shows(search, "安全生产手册");
+        input.setText("潜水"); // no course has it
+        assertTrue(SolutionTestSupport.await(() -> TrainStart.find(search.getWindow().getDecorView(), "安全生产手册") == null));
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shows(search, "没找到你要的课程");
+        input.setText("安全");
+        shows(search, "安全生产手册"); // the quick search's courses again
+    }
+
+    @Test
+    public void aKeywordSearchedAgainLeadsTheHistoryOnTheNextOpen() throws Exception {
+        Activity home = TrainStart.home();
+        home.findViewById(R.id.sol_iv_train_search).performClick();
+        ActivityController<? extends Activity> search = next(home);
+        EditText input = search.get().findViewById(R.id.sol_edit_text_search);
+        for (String keyword : new String[]{"安全", "用电", "安全"}) {
+            input.setText(keyword);
+            input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            Start.idle(1);
+        }
+        leave(search);
+        home.findViewById(R.id.sol_iv_train_search).performClick();
+        Activity again = next(home).get();
+        ViewGroup history = again.findViewById(R.id.sol_gv_search_history);
+        assertTrue(SolutionTestSupport.await(() -> history.getChildCount() > 1));
+        assertEquals("安全", ((TextView) history.getChildAt(0).findViewById(R.id.sol_tv_course_search_history)).getText().toString());
+    }
+
+    @Test
     public void aDocumentCourseDownloadsItsFileOpensItAndRecordsTheReading() throws Exception {
         Activity home = TrainStart.home();
         category(home, 1);
