@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -140,6 +141,15 @@ public class CordovaViewActivityTest {
         JSONArray unknown = exec(screen, "Gzip", "tar", "[]");
         assertEquals(false, unknown.get(0));
         assertEquals(7, unknown.getInt(1));
+    }
+
+    @Test
+    public void gzipTellsThePageOfAMissingFileAndOfContentThatIsNotGzip() throws Exception {
+        CordovaViewActivity screen = open(StubServer.BASE.replace("127.0.0.1", "localhost") + "/page.html");
+        File missing = new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing.txt");
+        assertEquals(false, exec(screen, "Gzip", "zip", new JSONArray().put(missing.getPath()).toString()).get(0));
+        String plain = Base64.encodeToString("附件内容".getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
+        assertEquals("解压失败!", exec(screen, "Gzip", "unzip", new JSONArray().put(plain).put("plain.txt").toString()).getJSONArray(2).getString(0));
     }
 
     @Test
