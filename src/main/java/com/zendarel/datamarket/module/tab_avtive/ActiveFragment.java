@@ -437,6 +437,8 @@ public class ActiveFragment extends BaseFragment implements View.OnClickListener
         // The group is rebuilt in both views but only shown in trend view.
         if (isTrendView)
             mDateFilterRg.setVisibility(View.VISIBLE);
+        mDateFilterRg.setOnCheckedChangeListener(null);
+        mDateFilterRg.clearCheck();
         mDateFilterRg.removeAllViews();
         if (isDayStatus) {
             mDateType = 1;
