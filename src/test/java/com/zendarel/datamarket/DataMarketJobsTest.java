@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -142,5 +143,23 @@ public class DataMarketJobsTest {
         assertTrue(await(() -> range.getChildCount() == 3 && shownDays(added) == 7));   // the last 7 days
         range.getChildAt(1).performClick();   // 近30天
         assertTrue(await(() -> shownDays(added) == 30));
+    }
+
+    @Test
+    public void theActiveUsersTrendMarksTheRangeTappedAfterSwitchingToMonths() throws Exception {
+        Activity host = market();
+        tap(host.getWindow().getDecorView(), "用户活跃");
+        View active = page(host);
+        assertTrue(await(() -> find(active, "看趋势") != null));
+        tap(active, "看趋势");
+        RadioGroup range = active.findViewById(R.id.dm_date_filter_rg);
+        assertTrue(await(() -> range.getChildCount() == 3 && shownDays(active) == 7));
+        tap(active, "近30天");
+        assertTrue(await(() -> shownDays(active) == 30));
+        tap(active, "月");   // the ranges are rebuilt for months
+        assertTrue(await(() -> shownDays(active) == 3));
+        tap(active, "近半年");
+        assertTrue(await(() -> shownDays(active) == 6));
+        assertTrue(((RadioButton) range.getChildAt(1)).isChecked());
     }
 }
