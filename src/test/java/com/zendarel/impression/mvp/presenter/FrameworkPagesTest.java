@@ -110,6 +110,35 @@ public class FrameworkPagesTest {
         assertEquals(PAGE, shadowOf((WebView) page.findViewById(R.id.sol_webview)).getLastLoadedUrl());
     }
 
+    /** A page's date picker (deviceApi.requestCalendar) still marks the day the user tapped after paging a month back and forth. */
+    @Test
+    public void datePickerKeepsTheTappedDayMarked() {
+        Bundle b = web("Form");
+        b.putBoolean("show_loading", false);
+        MiguNoSignWithTitleWebPresenter page = Robolectric.buildActivity(MiguNoSignWithTitleWebPresenter.class,
+                intent(MiguNoSignWithTitleWebPresenter.class, b)).setup().get();
+        ((com.zendarel.impression.utils.JsOperationUtils) shadowOf((WebView) page.findViewById(R.id.sol_webview))
+                .getJavascriptInterface("deviceApi")).requestCalendar("{\"id\":\"d1\"}");
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog calendar = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        int today = java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH);
+        String picked = today == 1 ? "2" : "1";
+        day(calendar, picked).performClick();
+        calendar.findViewById(R.id.sol_arrowLeftIv).performClick();
+        calendar.findViewById(R.id.sol_arrowRightIv).performClick();
+        assertEquals(android.graphics.Color.WHITE, day(calendar, picked).getCurrentTextColor());
+        assertEquals(android.graphics.Color.DKGRAY, day(calendar, String.valueOf(today)).getCurrentTextColor());
+    }
+
+    private static TextView day(android.app.Dialog calendar, String text) {
+        ArrayList<android.view.View> found = new ArrayList<>();
+        calendar.findViewById(R.id.sol_daySelector).findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        for (android.view.View v : found) {
+            if (text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        }
+        throw new AssertionError("no day " + text);
+    }
+
     @Test
     public void picturePreviewOpensAtTheChosenPicture() {
         Bundle b = new Bundle();
