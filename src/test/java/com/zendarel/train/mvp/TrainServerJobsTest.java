@@ -4,14 +4,18 @@ import static com.zendarel.train.mvp.TrainStart.next;
 import static com.zendarel.train.mvp.TrainStart.shows;
 import static com.zendarel.train.mvp.TrainStart.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import cn.zenbevo.cmss.mcoa.Start;
@@ -30,6 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /** The training screens as zhangwei uses them from the 充电 tab, each loading from and writing to the server stand-in. */
@@ -48,6 +53,15 @@ public class TrainServerJobsTest {
         screen.get().onBackPressed();
         screen.pause().stop().destroy();
         Start.idle(1);
+    }
+
+    /** Taps the bar at that share of its length. */
+    private static void tapBar(SeekBar bar, float share) {
+        float x = bar.getPaddingLeft() + share * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+        Start.idle(0.5);
     }
 
     private static boolean learned(String courseId) throws InterruptedException {
@@ -185,5 +199,32 @@ public class TrainServerJobsTest {
         Thread.sleep(1100);
         leave(detail);
         assertTrue(learned("c5"));
+    }
+
+    @Test
+    public void aTapOnAVideoCoursesBarBeforeItPlaysStaysWhereItIs() throws Exception {
+        Activity home = TrainStart.home();
+        tap(home, "光缆接续");
+        Activity detail = next(home).get();
+        shows(detail, "流量播放");
+        SeekBar bar = detail.findViewById(R.id.sol_video_comm_gsy_view).findViewById(R.id.sol_progress);
+        tapBar(bar, 0); // at the start: nothing is loaded yet
+        assertEquals(0, bar.getProgress());
+        assertNull(ShadowToast.getTextOfLatestToast()); // no 不能往前拖
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE-w360dp-h640dp-xxhdpi") // a device in German, which writes 0,5 for 0.5
+    public void aVideoCoursesBarTakesADragBackOnADeviceWithADecimalComma() throws Exception {
+        Activity home = TrainStart.home();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(moa.server.StubServer.BASE + "/train/f41.mp4"),
+                new ShadowMediaPlayer.MediaInfo(600000, 0));
+        tap(home, "光缆接续");
+        Activity detail = next(home).get();
+        tap(detail, "流量播放");
+        Start.idle(5);
+        SeekBar bar = detail.findViewById(R.id.sol_video_comm_gsy_view).findViewById(R.id.sol_progress);
+        tapBar(bar, 0); // back to the start
+        assertEquals(0, bar.getProgress());
     }
 }
