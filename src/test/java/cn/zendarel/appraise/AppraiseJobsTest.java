@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import cn.zendarel.weekreport.ReportJobs;
@@ -28,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,6 +48,19 @@ public class AppraiseJobsTest {
         View page = index.getWindow().getDecorView();
         assertTrue(await(() -> showsText(page, "智能客服")));
         return index;
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // every entry laid out
+    public void theWorkTabListsTheAppraisalOnceForAJudgeOfBothLevels() throws Exception {
+        MainActivity main = ReportJobs.signIn("zhangwei", "Zw#2026pass");
+        Start.tab(main, "办公");
+        String label = main.getString(R.string.sol_miguoa_part_appraise);
+        RecyclerView apps = main.findViewById(cn.zenbevo.cmss.mcoa.work.R.id.rv_workcenter);
+        assertTrue(await(() -> find(apps, label) != null));
+        int shown = 0;
+        for (int i = 0; i < apps.getChildCount(); i++) if (find(apps.getChildAt(i), label) != null) shown++;
+        assertEquals(1, shown);
     }
 
     @Test
