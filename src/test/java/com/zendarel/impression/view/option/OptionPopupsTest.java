@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import cn.zendarel.garnet_data.mvp.bas.presenter.second.BasSecondIndexPresenter;
 import cn.zendarel.garnet_data.mvp.bas.presenter.user_center.UserCenterPresenter;
 import cn.zendarel.garnet_data.mvp.dats.presenter.auto_dats.AutoDatsIndexPresenter;
 
@@ -61,6 +62,20 @@ public class OptionPopupsTest {
             if (cells instanceof RecyclerView && ((RecyclerView) cells).hasPendingAdapterUpdates()) return false;
             for (int i = 0; i < cells.getChildCount(); i++) {
                 if (text.contentEquals(((TextView) cells.getChildAt(i)).getText())) found[0] = (TextView) cells.getChildAt(i);
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The row of the open pop-up's list that reads the text, once the list has laid it out (null if none does). */
+    private TextView row(int list, String text) throws InterruptedException {
+        ViewGroup rows = popup().getContentView().findViewById(list);
+        TextView[] found = new TextView[1];
+        await(() -> {
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                TextView row = rows.getChildAt(i).findViewById(R.id.sol_itemTv);
+                if (text.contentEquals(row.getText())) found[0] = row;
             }
             return found[0] != null;
         });
@@ -113,5 +128,17 @@ public class OptionPopupsTest {
         assertTrue(showsText(box, "12-04") && showsText(box, "平均登录量"));
         box.performClick();
         assertFalse(box.isShown());
+    }
+
+    @Test
+    public void healthScoreColumnOpensAgainAfterAPick() throws Exception {
+        Activity index = open(BasSecondIndexPresenter.class, new Intent());
+        View column = index.findViewById(R.id.sol_btn_option_left);
+        column.performClick();
+        assertTrue(popup().isShowing());
+        row(R.id.sol_option_left_list, index.getString(R.string.sol_bas3_balance_describe)).performClick();
+        assertFalse(popup().isShowing());
+        column.performClick();
+        assertTrue(popup().isShowing());
     }
 }
