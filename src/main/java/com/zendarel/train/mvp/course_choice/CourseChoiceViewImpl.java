@@ -141,9 +141,9 @@ public class CourseChoiceViewImpl implements CourseChoiceView{
                     viewHolder.setText(R.id.sol_tv_name_item_course_category, data.getResearchName());
                     // Counts of 10000 and above are shown with the 万 suffix. Smaller counts are
                     // shown as the plain number.
-                    String likes = data.getPraiseCount() >= 10000? Math.ceil(data.getPraiseCount()/10000) +"万" : ""+data.getPraiseCount();
+                    String likes = data.getPraiseCount() >= 10000? (int) Math.ceil(data.getPraiseCount()/10000.0) +"万" : ""+data.getPraiseCount();
                     viewHolder.setText(R.id.sol_tv_like_item_course_category, likes);
-                    String learns = data.getParticipantCount() >= 10000? Math.ceil(data.getParticipantCount()/10000) +"万" : ""+data.getParticipantCount();
+                    String learns = data.getParticipantCount() >= 10000? (int) Math.ceil(data.getParticipantCount()/10000.0) +"万" : ""+data.getParticipantCount();
                     viewHolder.setText(R.id.sol_tv_follow_item_course_category, learns);
 
                     // The video hint shows only for research type 2.
@@ -152,7 +152,7 @@ public class CourseChoiceViewImpl implements CourseChoiceView{
                         @Override
                         public void onClick(View v) {
                             UEMAgent.onClick(v);
-                            if (mOnItemClickListener != null) {
+                            if (mOnItemClickListener != null && viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                                 // The cover image, not the whole item, is passed as the view. The
                                 // detail intent then records its screen position and size, and the
                                 // position is read at click time.
@@ -216,7 +216,7 @@ public class CourseChoiceViewImpl implements CourseChoiceView{
                         @Override
                         public void onClick(View v) {
                             UEMAgent.onClick(v);
-                            if (mOnItemClickListener != null) {
+                            if (mOnItemClickListener != null && viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                                 mOnItemClickListener.onItemClick(leftIco, viewHolder, viewHolder.getAdapterPosition());
                             }
                         }
