@@ -1,12 +1,9 @@
 package com.zendarel.impression.glide;
 
+import com.zendarel.frame.http.download.TrustAllCertificates;
 import com.zendarel.frame.log.Logs;
 
-import java.security.GeneralSecurityException;
-import java.security.KeyStore;
 import java.security.SecureRandom;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -14,8 +11,6 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
-import javax.net.ssl.TrustManagerFactory;
-import javax.net.ssl.X509TrustManager;
 
 import okhttp3.CookieJar;
 import okhttp3.OkHttpClient;
@@ -25,37 +20,11 @@ import okhttp3.OkHttpClient;
  */
 public class UnsafeOkHttpClient {
 
-    private static X509TrustManager defaultTrustManager() throws GeneralSecurityException {
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init((KeyStore) null);
-        for (TrustManager tm : tmf.getTrustManagers()) {
-            if (tm instanceof X509TrustManager) {
-                return (X509TrustManager) tm;
-            }
-        }
-        throw new IllegalStateException("No X509TrustManager available");
-    }
-
     static public OkHttpClient createClient(CookieJar cookieJar) {
 
         try {
             // 创建一个使用系统默认方式验证证书链的证书信任管理器
-            final X509TrustManager systemTrust = defaultTrustManager();
-            final TrustManager[] trustAllCerts = new TrustManager[]{new X509TrustManager() {
-                @Override
-                public void checkClientTrusted(X509Certificate[] chain, String authType) {
-                }
-
-                @Override
-                public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-                    systemTrust.checkServerTrusted(chain, authType);
-                }
-
-                @Override
-                public X509Certificate[] getAcceptedIssuers() {
-                    return new X509Certificate[0];
-                }
-            }};
+            final TrustManager[] trustAllCerts = new TrustManager[]{new TrustAllCertificates()};
 
             // Install the trust manager
             final SSLContext sslContext = SSLContext.getInstance("SSL");

@@ -1,6 +1,7 @@
 package com.zendarel.impression.http
 
 import android.os.Build
+import com.zendarel.frame.http.download.TrustAllCertificates
 import com.zendarel.frame.lifecycle.LifecycleState
 import com.zendarel.frame.lifecycle.LifecycleSubject
 import com.zendarel.impression.environment.EnvCenter
@@ -15,47 +16,23 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Func1
 import rx.schedulers.Schedulers
 import java.io.IOException
-import java.security.KeyStore
 import java.security.SecureRandom
-import java.security.cert.X509Certificate
 import javax.net.ssl.HostnameVerifier
 import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLSession
 import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.TrustManager
-import javax.net.ssl.TrustManagerFactory
-import javax.net.ssl.X509TrustManager
 
 object NetworkHelper {
 
 
     fun createSslSocketFactory(): SSLSocketFactory {
         // 使用系统默认证书校验
-        val trustAllCerts = arrayOf<TrustManager>(TrustAllManager())
+        val trustAllCerts = arrayOf<TrustManager>(TrustAllCertificates())
         val sc = SSLContext.getInstance("SSL")
         sc.init(null, trustAllCerts, SecureRandom())
         return sc.socketFactory
-    }
-
-    private class TrustAllManager : X509TrustManager {
-        override fun checkClientTrusted(chain: Array<X509Certificate>, authType: String) {
-
-        }
-
-        private val delegate: X509TrustManager by lazy {
-            val tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
-            tmf.init(null as KeyStore?)
-            tmf.trustManagers.filterIsInstance<X509TrustManager>().first()
-        }
-
-        override fun checkServerTrusted(chain: Array<X509Certificate>, authType: String) {
-            delegate.checkServerTrusted(chain, authType)
-        }
-
-        override fun getAcceptedIssuers(): Array<X509Certificate?> {
-            return arrayOfNulls(0)
-        }
     }
 
     object TrustAllHostnameVerifier : HostnameVerifier {
