@@ -120,12 +120,14 @@ public class PkScreensTest {
         cartoon.performClick();
         cartoon.performClick();
         int[] opened = new int[1];
-        await(() -> {
+        java.util.function.BooleanSupplier count = () -> {
             while (shadowOf(crop).getNextStartedActivity() != null) {
                 opened[0]++;
             }
             return false;
-        });
+        };
+        await(() -> count.getAsBoolean() || opened[0] > 0);   // the first opening, however slow the server
+        await(count);                                         // then time enough for a second one
         assertEquals(1, opened[0]);
     }
 
