@@ -496,8 +496,8 @@ public class PkDisplayFragment extends Fragment{
                 getStringRes(R.string.mg_pk_title_alert), getStringRes(R.string.mg_pk_alert_no_net),
                 getStringRes(R.string.mg_pk_txt_goset),
                 getStringRes(R.string.mg_pk_txt_cancel),
-                new PkDisplayFragment$$Lambda$5(this),
-                PkDisplayFragment$$Lambda$6.$instance);
+                new OpenSettingsClickListener(this),
+                IgnoreDialogClickListener.INSTANCE);
         DialogHelper.applyDialogStyle(noNetDialog);
     }
 
@@ -778,7 +778,7 @@ public class PkDisplayFragment extends Fragment{
             blurRoot.setBackgroundColor(Color.WHITE);
         }
 
-        blurRoot.setOnClickListener(new PkDisplayFragment$$Lambda$0(this));
+        blurRoot.setOnClickListener(new BlurRootClickListener(this));
         touchHandler = new SwipeDetector(new SwipeDetector.SwipeCallback() {
             @Override
             public void onSwipeEnd() {
@@ -1119,8 +1119,8 @@ public class PkDisplayFragment extends Fragment{
                     alertMessage,
                     getStringRes(R.string.mg_pk_txt_sure),
                     getStringRes(R.string.mg_pk_txt_cancel),
-                    new PkDisplayFragment$$Lambda$2(this, forceDownload),
-                    new PkDisplayFragment$$Lambda$3(this, forceDownload));
+                    new UpdateConfirmClickListener(this, forceDownload),
+                    new UpdateCancelClickListener(this, forceDownload));
             if (forceDownload) {
                 dialog.setCanceledOnTouchOutside(false);
             }

@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 
 import com.zendarel.uem.amberio.UEMAgent;
 
-final class PkDisplayFragment$$Lambda$6 implements DialogInterface.OnClickListener {
+final class IgnoreDialogClickListener implements DialogInterface.OnClickListener {
     /**
      * This holds no state, so a single shared instance serves every dialog. The click goes to a
      * static handler on the fragment.
      */
-    static final DialogInterface.OnClickListener $instance = new PkDisplayFragment$$Lambda$6();
+    static final DialogInterface.OnClickListener INSTANCE = new IgnoreDialogClickListener();
 
-    private PkDisplayFragment$$Lambda$6() {
+    private IgnoreDialogClickListener() {
     }
 
     @Override
