@@ -50,7 +50,7 @@ import cn.zendarel.pk.view.bean.comic.BaseFeatures;
 import cn.zendarel.pk.view.ui.AnimationListenerAdapter;
 import cn.zendarel.pk.view.ui.FeatureRenderer;
 import cn.zendarel.pk.view.ui.ItemSelectionListener;
-import cn.zendarel.pk.view.ui.ProxyView;
+import cn.zendarel.pk.view.ui.ResourceUpdater;
 import cn.zendarel.pk.view.ui.SwipeDetector;
 import cn.zendarel.pk.view.view.BlurRelativie;
 import cn.zendarel.pk.view.view.CustomToast;
@@ -1336,7 +1336,7 @@ public class PkDisplayFragment extends Fragment{
 
     private void startDownload(boolean forceUpdate) {
         try {
-            new ProxyView(getActivity(), forceUpdate, PkDisplayFragment.this::onDownloadFinished).start();
+            new ResourceUpdater(getActivity(), forceUpdate, PkDisplayFragment.this::onDownloadFinished).start();
         } catch (Exception e) {
             PkLog.logException(e);
         }

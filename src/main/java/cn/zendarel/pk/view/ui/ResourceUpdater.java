@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * the background zip one at a time behind a DownloadDialog, unzips them, and reports to
  * DownloadListener2.
  */
-public class ProxyView implements View.OnClickListener{
+public class ResourceUpdater implements View.OnClickListener{
     private Activity activity;
     private Map<String, DownloadTask> pendingTasks;
     private TaskCallback overCallback;
@@ -74,7 +74,7 @@ public class ProxyView implements View.OnClickListener{
         void downOver(String materialFilePath, String backgroundFilePath);
     }
 
-    public ProxyView(Activity activity, boolean forced,DownloadListener2 listener) {
+    public ResourceUpdater(Activity activity, boolean forced,DownloadListener2 listener) {
         this.activity = activity;
         this.downListener = listener;
         this.forced = forced;
@@ -529,7 +529,7 @@ public class ProxyView implements View.OnClickListener{
                 public void onError(int errCode, String errMessage, HttpRequest originalRequest) {
                     // retryCount is raised before the callback, so onTaskOver sees the new count.
                     try {
-                        dialog.setOnClickListener(ProxyView.this);
+                        dialog.setOnClickListener(ResourceUpdater.this);
                         retryCount++;
                         if (callback != null) {
                             callback.over(DownloadTask.this, success);
