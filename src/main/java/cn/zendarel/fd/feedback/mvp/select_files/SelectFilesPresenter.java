@@ -630,7 +630,7 @@ public class SelectFilesPresenter extends BasePresenter2<SelectFilesView> {
 			super(itemView);
 			try {
 				this.mediaItemView = (AdapterItem)itemView;
-				this.mediaItemView.setItemClickListener((View.OnClickListener)this);
+				this.mediaItemView.setItemClickListener(this);
 				this.mediaItemView.setCheckListener(this);
 			}
 			catch(Exception e)
