@@ -40,7 +40,6 @@ import cn.zendarel.pk.util.PreferenceHelper;
 import cn.zendarel.pk.util.ScreenUtil2;
 import cn.zendarel.pk.view.ui.PressHelper;
 import cn.zendarel.pk.view.bean.ImageFolderBean;
-import cn.zendarel.pk.view.bean.MagicPhotoBean;
 import cn.zendarel.pk.view.bean.SourceVersionInfo;
 import cn.zendarel.pk.view.view.CustomToast;
 import cn.zendarel.tsg.pk.R;
@@ -277,9 +276,9 @@ public class PKTakePhotoActivity extends PKAbsBaseActivity {
         }
         // Shared photo state is cleared so returning from the editor leaves nothing from the
         // previous photo.
-        PkManagerImpl.getInstance().setMagicPhoto((MagicPhotoBean) null);
-        PkManagerImpl.getInstance().setPortraitBitmap((Bitmap) null);
-        PkManagerImpl.getInstance().setPhotoBitmap((Bitmap) null);
+        PkManagerImpl.getInstance().setMagicPhoto(null);
+        PkManagerImpl.getInstance().setPortraitBitmap(null);
+        PkManagerImpl.getInstance().setPhotoBitmap(null);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package cn.zendarel.pk.view.activity;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -841,7 +840,7 @@ public class PkDisplayFragment extends Fragment{
     }
 
     void onSettingsClick(DialogInterface di, int i) {
-        PermissionUtil.openSettings((Context) getActivity());
+        PermissionUtil.openSettings(getActivity());
     }
 
     static void ignoreDialogClick(DialogInterface dialog, int which) {

@@ -1,7 +1,6 @@
 package cn.zendarel.pk.view.activity;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -136,7 +135,7 @@ public class PkPhotoEditActivity extends PKAbsBaseActivity {
     }
 
     private void onSettingsClick(DialogInterface dialog, int which) {
-        PermissionUtil.openSettings((Context) this);
+        PermissionUtil.openSettings(this);
     }
 
     private void loadPreviewImage() {

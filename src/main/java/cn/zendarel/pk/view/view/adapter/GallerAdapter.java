@@ -28,7 +28,7 @@ public class GallerAdapter extends BaseAdapter {
     }
 
     public MGGalleryBean getBean(int position) {
-        return (MGGalleryBean) PkUtils.getGalleryBeans(mContext).get(position);
+        return PkUtils.getGalleryBeans(mContext).get(position);
     }
 
     @Override

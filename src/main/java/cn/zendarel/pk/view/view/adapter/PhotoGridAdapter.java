@@ -80,7 +80,7 @@ public class PhotoGridAdapter extends BaseItemAdapter<ImageFolderBean, RecyclerV
         try {
 
             PhotoGridAdapter.GridHolder holder = (PhotoGridAdapter.GridHolder)viewHolder;
-            ImageFolderBean bean = (ImageFolderBean)this.items.get(position);
+            ImageFolderBean bean = this.items.get(position);
             // Records the adapter position on the bean.
             bean.position = holder.getAdapterPosition();
             this.loadThumbnail(holder.imageView, bean);

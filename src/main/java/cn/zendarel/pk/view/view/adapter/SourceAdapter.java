@@ -86,9 +86,9 @@ public class SourceAdapter extends RecyclerView.Adapter {
                 this.currentIndex = 0;
             }
 
-            List list = (List) this.mDataSource.get(this.type);
+            List<String> list = this.mDataSource.get(this.type);
             if (list != null) {
-                String name = (String) list.get(this.currentIndex);
+                String name = list.get(this.currentIndex);
                 String path = this.sourceDir + File.separator + name;
                 // The stored value, sourceDir/name + type + name, equals SourceHolder.buildKey for
                 // that row, because baseDir is sourceDir/name. That lets showThumbnail highlight
@@ -127,7 +127,7 @@ public class SourceAdapter extends RecyclerView.Adapter {
         this.sourceType = gender;
         this.type = type;
 
-        SelectedSource selected = (SelectedSource) this.selectedMap.get(type);
+        SelectedSource selected = this.selectedMap.get(type);
         if (selected != null) {
             this.currentIndex = selected.index;
         }
@@ -137,12 +137,12 @@ public class SourceAdapter extends RecyclerView.Adapter {
 
     public void bindSource(SourceAdapter.SourceHolder sourceHolder, int position) {
         try {
-            List list = (List) mDataSource.get(this.type);
+            List<String> list = mDataSource.get(this.type);
             if (list == null) {
                 return;
             }
 
-            String name = (String) list.get(position);
+            String name = list.get(position);
             sourceHolder.baseDir = sourceDir + File.separator + name;
             sourceHolder.name = name;
             sourceHolder.position = position;
@@ -165,9 +165,9 @@ public class SourceAdapter extends RecyclerView.Adapter {
                 this.currentIndex = this.getItemCount() - 1;
             }
 
-            List list = (List) this.mDataSource.get(this.type);
+            List<String> list = this.mDataSource.get(this.type);
             if (list != null) {
-                String name = (String) list.get(this.currentIndex);
+                String name = list.get(this.currentIndex);
                 String path = this.sourceDir + File.separator + name;
                 this.selectedMap.put(this.type, new SourceAdapter.SelectedSource(this.currentIndex, path + this.type + name));
                 if (this.itemClickListener != null) {
@@ -189,7 +189,7 @@ public class SourceAdapter extends RecyclerView.Adapter {
     public int getItemCount() {
 
         // Requires mDataSource to be loaded. hasData() reports whether it is.
-        List list = (List) this.mDataSource.get(this.type);
+        List<String> list = this.mDataSource.get(this.type);
         return list == null ? 0 : list.size();
     }
 
