@@ -178,8 +178,7 @@ public class StateDrawableFactory {
         int[][] states = new int[2][];
         states[0] = array;
         states[1] = new int[0];
-        ColorStateList state_list = new ColorStateList(states, colors);
-        return state_list;
+        return new ColorStateList(states, colors);
     }
 
 }
