@@ -183,11 +183,11 @@ public abstract class AddFdImageItem extends ItemBinder<UpdateFileBean> implemen
 
                 deleteView.setVisibility(View.VISIBLE);
                 // duration is read as milliseconds and shown as mm:ss, e.g. 75,000 gives "01:15".
-                if (data.fileType == 1) {// video
+                if (data.fileType == UpdateFileBean.VIDEO) {// video
                     videoMarkLayout.setVisibility(View.VISIBLE);
                     durationView.setText(String.format(Locale.getDefault(), "%02d:%02d", data.duration / 60000, data.duration / 1000 % 60));
                     editLabel.setVisibility(View.GONE);
-                } else if (data.fileType == 0) {
+                } else if (data.fileType == UpdateFileBean.IMAGE) {
                     videoMarkLayout.setVisibility(View.GONE);
                     editLabel.setVisibility(View.VISIBLE);
                 }

@@ -144,10 +144,10 @@ public class FeedbackHomePresenter extends BasePresenter2<FeedbackHomeView>
                 }
                 //判断是否是视频
                 if (mediaList.get(i).isVideo) {
-                    file.fileType = 1;
+                    file.fileType = UpdateFileBean.VIDEO;
                     file.duration = mediaList.get(i).duration;
                 } else {
-                    file.fileType = 0;
+                    file.fileType = UpdateFileBean.IMAGE;
                 }
                 file.isAdded = true;
                 file.imgUrl = mediaList.get(i).path;
@@ -488,7 +488,7 @@ public class FeedbackHomePresenter extends BasePresenter2<FeedbackHomeView>
                     // delete, so a placeholder is needed again.
                     if (fileList.get(fileList.size() - 1).isAdded) {
                         UpdateFileBean fileBean = new UpdateFileBean();
-                        fileBean.fileType = 0;
+                        fileBean.fileType = UpdateFileBean.IMAGE;
                         fileBean.isAdded = false;
                         fileList.add(fileBean);
                     }
@@ -521,7 +521,7 @@ public class FeedbackHomePresenter extends BasePresenter2<FeedbackHomeView>
                 buildUpdateFiles(mediaList);
 
                 UpdateFileBean fileBean = new UpdateFileBean();
-                fileBean.fileType = 0;
+                fileBean.fileType = UpdateFileBean.IMAGE;
                 fileBean.isAdded = false;
                 fileList.add(fileBean);
             }
@@ -550,7 +550,7 @@ public class FeedbackHomePresenter extends BasePresenter2<FeedbackHomeView>
             mediaDialog = new AddOrSelectMediaDialog(getActivity());
             mediaDialog.setMediaSelectListener(this);
             UpdateFileBean fileBean = new UpdateFileBean();
-            fileBean.fileType = 0;
+            fileBean.fileType = UpdateFileBean.IMAGE;
             fileBean.isAdded = false;
             fileList.add(fileBean);
 
@@ -590,7 +590,7 @@ public class FeedbackHomePresenter extends BasePresenter2<FeedbackHomeView>
                 // Images (0) open the editor with any saved strokes. Videos (1) are opened with
                 // FileOpenUtil.
                 switch (fileList.get(position).fileType) {
-                    case 0:
+                    case UpdateFileBean.IMAGE:
                         Intent intent = new Intent(getActivity(), SnapShotActivity.class);
                         intent.putExtra("snap_shot_path_key", fileList.get(position).imgUrl);
                         intent.putExtra("snap_shot_position_key", position);
@@ -599,7 +599,7 @@ public class FeedbackHomePresenter extends BasePresenter2<FeedbackHomeView>
                         }
                         getActivity().startActivityForResult(intent, 204);
                         break;
-                    case 1:
+                    case UpdateFileBean.VIDEO:
                         FileOpenUtil.openFile(fileList.get(position).imgUrl, getActivity());
                         break;
                 }
