@@ -1,6 +1,7 @@
 package cn.zendarel.pk.view.view.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,10 +83,10 @@ public class GallerAdapter extends BaseAdapter {
                 // The selected title is 16 with a shadow. Other titles are 13 with a zero-radius
                 // shadow, which clears any earlier shadow on a reused view.
                 if(this.selectedPosition == position) {
-                    holder.titleView.setTextSize(1, 16.0F);
+                    holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
                     holder.titleView.setShadowLayer(6.0F, 2.0F, 2.0F, 537002498);
                 } else {
-                    holder.titleView.setTextSize(1, 13.0F);
+                    holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0F);
                     holder.titleView.setShadowLayer(0.0F, 0.0F, 0.0F, 131586);
                 }
             }
