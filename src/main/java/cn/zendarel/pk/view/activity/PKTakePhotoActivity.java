@@ -544,15 +544,15 @@ public class PKTakePhotoActivity extends PKAbsBaseActivity {
         int degree = 0;
         try {
             ExifInterface exifInterface = new ExifInterface(fileStr);
-            int result = exifInterface.getAttributeInt("Orientation", ExifInterface.ORIENTATION_NORMAL);
+            int result = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             switch (result) {
-                case 3:
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     degree = 180;
                     break;
-                case 6:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     degree = 90;
                     break;
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     degree = 270;
                     break;
                 default:
