@@ -71,7 +71,7 @@ public class CustomToast {
                 this.toast.setGravity(55, 0, -statusBarHeight);
                 this.toast.setMargin(0.0F, -statusBarHeight / (float)context.getResources().getDisplayMetrics().heightPixels);
                 this.toastView = LayoutInflater.from(context).inflate(R.layout.mg_pk_view_toast, null);
-                WindowManager windowManager = (WindowManager)context.getSystemService("window");
+                WindowManager windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
                 Display display = windowManager.getDefaultDisplay();
                 Point size = new Point();
                 display.getSize(size);
