@@ -197,7 +197,7 @@ public class FeedbackResultPresenter extends BasePresenter2<FeedbackResultView> 
                     if (StringUtils2.hasNonWhitespace(bean.editImgUrl)) {// 裁剪后的
                         // The param name follows the list index, so beans not added leave gaps.
                         // For example, added items at 0 and 2 give file1 and file3.
-                        request.addParam2("file" + (i + 1), bean.editImgUrl); // 添加一个参数
+                        request.addFileParam("file" + (i + 1), bean.editImgUrl); // 添加一个参数
                     } else {
                         // 判断是不是视频
                         String mMimeType = getMimeType(bean.imgUrl);
@@ -217,10 +217,10 @@ public class FeedbackResultPresenter extends BasePresenter2<FeedbackResultView> 
                             compressPath = compressPath + File.separator + "temp_" + System.currentTimeMillis() + ".mp4";
 
                             compressedVideos.put(bean.imgUrl, compressPath);
-                            request.addParam2("file" + (i + 1), bean.imgUrl); // 添加一个参数
+                            request.addFileParam("file" + (i + 1), bean.imgUrl); // 添加一个参数
 
                         } else {
-                            request.addParam2("file" + (i + 1), bean.imgUrl); // 添加一个参数
+                            request.addFileParam("file" + (i + 1), bean.imgUrl); // 添加一个参数
                         }
                     }
 
@@ -309,7 +309,7 @@ public class FeedbackResultPresenter extends BasePresenter2<FeedbackResultView> 
                 public ParamRequest intercept(ParamRequest request) {
                     // 在这里拿到请求参数的参数名和参数. 可以对其进行修改
 
-                    Map<String, String> params = request.getParams2();
+                    Map<String, String> params = request.getFileParams();
 
                     // Compression runs just before sending and acts only on the file params, not
                     // on feedbackMsg.
