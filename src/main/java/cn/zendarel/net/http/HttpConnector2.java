@@ -110,7 +110,7 @@ public class HttpConnector2 {
      * once the body stream is open.
      */
     private void writeMultipart(HttpURLConnection urlConn, ParamRequest request) throws IOException {
-        Map<String, String> fileParams = ((ParamRequest) request).getFileParams();
+        Map<String, String> fileParams = request.getFileParams();
 
         urlConn.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + BOUNDARY);
         Logger2.logDebug("HTTP", "Content-Type = multipart/form-data;boundary=" + BOUNDARY);
