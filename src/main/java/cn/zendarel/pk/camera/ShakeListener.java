@@ -80,7 +80,7 @@ public class ShakeListener {
 	private void notifyAngleChanged(int newAngle) {
 		if (this.listener != null) {
 			// Reports the angle plus 90, wrapped: 0→90, 90→180, 180→270, 270→0, 360→90.
-			this.listener.onOrientationChanged2((newAngle + 90) % 360);
+			this.listener.onOrientationChanged((newAngle + 90) % 360);
 		}
 	}
 	
@@ -117,7 +117,7 @@ public class ShakeListener {
 	}
 	
 	public static interface OrientationChangeListener {
-		void onOrientationChanged2(int orientation);
+		void onOrientationChanged(int orientation);
 	}
 
 }
