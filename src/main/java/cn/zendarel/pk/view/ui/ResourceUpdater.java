@@ -188,7 +188,7 @@ public class ResourceUpdater implements View.OnClickListener{
     private void unzipAndInstall(final String materialFilePath, final String bgFilePath) {
         try {
             List<UnzipItem> items = new ArrayList<>();
-            dialog.showMessage(getString2(R.string.mg_pk_loading_is_unzip));
+            dialog.showMessage(getString(R.string.mg_pk_loading_is_unzip));
             items.add(new UnzipItem(materialFilePath, PkUtils.getMaterialDir(activity)));
             items.add(new UnzipItem(bgFilePath, PkUtils.getBackgroundDir(activity)));
             new BackgroundTask<Boolean, List<UnzipItem>>(items) {
@@ -253,8 +253,8 @@ public class ResourceUpdater implements View.OnClickListener{
                         downListener.downOver(materialFilePath, bgFilePath);
                         dialog.dismiss();
                     } else {
-                        dialog.showError(getString2(R.string.mg_pk_download_error), true);
-                        CustomToast.createWithText(activity, getString2(R.string.mg_pk_download_error), CustomToast.ToastType.ERROR).show();
+                        dialog.showError(getString(R.string.mg_pk_download_error), true);
+                        CustomToast.createWithText(activity, getString(R.string.mg_pk_download_error), CustomToast.ToastType.ERROR).show();
                     }
                     // Runs on success and on failure, so a failed install needs a fresh download.
                     deleteFiles(materialFilePath, bgFilePath);
@@ -290,7 +290,7 @@ public class ResourceUpdater implements View.OnClickListener{
         }
     }
 
-    private String getString2(int resId) {
+    private String getString(int resId) {
         // Returns an empty string once there is no activity.
         return activity == null ? "" : activity.getResources().getString(resId);
     }
@@ -442,7 +442,7 @@ public class ResourceUpdater implements View.OnClickListener{
                 @Override
                 public void handleMessage( Message msg) {
                     float r = (float) msg.obj;
-                    dialog.updateProgress(r, getString2(R.string.mg_pk_gress));
+                    dialog.updateProgress(r, getString(R.string.mg_pk_gress));
                 }
 
             };
@@ -514,7 +514,7 @@ public class ResourceUpdater implements View.OnClickListener{
             // No retry tap while a download attempt is running.
             dialog.setOnClickListener(null);
             dialog.showMessage(this.title);
-            dialog.updateProgress(0f, getString2(R.string.mg_pk_gress));
+            dialog.updateProgress(0f, getString(R.string.mg_pk_gress));
             HttpRequest request = new HttpRequest(PkUtils.getServerUrl() + "/pk/downloadRes");
             request.addQueryParam("platform", "1");
             request.addQueryParam("type", type);
@@ -559,7 +559,7 @@ public class ResourceUpdater implements View.OnClickListener{
         if (success || task.retryCount >= 3) {
             //弹出错误提示
             if (!success && task.retryCount >= 3) {
-                CustomToast.createWithText(activity, getString2(R.string.mg_pk_download_error), CustomToast.ToastType.ERROR).show();
+                CustomToast.createWithText(activity, getString(R.string.mg_pk_download_error), CustomToast.ToastType.ERROR).show();
             }
             if (!success && task.retryCount >= 3) {
                 if (dialog != null) {
@@ -617,7 +617,7 @@ public class ResourceUpdater implements View.OnClickListener{
             cancelled.set(false);
             dialog.setCloseListener(()->  markCancelled());
             dialog.show();
-            dialog.showMessage(getString2(R.string.mg_pk_loading_prepare_downing));
+            dialog.showMessage(getString(R.string.mg_pk_loading_prepare_downing));
         } catch (Exception ex) {
             PkLog.logException(ex);
         }
@@ -638,10 +638,10 @@ public class ResourceUpdater implements View.OnClickListener{
             SourceVersionInfo vm = PkManagerImpl.getInstance().getVersionInfo("material");
             SourceVersionInfo vb = PkManagerImpl.getInstance().getVersionInfo("background");
             if (vm != null && !oldMaterialVersion.equals(vm.getVersion())) {
-                pendingTasks.put("material", new DownloadTask("material", getString2(R.string.mg_pk_loading_down_material), PkUtils.getMaterialDir(activity), overCallback));
+                pendingTasks.put("material", new DownloadTask("material", getString(R.string.mg_pk_loading_down_material), PkUtils.getMaterialDir(activity), overCallback));
             }
             if (vb != null && !oldBackgroundVersion.equals(vb.getVersion())) {
-                pendingTasks.put("background", new DownloadTask("background", getString2(R.string.mg_pk_loading_down_background), PkUtils.getBackgroundDir(activity), overCallback));
+                pendingTasks.put("background", new DownloadTask("background", getString(R.string.mg_pk_loading_down_background), PkUtils.getBackgroundDir(activity), overCallback));
             }
             if (pendingTasks.size() < 1) {
                 dialog.dismiss();
