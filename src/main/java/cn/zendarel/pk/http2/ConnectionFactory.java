@@ -153,7 +153,7 @@ public class ConnectionFactory {
             throws IOException, KeyManagementException, NoSuchAlgorithmException {
         String url = request.getUrl();
         HttpURLConnection connection = null;
-        URL oracle = null;
+        URL finalUrl = null;
         HttpMethod method = request.getMethod();
         if (method == HttpMethod.GET) {
             final StringBuffer paramBuffer = new StringBuffer();
@@ -172,21 +172,21 @@ public class ConnectionFactory {
                 paramBuffer.append(builderParams);
             }
             String paramURL = paramBuffer.toString();
-            oracle = new URL(paramURL);
+            finalUrl = new URL(paramURL);
         } else {
-            oracle = new URL(url);
+            finalUrl = new URL(url);
         }
         // Protocol matching ignores case. HTTPS connections verify certificates through
         // SystemTrustManager, which relies on the platform's default trust store.
-        if (oracle.getProtocol().toLowerCase().equals("https")) {
-            HttpsURLConnection httpsConnection = (HttpsURLConnection) oracle.openConnection();
+        if (finalUrl.getProtocol().toLowerCase().equals("https")) {
+            HttpsURLConnection httpsConnection = (HttpsURLConnection) finalUrl.openConnection();
             TrustManager[] tm = {new SystemTrustManager()};
             SSLContext sslContext = SSLContext.getInstance("TLS");
             sslContext.init(null, tm, new java.security.SecureRandom());
             httpsConnection.setSSLSocketFactory(sslContext.getSocketFactory());
             connection = httpsConnection;
         } else {
-            connection = (HttpURLConnection) oracle.openConnection();
+            connection = (HttpURLConnection) finalUrl.openConnection();
         }
         // The value read by getResponseCode is treated here as a timeout in milliseconds. For
         // example, 15000 is used as is for both connect and read timeouts.
