@@ -117,7 +117,7 @@ public class PkManagerImpl implements PkManager {
         // buildIntent reads the cached flag before sending this request, so the response only
         // affects the next launch.
         HttpRequest request = new HttpRequest(PkUtils.getServerUrl() + "/pk/getServiceState");
-        request.setResponseCode(30000);
+        request.setTimeout(30000);
         HttpManager.getInstance().send(request, new ResponseCallback<Boolean>() {
 
             @Override

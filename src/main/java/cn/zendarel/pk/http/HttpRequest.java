@@ -46,9 +46,10 @@ public class HttpRequest {
   private long requestTime;
 
   /**
-   * http响应码，200就是请求成功
+   * Connect and read timeout in milliseconds. ConnectionFactory uses 40000 for any value below
+   * 10000, the unset -1 included.
    */
-  private int responseCode = -1;
+  private int timeout = -1;
 
   /**
    * Defaults to GET.
@@ -118,8 +119,8 @@ public class HttpRequest {
     headers.put(key, value);
   }
 
-  public int getResponseCode() {
-    return responseCode;
+  public int getTimeout() {
+    return timeout;
   }
 
   public Map<String, String> getHeaders() {
@@ -130,8 +131,8 @@ public class HttpRequest {
     return url;
   }
 
-  public void setResponseCode(int responseCode) {
-    this.responseCode = responseCode;
+  public void setTimeout(int timeout) {
+    this.timeout = timeout;
   }
 
   @Override

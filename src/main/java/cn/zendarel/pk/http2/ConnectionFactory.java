@@ -188,13 +188,13 @@ public class ConnectionFactory {
         } else {
             connection = (HttpURLConnection) finalUrl.openConnection();
         }
-        // The value read by getResponseCode is treated here as a timeout in milliseconds. For
-        // example, 15000 is used as is for both connect and read timeouts.
+        // The request's timeout is in milliseconds. For example, 15000 is used as is for both
+        // connect and read timeouts.
         int timeout = 0;
-        if (request.getResponseCode() < 10000) {
+        if (request.getTimeout() < 10000) {
             timeout = 40000;
         } else {
-            timeout = request.getResponseCode();
+            timeout = request.getTimeout();
         }
         // 设置连接超时，低于10秒时使用40秒
         connection.setConnectTimeout(timeout);

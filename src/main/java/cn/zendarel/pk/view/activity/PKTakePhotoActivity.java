@@ -435,7 +435,7 @@ public class PKTakePhotoActivity extends PKAbsBaseActivity {
         String materialVersion = PreferenceHelper.getInstance(getApplicationContext()).getString("materialVersion", "0");
         String backgroundVersion = PreferenceHelper.getInstance(getApplicationContext()).getString("backgroundVersion", "0");
         HttpRequest request = new HttpRequest(PkUtils.getServerUrl() + "/pk/checkResUpdateBatch");
-        request.setResponseCode(60000);
+        request.setTimeout(60000);
         request.addQueryParam("platform", "1");
         request.addQueryParam("interfaceVer", interfaceVersion);
         request.addQueryParam("materialVer", materialVersion);
