@@ -24,19 +24,19 @@ public class Engine implements IFeedBack {
      * the lookup throws.
      */
     private String getCurrentProcessName(Application application) {
-        String string = "";
+        String processName = "";
         try {
             int pid = android.os.Process.myPid();
             ActivityManager mActivityManager = (ActivityManager) application.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
             for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager.getRunningAppProcesses()) {
                 if (appProcess.pid == pid) {
-                    string = appProcess.processName;
+                    processName = appProcess.processName;
                 }
             }
         } catch (Exception e) {
-            string = "";
+            processName = "";
         }
-        return string;
+        return processName;
     }
 
     /**
