@@ -49,8 +49,8 @@ public abstract class AddFdImageItem extends ItemBinder<UpdateFileBean> implemen
     private CrossView crossView;
     private ClearView deleteView;
     private int pos;
-    private OnDeleteListener listener2;
-    private UpdateFileBean data2;
+    private OnDeleteListener deleteListener;
+    private UpdateFileBean boundData;
 
     public interface OnDeleteListener {
         void onDelete(UpdateFileBean item, int pos);
@@ -168,13 +168,13 @@ public abstract class AddFdImageItem extends ItemBinder<UpdateFileBean> implemen
     }
 
     public void setListener(OnDeleteListener listener) {
-        this.listener2 = listener;
+        this.deleteListener = listener;
     }
 
     @Override
     public void bindItem(UpdateFileBean data, int pos) {
         try {
-            data2 = data;
+            boundData = data;
             this.pos = pos;
             // A null item renders as the empty add slot.
             if (data != null && data.isAdded) {
@@ -202,14 +202,14 @@ public abstract class AddFdImageItem extends ItemBinder<UpdateFileBean> implemen
                 thumbnail.setVisibility(View.VISIBLE);
                 crossView.setVisibility(View.GONE);
 
-                // The listener reads data2 and pos when clicked, so it reports the most recently
+                // The listener reads boundData and pos when clicked, so it reports the most recently
                 // bound item.
                 deleteView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         UEMAgent.onClick(v);
-                        if (listener2 != null) {
-                            listener2.onDelete(data2, AddFdImageItem.this.pos);
+                        if (deleteListener != null) {
+                            deleteListener.onDelete(boundData, AddFdImageItem.this.pos);
                         }
                     }
                 });
