@@ -16,7 +16,7 @@ public class HttpTask<T> extends AsyncLoader<T, HttpRequestTask> implements
 		this.callback = callback;
 	}
 
-	private T result2 = null;
+	private T parsedResult = null;
 
 	@Override
 	public T doInBackground(HttpRequestTask context) {
@@ -59,7 +59,7 @@ public class HttpTask<T> extends AsyncLoader<T, HttpRequestTask> implements
 					Logger2.logBytes("HTTP", contents);
 				}
 				// parse runs on the thread that calls onSuccess, not through the handler.
-				result2 = callback.parse(contents);
+				parsedResult = callback.parse(contents);
 			}
 		} catch (Exception e) {
 			Logger2.logException(e);
@@ -83,7 +83,7 @@ public class HttpTask<T> extends AsyncLoader<T, HttpRequestTask> implements
 				@Override
 				public void run() {
 					if (callback != null) {
-						callback.onSuccess(result2, HttpTask.this.response);
+						callback.onSuccess(parsedResult, HttpTask.this.response);
 					}
 				}
 			});
