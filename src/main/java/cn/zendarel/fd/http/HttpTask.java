@@ -11,19 +11,19 @@ public class HttpTask<T> extends AsyncLoader<T, HttpRequestTask> implements
 
 	private HttpCallback<T> callback;
 
-	public HttpTask(HttpRequestTask context, HttpCallback<T> callback) {
-		super(context);
+	public HttpTask(HttpRequestTask requestTask, HttpCallback<T> callback) {
+		super(requestTask);
 		this.callback = callback;
 	}
 
 	private T parsedResult = null;
 
 	@Override
-	public T doInBackground(HttpRequestTask context) {
+	public T doInBackground(HttpRequestTask requestTask) {
 		// The value returned here is not used for results. Outcomes go through onSuccess and
 		// onError, so onPostExecute does nothing.
 		setCancelled(true);
-		context.execute(HttpTask.this);
+		requestTask.execute(HttpTask.this);
 		return null;
 	}
 
