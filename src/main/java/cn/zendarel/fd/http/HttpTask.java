@@ -28,17 +28,17 @@ public class HttpTask<T> extends AsyncLoader<T, HttpRequestTask> implements
 	}
 
 	@Override
-	public void onError(final int code, final String error, HttpRequest response) {
+	public void onError(final int code, final String error, HttpRequest request) {
 		// Stored in a field so the posted runnable can read it. With no handler, the callback is
 		// never called.
-		this.response = response;
+		this.request = request;
 		if (mHandler != null) {
 			mHandler.post(new Runnable() {
 
 				@Override
 				public void run() {
 					if (callback != null) {
-						callback.onFailure(code, error, HttpTask.this.response);
+						callback.onFailure(code, error, HttpTask.this.request);
 					}
 				}
 			});
@@ -49,10 +49,10 @@ public class HttpTask<T> extends AsyncLoader<T, HttpRequestTask> implements
 	public void onPostExecute(T result) {
 	}
 
-	private HttpRequest response;
+	private HttpRequest request;
 
 	@Override
-	public void onSuccess(final byte[] contents, HttpRequest response) {
+	public void onSuccess(final byte[] contents, HttpRequest request) {
 		try {
 			if (callback != null) {
 				if (contents != null) {
@@ -66,24 +66,24 @@ public class HttpTask<T> extends AsyncLoader<T, HttpRequestTask> implements
 			// An HttpException2 keeps its own code. Any other parse failure is reported as -100.
 			if (e instanceof HttpException2) {
 				HttpException2 exception2 = (HttpException2) e;
-				onError(exception2.getCode(), e.getMessage(), response);
+				onError(exception2.getCode(), e.getMessage(), request);
 			} else {
 				onError(-100,
 						"data conversion failure",
-						response);
+						request);
 			}
 			// Returning here keeps a success from also being posted after the error.
 			return;
 		}
 
-		this.response = response;
+		this.request = request;
 		if (mHandler != null) {
 			mHandler.post(new Runnable() {
 
 				@Override
 				public void run() {
 					if (callback != null) {
-						callback.onSuccess(parsedResult, HttpTask.this.response);
+						callback.onSuccess(parsedResult, HttpTask.this.request);
 					}
 				}
 			});
