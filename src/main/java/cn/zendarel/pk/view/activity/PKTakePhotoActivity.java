@@ -216,8 +216,8 @@ public class PKTakePhotoActivity extends PKAbsBaseActivity {
                                         PKTakePhotoActivity.this,
                                         loadString(R.string.mg_pk_title_alert),
                                         loadString(R.string.mg_pk_file_not_exist),
-                                        (dialog1, which) -> ignoreClickTwo(dialog1, which),
-                                        (dialog2, which) -> ignoreClickOne(dialog2, which));
+                                        (dialogInterface, which) -> ignoreClickTwo(dialogInterface, which),
+                                        (dialogInterface, which) -> ignoreClickOne(dialogInterface, which));
                         DialogHelper.applyDialogStyle(dialog);
                         return;
                     }
@@ -360,13 +360,13 @@ public class PKTakePhotoActivity extends PKAbsBaseActivity {
                 getResources().getString(R.string.mg_pk_no_permission_camera),
                 loadString(R.string.mg_pk_txt_goset),
                 loadString(R.string.mg_pk_txt_cancel),
-                (dialog3, which) -> goToSettingsOnClick(dialog3, which),
-                (dialog4, which) -> ignoreClickThree(dialog4, which));
+                (dialogInterface, which) -> goToSettingsOnClick(dialogInterface, which),
+                (dialogInterface, which) -> ignoreClickThree(dialogInterface, which));
         // Neither back nor an outside touch closes the dialog, so a button must be chosen. Cancel
         // leaves the activity open.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
-        dialog.setOnDismissListener(dialog5 -> onInfoDialogDismissed(dialog5));
+        dialog.setOnDismissListener(dialogInterface -> onInfoDialogDismissed(dialogInterface));
         DialogHelper.applyDialogStyle(dialog);
     }
 
@@ -383,12 +383,12 @@ public class PKTakePhotoActivity extends PKAbsBaseActivity {
                 getResources().getString(R.string.mg_pk_no_external_camera),
                 loadString(R.string.mg_pk_txt_goset),
                 loadString(R.string.mg_pk_txt_cancel),
-                (dialog1, which) -> goToSettingsOnClickAlt(dialog1, which),
-                (dialog2, which) -> cancelAndFinish(dialog2, which));
+                (dialogInterface, which) -> goToSettingsOnClickAlt(dialogInterface, which),
+                (dialogInterface, which) -> cancelAndFinish(dialogInterface, which));
         // Cancel here finishes the activity, unlike the camera dialog.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
-        dialog.setOnDismissListener(dialog3 -> onPermissionDialogDismissed(dialog3));
+        dialog.setOnDismissListener(dialogInterface -> onPermissionDialogDismissed(dialogInterface));
         DialogHelper.applyDialogStyle(dialog);
     }
 
@@ -787,31 +787,31 @@ public class PKTakePhotoActivity extends PKAbsBaseActivity {
         return false;
     }
 
-    private static void ignoreClickOne(DialogInterface dialog2, int which) {
+    private static void ignoreClickOne(DialogInterface dialogInterface, int which) {
 
     }
 
-    private static void ignoreClickTwo(DialogInterface dialog1, int which) {
+    private static void ignoreClickTwo(DialogInterface dialogInterface, int which) {
 
     }
 
-    private static void ignoreClickThree(DialogInterface dialog2, int which) {
+    private static void ignoreClickThree(DialogInterface dialogInterface, int which) {
 
     }
 
-    private void goToSettingsOnClick(DialogInterface dialog3, int which) {
+    private void goToSettingsOnClick(DialogInterface dialogInterface, int which) {
         PermissionUtil.openAppSettings(this);
     }
 
     /**
      * Storage is required, so cancelling closes the activity.
      */
-    private void cancelAndFinish(DialogInterface dialog2, int which) {
+    private void cancelAndFinish(DialogInterface dialogInterface, int which) {
         dialog = null;
         finish();
     }
 
-    private void goToSettingsOnClickAlt(DialogInterface dialog1, int which) {
+    private void goToSettingsOnClickAlt(DialogInterface dialogInterface, int which) {
         PermissionUtil.openAppSettings(this);
     }
 
