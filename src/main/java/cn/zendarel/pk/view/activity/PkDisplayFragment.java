@@ -411,16 +411,16 @@ public class PkDisplayFragment extends Fragment{
 
             JSONObject manObj;
             Iterator<String> iterator;
-            String i;
+            String category;
             JSONArray arr;
             List<String> sub;
             manObj = infoObj.getJSONObject(PkUtils.Gender.MAN.getValue());
             if (manObj != null) {
                 iterator = manObj.keys();
                 while (iterator.hasNext()) {
-                    i = iterator.next();
+                    category = iterator.next();
                     // A category whose value is not an array is still added, with an empty list.
-                    arr = manObj.optJSONArray(i);
+                    arr = manObj.optJSONArray(category);
                     sub = new ArrayList<String>();
                     if (arr != null) {
                         for (int ii = 0; ii < arr.length(); ii++) {
@@ -428,7 +428,7 @@ public class PkDisplayFragment extends Fragment{
                             sub.add(string);
                         }
                     }
-                    menSource.put(i, sub);
+                    menSource.put(category, sub);
                 }
             }
             JSONObject womenObj;
@@ -436,8 +436,8 @@ public class PkDisplayFragment extends Fragment{
             if (womenObj != null) {
                 iterator = womenObj.keys();
                 while (iterator.hasNext()) {
-                    i = iterator.next();
-                    arr = womenObj.optJSONArray(i);
+                    category = iterator.next();
+                    arr = womenObj.optJSONArray(category);
                     sub = new ArrayList<String>();
                     if (arr != null) {
                         for (int ii = 0; ii < arr.length(); ii++) {
@@ -445,7 +445,7 @@ public class PkDisplayFragment extends Fragment{
                             sub.add(string);
                         }
                     }
-                    womenSource.put(i, sub);
+                    womenSource.put(category, sub);
                 }
             }
             // Stored only after both genders have parsed. An exception in either one leaves the
