@@ -424,8 +424,7 @@ public class PkDisplayFragment extends Fragment{
                     sub = new ArrayList<String>();
                     if (arr != null) {
                         for (int ii = 0; ii < arr.length(); ii++) {
-                            String string = arr.getString(ii);
-                            sub.add(string);
+                            sub.add(arr.getString(ii));
                         }
                     }
                     menSource.put(category, sub);
@@ -441,8 +440,7 @@ public class PkDisplayFragment extends Fragment{
                     sub = new ArrayList<String>();
                     if (arr != null) {
                         for (int ii = 0; ii < arr.length(); ii++) {
-                            String string = arr.getString(ii);
-                            sub.add(string);
+                            sub.add(arr.getString(ii));
                         }
                     }
                     womenSource.put(category, sub);
