@@ -148,14 +148,14 @@ public class ResourceUpdater implements View.OnClickListener{
             }
 
             @Override
-            public void onSuccess( Map<String, SourceVersionInfo> s, HttpRequest originalRequest) {
+            public void onSuccess( Map<String, SourceVersionInfo> versionInfos, HttpRequest originalRequest) {
                 if (cancelled.get()) {
                     cancelled.set(false);
                     return;
                 }
                 // A null parse result keeps the previously held version infos.
-                if (s != null) {
-                    PkManagerImpl.getInstance().setVersionInfos(s);
+                if (versionInfos != null) {
+                    PkManagerImpl.getInstance().setVersionInfos(versionInfos);
                 }
                 checkLocalVersions();
             }
@@ -460,7 +460,7 @@ public class ResourceUpdater implements View.OnClickListener{
          * broken download never leaves a <type>.zip. Without a usable Content-Length the divisor
          * is 10000, so the ratio can exceed 1: 20000 bytes read gives 2.0.
          */
-        private byte[] downloadStream(InputStream s, Map<String, List<String>> headerFields) throws IOException {
+        private byte[] downloadStream(InputStream stream, Map<String, List<String>> headerFields) throws IOException {
             byte[] buf = new byte[1024];
             List<String> values = headerFields.get("Content-Length");
             long length = 10000;
@@ -486,7 +486,7 @@ public class ResourceUpdater implements View.OnClickListener{
             long totalLen = 0;
             FileOutputStream fos = new FileOutputStream(destFileObj);
             try {
-                while ((len = s.read(buf)) != -1) {
+                while ((len = stream.read(buf)) != -1) {
                     fos.write(buf, 0, len);
                     totalLen += len;
                     reportProgress(totalLen * 1.0f / length);
