@@ -1,6 +1,6 @@
 package com.zendarel.impression.glide;
 
-import com.zendarel.frame.http.download.TrustAllCertificates;
+import com.zendarel.frame.http.download.SystemTrustManager;
 import com.zendarel.frame.log.Logs;
 
 import java.security.SecureRandom;
@@ -24,7 +24,7 @@ public class UnsafeOkHttpClient {
 
         try {
             // 创建一个使用系统默认方式验证证书链的证书信任管理器
-            final TrustManager[] trustAllCerts = new TrustManager[]{new TrustAllCertificates()};
+            final TrustManager[] trustAllCerts = new TrustManager[]{new SystemTrustManager()};
 
             // Install the trust manager
             final SSLContext sslContext = SSLContext.getInstance("SSL");

@@ -1,7 +1,7 @@
 package com.zendarel.impression.http
 
 import android.os.Build
-import com.zendarel.frame.http.download.TrustAllCertificates
+import com.zendarel.frame.http.download.SystemTrustManager
 import com.zendarel.frame.lifecycle.LifecycleState
 import com.zendarel.frame.lifecycle.LifecycleSubject
 import com.zendarel.impression.environment.EnvCenter
@@ -29,7 +29,7 @@ object NetworkHelper {
 
     fun createSslSocketFactory(): SSLSocketFactory {
         // 使用系统默认证书校验
-        val trustAllCerts = arrayOf<TrustManager>(TrustAllCertificates())
+        val trustAllCerts = arrayOf<TrustManager>(SystemTrustManager())
         val sc = SSLContext.getInstance("SSL")
         sc.init(null, trustAllCerts, SecureRandom())
         return sc.socketFactory
