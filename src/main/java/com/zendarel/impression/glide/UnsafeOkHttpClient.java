@@ -24,11 +24,11 @@ public class UnsafeOkHttpClient {
 
         try {
             // 创建一个使用系统默认方式验证证书链的证书信任管理器
-            final TrustManager[] trustAllCerts = new TrustManager[]{new SystemTrustManager()};
+            final TrustManager[] trustManagers = new TrustManager[]{new SystemTrustManager()};
 
             // Install the trust manager
             final SSLContext sslContext = SSLContext.getInstance("SSL");
-            sslContext.init(null, trustAllCerts, new SecureRandom());
+            sslContext.init(null, trustManagers, new SecureRandom());
 
             // Create an ssl socket factory with our trust manager
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();

@@ -29,9 +29,9 @@ object NetworkHelper {
 
     fun createSslSocketFactory(): SSLSocketFactory {
         // 使用系统默认证书校验
-        val trustAllCerts = arrayOf<TrustManager>(SystemTrustManager())
+        val trustManagers = arrayOf<TrustManager>(SystemTrustManager())
         val sc = SSLContext.getInstance("SSL")
-        sc.init(null, trustAllCerts, SecureRandom())
+        sc.init(null, trustManagers, SecureRandom())
         return sc.socketFactory
     }
 
