@@ -35,7 +35,7 @@ object NetworkHelper {
         return sc.socketFactory
     }
 
-    object TrustAllHostnameVerifier : HostnameVerifier {
+    object SystemHostnameVerifier : HostnameVerifier {
         override fun verify(hostname: String, session: SSLSession): Boolean {
             return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session)
         }
