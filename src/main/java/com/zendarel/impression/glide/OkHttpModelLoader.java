@@ -36,11 +36,11 @@ public class OkHttpModelLoader implements ModelLoader<GlideUrl, InputStream> {
 
         public OkHttpModelLoaderFactory(CookieJar cookieClient)
         {
-            this(UnsafeOkHttpClient.createClient(cookieClient));
+            this(GlideOkHttpClient.createClient(cookieClient));
         }
         public OkHttpModelLoaderFactory()
         {
-            this(UnsafeOkHttpClient.createClient(null));
+            this(GlideOkHttpClient.createClient(null));
         }
 
         public OkHttpModelLoaderFactory(OkHttpClient client) {

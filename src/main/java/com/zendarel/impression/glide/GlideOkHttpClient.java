@@ -18,7 +18,7 @@ import okhttp3.OkHttpClient;
 /**
  * 创建一个带https验证的client
  */
-public class UnsafeOkHttpClient {
+public class GlideOkHttpClient {
 
     static public OkHttpClient createClient(CookieJar cookieJar) {
 

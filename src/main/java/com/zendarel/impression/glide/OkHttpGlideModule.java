@@ -13,7 +13,7 @@ import java.io.InputStream;
 
 import okhttp3.CookieJar;
 
-public class UnsafeOkHttpGlideModule implements GlideModule {
+public class OkHttpGlideModule implements GlideModule {
 
     @Override
     public void applyOptions(Context context,GlideBuilder builder) {
