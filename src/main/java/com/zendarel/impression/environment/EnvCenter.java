@@ -2,7 +2,6 @@ package com.zendarel.impression.environment;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
@@ -10,10 +9,10 @@ import kotlin.reflect.KProperty;
 import org.jetbrains.annotations.NotNull;
 
 public final class EnvCenter {
-    static final /* synthetic */ KProperty[] $$delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(EnvCenter.class), "shared", "getShared()Lcom/zendarel/impression/environment/Environment;"))};
+    static final /* synthetic */ KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(EnvCenter.class), "shared", "getShared()Lcom/zendarel/impression/environment/Environment;"))};
     public static final EnvCenter INSTANCE = new EnvCenter();
     @NotNull
-    private static final Lazy shared$delegate = LazyKt.lazy((Function0) EnvironmentLoader.INSTANCE);
+    private static final Lazy shared$delegate = LazyKt.lazy(EnvironmentLoader.INSTANCE);
 
     private EnvCenter() {
     }
@@ -25,8 +24,6 @@ public final class EnvCenter {
 
     @NotNull
     public final Environment getShared() {
-        Lazy lazy = shared$delegate;
-        KProperty kProperty = $$delegatedProperties[0];
-        return (Environment) lazy.getValue();
+        return (Environment) shared$delegate.getValue();
     }
 }

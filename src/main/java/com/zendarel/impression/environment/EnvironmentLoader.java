@@ -34,10 +34,7 @@ final class EnvironmentLoader extends Lambda<Environment> implements Function0<E
         Application application = ApplicationService.getService().getApplication();
         Intrinsics.checkExpressionValueIsNotNull(application, "ApplicationService.getService().getApplication()");
         Resources resources = application.getResources();
-        int i = R.raw.sol_environment;
-
-
-        InputStream openRawResource = resources.openRawResource(i);
+        InputStream openRawResource = resources.openRawResource(R.raw.sol_environment);
         Intrinsics.checkExpressionValueIsNotNull(openRawResource, "rawResource");
         Reader reader = new InputStreamReader(openRawResource, Charsets.UTF_8);
         BufferedReader bufferedReader = new BufferedReader(reader, 8192);
@@ -52,6 +49,6 @@ final class EnvironmentLoader extends Lambda<Environment> implements Function0<E
             // 读取完成后关闭reader
             CloseableKt.closeFinally(bufferedReader, cause);
         }
-        return (Environment) new Gson().fromJson(readText, Environment.class);
+        return new Gson().fromJson(readText, Environment.class);
     }
 }
