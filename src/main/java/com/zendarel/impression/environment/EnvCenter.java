@@ -12,7 +12,7 @@ public final class EnvCenter {
     static final /* synthetic */ KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(EnvCenter.class), "shared", "getShared()Lcom/zendarel/impression/environment/Environment;"))};
     public static final EnvCenter INSTANCE = new EnvCenter();
     @NotNull
-    private static final Lazy shared$delegate = LazyKt.lazy(EnvironmentLoader.INSTANCE);
+    private static final Lazy sharedDelegate = LazyKt.lazy(EnvironmentLoader.INSTANCE);
 
     private EnvCenter() {
     }
@@ -24,6 +24,6 @@ public final class EnvCenter {
 
     @NotNull
     public final Environment getShared() {
-        return (Environment) shared$delegate.getValue();
+        return (Environment) sharedDelegate.getValue();
     }
 }
