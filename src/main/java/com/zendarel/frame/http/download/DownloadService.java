@@ -60,7 +60,6 @@ public class DownloadService extends Service {
         if (mDowningMap == null) mDowningMap = Collections.synchronizedMap(new HashMap<String, DownloadBean>());
         if (intent == null) return super.onStartCommand(intent, flags, startId);
         else {
-            long mk = System.currentTimeMillis();
             String url = intent.getStringExtra("download_url");
             String stringDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator;
             String name = intent.getStringExtra("download_name");

@@ -142,9 +142,7 @@ public class HttpConnection {
 
             Logs.logI("framework ==>  post  param ", sb.toString());
 
-            String str = sb.substring(0, sb.length() - 1);
-
-            return str;
+            return sb.substring(0, sb.length() - 1);
         }
         return null;
     }
