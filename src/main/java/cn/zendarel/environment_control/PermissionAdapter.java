@@ -50,8 +50,7 @@ public class PermissionAdapter extends RecyclerView.Adapter {
 	public PermissionViewHolder createHolder(ViewGroup parent, int viewType) {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View view = inflater.inflate(R.layout.sol_item_fake_permission, parent, false);
-		PermissionViewHolder holder = new PermissionViewHolder(view);
-		return holder;
+		return new PermissionViewHolder(view);
 	}
 
 	public void bindHolder(final PermissionViewHolder holder, int position) {

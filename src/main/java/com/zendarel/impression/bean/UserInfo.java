@@ -29,8 +29,7 @@ public class UserInfo {
      * Only the exact string "1" counts; a null or any other flag gives false.
      */
     public boolean isMainAccount() {
-        boolean check = "1".equals(mainAccountFlag);
-        return check;
+        return "1".equals(mainAccountFlag);
     }
 
     /**

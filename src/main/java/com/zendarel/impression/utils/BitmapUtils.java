@@ -79,8 +79,7 @@ public class BitmapUtils {
     }
 
     public static float dipToPixels(Context ctx, float dip){
-        float pixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, ctx.getResources().getDisplayMetrics());
-        return pixels;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, ctx.getResources().getDisplayMetrics());
     }
 
     public static Bitmap resizeBitmap(Context context, int resId, int maxWidth) {

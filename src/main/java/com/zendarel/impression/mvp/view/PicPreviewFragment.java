@@ -24,8 +24,7 @@ public class PicPreviewFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         // The layout is inflated with a null parent, so its root layout params are not applied.
-        View dialContainer = inflater.inflate(R.layout.sol_fragment_picpreview, null);
-        return dialContainer;
+        return inflater.inflate(R.layout.sol_fragment_picpreview, null);
     }
 
     @Override

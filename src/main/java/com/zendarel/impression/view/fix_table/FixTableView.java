@@ -230,8 +230,7 @@ public class FixTableView extends FrameLayout {
 		}
 
 		public RowHolder createRowHolder(ViewGroup parent, int viewType) {
-			RowHolder holder = new RowHolder(LayoutInflater.from(getContext()).inflate(R.layout.sol_view_fixt_tabview_item, null), viewType, adapter, FixTableView.this);
-			return holder;
+			return new RowHolder(LayoutInflater.from(getContext()).inflate(R.layout.sol_view_fixt_tabview_item, null), viewType, adapter, FixTableView.this);
 		}
 
 		public void bindRowHolder(final RowHolder holder, final int position) {
