@@ -128,12 +128,12 @@ public class DownloadWorker extends DownloadThread {
 
         @Override
         public void handleMessage(Message msg) {
-            int what = msg.arg1;
+            int result = msg.arg1;
             int arg2 = msg.arg2;
             String obj = ((msg.obj != null) ? msg.obj.toString() : "");
 
             // arg1: 1 完成, 1000 进度, 2000 失败
-            switch (what) {
+            switch (result) {
                 case 1:
                     listener.complete(obj);
                     break;
