@@ -68,7 +68,7 @@ public class LogManager implements IFullLinkQueueListener {
 
     void add(LogBean bean) {
         if (queue != null) {
-            queue.poll(bean);
+            queue.add(bean);
         }
     }
 

@@ -23,7 +23,7 @@ public class LinkQueue {
      * Adds the entry; on the 51st one, hands a copy of all entries to the listener and empties the
      * queue.
      */
-    public void poll(LogBean logBean) {
+    public void add(LogBean logBean) {
         vector.add(logBean);
         try {
             //如果满的时候 则清空元素
