@@ -30,9 +30,9 @@ public class LinkQueue {
 
             if (vector.size() > 50) {
                 if (mListener != null) {
-                    ArrayList<LogBean> list1 = new ArrayList<>();
-                    list1.addAll(vector);
-                    mListener.popAll(list1);
+                    ArrayList<LogBean> batch = new ArrayList<>();
+                    batch.addAll(vector);
+                    mListener.popAll(batch);
                 }
                 // Cleared even without a listener, so that batch is dropped.
                 vector.clear();
