@@ -36,8 +36,8 @@ public class LinearPercent extends LinearLayout {
 
     // Height is that width times heightPercent, always EXACTLY; the parent's height spec is
     // ignored. E.g. 400 wide, 20 padding each side, 0.5 gives 180.
-    int widthHintSpec = MeasureSpec.makeMeasureSpec((int) (width * 1.0f * heightPercent), MeasureSpec.EXACTLY);
+    int heightSpec = MeasureSpec.makeMeasureSpec((int) (width * 1.0f * heightPercent), MeasureSpec.EXACTLY);
 
-    super.onMeasure(widthMeasureSpec, widthHintSpec);
+    super.onMeasure(widthMeasureSpec, heightSpec);
   }
 }
