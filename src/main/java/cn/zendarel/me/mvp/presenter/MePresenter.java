@@ -30,6 +30,7 @@ import com.zendarel.impression.bean.UserInfo;
 import com.zendarel.impression.mvp.model.login.LoginModel;
 import com.zendarel.impression.mvp.model.me.MeModel;
 import com.zendarel.impression.mvp.presenter.MainPresenter;
+import com.zendarel.impression.permission.Permissions;
 import com.zendarel.impression.permission.PluginPermission;
 import com.zendarel.impression.presenter.LazyFragmentPresenter;
 import com.zendarel.impression.http.NetworkHelper;
@@ -87,11 +88,11 @@ public class MePresenter extends LazyFragmentPresenter implements View.OnClickLi
     public void onFirstVisible() {
         // The two checks report through separate callbacks, so the lesson/clear-cache section and
         // the exam section are shown or hidden independently.
-        PluginPermission.getPermission().checkPermission(1000, 1,
+        PluginPermission.getPermission().checkPermission(PluginPermission.PLUGIN_MAIN_TAB, Permissions.Main.TRAIN,
             (requestCode, isHasPermission) -> {
                 onFirstPermissionResult(requestCode, isHasPermission);
             });
-        PluginPermission.getPermission().checkPermission(1000, 32,
+        PluginPermission.getPermission().checkPermission(PluginPermission.PLUGIN_MAIN_TAB, Permissions.Main.TRAIN_EXAM,
             (requestCode, isHasPermission) -> {
                 onSecondPermissionResult(requestCode, isHasPermission);
             });
