@@ -16,6 +16,7 @@ import com.zendarel.impression.http.ApiResultSubscriber;
 import com.zendarel.impression.login.LoginManager;
 import com.zendarel.impression.permission.MFun;
 import com.zendarel.impression.permission.PermissionUtils;
+import com.zendarel.impression.permission.Permissions;
 import com.zendarel.impression.permission.PluginPermission;
 import com.zendarel.impression.utils.AndroidUtils;
 import com.zendarel.impression.utils.MD5Util;
@@ -118,13 +119,13 @@ public class LoginModel {
     private void savePermissionSnapshot() {
         final StringBuilder stringBuilder = new StringBuilder();
         List<Integer> array = new ArrayList<>();
-        array.add(1);
-        array.add(4);
-        array.add(32);
-        array.add(128);
-        array.add(16);
+        array.add(Permissions.Main.TRAIN);
+        array.add(Permissions.Main.VIDEO_REPORT);
+        array.add(Permissions.Main.TRAIN_EXAM);
+        array.add(Permissions.Main.WORLD_CUP);
+        array.add(Permissions.Main.U_CENTER);
 
-        PluginPermission.getPermission().checkPermissionsForeach(1000, array, new MFun() {
+        PluginPermission.getPermission().checkPermissionsForeach(PluginPermission.PLUGIN_MAIN_TAB, array, new MFun() {
             @Override
             public void grant(int permission, boolean granted) {
                 stringBuilder.append(permission).append("=").append(granted).append("|");
@@ -145,7 +146,7 @@ public class LoginModel {
         PermissionUtils.handleSavePermissions(mPermissions);
         savePermissionSnapshot();
 
-        PluginPermission.getPermission().checkPermission(1000, 512, new MFun() {
+        PluginPermission.getPermission().checkPermission(PluginPermission.PLUGIN_MAIN_TAB, Permissions.Main.OPERATION_MAINTENANCE, new MFun() {
             @Override
             public void grant(final int permission, final boolean granted) {
                 if (granted && needLoginSpmsInternal) {
@@ -155,13 +156,13 @@ public class LoginModel {
         });
         // 检查权限列表
         List<Integer> mainPermissions = new ArrayList<>();
-        mainPermissions.add(1);
-        mainPermissions.add(4);
-        mainPermissions.add(32);
-        mainPermissions.add(128);
-        mainPermissions.add(16);
+        mainPermissions.add(Permissions.Main.TRAIN);
+        mainPermissions.add(Permissions.Main.VIDEO_REPORT);
+        mainPermissions.add(Permissions.Main.TRAIN_EXAM);
+        mainPermissions.add(Permissions.Main.WORLD_CUP);
+        mainPermissions.add(Permissions.Main.U_CENTER);
         final AtomicBoolean canLogin = new AtomicBoolean(false);
-        PluginPermission.getPermission().checkPermissionsForeach(1000, mainPermissions, new MFun() {
+        PluginPermission.getPermission().checkPermissionsForeach(PluginPermission.PLUGIN_MAIN_TAB, mainPermissions, new MFun() {
             @Override
             public void grant(int permission, boolean granted) {
                 if (granted) {
