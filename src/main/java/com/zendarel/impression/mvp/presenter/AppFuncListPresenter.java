@@ -10,6 +10,7 @@ import com.zendarel.impression.bean.DataIndexBean;
 import com.zendarel.impression.mvp.model.index.IndexModel;
 import com.zendarel.impression.mvp.view.AppFuncListViewImpl;
 import com.zendarel.impression.mvp.view.tab.RecyclerAdapterView;
+import com.zendarel.impression.permission.Permissions;
 import com.zendarel.impression.permission.PluginPermission;
 import com.zendarel.impression.presenter.MiguBasePresenter;
 import com.zendarel.impression.view.adapter.AboutAppViewHolder;
@@ -76,19 +77,19 @@ public class AppFuncListPresenter extends MiguBasePresenter<RecyclerAdapterView>
         // start each page from an empty permit list
         permitBuilder.setLength(0);
         // train(1), exp_test(2), video_report(4), month_report(8), ucenter(16)
-        PluginPermission.getPermission().checkPermission(1000, 1, (permit, isPermit) ->
+        PluginPermission.getPermission().checkPermission(PluginPermission.PLUGIN_MAIN_TAB, Permissions.Main.TRAIN, (permit, isPermit) ->
                     appendTrainPermit(permit, isPermit));
 
-        PluginPermission.getPermission().checkPermission(1000, 2, (permit, isPermit) ->
+        PluginPermission.getPermission().checkPermission(PluginPermission.PLUGIN_MAIN_TAB, Permissions.Main.EXP_TEST, (permit, isPermit) ->
                     appendExpTestPermit(permit, isPermit));
 
-        PluginPermission.getPermission().checkPermission(1000, 4, (permit, isPermit) ->
+        PluginPermission.getPermission().checkPermission(PluginPermission.PLUGIN_MAIN_TAB, Permissions.Main.VIDEO_REPORT, (permit, isPermit) ->
                 appendVideoReportPermit(permit, isPermit));
 
-        PluginPermission.getPermission().checkPermission(1000, 8, (permit, isPermit) ->
+        PluginPermission.getPermission().checkPermission(PluginPermission.PLUGIN_MAIN_TAB, Permissions.Main.MONTH_REPORT, (permit, isPermit) ->
                 appendMonthReportPermit(permit, isPermit));
 
-        PluginPermission.getPermission().checkPermission(1000, 16, (permit, isPermit) ->
+        PluginPermission.getPermission().checkPermission(PluginPermission.PLUGIN_MAIN_TAB, Permissions.Main.U_CENTER, (permit, isPermit) ->
                 appendUcenterPermit(permit, isPermit));
 
         // The URL is built right after the checks. It only holds results from callbacks that have
