@@ -34,6 +34,7 @@ import com.zendarel.impression.http.NetworkHelper;
 import com.zendarel.impression.mvp.view.MainPageViewImpl;
 import com.zendarel.impression.mvp.view.tab.TabControlView;
 import com.zendarel.impression.permission.MFun;
+import com.zendarel.impression.permission.Permissions;
 import com.zendarel.impression.permission.PluginPermission;
 import com.zendarel.impression.presenter.FragmentPagePresenter;
 import com.zendarel.impression.presenter.LazyFragmentPresenter;
@@ -150,7 +151,7 @@ public class MainPresenter extends MiguBasePresenter<TabControlView> implements 
 		if (showModeType == 1010) { // 首页目前进入：培训 --->训练列表，我的 --->个人入口
 			// Each granted check adds one tab. The fragment saved under the same key is reused on
 			// restore, otherwise a new one is created.
-			PluginPermission.getPermission().checkPermission(1000, 1, (requestCode, isPeimit) -> {
+			PluginPermission.getPermission().checkPermission(PluginPermission.PLUGIN_MAIN_TAB, Permissions.Main.TRAIN, (requestCode, isPeimit) -> {
 				if (isPeimit) {
 					LazyFragmentPresenter lazyFragmentPresenter = null;
 					if (savedInstanceState != null)
@@ -169,7 +170,7 @@ public class MainPresenter extends MiguBasePresenter<TabControlView> implements 
 
 				}
 			});
-			PluginPermission.getPermission().checkPermission(1000, 32, (requestCode, isPeimit) -> {
+			PluginPermission.getPermission().checkPermission(PluginPermission.PLUGIN_MAIN_TAB, Permissions.Main.TRAIN_EXAM, (requestCode, isPeimit) -> {
 				if (isPeimit) {
 					LazyFragmentPresenter lazyFragmentPresenter = null;
 					if (savedInstanceState != null)
@@ -186,7 +187,7 @@ public class MainPresenter extends MiguBasePresenter<TabControlView> implements 
 				}
 			});
 
-			PluginPermission.getPermission().checkPermission(1000, 64, (requestCode, isPeimit) -> {
+			PluginPermission.getPermission().checkPermission(PluginPermission.PLUGIN_MAIN_TAB, Permissions.Main.WEEKLY_PORT, (requestCode, isPeimit) -> {
 				if (isPeimit) {
 					LazyFragmentPresenter lazyFragmentPresenter = null;
 					if (savedInstanceState != null)
@@ -206,7 +207,7 @@ public class MainPresenter extends MiguBasePresenter<TabControlView> implements 
 
 			// Checked last, so when granted the Me tab ends up at the highest index; onNewIntent
 			// relies on that.
-			PluginPermission.getPermission().checkPermission(1000, 16, (requestCode, isPeimit) -> {
+			PluginPermission.getPermission().checkPermission(PluginPermission.PLUGIN_MAIN_TAB, Permissions.Main.U_CENTER, (requestCode, isPeimit) -> {
 				if (isPeimit) {
 					if (savedInstanceState != null)
 						mePresenter = (FragmentPagePresenter) fragmentManager.getFragment(savedInstanceState, "MePresenter");
@@ -225,7 +226,7 @@ public class MainPresenter extends MiguBasePresenter<TabControlView> implements 
 		}
 		if (showModeType == 1022) {
 
-			PluginPermission.getPermission().checkPermission(1000, 128, (requestCode, isPeimit) -> {
+			PluginPermission.getPermission().checkPermission(PluginPermission.PLUGIN_MAIN_TAB, Permissions.Main.WORLD_CUP, (requestCode, isPeimit) -> {
 				if (isPeimit)
 				{
 					LazyFragmentPresenter lazyFragmentPresenter = null;
@@ -244,7 +245,7 @@ public class MainPresenter extends MiguBasePresenter<TabControlView> implements 
 			});
 		}
 		if (showModeType == 1011) {
-			PluginPermission.getPermission().checkPermission(1000, 4, (requestCode, isPeimit) -> {
+			PluginPermission.getPermission().checkPermission(PluginPermission.PLUGIN_MAIN_TAB, Permissions.Main.VIDEO_REPORT, (requestCode, isPeimit) -> {
 				if (isPeimit) {
 					LazyFragmentPresenter lazyFragmentPresenter = null;
 					if (savedInstanceState != null)
@@ -263,7 +264,7 @@ public class MainPresenter extends MiguBasePresenter<TabControlView> implements 
 		// Modes from here on open another screen and finish, leaving tabPresenters empty so
 		// initPager returns before building a pager.
 		if (showModeType == 1099) { //SPMS系统
-			PluginPermission.getPermission().checkPermission(1000, 8192, (requestCode, isPeimit) -> {
+			PluginPermission.getPermission().checkPermission(PluginPermission.PLUGIN_MAIN_TAB, Permissions.Main.SPMS_INDEX, (requestCode, isPeimit) -> {
 				if (isPeimit) {
 					startActivity(new Intent(this, SpmsIndexPresenter.class));
 					finish();
@@ -272,7 +273,7 @@ public class MainPresenter extends MiguBasePresenter<TabControlView> implements 
 		}
 
 		if (showModeType == 1066) { //评价系统
-			PluginPermission.getPermission().checkPermission(1000, 16384, (requestCode, isPeimit) -> {
+			PluginPermission.getPermission().checkPermission(PluginPermission.PLUGIN_MAIN_TAB, Permissions.Main.JUDGE_CULTURE, (requestCode, isPeimit) -> {
 				if (isPeimit) {
 					ActivityNavigator.startActivity(AppriaseIndexPresenter.class, this);
 					finish();
@@ -282,7 +283,7 @@ public class MainPresenter extends MiguBasePresenter<TabControlView> implements 
 		}
 
 		if (showModeType == 1066 && !isFinishing()) { //评价系统
-			PluginPermission.getPermission().checkPermission(1000, 32768, (requestCode, isPeimit) -> {
+			PluginPermission.getPermission().checkPermission(PluginPermission.PLUGIN_MAIN_TAB, Permissions.Main.JUDGE_COMPANY, (requestCode, isPeimit) -> {
 				if (isPeimit) {
 					ActivityNavigator.startActivity(AppriaseIndexPresenter.class, MainPresenter.this);
 					finish();
@@ -292,7 +293,7 @@ public class MainPresenter extends MiguBasePresenter<TabControlView> implements 
 		}
 
 		if (showModeType == 1077) {
-			PluginPermission.getPermission().checkPermission(1000, 65536, (requestCode, isPeimit) -> {
+			PluginPermission.getPermission().checkPermission(PluginPermission.PLUGIN_MAIN_TAB, 65536, (requestCode, isPeimit) -> {
 				if (isPeimit) {
 					startActivity(new Intent(MainPresenter.this, OfferNumIndexPresenter.class));
 					finish();
@@ -305,7 +306,7 @@ public class MainPresenter extends MiguBasePresenter<TabControlView> implements 
 			// Holds both results: 0 neither granted, 1 only the 4096 check, 2 only the 262144
 			// check, 3 both. Example: first granted gives 2, second granted then gives 3.
 			final AtomicInteger perState = new AtomicInteger();
-			PluginPermission.getPermission().checkPermission(1000, 262144, (requestCode, isPeimit) -> {
+			PluginPermission.getPermission().checkPermission(PluginPermission.PLUGIN_MAIN_TAB, Permissions.Main.DATA_MARKET, (requestCode, isPeimit) -> {
 				if (isPeimit) {
 					perState.set(2);
 				} else {
@@ -313,7 +314,7 @@ public class MainPresenter extends MiguBasePresenter<TabControlView> implements 
 				}
 			});
 
-			PluginPermission.getPermission().checkPermission(1000, 4096, new MFun() {
+			PluginPermission.getPermission().checkPermission(PluginPermission.PLUGIN_MAIN_TAB, Permissions.Main.GARNET_DATA, new MFun() {
 				@Override
 				public void grant(int requestCode, boolean isPeimit) {
 					if (isPeimit) {
@@ -346,7 +347,7 @@ public class MainPresenter extends MiguBasePresenter<TabControlView> implements 
 		}
 
 		if (showModeType == 1100) { //数据报表模块
-			PluginPermission.getPermission().checkPermission(1000, 131072, (requestCode, isPeimit) -> {
+			PluginPermission.getPermission().checkPermission(PluginPermission.PLUGIN_MAIN_TAB, Permissions.Main.BOSS_DATA_REPORT, (requestCode, isPeimit) -> {
 				if (isPeimit) {
 					startActivity(new Intent(this, DataReportPresenter.class));
 					finish();
