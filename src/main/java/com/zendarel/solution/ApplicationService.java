@@ -30,6 +30,7 @@ import com.zendarel.impression.mvp.model.login.LoginModel;
 import com.zendarel.impression.mvp.presenter.MainPresenter;
 import com.zendarel.impression.permission.MFun;
 import com.zendarel.impression.permission.PermissionUtils;
+import com.zendarel.impression.permission.Permissions;
 import com.zendarel.impression.permission.PluginPermission;
 import com.zendarel.impression.receiver.NetworkConnectChangedReceiver;
 import com.zendarel.impression.service.LoginMonitorService;
@@ -375,47 +376,47 @@ public class ApplicationService implements IApp {
             PermissionFun fun;
             if ("solution/main/hhzs".equals(path)) {
                 fun = new PermissionFun(permitListener, "solution/main/hhzs");
-                PluginPermission.getPermission().checkPermission(1000, 4, fun);
+                PluginPermission.getPermission().checkPermission(PluginPermission.PLUGIN_MAIN_TAB, Permissions.Main.VIDEO_REPORT, fun);
             } else if ("solution/main".equals(path)) {
                 fun = new PermissionFun(permitListener, "solution/main");
                 List<Integer> solutionSecondModel = new ArrayList<>();
-                solutionSecondModel.add(1);
-                solutionSecondModel.add(16);
-                solutionSecondModel.add(32);
-                PluginPermission.getPermission().checkPermissionsForeach(1000, solutionSecondModel, fun);
+                solutionSecondModel.add(Permissions.Main.TRAIN);
+                solutionSecondModel.add(Permissions.Main.U_CENTER);
+                solutionSecondModel.add(Permissions.Main.TRAIN_EXAM);
+                PluginPermission.getPermission().checkPermissionsForeach(PluginPermission.PLUGIN_MAIN_TAB, solutionSecondModel, fun);
             } else if ("solution/main/worldcup".equals(path)) {
                 //世界杯
                 fun = new PermissionFun(permitListener, "solution/main/worldcup");
-                PluginPermission.getPermission().checkPermission(1000, 128, fun);
+                PluginPermission.getPermission().checkPermission(PluginPermission.PLUGIN_MAIN_TAB, Permissions.Main.WORLD_CUP, fun);
             } else if ("solution/main/spms_index".equals(path)) {
                 fun = new PermissionFun(permitListener, "solution/main/spms_index");
-                PluginPermission.getPermission().checkPermission(1000, 8192, fun);
+                PluginPermission.getPermission().checkPermission(PluginPermission.PLUGIN_MAIN_TAB, Permissions.Main.SPMS_INDEX, fun);
             } else if ("solution/main/appraise".equals(path)) {
                 //评分系统
                 fun = new PermissionFun(permitListener, "solution/main/appraise");
                 // Either of the two permissions is enough: PermissionFun only ever turns its flag
                 // on.
-                PluginPermission.getPermission().checkPermission(1000, 16384, fun);
-                PluginPermission.getPermission().checkPermission(1000, 32768, fun);
+                PluginPermission.getPermission().checkPermission(PluginPermission.PLUGIN_MAIN_TAB, Permissions.Main.JUDGE_CULTURE, fun);
+                PluginPermission.getPermission().checkPermission(PluginPermission.PLUGIN_MAIN_TAB, Permissions.Main.JUDGE_COMPANY, fun);
             } else if ("solution/main/offer_number".equals(path)) {
                 //放号
                 fun = new PermissionFun(permitListener, "solution/main/offer_number");
-                PluginPermission.getPermission().checkPermission(1000, 65536, fun);
+                PluginPermission.getPermission().checkPermission(PluginPermission.PLUGIN_MAIN_TAB, 65536, fun);
             } else if ("solution/main/garnet_data".equals(path)) {
                 fun = new PermissionFun(permitListener, "solution/main/garnet_data");
-                PluginPermission.getPermission().checkPermission(1000, 4096, fun);
+                PluginPermission.getPermission().checkPermission(PluginPermission.PLUGIN_MAIN_TAB, Permissions.Main.GARNET_DATA, fun);
             } else if ("solution/main/data_report".equals(path)) {
                 //数据报表
                 fun = new PermissionFun(permitListener, "solution/main/data_report");
-                PluginPermission.getPermission().checkPermission(1000, 131072, fun);
+                PluginPermission.getPermission().checkPermission(PluginPermission.PLUGIN_MAIN_TAB, Permissions.Main.BOSS_DATA_REPORT, fun);
             } else if ("solution/main/data_market".equals(path)) {
                 //系统数据
                 fun = new PermissionFun(permitListener, "solution/main/data_market");
-                PluginPermission.getPermission().checkPermission(1000, 262144, fun);
+                PluginPermission.getPermission().checkPermission(PluginPermission.PLUGIN_MAIN_TAB, Permissions.Main.DATA_MARKET, fun);
             } else if ("solution/main/show_login_time".equals(path)) {
                 //上次登陆时间
                 fun = new PermissionFun(permitListener, "solution/main/show_login_time");
-                PluginPermission.getPermission().checkPermission(1000, 524288, fun);
+                PluginPermission.getPermission().checkPermission(PluginPermission.PLUGIN_MAIN_TAB, Permissions.Main.SHOW_LOGIN_TIME, fun);
             } else {
                 fun = null;
             }
@@ -502,7 +503,7 @@ public class ApplicationService implements IApp {
         // The list is returned right after the checks are issued. It holds only the entries whose
         // grants arrived before the return.
         final List<SolutionIndexInfo> list = new ArrayList<>();
-        PluginPermission.getPermission().checkPermission(1000, 8192, new MFun() {
+        PluginPermission.getPermission().checkPermission(PluginPermission.PLUGIN_MAIN_TAB, Permissions.Main.SPMS_INDEX, new MFun() {
             @Override
             public void grant(int model, boolean result) {
                 if (result) {
@@ -510,7 +511,7 @@ public class ApplicationService implements IApp {
                 }
             }
         });
-        PluginPermission.getPermission().checkPermission(1000, 262144, new MFun() {
+        PluginPermission.getPermission().checkPermission(PluginPermission.PLUGIN_MAIN_TAB, Permissions.Main.DATA_MARKET, new MFun() {
             @Override
             public void grant(int model, boolean result) {
                 if (result) {
@@ -518,7 +519,7 @@ public class ApplicationService implements IApp {
                 } else {
                     // The "系统数据" entry is added when 262144 is granted, or else when 4096 is
                     // granted.
-                    PluginPermission.getPermission().checkPermission(1000, 4096, new MFun() {
+                    PluginPermission.getPermission().checkPermission(PluginPermission.PLUGIN_MAIN_TAB, Permissions.Main.GARNET_DATA, new MFun() {
                         @Override
                         public void grant(int model, boolean result) {
                             if (result) {
@@ -530,7 +531,7 @@ public class ApplicationService implements IApp {
             }
         });
 
-        PluginPermission.getPermission().checkPermission(1000, 131072, new MFun() {
+        PluginPermission.getPermission().checkPermission(PluginPermission.PLUGIN_MAIN_TAB, Permissions.Main.BOSS_DATA_REPORT, new MFun() {
             @Override
             public void grant(int model, boolean result) {
                 if (result) {
@@ -539,7 +540,7 @@ public class ApplicationService implements IApp {
             }
         });
 
-        PluginPermission.getPermission().checkPermission(1000, 65536, new MFun() {
+        PluginPermission.getPermission().checkPermission(PluginPermission.PLUGIN_MAIN_TAB, 65536, new MFun() {
             @Override
             public void grant(int model, boolean result) {
                 if (result) {
@@ -550,7 +551,7 @@ public class ApplicationService implements IApp {
 
         // The appraise entry is added once when either of 16384 and 32768 is granted.
         final AtomicBoolean appraiseAdded = new AtomicBoolean(false);
-        PluginPermission.getPermission().checkPermission(1000, 16384, new MFun() {
+        PluginPermission.getPermission().checkPermission(PluginPermission.PLUGIN_MAIN_TAB, Permissions.Main.JUDGE_CULTURE, new MFun() {
             @Override
             public void grant(int model, boolean result) {
                 if (result && appraiseAdded.compareAndSet(false, true)) {
@@ -559,7 +560,7 @@ public class ApplicationService implements IApp {
             }
         });
 
-        PluginPermission.getPermission().checkPermission(1000, 32768, new MFun() {
+        PluginPermission.getPermission().checkPermission(PluginPermission.PLUGIN_MAIN_TAB, Permissions.Main.JUDGE_COMPANY, new MFun() {
             @Override
             public void grant(int model, boolean result) {
                 if (result && appraiseAdded.compareAndSet(false, true)) {
