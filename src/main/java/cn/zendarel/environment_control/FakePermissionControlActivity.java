@@ -100,44 +100,44 @@ public class FakePermissionControlActivity extends AppCompatActivity implements 
      * plugin ids.
      */
     private void initData() {
-        mDataList.add(new PermissionItem("培训", "P_M_TRAIN", 1, 0x000003e8, false, 0));
-        mDataList.add(new PermissionItem("月报", "P_M_MONTHLY_REPORT", 8, 0x000003e8, false, 0));
-        mDataList.add(new PermissionItem("用户中心", "P_M_UCENTER", 16, 0x000003e8, false, 1));
-        mDataList.add(new PermissionItem("考试", "P_M_EXAM", 32, 0x000003e8, false, 2));
-        mDataList.add(new PermissionItem("周报", "P_M_WEEK_REPORT", 64, 0x000003e8, false, 3));
-        mDataList.add(new PermissionItem("世界杯", "P_M_WORLD_CUP", 128, 0x000003e8, false, 4));
-        mDataList.add(new PermissionItem("世界杯PK项目入口", "P_M_WORLD_CUP_PK", 256, 0x000003e8, false, 5));
+        mDataList.add(new PermissionItem("培训", "P_M_TRAIN", 1, PluginPermission.PLUGIN_MAIN_TAB, false, 0));
+        mDataList.add(new PermissionItem("月报", "P_M_MONTHLY_REPORT", 8, PluginPermission.PLUGIN_MAIN_TAB, false, 0));
+        mDataList.add(new PermissionItem("用户中心", "P_M_UCENTER", 16, PluginPermission.PLUGIN_MAIN_TAB, false, 1));
+        mDataList.add(new PermissionItem("考试", "P_M_EXAM", 32, PluginPermission.PLUGIN_MAIN_TAB, false, 2));
+        mDataList.add(new PermissionItem("周报", "P_M_WEEK_REPORT", 64, PluginPermission.PLUGIN_MAIN_TAB, false, 3));
+        mDataList.add(new PermissionItem("世界杯", "P_M_WORLD_CUP", 128, PluginPermission.PLUGIN_MAIN_TAB, false, 4));
+        mDataList.add(new PermissionItem("世界杯PK项目入口", "P_M_WORLD_CUP_PK", 256, PluginPermission.PLUGIN_MAIN_TAB, false, 5));
 
-        mDataList.add(new PermissionItem("大视频月报", "P_M_BIG_VIDEO", 4, 0x000003e8, false, 6));
-        mDataList.add(new PermissionItem("日活", "P_M_BIG_VIDEO_MONTH_DATA", 1, 0x00000514, false, 7));
-        mDataList.add(new PermissionItem("月活", "P_M_BIG_VIDEO_DAILY_DATA", 2, 0x00000514, false, 8));
-        mDataList.add(new PermissionItem("分省月活", "P_M_BIG_VIDEO_PROVINCE_DATA_MONTHLY", 4, 0x00000514, false, 9));
-        mDataList.add(new PermissionItem("分省日活", "P_M_BIG_VIDEO_PROVINCE_DATA_DAILY", 8, 0x00000514, false, 10));
-        mDataList.add(new PermissionItem("魔百盒", "P_M_BIG_VIDEO_MAGIC_BOX", 16, 0x00000514, false, 11));
-        mDataList.add(new PermissionItem("指标通报", "P_M_BIG_VIDEO_INDICATORS", 32, 0x00000514, false, 12));
+        mDataList.add(new PermissionItem("大视频月报", "P_M_BIG_VIDEO", 4, PluginPermission.PLUGIN_MAIN_TAB, false, 6));
+        mDataList.add(new PermissionItem("日活", "P_M_BIG_VIDEO_MONTH_DATA", 1, PluginPermission.CHILD_PLUGIN_VIDEO_REPORT, false, 7));
+        mDataList.add(new PermissionItem("月活", "P_M_BIG_VIDEO_DAILY_DATA", 2, PluginPermission.CHILD_PLUGIN_VIDEO_REPORT, false, 8));
+        mDataList.add(new PermissionItem("分省月活", "P_M_BIG_VIDEO_PROVINCE_DATA_MONTHLY", 4, PluginPermission.CHILD_PLUGIN_VIDEO_REPORT, false, 9));
+        mDataList.add(new PermissionItem("分省日活", "P_M_BIG_VIDEO_PROVINCE_DATA_DAILY", 8, PluginPermission.CHILD_PLUGIN_VIDEO_REPORT, false, 10));
+        mDataList.add(new PermissionItem("魔百盒", "P_M_BIG_VIDEO_MAGIC_BOX", 16, PluginPermission.CHILD_PLUGIN_VIDEO_REPORT, false, 11));
+        mDataList.add(new PermissionItem("指标通报", "P_M_BIG_VIDEO_INDICATORS", 32, PluginPermission.CHILD_PLUGIN_VIDEO_REPORT, false, 12));
 
-        mDataList.add(new PermissionItem("spms入口", "P_M_SPMS_INDEX", 8192, 0x000003e8, false, 13));
-        mDataList.add(new PermissionItem("spms-运维工单", "P_M_YUN_WEI_GONG_DAN", 512, 0x000003e8, false, 14));
-        mDataList.add(new PermissionItem("spms-业务需求", "P_M_YE_WU_XU_QIU", 1024, 0x000003e8, false, 15));
-        mDataList.add(new PermissionItem("spms-外协管理", "P_M_WAI_XIE_GUAN_LI", 2048, 0x000003e8, false, 16));
+        mDataList.add(new PermissionItem("spms入口", "P_M_SPMS_INDEX", 8192, PluginPermission.PLUGIN_MAIN_TAB, false, 13));
+        mDataList.add(new PermissionItem("spms-运维工单", "P_M_YUN_WEI_GONG_DAN", 512, PluginPermission.PLUGIN_MAIN_TAB, false, 14));
+        mDataList.add(new PermissionItem("spms-业务需求", "P_M_YE_WU_XU_QIU", 1024, PluginPermission.PLUGIN_MAIN_TAB, false, 15));
+        mDataList.add(new PermissionItem("spms-外协管理", "P_M_WAI_XIE_GUAN_LI", 2048, PluginPermission.PLUGIN_MAIN_TAB, false, 16));
 
-        mDataList.add(new PermissionItem("Garnet数据模块入口", "P_M_GARNET_DATA", 4096, 0x000003e8, false, 17));
-        mDataList.add(new PermissionItem("红海系统（接入）", "REDSEA_APP_ENTRY", 262144, 0x000003e8, false, 18));
+        mDataList.add(new PermissionItem("Garnet数据模块入口", "P_M_GARNET_DATA", 4096, PluginPermission.PLUGIN_MAIN_TAB, false, 17));
+        mDataList.add(new PermissionItem("红海系统（接入）", "REDSEA_APP_ENTRY", 262144, PluginPermission.PLUGIN_MAIN_TAB, false, 18));
 
-        mDataList.add(new PermissionItem("Garnet-运维数据", "P_M_DATA_OPER", 1, 0x00000578, false, 19));
-        mDataList.add(new PermissionItem("Garnet-Amber", "P_M_DATA_UEM", 2, 0x00000578, false, 20));
-        mDataList.add(new PermissionItem("Garnet-用户中心", "P_M_DATA_USER_CENTER", 4, 0x00000578, false, 21));
-        mDataList.add(new PermissionItem("Garnet-自动化拨测", "P_M_DATA_AUTODIAL", 8, 0x00000578, false, 22));
-        mDataList.add(new PermissionItem("Garnet-拨测", "P_M_DATA_DATS", 16, 0x00000578, false, 23));
-        mDataList.add(new PermissionItem("Garnet-体验测试", "P_M_DATA_EXTEST", 32, 0x00000578, false, 24));
+        mDataList.add(new PermissionItem("Garnet-运维数据", "P_M_DATA_OPER", 1, PluginPermission.CHILD_PLUGIN_GARNET_DATA, false, 19));
+        mDataList.add(new PermissionItem("Garnet-Amber", "P_M_DATA_UEM", 2, PluginPermission.CHILD_PLUGIN_GARNET_DATA, false, 20));
+        mDataList.add(new PermissionItem("Garnet-用户中心", "P_M_DATA_USER_CENTER", 4, PluginPermission.CHILD_PLUGIN_GARNET_DATA, false, 21));
+        mDataList.add(new PermissionItem("Garnet-自动化拨测", "P_M_DATA_AUTODIAL", 8, PluginPermission.CHILD_PLUGIN_GARNET_DATA, false, 22));
+        mDataList.add(new PermissionItem("Garnet-拨测", "P_M_DATA_DATS", 16, PluginPermission.CHILD_PLUGIN_GARNET_DATA, false, 23));
+        mDataList.add(new PermissionItem("Garnet-体验测试", "P_M_DATA_EXTEST", 32, PluginPermission.CHILD_PLUGIN_GARNET_DATA, false, 24));
 
-        mDataList.add(new PermissionItem("文化级评委", "P_M_CONTRIBUTION_JUDGE_CULTURE", 16384, 0x000003e8, false, 25));
-        mDataList.add(new PermissionItem("公司级评委", "P_M_CONTRIBUTION_JUDGE_COMPANY", 32768, 0x000003e8, false, 26));
-        mDataList.add(new PermissionItem("取号", "P_M_CONTRIBUTION_PM_APP", 65536, 0x000003e8, false, 27));
+        mDataList.add(new PermissionItem("文化级评委", "P_M_CONTRIBUTION_JUDGE_CULTURE", 16384, PluginPermission.PLUGIN_MAIN_TAB, false, 25));
+        mDataList.add(new PermissionItem("公司级评委", "P_M_CONTRIBUTION_JUDGE_COMPANY", 32768, PluginPermission.PLUGIN_MAIN_TAB, false, 26));
+        mDataList.add(new PermissionItem("取号", "P_M_CONTRIBUTION_PM_APP", 65536, PluginPermission.PLUGIN_MAIN_TAB, false, 27));
 
-        mDataList.add(new PermissionItem("培训指定tab入口", "P_M_BOSS_DATA_REPORT", 131072, 0x000003e8, false, 28));
-        mDataList.add(new PermissionItem("红海系统", "REDSEA_APP_ENTRY", 262144, 0x000003e8, false, 29));
-        mDataList.add(new PermissionItem("登录时间统计弹框", "P_M_SHOW_LOGIN_TIME", 524288, 0x000003e8, false, 30));
+        mDataList.add(new PermissionItem("培训指定tab入口", "P_M_BOSS_DATA_REPORT", 131072, PluginPermission.PLUGIN_MAIN_TAB, false, 28));
+        mDataList.add(new PermissionItem("红海系统", "REDSEA_APP_ENTRY", 262144, PluginPermission.PLUGIN_MAIN_TAB, false, 29));
+        mDataList.add(new PermissionItem("登录时间统计弹框", "P_M_SHOW_LOGIN_TIME", 524288, PluginPermission.PLUGIN_MAIN_TAB, false, 30));
         loadPermissions();
     }
 
