@@ -81,7 +81,7 @@ public class FakePermissionControlActivity extends AppCompatActivity implements 
         recyclerView.setLayoutManager(new LinearLayoutManager(FakePermissionControlActivity.this,
 				LinearLayoutManager.VERTICAL,
 				false));
-        envContainer = (View) findViewById(R.id.sol_ll_environment_control_container);
+        envContainer = findViewById(R.id.sol_ll_environment_control_container);
         backButton.setOnClickListener(this);
         mainSwitch.setOnClickListener(this);
         allSwitch.setOnClickListener(this);
