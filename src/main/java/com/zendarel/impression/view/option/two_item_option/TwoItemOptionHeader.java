@@ -74,7 +74,7 @@ public class TwoItemOptionHeader extends LinearLayout implements View.OnClickLis
         titleLine = view.findViewById(R.id.sol_title_line);
         leftText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.sol_arrow_up_default, 0);
         rightText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.sol_arrow_up_default, 0);
-        rootView = (View) view.findViewById(R.id.sol_oper_option_rootView);
+        rootView = view.findViewById(R.id.sol_oper_option_rootView);
         // inflate() with this as root returns this view, so these MATCH_PARENT params apply to the
         // header itself.
         view.setLayoutParams(new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
