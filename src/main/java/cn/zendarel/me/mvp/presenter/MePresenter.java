@@ -90,15 +90,15 @@ public class MePresenter extends LazyFragmentPresenter implements View.OnClickLi
         // the exam section are shown or hidden independently.
         PluginPermission.getPermission().checkPermission(PluginPermission.PLUGIN_MAIN_TAB, Permissions.Main.TRAIN,
             (requestCode, isHasPermission) -> {
-                onFirstPermissionResult(requestCode, isHasPermission);
+                onLessonPermissionResult(requestCode, isHasPermission);
             });
         PluginPermission.getPermission().checkPermission(PluginPermission.PLUGIN_MAIN_TAB, Permissions.Main.TRAIN_EXAM,
             (requestCode, isHasPermission) -> {
-                onSecondPermissionResult(requestCode, isHasPermission);
+                onExamPermissionResult(requestCode, isHasPermission);
             });
     }
 
-    private void onFirstPermissionResult(int requestCode, boolean isHasPermission) {
+    private void onLessonPermissionResult(int requestCode, boolean isHasPermission) {
         // Visibility follows the flag both ways, so a denied result hides the section again.
         if (isHasPermission) {
 			((MeView)mView).setLessonAndClearCacheVisible(true);
@@ -107,7 +107,7 @@ public class MePresenter extends LazyFragmentPresenter implements View.OnClickLi
         }
     }
 
-    private void onSecondPermissionResult(int requestCode, boolean isHasPermission) {
+    private void onExamPermissionResult(int requestCode, boolean isHasPermission) {
         if (isHasPermission) {
 			((MeView)mView).setExamAndExamHinterVisible(true);
         } else {
