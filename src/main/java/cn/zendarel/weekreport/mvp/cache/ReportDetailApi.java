@@ -20,14 +20,14 @@ public final class ReportDetailApi {
     }
 
     // Bits 0x10 and 0x20 of mask select the default page (1) and page size (8).
-    public static void fetchUserReportDetailPage$default(ReportDetailApi api, String sessionId, String startMonth, String endMonth, String userId, int page, int pageSize, WeekReportSubscriber<WeekReportDetail> subscriber, int mask, Object marker) {
+    public static void fetchUserReportDetailWithDefaults(ReportDetailApi api, String sessionId, String startMonth, String endMonth, String userId, int page, int pageSize, WeekReportSubscriber<WeekReportDetail> subscriber, int mask, Object marker) {
         // marker is never read. Only the mask bits choose between the passed value and the
         // default.
         api.fetchUserReportDetail(sessionId, startMonth, endMonth, userId, (mask & 0x10) != 0 ? 1 : page, (mask & 0x20) != 0 ? 8 : pageSize, subscriber);
     }
 
     // Bits 0x8 and 0x10 of mask select the default values 1 and 8.
-    public static void fetchReportDetailPage$default(ReportDetailApi api, String sessionId, String startMonth, String endMonth, int manager, int teamFlag, WeekReportSubscriber<WeekReportDetail> subscriber, int mask, Object marker) {
+    public static void fetchReportDetailWithDefaults(ReportDetailApi api, String sessionId, String startMonth, String endMonth, int manager, int teamFlag, WeekReportSubscriber<WeekReportDetail> subscriber, int mask, Object marker) {
         api.fetchReportDetail(sessionId, startMonth, endMonth, (mask & 8) != 0 ? 1 : manager, (mask & 0x10) != 0 ? 8 : teamFlag, subscriber);
     }
 
@@ -38,7 +38,7 @@ public final class ReportDetailApi {
     public final void fetchReportDetailPage(@NotNull String session, @NotNull String start, @NotNull String end, int prevPage, @NotNull WeekReportSubscriber<WeekReportDetail> subscriber) {
         // Mask 16 sets only bit 0x10, so the 0 passed here becomes 8 for teamFlag. prevPage goes
         // through unchanged as manager, because bit 0x8 is clear.
-        fetchReportDetailPage$default(this, session, start, end, prevPage, 0, subscriber, 16, null);
+        fetchReportDetailWithDefaults(this, session, start, end, prevPage, 0, subscriber, 16, null);
     }
 
     public final void fetchUserReportDetail(@NotNull String sessionId, @NotNull String startMonth, @NotNull String endMonth, @NotNull String userId, int page, int pageSize, @NotNull WeekReportSubscriber<WeekReportDetail> subscriber) {
@@ -48,7 +48,7 @@ public final class ReportDetailApi {
     public final void fetchUserReportDetailPage(@NotNull String session, @NotNull String start, @NotNull String end, @NotNull String userId, int prevPage, @NotNull WeekReportSubscriber<WeekReportDetail> subscriber) {
         // Mask 32 sets only bit 0x20, so pageSize becomes 8 in place of the 0 passed. prevPage
         // stays the page, because bit 0x10 is clear.
-        fetchUserReportDetailPage$default(this, session, start, end, userId, prevPage, 0, subscriber, 32, null);
+        fetchUserReportDetailWithDefaults(this, session, start, end, userId, prevPage, 0, subscriber, 32, null);
     }
 
 }
