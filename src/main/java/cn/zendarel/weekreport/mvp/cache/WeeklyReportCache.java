@@ -31,7 +31,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -129,9 +128,9 @@ public final class WeeklyReportCache {
             report.setCurrent_week_details(report.getNext_week_details());
             // The receivers gathered so far move onto the report, and a fresh empty list replaces
             // them for the new week.
-            report.setReceive_list((List)receiveUsers);
+            report.setReceive_list(receiveUsers);
             receiveUsers = new LinkedList();
-            report.setNext_week_details((List)(new ArrayList()));
+            report.setNext_week_details(new ArrayList());
          }
       } else {
          currentReport = data;
@@ -160,7 +159,7 @@ public final class WeeklyReportCache {
       // This fallback is reached only when there is no report or no next-week list.
       WeeklyItemDetail detail = currentReport;
       if(detail != null) {
-         detail.setNext_week_details((List)(new ArrayList()));
+         detail.setNext_week_details(new ArrayList());
       }
 
       List details = null;
@@ -185,7 +184,7 @@ public final class WeeklyReportCache {
       if((report != null?report.getCurrent_week_details():null) == null) {
          WeeklyItemDetail detail = currentReport;
          if(detail != null) {
-            detail.setCurrent_week_details((List)(new ArrayList()));
+            detail.setCurrent_week_details(new ArrayList());
          }
 
          detail = currentReport;
@@ -214,12 +213,12 @@ public final class WeeklyReportCache {
       boolean created = false;
       LinkedList<WeeklyItemDetail.ReceiveUserInfo> users = receiveUsers;
       if(users != null) {
-         users.addAll((Collection)receiverUserInfo);
+         users.addAll(receiverUserInfo);
       } else {
          receiveUsers = new LinkedList();
          LinkedList<WeeklyItemDetail.ReceiveUserInfo> newUsers = receiveUsers;
          if(newUsers != null) {
-            newUsers.addAll((Collection)receiverUserInfo);
+            newUsers.addAll(receiverUserInfo);
          }
 
          created = true;
@@ -288,8 +287,8 @@ public final class WeeklyReportCache {
       Intrinsics.checkParameterIsNotNull(context, "context");
       File reportCache = new File(context.getExternalFilesDir("weekReport"), "weekReportCache.data");
       File lastSendCache = new File(context.getExternalFilesDir("weekReport"), "weekReportLastSendCache.data");
-      FileWriter fw = (FileWriter)null;
-      FileWriter fwp = (FileWriter)null;
+      FileWriter fw = null;
+      FileWriter fwp = null;
 
       try {
          Gson gson = new Gson();
@@ -373,8 +372,8 @@ public final class WeeklyReportCache {
       Intrinsics.checkParameterIsNotNull(context, "context");
       File reportCache = new File(context.getExternalFilesDir("weekReport"), "weekReportCache.data");
       File lastSendCache = new File(context.getExternalFilesDir("weekReport"), "weekReportLastSendCache.data");
-      BufferedReader reader = (BufferedReader)null;
-      BufferedReader bufferedReader = (BufferedReader)null;
+      BufferedReader reader = null;
+      BufferedReader bufferedReader = null;
 
       try {
          // With no report file, the receivers file is not read either.
@@ -401,7 +400,7 @@ public final class WeeklyReportCache {
                Intrinsics.checkExpressionValueIsNotNull(infos, "Gson().fromJson<Array<We\u2026iveUserInfo>::class.java)");
                // Copied into a LinkedList because Arrays.asList gives a fixed-size list, which
                // would throw on the later addAll.
-               receiveUsers = new LinkedList<>((Collection)Arrays.asList(infos));
+               receiveUsers = new LinkedList<>(Arrays.asList(infos));
                Log.i("fas", "dfsa");
             }
          }
@@ -447,14 +446,14 @@ public final class WeeklyReportCache {
             details.clear();
          }
 
-         report.setStart_date((String)null);
-         report.setEnd_date((String)null);
-         report.setAdvice((List)null);
-         report.setCreate_user_id((String)null);
-         report.setCreate_user_name((String)null);
-         report.setCreate_user_nick_name((String)null);
+         report.setStart_date(null);
+         report.setEnd_date(null);
+         report.setAdvice(null);
+         report.setCreate_user_id(null);
+         report.setCreate_user_name(null);
+         report.setCreate_user_nick_name(null);
          report.setIs_current_week(false);
-         report.setReceive_list((List)null);
+         report.setReceive_list(null);
       }
 
    }
@@ -509,7 +508,7 @@ public final class WeeklyReportCache {
       Application application = service.getApplication();
       Intrinsics.checkExpressionValueIsNotNull(application, "ApplicationService.getService().application");
       // Disk reads run on whichever thread first touches this class.
-      instance.loadCache((Context)application);
+      instance.loadCache(application);
    }
 
    public static final class SaveSubscriber extends WeekReportSubscriber<Object> {
@@ -522,7 +521,7 @@ public final class WeeklyReportCache {
          if("staff".equals(WeeklyMainPresenter.currentRole)) {
             IApp app = ApplicationService.getService();
             Intrinsics.checkExpressionValueIsNotNull(app, "ApplicationService.getService()");
-            ToastUtils.showShortToast((Context)app.getApplication(), R.string.sol_save_weekly_tip);
+            ToastUtils.showShortToast(app.getApplication(), R.string.sol_save_weekly_tip);
          }
 
       }
@@ -554,7 +553,7 @@ public final class WeeklyReportCache {
             String type = json.getString("type");
             Gson gson = new Gson();
             String infoStr = info != null?info.toString():null;
-            WeeklyDraftBean bean = (WeeklyDraftBean)gson.fromJson(infoStr, WeeklyDraftBean.class);
+            WeeklyDraftBean bean = gson.fromJson(infoStr, WeeklyDraftBean.class);
             Intrinsics.checkExpressionValueIsNotNull(bean, "data");
             bean.setUpdate_time(data);
             bean.setType(type);
