@@ -62,11 +62,11 @@ public final class WeeklyReportCache {
    }
 
    @Nullable
-   public static final WeeklyItemDetail getReport(WeeklyReportCache $this) {
+   public static final WeeklyItemDetail getReport(WeeklyReportCache cache) {
       return currentReport;
    }
 
-   public static final void setReport(WeeklyReportCache $this, @Nullable WeeklyItemDetail report) {
+   public static final void setReport(WeeklyReportCache cache, @Nullable WeeklyItemDetail report) {
       currentReport = report;
    }
 
@@ -544,18 +544,18 @@ public final class WeeklyReportCache {
 
       protected void applyDraft(@Nullable JsonObject response) {
          try {
-            String str = response != null?response.toString():null;
+            String responseText = response != null?response.toString():null;
             // The keys update_time, weekly_report and type are required. A missing key throws
             // JSONException, which is rethrown unchecked.
-            JSONObject json = new JSONObject(str);
-            String data = json.getString("update_time");
+            JSONObject json = new JSONObject(responseText);
+            String updateTime = json.getString("update_time");
             JSONObject info = json.getJSONObject("weekly_report");
             String type = json.getString("type");
             Gson gson = new Gson();
             String infoStr = info != null?info.toString():null;
             WeeklyDraftBean bean = gson.fromJson(infoStr, WeeklyDraftBean.class);
             Intrinsics.checkExpressionValueIsNotNull(bean, "data");
-            bean.setUpdate_time(data);
+            bean.setUpdate_time(updateTime);
             bean.setType(type);
             // Only the two content lists, receive list and type are taken from the draft. Dates
             // and project list keep their stored values.
