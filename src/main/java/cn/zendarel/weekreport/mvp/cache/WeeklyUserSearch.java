@@ -85,9 +85,7 @@ public final class WeeklyUserSearch {
             // number as first name.
             if (w.getList() != null && w.getList().size() > 0) {
                 w.getList().get(0).setFirstName(w.getNumber());
-                List<WeeklyUserInfo> list = allUsers;
-                List<WeeklyUserInfo> list2 = w.getList();
-                list.addAll(list2);
+                allUsers.addAll(w.getList());
             }
         }
 
@@ -185,7 +183,6 @@ public final class WeeklyUserSearch {
 
 
         BufferedReader reader = null;
-        LinkedList<WeeklyUserInfo> result;
 
         WeeklyUserInfo[] users;
         try {
@@ -198,8 +195,7 @@ public final class WeeklyUserSearch {
             reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
             String s = reader.readLine();
             if (TextUtils.isEmpty(s)) {
-                result = new LinkedList<WeeklyUserInfo>();
-                return result;
+                return new LinkedList<WeeklyUserInfo>();
             }
 
             users = new Gson().fromJson(s, WeeklyUserInfo[].class);
@@ -219,14 +215,13 @@ public final class WeeklyUserSearch {
 
             }
         }
-        result = new LinkedList<WeeklyUserInfo>();
-        return result;
+        return new LinkedList<WeeklyUserInfo>();
     }
 
     public final void searchUsers(@NotNull String searchKey, @NotNull String searchType) {
         searchResults.clear();
         focusedResults.clear();
-        if (!TextUtils.isEmpty(searchKey) && kotlin.text.StringsKt.trim((CharSequence) searchKey).toString().length() != 0) {
+        if (!TextUtils.isEmpty(searchKey) && kotlin.text.StringsKt.trim(searchKey).toString().length() != 0) {
             // Only type "04" also filters recent history into focusedResults. For other types with
             // a key, focusedResults stays empty.
             if ("04".equals(searchType)) {
