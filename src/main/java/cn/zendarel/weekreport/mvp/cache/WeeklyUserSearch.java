@@ -193,12 +193,12 @@ public final class WeeklyUserSearch {
             }
 
             reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
-            String s = reader.readLine();
-            if (TextUtils.isEmpty(s)) {
+            String line = reader.readLine();
+            if (TextUtils.isEmpty(line)) {
                 return new LinkedList<WeeklyUserInfo>();
             }
 
-            users = new Gson().fromJson(s, WeeklyUserInfo[].class);
+            users = new Gson().fromJson(line, WeeklyUserInfo[].class);
             // Wrapped in a new LinkedList so callers can use addFirst and removeLast.
             return new LinkedList<>(kotlin.collections.ArraysKt.asList(users));
         } catch (IOException e) {
