@@ -16,15 +16,11 @@ import java.util.concurrent.TimeUnit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import okhttp3.CookieJar;
-import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import org.jetbrains.annotations.NotNull;
 
-import retrofit2.CallAdapter;
-import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -56,11 +52,11 @@ final class ApiFactory extends Lambda<AppraiseApi> implements Function0<Appraise
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
         // Level NONE makes this interceptor log nothing.
-        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor((HttpLoggingInterceptor.Logger) new HttpLogger("HTTP"))
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(new HttpLogger("HTTP"))
                 .setLevel(HttpLoggingInterceptor.Level.NONE);
-        OkHttpClient.Builder clientBuilder1 = clientBuilder.addInterceptor((Interceptor) interceptor)
-                .addInterceptor((Interceptor) NetworkHelper.UserAgentInterceptor.INSTANCE)
-                .addInterceptor((Interceptor) NetworkHelper.MockInterceptor.INSTANCE);
+        OkHttpClient.Builder clientBuilder1 = clientBuilder.addInterceptor(interceptor)
+                .addInterceptor(NetworkHelper.UserAgentInterceptor.INSTANCE)
+                .addInterceptor(NetworkHelper.MockInterceptor.INSTANCE);
 
 
         // 60000 ms is 60 seconds.
@@ -71,15 +67,14 @@ final class ApiFactory extends Lambda<AppraiseApi> implements Function0<Appraise
         clientBuilder1.followRedirects(true);
 
         IApp service = ApplicationService.getService();
-        // The cast fails unless getApplication returns a Context.
-        Context application = (Context) service.getApplication();
+        Context application = service.getApplication();
         clientBuilder1 = clientBuilder1
-                .cookieJar((CookieJar) CookiesManager.getManager(application))
+                .cookieJar(CookiesManager.getManager(application))
                 .sslSocketFactory(networkHelper.createSslSocketFactory());
 
         // Retrofit tries converter factories in the order added and takes the first that accepts
         // the type. The plain Gson factory accepts any type, so anything added after it would
         // never be reached, which is why it stays last.
-        return ((Retrofit)(new Retrofit.Builder()).client(clientBuilder1.build()).addCallAdapterFactory((CallAdapter.Factory) RxJavaCallAdapterFactory.create()).addConverterFactory((Converter.Factory)GsonConverterFactory2.Companion.create(new Gson())).addConverterFactory((Converter.Factory)ScalarsConverterFactory.create()).addConverterFactory((Converter.Factory) GsonConverterFactory.create(new Gson())).baseUrl(baseUrl).build()).create(AppraiseApi.class);
+        return (new Retrofit.Builder()).client(clientBuilder1.build()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).addConverterFactory(GsonConverterFactory2.Companion.create(new Gson())).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create(new Gson())).baseUrl(baseUrl).build().create(AppraiseApi.class);
     }
 }

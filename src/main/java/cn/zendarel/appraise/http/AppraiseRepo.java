@@ -4,7 +4,6 @@ import android.support.annotation.Keep;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.jvm.functions.Function0;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -28,6 +27,6 @@ public final class AppraiseRepo {
     }
 
     // the API is created on first use
-    private static final Lazy<AppraiseApi> apiDelegate = LazyKt.lazy((Function0<? extends AppraiseApi>) ApiFactory.INSTANCE);
+    private static final Lazy<AppraiseApi> apiDelegate = LazyKt.lazy(ApiFactory.INSTANCE);
 
 }
