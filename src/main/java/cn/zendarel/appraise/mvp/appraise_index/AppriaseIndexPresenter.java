@@ -75,10 +75,10 @@ public class AppriaseIndexPresenter extends MiguBasePresenter implements ViewPag
 
     @Override
     public MvpView createView() {
-        return createView2();
+        return createIndexView();
     }
 
-    public AppraiseIndexView createView2() {
+    public AppraiseIndexView createIndexView() {
         return new AppraiseIndexViewImpl();
     }
 

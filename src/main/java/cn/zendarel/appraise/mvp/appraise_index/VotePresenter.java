@@ -65,13 +65,13 @@ public class VotePresenter extends MiguBasePresenter implements View.OnClickList
     private int detailRequestCode = 1003;
     String cacheKey;
 
-    public AppraiseIndexView2 createView3() {
+    public AppraiseIndexView2 createVoteView() {
         return new AppraiseIndexViewImpl2();
     }
 
     @Override
     public MvpView createView() {
-        return createView3();
+        return createVoteView();
     }
 
 

@@ -29,13 +29,13 @@ public class VoteResultPresenter extends MiguBasePresenter implements View.OnCli
     AppriaseBeginRequest beginRequest;
     private LoadingDialog loadingDialog;
 
-    public AppraiseStateView createView4() {
+    public AppraiseStateView createResultView() {
         return new VoteResultViewImpl();
     }
 
     @Override
     public MvpView createView() {
-        return createView4();
+        return createResultView();
     }
 
     @Override

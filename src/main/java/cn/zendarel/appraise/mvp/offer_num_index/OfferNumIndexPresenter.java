@@ -47,10 +47,10 @@ public class OfferNumIndexPresenter extends MiguBasePresenter implements View.On
     boolean outcomeWaiting;
     @Override
     public MvpView createView() {
-        return createView5();
+        return createOfferNumView();
     }
 
-    public OfferNumIndexView createView5() {
+    public OfferNumIndexView createOfferNumView() {
         return new OfferNumIndexViewImpl();
     }
 
