@@ -37,7 +37,7 @@ public class OfferNumIndexPresenter extends MiguBasePresenter implements View.On
     AlertDialog contactDialog;
     boolean requestEnabled;
     /**
-     * Outcome of the latest takeNumber2 response: 200 on success, otherwise the ApiException code.
+     * Outcome of the latest takeNumber response: 200 on success, otherwise the ApiException code.
      * It is 0 until a response arrives and is cleared before each number request from a tap.
      */
     int errorCode = 0;
@@ -58,7 +58,7 @@ public class OfferNumIndexPresenter extends MiguBasePresenter implements View.On
     public void initData(Bundle savedInstanceState) {
         ((OfferNumIndexView)mView).setOnClickListener(this);
         ((OfferNumIndexView)mView).setTitle("确认信息");
-        // loadProjectInfo may call takeNumber2 itself when the brief already carries a number.
+        // loadProjectInfo may call takeNumber itself when the brief already carries a number.
         loadProjectInfo();
         handler = new Handler();
         requestEnabled = true;
@@ -79,7 +79,7 @@ public class OfferNumIndexPresenter extends MiguBasePresenter implements View.On
             requestEnabled = false;
             errorCode = 0;
             outcomeWaiting = false;
-            takeNumber2();
+            takeNumber();
             // The outcome is shown 1500 ms after the tap, or when the response lands if it is
             // later. The runnable reads errorCode and offerNumResult as they stand then. Codes
             // 1202, 610 and 1203 show the server message, 200 shows the result, -1001 a network
@@ -149,12 +149,12 @@ public class OfferNumIndexPresenter extends MiguBasePresenter implements View.On
             public void onResult(final AppraiseGMInfoBean appraiseGMInfoBean) {
                 ((OfferNumIndexView)mView).showError(false);
                 ((OfferNumIndexView)mView).setProjectInfo(appraiseGMInfoBean);
-                // A positive number means one was already taken. takeNumber2 then fetches its
+                // A positive number means one was already taken. takeNumber then fetches its
                 // details, and the projectNumber > 0 check in its success handler pushes them to
                 // the view at once.
                 if(appraiseGMInfoBean.getNumber() > 0) {
                     projectNumber = appraiseGMInfoBean.getNumber();
-                    takeNumber2();
+                    takeNumber();
                     ((OfferNumIndexView)mView).setTitle("取号结果");
                 } else {
                     ((OfferNumIndexView)mView).setTitle("确认信息");
@@ -176,7 +176,7 @@ public class OfferNumIndexPresenter extends MiguBasePresenter implements View.On
         });
     }
 
-    private void takeNumber2() {
+    private void takeNumber() {
         AppraiseRepo.api().takeNumber().compose(NetworkHelper.bindToLifecycle(lifecycle)).subscribe(new HttpCallback<OfferNumResult>() {
             @Override
             public void onResult(OfferNumResult offerNumResult) {
