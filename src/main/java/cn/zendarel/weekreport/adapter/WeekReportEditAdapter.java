@@ -133,8 +133,8 @@ public class WeekReportEditAdapter extends BaseQuickAdapter<WeeklyWorkDetail, We
      * item监听回调
      */
     public interface EditListener {
-        void onTextChanged2(int adapterPosition, String string);
-        void onProgressChanged2(int adapterPosition, int progress);
+        void onItemTextChanged(int adapterPosition, String string);
+        void onItemProgressChanged(int adapterPosition, int progress);
         void onItemAdded(String s);
     }
 
@@ -165,7 +165,7 @@ public class WeekReportEditAdapter extends BaseQuickAdapter<WeeklyWorkDetail, We
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    if (listener != null) {listener.onTextChanged2(getAdapterPosition(), s.toString());}
+                    if (listener != null) {listener.onItemTextChanged(getAdapterPosition(), s.toString());}
                     if (TextUtils.isEmpty(s)) {
                         progressBar.setProgress(0);
                         progressBar.setEnabled(false);
@@ -175,7 +175,7 @@ public class WeekReportEditAdapter extends BaseQuickAdapter<WeeklyWorkDetail, We
                         if (!updating) {
                             progressBar.setProgress(maxProgress);
                             if (listener != null) {
-                                listener.onProgressChanged2(getAdapterPosition(), 100);
+                                listener.onItemProgressChanged(getAdapterPosition(), 100);
                             }
                         }
                     }
@@ -190,7 +190,7 @@ public class WeekReportEditAdapter extends BaseQuickAdapter<WeeklyWorkDetail, We
                     // changes too.
                     setText(R.id.sol_tv_week_report_item_edit_progress, progress * 100 / maxProgress + "%");
                     if (listener != null) {
-                        listener.onProgressChanged2(getAdapterPosition(), progress * 100 / maxProgress);
+                        listener.onItemProgressChanged(getAdapterPosition(), progress * 100 / maxProgress);
                     }
                 }
                 @Override

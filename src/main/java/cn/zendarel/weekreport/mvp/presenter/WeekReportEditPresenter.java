@@ -151,12 +151,12 @@ public class WeekReportEditPresenter extends MiguBasePresenter implements WeekRe
     }
 
     @Override
-    public void onProgressChanged2(int pos, int progress) {
+    public void onItemProgressChanged(int pos, int progress) {
         workDetails.get(pos).setProgress(progress);
     }
 
     @Override
-    public void onTextChanged2(int pos, String s) {
+    public void onItemTextChanged(int pos, String s) {
         workDetails.get(pos).setWorkContent(s);
     }
 
