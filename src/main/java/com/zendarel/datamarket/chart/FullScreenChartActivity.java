@@ -123,11 +123,11 @@ public class FullScreenChartActivity extends Activity implements IFullScreenView
             if (isDivideByProvince){
                 mChart.getChartView().setDefaultShowNum(15,
                         5,
-                        ((ChartDetailBean) mChartBean.getSeries().get(0)).getDataList().size());
+                        mChartBean.getSeries().get(0).getDataList().size());
             }else {
                 // Non-province charts use the series length for all three counts. For example, 12
                 // points gives (12, 12, 12).
-                int num = ((ChartDetailBean) mChartBean.getSeries().get(0)).getDataList().size();
+                int num = mChartBean.getSeries().get(0).getDataList().size();
                 mChart.getChartView().setDefaultShowNum(num,num,num);
             }
         }

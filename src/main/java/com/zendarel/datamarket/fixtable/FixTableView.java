@@ -184,7 +184,7 @@ public class FixTableView extends FrameLayout {
                 mLeftTopContainer.addView(holder.view);
                 // Kept so the reuse path in setAdapter can rebind the titles without rebuilding
                 // the header.
-                scrollHolder = (ScrollTitleHolderView) adapter.onCreateScrollTitleView(FixTableView.this);
+                scrollHolder = adapter.onCreateScrollTitleView(FixTableView.this);
                 mTitleScrollView.addView(scrollHolder.view);
                 adapter.onBindLeftTopView(holder);
                 adapter.onBindScrollTitleView(scrollHolder);
@@ -392,7 +392,7 @@ public class FixTableView extends FrameLayout {
                 };
                 if (baseAdapter != null) {
                     //holder,填充数据
-                    mViewHolder = (HolderView) baseAdapter.onCreateViewHolder(parent, viewType);
+                    mViewHolder = baseAdapter.onCreateViewHolder(parent, viewType);
                     mLeftFixContainer.removeAllViews();
                     // The adapter's views must not already have a parent, or addView throws.
                     mLeftFixContainer.addView(mViewHolder.leftFixView);

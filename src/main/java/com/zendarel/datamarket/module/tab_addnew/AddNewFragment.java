@@ -19,7 +19,6 @@ import com.zendarel.datamarket.chart.ChartDataView;
 import com.zendarel.datamarket.chart.FullScreenChartActivity;
 import com.zendarel.datamarket.chart.HistogramLineChartView;
 import com.zendarel.datamarket.chart.chartbean.ChartBean;
-import com.zendarel.datamarket.chart.chartbean.ChartDetailBean;
 import com.zendarel.datamarket.common.BaseFragment;
 import com.zendarel.datamarket.common.Constant;
 import com.zendarel.datamarket.fixtable.TableChartActivity;
@@ -298,7 +297,7 @@ public class AddNewFragment extends BaseFragment implements View.OnClickListener
                 chartView.getChartView().setDefaultShowNum(7, 7, 7);
                 chartView.getChartView().setXAixsNum(7);
             } else {
-                int showNum = ((ChartDetailBean) chartBean.getSeries().get(0)).getDataList().size();
+                int showNum = chartBean.getSeries().get(0).getDataList().size();
                 chartView.getChartView().setDefaultShowNum(showNum, showNum, showNum);
                 chartView.getChartView().setXAixsNum(5);
             }

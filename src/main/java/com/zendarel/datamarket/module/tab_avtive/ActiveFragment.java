@@ -18,7 +18,6 @@ import com.zendarel.datamarket.chart.ChartDataView;
 import com.zendarel.datamarket.chart.FullScreenChartActivity;
 import com.zendarel.datamarket.chart.HistogramLineChartView;
 import com.zendarel.datamarket.chart.chartbean.ChartBean;
-import com.zendarel.datamarket.chart.chartbean.ChartDetailBean;
 import com.zendarel.datamarket.common.BaseFragment;
 import com.zendarel.datamarket.common.Constant;
 import com.zendarel.datamarket.fixtable.TableChartActivity;
@@ -280,7 +279,7 @@ public class ActiveFragment extends BaseFragment implements View.OnClickListener
                         // Shows every point of the first series, so each chart must have at least
                         // one series. For example, 30 points give setDefaultShowNum(30, 30, 30)
                         // with 5 x-axis labels.
-                        int mDefaultNum = ((ChartDetailBean) chartBean.getSeries().get(0)).getDataList().size();
+                        int mDefaultNum = chartBean.getSeries().get(0).getDataList().size();
                         mChartDataView.getChartView().setDefaultShowNum(mDefaultNum, mDefaultNum, mDefaultNum);
                         mChartDataView.getChartView().setXAixsNum(5);
                     }

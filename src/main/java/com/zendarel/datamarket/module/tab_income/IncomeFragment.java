@@ -212,7 +212,7 @@ public class IncomeFragment extends BaseFragment implements View.OnClickListener
                         chartDataView.getChartView().setXAixsNum(7);
                     }else{
                         // Requires at least one series, and index 0 must be a ChartDetailBean.
-                        int maxNum=((ChartDetailBean) chartBean.getSeries().get(0)).getDataList().size();
+                        int maxNum=chartBean.getSeries().get(0).getDataList().size();
                         chartDataView.getChartView().setDefaultShowNum(maxNum,maxNum,maxNum);
                         chartDataView.getChartView().setXAixsNum(5);
                     }

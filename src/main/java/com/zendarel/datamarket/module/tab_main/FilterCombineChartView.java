@@ -293,7 +293,7 @@ public class FilterCombineChartView extends RelativeLayout {
             // Three values per row. Example: 7 values give ceil(7/3) = 3 rows, a 150dp popup, and
             // y = screen height - 150dp - 15dp in px.
             int rowCount = (int) Math.ceil(mFilterGroupBean.getValues().size() / 3.0);
-            int popHeight = (int) (DisplayUtil.dip2px(mContext, 50f) * rowCount);
+            int popHeight = DisplayUtil.dip2px(mContext, 50f) * rowCount;
             int marginBottom = DisplayUtil.dip2px(mContext, 15f);
             int x = 0;
             int y = DisplayUtil.getScreenHeight(mContext) - popHeight - marginBottom;

@@ -269,7 +269,7 @@ public class RetainFragment extends BaseFragment implements View.OnClickListener
                     chartView.getChartView().setDefaultShowNum(7, 7,7);
                     chartView.getChartView().setXAixsNum(7);
                 } else {
-                    int num = ((ChartDetailBean) chartBean.getSeries().get(0)).getDataList().size();
+                    int num = chartBean.getSeries().get(0).getDataList().size();
                     chartView.getChartView().setDefaultShowNum(num, num, num);
                     chartView.getChartView().setXAixsNum(5);
                 }
