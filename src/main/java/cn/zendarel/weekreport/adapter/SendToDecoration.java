@@ -18,7 +18,7 @@ public class SendToDecoration extends RecyclerView.ItemDecoration {
     public SendToDecoration(Context context) {
         itemHeight = DisplayUtil.dip2px(context, 20);
         // At 3x density, 20dp is 60px, so each column step is 15px.
-        columnSpacing = (int) (itemHeight / spanCount);
+        columnSpacing = itemHeight / spanCount;
     }
 
     @Override

@@ -81,7 +81,7 @@ public abstract class WeeklyProjectAdapter<VH extends WorkDetailViewHolder>  ext
             // Row index inside the group. E.g. position 6 with the group's title at 4 gives index
             // 1.
             startPosition = position - headerPositions.get(startGroupPosition) - 1;
-            holder.bindWorkDetail((WeeklyWorkDetail) mData.get(startGroupPosition).getWorkContents().get(startPosition), headerPositions.get(startGroupPosition), startPosition, mData.get(startGroupPosition).getWorkContents().size());
+            holder.bindWorkDetail(mData.get(startGroupPosition).getWorkContents().get(startPosition), headerPositions.get(startGroupPosition), startPosition, mData.get(startGroupPosition).getWorkContents().size());
         }
     }
 
