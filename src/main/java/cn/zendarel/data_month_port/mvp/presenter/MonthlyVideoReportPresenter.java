@@ -292,7 +292,7 @@ public class MonthlyVideoReportPresenter extends LazyFragmentPresenter implement
             protected void handleData(List<VideoReprtDataFormart> list) {
                 ArrayList temp = new ArrayList();
                 if (list != null && list.size() > 0) {
-                    VideoReprtDataFormart bean = (VideoReprtDataFormart)list.get(0);
+                    VideoReprtDataFormart bean = list.get(0);
                     String beanTime = bean.getTime();
                     // The first fetch after a pick keeps the picked date text. Every later fetch,
                     // or one made with no date picked, shows the date from the first returned row

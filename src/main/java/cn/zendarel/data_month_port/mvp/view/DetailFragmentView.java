@@ -56,7 +56,7 @@ public class DetailFragmentView implements DetailView {
         emptyView = (EmptyErrorView) view.findViewById(R.id.sol_emp);
         // Looked up as a plain View, so any view type under that id works for the click and
         // visibility calls.
-        fullScreenView = (View) view.findViewById(R.id.full_screen_iv);
+        fullScreenView = view.findViewById(R.id.full_screen_iv);
 
         chartDataView = (ChartDataShowView) view.findViewById(R.id.sol_chart_data_show_view);
     }
