@@ -86,8 +86,8 @@ public class DataReportDetailViewImpl implements DataReportDetailView {
         pastReportLayout = (LinearLayout) rootView.findViewById(R.id.sol_ll_report_detail);
         tvDetailTab = (TextView) rootView.findViewById(R.id.sol_tv_data_report_detail);
         tvLastTab = (TextView) rootView.findViewById(R.id.sol_tv_data_report_last);
-        detailIndicator = (View) rootView.findViewById(R.id.sol_v_data_report_detail);
-        lastIndicator = (View) rootView.findViewById(R.id.sol_v_data_report_last);
+        detailIndicator = rootView.findViewById(R.id.sol_v_data_report_detail);
+        lastIndicator = rootView.findViewById(R.id.sol_v_data_report_last);
         videoView = (DataReportVideoView) rootView.findViewById(R.id.sol_drv_data_report_video);
         topImage = (ImageView) rootView.findViewById(R.id.sol_img_top_data_report);
         backImage = (ImageView) rootView.findViewById(R.id.sol_img_data_report_back);
