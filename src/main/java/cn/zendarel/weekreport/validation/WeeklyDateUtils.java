@@ -22,7 +22,7 @@ public final class WeeklyDateUtils {
             return false;
         }
         if (new Regex("\\d{4}[.\\-\\\\/]\\d{1,2}[.\\-\\\\/]\\d{1,2}").matches(date)) {
-            List<String> splitDate = new Regex("[.\\\\\\-/]").split((CharSequence) date, 0);
+            List<String> splitDate = new Regex("[.\\\\\\-/]").split(date, 0);
             if (splitDate.size() == 3) {
                 // Date counts years from 1900 and months from 0, hence the offsets. The result is
                 // local midnight at the start of the given day.
