@@ -83,17 +83,17 @@ public class OptionPop2 extends LinearLayout implements View.OnClickListener {
     private OptionPanelCallback optionListener;
     private final boolean[] visibleFlags = new boolean[]{true, true};
 
-    public void setOptionTexts(String str, String str2) {
+    public void setOptionTexts(String channelText, String typeText) {
         if (rootView == null || textIds == null) return;
         TextView channelTextView = (TextView) rootView.findViewById(textIds[0]);
-        channelTextView.setText(str);
+        channelTextView.setText(channelText);
         TextView typeTextView = (TextView) rootView.findViewById(textIds[1]);
         // An empty type label falls back to the default type string. The channel label is set as
         // given, even when empty.
-        if (TextUtil.isEmpty(str2)) {
+        if (TextUtil.isEmpty(typeText)) {
             typeTextView.setText(getResources().getString(R.string.sol_dmr_num_type));
         } else {
-            typeTextView.setText(str2);
+            typeTextView.setText(typeText);
         }
     }
 
