@@ -120,9 +120,9 @@ public class ReportIndexFragmentImpl implements OptionView {
     @Override
     public void setDateRange(String startDate, String endDate) {
         optionPop.setOptionTexts(startDate, endDate);
-        // An empty or null end date puts the left option text back to its default prominent color.
+        // An empty or null end date puts both option texts back to their default prominent color.
         if (TextUtil.isEmpty(endDate))
-            optionPop.setLeftTextDefaultStyle(ApplicationService.getService()
+            optionPop.setTabTextsDefaultStyle(ApplicationService.getService()
                     .getApplication().getResources().getColor(R.color.sol_text_prominent));
     }
 

@@ -101,13 +101,13 @@ public class OptionPop2 extends LinearLayout implements View.OnClickListener {
      * This resets both tabs to the given text color and the default arrow, and clears the
      * committed flags so the next dismissal restores the default style.
      */
-    public void setLeftTextDefaultStyle(int i) {
+    public void setTabTextsDefaultStyle(int textColor) {
         if (rootView == null || textIds == null) return;
         TextView channelTextView = (TextView) rootView.findViewById(textIds[0]);
-        channelTextView.setTextColor(i);
+        channelTextView.setTextColor(textColor);
         channelTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, arrowUpDefault, 0);
         TextView typeTextView = (TextView) rootView.findViewById(textIds[1]);
-        typeTextView.setTextColor(i);
+        typeTextView.setTextColor(textColor);
         typeTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, arrowUpDefault, 0);
         selectedFlags[0] = false;
         selectedFlags[1] = false;
