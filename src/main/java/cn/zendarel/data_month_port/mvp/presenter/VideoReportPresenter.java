@@ -1166,9 +1166,9 @@ public class VideoReportPresenter extends LazyFragmentPresenter<OptionView> impl
             if (TextUtil.isNotBlank(fields)) {
                 isPercent = true;
             }
-            String str1 = AndroidUtils.getString(fields);
+            String percentText = AndroidUtils.getString(fields);
             if(isPercent){
-                mView.setStartText(str1);
+                mView.setStartText(percentText);
             }else{
                 mView.setStartText(formatNumber(total));
             }
