@@ -101,8 +101,7 @@ public class HorizontalHistogramChartView extends FrameLayout implements OnChart
         l.setEnabled(false);
 
         // 没有数据的提示语设置为空
-        String str = "";
-        mHorizontalBarChart.setNoDataText(str);
+        mHorizontalBarChart.setNoDataText("");
 
         mXAxis = mHorizontalBarChart.getXAxis();
         mLeftYAxis = mHorizontalBarChart.getAxisLeft();
