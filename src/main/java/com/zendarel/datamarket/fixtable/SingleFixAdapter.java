@@ -186,20 +186,20 @@ public class SingleFixAdapter extends FixBaseAdapter<FixTableCommon.ScollDataIte
         // Cells are indexed by column, so a row must not carry more values than there are titles.
         int size = mTableBean.getDataList().get(position).getDataContent().size();
         for (int i = 0; i < size; i++) {
-            String str;  //最终数据
+            String cellText;  //最终数据
             try {
                 // Numeric text goes through DataUtil.exchangeDigitsData. Other text is shown as
                 // is, except empty text or "null", which show "0".
-                float ff = Float.parseFloat(mTableBean.getDataList().get(position).getDataContent().get(i));
-                str = DataUtil.exchangeDigitsData(ff); //获得转换好的数据
+                float cellValue = Float.parseFloat(mTableBean.getDataList().get(position).getDataContent().get(i));
+                cellText = DataUtil.exchangeDigitsData(cellValue); //获得转换好的数据
             } catch (NumberFormatException | NullPointerException e) {
-                str = mTableBean.getDataList().get(position).getDataContent().get(i);
-                if (TextUtils.isEmpty(str) || str.equalsIgnoreCase("null")) {
-                    str = "0";
+                cellText = mTableBean.getDataList().get(position).getDataContent().get(i);
+                if (TextUtils.isEmpty(cellText) || cellText.equalsIgnoreCase("null")) {
+                    cellText = "0";
                 }
             }
             tv = holder.mDataTvs[0][i];
-            tv.setText(str);
+            tv.setText(cellText);
         }
     }
 
