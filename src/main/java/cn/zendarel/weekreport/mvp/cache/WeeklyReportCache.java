@@ -43,8 +43,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.json.JSONObject;
 
-import rx.Subscriber;
-
 /**
  * Process-wide holder for one draft weekly report and the receivers gathered for it. Both fields
  * are static, so every caller shares the same state, and the static block fills them from disk
@@ -348,7 +346,7 @@ public final class WeeklyReportCache {
          String json = (new Gson()).toJson(report);
          Intrinsics.checkExpressionValueIsNotNull(json, "Gson().toJson(it)");
          map.put("data", json);
-         WeekReportService.getInstance().execute(WeekReportService.getInstance().getApi().saveDraft(map), (Subscriber)(new SaveSubscriber()));
+         WeekReportService.getInstance().execute(WeekReportService.getInstance().getApi().saveDraft(map), new SaveSubscriber());
       }
 
    }
@@ -361,7 +359,7 @@ public final class WeeklyReportCache {
       Intrinsics.checkParameterIsNotNull(context, "context");
       Intrinsics.checkParameterIsNotNull(sessionId, "sessionId");
       Intrinsics.checkParameterIsNotNull(subscriber, "subscriber");
-      WeekReportService.getInstance().execute(WeekReportService.getInstance().getApi().getDraft(sessionId), (Subscriber)(new DraftSubscriber(subscriber)));
+      WeekReportService.getInstance().execute(WeekReportService.getInstance().getApi().getDraft(sessionId), new DraftSubscriber(subscriber));
    }
 
    /**
@@ -462,7 +460,7 @@ public final class WeeklyReportCache {
       Intrinsics.checkParameterIsNotNull(sessionId, "sessionId");
       Intrinsics.checkParameterIsNotNull(userId, "userId");
       Intrinsics.checkParameterIsNotNull(subscriber, "subscriber");
-      WeekReportService.getInstance().execute(WeekReportService.getInstance().getApi().getLastWeekly(sessionId, userId), (Subscriber)subscriber);
+      WeekReportService.getInstance().execute(WeekReportService.getInstance().getApi().getLastWeekly(sessionId, userId), subscriber);
    }
 
    /**
@@ -471,14 +469,14 @@ public final class WeeklyReportCache {
    public final void fetchUserSort(@Nullable String sessionId, @NotNull String type, @NotNull WeekReportSubscriber<List<WeeklyUserInfoSort>> subscriber) {
       Intrinsics.checkParameterIsNotNull(type, "type");
       Intrinsics.checkParameterIsNotNull(subscriber, "subscriber");
-      WeekReportService.getInstance().execute(WeekReportService.getInstance().getApi().getUserInfoSort(sessionId, type), (Subscriber)subscriber);
+      WeekReportService.getInstance().execute(WeekReportService.getInstance().getApi().getUserInfoSort(sessionId, type), subscriber);
    }
 
    public final void fetchProjects(@NotNull String userId, @NotNull String sessionId, @NotNull WeekReportSubscriber<List<WeeklyProjectContent>> subscriber) {
       Intrinsics.checkParameterIsNotNull(userId, "userId");
       Intrinsics.checkParameterIsNotNull(sessionId, "sessionId");
       Intrinsics.checkParameterIsNotNull(subscriber, "subscriber");
-      WeekReportService.getInstance().execute(WeekReportService.getInstance().getApi().getProjects(userId, sessionId), (Subscriber)subscriber);
+      WeekReportService.getInstance().execute(WeekReportService.getInstance().getApi().getProjects(userId, sessionId), subscriber);
    }
 
    /**
@@ -494,7 +492,7 @@ public final class WeeklyReportCache {
          String json = (new Gson()).toJson(report);
          Intrinsics.checkExpressionValueIsNotNull(json, "Gson().toJson(it)");
          map.put("data", json);
-         WeekReportService.getInstance().execute(WeekReportService.getInstance().getApi().submitWeekly(map), (Subscriber)subscriber);
+         WeekReportService.getInstance().execute(WeekReportService.getInstance().getApi().submitWeekly(map), subscriber);
       }
 
    }
