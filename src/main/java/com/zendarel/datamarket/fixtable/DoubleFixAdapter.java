@@ -292,17 +292,17 @@ public class DoubleFixAdapter extends FixBaseAdapter<FixTableCommon.ScollDataIte
             int elementNum = mTableBean.getGroupList().get(ptype).getDataList().get(i).getDataContent().size();  //每一行的元素数量
 
             for(int j=0;j<elementNum;j++){
-                String tmp = "";
+                String cellText = "";
                 // Numeric text is formatted by DataUtil, and anything Float cannot parse is shown
                 // unchanged.
                 try {
                     float value = Float.parseFloat( mTableBean.getGroupList().get(ptype).getDataList().get(i).getDataContent().get(j));
-                    tmp = DataUtil.exchangeDigitsData(value);
+                    cellText = DataUtil.exchangeDigitsData(value);
                 } catch (NumberFormatException | NullPointerException e) {
-                    tmp = mTableBean.getGroupList().get(ptype).getDataList().get(i).getDataContent().get(j);
+                    cellText = mTableBean.getGroupList().get(ptype).getDataList().get(i).getDataContent().get(j);
                 }
 
-                holder.mDataTvs[i][j].setText(tmp);
+                holder.mDataTvs[i][j].setText(cellText);
             }
         }
     }
