@@ -131,10 +131,10 @@ public class OfferNumIndexPresenter extends MiguBasePresenter implements View.On
         contactDialog.show();
         // The size is applied after show() so it replaces the dialog window's default layout. The
         // result is 220 dp wide and 150 dp high.
-        WindowManager.LayoutParams localLayoutParams = contactDialog.getWindow().getAttributes();
-        localLayoutParams.height = AndroidUtils.dp2px(150);
-        localLayoutParams.width = AndroidUtils.dp2px(220);
-        contactDialog.getWindow().setAttributes(localLayoutParams);
+        WindowManager.LayoutParams windowParams = contactDialog.getWindow().getAttributes();
+        windowParams.height = AndroidUtils.dp2px(150);
+        windowParams.width = AndroidUtils.dp2px(220);
+        contactDialog.getWindow().setAttributes(windowParams);
 
     }
 
