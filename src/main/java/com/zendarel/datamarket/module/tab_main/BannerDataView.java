@@ -28,6 +28,7 @@ import com.zendarel.datamarket.chart.RadarChartView;
 import com.zendarel.datamarket.chart.chartbean.ChartBean;
 import com.zendarel.datamarket.chart.chartbean.ChartDetailBean;
 import com.zendarel.datamarket.chart.chartbean.PieChartBean;
+import com.zendarel.datamarket.common.Constant;
 import com.zendarel.datamarket.util.DataUtil;
 import com.zendarel.datamarket.view.TipDialog;
 import com.zendarel.uem.amberio.UEMAgent;
@@ -169,7 +170,7 @@ public class BannerDataView extends RelativeLayout {
             // The type decides which bean subclass is expected. A bean whose runtime class does
             // not match its type throws ClassCastException. Types 201, 203 and 204 return early on
             // empty data, leaving the chart area empty.
-            if (type == 201){
+            if (type == Constant.DM_BANNER_ADD_NEW){
                 //新增用户
                 AddNewBannerBean newBean = (AddNewBannerBean) bean;
                 if (newBean == null || newBean.getDataList() == null){
@@ -196,7 +197,7 @@ public class BannerDataView extends RelativeLayout {
                 }else {
                     setSingleData(type, bean);
                 }
-            }else if (type == 202){
+            }else if (type == Constant.DM_BANNER_ACTIVE){
                 //活跃用户
                 FrameLayout.LayoutParams wholeLp = new FrameLayout.LayoutParams(
                         LayoutParams.MATCH_PARENT,
@@ -222,7 +223,7 @@ public class BannerDataView extends RelativeLayout {
                 }
 
 
-            }else if (type == 203){
+            }else if (type == Constant.DM_BANNER_RETAIN){
                 //次日留存
                 RetainBannerBean retainBean = (RetainBannerBean) bean;
                 if (retainBean.getxAxis() == null || retainBean.getxAxis().size() == 0){
@@ -248,7 +249,7 @@ public class BannerDataView extends RelativeLayout {
                 }else if (retainBean.getxAxis().size() == 1){
                     setSingleData(type, bean);
                 }
-            }else if (type == 204){
+            }else if (type == Constant.DM_BANNER_INCOME){
                 //收入
                 IncomeBannerBean horizontalBean = (IncomeBannerBean) bean;
                 if (horizontalBean.getSeries() == null || horizontalBean.getSeries().size() == 0){
@@ -287,7 +288,7 @@ public class BannerDataView extends RelativeLayout {
     private void setSingleData(int type, TabMainBannerBean bean){
         SingleBannerDataBean singleData = new SingleBannerDataBean();
         switch (type){
-            case 201:
+            case Constant.DM_BANNER_ADD_NEW:
                 //新增用户
                 AddNewBannerBean newBean = (AddNewBannerBean) bean;
                 singleData.setDate(newBean.getDate());
@@ -299,7 +300,7 @@ public class BannerDataView extends RelativeLayout {
                     singleData.setName(newBean.getDataList().get(0).getName());
                 }
                 break;
-            case 202:
+            case Constant.DM_BANNER_ACTIVE:
                 //活跃用户
                 ActiveBannerBean activeBean = (ActiveBannerBean) bean;
                 singleData.setDate(activeBean.getDate());
@@ -325,7 +326,7 @@ public class BannerDataView extends RelativeLayout {
                     singleData.setName(activeBean.getxAxis().get(0));
                 }
                 break;
-            case 203:
+            case Constant.DM_BANNER_RETAIN:
                 //次日留存
                 RetainBannerBean retainBean = (RetainBannerBean) bean;
                 singleData.setDate(retainBean.getDate());
@@ -339,7 +340,7 @@ public class BannerDataView extends RelativeLayout {
                     singleData.setName(retainBean.getxAxis().get(0));
                 }
                 break;
-            case 204:
+            case Constant.DM_BANNER_INCOME:
                 //收入
                 IncomeBannerBean incomeBean = (IncomeBannerBean) bean;
                 singleData.setDate(incomeBean.getDate());

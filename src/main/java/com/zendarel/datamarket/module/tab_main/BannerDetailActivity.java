@@ -12,6 +12,7 @@ import com.zendarel.datamarket.bean.ClientDataBean;
 import com.zendarel.datamarket.bean.ClientGroupDataBean;
 import com.zendarel.datamarket.bean.FilterGroupBean;
 import com.zendarel.datamarket.chart.chartbean.ChartBean;
+import com.zendarel.datamarket.common.Constant;
 import com.zendarel.datamarket.common.BaseActivity;
 import com.zendarel.datamarket.util.DisplayUtil;
 import com.zendarel.datamarket.view.DayMonthSelectorView;
@@ -68,7 +69,7 @@ public class BannerDetailActivity extends BaseActivity implements View.OnClickLi
         mFilterCombineChartView.setOnFilterChangeListener(this);
         // Missing extras default to type 0 and day mode. Type 204 (income) has month data only.
         mChartType = getIntent().getIntExtra("bannerType", 0);
-        isDaySelected = getIntent().getBooleanExtra("dateTag", true) && mChartType != 204;
+        isDaySelected = getIntent().getBooleanExtra("dateTag", true) && mChartType != Constant.DM_BANNER_INCOME;
         mTitleTv.setText(getIntent().getStringExtra("bannerTitle"));
         mBackIv.setOnClickListener(this);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mTitleLayout.getLayoutParams();
@@ -80,7 +81,7 @@ public class BannerDetailActivity extends BaseActivity implements View.OnClickLi
         mFilterCombineChartView.setRadioButton(isDaySelected);
         mPresenter = new BannerDetailPresenter(this, this);
         // Type 204 has no day/month toggle.
-        if (mChartType == 204){
+        if (mChartType == Constant.DM_BANNER_INCOME){
             mDayMonthSelector.setVisibility(View.GONE);
         }
         mTipDialog = new TipDialog(this);
@@ -137,7 +138,7 @@ public class BannerDetailActivity extends BaseActivity implements View.OnClickLi
         // At most three items are shown, e.g. 5 items → 3, 2 items → 2.
         int dataSize = beans.getData().size() <= 3 ? beans.getData().size() : 3;
         // Type 203 uses adapter mode 1: values shown as percentages with no ratio arrow.
-        if (mChartType == 203){
+        if (mChartType == Constant.DM_BANNER_RETAIN){
             //次日留存代表数据不一样
             mClientDetailView.setClientData(beans, dataSize, 1);
         }else{

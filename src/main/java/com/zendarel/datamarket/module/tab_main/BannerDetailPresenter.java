@@ -6,6 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import com.zendarel.datamarket.bean.ClientGroupDataBean;
 import com.zendarel.datamarket.bean.FilterGroupBean;
 import com.zendarel.datamarket.chart.chartbean.ChartBean;
+import com.zendarel.datamarket.common.Constant;
 import com.zendarel.datamarket.common.BasePresenter;
 import com.zendarel.datamarket.http.GetServerDataCallBack;
 import com.zendarel.datamarket.http.HttpApi;
@@ -36,13 +37,13 @@ public class BannerDetailPresenter extends BasePresenter {
      */
     public void getBannerData(final boolean isDayStatus, int type) {
         String bannerUrl = HttpApi.getInstance().getBannerDataUrl();
-        if(type == 201){
+        if(type == Constant.DM_BANNER_ADD_NEW){
             bannerUrl = bannerUrl + "201";
-        }else if(type == 202){
+        }else if(type == Constant.DM_BANNER_ACTIVE){
             bannerUrl = bannerUrl + "202";
-        }else  if (type == 203){
+        }else  if (type == Constant.DM_BANNER_RETAIN){
             bannerUrl = bannerUrl + "203";
-        }else  if (type == 204){
+        }else  if (type == Constant.DM_BANNER_INCOME){
             bannerUrl = bannerUrl + "204";
         }
         String url;
@@ -84,13 +85,13 @@ public class BannerDetailPresenter extends BasePresenter {
 
     public void getFilterData(final boolean isDayStatus, int type) {
         String url = HttpApi.getInstance().getDemensionUrl();
-        if(type == 201){
+        if(type == Constant.DM_BANNER_ADD_NEW){
             url = url + "201";
-        }else if(type == 202){
+        }else if(type == Constant.DM_BANNER_ACTIVE){
             url = url + "202";
-        }else if (type == 203){
+        }else if (type == Constant.DM_BANNER_RETAIN){
             url = url + "203";
-        }else if (type == 204){
+        }else if (type == Constant.DM_BANNER_INCOME){
             url = url + "204";
         }
 

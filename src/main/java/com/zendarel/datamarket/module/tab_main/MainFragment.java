@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import com.zendarel.datamarket.R;
 import com.zendarel.datamarket.bean.TabMainBean;
+import com.zendarel.datamarket.common.Constant;
 import com.zendarel.datamarket.common.BaseFragment;
 import com.zendarel.datamarket.util.LogUtil;
 import com.zendarel.datamarket.view.DayMonthSelectorView;
@@ -86,10 +87,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener,I
         if(isVisible()){
             // The first argument is a type code. SingleDataView shows type 203 as a percentage
             // without the ratio row.
-            mAddNewBdv.setData(201,tabMainBean.getAddNewBanner(),isDayStatus);
-            mActiveBdv.setData(202,tabMainBean.getActiveBanner(),isDayStatus);
-            mRetainBdv.setData(203,tabMainBean.getRetainBanner(),isDayStatus);
-            mIncomenBdv.setData(204,tabMainBean.getInccomeBanner(),isDayStatus);
+            mAddNewBdv.setData(Constant.DM_BANNER_ADD_NEW,tabMainBean.getAddNewBanner(),isDayStatus);
+            mActiveBdv.setData(Constant.DM_BANNER_ACTIVE,tabMainBean.getActiveBanner(),isDayStatus);
+            mRetainBdv.setData(Constant.DM_BANNER_RETAIN,tabMainBean.getRetainBanner(),isDayStatus);
+            mIncomenBdv.setData(Constant.DM_BANNER_INCOME,tabMainBean.getInccomeBanner(),isDayStatus);
 
             dismissDialog();
         }else {

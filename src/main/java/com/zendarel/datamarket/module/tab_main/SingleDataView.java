@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.zendarel.datamarket.R;
 import com.zendarel.datamarket.bean.SingleBannerDataBean;
+import com.zendarel.datamarket.common.Constant;
 import com.zendarel.datamarket.util.DataUtil;
 import com.zendarel.datamarket.view.TipDialog;
 import com.zendarel.uem.amberio.UEMAgent;
@@ -110,7 +111,7 @@ public class SingleDataView extends RelativeLayout {
 
         // Type 203 has no ratio row. For other types, only a ratio strictly above 0 gets the rise
         // arrow, and a ratio of 0 gets the fall arrow.
-        if(mSingleBannerDataBean.getType()!=203){
+        if(mSingleBannerDataBean.getType()!=Constant.DM_BANNER_RETAIN){
             mRatioTv.setText(mSingleBannerDataBean.getRatio()+"%");
             //浮动为正
             if(mSingleBannerDataBean.getRatio()>0){
@@ -128,7 +129,7 @@ public class SingleDataView extends RelativeLayout {
         // A value of 0 leaves the content text unchanged. Type 203 shows the raw value plus "%",
         // while other types go through DataUtil formatting.
         if(mSingleBannerDataBean.getValue()!=0){
-            if(mSingleBannerDataBean.getType()!=203){
+            if(mSingleBannerDataBean.getType()!=Constant.DM_BANNER_RETAIN){
                 mContentTv.setText(DataUtil.exchangeDigitsData(mSingleBannerDataBean.getValue()));
             }else {
                 mContentTv.setText(mSingleBannerDataBean.getValue()+"%");
