@@ -2,6 +2,8 @@ package cn.zendarel.data_month_port.mvp.presenter;
 
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
@@ -409,15 +411,15 @@ public class MonthlyVideoReportPresenter extends LazyFragmentPresenter implement
     private RadioButton createTabButton(int width, String text) {
         RadioButton btn = new RadioButton(getActivity());
         btn.setButtonDrawable(0);
-        btn.setGravity(17);
+        btn.setGravity(Gravity.CENTER);
         btn.setText(text);
         int radioW = width - DisplayUtil.dip2px(ApplicationService.getService().getApplication(), 10.0F);
         int radioMaigin = DisplayUtil.dip2px(ApplicationService.getService().getApplication(), 5.0F);
-        RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(radioW, -1);
+        RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(radioW, RadioGroup.LayoutParams.MATCH_PARENT);
         params.setMargins(radioMaigin, 0, radioMaigin, 0);
         btn.setLayoutParams(params);
         btn.setTextColor(-6710887);
-        btn.setTextSize(2, 13.0F);
+        btn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
         btn.setBackgroundResource(R.drawable.sol_drm_selector_round_radio);
         btn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
