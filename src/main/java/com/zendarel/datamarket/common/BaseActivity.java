@@ -112,9 +112,8 @@ public class BaseActivity extends AppCompatActivity {
                     View statusBarView = getStatusBarView(activity);
                     statusBarView.setBackgroundColor(color);
                     ViewGroup contentView = (ViewGroup) activity.getWindow().getDecorView();
-                    // A width of -1 is MATCH_PARENT. The height is 0 when the status bar dimen is
-                    // not found.
-                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, getStatusBarHeigh(activity));
+                    // The height is 0 when the status bar dimen is not found.
+                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, getStatusBarHeigh(activity));
                     params.gravity = Gravity.TOP;
                     statusBarView.setLayoutParams(params);
                     contentView.addView(statusBarView);
