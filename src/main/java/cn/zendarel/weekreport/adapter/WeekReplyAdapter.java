@@ -34,7 +34,7 @@ public class WeekReplyAdapter extends BaseQuickAdapter<WeekReportReply, BaseView
         text.setTextColor(ContextCompat.getColor(mContext, R.color.sol_text_font_99));
         text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         text.setPadding(DisplayUtil.dip2px(mContext,20),0,DisplayUtil.dip2px(mContext,20),0);
-        text.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        text.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         BaseViewHolder holder = createBaseViewHolder(text);
         // Holders are never put back in the pool, so each row keeps its own view.
         holder.setIsRecyclable(false);
