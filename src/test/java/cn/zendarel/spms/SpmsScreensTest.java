@@ -161,7 +161,7 @@ public class SpmsScreensTest {
             }
 
             @Override
-            public void onError3(int code) {
+            public void onFailure(int code) {
                 session[0] = "error " + code;
             }
         });

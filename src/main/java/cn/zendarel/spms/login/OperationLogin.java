@@ -41,7 +41,7 @@ public class OperationLogin {
                     "file_main").getString("ACC_USER_NAME_RAW");
             psdStr = InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").getString("operation_psd");
             // Set only after both reads succeed. If either read throws, the account stays unset
-            // and the blank check below ends in onError2(-1).
+            // and the blank check below ends in onFailure(-1).
             loginReq.account = userName;
         } catch (Exception e) {
             Logs.logE(e);
@@ -95,7 +95,7 @@ public class OperationLogin {
                     // resets it.
                     OperationApi.getInstance().incrementCounter();
                     if (null != callback) {
-                        callback.onError2(error.getCode());
+                        callback.onFailure(error.getCode());
                     }
                 }
             });
@@ -103,7 +103,7 @@ public class OperationLogin {
             // Code -1 marks a local refusal: no request was sent.
             if (null != callback) {
                 OperationApi.getInstance().incrementCounter();
-                callback.onError2(-1);
+                callback.onFailure(-1);
             }
         }
     }
@@ -145,7 +145,7 @@ public class OperationLogin {
                 Logs.logE(error);
                 OperationApi.getInstance().incrementCounter();
                 if (null != callback) {
-                    callback.onError2(error.getCode());
+                    callback.onFailure(error.getCode());
                 }
             }
         });
@@ -197,6 +197,6 @@ public class OperationLogin {
          *
          * @param code 错误码
          */
-        void onError2(int code);
+        void onFailure(int code);
     }
 }

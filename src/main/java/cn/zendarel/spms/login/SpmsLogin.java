@@ -72,7 +72,7 @@ public class SpmsLogin {
                 // Each failed request raises the count; only a successful login resets it.
                 SpmsHttpClient.getInstance().incrementRequestCount();
                 if (null != callback) {
-                    callback.onError3(error.getCode());
+                    callback.onFailure(error.getCode());
                 }
             }
         });
@@ -92,6 +92,6 @@ public class SpmsLogin {
          *
          * @param code 错误码
          */
-        void onError3(int code);
+        void onFailure(int code);
     }
 }

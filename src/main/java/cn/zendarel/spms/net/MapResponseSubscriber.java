@@ -97,7 +97,7 @@ public abstract class MapResponseSubscriber<T> extends ErrorHandlingSubscriber i
                                 }
 
                                 @Override
-                                public void onError3(int requestCount) {
+                                public void onFailure(int requestCount) {
                                     // The timeout toast and event fire only once the count is
                                     // above 3.
                                     if(SpmsHttpClient.getInstance().getRequestCount() > 3){

@@ -644,7 +644,7 @@ public class OperationHandlerPresenter extends MiguBasePresenter implements View
                                  }
 
                                  @Override
-                                 public void onError2(int code) {
+                                 public void onFailure(int code) {
                                      // On login failure the stored Authorization value and token
                                      // time are removed from the "file_main" cache and the API
                                      // token is blanked. No retry follows and no message is shown

@@ -320,7 +320,7 @@ public class OperationHostResUsagePresenter extends MiguBasePresenter implements
                 }
             }
             @Override
-            public void onError2(int code) {
+            public void onFailure(int code) {
                 // A failed login clears the cached token, its time and the token the API uses.
                 InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").remove("Authorization");
                 InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").remove("operation_token_time");

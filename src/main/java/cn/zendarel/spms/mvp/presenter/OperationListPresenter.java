@@ -584,7 +584,7 @@ public class OperationListPresenter extends LazyFragmentPresenter {
             }
 
             @Override
-            public void onError2(int errorCode) {
+            public void onFailure(int errorCode) {
                 // On failure the stored token, its time and the API token are cleared, so the next
                 // fetchInitialData logs in again. No error view is shown here.
                 InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").remove("Authorization");
@@ -609,7 +609,7 @@ public class OperationListPresenter extends LazyFragmentPresenter {
                 }
 
                 @Override
-                public void onError2(int errorCode) {
+                public void onFailure(int errorCode) {
                     InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").remove("Authorization");
                     InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").remove("operation_token_time");
                     OperationApi.getInstance().setAuthToken("");

@@ -195,7 +195,7 @@ public class OperationOrderContactPresenter extends MiguBasePresenter implements
             }
 
             @Override
-            public void onError2(int code) {
+            public void onFailure(int code) {
                 InstanceCache.getOrCreate(ApplicationService.getService().getApplication(),"file_main").remove("Authorization");
                 InstanceCache.getOrCreate(ApplicationService.getService().getApplication(),"file_main").remove("operation_token_time");
                 OperationApi.getInstance().setAuthToken("");

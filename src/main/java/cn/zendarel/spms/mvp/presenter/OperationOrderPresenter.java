@@ -289,7 +289,7 @@ public class OperationOrderPresenter extends LazyFragmentPresenter
 			}
 
 			@Override
-			public void onError2(int httpCode) {
+			public void onFailure(int httpCode) {
 				// login failed: drop the stored token
 				InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").remove("Authorization");
 				InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").remove("operation_token_time");

@@ -437,7 +437,7 @@ public class OperationThirdListPresenter extends MiguBasePresenter implements Vi
             }
 
             @Override
-            public void onError2(int errorCode) {
+            public void onFailure(int errorCode) {
                 InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").remove("Authorization");
                 InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").remove("operation_token_time");
                 OperationApi.getInstance().setAuthToken("");

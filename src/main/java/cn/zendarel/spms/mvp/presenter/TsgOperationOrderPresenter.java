@@ -178,7 +178,7 @@ public class TsgOperationOrderPresenter extends MiguBasePresenter implements Vie
             }
 
             @Override
-            public void onError2(int errorCode) {
+            public void onFailure(int errorCode) {
                 InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").remove("Authorization");
                 InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").remove("operation_token_time");
                 OperationApi.getInstance().setAuthToken("");
@@ -199,7 +199,7 @@ public class TsgOperationOrderPresenter extends MiguBasePresenter implements Vie
             }
 
             @Override
-            public void onError2(int errorCode) {
+            public void onFailure(int errorCode) {
                 InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").remove("Authorization");
                 InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").remove("operation_token_time");
                 OperationApi.getInstance().setAuthToken("");

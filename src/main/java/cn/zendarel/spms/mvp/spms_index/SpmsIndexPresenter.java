@@ -266,7 +266,7 @@ public class SpmsIndexPresenter extends MiguBasePresenter implements View.OnClic
             }
 
             @Override
-            public void onError2(int errorCode) {
+            public void onFailure(int errorCode) {
                 // On failure, the stored Authorization and token time are removed and the API
                 // header is emptied before counting.
                 InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").remove("Authorization");

@@ -385,7 +385,7 @@ public class LoginModel {
                         }
 
                         @Override
-                        public void onError2(int errorCode) {                            //登录失败，清除token
+                        public void onFailure(int errorCode) {                            //登录失败，清除token
                             InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main")
                                     .remove("Authorization");
                             InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main")
@@ -403,7 +403,7 @@ public class LoginModel {
                     }
 
                     @Override
-                    public void onError2(int errorCode) {                //清除token
+                    public void onFailure(int errorCode) {                //清除token
                         InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main")
                                     .remove("Authorization");
                         InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main")
