@@ -97,7 +97,7 @@ public abstract class MapResponseSubscriber<T> extends ErrorHandlingSubscriber i
                                 }
 
                                 @Override
-                                public void onFailure(int requestCount) {
+                                public void onFailure(int code) {
                                     // The timeout toast and event fire only once the count is
                                     // above 3.
                                     if(SpmsHttpClient.getInstance().getRequestCount() > 3){

@@ -2295,7 +2295,7 @@ public class OperationOrderDetailPresenter extends MiguBasePresenter<ExpandableO
             // When login fails, the cached token and its timestamp are cleared and the API token
             // is blanked. Nothing is retried.
             @Override
-            public void onFailure(int mCount) {
+            public void onFailure(int code) {
                 //清除本地token
                 InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main")
                         .remove("Authorization");
