@@ -296,7 +296,7 @@ public class WorldCupMatchPresenter extends MiguBasePresenter<CupMatchView>
      * appends pages after the first.
      */
     private void loadVideos(final int type, final int page, final RefreshLayout refreshLayout, final boolean refresh) {
-        requestModel.loadMatchList(10, page,
+        requestModel.loadRecommendVideos(10, page,
                 type, matchesId, new WorldCupResultSubscriber() {
                     @Override
                     protected void onSuccess(Object o) {
@@ -460,7 +460,7 @@ public class WorldCupMatchPresenter extends MiguBasePresenter<CupMatchView>
      */
     private void refreshLatestVideos(final int type) {
 
-        requestModel.loadMatchList(10, 1,
+        requestModel.loadRecommendVideos(10, 1,
                 type, matchesId, new WorldCupResultSubscriber() {
                     @Override
                     protected void onSuccess(Object o) {
@@ -996,7 +996,7 @@ public class WorldCupMatchPresenter extends MiguBasePresenter<CupMatchView>
             videoId=aiVideos.get(position).videoId;
         }
         ActivityNavigator.startActivity(WorldCupVideoPlayerPresenter.class, this,bundle);
-        requestModel.loadMatchDetail(videoId, new WorldCupResultSubscriber<Object>(){
+        requestModel.incrementViewTime(videoId, new WorldCupResultSubscriber<Object>(){
             @Override
             protected void onSuccess(Object o) {
 

@@ -25,12 +25,12 @@ public class MatchPresenter extends LifecycleHolder {
         WorldCupRequestManager.getInstance().loadPraiseTeam(request,cb,this.lifecycle);
     }
 
-    public synchronized void loadMatchList(int minIndex, int limit, int sourceItemId, int matchId, WorldCupResultSubscriber cb) {
-        WorldCupRequestManager.getInstance().loadRecommendVideos(minIndex, limit, sourceItemId,matchId, cb, this.lifecycle);
+    public synchronized void loadRecommendVideos(int pageSize, int currentPage, int type, int matchesId, WorldCupResultSubscriber cb) {
+        WorldCupRequestManager.getInstance().loadRecommendVideos(pageSize, currentPage, type,matchesId, cb, this.lifecycle);
     }
 
-    public void loadMatchDetail(String matchesId, WorldCupResultSubscriber cb) {
-        WorldCupRequestManager.getInstance().loadIncrementViewTime(matchesId, cb, this.lifecycle);
+    public void incrementViewTime(String videoId, WorldCupResultSubscriber cb) {
+        WorldCupRequestManager.getInstance().loadIncrementViewTime(videoId, cb, this.lifecycle);
     }
 
     public void loadTeamDetail(String teamsSn,WorldCupResultSubscriber cb) {
