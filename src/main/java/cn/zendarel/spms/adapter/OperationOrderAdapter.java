@@ -842,8 +842,7 @@ public class OperationOrderAdapter extends BaseExpandableListAdapter {
      */
     private String formatTime(long time) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String stime = simpleDateFormat.format(new Date(time));
-        return stime;
+        return simpleDateFormat.format(new Date(time));
     }
 
     @Override

@@ -125,8 +125,7 @@ public class AssistListPresenter extends LazyFragmentPresenter implements OnRefr
             mAdapter = new HeaderFooterAdapter<ShootAndAssists>(mDataList) {
                 @Override
                 public ItemRenderer<ShootAndAssists> getItemView(Object type) {
-                    ShootAssistsHolder holder = new ShootAssistsHolder();
-                    return holder;
+                    return new ShootAssistsHolder();
                 }
             };
             ((RankListView) mView).setAdapter(mAdapter);

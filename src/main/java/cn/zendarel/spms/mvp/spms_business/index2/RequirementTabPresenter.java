@@ -304,8 +304,7 @@ public class RequirementTabPresenter  extends LazyFragmentPresenter<RequirementT
     }
 
     private String getSessionId() {
-        String sessionId = InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").getString("user-sessionid");
-        return sessionId;
+        return InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").getString("user-sessionid");
     }
 
     /**
