@@ -369,17 +369,17 @@ public class OperationApi extends HttpService<SpmsApi> {
 	/**
 	 * 获取IP列表
 	 *
+	 * @param roomId
 	 * @param ip
-	 * @param current
-	 * @param size
-	 * @param orderCol
-	 * @param desc
+	 * @param currentPage
+	 * @param pageSize
+	 * @param isAll
 	 * @param resultSubscriber
 	 * @param subject
 	 */
-	public void queryTroubleList(int ip, String current, int size, int orderCol, boolean desc, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
+	public void queryIpList(int roomId, String ip, int currentPage, int pageSize, boolean isAll, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
 		// The second argument to getIpList is always 5; callers cannot choose it.
-		subscribeWithLifecycle(apiService.getIpList(ip, 5, current, size, orderCol, desc), resultSubscriber, subject);
+		subscribeWithLifecycle(apiService.getIpList(roomId, 5, ip, currentPage, pageSize, isAll), resultSubscriber, subject);
 	}
 
 	/**

@@ -108,7 +108,7 @@ public class LoginPresenter {
     }
 
     public void loadIpRooms(int roomId, String ip, int currentPage, int pageSize, boolean isAll, HttpResultSubscriber subscriber) {
-        api().queryTroubleList(roomId, ip, currentPage, pageSize, isAll, subscriber, lifecycle);
+        api().queryIpList(roomId, ip, currentPage, pageSize, isAll, subscriber, lifecycle);
     }
 
     public void getAuditLog(String flowId, int applyId, HttpResultSubscriber subscriber) {
