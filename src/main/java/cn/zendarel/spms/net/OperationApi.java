@@ -193,42 +193,42 @@ public class OperationApi extends HttpService<SpmsApi> {
 	 * @param resultSubscriber
 	 * @param subject
 	 */
-	public void queryAll(HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
+	public void queryWaitUserProcessCount(HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
 		subscribeWithLifecycle(apiService.getWaitUserProcessCount(), resultSubscriber, subject);
 	}
 
 	/**
 	 * 获取申请流程列表
 	 *
-	 * @param flowTypeEnum
+	 * @param listType
 	 * @param resultSubscriber
 	 * @param subject
 	 */
-	public void queryByIndex(int flowTypeEnum, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
-		subscribeWithLifecycle(apiService.getApplyFlowListWithCount(flowTypeEnum), resultSubscriber, subject);
+	public void queryApplyFlowList(int listType, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
+		subscribeWithLifecycle(apiService.getApplyFlowListWithCount(listType), resultSubscriber, subject);
 
 	}
 
 	/**
 	 * 获取告警信息列表
 	 *
-	 * @param ipAdd
+	 * @param idList
 	 * @param resultSubscriber
 	 * @param subject
 	 */
-	public void queryByName(String ipAdd, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
-		subscribeWithLifecycle(apiService.getTroubleInfoList(ipAdd), resultSubscriber, subject);
+	public void queryTroubleInfoList(String idList, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
+		subscribeWithLifecycle(apiService.getTroubleInfoList(idList), resultSubscriber, subject);
 	}
 
 	/**
 	 * 获取知识列表
 	 *
-	 * @param flowTypeEnum
+	 * @param idList
 	 * @param resultSubscriber
 	 * @param subject
 	 */
-	public void queryByKey(String flowTypeEnum, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
-		subscribeWithLifecycle(apiService.getKnowledgeList(flowTypeEnum), resultSubscriber, subject);
+	public void queryKnowledgeList(String idList, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
+		subscribeWithLifecycle(apiService.getKnowledgeList(idList), resultSubscriber, subject);
 	}
 
 	/**
@@ -237,31 +237,31 @@ public class OperationApi extends HttpService<SpmsApi> {
 	 * @param resultSubscriber
 	 * @param subject
 	 */
-	public void queryKeyList(HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
+	public void queryTransferUserList(HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
 		subscribeWithLifecycle(apiService.getTransferUserList(), resultSubscriber, subject);
 	}
 
 	/**
 	 * 获取审核日志
 	 *
-	 * @param flowApplyId
-	 * @param flowTypeEnum
+	 * @param flowId
+	 * @param applyId
 	 * @param resultSubscriber
 	 * @param subject
 	 */
-	public void queryByNameAndType(String flowApplyId, int flowTypeEnum, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
-		subscribeWithLifecycle(apiService.getAuditLogByFlowApplyId(flowApplyId, flowTypeEnum), resultSubscriber, subject);
+	public void queryAuditLog(String flowId, int applyId, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
+		subscribeWithLifecycle(apiService.getAuditLogByFlowApplyId(flowId, applyId), resultSubscriber, subject);
 	}
 
 	/**
 	 * 获取字典列表
 	 *
-	 * @param flowApplyId
+	 * @param distCode
 	 * @param resultSubscriber
 	 * @param subject
 	 */
-	public void queryDetail(String flowApplyId, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
-		subscribeWithLifecycle(apiService.getDistList(flowApplyId), resultSubscriber, subject);
+	public void queryDistList(String distCode, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
+		subscribeWithLifecycle(apiService.getDistList(distCode), resultSubscriber, subject);
 	}
 
 	/**
@@ -278,23 +278,23 @@ public class OperationApi extends HttpService<SpmsApi> {
 	/**
 	 * 获取附件详情
 	 *
-	 * @param flowApplyId
+	 * @param applyId
 	 * @param resultSubscriber
 	 * @param subject
 	 */
-	public void queryTroubleById(int flowApplyId, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
-		subscribeWithLifecycle(apiService.getAttachmentDetail(flowApplyId), resultSubscriber, subject);
+	public void queryAttachmentDetail(int applyId, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
+		subscribeWithLifecycle(apiService.getAttachmentDetail(applyId), resultSubscriber, subject);
 	}
 
 	/**
 	 * 获取应用变更详情
 	 *
-	 * @param recordVersion
+	 * @param id
 	 * @param resultSubscriber
 	 * @param subject
 	 */
-	public void queryWorkOrder(String recordVersion, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
-		subscribeWithLifecycle(apiService.getAppChangeDetail(recordVersion), resultSubscriber, subject);
+	public void queryAppChangeDetail(String id, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
+		subscribeWithLifecycle(apiService.getAppChangeDetail(id), resultSubscriber, subject);
 	}
 
 	/**
@@ -311,36 +311,36 @@ public class OperationApi extends HttpService<SpmsApi> {
 	/**
 	 * 获取网络变更详情
 	 *
-	 * @param flowApplyId
+	 * @param id
 	 * @param resultSubscriber
 	 * @param subject
 	 */
-	public void queryApprovalStatus(String flowApplyId, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
-		subscribeWithLifecycle(apiService.getNetChangeDetail(flowApplyId), resultSubscriber, subject);
+	public void queryNetChangeDetail(String id, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
+		subscribeWithLifecycle(apiService.getNetChangeDetail(id), resultSubscriber, subject);
 
 	}
 
 	/**
 	 * 获取网络资源列表
 	 *
-	 * @param flowApplyId
+	 * @param id
 	 * @param resultSubscriber
 	 * @param subject
 	 */
-	public void queryApprovalList(String flowApplyId, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
-		subscribeWithLifecycle(apiService.getNetResourceManagerList(flowApplyId), resultSubscriber, subject);
+	public void queryNetResourceManagerList(String id, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
+		subscribeWithLifecycle(apiService.getNetResourceManagerList(id), resultSubscriber, subject);
 	}
 
 
 	/**
 	 * 获取网络变更列表
 	 *
-	 * @param flowApplyId
+	 * @param roomId
 	 * @param resultSubscriber
 	 * @param subject
 	 */
-	public void queryApprovalDetail(String flowApplyId, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
-		subscribeWithLifecycle(apiService.getNetTranserList(flowApplyId), resultSubscriber, subject);
+	public void queryNetTransferList(String roomId, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
+		subscribeWithLifecycle(apiService.getNetTranserList(roomId), resultSubscriber, subject);
 	}
 
 	/**
@@ -357,12 +357,12 @@ public class OperationApi extends HttpService<SpmsApi> {
 	/**
 	 * 获取公网IP状态
 	 *
-	 * @param ipCommontId
+	 * @param objectiveIp
 	 * @param resultSubscriber
 	 * @param subject
 	 */
-	public void queryNetChange(String ipCommontId, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
-		subscribeWithLifecycle(apiService.getPublicNetIPState(ipCommontId), resultSubscriber, subject);
+	public void queryPublicNetIpState(String objectiveIp, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
+		subscribeWithLifecycle(apiService.getPublicNetIPState(objectiveIp), resultSubscriber, subject);
 	}
 
 
@@ -385,12 +385,12 @@ public class OperationApi extends HttpService<SpmsApi> {
 	/**
 	 * 获取资源申请详情
 	 *
-	 * @param flowApplyId
+	 * @param id
 	 * @param resultSubscriber
 	 * @param subject
 	 */
-	public void queryBusinessDetail(String flowApplyId, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
-		subscribeWithLifecycle(apiService.getApplyResourceDetail(flowApplyId), resultSubscriber, subject);
+	public void queryApplyResourceDetail(String id, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
+		subscribeWithLifecycle(apiService.getApplyResourceDetail(id), resultSubscriber, subject);
 	}
 
 	/**
@@ -408,24 +408,24 @@ public class OperationApi extends HttpService<SpmsApi> {
 	/**
 	 * 物理机准备失败后的下一步
 	 *
-	 * @param code
+	 * @param id
 	 * @param resultSubscriber
 	 * @param subject
 	 */
-	public void queryByCode(Integer code, HttpResultSubscriber<Integer> resultSubscriber, LifecycleSubject subject) {
-		subscribeWithLifecycle(apiService.nextAfterHostReadyFailed(code), resultSubscriber, subject);
+	public void nextAfterHostReadyFailed(Integer id, HttpResultSubscriber<Integer> resultSubscriber, LifecycleSubject subject) {
+		subscribeWithLifecycle(apiService.nextAfterHostReadyFailed(id), resultSubscriber, subject);
 	}
 
 	/**
 	 * 资源管理-物理机工单列表
 	 *
-	 * @param start
-	 * @param end
+	 * @param roomId
+	 * @param bizSystemId
 	 * @param resultSubscriber
 	 * @param subject
 	 */
-	public void queryByCodeRange(Integer start, Integer end, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
-		subscribeWithLifecycle(apiService.getHostResourceManagerList(start, end), resultSubscriber, subject);
+	public void queryHostResourceManagerList(Integer roomId, Integer bizSystemId, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
+		subscribeWithLifecycle(apiService.getHostResourceManagerList(roomId, bizSystemId), resultSubscriber, subject);
 	}
 
 	/**
@@ -434,7 +434,7 @@ public class OperationApi extends HttpService<SpmsApi> {
 	 * @param resultSubscriber
 	 * @param subject
 	 */
-	public void queryAllCount(HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
+	public void queryResourceManagerList(HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
 		subscribeWithLifecycle(apiService.getResourceManagerList(), resultSubscriber, subject);
 	}
 
@@ -442,39 +442,37 @@ public class OperationApi extends HttpService<SpmsApi> {
 	/**
 	 * 查询类型数据数量
 	 *
-	 * @param taskId
-	 * @param recordVersion
+	 * @param sessionId
+	 * @param queryType
 	 * @param resultSubscriber
 	 * @param subject
 	 */
-	public void queryPageByIds(String taskId, String recordVersion, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
-		// taskId comes first here, while the two calls below pass recordVersion first. Keep each
-		// call's order matching SpmsApi.
-		subscribeWithLifecycle(apiService.queryTypeDataCount(taskId, recordVersion), resultSubscriber, subject);
+	public void queryTypeDataCount(String sessionId, String queryType, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
+		subscribeWithLifecycle(apiService.queryTypeDataCount(sessionId, queryType), resultSubscriber, subject);
 	}
 
 	/**
 	 * 查询类型数据列表
-	 * @param recordVersion
-	 * @param taskId
-	 * @param message
-	 * @param status
+	 * @param sessionId
+	 * @param queryType
+	 * @param statusList
+	 * @param pageNo
 	 * @param resultSubscriber
 	 * @param subject
 	 */
-	public void submitOperation(String recordVersion, String taskId, String message, Integer status, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
-		subscribeWithLifecycle(apiService.queryTypeDataLists(recordVersion, taskId, message, status), resultSubscriber, subject);
+	public void queryTypeDataLists(String sessionId, String queryType, String statusList, Integer pageNo, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
+		subscribeWithLifecycle(apiService.queryTypeDataLists(sessionId, queryType, statusList, pageNo), resultSubscriber, subject);
 	}
 
 	/**
 	 * 查询类型数据详情
-	 * @param recordVersion
-	 * @param taskId
+	 * @param sessionId
+	 * @param requireId
 	 * @param resultSubscriber
 	 * @param subject
 	 */
-	public void queryOperationByPair(String recordVersion, String taskId, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
-		subscribeWithLifecycle(apiService.queryTypeDataDetails(recordVersion, taskId), resultSubscriber, subject);
+	public void queryTypeDataDetails(String sessionId, String requireId, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
+		subscribeWithLifecycle(apiService.queryTypeDataDetails(sessionId, requireId), resultSubscriber, subject);
 	}
 
 	/**
@@ -513,29 +511,28 @@ public class OperationApi extends HttpService<SpmsApi> {
 	/**
 	 * 查询项目内用户列表
 	 *
-	 * @param current
-	 * @param size
-	 * @param testReq
-	 * @param orderCol
-	 * @param orderReq
+	 * @param sessionId
+	 * @param keyword
+	 * @param projectId
+	 * @param pageNo
+	 * @param pageSize
 	 * @param resultSubscriber
 	 * @param subject
 	 */
-	public void queryBusinessList(String current, String size, String testReq, int orderCol, int orderReq, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
-		// Paging values are passed as strings, while the two order values are ints.
-		subscribeWithLifecycle(apiService.queryUserListInProject(current, size, testReq, orderCol, orderReq), resultSubscriber, subject);
+	public void queryUserListInProject(String sessionId, String keyword, String projectId, int pageNo, int pageSize, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
+		subscribeWithLifecycle(apiService.queryUserListInProject(sessionId, keyword, projectId, pageNo, pageSize), resultSubscriber, subject);
 	}
 
 	/**
 	 * 加锁或解锁
 	 *
-	 * @param recordVersion
-	 * @param flowInstanceId
+	 * @param id
+	 * @param isLock
 	 * @param resultSubscriber
 	 * @param subject
 	 */
-	public void queryHostByPair(String recordVersion, String flowInstanceId, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
-		subscribeWithLifecycle(apiService.unLockOrLock(recordVersion, flowInstanceId), resultSubscriber, subject);
+	public void lockOrUnlock(String id, String isLock, HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
+		subscribeWithLifecycle(apiService.unLockOrLock(id, isLock), resultSubscriber, subject);
 	}
 
 	/**
@@ -550,7 +547,7 @@ public class OperationApi extends HttpService<SpmsApi> {
 	}
 
 	// 获取机房列表
-	public void queryAllHosts(HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
+	public void queryRoomList(HttpResultSubscriber resultSubscriber, LifecycleSubject subject) {
 		subscribeWithLifecycle(apiService.getRoomList(), resultSubscriber, subject);
 	}
 }

@@ -58,15 +58,15 @@ public class LoginPresenter {
     }
 
     public void queryOperationCount(HttpResultSubscriber subscriber) {
-        api().queryAll(subscriber, lifecycle);
+        api().queryWaitUserProcessCount(subscriber, lifecycle);
     }
 
     public void queryFlow(int listType, HttpResultSubscriber subscriber) {
-        api().queryByIndex(listType, subscriber, lifecycle);
+        api().queryApplyFlowList(listType, subscriber, lifecycle);
     }
 
     public void queryApprovalList(int listType, HttpResultSubscriber subscriber) {
-        api().queryByIndex(listType, subscriber, lifecycle);
+        api().queryApplyFlowList(listType, subscriber, lifecycle);
     }
 
     public void queryOperationPage(OperationListPageReq req, HttpResultSubscriber subscriber) {
@@ -75,16 +75,16 @@ public class LoginPresenter {
 
     /** Locks (0) or unlocks (1) an order. */
     public void submitOperation(String id, String isLock, HttpResultSubscriber subscriber) {
-        api().queryHostByPair(id, isLock, subscriber, lifecycle);
+        api().lockOrUnlock(id, isLock, subscriber, lifecycle);
     }
 
     public void lockNetChange(String id, String isLock, HttpResultSubscriber subscriber) {
-        api().queryHostByPair(id, isLock, subscriber, lifecycle);
+        api().lockOrUnlock(id, isLock, subscriber, lifecycle);
     }
 
     /** The troubles of the given applications; the ids go out comma-separated. */
     public void getTroubleList(List<Integer> applyIds, HttpResultSubscriber subscriber) {
-        api().queryByName(TextUtils.join(",", applyIds), subscriber, lifecycle);
+        api().queryTroubleInfoList(TextUtils.join(",", applyIds), subscriber, lifecycle);
     }
 
     public void queryAllCount(List<Integer> applyIds, HttpResultSubscriber subscriber) {
@@ -92,7 +92,7 @@ public class LoginPresenter {
     }
 
     public void getKnowledgeList(List<Integer> troubleIds, HttpResultSubscriber subscriber) {
-        api().queryByKey(TextUtils.join(",", troubleIds), subscriber, lifecycle);
+        api().queryKnowledgeList(TextUtils.join(",", troubleIds), subscriber, lifecycle);
     }
 
     public void loadKnowledge(List<Integer> troubleIds, HttpResultSubscriber subscriber) {
@@ -100,11 +100,11 @@ public class LoginPresenter {
     }
 
     public void getDictionary(String distCode, HttpResultSubscriber subscriber) {
-        api().queryDetail(distCode, subscriber, lifecycle);
+        api().queryDistList(distCode, subscriber, lifecycle);
     }
 
     public void loadTroubleReasons(String distCode, HttpResultSubscriber subscriber) {
-        api().queryDetail(distCode, subscriber, lifecycle);
+        api().queryDistList(distCode, subscriber, lifecycle);
     }
 
     public void loadIpRooms(int roomId, String ip, int currentPage, int pageSize, boolean isAll, HttpResultSubscriber subscriber) {
@@ -112,31 +112,31 @@ public class LoginPresenter {
     }
 
     public void getAuditLog(String flowId, int applyId, HttpResultSubscriber subscriber) {
-        api().queryByNameAndType(flowId, applyId, subscriber, lifecycle);
+        api().queryAuditLog(flowId, applyId, subscriber, lifecycle);
     }
 
     public void getHostApplicationDetail(String id, HttpResultSubscriber subscriber) {
-        api().queryBusinessDetail(id, subscriber, lifecycle);
+        api().queryApplyResourceDetail(id, subscriber, lifecycle);
     }
 
     public void getProgramChangeDetail(String id, HttpResultSubscriber subscriber) {
-        api().queryWorkOrder(id, subscriber, lifecycle);
+        api().queryAppChangeDetail(id, subscriber, lifecycle);
     }
 
     public void getProgramAttachments(int applyId, HttpResultSubscriber subscriber) {
-        api().queryTroubleById(applyId, subscriber, lifecycle);
+        api().queryAttachmentDetail(applyId, subscriber, lifecycle);
     }
 
     public void getNetChangeDetail(String id, HttpResultSubscriber subscriber) {
-        api().queryApprovalStatus(id, subscriber, lifecycle);
+        api().queryNetChangeDetail(id, subscriber, lifecycle);
     }
 
     public void checkIpExist(String ip, HttpResultSubscriber subscriber) {
-        api().queryNetChange(ip, subscriber, lifecycle);
+        api().queryPublicNetIpState(ip, subscriber, lifecycle);
     }
 
     public void submitNextStep(Integer id, HttpResultSubscriber subscriber) {
-        api().queryByCode(id, subscriber, lifecycle);
+        api().nextAfterHostReadyFailed(id, subscriber, lifecycle);
     }
 
     /** Approval of a host application (also its abandon, approval type 7). */
@@ -163,7 +163,7 @@ public class LoginPresenter {
     }
 
     public void queryAllHosts(HttpResultSubscriber subscriber) {
-        api().queryAllHosts(subscriber, lifecycle);
+        api().queryRoomList(subscriber, lifecycle);
     }
 
     public void queryHostResource(OperationHostResourceReq req, HttpResultSubscriber subscriber) {
@@ -171,39 +171,39 @@ public class LoginPresenter {
     }
 
     public void queryRoomMembers(Integer roomId, Integer bizSystemId, HttpResultSubscriber subscriber) {
-        api().queryByCodeRange(roomId, bizSystemId, subscriber, lifecycle);
+        api().queryHostResourceManagerList(roomId, bizSystemId, subscriber, lifecycle);
     }
 
     public void queryTransferUsers(HttpResultSubscriber subscriber) {
-        api().queryKeyList(subscriber, lifecycle);
+        api().queryTransferUserList(subscriber, lifecycle);
     }
 
     public void queryUsers(HttpResultSubscriber subscriber) {
-        api().queryAllCount(subscriber, lifecycle);
+        api().queryResourceManagerList(subscriber, lifecycle);
     }
 
     public void queryResourcesByApplyId(String applyId, HttpResultSubscriber subscriber) {
-        api().queryApprovalList(applyId, subscriber, lifecycle);
+        api().queryNetResourceManagerList(applyId, subscriber, lifecycle);
     }
 
     public void queryResourceManagers(String roomId, HttpResultSubscriber subscriber) {
-        api().queryApprovalDetail(roomId, subscriber, lifecycle);
+        api().queryNetTransferList(roomId, subscriber, lifecycle);
     }
 
     public void queryBusinessCount(String sessionId, String queryType, HttpResultSubscriber subscriber) {
-        api().queryPageByIds(sessionId, queryType, subscriber, lifecycle);
+        api().queryTypeDataCount(sessionId, queryType, subscriber, lifecycle);
     }
 
     public void loadCount(String sessionId, String queryType, HttpResultSubscriber subscriber) {
-        api().queryPageByIds(sessionId, queryType, subscriber, lifecycle);
+        api().queryTypeDataCount(sessionId, queryType, subscriber, lifecycle);
     }
 
     public void getBusinessOrderList(String sessionId, String queryType, String status, Integer pageNo, HttpResultSubscriber subscriber) {
-        api().submitOperation(sessionId, queryType, status, pageNo, subscriber, lifecycle);
+        api().queryTypeDataLists(sessionId, queryType, status, pageNo, subscriber, lifecycle);
     }
 
     public void getBusinessRequireDetail(String sessionId, String requireId, HttpResultSubscriber subscriber) {
-        api().queryOperationByPair(sessionId, requireId, subscriber, lifecycle);
+        api().queryTypeDataDetails(sessionId, requireId, subscriber, lifecycle);
     }
 
     public void handleBusiness(BusinessHandleReq req, HttpResultSubscriber subscriber) {
@@ -223,6 +223,6 @@ public class LoginPresenter {
     }
 
     public void queryTransmitMembers(String sessionId, String keyword, String projectId, int pageNo, int pageSize, HttpResultSubscriber subscriber) {
-        api().queryBusinessList(sessionId, keyword, projectId, pageNo, pageSize, subscriber, lifecycle);
+        api().queryUserListInProject(sessionId, keyword, projectId, pageNo, pageSize, subscriber, lifecycle);
     }
 }
