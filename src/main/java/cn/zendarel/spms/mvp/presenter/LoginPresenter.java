@@ -74,10 +74,6 @@ public class LoginPresenter {
     }
 
     /** Locks (0) or unlocks (1) an order. */
-    public void submitOperation(String id, String isLock, HttpResultSubscriber subscriber) {
-        api().lockOrUnlock(id, isLock, subscriber, lifecycle);
-    }
-
     public void lockNetChange(String id, String isLock, HttpResultSubscriber subscriber) {
         api().lockOrUnlock(id, isLock, subscriber, lifecycle);
     }
@@ -85,10 +81,6 @@ public class LoginPresenter {
     /** The troubles of the given applications; the ids go out comma-separated. */
     public void getTroubleList(List<Integer> applyIds, HttpResultSubscriber subscriber) {
         api().queryTroubleInfoList(TextUtils.join(",", applyIds), subscriber, lifecycle);
-    }
-
-    public void queryAllCount(List<Integer> applyIds, HttpResultSubscriber subscriber) {
-        getTroubleList(applyIds, subscriber);
     }
 
     public void getKnowledgeList(List<Integer> troubleIds, HttpResultSubscriber subscriber) {

@@ -348,7 +348,7 @@ public class OperationListPresenter extends LazyFragmentPresenter {
     }
 
     private void updateLockState(int id, int lockState, final int position){
-        repository.submitOperation(id+"", lockState +"", new HttpResultSubscriber<Object>(){
+        repository.lockNetChange(id+"", lockState +"", new HttpResultSubscriber<Object>(){
             @Override
             protected void onSuccess(Object object) {
                 // 加锁
@@ -449,7 +449,7 @@ public class OperationListPresenter extends LazyFragmentPresenter {
             return;
         }
         final List<Integer> systemIds = new ArrayList<>();
-        repository.queryAllCount(applyIds, new HttpResultSubscriber(){
+        repository.getTroubleList(applyIds, new HttpResultSubscriber(){
             @Override
             protected void onSuccess(Object o) {
                 handleTroubles((List<TroubleInfo>) o);
