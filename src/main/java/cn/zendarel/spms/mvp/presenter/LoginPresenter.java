@@ -154,7 +154,7 @@ public class LoginPresenter {
         api().submitTrouble(req, subscriber, lifecycle);
     }
 
-    public void queryAllHosts(HttpResultSubscriber subscriber) {
+    public void queryRoomList(HttpResultSubscriber subscriber) {
         api().queryRoomList(subscriber, lifecycle);
     }
 

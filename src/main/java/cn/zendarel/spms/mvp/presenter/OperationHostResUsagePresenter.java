@@ -106,7 +106,7 @@ public class OperationHostResUsagePresenter extends MiguBasePresenter implements
     }
 
     private void loadRooms(){
-        model.queryAllHosts(new HttpResultSubscriber() {
+        model.queryRoomList(new HttpResultSubscriber() {
             @Override
             protected void onSuccess(Object data) {
                 List<OperationHostRoomRsp> rooms = (List<OperationHostRoomRsp>) data;
