@@ -113,10 +113,10 @@ public class FootballPlayerInfoPresenter
     private void loadPlayerInfo() {
         // Both callbacks below dismiss the dialog.
         if (mLoadingDialog != null) mLoadingDialog.show();
-        playerModel.loadPlayerList(playerId, new WorldCupResultSubscriber() {
+        playerModel.loadPlayerDetail(playerId, new WorldCupResultSubscriber() {
             @Override
             protected void onSuccess(Object o) {
-                // loadPlayerList must deliver a PlayerInfo here, or this cast fails.
+                // loadPlayerDetail must deliver a PlayerInfo here, or this cast fails.
                 showPlayerInfo((PlayerInfo) o);
             }
 

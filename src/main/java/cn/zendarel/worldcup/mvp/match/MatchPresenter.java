@@ -33,12 +33,12 @@ public class MatchPresenter extends LifecycleHolder {
         WorldCupRequestManager.getInstance().loadIncrementViewTime(videoId, cb, this.lifecycle);
     }
 
-    public void loadTeamDetail(String teamsSn,WorldCupResultSubscriber cb) {
-        WorldCupRequestManager.getInstance().loadTeamDetail(teamsSn,cb,this.lifecycle);
+    public void loadTeamDetail(String teamId,WorldCupResultSubscriber cb) {
+        WorldCupRequestManager.getInstance().loadTeamDetail(teamId,cb,this.lifecycle);
     }
 
-    public void loadPlayerList(String teamSn,WorldCupResultSubscriber cb) {
-        WorldCupRequestManager.getInstance().loadPlayerDetail(teamSn,cb,this.lifecycle);
+    public void loadPlayerDetail(String playerId,WorldCupResultSubscriber cb) {
+        WorldCupRequestManager.getInstance().loadPlayerDetail(playerId,cb,this.lifecycle);
     }
 
 
