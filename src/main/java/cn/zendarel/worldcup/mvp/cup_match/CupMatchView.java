@@ -13,47 +13,47 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
  */
 public interface CupMatchView extends MvpView {
 
-    void showMatchInfo(Context context, String gameName, String team1Name, String team2Name, String gameTime);
+    void showGuessTeamIcons(Context context, String homeName, String homeIcon, String guestName, String guestIcon);
 
     void setListener(WorldCupMatchView.MatchInteractionListener listener);
 
-    void showFloatingTip(boolean val, int state, View.OnClickListener listener);
+    void setGuessEmpty(boolean isAlert, int state, View.OnClickListener onClickListener);
 
-    void setHomeTeamName(String homeName);
+    void setGuestScore(String guestScore);
 
-    void setAwayTeamName(String awayName);
+    void setMatchInfoText(String watchWay);
+
+    void setAlertText(String alertText);
+
+    void setKickText(String message);
+
+    void setMatchStatus(int matchStatus);
+
+    void setSupportVisibility(int visibility);
+
+    void showSupportedResult(int selected);
+
+    void setVsText(boolean isSure);
+
+    void setHomeLiked(boolean bool);
+
+    void setGuestLiked(boolean bool);
+
+    void setNotBeginVisible(boolean show);
+
+    void setTeamUndecided(boolean show);
 
     void setMatchTime(String time);
 
-    void setMatchScore(String score);
+    void setHomeTeamIcon(String homeIcon);
 
-    void setTabCount(int num);
+    void setGuestTeamIcon(String awayIcon);
 
-    void setCurrentTab(int position);
+    void setHomeTeamName(String homeName);
 
-    void setEmptyState(int state);
+    void setGuestTeamName(String guestName);
 
-    void setProgressVisible(boolean val);
-
-    void setRefreshVisible(boolean val);
-
-    void setLoadMoreEnabled(boolean val);
-
-    void setTabsVisible(boolean val);
-
-    void setListVisible(boolean val);
-
-    void setGroupName(String groupName);
-
-    void setVenue(String venue);
-
-    void setRound(String round);
-
-    void setDateText(String dateText);
-
-    void setStatusText(String statusText);
-
-    void setWeatherText(String homeImgUrl);
+    void setHomeScore(String homeScore);
 
     /**
      * Hands out the refresh layout itself so callers can configure it beyond the setters here.
@@ -62,35 +62,35 @@ public interface CupMatchView extends MvpView {
 
     void setAdapter(RecyclerView.Adapter adapter);
 
-    void setLoadState(boolean flag, int state);
+    void setPageState(boolean isContentScene, int state);
 
-    void setRefreshState(boolean flag, int state);
+    void setVideoLoadState(boolean isContentScene, int state);
 
-    void setHeaderState(boolean flag, int state);
+    void setMatchInfoState(boolean isContentScene, int state);
 
-    void setTabColors(int color1, int color2, int color3);
+    void showSupportCounts(int homeVotes, int awayVotes, int drawVotes);
 
-    void showLoading();
+    void scrollVideosToTop();
 
-    void hideLoading();
+    void hideAlert();
 
-    void showNetError();
+    void disableSupport();
 
-    void showServerError();
+    void hideNotBegin();
 
-    void showNoData();
+    void switchToGuess();
 
-    void showContent();
+    void showVideoList();
 
     void setRetryListener(View.OnClickListener listener);
 
-    void scrollToPosition(int infoPosition, int i);
+    void setLikeCounts(int likeHomeTeam, int likeGuestTeam);
 
     void setOnClickListener(View.OnClickListener listener);
 
-    int getSelectedIndex();
+    int getMatchStatus();
 
     void setTipVisible(boolean visible);
 
-    void onResumeView();
+    void showAlert();
 }

@@ -112,11 +112,11 @@ public class WorldCupMatchPresenter extends MiguBasePresenter<CupMatchView>
                 onRetryClick(v);
             }
         });
-        mView.setListVisible(false);
+        mView.setTeamUndecided(false);
         // One worker thread, used only by the auto-refresh loop.
         refreshExecutor = Executors.newFixedThreadPool(1);
         if(isLottery){
-            mView.showNoData();
+            mView.switchToGuess();
         }
 
     }
@@ -176,93 +176,93 @@ public class WorldCupMatchPresenter extends MiguBasePresenter<CupMatchView>
             @Override
             public void onError(HttpError error) {
                 mLoadingDialog.dismiss();
-                mView.setLoadState(false, 4);
-                mView.setHeaderState(true, 4);
+                mView.setPageState(false, 4);
+                mView.setMatchInfoState(true, 4);
             }
 
             protected void bindMatchInfo(MatchInfoBean resp) {
                 mLoadingDialog.dismiss();
                 if (resp == null) {
-                    mView.setLoadState(false, 3);
-                    mView.setHeaderState(true, 3);
+                    mView.setPageState(false, 3);
+                    mView.setMatchInfoState(true, 3);
                 } else {
-                    mView.setLoadState(true, 3);
+                    mView.setPageState(true, 3);
                     matchInfo = resp;
-                    mView.setHeaderState(false, 3);
+                    mView.setMatchInfoState(false, 3);
                     // status 1, 2 and 3 each set their own header. Any other status keeps only the
                     // fields set after this chain.
                     if (resp.status == 1) {
                         // Marked matches get 1 and others 0. These are the same values the
                         // appointment callbacks set after booking (1) or cancelling (0).
                         if (resp.marked) {
-                            mView.setTabCount(1);
+                            mView.setMatchStatus(1);
                         } else {
-                            mView.setTabCount(0);
+                            mView.setMatchStatus(0);
                         }
-                        mView.setGroupName(resp.matchesDate + " " + resp.matchesStartTime + " \u89c6\u9891\u76f4\u64ad");
-                        mView.setProgressVisible(false);
+                        mView.setMatchTime(resp.matchesDate + " " + resp.matchesStartTime + " \u89c6\u9891\u76f4\u64ad");
+                        mView.setVsText(false);
                         // The list is shown only when both team names contain a digit.
                         if (TextUtil.hasNumber(resp.hteamName) && TextUtil.hasNumber(resp.vteamName)) {
-                            mView.setListVisible(true);
+                            mView.setTeamUndecided(true);
                         } else {
-                            mView.setListVisible(false);
+                            mView.setTeamUndecided(false);
                         }
 
                     } else if (resp.status == 2) {
-                        mView.showServerError();
-                        mView.setTabCount(2);
-                        mView.setGroupName("\u6bd4\u8d5b\u4e2d");
+                        mView.hideNotBegin();
+                        mView.setMatchStatus(2);
+                        mView.setMatchTime("\u6bd4\u8d5b\u4e2d");
                         if (resp.hteamGoalNumber != null && resp.vteamGoalNumber != null) {
-                               mView.setProgressVisible(true);
-                            mView.setWeatherText(String.valueOf(resp.hteamGoalNumber));
-                            mView.setHomeTeamName(String.valueOf(resp.vteamGoalNumber));
+                               mView.setVsText(true);
+                            mView.setHomeScore(String.valueOf(resp.hteamGoalNumber));
+                            mView.setGuestScore(String.valueOf(resp.vteamGoalNumber));
                         } else {
-                            mView.setProgressVisible(false);
+                            mView.setVsText(false);
                         }
 
                     } else if (resp.status == 3) {
-                        mView.showServerError();
+                        mView.hideNotBegin();
                         // A non-empty result must hold at least two elements, time[0] and time[1].
                         // A null or empty result falls back to the raw date and start time.
                         String[] time = AndroidUtils.getMatchOverTime(resp.matchesDate, resp.matchesStartTime);
                         if (time == null || time.length == 0) {
-                            mView.setGroupName(resp.matchesDate + " " + resp.matchesStartTime +
+                            mView.setMatchTime(resp.matchesDate + " " + resp.matchesStartTime +
                                     " \u5df2\u7ed3\u675f");
                         }else{
-                            mView.setGroupName(time[0] + " " + time[1] +
+                            mView.setMatchTime(time[0] + " " + time[1] +
                                     " \u5df2\u7ed3\u675f");
                         }
                         // 4 when there is no playback address, otherwise 3. Case 3 of the match
                         // button plays matchInfo.playBackAddress.
                         if(TextUtil.isEmpty(resp.playBackAddress)){
-                            mView.setTabCount(4);
+                            mView.setMatchStatus(4);
                         }else{
-                            mView.setTabCount(3);
+                            mView.setMatchStatus(3);
                         }
                         if (resp.hteamGoalNumber != null && resp.vteamGoalNumber != null) {
-                            mView.setProgressVisible(true);
-                            mView.setWeatherText(String.valueOf(resp.hteamGoalNumber));
-                            mView.setHomeTeamName(String.valueOf(resp.vteamGoalNumber));
+                            mView.setVsText(true);
+                            mView.setHomeScore(String.valueOf(resp.hteamGoalNumber));
+                            mView.setGuestScore(String.valueOf(resp.vteamGoalNumber));
                         } else {
-                            mView.setProgressVisible(false);
+                            mView.setVsText(false);
                         }
                     }
-                    mView.setVenue(resp.hteamPicturePath);
-                    mView.setDateText(resp.hteamName);
-                    mView.setRound(resp.vteamPicturePath);
-                    mView.setStatusText(resp.vteamName);
-                    mView.setAwayTeamName(resp.fieldNumber);
+                    mView.setHomeTeamIcon(resp.hteamPicturePath);
+                    mView.setHomeTeamName(resp.hteamName);
+                    mView.setGuestTeamIcon(resp.vteamPicturePath);
+                    mView.setGuestTeamName(resp.vteamName);
+                    mView.setMatchInfoText(resp.fieldNumber);
                     //has praised this team.
                     if (resp.praiseTeamId != null) {
                         if (resp.hteamId.equals(resp.praiseTeamId)) {
-                            mView.setRefreshVisible(true);
+                            mView.setHomeLiked(true);
                             hasPraised = true;
                         } else if (resp.vteamId.equals(resp.praiseTeamId)) {
-                            mView.setLoadMoreEnabled(true);
+                            mView.setGuestLiked(true);
                             hasPraised = true;
                         }
                     }
-                    mView.scrollToPosition(resp.hteamPraiseNumber, resp.vteamPraiseNumber);
+                    mView.setLikeCounts(resp.hteamPraiseNumber, resp.vteamPraiseNumber);
                     // Every successful match load starts again at page 1 of the type 1 list.
                     mPage = 1;
                     aiPage = 1;
@@ -281,9 +281,9 @@ public class WorldCupMatchPresenter extends MiguBasePresenter<CupMatchView>
                     // The penalty line appears only when the total is above zero. For example, 4
                     // and 3 are formatted into the kick string as 4, 3, while 0 and 0 clear it.
                     if(resp.homePenalties+resp.awayPenalties>0){
-                        mView.setMatchScore(String.format(getString(R.string.sol_worldcup_detail_kick),resp.homePenalties,resp.awayPenalties));
+                        mView.setKickText(String.format(getString(R.string.sol_worldcup_detail_kick),resp.homePenalties,resp.awayPenalties));
                     }else{
-                        mView.setMatchScore(null);
+                        mView.setKickText(null);
                     }
                 }
             }
@@ -314,7 +314,7 @@ public class WorldCupMatchPresenter extends MiguBasePresenter<CupMatchView>
                             refreshLayout.finishLoadmore();
                         }
                         mView.getRefreshLayout().setEnableLoadmore(false);
-                        mView.setRefreshState(true, 3);
+                        mView.setVideoLoadState(true, 3);
                         if (page == 1) {
                             showDefaultEmptyText();
                         }
@@ -329,7 +329,7 @@ public class WorldCupMatchPresenter extends MiguBasePresenter<CupMatchView>
                         if (page == 1 && (response == null
                                 || response.RecommendVideoList == null
                                 || response.RecommendVideoList.size() == 0)) {
-                            mView.setRefreshState(true, 3);
+                            mView.setVideoLoadState(true, 3);
                             if (refresh && refreshLayout != null) {
                                 refreshLayout.finishRefresh();
                             } else if (!refresh && refreshLayout != null) {
@@ -352,7 +352,7 @@ public class WorldCupMatchPresenter extends MiguBasePresenter<CupMatchView>
                                     showDefaultEmptyText();
                                 }
                             } else {
-                                mView.setRefreshState(false, 0);
+                                mView.setVideoLoadState(false, 0);
                                 // The old list is emptied before the response list takes its
                                 // place.
                                 if (refresh) {
@@ -414,7 +414,7 @@ public class WorldCupMatchPresenter extends MiguBasePresenter<CupMatchView>
 
     private void showDefaultEmptyText() {
         if (mView != null) {
-            mView.setMatchTime(getResources().getString(R.string.sol_float_yl_video));
+            mView.setAlertText(getResources().getString(R.string.sol_float_yl_video));
         }
     }
 
@@ -470,7 +470,7 @@ public class WorldCupMatchPresenter extends MiguBasePresenter<CupMatchView>
                     @Override
                     public void onError(HttpError error) {
                         if(mView!=null){
-                            mView.setRefreshState(true, 3);
+                            mView.setVideoLoadState(true, 3);
                         }
                     }
 
@@ -489,7 +489,7 @@ public class WorldCupMatchPresenter extends MiguBasePresenter<CupMatchView>
                                 }
                             }
                             if (mView != null) {
-                                mView.setRefreshState(true, 3);
+                                mView.setVideoLoadState(true, 3);
                             }
                         } else {
                             if (type == 1) {
@@ -540,7 +540,7 @@ public class WorldCupMatchPresenter extends MiguBasePresenter<CupMatchView>
             praiseTeam(request, 1);
 
         } else if (i == R.id.sol_btn_match) {
-            switch (mView.getSelectedIndex()) {
+            switch (mView.getMatchStatus()) {
                 case 0:
                     makeAppointment();
                     break;
@@ -631,15 +631,15 @@ public class WorldCupMatchPresenter extends MiguBasePresenter<CupMatchView>
                         // The shown count is the loaded count plus one. matchInfo itself is not
                         // updated.
                         if (i == 0) {
-                            mView.scrollToPosition(matchInfo.hteamPraiseNumber + 1,
+                            mView.setLikeCounts(matchInfo.hteamPraiseNumber + 1,
                                     matchInfo.vteamPraiseNumber);
-                            mView.setRefreshVisible(true);
-                            mView.setLoadMoreEnabled(false);
+                            mView.setHomeLiked(true);
+                            mView.setGuestLiked(false);
                         } else if (i == 1) {
-                            mView.scrollToPosition(matchInfo.hteamPraiseNumber,
+                            mView.setLikeCounts(matchInfo.hteamPraiseNumber,
                                     matchInfo.vteamPraiseNumber + 1);
-                            mView.setLoadMoreEnabled(true);
-                            mView.setRefreshVisible(false);
+                            mView.setGuestLiked(true);
+                            mView.setHomeLiked(false);
                         }
 
 
@@ -686,7 +686,7 @@ public class WorldCupMatchPresenter extends MiguBasePresenter<CupMatchView>
                 noti.setType(2);
                 EventBusManager.getInstance().post(noti);
                 // update the button state.
-                mView.setTabCount(0);
+                mView.setMatchStatus(0);
                 //cancel notification service.
                 Intent intent = new Intent(getApplicationContext(), WorldCupService.class);
                 Bundle bundle = new Bundle();
@@ -729,7 +729,7 @@ public class WorldCupMatchPresenter extends MiguBasePresenter<CupMatchView>
                 noti.setType(1);
                 EventBusManager.getInstance().post(noti);
                 // update the button state.
-                mView.setTabCount(1);
+                mView.setMatchStatus(1);
                 //start notification service.
                 Intent intent = new Intent(getApplicationContext(), WorldCupService.class);
                 Bundle bundle = new Bundle();
@@ -787,15 +787,15 @@ public class WorldCupMatchPresenter extends MiguBasePresenter<CupMatchView>
                     mView.getRefreshLayout().setLoadmoreFinished(false);
                 }
                 mView.setTipVisible(false);
-                mView.setRefreshState(false,3);
+                mView.setVideoLoadState(false,3);
                 // This branch does not fetch. An empty cache shows the empty state.
                 if (lastGameVideos==null||lastGameVideos.size()==0) {
-                    mView.setRefreshState(true,3);
+                    mView.setVideoLoadState(true,3);
                 }else{
                     videoAdapter.setVideos(lastGameVideos);
                     videoAdapter.notifyDataSetChanged();
                 }
-                mView.showContent();
+                mView.showVideoList();
             }
 
         } else{
@@ -805,16 +805,16 @@ public class WorldCupMatchPresenter extends MiguBasePresenter<CupMatchView>
             // shown as it is.
             if(aiVideos==null||aiVideos.size()==0){
                 aiPage=1;
-                mView.showLoading();
+                mView.scrollVideosToTop();
                 mView.getRefreshLayout().scrollTo(0,0);
                 mView.getRefreshLayout().setLoadmoreFinished(false);
                 loadVideos(listType,aiPage,null,true);
             }else{
-                mView.setRefreshState(false,3);
+                mView.setVideoLoadState(false,3);
                 videoAdapter.setVideos(aiVideos);
                 videoAdapter.notifyDataSetChanged();
             }
-            mView.showContent();
+            mView.showVideoList();
         }
     }
 
@@ -829,7 +829,7 @@ public class WorldCupMatchPresenter extends MiguBasePresenter<CupMatchView>
                 case 0:
                     guessInfo.setHteamCount(guessInfo.getHteamCount() + 1);
                     // submitGuess must come before bindGuessInfo. It stores the result on
-                    // guessInfo, and bindGuessInfo reads it for setEmptyState. The count is bumped
+                    // guessInfo, and bindGuessInfo reads it for showSupportedResult. The count is bumped
                     // locally and is not reloaded from the server.
                     submitGuess(1);
                     bindGuessInfo();
@@ -875,7 +875,7 @@ public class WorldCupMatchPresenter extends MiguBasePresenter<CupMatchView>
      * Fetches once, then rebinds the cached guessInfo on later calls.
      */
     protected void refreshGuessView() {
-        mView.showNetError();
+        mView.disableSupport();
         if (guessInfo == null) {
             fetchGuessInfo();
         } else {
@@ -886,15 +886,15 @@ public class WorldCupMatchPresenter extends MiguBasePresenter<CupMatchView>
     private void bindGuessInfo() {
         if (guessInfo != null) {
             // Type 2 gives 8, any other type gives 0.
-            mView.setCurrentTab(guessInfo.getType() != 2 ? 0 : 8);
-            mView.showMatchInfo(this, guessInfo.getHteamName(), guessInfo.getHteamPicturePath(),
+            mView.setSupportVisibility(guessInfo.getType() != 2 ? 0 : 8);
+            mView.showGuessTeamIcons(this, guessInfo.getHteamName(), guessInfo.getHteamPicturePath(),
                     guessInfo.getVteamName(),
                     guessInfo.getVteamPicturePath());
-            mView.setTabColors(guessInfo.getHteamCount(), guessInfo.getVteamCount(),
+            mView.showSupportCounts(guessInfo.getHteamCount(), guessInfo.getVteamCount(),
                     guessInfo.getDrawCount());
             // A guess that has not been made yet leaves the empty state as it is.
             if (guessInfo.getMatchResult() != null) {
-                mView.setEmptyState(guessInfo.getMatchResult());
+                mView.showSupportedResult(guessInfo.getMatchResult());
             }
         }
     }
@@ -903,7 +903,7 @@ public class WorldCupMatchPresenter extends MiguBasePresenter<CupMatchView>
      * Loads the guess info for this match.
      */
     private void fetchGuessInfo() {
-        mView.showFloatingTip(false, 1, null);
+        mView.setGuessEmpty(false, 1, null);
         mView.setTipVisible(false);
         GuessReques request = new GuessReques();
         request.setMatchesId(matchesId);
@@ -930,7 +930,7 @@ public class WorldCupMatchPresenter extends MiguBasePresenter<CupMatchView>
                 }
                 guessInfo = resp;
                 bindGuessInfo();
-                mView.showFloatingTip(false, 0, null);
+                mView.setGuessEmpty(false, 0, null);
             }
         }, lifecycle);
     }
@@ -941,7 +941,7 @@ public class WorldCupMatchPresenter extends MiguBasePresenter<CupMatchView>
         int viewState = !NetworkUtils2.isNetworkConnected(
                 ApplicationService.getService().getApplication()) ?
                 4 : 2;
-        mView.showFloatingTip(true, viewState, new View.OnClickListener() {
+        mView.setGuessEmpty(true, viewState, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 UEMAgent.onClick(v);
@@ -1014,7 +1014,7 @@ public class WorldCupMatchPresenter extends MiguBasePresenter<CupMatchView>
     protected void onResume() {
         super.onResume();
         isPaused=false;
-        mView.onResumeView();
+        mView.showAlert();
     }
 
     /**

@@ -186,10 +186,10 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
                 // 8, scrolls of -5 then -5 reach -10, and the third event shows the alert and
                 // resets the sum.
                 if (scrollOffset < -ViewConfiguration.getTouchSlop()) {
-                    onResumeView();
+                    showAlert();
                     scrollOffset = 0;
                 } else if (scrollOffset > ViewConfiguration.getTouchSlop()) {
-                    hideLoading();
+                    hideAlert();
                     scrollOffset = 0;
                 }
                 // Only non-zero movement is added, and the sum is reset to 0 each time it
@@ -245,7 +245,7 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
                 }
                 // This runs on any check change, so the first pick disables all three boxes and
                 // only one vote can be made from this view.
-                showNetError();
+                disableSupport();
             }
         });
 
@@ -270,7 +270,7 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
                 if (isChecked && listener != null) {
                     listener.onSupportSelected(1);
                 }
-                showNetError();
+                disableSupport();
             }
         });
 
@@ -291,7 +291,7 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
                 if (isChecked && listener != null) {
                     listener.onSupportSelected(2);
                 }
-                showNetError();
+                disableSupport();
             }
         });
         tvRule = (TextView) rootView.findViewById(R.id.sol_gc_rule_tv);
@@ -313,7 +313,7 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
      * @param state          空页面状态
      */
     @Override
-    public void setLoadState(boolean isContentScene, int state) {
+    public void setPageState(boolean isContentScene, int state) {
         // The empty page and the match info are shown as mutually exclusive. Only state 3 (empty
         // drawable) and state 4 (retry drawable) change the image.
         rlPageEmpty.setVisibility(isContentScene ? View.GONE : View.VISIBLE);
@@ -359,7 +359,7 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
             @Override
             public void onAnimationStart(Animation animation) {
                 // The card must be visible while it fades out. The end callback then sets it to
-                // GONE, which is the state showHomeScoreHint checks before fading back in.
+                // GONE, which is the state showAlert checks before fading back in.
                 cvAlertFloat.setVisibility(View.VISIBLE);
             }
 
@@ -398,11 +398,11 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
     /**
      * 赛程页时间
      *
-     * @param endTime 时间值
+     * @param time 时间值
      */
     @Override
-    public void setGroupName(String endTime) {
-        tvMatchTime.setText(endTime);
+    public void setMatchTime(String time) {
+        tvMatchTime.setText(time);
     }
 
     /**
@@ -411,7 +411,7 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
      * @param homeIcon logo url
      */
     @Override
-    public void setVenue(String homeIcon) {
+    public void setHomeTeamIcon(String homeIcon) {
         Glide.with(presenter).load(homeIcon).error(R.mipmap.sol_icon_default_country).into(ivHomeTeam);
     }
 
@@ -421,7 +421,7 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
      * @param awayIcon logo url
      */
     @Override
-    public void setRound(String awayIcon) {
+    public void setGuestTeamIcon(String awayIcon) {
         Glide.with(presenter).load(awayIcon).error(R.mipmap.sol_icon_default_country).into(ivGuestTeam);
     }
 
@@ -429,16 +429,16 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
      * 主队名称
      */
     @Override
-    public void setDateText(String round) {
-        tvHomeTeamName.setText(round);
+    public void setHomeTeamName(String homeName) {
+        tvHomeTeamName.setText(homeName);
     }
 
     /**
      * 客队名称
      */
     @Override
-    public void setStatusText(String dateText) {
-        tvGuestTeamName.setText(dateText);
+    public void setGuestTeamName(String guestName) {
+        tvGuestTeamName.setText(guestName);
     }
 
     /**
@@ -447,7 +447,7 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
      * @param homeScore 主队得分
      */
     @Override
-    public void setWeatherText(String homeScore) {
+    public void setHomeScore(String homeScore) {
         // An empty score hides its view instead of showing blank text.
         if (TextUtil.isEmpty(homeScore)) {
             tvHomeScore.setVisibility(View.GONE);
@@ -463,7 +463,7 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
      * @param guestScore 客队得分
      */
     @Override
-    public void setHomeTeamName(String guestScore) {
+    public void setGuestScore(String guestScore) {
         if (TextUtil.isEmpty(guestScore)) {
             tvGuestScore.setVisibility(View.GONE);
         } else {
@@ -473,7 +473,7 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
     }
 
     @Override
-    public void showLoading() {
+    public void scrollVideosToTop() {
         // The list jumps to its first item without animation.
         rvMatchVideo.scrollToPosition(0);
     }
@@ -484,7 +484,7 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
      * @param isSure 为true时显示“-”，否则显示“VS”
      */
     @Override
-    public void setProgressVisible(boolean isSure) {
+    public void setVsText(boolean isSure) {
         if (isSure) {
             tvVs.setText("-");
         } else {
@@ -498,7 +498,7 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
      * @param watchWay 比赛信息
      */
     @Override
-    public void setAwayTeamName(String watchWay) {
+    public void setMatchInfoText(String watchWay) {
         tvMatchInfo.setText(watchWay);
     }
 
@@ -508,7 +508,7 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
      * @param matchStatus 比赛状态
      */
     @Override
-    public void setTabCount(int matchStatus) {
+    public void setMatchStatus(int matchStatus) {
         // The button is re-enabled first because only status 4 disables it. Otherwise the button
         // would stay disabled after a later change away from 4.
         btnMatch.setEnabled(true);
@@ -555,7 +555,7 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
     }
 
     @Override
-    public void setRefreshVisible(boolean bool) {
+    public void setHomeLiked(boolean bool) {
         ivLikeHome.setImageResource(
                 bool ? R.mipmap.sol_icon_like_home_team : R.mipmap.sol_icon_default_like_home_team);
         // Setting either like image disables both like buttons, so once either state is shown no
@@ -565,7 +565,7 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
     }
 
     @Override
-    public void setLoadMoreEnabled(boolean bool) {
+    public void setGuestLiked(boolean bool) {
         ivLikeGuest.setImageResource(
                 bool ? R.mipmap.sol_icon_like_guest_team : R.mipmap.sol_icon_default_like_guest_team);
         ivLikeHome.setEnabled(false);
@@ -583,7 +583,7 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
     }
 
     @Override
-    public void setTabsVisible(boolean show) {
+    public void setNotBeginVisible(boolean show) {
         // true shows the not-started text in place of the refresh list.
         if (show) {
             tvNotBegin.setVisibility(View.VISIBLE);
@@ -595,7 +595,7 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
     }
 
     @Override
-    public void setListVisible(boolean show) {
+    public void setTeamUndecided(boolean show) {
         // true shows the no-data state (3) with the team-not-decided text in place of the list.
         // false restores the list and hides the guess content.
         if (show) {
@@ -620,14 +620,14 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
      * @param likeGuestTeam 客队点赞值
      */
     @Override
-    public void scrollToPosition(int likeHomeTeam, int likeGuestTeam) {
+    public void setLikeCounts(int likeHomeTeam, int likeGuestTeam) {
         compareRateView.setCounts(likeHomeTeam, likeGuestTeam);
         tvLikeCountLeft.setText(String.valueOf(likeHomeTeam));
         tvLikeCountRight.setText(String.valueOf(likeGuestTeam));
     }
 
     @Override
-    public void setRefreshState(boolean isContentScene, int state) {
+    public void setVideoLoadState(boolean isContentScene, int state) {
         if (state == 3) {
             videoEmptyView.setmEmptyDrawable(presenter.getResources().getDrawable(R.mipmap.sol_icon_world_cup_no_data));
             videoEmptyView.setNodataStr(presenter.getResources().getString(R.string.sol_world_cup_no_data));
@@ -642,7 +642,7 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
     }
 
     @Override
-    public void setHeaderState(boolean isContentScene, int state) {
+    public void setMatchInfoState(boolean isContentScene, int state) {
         if (state == 3) {
             matchInfoEmptyView.setmEmptyDrawable(presenter.getResources().getDrawable(R.mipmap.sol_icon_world_cup_no_data));
         } else if (state == 4) {
@@ -662,8 +662,8 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
     }
 
     @Override
-    public void showServerError() {
-        setTabsVisible(false);
+    public void hideNotBegin() {
+        setNotBeginVisible(false);
     }
 
     @Override
@@ -677,16 +677,16 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
     }
 
     @Override
-    public void setMatchTime(String matchScore) {
-        tvAlertText.setText(matchScore);
-        onResumeView();
+    public void setAlertText(String alertText) {
+        tvAlertText.setText(alertText);
+        showAlert();
     }
 
     /**
      * 展示浮动提示
      */
     @Override
-    public void onResumeView() {
+    public void showAlert() {
         // Nothing happens while the alert text is empty. If the card is GONE it fades in.
         // Otherwise any running animation, such as a fade-out, is cancelled and the card is shown
         // at full visibility at once.
@@ -699,7 +699,7 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
     }
 
     @Override
-    public void hideLoading() {
+    public void hideAlert() {
         // The alert only fades out if it has text and is currently visible, so repeated downward
         // scrolls do not restart the hide.
         if (!TextUtil.isEmpty(tvAlertText.getText().toString()) && cvAlertFloat.getVisibility() == View.VISIBLE) {
@@ -729,13 +729,13 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
      * 加载竞猜区主队、客队图标
      */
     @Override
-    public void showMatchInfo(Context context, String homeName, String homeIcon, String guestName, String guestIcon) {
+    public void showGuessTeamIcons(Context context, String homeName, String homeIcon, String guestName, String guestIcon) {
         Glide.with(context).load(homeIcon).into(ivSupportHomeIcon);
         Glide.with(context).load(guestIcon).into(ivSupportGuestIcon);
     }
 
     @Override
-    public void setTabColors(int homeVotes, int awayVotes, int drawVotes) {
+    public void showSupportCounts(int homeVotes, int awayVotes, int drawVotes) {
         int total = homeVotes + awayVotes + drawVotes;
 
         tvSupportHomeCount.setText(String.valueOf(homeVotes) + "人");
@@ -757,14 +757,14 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
     }
 
     @Override
-    public void setCurrentTab(int netState) {
+    public void setSupportVisibility(int visibility) {
         // The int goes straight to setVisibility, so callers must pass View.VISIBLE,
         // View.INVISIBLE or View.GONE.
-        vSupportC.setVisibility(netState);
+        vSupportC.setVisibility(visibility);
     }
 
     @Override
-    public void showFloatingTip(boolean isAlert, int state, View.OnClickListener onClickListener) {
+    public void setGuessEmpty(boolean isAlert, int state, View.OnClickListener onClickListener) {
         guessEmptyView.setState(state);
         if (isAlert) {
             guessContentCont.setVisibility(View.GONE);
@@ -780,7 +780,7 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
      * 置灰checkbox
      */
     @Override
-    public void showNetError() {
+    public void disableSupport() {
         cbSupportHome.setEnabled(false);
         cbSupportGuest.setEnabled(false);
         cbSupportDraw.setEnabled(false);
@@ -791,36 +791,36 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
      * uses (0 home, 1 guest, 2 draw). Any other value leaves all three boxes as they are.
      */
     @Override
-    public void setEmptyState(int selected) {
+    public void showSupportedResult(int selected) {
         if (selected == 1) {
             // The listener is detached before setChecked so that restoring an earlier vote does
             // not call onSupportSelected again. The box stays without a listener afterwards.
             cbSupportHome.setOnCheckedChangeListener(null);
             cbSupportHome.setChecked(true);
             cbSupportHome.setText("已支持");
-            showNetError();
+            disableSupport();
         } else if (selected == 3) {
             cbSupportGuest.setOnCheckedChangeListener(null);
             cbSupportGuest.setChecked(true);
             cbSupportGuest.setText("已支持");
-            showNetError();
+            disableSupport();
         } else if (selected == 2) {
             cbSupportDraw.setOnCheckedChangeListener(null);
             cbSupportDraw.setChecked(true);
             cbSupportDraw.setText("已支持");
-            showNetError();
+            disableSupport();
         }
     }
 
     @Override
-    public int getSelectedIndex() {
-        // This returns the status last passed to setTabColors, not a tab index, and stays 0 until
+    public int getMatchStatus() {
+        // This returns the status last passed to setMatchStatus, and stays 0 until
         // that has been called.
         return matchStatus;
     }
 
     @Override
-    public void setMatchScore(String message) {
+    public void setKickText(String message) {
         // A non-blank message replaces the VS text, and a blank or null one brings VS back.
         if (TextUtil.isNotBlank(message)) {
             tvMatchKick.setVisibility(View.VISIBLE);
@@ -833,7 +833,7 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
     }
 
     @Override
-    public void showContent() {
+    public void showVideoList() {
         srlMatchVideo.setVisibility(View.VISIBLE);
         guessContentCont.setVisibility(View.GONE);
     }
@@ -867,7 +867,7 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
         } else if (id == R.id.sol_ll_ai_highlight) {
             switchToAiHighlight();
         } else if (id == R.id.sol_ll_guess_highlight) {
-            showNoData();
+            switchToGuess();
         }
     }
 
@@ -898,7 +898,7 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
     }
 
     @Override
-    public void showNoData() {
+    public void switchToGuess() {
         if (type != 3) {
             type = 3;
             // The presenter is asked to refresh the guess data on every switch to this tab, before
@@ -916,7 +916,7 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
             vGuessHighlight.setVisibility(View.VISIBLE);
             srlMatchVideo.setVisibility(View.GONE);
             guessContainer.setVisibility(View.VISIBLE);
-            // The float alert is hidden without animation. A later showHomeScoreHint sees GONE and
+            // The float alert is hidden without animation. A later showAlert sees GONE and
             // fades it back in.
             cvAlertFloat.setVisibility(View.GONE);
         }
