@@ -885,8 +885,8 @@ public class WorldCupMatchPresenter extends MiguBasePresenter<CupMatchView>
 
     private void bindGuessInfo() {
         if (guessInfo != null) {
-            // Type 2 gives 8, any other type gives 0.
-            mView.setSupportVisibility(guessInfo.getType() != 2 ? 0 : 8);
+            // Type 2 hides the support bar, any other type shows it.
+            mView.setSupportVisibility(guessInfo.getType() != 2 ? View.VISIBLE : View.GONE);
             mView.showGuessTeamIcons(this, guessInfo.getHteamName(), guessInfo.getHteamPicturePath(),
                     guessInfo.getVteamName(),
                     guessInfo.getVteamPicturePath());
