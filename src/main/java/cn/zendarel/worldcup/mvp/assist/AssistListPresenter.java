@@ -89,7 +89,7 @@ public class AssistListPresenter extends LazyFragmentPresenter implements OnRefr
                 // A failed refresh keeps rows already shown. The error view appears only when no
                 // adapter exists or it has no items.
                 if (isRefresh) {
-                    ((RankListView) mView).showLoading();
+                    ((RankListView) mView).finishLoadMore();
                     ((RankListView) mView).complete();
                     if (mAdapter == null || mAdapter.getItemCount() < 1) {
                         showErrorView();

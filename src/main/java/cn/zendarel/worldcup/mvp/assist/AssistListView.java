@@ -98,7 +98,7 @@ public class AssistListView implements RankListView {
     }
 
     @Override
-    public void showLoading() {
+    public void finishLoadMore() {
         refreshLayout.finishLoadmore(false);
     }
 }

@@ -15,7 +15,7 @@ public interface RankListView extends MvpView {
 
     void complete();
 
-    void showLoading();
+    void finishLoadMore();
 
     void showContent();
 
