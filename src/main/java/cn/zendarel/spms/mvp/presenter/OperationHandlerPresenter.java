@@ -90,48 +90,48 @@ public class OperationHandlerPresenter extends MiguBasePresenter implements View
             bizSystemId = extras.getInt("bizSystemId");
             roomId = extras.getInt("roomId");
         }
-        ((EditSearchView) mView).setSearchEnabled(showInput);
+        ((EditSearchView) mView).setInputVisible(showInput);
         updateTitle();
         // Outside the net handler, progress starts on. The net handler starts with it off until a
         // contact and text are both present.
         if (showNetHandler) {
-            ((EditSearchView) mView).setProgressVisible(false);
+            ((EditSearchView) mView).setSubmitEnabled(false);
         } else {
-            ((EditSearchView) mView).setProgressVisible(true);
+            ((EditSearchView) mView).setSubmitEnabled(true);
         }
-        ((EditSearchView) mView).updateSearchItem(R.mipmap.sol_operation_ic_add, 0, null,
+        ((EditSearchView) mView).setChooserItem(R.mipmap.sol_operation_ic_add, 0, null,
                                                   getResources().getString(R.string
                                                                                    .sol_operation_order_add));
         // The model must exist before any submit path runs, since all four submit methods call it.
         operationModel = new LoginPresenter(lifecycle);
         mLoadingDialog = new LoadingDialog(this, R.style.sol_LoadingDialog);
-        ((EditSearchView) mView).setClearVisible(showNetHandler);
-        ((EditSearchView) mView).setOnSearchClickListener(this);
+        ((EditSearchView) mView).setChooserVisible(showNetHandler);
+        ((EditSearchView) mView).setClickListeners(this);
         ((EditSearchView) mView).addTextWatcher(wordCountWatcher);
         // Shows the full 200-character budget before the first keystroke.
         updateWordLimit(200);
-        ((EditSearchView) mView).setHintText(title);
+        ((EditSearchView) mView).setInputText(title);
         initHint();
     }
 
     private void initHint() {
-        ((EditSearchView) mView).setInputText(getResources().getString(R.string.sol_operation_order_handler_hint));
+        ((EditSearchView) mView).setHint(getResources().getString(R.string.sol_operation_order_handler_hint));
         // For operation types 4 and 5, bottomPos 1 swaps in the refuse hint and turns progress
         // off, so text must be typed first. For type 1 the return hint is used only when the
         // approval type is 2.
         if (operationType == 4) {
             if (bottomPos == 1) {
                 ((EditSearchView) mView).getEditText().getText().clear();
-                ((EditSearchView) mView).setInputText(
+                ((EditSearchView) mView).setHint(
                         getResources().getString(R.string.sol_operation_order_handler_refuse_hint));
-                ((EditSearchView) mView).setProgressVisible(false);
+                ((EditSearchView) mView).setSubmitEnabled(false);
             }
         } else if (operationType == 5) {
             if (bottomPos == 1) {
                 ((EditSearchView) mView).getEditText().getText().clear();
-                ((EditSearchView) mView).setInputText(
+                ((EditSearchView) mView).setHint(
                         getResources().getString(R.string.sol_operation_order_handler_refuse_hint));
-                ((EditSearchView) mView).setProgressVisible(false);
+                ((EditSearchView) mView).setSubmitEnabled(false);
             }
         } else if (operationType == 1) {
             if (bottomPos == 1) {
@@ -139,9 +139,9 @@ public class OperationHandlerPresenter extends MiguBasePresenter implements View
                 // it is read here without a null check.
                 if (approvalReq.getApprovalType() == 2) {
                     ((EditSearchView) mView).getEditText().getText().clear();
-                    ((EditSearchView) mView).setInputText(
+                    ((EditSearchView) mView).setHint(
                             getResources().getString(R.string.sol_operation_order_handler_return_hint));
-                    ((EditSearchView) mView).setProgressVisible(false);
+                    ((EditSearchView) mView).setSubmitEnabled(false);
                 }
             }
         }
@@ -152,23 +152,23 @@ public class OperationHandlerPresenter extends MiguBasePresenter implements View
             // bottomPos 2 always uses the transfer title for net operations. For type 1, only
             // bottomPos 0 uses the host-preparation title.
             if (bottomPos == 2) {
-                ((EditSearchView) mView).setDefaultText(getResources().getString(R.string
+                ((EditSearchView) mView).setChooserTitle(getResources().getString(R.string
                                                                                          .sol_operation_order_transform_title));
             } else if (operationType == 1) {
                 if (bottomPos == 0) {
-                    ((EditSearchView) mView).setDefaultText(getResources().getString(R.string
+                    ((EditSearchView) mView).setChooserTitle(getResources().getString(R.string
                                                                                              .sol_operation_order_add_host_operation_prepare));
                 } else {
-                    ((EditSearchView) mView).setDefaultText(getResources().getString(R.string
+                    ((EditSearchView) mView).setChooserTitle(getResources().getString(R.string
                                                                                              .sol_operation_order_transform_title));
                 }
 
             } else {
-                ((EditSearchView) mView).setDefaultText(getResources().getString(R.string
+                ((EditSearchView) mView).setChooserTitle(getResources().getString(R.string
                                                                                          .sol_operation_order_add_net_prepare));
             }
         } else {
-            ((EditSearchView) mView).setDefaultText(getResources().getString(R.string
+            ((EditSearchView) mView).setChooserTitle(getResources().getString(R.string
                                                                                      .sol_operation_order_transform_title));
         }
     }
@@ -502,7 +502,7 @@ public class OperationHandlerPresenter extends MiguBasePresenter implements View
                     // text is colored.
                     spannableString.setSpan(foregroundColorSpan, 0, split[0].length(),
                                             Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                    ((EditSearchView) mView).getSearchButton().setText(spannableString);
+                    ((EditSearchView) mView).getTextLimitView().setText(spannableString);
                 } else {
                     updateWordLimit(remainWords);
                 }
@@ -510,11 +510,11 @@ public class OperationHandlerPresenter extends MiguBasePresenter implements View
             // Without the net handler, any text enables progress. With it, progress also needs a
             // contact chosen from the picker. An empty field always turns progress off.
             if (!showNetHandler && currentWords > 0) {
-                ((EditSearchView) mView).setProgressVisible(true);
+                ((EditSearchView) mView).setSubmitEnabled(true);
             } else if (showNetHandler && contactSelected && currentWords > 0) {
-                ((EditSearchView) mView).setProgressVisible(true);
+                ((EditSearchView) mView).setSubmitEnabled(true);
             } else {
-                ((EditSearchView) mView).setProgressVisible(false);
+                ((EditSearchView) mView).setSubmitEnabled(false);
             }
 
 
@@ -527,9 +527,9 @@ public class OperationHandlerPresenter extends MiguBasePresenter implements View
     };
 
     private void updateWordLimit(int remainWords) {
-        ((EditSearchView) mView).getSearchButton().setTextColor(
+        ((EditSearchView) mView).getTextLimitView().setTextColor(
                 ContextCompat.getColor(this, R.color.sol_text_font_99));
-        ((EditSearchView) mView).getSearchButton().setText(
+        ((EditSearchView) mView).getTextLimitView().setText(
                 String.format(getResources().getString(R.string.sol_operation_order_input_limit),
                               remainWords,
                               200));
@@ -565,7 +565,7 @@ public class OperationHandlerPresenter extends MiguBasePresenter implements View
                 String name = AndroidUtils.getString(contactBean.userName);
                 int resId;
                 resId = R.drawable.sol_ll_headimg_bg;
-                ((EditSearchView) mView).updateSearchItem(resId, getAvatarColorIndex(pos), getName(name), name);
+                ((EditSearchView) mView).setChooserItem(resId, getAvatarColorIndex(pos), getName(name), name);
                 // A selected contact id replaces any earlier choice. 0 means no contact, and the
                 // submit methods rely on that.
                 selectedUserId = contactBean.id;
@@ -577,11 +577,11 @@ public class OperationHandlerPresenter extends MiguBasePresenter implements View
                         .getEditText().getText()
                         .toString().trim()
                         .length() > 0)) {
-                    ((EditSearchView) mView).setProgressVisible(true);
+                    ((EditSearchView) mView).setSubmitEnabled(true);
                 } else if (isNetOperation() && ((EditSearchView) mView).getEditText().getText().toString().trim()
                         .length()
                                    > 0) {
-                    ((EditSearchView) mView).setProgressVisible(true);
+                    ((EditSearchView) mView).setSubmitEnabled(true);
                 }
             }
         }

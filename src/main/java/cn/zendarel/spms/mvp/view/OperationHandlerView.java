@@ -49,7 +49,7 @@ public class OperationHandlerView implements EditSearchView {
     }
 
     @Override
-    public void setOnSearchClickListener(View.OnClickListener listener) {
+    public void setClickListeners(View.OnClickListener listener) {
         // The chooser and the submit button share one listener, so it has to tell them apart by
         // view.
         chooser.setOnClickListener(listener);
@@ -57,7 +57,7 @@ public class OperationHandlerView implements EditSearchView {
     }
 
     @Override
-    public void setClearVisible(boolean visible) {
+    public void setChooserVisible(boolean visible) {
         if (visible) {
             chooserContainer.setVisibility(View.VISIBLE);
         } else {
@@ -76,17 +76,17 @@ public class OperationHandlerView implements EditSearchView {
     }
 
     @Override
-    public TextView getSearchButton() {
+    public TextView getTextLimitView() {
         return textLimitText;
     }
 
     @Override
-    public void setInputText(String text) {
+    public void setHint(String text) {
         inputView.setHint(text);
     }
 
     @Override
-    public void setSearchEnabled(boolean enabled) {
+    public void setInputVisible(boolean enabled) {
         if (enabled) {
             chooserDivider.setVisibility(View.VISIBLE);
             inputView.setVisibility(View.VISIBLE);
@@ -101,12 +101,12 @@ public class OperationHandlerView implements EditSearchView {
     }
 
     @Override
-    public void setDefaultText(String defaultText) {
+    public void setChooserTitle(String defaultText) {
         chooserTitleText.setText(defaultText);
     }
 
     @Override
-    public void updateSearchItem(int icon, int level, String title, String desc) {
+    public void setChooserItem(int icon, int level, String title, String desc) {
         chooserIcon.setImageResource(icon);
         chooserIcon.setImageLevel(level);
         // A blank title hides the chooser text instead of showing an empty line.
@@ -124,12 +124,12 @@ public class OperationHandlerView implements EditSearchView {
     }
 
     @Override
-    public void setProgressVisible(boolean visible) {
-        submitButton.setEnabled(visible);
+    public void setSubmitEnabled(boolean enabled) {
+        submitButton.setEnabled(enabled);
     }
 
     @Override
-    public void setHintText(String s) {
+    public void setInputText(String s) {
         inputView.setText(s);
     }
 }

@@ -8,22 +8,22 @@ import android.widget.TextView;
 import com.zendarel.frame.mvp.MvpView;
 
 /**
- * Contract for a search box with clear, search and progress controls.
+ * Contract for a handler form: a chooser, a text input with its length counter, and a submit button.
  */
 public interface EditSearchView extends MvpView{
+    void setHint(String hint);
     void setInputText(String text);
-    void setHintText(String hint);
     /**
-     * Sets the mode, scope index, hint and default text together in one call.
+     * Sets the chooser's icon, icon level, title and bottom text together in one call.
      */
-    void updateSearchItem(int searchMode, int scopeIndex, String hintText, String defaultText);
+    void setChooserItem(int icon, int level, String title, String desc);
     void addTextWatcher(TextWatcher textWatcher);
-    void setDefaultText(String defaultText);
-    void setClearVisible(boolean visible);
-    void setSearchEnabled(boolean enabled);
-    void setProgressVisible(boolean visible);
+    void setChooserTitle(String title);
+    void setChooserVisible(boolean visible);
+    void setInputVisible(boolean visible);
+    void setSubmitEnabled(boolean enabled);
 
-    TextView getSearchButton();
-    void setOnSearchClickListener(View.OnClickListener listener);
+    TextView getTextLimitView();
+    void setClickListeners(View.OnClickListener listener);
     EditText getEditText();
 }
