@@ -133,10 +133,10 @@ public class MatchRacePresenter extends LazyFragmentPresenter implements View.On
                     showEmptyState();
                     selectedIndex = currentIndex = 0;
                 } else {
-                    // Data is filled in before showRetryView, which hides the empty view and shows
+                    // Data is filled in before showList, which hides the empty view and shows
                     // the list.
                     updateData(list);
-                    ((MatchView) mView).showRetryView();
+                    ((MatchView) mView).showList();
                 }
             }
 
@@ -161,7 +161,7 @@ public class MatchRacePresenter extends LazyFragmentPresenter implements View.On
     private void showEmptyState() {
         ((MatchView) mView).getEmptyErrorView().setState(3);
         ((MatchView) mView).getEmptyErrorView().setRefreshClickListener(null);
-        ((MatchView) mView).dismissLoading();
+        ((MatchView) mView).showEmptyView();
     }
 
     private void showNetworkError() {
@@ -187,7 +187,7 @@ public class MatchRacePresenter extends LazyFragmentPresenter implements View.On
             });
             ((MatchView) mView).getEmptyErrorView().setState(2);
         }
-        ((MatchView) mView).dismissLoading();
+        ((MatchView) mView).showEmptyView();
     }
 
 
@@ -252,7 +252,7 @@ public class MatchRacePresenter extends LazyFragmentPresenter implements View.On
 
     //滚动到 currentIndex 所在的比赛
     private void scrollToCurrent() {
-        ((MatchView) mView).updateScore(currentIndex, 0);
+        ((MatchView) mView).scrollToMatch(currentIndex, 0);
     }
 
     /**
@@ -270,7 +270,7 @@ public class MatchRacePresenter extends LazyFragmentPresenter implements View.On
         if (index != -1) {
             selectedIndex = data.index;
             currentIndex = index;
-            ((MatchView) mView).updateScore(currentIndex, 0);
+            ((MatchView) mView).scrollToMatch(currentIndex, 0);
         }
     }
 
@@ -283,9 +283,9 @@ public class MatchRacePresenter extends LazyFragmentPresenter implements View.On
         if (i == R.id.sol_back_lun_iv) {
             currentIndex = initialPosition;
             if (tabType == 1 || tabType == 5) {
-                ((MatchView) mView).updateScore(currentIndex, 0);
+                ((MatchView) mView).scrollToMatch(currentIndex, 0);
             } else {
-                ((MatchView) mView).updateScore(currentIndex, 73);
+                ((MatchView) mView).scrollToMatch(currentIndex, 73);
             }
             selectedIndex = initialIndex;
         } else if (i == R.id.sol_show_lun_iv) {

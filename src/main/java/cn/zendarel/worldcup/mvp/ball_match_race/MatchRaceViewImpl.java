@@ -67,13 +67,13 @@ public class MatchRaceViewImpl implements MatchView {
      * Shows the empty/error view and hides the list.
      */
     @Override
-    public void dismissLoading() {
+    public void showEmptyView() {
         emptyView.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
     }
 
     @Override
-    public void showRetryView() {
+    public void showList() {
         emptyView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
         backButton.setVisibility(View.VISIBLE);
@@ -86,7 +86,7 @@ public class MatchRaceViewImpl implements MatchView {
     }
 
     @Override
-    public void updateScore(int position, int shit) {
+    public void scrollToMatch(int position, int offset) {
         //-------赛程切换
         if (recyclerView.getAdapter() == null || position < 0 || position >= recyclerView.getAdapter().getItemCount()) {
             return;
@@ -94,7 +94,7 @@ public class MatchRaceViewImpl implements MatchView {
 
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         // The second argument is the pixel offset from the top of the list.
-        linearLayoutManager.scrollToPositionWithOffset(position, shit);
+        linearLayoutManager.scrollToPositionWithOffset(position, offset);
     }
 
 }

@@ -16,11 +16,11 @@ public interface MatchView extends MvpView{
 
     void setAdapter(MatchAdapter matchAdapter);
 
-    void updateScore(int mPresentPage, int countPage);
+    void scrollToMatch(int position, int offset);
 
-    void showRetryView();
+    void showList();
 
-    void dismissLoading();
+    void showEmptyView();
 
     EmptyErrorView getEmptyErrorView();
 }
