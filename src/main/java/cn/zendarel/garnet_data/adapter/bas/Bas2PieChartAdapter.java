@@ -25,7 +25,7 @@ public class Bas2PieChartAdapter extends PieDataBuilder<Bas2PieChartValue> {
     }
 
     @Override
-    public com.github.mikephil.charting_old.d.g getLabelFormatter() {
+    public com.github.mikephil.charting_old.formatter.LabelFormatter getLabelFormatter() {
         // There is no label formatter, and slice values are formatted as percentages.
         return null;
     }

@@ -45,7 +45,7 @@ public class PieChartAdapter extends PieDataBuilder<PieCharValue> {
 	}
 	
 	@Override
-	public com.github.mikephil.charting_old.d.g getLabelFormatter() {
+	public com.github.mikephil.charting_old.formatter.LabelFormatter getLabelFormatter() {
 		return null;
 	}
 
