@@ -41,26 +41,26 @@ public final class AmberUploader {
     private Context context;
     private UploadCallback callback;
 
-    public AmberUploader(Context context2, UploadCallback uploadCallback) {
-        this.context = context2;
+    public AmberUploader(Context context, UploadCallback uploadCallback) {
+        this.context = context;
         this.callback = uploadCallback;
     }
 
-    public final void upload(String str) {
+    public final void upload(String data) {
         String url = System.getProperty("moa.server", "https://uemweb.example:18000") + "/amber/select/select.api";
         this.uploadRequest = new DeepLinkHandler(url, this.callback, HttpMethod.POST);
         this.uploadRequest.setTimestamp(System.currentTimeMillis());
-        if (str == null) {
+        if (data == null) {
             this.callback.onFailure(-2, "upload data json is empty", this.uploadRequest);
             return;
         }
         ensureNotEmptyG("url = " + url);
-        ensureNotEmptyG("upload data = " + str);
+        ensureNotEmptyG("upload data = " + data);
         String configKey = AmberConfigReader.readconfig("amberConfigWebAuto");
         String encryptData = encryptData("2.4.1", configKey);
         String encryptData2 = encryptData(getDeviceInfo(this.context), configKey);
         String encryptData3 = encryptData(AgentState.token, configKey);
-        String encryptData4 = encryptData(str, configKey);
+        String encryptData4 = encryptData(data, configKey);
         if (TextUtils.isEmpty(encryptData) || TextUtils.isEmpty(encryptData2) || TextUtils.isEmpty(encryptData3) || TextUtils.isEmpty(encryptData4)) {
             this.callback.onFailure(-2, "upload data encrypt failed", this.uploadRequest);
             return;
@@ -73,55 +73,55 @@ public final class AmberUploader {
     }
 
     // Deflates the text, AES-encrypts it with the key cut or zero-padded to 16 characters and hex-encodes the result.
-    public static String encryptData(String str, String str2) {
-        byte[] bArr = null;
+    public static String encryptData(String text, String key) {
+        byte[] compressed = null;
         try {
             try {
-                bArr = deflate(str.getBytes("utf-8"));
+                compressed = deflate(text.getBytes("utf-8"));
             } catch (UnsupportedEncodingException unused) {
             }
-            int length = str2.length();
+            int length = key.length();
             if (length > 16) {
-                str2 = str2.substring(0, 16);
+                key = key.substring(0, 16);
             } else {
                 while (length < 16) {
                     StringBuffer stringBuffer = new StringBuffer();
-                    stringBuffer.append(str2).append("0");
-                    str2 = stringBuffer.toString();
-                    length = str2.length();
+                    stringBuffer.append(key).append("0");
+                    key = stringBuffer.toString();
+                    length = key.length();
                 }
             }
-            return toHexString(aesEncrypt(bArr, str2.getBytes()));
+            return toHexString(aesEncrypt(compressed, key.getBytes()));
         } catch (Exception unused) {
             return "";
         }
     }
 
-    private static String toHexString(byte[] bArr) {
-        if (bArr == null) {
+    private static String toHexString(byte[] bytes) {
+        if (bytes == null) {
             return "";
         }
-        String str = "0123456789ABCDEF";
-        StringBuffer stringBuffer = new StringBuffer(bArr.length << 1);
-        for (int i = 0; i < bArr.length; i++) {
-            stringBuffer.append(str.charAt((bArr[i] >> 4) & 15)).append(str.charAt(bArr[i] & 15));
+        String hexDigits = "0123456789ABCDEF";
+        StringBuffer stringBuffer = new StringBuffer(bytes.length << 1);
+        for (int i = 0; i < bytes.length; i++) {
+            stringBuffer.append(hexDigits.charAt((bytes[i] >> 4) & 15)).append(hexDigits.charAt(bytes[i] & 15));
         }
         return stringBuffer.toString();
     }
 
     // Returns the input unchanged if compressing fails.
-    private static byte[] deflate(byte[] bArr) {
+    private static byte[] deflate(byte[] data) {
         Deflater deflater = new Deflater();
         deflater.reset();
-        deflater.setInput(bArr);
+        deflater.setInput(data);
         deflater.finish();
-        ByteArrayOutputStream outputStream = new ByteArrayOutputStream(bArr.length);
+        ByteArrayOutputStream outputStream = new ByteArrayOutputStream(data.length);
         try {
             byte[] bytes = new byte[1024];
             while (!deflater.finished()) {
                 outputStream.write(bytes, 0, deflater.deflate(bytes));
             }
-            bArr = outputStream.toByteArray();
+            data = outputStream.toByteArray();
         } catch (Exception unused) {
         } finally {
             try {
@@ -133,34 +133,34 @@ public final class AmberUploader {
         return bArr;
     }
 
-    private static String getDeviceInfo(Context context2) {
-        String str = "0";
+    private static String getDeviceInfo(Context context) {
+        String unknown = "0";
         try {
-            if (context2 == null) {
-                return str + "|" + str;
+            if (context == null) {
+                return unknown + "|" + unknown;
             }
-            String versionName = AppUtils2.getVersionName(context2);
-            int versionCode = AppUtils2.getVersionCode(context2);
+            String versionName = AppUtils2.getVersionName(context);
+            int versionCode = AppUtils2.getVersionCode(context);
             StringBuilder sb = new StringBuilder(String.valueOf(versionName));
             sb.append("|");
             sb.append(versionCode);
             return sb.toString();
         } catch (Exception e) {
             e.printStackTrace();
-            return str + "|" + str;
+            return unknown + "|" + unknown;
         }
     }
 
-    public static NetType getNetType(Context context2) {
+    public static NetType getNetType(Context context) {
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) context2.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
             NetworkInfo networkInfo = connectivityManager.getNetworkInfo(1);
             if (networkInfo != null && networkInfo.getState() == NetworkInfo.State.CONNECTED) {
                 return NetType.TYPE_WIFI;
             }
             NetworkInfo networkInfo2 = connectivityManager.getActiveNetworkInfo();
             if (networkInfo2 != null && networkInfo2.isAvailable() && networkInfo2.getState() == NetworkInfo.State.CONNECTED) {
-                TelephonyManager telephonyManager = (TelephonyManager) context2.getSystemService("phone");
+                TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
                 if (telephonyManager != null) {
                     switch (telephonyManager.getNetworkType()) {
                         case 1:
@@ -245,7 +245,7 @@ public final class AmberUploader {
     }
 
     public static boolean hasSeekBarListener(View view) {
-        boolean z = false;
+        boolean hasListener = false;
         if (view != null) {
             Class cls = view.getClass();
             try {
@@ -262,13 +262,13 @@ public final class AmberUploader {
                 }
                 declaredField.setAccessible(true);
                 if (declaredField.get(view) != null) {
-                    z = true;
+                    hasListener = true;
                 }
             } catch (NoSuchFieldException unused) {
             } catch (IllegalAccessException unused2) {
             }
         }
-        return z;
+        return hasListener;
     }
 
     public static String wrapPayload(String str, String str2) {
@@ -283,16 +283,16 @@ public final class AmberUploader {
         return sb.toString();
     }
 
-    public static void logDebug(String str) {
-        Log.d("UEM", str);
+    public static void logDebug(String message) {
+        Log.d("UEM", message);
     }
 
-    public static void logInfo(String str) {
-        Log.i("UEM", str);
+    public static void logInfo(String message) {
+        Log.i("UEM", message);
     }
 
-    public static void logError(String str) {
-        Log.e("UEM", str);
+    public static void logError(String message) {
+        Log.e("UEM", message);
     }
 
     public static void ensureNotEmptyG(String str) {
@@ -313,9 +313,9 @@ public final class AmberUploader {
         return sb.toString();
     }
 
-    public static boolean isNetworkAvailable(Context context2) {
+    public static boolean isNetworkAvailable(Context context) {
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) context2.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
             if (connectivityManager.getActiveNetworkInfo() != null) {
                 return connectivityManager.getActiveNetworkInfo().isAvailable();
             }
@@ -325,10 +325,10 @@ public final class AmberUploader {
         }
     }
 
-    public static String getCurrentProcessName(Context context2) {
-        String str = null;
+    public static String getCurrentProcessName(Context context) {
+        String processName = null;
         int pid = Process.myPid();
-        List<RunningAppProcessInfo> runningAppProcesses = ((ActivityManager) context2.getSystemService("activity")).getRunningAppProcesses();
+        List<RunningAppProcessInfo> runningAppProcesses = ((ActivityManager) context.getSystemService("activity")).getRunningAppProcesses();
         if (runningAppProcesses != null) {
             Iterator it = runningAppProcesses.iterator();
             while (true) {
@@ -337,12 +337,12 @@ public final class AmberUploader {
                 }
                 RunningAppProcessInfo next = (RunningAppProcessInfo) it.next();
                 if (next.pid == pid) {
-                    str = next.processName;
+                    processName = next.processName;
                     break;
                 }
             }
         }
-        return str;
+        return processName;
     }
 
     public static void ensureNotEmptyH(String str) {
@@ -350,42 +350,42 @@ public final class AmberUploader {
         }
     }
 
-    public static boolean isValidEmail(String str) {
+    public static boolean isValidEmail(String email) {
         try {
-            return Pattern.compile("^\\w+((-\\w+)|(\\.\\w+))*\\@[A-Za-z0-9]+((\\.|-)[A-Za-z0-9]+)*\\.[A-Za-z0-9]+$").matcher(str).matches();
+            return Pattern.compile("^\\w+((-\\w+)|(\\.\\w+))*\\@[A-Za-z0-9]+((\\.|-)[A-Za-z0-9]+)*\\.[A-Za-z0-9]+$").matcher(email).matches();
         } catch (Exception unused) {
             return false;
         }
     }
 
-    public static boolean isValidPhone(String str) {
+    public static boolean isValidPhone(String phone) {
         try {
-            return Pattern.compile("^((13[0-9])|(15[^4])|(18[0-9])|(17[0-8])|(147))\\d{8}$").matcher(str).matches();
+            return Pattern.compile("^((13[0-9])|(15[^4])|(18[0-9])|(17[0-8])|(147))\\d{8}$").matcher(phone).matches();
         } catch (Exception unused) {
             return false;
         }
     }
 
     // Looks up the value of a key in an '&'-separated "key=value" string; "" if absent or without value.
-    public static String getQueryValue(String str, String str2) {
-        if (str == null) {
+    public static String getQueryValue(String query, String key) {
+        if (query == null) {
             return null;
         }
         try {
-            int length = str.length();
+            int length = query.length();
             int i = 0;
             while (true) {
-                int indexOf = str.indexOf('&', i);
+                int indexOf = query.indexOf('&', i);
                 int end = indexOf != -1 ? indexOf : length;
-                int indexOf2 = str.indexOf('=', i);
+                int indexOf2 = query.indexOf('=', i);
                 if (indexOf2 > end || indexOf2 == -1) {
                     indexOf2 = end;
                 }
-                if (indexOf2 - i == str2.length() && str.regionMatches(i, str2, 0, str2.length())) {
+                if (indexOf2 - i == key.length() && query.regionMatches(i, key, 0, key.length())) {
                     if (indexOf2 == end) {
                         return "";
                     }
-                    return str.substring(indexOf2 + 1, end);
+                    return query.substring(indexOf2 + 1, end);
                 }
                 if (indexOf == -1) {
                     break;
@@ -398,16 +398,16 @@ public final class AmberUploader {
     }
 
     @SuppressLint({"TrulyRandom"})
-    private static byte[] aesEncrypt(byte[] bArr, byte[] bArr2) {
-        byte[] bArr3 = null;
+    private static byte[] aesEncrypt(byte[] data, byte[] key) {
+        byte[] encrypted = null;
         try {
-            SecretKeySpec secretKeySpec = new SecretKeySpec(bArr2, "AES");
+            SecretKeySpec secretKeySpec = new SecretKeySpec(key, "AES");
             Cipher instance = Cipher.getInstance("AES/ECB/PKCS5Padding");
             instance.init(1, secretKeySpec);
-            bArr3 = instance.doFinal(bArr);
-            return bArr3;
+            encrypted = instance.doFinal(data);
+            return encrypted;
         } catch (Exception unused) {
-            return bArr3;
+            return encrypted;
         }
     }
 
@@ -431,8 +431,8 @@ public final class AmberUploader {
         return str;
     }
 
-    public static String transformOrNull(String str) {
-        return str == null ? null : AmberConfigReader.readconfig(str);
+    public static String transformOrNull(String key) {
+        return key == null ? null : AmberConfigReader.readconfig(key);
     }
 
     // Strips the "#$" and "$#" markers and returns the payload if its DT timestamp is less than an hour old.
@@ -456,12 +456,12 @@ public final class AmberUploader {
         }
     }
 
-    public static void invokeReporter(String str) {
+    public static void invokeReporter(String data) {
         try {
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(data)) {
                 Method transferMethod = AgentController.getInstance().getTransferMethod();
                 if (transferMethod != null) {
-                    transferMethod.invoke(null, new Object[]{str});
+                    transferMethod.invoke(null, new Object[]{data});
                 }
             }
         } catch (Exception unused) {
