@@ -25,7 +25,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
         if (!AgentState.agentEnabled) {
             return;
         }
-        AmberUploader.ensureNotEmptyG("onActivityPaused " + activity.getPackageName() + "." + activity.getClass().getSimpleName());
+        AmberUploader.mutedLog("onActivityPaused " + activity.getPackageName() + "." + activity.getClass().getSimpleName());
         try {
             if (activity != null)
                 PageTracker.getInstance().endCurrentPage();
@@ -49,7 +49,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 
             activity.getWindow().getDecorView().setTag(100990721, activity.getClass().getName());
             activity.getWindow().getDecorView().setTag(100990722, activity.getClass().getSimpleName());
-            AmberUploader.ensureNotEmptyG("onActivityResumed " + activity.getPackageName() + "." + activity.getClass().getSimpleName());
+            AmberUploader.mutedLog("onActivityResumed " + activity.getPackageName() + "." + activity.getClass().getSimpleName());
 
             String componentKey = activity.getClass().getName();
 
@@ -108,7 +108,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
             }catch (Exception ex){
 
             }
-            AmberUploader.ensureNotEmptyG("token : " + (token.length() > 0 ? "***" : ""));
+            AmberUploader.mutedLog("token : " + (token.length() > 0 ? "***" : ""));
             AgentState.token = token;
             activity.getIntent().setData(null);
 

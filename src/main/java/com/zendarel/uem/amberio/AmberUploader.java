@@ -54,8 +54,8 @@ public final class AmberUploader {
             this.callback.onFailure(-2, "upload data json is empty", this.uploadRequest);
             return;
         }
-        ensureNotEmptyG("url = " + url);
-        ensureNotEmptyG("upload data = " + data);
+        mutedLog("url = " + url);
+        mutedLog("upload data = " + data);
         String configKey = AmberConfigReader.readconfig("amberConfigWebAuto");
         String encryptData = encryptData("2.4.1", configKey);
         String encryptData2 = encryptData(getDeviceInfo(this.context), configKey);
@@ -216,8 +216,8 @@ public final class AmberUploader {
         AgentState.currentPage = null;
     }
 
-    public static void ensureNotEmptyE(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static void mutedErrorLog(String message) {
+        if (TextUtils.isEmpty(message)) {
         }
     }
 
@@ -295,8 +295,8 @@ public final class AmberUploader {
         Log.e("UEM", message);
     }
 
-    public static void ensureNotEmptyG(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static void mutedLog(String message) {
+        if (TextUtils.isEmpty(message)) {
         }
     }
 

@@ -73,7 +73,7 @@ final class AppOpenTask extends BaseTask {
                 localBundle.putString("data_int2", ocid);
                 intent.putExtras(localBundle);
                 this.context.sendBroadcast(intent);
-                AmberUploader.ensureNotEmptyG("热启动上传");
+                AmberUploader.mutedLog("热启动上传");
                 UploadManager.uploadOnStart(this.context, uploadTime, PreferenceStore.getInstance(this.context).getString("ocinfo_id", ""));
                 this.manager.uploading.compareAndSet(true, false);
             }
@@ -85,7 +85,7 @@ final class AppOpenTask extends BaseTask {
                 PreferenceStore.getInstance(this.context).putInt("opened", 1);
                 PreferenceStore.getInstance(this.context).putLong("lastRecordTime", uploadTime);
                 PreferenceStore.getInstance(this.context).putLong("AppOpenTime", uploadTime);
-                AmberUploader.ensureNotEmptyG("可以强杀验证了");
+                AmberUploader.mutedLog("可以强杀验证了");
             }else{
                 //连续时长
                 if (AppOpenTime == 0L)

@@ -31,7 +31,7 @@ final class UploadHandler extends Handler {
 			default:
 				return;
 			case 0:
-				AmberUploader.ensureNotEmptyG("埋点定时检查上传 isRunBack " + bool);
+				AmberUploader.mutedLog("埋点定时检查上传 isRunBack " + bool);
 				// Uploads only while the app is in the foreground, but a background tick still
 				// schedules the next one.
 				if (!bool) {
@@ -48,7 +48,7 @@ final class UploadHandler extends Handler {
 				return;
 				
 			case 1:
-				AmberUploader.ensureNotEmptyG("无埋点定时检查上传 isRunBack " + bool);
+				AmberUploader.mutedLog("无埋点定时检查上传 isRunBack " + bool);
 				if (!bool) {
 					UploadManager.getInstance();
 					UploadManager.triggerUpload(this.scheduler.context, 481);

@@ -57,7 +57,7 @@ public final class UploadManager {
 			new AuthHelper();
 			AppUtils2.recordOCInfo(ctx, oc, AuthHelper.getAccountInfo(ctx), ocid);
 			if (1 == PreferenceStore.getInstance(ctx).getInt("data_upload_control", 1)) {
-				AmberUploader.ensureNotEmptyG(new StringBuilder().append("启动时上传:").toString());
+				AmberUploader.mutedLog(new StringBuilder().append("启动时上传:").toString());
 				com.zendarel.uem.upload2.UploadManager.getInstance().upload(ctx, 511);
 			}
 			return;
@@ -74,7 +74,7 @@ public final class UploadManager {
 		try {
 			long lastExecuteTime = PreferenceStore.getInstance(ctx).getLong("lastQuestTime_all");
 			int data_upload_control = PreferenceStore.getInstance(ctx).getInt("data_upload_control", 1);
-			AmberUploader.ensureNotEmptyG(new StringBuilder().append("上传控制开关值为:").append(data_upload_control).toString());
+			AmberUploader.mutedLog(new StringBuilder().append("上传控制开关值为:").append(data_upload_control).toString());
 			if (data_upload_control == 0)
 				return;
 			else if (data_upload_control == 1) {
@@ -84,7 +84,7 @@ public final class UploadManager {
 						PreferenceStore.getInstance(ctx).putInt("uploadFailedNumber_all", 0);
 						com.zendarel.uem.upload2.UploadManager.getInstance().upload(ctx, 511);
 					} else {
-						AmberUploader.ensureNotEmptyG("上传失败次数超过限制");
+						AmberUploader.mutedLog("上传失败次数超过限制");
 					}
 				} else
 					com.zendarel.uem.upload2.UploadManager.getInstance().upload(ctx, 511);
@@ -97,7 +97,7 @@ public final class UploadManager {
 	public static void uploadIfEnabled(Context ctx) {
 		try {
 			int data_upload_control = PreferenceStore.getInstance(ctx).getInt("data_upload_control", 1);
-			AmberUploader.ensureNotEmptyG(new StringBuilder().append("上传控制开关值为:").append(data_upload_control).toString());
+			AmberUploader.mutedLog(new StringBuilder().append("上传控制开关值为:").append(data_upload_control).toString());
 			if (data_upload_control == 0)
 				return;
 			else {
@@ -151,6 +151,6 @@ public final class UploadManager {
 	public final void refreshAccount(Context context) {
 		new AuthHelper();
 		this.accountInfo = AuthHelper.getAccountInfo(context);
-		AmberUploader.ensureNotEmptyG("更新代码层缓存账号信息");
+		AmberUploader.mutedLog("更新代码层缓存账号信息");
 	}
 }

@@ -71,7 +71,7 @@ public final class UploadScheduler {
         this.started.compareAndSet(false, true);
         // compareAndSet(true, true) changes nothing and only tests whether the flag is true.
         if (this.enabled.compareAndSet(true, true)) {
-            AmberUploader.ensureNotEmptyG("启动定时检查上传任务");
+            AmberUploader.mutedLog("启动定时检查上传任务");
             scheduleChecks();
         }
     }
@@ -79,14 +79,14 @@ public final class UploadScheduler {
     public final void onScreenOn() {
         // Restarts checks only after start() has run once; screen-on before start() does nothing.
         if (this.started.compareAndSet(true, true)) {
-            AmberUploader.ensureNotEmptyG("亮屏启动定时检查上传任务");
+            AmberUploader.mutedLog("亮屏启动定时检查上传任务");
             this.enabled.compareAndSet(false, true);
             scheduleChecks();
         }
     }
 
     public final void onScreenOff() {
-        AmberUploader.ensureNotEmptyG("息屏,取消定时检查上传任务");
+        AmberUploader.mutedLog("息屏,取消定时检查上传任务");
         this.handler.removeMessages(0);
         this.handler.removeMessages(1);
         // Clearing enabled also stops the handler from re-posting a message that is already

@@ -51,7 +51,7 @@ public class ReceiverManager
     public final void unregisterAll(Context context)
     {
         // The screen receiver is not touched here; it has its own unregister method.
-        AmberUploader.ensureNotEmptyG("----------------unRegister-------------");
+        AmberUploader.mutedLog("----------------unRegister-------------");
         // Each receiver sits in its own try block, so a failure on the first does not skip the
         // second. Unregistering a receiver that is not registered throws IllegalArgumentException,
         // which is ignored.
@@ -79,7 +79,7 @@ public class ReceiverManager
     }
     public final void unregisterScreenReceiver(Context context)
     {
-        AmberUploader.ensureNotEmptyG("----------------unRegister screen receiver-------------");
+        AmberUploader.mutedLog("----------------unRegister screen receiver-------------");
         try
         {
 	        if (screenReceiver != null)
@@ -94,7 +94,7 @@ public class ReceiverManager
     }
     public final void registerReceivers(Context context)
     {
-        AmberUploader.ensureNotEmptyG("----------------register-------------");
+        AmberUploader.mutedLog("----------------register-------------");
         try
         {
 	        // The existing object is reused, so a later unregisterAll removes the same instance.

@@ -179,7 +179,7 @@ public class FloatView extends View {
                 isFloatViewShow = true;
             }
         } catch (Exception e) {
-            AmberUploader.ensureNotEmptyE("windowManager addView " + e.toString());
+            AmberUploader.mutedErrorLog("windowManager addView " + e.toString());
         }
     }
 
@@ -247,7 +247,7 @@ public class FloatView extends View {
                 }
             }
         } catch (Exception e) {
-            AmberUploader.ensureNotEmptyE("createWebCirlceInfo " + e.toString());
+            AmberUploader.mutedErrorLog("createWebCirlceInfo " + e.toString());
         }
         return false;
     }
@@ -285,7 +285,7 @@ public class FloatView extends View {
                 AgentState.floatBitmap = CircleViewHelper.captureView(currentView);
                 AgentState.bitmapCache = ViewTagUtil.getViewPath(currentView);
 
-                AmberUploader.ensureNotEmptyG("circle XPaths " + AgentState.bitmapCache);
+                AmberUploader.mutedLog("circle XPaths " + AgentState.bitmapCache);
 
             } else {
                 // The queues are already filled when this returns early, but the dialog is not
@@ -302,7 +302,7 @@ public class FloatView extends View {
             lastActivityName = ((Activity) mContext).getClass().getName();
             cirlceDialog.show(((Activity) mContext).getFragmentManager(), "migu_circle");
         } catch (Exception e) {
-            AmberUploader.ensureNotEmptyE("webCircle " + e.toString());
+            AmberUploader.mutedErrorLog("webCircle " + e.toString());
         }
     }
 
@@ -546,7 +546,7 @@ public class FloatView extends View {
                 }
             }
         } catch (Exception e) {
-            AmberUploader.ensureNotEmptyE("webCircle " + e.toString());
+            AmberUploader.mutedErrorLog("webCircle " + e.toString());
         }
     }
 
@@ -671,7 +671,7 @@ public class FloatView extends View {
             windowManager.addView(overlayView, wmParams);
             isOverlayShow = true;
         } catch (Exception e) {
-            AmberUploader.ensureNotEmptyG("windowManager addView " + e.toString());
+            AmberUploader.mutedLog("windowManager addView " + e.toString());
         }
     }
 

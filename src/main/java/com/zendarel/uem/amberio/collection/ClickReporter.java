@@ -27,7 +27,7 @@ public final class ClickReporter {
                 if (parent != null && LibraryChecks.isRecyclerView(parent)) {
                     RecyclerView recyclerView = (RecyclerView) parent;
                     recyclerView.getChildAdapterPosition(view);
-                    AmberUploader.ensureNotEmptyG("onRecyclerViewItemClick");
+                    AmberUploader.mutedLog("onRecyclerViewItemClick");
                     ViewClickTracker.trackThrottledClick(view);
                     return;
                 } else {

@@ -65,7 +65,7 @@ public class WebViewInterface {
                 object.put("circlemode", "0");
             }
 
-            AmberUploader.ensureNotEmptyG("webview request app info");
+            AmberUploader.mutedLog("webview request app info");
 
             info = object.toString();
         } catch (JSONException e) {
@@ -80,13 +80,13 @@ public class WebViewInterface {
 
     @JavascriptInterface
     public void trackEventData(String eventName) {
-        AmberUploader.ensureNotEmptyG("webview track event data: " + eventName);
+        AmberUploader.mutedLog("webview track event data: " + eventName);
         EventTracker.getInstance().trackEvent(eventName, mContext);
     }
 
     @JavascriptInterface
     public void trackPageData(String pageName) {
-        AmberUploader.ensureNotEmptyG("webview track page data: " + pageName);
+        AmberUploader.mutedLog("webview track page data: " + pageName);
         EventTracker.getInstance().trackPage(pageName, mContext);
     }
 

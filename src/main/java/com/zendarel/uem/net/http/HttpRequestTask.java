@@ -45,7 +45,7 @@ public final class HttpRequestTask extends HttpConnectionBase {
 
     public final void execute() {
         if (listener == null) {
-            AmberUploader.ensureNotEmptyE("Http is Null");
+            AmberUploader.mutedErrorLog("Http is Null");
             return;
         }
         UploadCallback callback = listener.getCallback();
@@ -54,7 +54,7 @@ public final class HttpRequestTask extends HttpConnectionBase {
             byte[] data;
             if (this.connection != null) {
                 int responseCode = this.connection.getResponseCode();
-                AmberUploader.ensureNotEmptyG("http status code :" + responseCode);
+                AmberUploader.mutedLog("http status code :" + responseCode);
                 this.stream = this.connection.getErrorStream();
                 if (this.stream == null) {
                     this.stream = this.connection.getInputStream();

@@ -67,7 +67,7 @@ public final class NpsEventStore {
             // either stops collection.
             int nbpStatus = new UploadSettings().getUploadControl(context);
             if (0 == nbpStatus || 0 == uploadControlStatus) {
-                AmberUploader.ensureNotEmptyG("\u65e0\u57cb\u70b9\u4e8b\u4ef6\u6570\u636e\u4e0d\u91c7\u96c6");
+                AmberUploader.mutedLog("\u65e0\u57cb\u70b9\u4e8b\u4ef6\u6570\u636e\u4e0d\u91c7\u96c6");
                 return;
             }
 
@@ -91,7 +91,7 @@ public final class NpsEventStore {
                 // The event passes when either of its hashes is listed.
                 if (!nbpIds.contains(idMd5) && !nbpIds.contains(textMd5)) {
                     AmberUploader
-                            .ensureNotEmptyG("\u4e8b\u4ef6\u4e0d\u5728\u91c7\u96c6\u7684ID\u8303\u56f4");
+                            .mutedLog("\u4e8b\u4ef6\u4e0d\u5728\u91c7\u96c6\u7684ID\u8303\u56f4");
                     return;
                 }
             }
@@ -109,7 +109,7 @@ public final class NpsEventStore {
                 // Before the SDK service starts, events are only logged and dropped, never queued.
                 if (!AgentController.getInstance().isServiceStarted()) {
                     AmberUploader
-                            .ensureNotEmptyG("\u6ca1\u6709\u8c03\u7528SDK\u521d\u59cb\u5316");
+                            .mutedLog("\u6ca1\u6709\u8c03\u7528SDK\u521d\u59cb\u5316");
                 } else {
                     //提交异步任务
                     TaskExecutor.getInstance().submit(new NpsEventTask(npsAction, context));

@@ -30,7 +30,7 @@ final class NpsEventTask extends BaseTask {
     @Override
     public final void run() {
         AmberUploader
-                .ensureNotEmptyG("\u6dfb\u52a0\u65e0\u57cb\u70b9\u4e8b\u4ef6:" + action.toJson());
+                .mutedLog("\u6dfb\u52a0\u65e0\u57cb\u70b9\u4e8b\u4ef6:" + action.toJson());
 
         // The event is stored under type 83 before the threshold check, so the new row is already
         // included in the count.
@@ -47,7 +47,7 @@ final class NpsEventTask extends BaseTask {
             int count = NpsEventStore.getInstance(context).countEvents();
             if (count >= nbpCounts) {
                 AmberUploader
-                        .ensureNotEmptyG("\u65e0\u57cb\u70b9\u4e8b\u4ef6\u8bbf\u95ee\u6570\u636e\u91cf\u89e6\u53d1\u9608\u503c "
+                        .mutedLog("\u65e0\u57cb\u70b9\u4e8b\u4ef6\u8bbf\u95ee\u6570\u636e\u91cf\u89e6\u53d1\u9608\u503c "
                                 + nbpCounts + "  " + count);
                 NpsNotifier.notifyRemote(context);
             }

@@ -39,7 +39,7 @@ final class PageEventTask extends BaseTask {
             if (nbp != 0 && 1 == uploadControl && nb != 0) {
                 int pageCount = NpsEventStore.getInstance(context).countPages();
                 if (pageCount >= nbp) {
-                    AmberUploader.ensureNotEmptyG("无埋点页面访问数据量触发阈值 " + nbp + "  " + pageCount);
+                    AmberUploader.mutedLog("无埋点页面访问数据量触发阈值 " + nbp + "  " + pageCount);
                     if (context != null && !AppUtils2.isAppInBackground(context)) {
                         Intent intent = new Intent();
                         intent.setAction(AmberUploader.joinWithUnderscore("com.zendarel.uem.noti_to_remote", context.getPackageName()));

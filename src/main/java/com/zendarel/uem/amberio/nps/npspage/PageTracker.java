@@ -77,7 +77,7 @@ public final class PageTracker {
         }
         try {
             if (!AgentController.getInstance().isServiceStarted()) {
-                AmberUploader.ensureNotEmptyG("没有调用SDK初始化");
+                AmberUploader.mutedLog("没有调用SDK初始化");
                 return;
             }
             if (nbp == 2){
@@ -86,7 +86,7 @@ public final class PageTracker {
                     return;
                 }
                 if (!nbpIds.contains(AmberConfigReader.getPageId(npsPage.getName()))){
-                    AmberUploader.ensureNotEmptyG("页面不在采集的ID范围");
+                    AmberUploader.mutedLog("页面不在采集的ID范围");
                     return;
                 }
             }
@@ -109,7 +109,7 @@ public final class PageTracker {
                 if (currentPage != null && currentPage.getEndTime() > 0L && currentPage.getStartTime() > 0L) {
                     String pageJson = currentPage.toJson();
                     if (!TextUtils.isEmpty(pageJson)) {
-                        AmberUploader.ensureNotEmptyG("无埋点保存页面:" + pageJson);
+                        AmberUploader.mutedLog("无埋点保存页面:" + pageJson);
                         savePage(context, pageJson, currentPage, true);
                     }
                 }
@@ -120,7 +120,7 @@ public final class PageTracker {
                         if (page != null && page.getEndTime() > 0L && page.getStartTime() > 0L) {
                             String json = page.toJson();
                             if (!TextUtils.isEmpty(json)) {
-                                AmberUploader.ensureNotEmptyG("无埋点保存页面:" + json);
+                                AmberUploader.mutedLog("无埋点保存页面:" + json);
                                 savePage(context, json, page, true);
                             }
                         }
@@ -132,7 +132,7 @@ public final class PageTracker {
                 if (pendingPages != null) {
                     pendingPages.clear();
                 }
-                AmberUploader.ensureNotEmptyG("无埋点页面数据不采集");
+                AmberUploader.mutedLog("无埋点页面数据不采集");
             }
         }
     }
@@ -163,7 +163,7 @@ public final class PageTracker {
                 if (pendingPages != null) {
                     pendingPages.clear();
                 }
-                AmberUploader.ensureNotEmptyG("无埋点页面数据不采集");
+                AmberUploader.mutedLog("无埋点页面数据不采集");
             }
         } catch (Exception e) {
         }
@@ -293,7 +293,7 @@ public final class PageTracker {
                     if (currentPage != null && currentPage.getEndTime() > 0L && currentPage.getStartTime() > 0L) {
                         String pageJson = currentPage.toJson();
                         if (!TextUtils.isEmpty(pageJson)) {
-                            AmberUploader.ensureNotEmptyG("无埋点保存页面:" + pageJson);
+                            AmberUploader.mutedLog("无埋点保存页面:" + pageJson);
                             savePage(context, pageJson, currentPage, false);
                         }
                     }
@@ -303,7 +303,7 @@ public final class PageTracker {
                             if (page != null && page.getEndTime() > 0L && page.getStartTime() > 0L) {
                                 String json = page.toJson();
                                 if (!TextUtils.isEmpty(json)) {
-                                    AmberUploader.ensureNotEmptyG("无埋点保存页面:" + json);
+                                    AmberUploader.mutedLog("无埋点保存页面:" + json);
                                     savePage(context, json, page, false);
                                 }
                             }

@@ -68,7 +68,7 @@ public final class EventTracker {
             }
             // SDK初始化状态检查
             if (!AgentController.getInstance().isServiceStarted()) {
-                AmberUploader.ensureNotEmptyG("没有调用SDK初始化");
+                AmberUploader.mutedLog("没有调用SDK初始化");
                 return;
 
             } else {
@@ -86,7 +86,7 @@ public final class EventTracker {
                     }
                 }
 
-                AmberUploader.ensureNotEmptyG("无埋点页面数据不采集");
+                AmberUploader.mutedLog("无埋点页面数据不采集");
 
             }
 
@@ -109,7 +109,7 @@ public final class EventTracker {
             }
             // SDK初始化状态检查
             if (!AgentController.getInstance().isServiceStarted()) {
-                AmberUploader.ensureNotEmptyG("没有调用SDK初始化");
+                AmberUploader.mutedLog("没有调用SDK初始化");
                 return;
 
             } else {
@@ -127,7 +127,7 @@ public final class EventTracker {
                     }
                 }
 
-                AmberUploader.ensureNotEmptyG("无埋点页面数据不采集");
+                AmberUploader.mutedLog("无埋点页面数据不采集");
 
             }
 

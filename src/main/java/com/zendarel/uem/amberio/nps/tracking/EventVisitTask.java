@@ -31,7 +31,7 @@ final class EventVisitTask extends BaseTask {
             int eventCount = NpsEventStore.getInstance(context).countEvents();
 
             if (eventCount >= thresholdCount) {
-                AmberUploader.ensureNotEmptyG("无埋点事件访问数据量触发阈值 " + thresholdCount + "  " + eventCount);
+                AmberUploader.mutedLog("无埋点事件访问数据量触发阈值 " + thresholdCount + "  " + eventCount);
                 // Sends id 1598, which differs from the 1498 sent after page records.
                 EventTracker.sendUploadBroadcast(context, 1598);
             }

@@ -33,7 +33,7 @@ final class PageVisitTask extends BaseTask {
 
             // 达到阈值时触发
             if (eventCount >= thresholdCount) {
-                AmberUploader.ensureNotEmptyG("无埋点页面访问数据量触发阈值 " + thresholdCount + "  " + eventCount);
+                AmberUploader.mutedLog("无埋点页面访问数据量触发阈值 " + thresholdCount + "  " + eventCount);
                 EventTracker.sendUploadBroadcast(context, 1498);
             }
         }
