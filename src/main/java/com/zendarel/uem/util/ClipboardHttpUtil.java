@@ -96,19 +96,19 @@ public final class ClipboardHttpUtil {
         URL url = null;
         HttpURLConnection conn = null;
 
-        String schema = handler.getSchema();
-        HttpMethod listener = handler.getListener();
+        String baseUrl = handler.getUrl();
+        HttpMethod method = handler.getMethod();
 
-        if (listener == HttpMethod.GET) {
+        if (method == HttpMethod.GET) {
             StringBuffer sb = new StringBuffer();
-            sb.append(schema.trim());
+            sb.append(baseUrl.trim());
 
             Map<String, String> params = handler.getParams();
             //判断是否已经有参数
-            if (schema.contains("?") && schema.indexOf("?") != schema.length() - 1
+            if (baseUrl.contains("?") && baseUrl.indexOf("?") != baseUrl.length() - 1
                     && params != null && params.size() > 0) {
                 sb.append("&");
-            } else if (!schema.contains("?") && params != null && params.size() > 0) {
+            } else if (!baseUrl.contains("?") && params != null && params.size() > 0) {
                 sb.append("?");
             }
 
@@ -123,7 +123,7 @@ public final class ClipboardHttpUtil {
             String urlPath = sb.toString();
             url = new URL(urlPath);
         } else {
-            url = new URL(schema);
+            url = new URL(baseUrl);
         }
 
         //判断是http还是https
@@ -148,7 +148,7 @@ public final class ClipboardHttpUtil {
         conn.setReadTimeout(readTimeOut);
         conn.addRequestProperty("User-Agent", UA);
 
-        if (listener == HttpMethod.GET) {
+        if (method == HttpMethod.GET) {
             // 设置请求方式为GET
             conn.setRequestMethod(HttpMethod.GET.getName());
             // 不用缓存
@@ -158,7 +158,7 @@ public final class ClipboardHttpUtil {
             conn.setRequestProperty("Accept-Charset", "UTF-8");
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 
-        } else if (listener == HttpMethod.POST) {
+        } else if (method == HttpMethod.POST) {
 
             // 设置请求方式为POST
             conn.setRequestMethod(HttpMethod.POST.getName());

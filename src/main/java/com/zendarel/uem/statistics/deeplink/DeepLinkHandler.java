@@ -26,7 +26,7 @@ import java.util.Map;
 
 public final class DeepLinkHandler {
 
-	private String schema;
+	private String url;
 	private int flags;
 	private Map params;
 	private long timestamp;
@@ -34,18 +34,18 @@ public final class DeepLinkHandler {
 	private Object tag;
 
 	private UploadCallback callback;
-	private HttpMethod listener;
+	private HttpMethod method;
 
-	public DeepLinkHandler(String schema, UploadCallback callback, HttpMethod listener) {
-		this.schema = schema;
+	public DeepLinkHandler(String url, UploadCallback callback, HttpMethod method) {
+		this.url = url;
 		this.callback = callback;
-		this.listener = listener;
+		this.method = method;
 	}
 
-	public DeepLinkHandler(String schema, UploadCallback callback, HttpMethod listener, int flags) {
-		this.schema = schema;
+	public DeepLinkHandler(String url, UploadCallback callback, HttpMethod method, int flags) {
+		this.url = url;
 		this.callback = callback;
-		this.listener = listener;
+		this.method = method;
 		this.flags = 65535 & flags;
 	}
 
@@ -352,15 +352,15 @@ public final class DeepLinkHandler {
 		}
 	}
 
-	public final String getSchema() {
-		return schema;
+	public final String getUrl() {
+		return url;
 	}
 
-	public final void putParam(String param1, String str) {
+	public final void putParam(String key, String value) {
 		if (params == null) {
 			params = new HashMap();
 		}
-		params.put(param1, str);
+		params.put(key, value);
 	}
 
 	public final Map getParams() {
@@ -371,31 +371,31 @@ public final class DeepLinkHandler {
 		return flags & 0xffff;
 	}
 
-	public final void setTimestamp(long l) {
-		timestamp = l;
+	public final void setTimestamp(long timestamp) {
+		this.timestamp = timestamp;
 	}
 
 	public final long getTimestamp() {
 		return timestamp;
 	}
 
-	public final void setScene(String str) {
-		scene = str;
+	public final void setScene(String scene) {
+		this.scene = scene;
 	}
 
 	public final String getScene() {
 		return scene;
 	}
 
-	public final void setTag(Object obj) {
-		tag = obj;
+	public final void setTag(Object tag) {
+		this.tag = tag;
 	}
 
 	public final Object getTag() {
 		return tag;
 	}
 
-	public final HttpMethod getListener() {
-		return listener;
+	public final HttpMethod getMethod() {
+		return method;
 	}
 }
