@@ -178,10 +178,10 @@ public class UEMAgent {
             lastperformClickTime = currentTime;
 
         if (view != null && view instanceof View) {
-            ((View) view).performClick();
+            view.performClick();
             try {
                 if (report && AgentState.agentEnabled) {
-                    ClickReporter.reportRecyclerClick((View) view);
+                    ClickReporter.reportRecyclerClick(view);
 
                 }
             } catch (Exception ignored) {
@@ -203,10 +203,10 @@ public class UEMAgent {
 
 
         if (view != null && view instanceof View) {
-            ((View) view).performLongClick();
+            view.performLongClick();
             try {
                 if (report && AgentState.agentEnabled) {
-                    ClickReporter.reportRecyclerClick((View) view);
+                    ClickReporter.reportRecyclerClick(view);
                 }
             } catch (Exception ignored) {
             }
@@ -246,9 +246,9 @@ public class UEMAgent {
                     webview.setWebChromeClient(webChromeClient);
                 }
                 if (instrument && AgentState.agentEnabled) {
-                    ((WebView) webview).getSettings().setJavaScriptEnabled(true);
-                    AmberUploader.appendUserAgent((WebView) webview);
-                    ((WebView) webview).addJavascriptInterface((Object) new WebViewInterface(((WebView) webview).getContext()), "AMBER_APP_JS_Bridge");
+                    webview.getSettings().setJavaScriptEnabled(true);
+                    AmberUploader.appendUserAgent(webview);
+                    webview.addJavascriptInterface(new WebViewInterface(webview.getContext()), "AMBER_APP_JS_Bridge");
                 }
             }
         } catch (Exception ignored) {

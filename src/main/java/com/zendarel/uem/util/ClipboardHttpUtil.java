@@ -135,7 +135,7 @@ public final class ClipboardHttpUtil {
             sslContext.init(null, null, new SecureRandom());
             SSLSocketFactory ssf = sslContext.getSocketFactory();
             conn_https.setSSLSocketFactory(ssf);
-            conn = (HttpURLConnection) conn_https;
+            conn = conn_https;
         } else {
             conn = (HttpURLConnection) url.openConnection();
         }
