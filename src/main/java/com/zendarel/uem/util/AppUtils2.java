@@ -24,36 +24,36 @@ public class AppUtils2 {
 
     public static OCInfo buildOCInfo(Context context, long openTime, long closeTime) throws NameNotFoundException {
 
-        PackageManager _PackageManager1 = context.getPackageManager();
-        String _PackageName1 = context.getPackageName();
-        String _ApplicationName1 = _PackageManager1.getApplicationLabel(_PackageManager1.getApplicationInfo(_PackageName1, PackageManager.GET_META_DATA)) + "";
-        String versionName = _PackageManager1.getPackageInfo(_PackageName1, 0).versionName;
-        String versionCode = String.valueOf(_PackageManager1.getPackageInfo(_PackageName1, 0).versionCode);
+        PackageManager packageManager = context.getPackageManager();
+        String packageName = context.getPackageName();
+        String applicationName = packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)) + "";
+        String versionName = packageManager.getPackageInfo(packageName, 0).versionName;
+        String versionCode = String.valueOf(packageManager.getPackageInfo(packageName, 0).versionCode);
 
-        OCInfo _OCInfo = new OCInfo();
-        _OCInfo.setApplicationOpenTime(openTime);
-        _OCInfo.setApplicationCloseTime(closeTime);
-        _OCInfo.setApplicationPackageName(_PackageName1);
-        _OCInfo.setApplicationName(_ApplicationName1);
-        _OCInfo.setApplicationVersionCode((versionName == null || versionName.equals("null")) ? "1.0" : (versionName + "|" + versionCode));
+        OCInfo ocInfo = new OCInfo();
+        ocInfo.setApplicationOpenTime(openTime);
+        ocInfo.setApplicationCloseTime(closeTime);
+        ocInfo.setApplicationPackageName(packageName);
+        ocInfo.setApplicationName(applicationName);
+        ocInfo.setApplicationVersionCode((versionName == null || versionName.equals("null")) ? "1.0" : (versionName + "|" + versionCode));
 
         if(PreferenceStore.getInstance(context).getInt("data_upload_network", 1) == 1){
-            _OCInfo.setNt(AmberUploader.getNetType(context).getValue());
+            ocInfo.setNt(AmberUploader.getNetType(context).getValue());
         }
         else{
-            _OCInfo.setNt("");
+            ocInfo.setNt("");
         }
 
         if(PreferenceStore.getInstance(context).getInt("data_upload_location", 1) == 1){
-            _OCInfo.setLot(LocationTracker.getLongitude(context));
-            _OCInfo.setLat(LocationTracker.getLatitude(context));
+            ocInfo.setLot(LocationTracker.getLongitude(context));
+            ocInfo.setLat(LocationTracker.getLatitude(context));
         }
         else{
-            _OCInfo.setLot("");
-            _OCInfo.setLat("");
+            ocInfo.setLot("");
+            ocInfo.setLat("");
         }
 
-        return _OCInfo;
+        return ocInfo;
     }
 
     /**
@@ -185,8 +185,7 @@ public class AppUtils2 {
      */
     public static String getVersionName(Context context) {
         try {
-            String v = getPackageInfo2(context).versionName;
-            return v;
+            return getPackageInfo(context).versionName;
         } catch (Exception e) {
         }
         return "0.0";
@@ -200,13 +199,13 @@ public class AppUtils2 {
      */
     public static int getVersionCode(Context context) {
         try {
-            return getPackageInfo2(context).versionCode;
+            return getPackageInfo(context).versionCode;
         } catch (Exception e) {
             return 0;
         }
     }
 
-    private static PackageInfo getPackageInfo2(Context context)
+    private static PackageInfo getPackageInfo(Context context)
             throws NameNotFoundException {
         return context.getPackageManager().getPackageInfo(
                 context.getPackageName(),
