@@ -79,8 +79,7 @@ public final class ShareFileStore
                     {
                         if (AmberUploader.isWrapped(shareData))
                         {
-                            String data = AmberUploader.extractValidPayload(shareData);
-                            return data;
+                            return AmberUploader.extractValidPayload(shareData);
                         }
                     }
                 } catch (Exception e)

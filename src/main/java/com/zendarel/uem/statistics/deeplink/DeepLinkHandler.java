@@ -185,8 +185,7 @@ public final class DeepLinkHandler {
 	private static String getSavedPref(Context act, String key, String defValue) {
 		try {
 			SharedPreferences prefs = act.getSharedPreferences("deeplink", 0);
-			String ret = prefs.getString(key, defValue);
-			return ret;
+			return prefs.getString(key, defValue);
 		} catch (Exception e) {
 			return defValue;
 		}
