@@ -91,7 +91,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
                         if (Build.VERSION.SDK_INT >= 23) {
                             Intent intent2 = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
                             intent2.setData(Uri.parse("package:" + activity.getPackageName()));
-                            intent2.addFlags(268435456);
+                            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             activity.startActivity(intent2);
                         }
                     }

@@ -134,7 +134,7 @@ public final class DeepLinkHandler {
 		try {
 			Intent intent = new Intent();
 			intent.setData(Uri.parse(fullPath));
-			intent.setFlags(268435456);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			ctx.startActivity(intent);
 		} catch (Exception e) {
 			if (!TextUtils.isEmpty(bizid)) {
@@ -142,7 +142,7 @@ public final class DeepLinkHandler {
 					Intent intent2 = new Intent();
 					intent2.setAction("android.intent.action.VIEW");
 					Uri content_url = Uri.parse(bizid);
-					intent2.setFlags(268435456);
+					intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent2.setData(content_url);
 					ctx.startActivity(intent2);
 				} catch (Exception e2) {
@@ -174,7 +174,7 @@ public final class DeepLinkHandler {
 
 	private static void saveDeeplinkPref(Context act, String key, String value) {
 		try {
-			SharedPreferences prefs = act.getSharedPreferences("deeplink", 0);
+			SharedPreferences prefs = act.getSharedPreferences("deeplink", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = prefs.edit();
 			edit.putString(key, value);
 			edit.commit();
@@ -184,7 +184,7 @@ public final class DeepLinkHandler {
 
 	private static String getSavedPref(Context act, String key, String defValue) {
 		try {
-			SharedPreferences prefs = act.getSharedPreferences("deeplink", 0);
+			SharedPreferences prefs = act.getSharedPreferences("deeplink", Context.MODE_PRIVATE);
 			return prefs.getString(key, defValue);
 		} catch (Exception e) {
 			return defValue;
