@@ -415,14 +415,14 @@ public final class ViewTagUtil {
         Object p1 = view.getTag(100990725);
         Object p2 = view.getTag(100990726);
         if (p1 != null && p2 == null) {
-            String p = (String) p1;
-            if (!TextUtils.isEmpty(p)) {
+            String firstPath = (String) p1;
+            if (!TextUtils.isEmpty(firstPath)) {
                 path = new ArrayList();
-                path.add(p);
+                path.add(firstPath);
                 if (p2 != null) {
-                    String str = (String) p2;
-                    if (!TextUtils.isEmpty(str)) {
-                        path.add(str);
+                    String secondPath = (String) p2;
+                    if (!TextUtils.isEmpty(secondPath)) {
+                        path.add(secondPath);
                     }
                 }
                 AmberUploader.logDebug("getViewPath reuse");
@@ -433,14 +433,14 @@ public final class ViewTagUtil {
 
         // cache computed paths on the view for reuse
         if (path != null && path.size() > 0) {
-            String p = (String) path.get(0);
-            if (!TextUtils.isEmpty(p)) {
-                view.setTag(100990725, p);
+            String firstPath = (String) path.get(0);
+            if (!TextUtils.isEmpty(firstPath)) {
+                view.setTag(100990725, firstPath);
 
                 if (path.size() > 1) {
-                    String str = (String) path.get(1);
-                    if (!TextUtils.isEmpty(str)) {
-                        view.setTag(100990726, str);
+                    String secondPath = (String) path.get(1);
+                    if (!TextUtils.isEmpty(secondPath)) {
+                        view.setTag(100990726, secondPath);
                     }
                 }
             }
@@ -470,8 +470,8 @@ public final class ViewTagUtil {
             // Segments are stored leaf first and are reversed here to read root to leaf. Example:
             // ["Button_ok_[0]", "DecorView"] gives "DecorView/Button_ok_[0]/MainWindow".
             for (int i = (builder.size() - 1); i >= 0; i -= 1) {
-                String str = (String) builder.get(i);
-                objBuffer.append(str + "/");
+                String segment = (String) builder.get(i);
+                objBuffer.append(segment + "/");
             }
 
             if (windowType != null) {
