@@ -67,8 +67,8 @@ public class AudioRecorder implements Runnable {
      * Recording and one reader thread start only when not already recording. Later calls just
      * replace the callback, which run() reads on every loop.
      */
-    public void start2(AudioDataListener d) {
-        callback = d;
+    public void start2(AudioDataListener listener) {
+        callback = listener;
 
         if (!recording) {
             recording = true;
