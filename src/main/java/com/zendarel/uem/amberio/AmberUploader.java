@@ -130,7 +130,7 @@ public final class AmberUploader {
             }
         }
         deflater.end();
-        return bArr;
+        return data;
     }
 
     private static String getDeviceInfo(Context context) {
