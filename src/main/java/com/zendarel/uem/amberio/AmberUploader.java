@@ -238,9 +238,9 @@ public final class AmberUploader {
         }
     }
 
-    public static String joinWithUnderscore(String str, String str2) {
+    public static String joinWithUnderscore(String prefix, String suffix) {
         StringBuffer stringBuffer = new StringBuffer();
-        stringBuffer.append(str).append("_").append(str2);
+        stringBuffer.append(prefix).append("_").append(suffix);
         return stringBuffer.toString();
     }
 
@@ -271,12 +271,12 @@ public final class AmberUploader {
         return hasListener;
     }
 
-    public static String wrapPayload(String str, String str2) {
+    public static String wrapPayload(String sid, String ja) {
         StringBuilder sb = new StringBuilder();
         sb.append("#$DLSI=");
-        sb.append(str);
+        sb.append(sid);
         sb.append("&JA=");
-        sb.append(TextUtils.isEmpty(str2) ? "" : URLEncoder.encode(str2));
+        sb.append(TextUtils.isEmpty(ja) ? "" : URLEncoder.encode(ja));
         sb.append("&DT=");
         sb.append(System.currentTimeMillis());
         sb.append("$#");
@@ -304,12 +304,12 @@ public final class AmberUploader {
         return !TextUtils.isEmpty(str) && str.startsWith("#$") && str.endsWith("$#");
     }
 
-    public static String buildParams(String str, String str2) {
+    public static String buildParams(String sid, String ja) {
         StringBuilder sb = new StringBuilder();
         sb.append("DLSI=");
-        sb.append(str);
+        sb.append(sid);
         sb.append("&JA=");
-        sb.append(TextUtils.isEmpty(str2) ? "" : URLEncoder.encode(str2));
+        sb.append(TextUtils.isEmpty(ja) ? "" : URLEncoder.encode(ja));
         return sb.toString();
     }
 
@@ -436,10 +436,10 @@ public final class AmberUploader {
     }
 
     // Strips the "#$" and "$#" markers and returns the payload if its DT timestamp is less than an hour old.
-    public static String extractValidPayload(String str) {
-        String str2 = null;
+    public static String extractValidPayload(String wrapped) {
+        String payload = null;
         try {
-            String substring = str.substring(2, str.length());
+            String substring = wrapped.substring(2, wrapped.length());
             String substring2 = substring.substring(0, substring.length() - 2);
             String queryValue = getQueryValue(substring2, "DT");
             if (TextUtils.isEmpty(queryValue)) {
@@ -448,9 +448,9 @@ public final class AmberUploader {
             long parseLong = Long.parseLong(queryValue);
             long currentTimeMillis = System.currentTimeMillis();
             if (currentTimeMillis > parseLong && currentTimeMillis - parseLong < 3600000) {
-                str2 = substring2;
+                payload = substring2;
             }
-            return str2;
+            return payload;
         } catch (Exception unused) {
             return null;
         }
