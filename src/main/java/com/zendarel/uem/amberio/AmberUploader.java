@@ -431,8 +431,8 @@ public final class AmberUploader {
         return str;
     }
 
-    public static String transformOrNull(String key) {
-        return key == null ? null : AmberConfigReader.readconfig(key);
+    public static String transformOrNull(String name) {
+        return name == null ? null : AmberConfigReader.readconfig(name);
     }
 
     // Strips the "#$" and "$#" markers and returns the payload if its DT timestamp is less than an hour old.
