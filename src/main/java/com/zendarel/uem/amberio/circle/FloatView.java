@@ -152,7 +152,7 @@ public class FloatView extends View {
     public void initView(Context context) {
         this.mContext = context;
         this.windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-        getTitleHeight();
+        readStatusBarHeight();
     }
 
     /**
@@ -588,7 +588,7 @@ public class FloatView extends View {
      * Reads the status bar height through reflection. On any failure it stays 0 and overlays get
      * no vertical offset.
      */
-    private void getTitleHeight() {
+    private void readStatusBarHeight() {
         statusBarHeight = 0;
         Class<?> c = null;
         Object obj = null;
