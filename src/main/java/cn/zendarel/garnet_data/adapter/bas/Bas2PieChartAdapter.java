@@ -25,7 +25,7 @@ public class Bas2PieChartAdapter extends PieDataBuilder<Bas2PieChartValue> {
     }
 
     @Override
-    public com.github.mikephil.charting_old.formatter.LabelFormatter getLabelFormatter() {
+    public com.github.mikephil.charting_old.formatter.StringFormatter getLabelFormatter() {
         // There is no label formatter, and slice values are formatted as percentages.
         return null;
     }

@@ -45,7 +45,7 @@ public class PieChartAdapter extends PieDataBuilder<PieCharValue> {
 	}
 	
 	@Override
-	public com.github.mikephil.charting_old.formatter.LabelFormatter getLabelFormatter() {
+	public com.github.mikephil.charting_old.formatter.StringFormatter getLabelFormatter() {
 		return null;
 	}
 

@@ -3,7 +3,7 @@ package cn.zendarel.garnet_data.view.amber.chars;
 import cn.zendarel.garnet_data.bean.amber.control.PieCharValue;
 
 import com.github.mikephil.charting_old.formatter.PercentFormatter;
-import com.github.mikephil.charting_old.formatter.LabelFormatter;
+import com.github.mikephil.charting_old.formatter.StringFormatter;
 import com.github.mikephil.charting_old.formatter.ValueFormatter;
 import com.zendarel.impression.view.charts.style.PieDataBuilder;
 
@@ -40,7 +40,7 @@ public class PieChartAdapter extends PieDataBuilder<PieCharValue> {
     }
 
     @Override
-    public LabelFormatter getLabelFormatter() {
+    public StringFormatter getLabelFormatter() {
         return null;
     }
 }

@@ -1,7 +1,7 @@
 package com.zendarel.impression.view.charts.style;
 
 import com.github.mikephil.charting_old.charts.PieChart;
-import com.github.mikephil.charting_old.formatter.LabelFormatter;
+import com.github.mikephil.charting_old.formatter.StringFormatter;
 import com.github.mikephil.charting_old.formatter.ValueFormatter;
 import com.github.mikephil.charting_old.data.Entry;
 import com.github.mikephil.charting_old.data.PieData;
@@ -32,7 +32,7 @@ public abstract class PieDataBuilder<T> {
     }
 
     public abstract float getValue(int pos);
-    public abstract LabelFormatter getLabelFormatter();
+    public abstract StringFormatter getLabelFormatter();
     public abstract ValueFormatter getValueFormatter();
     public abstract String getLabel(int pos);
     public abstract int getColor(int pos);
@@ -68,10 +68,10 @@ public abstract class PieDataBuilder<T> {
                 entries.add(new Entry(getValue(i), i));
                 // The formatter is read again for each item. When it returns null, the raw label
                 // is used unchanged.
-                LabelFormatter labelFormatter = getLabelFormatter();
+                StringFormatter labelFormatter = getLabelFormatter();
                 if(null != labelFormatter)
                 {
-                    labels.add(labelFormatter.getFormattedLabel(getLabel(i)));
+                    labels.add(labelFormatter.getFormattedValue(getLabel(i)));
                 }
                 else {
                     labels.add(getLabel(i));
