@@ -309,7 +309,7 @@ public class MainActivity extends BaseActivity implements ConversationsContainer
             refreshNotice();
         }
 
-        if (getCurrentItem() == POSITION_WORK && !(Boolean) mEmailLoading) {
+        if (getCurrentItem() == POSITION_WORK && !mEmailLoading) {
             syncUnreadEmail();
         }
         ContactEmployeeInfo employeeInfo = ContactSqlLiteProcessor.getInstance().getEmployeeById(getUserId_2());
@@ -675,19 +675,19 @@ public class MainActivity extends BaseActivity implements ConversationsContainer
     }
 
     private void refreshNotice() {
-        if (!(Boolean) mNewsLoading) {
+        if (!mNewsLoading) {
             fetchLatestNewsNotice(APPCODE_NEWS);
         }
-        if (!(Boolean) mNoticeLoading) {
+        if (!mNoticeLoading) {
             fetchLatestNewsNotice(APPCODE_NOTICE);
         }
-        if (!(Boolean) mDocumentLoading) {
+        if (!mDocumentLoading) {
             fetchLatest(APPCODE_DOCUMENT);
         }
         if (!mCommunityLoading) {
             fetchLatestCommunity(APPCODE_COMMUNITY);
         }
-        if (!(Boolean) mEmailLoading) {
+        if (!mEmailLoading) {
             syncUnreadEmail();
         }
     }
