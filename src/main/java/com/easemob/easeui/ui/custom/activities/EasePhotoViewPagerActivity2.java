@@ -146,7 +146,7 @@ public class EasePhotoViewPagerActivity2 extends AppBaseActivity {
                         File localFile = new File(localFilePath);
                         // get() blocks, which is why it runs inside Single.create on the
                         // subscribeOn scheduler and not on the main thread.
-                        Bitmap source = (Bitmap) Glide.with((Activity) EasePhotoViewPagerActivity2.this.getActivity())
+                        Bitmap source = Glide.with(EasePhotoViewPagerActivity2.this.getActivity())
                                 .load(localFile)
                                 .asBitmap()
                                 .into(Integer.MIN_VALUE, Integer.MIN_VALUE)
@@ -198,7 +198,7 @@ public class EasePhotoViewPagerActivity2 extends AppBaseActivity {
                         if (localFile.exists()) {
                             subscriber.onSuccess(true);
                         } else {
-                            File sourFile = (File) Glide.with((Activity) EasePhotoViewPagerActivity2.this.getActivity())
+                            File sourFile = Glide.with(EasePhotoViewPagerActivity2.this.getActivity())
                                     .load(remoteFilePath)
                                     .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                             FileUtils.copyFile(sourFile, localFile);

@@ -380,7 +380,7 @@ public class GroupDetailsActivity extends BaseActivity implements ConfirmListene
         }
         // Nothing is sent to the server when no member is selected.
         if (selectedMembers.size() > 0) {
-            deleteMembersFromGroup((String[]) mNameList.toArray(new String[mNameList.size()]));
+            deleteMembersFromGroup(mNameList.toArray(new String[mNameList.size()]));
         }
         // The confirm dialog is only shown while in delete mode, so this always switches delete
         // mode off, whether or not anything was removed.

@@ -243,7 +243,7 @@ public class PublicGroupsActivity extends EaseBaseActivity {
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.em_row_group_with_padding, null);
 			}
-			((TextView) convertView.findViewById(R.id.name)).setText(((EMGroupInfo) getItem(position)).getGroupName());
+			((TextView) convertView.findViewById(R.id.name)).setText(getItem(position).getGroupName());
 			return convertView;
 		}
 	}
