@@ -58,8 +58,7 @@ public class LoginInteractorImpl implements LoginInteractor {
     }
 
     public static LoginInteractorImpl getInstance(Context context) {
-        LoginInteractorImpl loginInteractor = new LoginInteractorImpl(context);
-        return loginInteractor;
+        return new LoginInteractorImpl(context);
     }
 
     @Override

@@ -112,8 +112,7 @@ public class CropMainFragment extends PictureSelectFragment {
     };
 
     public static CropMainFragment newInstance() {
-        CropMainFragment cropMainFragment = new CropMainFragment();
-        return cropMainFragment;
+        return new CropMainFragment();
     }
 
     @Override

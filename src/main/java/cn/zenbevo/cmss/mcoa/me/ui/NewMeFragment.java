@@ -284,8 +284,7 @@ public class NewMeFragment extends BaseFragment implements View.OnClickListener 
     private String getUserId() {
         // The user id comes from shared preferences under "userId" and is empty when none has been
         // stored.
-        String userId = (String) SPUtils.get(getActivity(), "userId", "");
-        return userId;
+        return (String) SPUtils.get(getActivity(), "userId", "");
     }
 
     /**

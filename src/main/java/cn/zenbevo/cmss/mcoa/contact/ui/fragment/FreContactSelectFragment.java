@@ -34,8 +34,7 @@ public class FreContactSelectFragment extends ContactBaseFragment {
 
 
     public static FreContactSelectFragment newInstance() {
-        FreContactSelectFragment fragment = new FreContactSelectFragment();
-        return fragment;
+        return new FreContactSelectFragment();
     }
 
     public FreContactSelectFragment() {

@@ -33,8 +33,7 @@ public class FreGroupSelectFragment extends ContactBaseFragment {
 
 
     public static FreGroupSelectFragment newInstance() {
-        FreGroupSelectFragment fragment = new FreGroupSelectFragment();
-        return fragment;
+        return new FreGroupSelectFragment();
     }
 
     public FreGroupSelectFragment() {
