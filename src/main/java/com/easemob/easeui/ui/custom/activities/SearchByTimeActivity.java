@@ -119,7 +119,6 @@ public class SearchByTimeActivity extends BaseActivity implements View.OnClickLi
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        long time = dataTime != null ? dataTime.getTime() : 0;
-        return time;
+        return dataTime != null ? dataTime.getTime() : 0;
     }
 }

@@ -139,7 +139,6 @@ public class ChatSettingAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         // Must agree with getItemCount: only the last position is type 1.
-        int type = position < mData.size() ? 0 : 1;
-        return type;
+        return position < mData.size() ? 0 : 1;
     }
 }
