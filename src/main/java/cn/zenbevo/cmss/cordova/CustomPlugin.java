@@ -575,9 +575,9 @@ public class CustomPlugin extends CordovaPlugin {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 666 is the request code used by takePictureOrVideo. -1 is Activity.RESULT_OK.
+        // 666 is the request code used by takePictureOrVideo.
         if (requestCode == 666) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 String url = data.getStringExtra("url");
                 String method = data.getStringExtra("type");
 

@@ -103,8 +103,8 @@ public class ShareToIMActivity extends CustomContractLevelActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK; a cancelled dialog leaves the picker open.
-        if (resultCode == -1) {
+        // A cancelled dialog leaves the picker open.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1: {
                     ArrayList<CustomContactsUser> targets = (ArrayList<CustomContactsUser>) data.getSerializableExtra("targets");
