@@ -94,7 +94,7 @@ public class CameraRecordActivity extends AppBaseActivity {
     protected void onStart() {
         super.onStart();
         // The immersive sticky flag exists only from API 19; older devices get plain full screen.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION

@@ -419,7 +419,7 @@ public class CordovaViewActivity extends AppBaseActivity implements ProxyView, C
         super.onActivityResult(requestCode, resultCode, intent);
 
         if (requestCode == 100){
-            if (Build.VERSION.SDK_INT < 23){
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
                 VoiceBroadcastActivity.goToBroadcast(this, mStrToBroad, 17);
                 return;
             }else {
@@ -762,7 +762,7 @@ public class CordovaViewActivity extends AppBaseActivity implements ProxyView, C
                 new MultiPermissionsListener() {
                     @Override
                     public void onAllGranted() {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (!Settings.canDrawOverlays(CordovaViewActivity.this)) {
                                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                                 intent.setData(Uri.parse("package:" + getPackageName()));

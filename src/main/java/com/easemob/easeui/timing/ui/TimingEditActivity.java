@@ -527,7 +527,7 @@ public class TimingEditActivity extends BaseActivity {
         Intent intent;
         // Below API 19 a generic image GET_CONTENT is used. From API 19 on, the picker reads from
         // the MediaStore images collection.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
         } else {

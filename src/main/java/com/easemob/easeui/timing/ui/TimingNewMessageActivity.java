@@ -440,7 +440,7 @@ public class TimingNewMessageActivity extends BaseActivity implements View.OnCli
         Intent intent;
         // Below API 19 this opens a generic image content picker. From 19 on, it picks straight
         // from MediaStore external images.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
 

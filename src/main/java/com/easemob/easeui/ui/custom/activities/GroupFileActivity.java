@@ -410,7 +410,7 @@ public class GroupFileActivity extends EaseBaseActivity {
         Intent intent;
         // Below API 19 a generic image GET_CONTENT is used. From 19 on, the picker reads the
         // MediaStore external images directly.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
 

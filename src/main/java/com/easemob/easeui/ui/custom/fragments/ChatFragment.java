@@ -253,7 +253,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
          * 请求结果，看是否有权限
          */
         if (requestCode == 100) {//结果（同意、拒绝）回调
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(getContext())) {
                     VoiceBroadcastActivity.goToBroadcast(getContext(), mTextBodyForBroad.getMessage(), 16);
                 }
@@ -372,7 +372,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                     // Below API 23 the overlay permission is granted at install, so the broadcast
                     // starts directly. From 23 on, it must be granted in system settings, and the
                     // result comes back under request code 100.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         //检查是否已经打开显示在其他应用上层，若没打开则跳转打开
                         if (Settings.canDrawOverlays(getContext().getApplicationContext()) == false) {
                             Intent intent1 = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
