@@ -19,14 +19,14 @@ import java.util.ArrayList;
 
 /**
  * Department list for picking members: an optional header row and the user's own department, then
- * each child of the top organization id_2, each followed by its own children (two levels deep).
+ * each child of the top organization (topOrgId), each followed by its own children (two levels deep).
  * Clicks are forwarded to the container.
  */
 public class CustomDepartIndexFragment extends BaseFragment {
 
 	private static final String TAG = "CustomContacts";
 
-	private int id_2;
+	private int topOrgId;
 
 	private ListView list;
 
@@ -56,7 +56,7 @@ public class CustomDepartIndexFragment extends BaseFragment {
 	protected void initData() {
 		super.initData();
 
-		id_2 = EaseUserUtils.getTopOrganizaitonId(getActivity());
+		topOrgId = EaseUserUtils.getTopOrganizaitonId(getActivity());
 
 		// Cleared first so that running initData again rebuilds the list instead of appending
 		// duplicate rows.
@@ -78,7 +78,7 @@ public class CustomDepartIndexFragment extends BaseFragment {
 					}
 				}
 			}
-			ArrayList<CustomContactsDepart> todepart = EaseUserUtils.getOrganizationByParentId(getActivity(), id_2);
+			ArrayList<CustomContactsDepart> todepart = EaseUserUtils.getOrganizationByParentId(getActivity(), topOrgId);
 			for (CustomContactsDepart depart: todepart) {
 				departs.add(depart);
 				ArrayList<CustomContactsDepart> temps = EaseUserUtils.getOrganizationByParentId(getActivity(), depart.getId());

@@ -22,7 +22,7 @@ public class CustomSubFragment extends BaseFragment implements PickActionContain
 
 	private static final String TAG = "CustomContacts";
 
-	private int id_2;
+	private int orgId;
 
 	CustomSubAdapter mAdapter;
 	private ListView mList;
@@ -135,32 +135,32 @@ public class CustomSubFragment extends BaseFragment implements PickActionContain
 	}
 
 	public void init(int groupId) {
-		id_2 = groupId;
+		orgId = groupId;
 		updateUI();
 	}
 
 	public void refresh(int pId) {
-		id_2 = pId;
+		orgId = pId;
 		updateUI();
 	}
 
 	/**
-	 * If the organization id_2 is not found, nothing is rebuilt and the previous rows and title
+	 * If the organization orgId is not found, nothing is rebuilt and the previous rows and title
 	 * stay. Employees must be added before departments, because employeeCount and myPosition index
 	 * the front of mDataInfo.
 	 */
 	private void updateUI() {
 		selected = false;
-		CustomContactsDepart depart = EaseUserUtils.getOrganizationByOrgId(getActivity(), id_2);
+		CustomContactsDepart depart = EaseUserUtils.getOrganizationByOrgId(getActivity(), orgId);
 		if (depart != null) {
-			mAdapter.setParentId(id_2);
+			mAdapter.setParentId(orgId);
 			updateTitle(depart.getOrgName(),depart.hasEmployee());
 			mDataInfo.clear();
 			employeeCount = 0;
 
 			myPosition = -1;
-			ArrayList<CustomContactsUser> todouser = EaseUserUtils.getEmployeeByOrgId(getActivity(), id_2);
-			ArrayList<CustomContactsDepart> todepart = EaseUserUtils.getOrganizationByParentId(getActivity(), id_2);
+			ArrayList<CustomContactsUser> todouser = EaseUserUtils.getEmployeeByOrgId(getActivity(), orgId);
+			ArrayList<CustomContactsDepart> todepart = EaseUserUtils.getOrganizationByParentId(getActivity(), orgId);
 
 			if(todouser!=null){
 				for (CustomContactsUser user : todouser) {

@@ -24,7 +24,7 @@ public class DepartIndexFragment extends BaseFragment {
 
 	private static final String TAG = "DepartIndexFragment";
 
-	private int id_2;
+	private int topOrgId;
 
 	private ListView list;
 	private ContractLevelImp listener;
@@ -60,7 +60,7 @@ public class DepartIndexFragment extends BaseFragment {
 		// Cleared first so a repeated initData does not append duplicate rows.
 		departs.clear();
 
-		id_2 = EaseUserUtils.getTopOrganizaitonId(getActivity());
+		topOrgId = EaseUserUtils.getTopOrganizaitonId(getActivity());
 
 		try {
 			String userName = IMHelper.getInstance().getCurrentUsernName();
@@ -79,7 +79,7 @@ public class DepartIndexFragment extends BaseFragment {
 				departs.add(d2);
 			}
 
-			ArrayList<CustomContactsDepart> todepart = EaseUserUtils.getOrganizationByParentId(getActivity(), id_2);
+			ArrayList<CustomContactsDepart> todepart = EaseUserUtils.getOrganizationByParentId(getActivity(), topOrgId);
 			for (CustomContactsDepart depart : todepart) {
 				departs.add(depart);
 				ArrayList<CustomContactsDepart> temps = EaseUserUtils.getOrganizationByParentId(getActivity(), depart.getId());

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class SubFragment extends BaseFragment implements ContractLevelImp{
     private static final String TAG = "SubFragment";
     private ListView mList;
-    private int id_2;
+    private int orgId;
     ArrayList<CustomSubItem> mDataInfo = new ArrayList<CustomSubItem>();
     SubAdapter mAdapter;
     private ContractLevelImp listener;
@@ -62,19 +62,19 @@ public class SubFragment extends BaseFragment implements ContractLevelImp{
         mList.setAdapter(mAdapter);
     }
 
-    public void init(int id2) {
-        id_2 = id2;
+    public void init(int orgId) {
+        this.orgId = orgId;
         updateUI();
     }
 
     public void refresh(int id) {
-        id_2 = id;
+        orgId = id;
         updateUI();
     }
 
     private void updateUI() {
 
-        CustomContactsDepart mySelf = EaseUserUtils.getOrganizationByOrgId(getActivity(), id_2);
+        CustomContactsDepart mySelf = EaseUserUtils.getOrganizationByOrgId(getActivity(), orgId);
 
         // An unknown id leaves the previous list and count untouched.
         if (mySelf == null) {
@@ -87,9 +87,9 @@ public class SubFragment extends BaseFragment implements ContractLevelImp{
         // department item. With 3 listed employees, departments start at position 3.
         employeeCount = 0;
 
-        ArrayList<CustomContactsUser> employees = EaseUserUtils.getEmployeeByOrgId(getActivity(), id_2);
+        ArrayList<CustomContactsUser> employees = EaseUserUtils.getEmployeeByOrgId(getActivity(), orgId);
 
-        ArrayList<CustomContactsDepart> departs = EaseUserUtils.getOrganizationByParentId(getActivity(), id_2);
+        ArrayList<CustomContactsDepart> departs = EaseUserUtils.getOrganizationByParentId(getActivity(), orgId);
 
         // Employees first (excluding the logged-in user), then sub-departments
         if (employees != null) {
@@ -116,7 +116,7 @@ public class SubFragment extends BaseFragment implements ContractLevelImp{
         // If updateUI runs before initData, the list is still filled, so the later constructor
         // receives it.
         if (mAdapter != null) {
-            mAdapter.setParentId(id_2);
+            mAdapter.setParentId(orgId);
             mAdapter.refresh(mDataInfo, employeeCount);
         }
 
@@ -132,9 +132,9 @@ public class SubFragment extends BaseFragment implements ContractLevelImp{
     }
 
     @Override
-    public void enterSub(int id_3, int rootId) {
+    public void enterSub(int parentId, int departId) {
         if (listener != null)
-            listener.enterSub(id_3, rootId);
+            listener.enterSub(parentId, departId);
     }
 
     @Override
