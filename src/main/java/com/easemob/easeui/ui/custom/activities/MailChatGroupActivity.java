@@ -25,7 +25,7 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.exceptions.HyphenateException;
 import com.hyphenate.util.NetUtils;
-import com.wc.widget.dialog.ViewKindChecker;
+import com.wc.widget.dialog.TwoButtonDialog;
 
 import java.util.UUID;
 
@@ -107,25 +107,25 @@ public class MailChatGroupActivity extends EaseBaseActivity {
 
 	private void startCreatMailGroup() {
 		int colorRid = getResources().getColor(R.color.text_color_theme);
-		Dialog dialog = new ViewKindChecker.Builder(this)
+		Dialog dialog = new TwoButtonDialog.Builder(this)
 				.setTitle("新建群聊")
 				.setTitleTextSize(18)
 				.setMessage("非通讯录联系人将不会包含在群聊中")
 				.setMessageTextSize(14)
 				.setNegativeButtonColor(colorRid)
 				.setNegativeButtonTextSize(18)
-				.setNegativeButton("取消", new ViewKindChecker.ClickListener() {
+				.setNegativeButton("取消", new TwoButtonDialog.ClickListener() {
 					@Override
-					public void onClick(ViewKindChecker alert, View id) {
+					public void onClick(TwoButtonDialog alert, View id) {
 						finish();
 						alert.dismiss();
 					}
 				})
 				.setPositiveButtonColor(colorRid)
 				.setPositiveButtonTextSize(18)
-				.setPositiveButton("确定", new ViewKindChecker.ClickListener() {
+				.setPositiveButton("确定", new TwoButtonDialog.ClickListener() {
 					@Override
-					public void onClick(ViewKindChecker alert, View id) {
+					public void onClick(TwoButtonDialog alert, View id) {
 						startCreat();
 						// The screen stays open while the worker thread that startCreat launched
 						// posts its results back to this instance; it finishes once they arrive.

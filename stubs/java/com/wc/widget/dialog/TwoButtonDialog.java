@@ -8,19 +8,19 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class ViewKindChecker extends Dialog {
+public class TwoButtonDialog extends Dialog {
     /** A button of the dialog was pressed. */
     public interface ClickListener {
-        void onClick(ViewKindChecker alert, View id);
+        void onClick(TwoButtonDialog alert, View id);
     }
 
-    private ViewKindChecker(Context context) {
+    private TwoButtonDialog(Context context) {
         super(context);
     }
 
     public static class Builder {
         private final Context context;
-        private final ViewKindChecker dialog;
+        private final TwoButtonDialog dialog;
         private final TextView title;
         private final TextView message;
         private final Button negative;
@@ -28,7 +28,7 @@ public class ViewKindChecker extends Dialog {
 
         public Builder(Context context) {
             this.context = context;
-            dialog = new ViewKindChecker(context);
+            dialog = new TwoButtonDialog(context);
             title = new TextView(context);
             message = new TextView(context);
             negative = new Button(context);
@@ -97,7 +97,7 @@ public class ViewKindChecker extends Dialog {
             return this;
         }
 
-        public ViewKindChecker create() {
+        public TwoButtonDialog create() {
             int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
             LinearLayout content = new LinearLayout(context);
             content.setOrientation(LinearLayout.VERTICAL);
