@@ -4,23 +4,23 @@ package me.wcy.music.event;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.wcy.music.service.ProxyView;
+import me.wcy.music.service.MusicView;
 
 public final class MusicListenerManager {
     private static final MusicListenerManager INSTANCE = new MusicListenerManager();
-    private final List<ProxyView> mViews = new ArrayList<>();
+    private final List<MusicView> mViews = new ArrayList<>();
 
     public static MusicListenerManager getInstance() {
         return INSTANCE;
     }
 
-    public void register(ProxyView view) {
+    public void register(MusicView view) {
         if (!mViews.contains(view)) {
             mViews.add(view);
         }
     }
 
-    public void unregister(ProxyView view) {
+    public void unregister(MusicView view) {
         mViews.remove(view);
     }
 }

@@ -84,7 +84,7 @@ import java.util.concurrent.Executors;
 import me.wcy.music.event.MusicListenerManager;
 import me.wcy.music.model.Music;
 import me.wcy.music.service.MusicServiceController;
-import me.wcy.music.service.ProxyView;
+import me.wcy.music.service.MusicView;
 
 import okhttp3.RequestBody;
 
@@ -107,7 +107,7 @@ import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.Subscriber;
 
-public class CordovaViewActivity extends AppBaseActivity implements ProxyView, CordovaInterface {
+public class CordovaViewActivity extends AppBaseActivity implements MusicView, CordovaInterface {
     private final ExecutorService threadPool = Executors.newCachedThreadPool();
     private final String TAG = CordovaViewActivity.class.getSimpleName();
     public static final String SUBSYSTEM_APP_NAME = "subsystemAppName";
