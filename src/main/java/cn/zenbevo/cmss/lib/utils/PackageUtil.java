@@ -56,7 +56,7 @@ public class PackageUtil {
      * an eth0 value is upper-cased.
      */
     private static String getHeightMac() {
-        String str = "";
+        String line = "";
         String macSerial = "";
         Process pp = null;
         try {
@@ -64,10 +64,10 @@ public class PackageUtil {
                     "cat /sys/class/net/wlan0/address ");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
             LineNumberReader input = new LineNumberReader(ir);
-            for (; null != str; ) {
-                str = input.readLine();
-                if (str != null) {
-                    macSerial = str.trim();
+            for (; null != line; ) {
+                line = input.readLine();
+                if (line != null) {
+                    macSerial = line.trim();
                     break;
                 }
             }

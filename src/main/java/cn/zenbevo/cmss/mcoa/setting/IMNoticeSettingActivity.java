@@ -350,12 +350,12 @@ public class IMNoticeSettingActivity extends BaseActivity implements View.OnClic
                 public void onOptionsSelect(int options1, int options2, int options3, View v) {
                     // Hours are stored zero-padded ("06"). The leading zero is dropped for display
                     // while minutes keep two digits, giving for example "下午 6:05".
-                    String str = hour.get(options2);
-                    String substring = str.substring(0, 1);
+                    String hourText = hour.get(options2);
+                    String substring = hourText.substring(0, 1);
                     if (substring.equals("0")) {
-                        str = str.substring(1, str.length());
+                        hourText = hourText.substring(1, hourText.length());
                     }
-                    chooseTime = day.get(options1) + " " + str + ":" + minute.get(options3);
+                    chooseTime = day.get(options1) + " " + hourText + ":" + minute.get(options3);
                 }
             })
                     .setLayoutRes(R.layout.custom_pickview, new CustomListener() {
