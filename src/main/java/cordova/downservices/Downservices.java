@@ -125,9 +125,9 @@ public class Downservices extends CordovaPlugin {
                 String urlPrefix = url.substring(0, url.indexOf("=") + 1);
                 String urlEncodeStr = url.substring(url.indexOf("=") + 1);
                 url = urlPrefix + URLEncoder.encode(urlEncodeStr, "utf-8");
-                URL Url = new URL(url);
+                URL requestUrl = new URL(url);
 
-                HttpURLConnection connection = (HttpURLConnection) Url.openConnection();
+                HttpURLConnection connection = (HttpURLConnection) requestUrl.openConnection();
                 connection.setAllowUserInteraction(true);
                 connection.addRequestProperty("Content-Type", "application/json;UTF-8");
                 connection.addRequestProperty("token", token);
