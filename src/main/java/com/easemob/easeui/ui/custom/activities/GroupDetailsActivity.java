@@ -833,15 +833,15 @@ public class GroupDetailsActivity extends BaseActivity implements ConfirmListene
          * Being removed from a group, or the group being destroyed, closes this screen.
          */
         @Override
-        public void onUserRemoved(String g, String groupName) {
-            if (groupId.equals(g)) {
+        public void onUserRemoved(String removedGroupId, String groupName) {
+            if (groupId.equals(removedGroupId)) {
                 finish();
             }
         }
 
         @Override
-        public void onGroupDestroyed(String g, String groupName) {
-            if (groupId.equals(g)) {
+        public void onGroupDestroyed(String destroyedGroupId, String groupName) {
+            if (groupId.equals(destroyedGroupId)) {
                 finish();
             }
         }
