@@ -274,9 +274,9 @@ public class LinkageUtil {
                         .compose(RxHelper.<String>applySchedulers())
                         .subscribe(new Action1<String>() {
                                        @Override
-                                       public void call(String s) {
+                                       public void call(String stId) {
                                            popLoadingDialog(false);
-                                           openSubsystemThroughLogin(context, appListEntity, s);
+                                           openSubsystemThroughLogin(context, appListEntity, stId);
                                        }
                                    },
                                 //获取 stId 失败
@@ -462,7 +462,7 @@ public class LinkageUtil {
     /**
      * 拼接后的链接打开subsystem
      */
-    private void openSubsystemThroughLogin(Context context, AddAppBean.AppListEntity appListEntity, String s) {
+    private void openSubsystemThroughLogin(Context context, AddAppBean.AppListEntity appListEntity, String stId) {
         Intent intent = new Intent(context, CordovaViewActivity.class);
         Bundle bundle = new Bundle();
         if ("星河记忆".equals(appListEntity.getAppName())) {
@@ -475,7 +475,7 @@ public class LinkageUtil {
             bundle.putBoolean("subsystemShowTitle", true);
         }
         String function = "";
-        bundle.putString("subsystemUrl", appListEntity.getHomeUrl() + s);
+        bundle.putString("subsystemUrl", appListEntity.getHomeUrl() + stId);
         if (!mEnterFromAppList && !mToDoEntity.isTitle()) { //待办详情时,跳转 PendingInfo 中传来的 Function
             function = "javascript:" + mToDoEntity.getPendingInfo().getRawData();
         }
