@@ -126,7 +126,7 @@ public class WorkFragment extends Fragment implements View.OnClickListener, OnAp
     private ImageView mHotline;
     private boolean mIsLoadFailedFirstly = true;
     //储存从数据库中取出的应用的id
-    private List<Integer> list3 = new ArrayList<>();
+    private List<Integer> mAppIds = new ArrayList<>();
     private List<AddAppBean.AppListEntity> mAppListLess;
     //储存从云端返回的待办信息
     private ArrayList<PendingMobileInfo> mPendingMobileInfos = new ArrayList<>();
@@ -682,9 +682,9 @@ public class WorkFragment extends Fragment implements View.OnClickListener, OnAp
     }
 
     private void initList(List<AddAppBean.AppListEntity> mAppListLess) {
-        list3.clear();
+        mAppIds.clear();
         for (int i = 0; i < mAppListLess.size(); i++) {
-            list3.add(mAppListLess.get(i).getId());
+            mAppIds.add(mAppListLess.get(i).getId());
         }
     }
 
