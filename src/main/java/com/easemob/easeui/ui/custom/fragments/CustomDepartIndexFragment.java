@@ -66,15 +66,15 @@ public class CustomDepartIndexFragment extends BaseFragment {
 			if(!TextUtils.isEmpty(userName)){
 				CustomContactsUser me = EaseUserUtils.getEmployeeByNameAndUserId(getActivity(), userName, "0");
 				if (me != null) {
-					CustomContactsDepart d2 = EaseUserUtils.getOrganizationByOrgName(getActivity(), me.getOrgName());
-					if(d2!=null){
-						// The header row and d2 are added only when the user's department is
+					CustomContactsDepart myDepart = EaseUserUtils.getOrganizationByOrgName(getActivity(), me.getOrgName());
+					if(myDepart!=null){
+						// The header row and myDepart are added only when the user's department is
 						// found. The header has parent id 0, which the click listener ignores.
-						CustomContactsDepart d1 = new CustomContactsDepart();
-						d1.setOrgName("我的部门");
-						d1.setParentId(0);
-						departs.add(d1);
-						departs.add(d2);
+						CustomContactsDepart myDepartHeader = new CustomContactsDepart();
+						myDepartHeader.setOrgName("我的部门");
+						myDepartHeader.setParentId(0);
+						departs.add(myDepartHeader);
+						departs.add(myDepart);
 					}
 				}
 			}

@@ -64,19 +64,19 @@ public class DepartIndexFragment extends BaseFragment {
 
 		try {
 			String userName = IMHelper.getInstance().getCurrentUsernName();
-			CustomContactsDepart d2 = null;
+			CustomContactsDepart myDepart = null;
 			if(!TextUtils.isEmpty(userName)){
-				d2 = EaseUserUtils.getOrganizationByUserName(getActivity(), userName);
+				myDepart = EaseUserUtils.getOrganizationByUserName(getActivity(), userName);
 			}
-			if (d2 != null) {
-				CustomContactsDepart d1 = new CustomContactsDepart();
-				d1.setOrgName("我的部门");
-				d1.setParentId(0);
+			if (myDepart != null) {
+				CustomContactsDepart myDepartHeader = new CustomContactsDepart();
+				myDepartHeader.setOrgName("我的部门");
+				myDepartHeader.setParentId(0);
 				// Overwrites the parent id on the returned object with 1 so the row differs from 0
 				// and stays clickable. The header keeps 0 and is ignored on click.
-				d2.setParentId(1);
-				departs.add(d1);
-				departs.add(d2);
+				myDepart.setParentId(1);
+				departs.add(myDepartHeader);
+				departs.add(myDepart);
 			}
 
 			ArrayList<CustomContactsDepart> todepart = EaseUserUtils.getOrganizationByParentId(getActivity(), topOrgId);
