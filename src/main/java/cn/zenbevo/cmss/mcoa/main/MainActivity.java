@@ -717,7 +717,7 @@ public class MainActivity extends BaseActivity implements ConversationsContainer
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 10001 && resultCode == RESULT_OK) {
-            EventBus.getDefault().post(new WorkEvent(4, false));
+            EventBus.getDefault().post(new WorkEvent(WorkEvent.CHECK_SUCCESS_TYPE, WorkEvent.CHECK_SUCCESS));
         }
     }
 

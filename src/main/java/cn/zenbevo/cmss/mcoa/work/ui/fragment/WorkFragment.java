@@ -412,11 +412,11 @@ public class WorkFragment extends Fragment implements View.OnClickListener, OnAp
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(WorkEvent event) {
-        if (4 == event.doType && !event.result) {
+        if (WorkEvent.CHECK_SUCCESS_TYPE == event.doType && !event.result) {
             // 进入之前点击的应用
             new LinkageUtil().goIntoModule(mContext, mEntity, null);
         }
-        if (1 == event.doType && event.result) {
+        if (WorkEvent.APP_DATA_DOWNLOAD == event.doType && event.result) {
             loadData();
         }
     }
