@@ -384,35 +384,35 @@ public class MainActivity extends BaseActivity implements ConversationsContainer
     @Subscribe(tags = {@Tag("migu_email")})
     public void fetchEmail(Boolean aBoolean) {
         SPUtils.putByUser(getActivity(), "migu_email_badge", true);
-        if (getCurrentItem() == 1) {
+        if (getCurrentItem() == POSITION_NEWS) {
             syncUnreadEmail();
         }
     }
 
     @Subscribe(tags = {@Tag("migu_document")})
     public void fetchDocument(Boolean aBoolean) {
-        if (getCurrentItem() == 1) {
+        if (getCurrentItem() == POSITION_NEWS) {
             fetchLatest(APPCODE_DOCUMENT);
         }
     }
 
     @Subscribe(tags = {@Tag("migu_news")})
     public void fetchNews(Boolean aBoolean) {
-        if (getCurrentItem() == 1) {
+        if (getCurrentItem() == POSITION_NEWS) {
             fetchLatestNewsNotice(APPCODE_NEWS);
         }
     }
 
     @Subscribe(tags = {@Tag("migu_notice")})
     public void fetchNotice(Boolean aBoolean) {
-        if (getCurrentItem() == 1) {
+        if (getCurrentItem() == POSITION_NEWS) {
             fetchLatestNewsNotice(APPCODE_NOTICE);
         }
     }
 
     @Subscribe(tags = {@Tag("migu_community")})
     public void fetchCommunity(Boolean aBoolean) {
-        if (getCurrentItem() == 1) {
+        if (getCurrentItem() == POSITION_NEWS) {
             fetchLatestCommunity(APPCODE_COMMUNITY);
         }
     }
