@@ -197,7 +197,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
     private void initData() {
         // If no employee is found, name, department and company keep whatever the layout shows.
-        mMeInfo = ContactSqlLiteProcessor.getInstance().getEmployeeById(getUserId_2());
+        mMeInfo = ContactSqlLiteProcessor.getInstance().getEmployeeById(getUserId());
         if (mMeInfo != null) {
             mReporterName.setText(mMeInfo.getName());
             mDepartment.setText(mMeInfo.getDepartmentName());
