@@ -12,7 +12,7 @@ public class BaseActivity extends AppBaseActivity {
      *
      * @return userId
      */
-    public String getUserId() {
+    public String getSavedUserId() {
         // Returns "" when no user id has been saved. The stored value must be a String or the cast
         // fails.
         return (String) SPUtils.get(this, Constant.SharedPreference.USER_ID, "");

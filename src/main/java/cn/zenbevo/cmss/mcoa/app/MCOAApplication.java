@@ -834,7 +834,7 @@ public class MCOAApplication extends AppBaseApplication implements Application.A
         }
 
         //allow gesture unlock
-        String userId = getUserId();
+        String userId = getSavedUserId();
         if (TextUtils.isEmpty(userId)) {
             return;
         }
@@ -907,7 +907,7 @@ public class MCOAApplication extends AppBaseApplication implements Application.A
         ActivitiesManager.getInstance().popActivity(activity);
     }
 
-    private String getUserId() {
+    private String getSavedUserId() {
         return (String) SPUtils.get(this, "userId", "");
     }
 

@@ -197,7 +197,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
     private void initData() {
         // If no employee is found, name, department and company keep whatever the layout shows.
-        mMeInfo = ContactSqlLiteProcessor.getInstance().getEmployeeById(getUserId());
+        mMeInfo = ContactSqlLiteProcessor.getInstance().getEmployeeById(getSavedUserId());
         if (mMeInfo != null) {
             mReporterName.setText(mMeInfo.getName());
             mDepartment.setText(mMeInfo.getDepartmentName());

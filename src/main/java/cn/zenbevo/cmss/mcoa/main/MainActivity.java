@@ -312,7 +312,7 @@ public class MainActivity extends BaseActivity implements ConversationsContainer
         if (getCurrentItem() == POSITION_WORK && !mEmailLoading) {
             syncUnreadEmail();
         }
-        ContactEmployeeInfo employeeInfo = ContactSqlLiteProcessor.getInstance().getEmployeeById(getUserId());
+        ContactEmployeeInfo employeeInfo = ContactSqlLiteProcessor.getInstance().getEmployeeById(getSavedUserId());
         if (employeeInfo != null) {
             VerifyHelper.setAvatar(employeeInfo.getAvatarUrl());
         }
@@ -347,7 +347,7 @@ public class MainActivity extends BaseActivity implements ConversationsContainer
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ContactEmployeeInfo employeeInfo = ContactSqlLiteProcessor.getInstance().getEmployeeById(getUserId());
+                ContactEmployeeInfo employeeInfo = ContactSqlLiteProcessor.getInstance().getEmployeeById(getSavedUserId());
                 if (employeeInfo != null) {
                     if (!TextUtils.isEmpty(employeeInfo.getMobile())) {
                         FeedbackSdk.getSdk().setPhoneNumber(employeeInfo.getMobile());
@@ -1384,7 +1384,7 @@ public class MainActivity extends BaseActivity implements ConversationsContainer
         broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                MCOAProvider.setupUser(String.valueOf(getUserId()));
+                MCOAProvider.setupUser(String.valueOf(getSavedUserId()));
                 ForceLogoutUtils.getInstance().queryGestureAndFingerprint();
                 if (intent.getAction().equals("cn.zendarel.moa.im.ACCOUNT_CHANGED")) {
                     MCOAApplication.getInstance().mForceLogout = true;

@@ -249,7 +249,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener, Fi
         mBadgerView = findViewById(R.id.view_badger);
         // The gesture badge flag is stored per user under "gesture_" plus the user id.
         boolean gestureBadgerVisited = (boolean) SPUtils
-                .getByUser(getActivity(), String.format("gesture_%s", getUserId()), false);
+                .getByUser(getActivity(), String.format("gesture_%s", getSavedUserId()), false);
         mBadgerView.setVisibility(gestureBadgerVisited ? View.GONE : View.VISIBLE);
 
         mRlNotice.setOnClickListener(new OnClickListener() {

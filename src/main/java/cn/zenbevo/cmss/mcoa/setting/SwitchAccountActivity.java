@@ -47,7 +47,7 @@ public class SwitchAccountActivity extends BaseActivity {
     }
 
     private void loadData() {
-        mCurrentId = getUserId();
+        mCurrentId = getSavedUserId();
 
         mProgress.setVisibility(View.VISIBLE);
         mRecyclerView.setVisibility(View.GONE);

@@ -190,7 +190,7 @@ public class SplashActivity extends BaseActivity {
         String username = SPUtils.get(this, "username", "").toString();
         String password = SPUtils.get(this, "password", "").toString();
       Logger.e("离线登录",username);
-        String userId = getUserId();
+        String userId = getSavedUserId();
         // userId非空，初始化operation和权限
         String gesture = "";
         int fingerprint = 0;

@@ -30,7 +30,7 @@ public class MeEditActivity extends BaseActivity implements View.OnClickListener
     protected void onResume() {
         super.onResume();
         // Read again on return, so an edit just saved shows.
-        mEmployeeInfo = ContactSqlLiteProcessor.getInstance().getEmployeeById(getUserId());
+        mEmployeeInfo = ContactSqlLiteProcessor.getInstance().getEmployeeById(getSavedUserId());
         mNickNameView.setText(mEmployeeInfo == null ? "" : mEmployeeInfo.getNickName());
         mIntroductionView.setText(mEmployeeInfo == null ? "" : mEmployeeInfo.getIntroduction());
     }
