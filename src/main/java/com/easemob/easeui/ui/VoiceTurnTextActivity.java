@@ -169,7 +169,7 @@ public class VoiceTurnTextActivity extends BaseActivity {
      * "subject=iat,sample_rate=16000,data_type=audio,ptt=1,vad_bos=1,vad_eos=5000,result_timeout=1000".
      * The format has four placeholders, so the fifth argument does not appear.
      */
-    private String getParams() {
+    private String getRecognitionParams() {
         return String.format("%s,ptt=1,vad_bos=%s,vad_eos=%s,result_timeout=%s",
                 "subject=iat,sample_rate=16000,data_type=audio", "1", "5000", "1000", "5000");
     }
@@ -265,11 +265,11 @@ public class VoiceTurnTextActivity extends BaseActivity {
             Logger.d("开始发送音频字节流--->",String.valueOf(timeSend));
             if (copyData != null) {
                 // 2：写入音频数据
-                AIMessage msg = new AIMessage(2, 0, 0, getParams(),
+                AIMessage msg = new AIMessage(2, 0, 0, getRecognitionParams(),
                         copyData);
                 mAIAgent.sendMessage(msg);
                 // 数据发送完成
-                AIMessage endMsg = new AIMessage(3, 0, 0, getParams(), null);
+                AIMessage endMsg = new AIMessage(3, 0, 0, getRecognitionParams(), null);
                 mAIAgent.sendMessage(endMsg);
             }
         }
@@ -509,7 +509,7 @@ public class VoiceTurnTextActivity extends BaseActivity {
                     int DEFAULT_BUFFER_SIZE = 1024 * 2;
                     //文件总字节数除以分包大小，得出分包数
                     int sendCount = (int) Math.ceil(bytes.length / (double) DEFAULT_BUFFER_SIZE);
-                    String params = getParams();
+                    String params = getRecognitionParams();
                     for (int i = 0; i < sendCount; i++) {
                         int startTemp = i * DEFAULT_BUFFER_SIZE;
                         int stopTemp = startTemp + DEFAULT_BUFFER_SIZE;
