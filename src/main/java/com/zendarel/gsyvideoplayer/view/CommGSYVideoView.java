@@ -386,13 +386,13 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
         capturePreviewContainer.setOnClickListener(this);
         resolutionText.setOnClickListener(this);
 
-        videoDataSizeView.setOnClickListener(new CommGSYVideoView$$Lambda$0(this));
-        audioDataSizeView.setOnClickListener(new CommGSYVideoView$$Lambda$1(this));
-        definiteTimeButton.setOnClickListener(new CommGSYVideoView$$Lambda$2(this));
-        soundButton.setOnClickListener(new CommGSYVideoView$$Lambda$3(this));
+        videoDataSizeView.setOnClickListener(new VideoModeClickListener(this));
+        audioDataSizeView.setOnClickListener(new AudioModeClickListener(this));
+        definiteTimeButton.setOnClickListener(new DefiniteTimeClickListener(this));
+        soundButton.setOnClickListener(new SoundButtonClickListener(this));
         setNeedLockFull(true);
         setLockClickListener((view, lock) -> onLockChanged(view, lock));
-        audioPatternText.setOnClickListener(new CommGSYVideoView$$Lambda$5(this));
+        audioPatternText.setOnClickListener(new AudioPatternClickListener(this));
     }
 
     void switchToVideoMode(View v) {

@@ -8,16 +8,16 @@ import com.zendarel.uem.amberio.UEMAgent;
  * On click, reports the view to UEMAgent first, then passes it to
  * onDefiniteTimeClick.
  */
-final /* synthetic */ class CommGSYVideoView$$Lambda$2 implements View.OnClickListener {
-    private final CommGSYVideoView arg$1;
+final class DefiniteTimeClickListener implements View.OnClickListener {
+    private final CommGSYVideoView videoView;
 
-    CommGSYVideoView$$Lambda$2(CommGSYVideoView commGSYVideoView) {
-        this.arg$1 = commGSYVideoView;
+    DefiniteTimeClickListener(CommGSYVideoView commGSYVideoView) {
+        this.videoView = commGSYVideoView;
     }
 
     @Override
     public void onClick(View view) {
         UEMAgent.onClick(view);
-        this.arg$1.onDefiniteTimeClick(view);
+        this.videoView.onDefiniteTimeClick(view);
     }
 }

@@ -8,16 +8,16 @@ import com.zendarel.uem.amberio.UEMAgent;
  * On click, reports the view to UEMAgent first, then passes it to
  * onAudioPatternClick.
  */
-final /* synthetic */ class CommGSYVideoView$$Lambda$5 implements View.OnClickListener {
-    private final CommGSYVideoView arg$1;
+final class AudioPatternClickListener implements View.OnClickListener {
+    private final CommGSYVideoView videoView;
 
-    CommGSYVideoView$$Lambda$5(CommGSYVideoView commGSYVideoView) {
-        this.arg$1 = commGSYVideoView;
+    AudioPatternClickListener(CommGSYVideoView commGSYVideoView) {
+        this.videoView = commGSYVideoView;
     }
 
     @Override
     public void onClick(View view) {
         UEMAgent.onClick(view);
-        this.arg$1.onAudioPatternClick(view);
+        this.videoView.onAudioPatternClick(view);
     }
 }

@@ -8,16 +8,16 @@ import com.zendarel.uem.amberio.UEMAgent;
  * On click, reports the view to UEMAgent first, then passes it to
  * onSoundButtonClick.
  */
-final /* synthetic */ class CommGSYVideoView$$Lambda$3 implements View.OnClickListener {
-    private final CommGSYVideoView arg$1;
+final class SoundButtonClickListener implements View.OnClickListener {
+    private final CommGSYVideoView videoView;
 
-    CommGSYVideoView$$Lambda$3(CommGSYVideoView commGSYVideoView) {
-        this.arg$1 = commGSYVideoView;
+    SoundButtonClickListener(CommGSYVideoView commGSYVideoView) {
+        this.videoView = commGSYVideoView;
     }
 
     @Override
     public void onClick(View view) {
         UEMAgent.onClick(view);
-        this.arg$1.onSoundButtonClick(view);
+        this.videoView.onSoundButtonClick(view);
     }
 }

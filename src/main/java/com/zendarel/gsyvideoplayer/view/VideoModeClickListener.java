@@ -8,16 +8,16 @@ import com.zendarel.uem.amberio.UEMAgent;
  * On click, reports the view to UEMAgent first, then passes it to
  * switchToVideoMode.
  */
-final /* synthetic */ class CommGSYVideoView$$Lambda$0 implements View.OnClickListener {
-    private final CommGSYVideoView arg$1;
+final class VideoModeClickListener implements View.OnClickListener {
+    private final CommGSYVideoView videoView;
 
-    CommGSYVideoView$$Lambda$0(CommGSYVideoView commGSYVideoView) {
-        this.arg$1 = commGSYVideoView;
+    VideoModeClickListener(CommGSYVideoView commGSYVideoView) {
+        this.videoView = commGSYVideoView;
     }
 
     @Override
     public void onClick(View view) {
         UEMAgent.onClick(view);
-        this.arg$1.switchToVideoMode(view);
+        this.videoView.switchToVideoMode(view);
     }
 }

@@ -8,16 +8,16 @@ import com.zendarel.uem.amberio.UEMAgent;
  * On click, reports the view to UEMAgent first, then passes it to
  * switchToAudioMode.
  */
-final /* synthetic */ class CommGSYVideoView$$Lambda$1 implements View.OnClickListener {
-    private final CommGSYVideoView arg$1;
+final class AudioModeClickListener implements View.OnClickListener {
+    private final CommGSYVideoView videoView;
 
-    CommGSYVideoView$$Lambda$1(CommGSYVideoView commGSYVideoView) {
-        this.arg$1 = commGSYVideoView;
+    AudioModeClickListener(CommGSYVideoView commGSYVideoView) {
+        this.videoView = commGSYVideoView;
     }
 
     @Override
     public void onClick(View view) {
         UEMAgent.onClick(view);
-        this.arg$1.switchToAudioMode(view);
+        this.videoView.switchToAudioMode(view);
     }
 }
