@@ -2,7 +2,7 @@ package com.cyvatix.androidupnpdemo.control;
 
 import com.cyvatix.androidupnpdemo.control.callback.ControlCallback;
 import com.cyvatix.androidupnpdemo.entity.ControlResponse;
-import com.cyvatix.androidupnpdemo.entity.ProxyView;
+import com.cyvatix.androidupnpdemo.entity.FoundDevice;
 import com.cyvatix.androidupnpdemo.service.manager.UpnpManager;
 
 import org.fourthline.cling.model.meta.Device;
@@ -45,7 +45,7 @@ public class PlayControl {
     }
 
     private static Device selectedDevice() {
-        ProxyView selected = UpnpManager.getInstance().getSelectedDevice();
+        FoundDevice selected = UpnpManager.getInstance().getSelectedDevice();
         return selected == null ? null : (Device) selected.getRawDevice();
     }
 }

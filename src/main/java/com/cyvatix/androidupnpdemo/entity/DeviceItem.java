@@ -3,7 +3,7 @@ package com.cyvatix.androidupnpdemo.entity;
 import org.fourthline.cling.model.meta.Device;
 
 /** A UPnP device in the device lists; two items are equal when they hold the same device. */
-public class DeviceItem implements ProxyView {
+public class DeviceItem implements FoundDevice {
     private final Device device;
 
     public DeviceItem(Device device) {

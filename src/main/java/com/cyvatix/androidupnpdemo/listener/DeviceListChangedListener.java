@@ -1,10 +1,10 @@
 package com.cyvatix.androidupnpdemo.listener;
 
-import com.cyvatix.androidupnpdemo.entity.ProxyView;
+import com.cyvatix.androidupnpdemo.entity.FoundDevice;
 
 /** Told when a device appears on or leaves the network. */
 public interface DeviceListChangedListener {
-    void onDeviceAdded(ProxyView device);
+    void onDeviceAdded(FoundDevice device);
 
-    void onDeviceRemoved(ProxyView device);
+    void onDeviceRemoved(FoundDevice device);
 }

@@ -1,11 +1,11 @@
 package com.zendarel.gsyvideoplayer.bean;
 
-import com.cyvatix.androidupnpdemo.entity.ProxyView;
+import com.cyvatix.androidupnpdemo.entity.FoundDevice;
 
 /**
  * Pairs a device with a time; time is boxed and may be null.
  */
 public class DeviceInfoBean {
-    public ProxyView mDevice;
+    public FoundDevice mDevice;
     public Long time;
 }

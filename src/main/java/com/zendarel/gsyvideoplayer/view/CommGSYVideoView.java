@@ -68,7 +68,7 @@ import com.cyvatix.androidupnpdemo.control.callback.ControlCallback;
 import com.cyvatix.androidupnpdemo.entity.ControlResponse;
 import com.cyvatix.androidupnpdemo.entity.DeviceItem;
 import com.cyvatix.androidupnpdemo.entity.DeviceList;
-import com.cyvatix.androidupnpdemo.entity.ProxyView;
+import com.cyvatix.androidupnpdemo.entity.FoundDevice;
 import com.cyvatix.androidupnpdemo.entity.ResolutionItem;
 import com.cyvatix.androidupnpdemo.listener.DeviceListChangedListener;
 import com.cyvatix.androidupnpdemo.listener.DeviceRegistryListener;
@@ -183,7 +183,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
     private Timer countdownTimer;
     private TimerTask countdownTask;
     private OnShareListener shareListener;
-    private ProxyView selectedDevice;
+    private FoundDevice selectedDevice;
     private Handler resultHandler;
     private OrientationUtils lockHelper;
     private int seekPosition;
@@ -230,7 +230,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
 
     private ArrayList<DeviceInfoBean> recentDevices = new ArrayList<>();
 
-    private ArrayList<ProxyView> foundDevices = new ArrayList<>();
+    private ArrayList<FoundDevice> foundDevices = new ArrayList<>();
     private ArrayList<DeviceInfoBean> matchedDevices = new ArrayList<>();
 
     private ServiceConnection upnpServiceConnection = new ServiceConnection() {
@@ -1865,7 +1865,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
         }
     }
 
-    private void connectDevice(ProxyView selectedDevice) {
+    private void connectDevice(FoundDevice selectedDevice) {
         if (!ObjectUtils.isNull(selectedDevice)) {
             UpnpManager.getInstance().setSelectedDevice(selectedDevice);
             if (!isIfCurrentIsFullscreen()) {
@@ -1913,7 +1913,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
         // directly. With several, only devices whose friendly name matches a remembered one are
         // candidates. With none, the "not found" text goes into whichever picker is open.
         if (foundDevices.size() == 1) {
-            ProxyView selectedDevice = foundDevices.get(0);
+            FoundDevice selectedDevice = foundDevices.get(0);
             connectDevice(selectedDevice);
         } else if (foundDevices.size() > 1) {
             matchedDevices.clear();
@@ -1988,7 +1988,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
         deviceSearcher = new DeviceRegistryListener();
         deviceSearcher.setOnDeviceListChangedListener(new DeviceListChangedListener() {
             @Override
-            public void onDeviceAdded(ProxyView device) {
+            public void onDeviceAdded(FoundDevice device) {
                 ((Activity) getContext()).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -2007,7 +2007,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
             }
 
             @Override
-            public void onDeviceRemoved(ProxyView device) {
+            public void onDeviceRemoved(FoundDevice device) {
                 ((Activity) getContext()).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -2092,7 +2092,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
                     // getItem is called only for a position inside the adapter. Otherwise
                     // selectedDevice keeps its previous value.
                     if (deviceAdapter.getCount() > position) {
-                        selectedDevice = (ProxyView) deviceAdapter.getItem(position);
+                        selectedDevice = (FoundDevice) deviceAdapter.getItem(position);
                     }
                     if (!ObjectUtils.isNull(selectedDevice)) {
                         UpnpManager.getInstance().setSelectedDevice(selectedDevice);
@@ -2112,7 +2112,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
     /**
      * Devices are matched by friendly name only, so two devices sharing a name count as one entry.
      */
-    private void rememberDevice(ProxyView selectedDevice) {
+    private void rememberDevice(FoundDevice selectedDevice) {
         Device device = (Device) selectedDevice.getRawDevice();
         DeviceInfoBean deviceInfoBean = new DeviceInfoBean();
         deviceInfoBean.mDevice = selectedDevice;
@@ -2471,7 +2471,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
                 projectionStatus = getContext().getString(R.string.sol_projection_connection);
                 showConnectingState();
                 connectionStatusView.setText(projectionStatus);
-                selectedDevice = (ProxyView) deviceAdapter.getItem(position);
+                selectedDevice = (FoundDevice) deviceAdapter.getItem(position);
                 if (!ObjectUtils.isNull(selectedDevice)) {
                     UpnpManager.getInstance().setSelectedDevice(selectedDevice);
                     Device device = (Device) selectedDevice.getRawDevice();
@@ -2488,7 +2488,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
 
         deviceSearcher.setOnDeviceListChangedListener(new DeviceListChangedListener() {
             @Override
-            public void onDeviceAdded(ProxyView device) {
+            public void onDeviceAdded(FoundDevice device) {
                 ((Activity) getContext()).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -2505,7 +2505,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
             }
 
             @Override
-            public void onDeviceRemoved(ProxyView device) {
+            public void onDeviceRemoved(FoundDevice device) {
                 ((Activity) getContext()).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -7,7 +7,7 @@ import com.cyvatix.androidupnpdemo.control.PlayControl;
 import com.cyvatix.androidupnpdemo.control.callback.ControlCallback;
 import com.cyvatix.androidupnpdemo.entity.ControlResponse;
 import com.cyvatix.androidupnpdemo.entity.DeviceItem;
-import com.cyvatix.androidupnpdemo.entity.ProxyView;
+import com.cyvatix.androidupnpdemo.entity.FoundDevice;
 import com.cyvatix.androidupnpdemo.listener.DeviceListChangedListener;
 import com.cyvatix.androidupnpdemo.listener.DeviceRegistryListener;
 import com.cyvatix.androidupnpdemo.service.ClingUpnpService;
@@ -53,16 +53,16 @@ public class ProjectionRulesTest {
         UpnpManager manager = UpnpManager.getInstance();
         manager.setUpnpService(service);
         manager.setDeviceManager(new DeviceManager());
-        final List<ProxyView> found = new ArrayList<>();
+        final List<FoundDevice> found = new ArrayList<>();
         DeviceRegistryListener searcher = new DeviceRegistryListener();
         searcher.setOnDeviceListChangedListener(new DeviceListChangedListener() {
             @Override
-            public void onDeviceAdded(ProxyView device) {
+            public void onDeviceAdded(FoundDevice device) {
                 found.add(device);
             }
 
             @Override
-            public void onDeviceRemoved(ProxyView device) {
+            public void onDeviceRemoved(FoundDevice device) {
                 found.remove(device);
             }
         });

@@ -1,16 +1,16 @@
 package com.cyvatix.androidupnpdemo.service.manager;
 
-import com.cyvatix.androidupnpdemo.entity.ProxyView;
+import com.cyvatix.androidupnpdemo.entity.FoundDevice;
 
 /** Keeps the device the user chose to play on. */
 public class DeviceManager {
-    private ProxyView selectedDevice;
+    private FoundDevice selectedDevice;
 
-    public ProxyView getSelectedDevice() {
+    public FoundDevice getSelectedDevice() {
         return selectedDevice;
     }
 
-    public void setSelectedDevice(ProxyView selectedDevice) {
+    public void setSelectedDevice(FoundDevice selectedDevice) {
         this.selectedDevice = selectedDevice;
     }
 }

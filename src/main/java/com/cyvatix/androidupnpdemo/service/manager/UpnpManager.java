@@ -3,7 +3,7 @@ package com.cyvatix.androidupnpdemo.service.manager;
 import android.content.Context;
 
 import com.cyvatix.androidupnpdemo.entity.DeviceItem;
-import com.cyvatix.androidupnpdemo.entity.ProxyView;
+import com.cyvatix.androidupnpdemo.entity.FoundDevice;
 import com.cyvatix.androidupnpdemo.service.ClingUpnpService;
 
 import org.fourthline.cling.model.meta.Device;
@@ -53,11 +53,11 @@ public class UpnpManager {
         return items;
     }
 
-    public ProxyView getSelectedDevice() {
+    public FoundDevice getSelectedDevice() {
         return deviceManager == null ? null : deviceManager.getSelectedDevice();
     }
 
-    public void setSelectedDevice(ProxyView device) {
+    public void setSelectedDevice(FoundDevice device) {
         if (deviceManager == null) {
             deviceManager = new DeviceManager();
         }
