@@ -1452,7 +1452,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
                     projectionStatus = getContext().getString(R.string.sol_projection_playing);
                     connectionStatusView.setText(projectionStatus);
                     showPlayingState();
-                    clingPlayControl.setCurrentState(1);
+                    clingPlayControl.setCurrentState(PlayControl.PLAY);
                     ((DevicesAdapter) deviceAdapter).setDisplayMode(projectionState);
                     break;
                 case 162:
@@ -1463,7 +1463,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
                     break;
                 case 163:
                     projectionState = 2;
-                    clingPlayControl.setCurrentState(3);
+                    clingPlayControl.setCurrentState(PlayControl.STOP);
                     break;
                 case 164:
                     projectionState = 2;
