@@ -419,25 +419,25 @@ public class CourseSearchPresenter extends MiguBasePresenter<CourseSearchUi>
             historyAdapter.setList(history);
             mView.setShowRestHistoryVisibility(View.GONE);
         }else{
-            List<SearchHistoryBean> list = new ArrayList<>();
-            List<SearchHistoryBean> list2 = new ArrayList<>();
+            List<SearchHistoryBean> shownHistory = new ArrayList<>();
+            List<SearchHistoryBean> restHistory = new ArrayList<>();
 
             for (int i = 0; i < 8; i++){
-                list.add(history.get(i));
+                shownHistory.add(history.get(i));
             }
 
             if(history.size() > 12){
                 for(int i = 8; i < 12; i++){
-                    list2.add(history.get(i));
+                    restHistory.add(history.get(i));
                 }
             }else{
                 for(int i = 8; i < history.size(); i++){
-                    list2.add(history.get(i));
+                    restHistory.add(history.get(i));
                 }
             }
 
-            historyAdapter.setList(list);
-            historyMoreAdapter.setList(list2);
+            historyAdapter.setList(shownHistory);
+            historyMoreAdapter.setList(restHistory);
             historyMoreAdapter.notifyDataSetChanged();
 
             mView.setShowRestHistoryVisibility(View.VISIBLE);
