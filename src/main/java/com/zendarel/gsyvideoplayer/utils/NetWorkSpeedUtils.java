@@ -37,8 +37,7 @@ public class NetWorkSpeedUtils {
             }
 
             public Observable<String> speedObservable(Long aLong) {
-                String str = computeSpeed();
-                return Observable.just(str);
+                return Observable.just(computeSpeed());
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
