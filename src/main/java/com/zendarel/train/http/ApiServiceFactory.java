@@ -94,6 +94,6 @@ final class ApiServiceFactory extends Lambda implements Function0 {
 
         // The base URL read above stays fixed for this service even if the environment changes
         // later.
-        return (TrainApiService) retrofit.create(TrainApiService.class);
+        return retrofit.create(TrainApiService.class);
     }
 }
