@@ -291,11 +291,11 @@ public class CourseDetailVideoPresenter extends MiguBasePresenter<VideoCourseDet
             }
             trackCourseClick(vote.getCourseBriefIntroduction().getCourseName());
             mView.showCourseBrief(courseName, vote.getCourseBriefIntroduction(), currentPosition);
-            ((VideoCourseDetailContract) mView).showRelevance(vote.getCourseRecommendCourse(), new MultiItemTypeAdapter.OnItemClickListener() {
+            mView.showRelevance(vote.getCourseRecommendCourse(), new MultiItemTypeAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
 
-                    CourseRecommendCourse item = (CourseRecommendCourse) vote.getCourseRecommendCourse().get(position);
+                    CourseRecommendCourse item = vote.getCourseRecommendCourse().get(position);
                     Uri uri = Uri.parse(item.getContentUrl());
                     Intent intent;
                     // research type 2 is a video course
@@ -365,7 +365,7 @@ public class CourseDetailVideoPresenter extends MiguBasePresenter<VideoCourseDet
     }
 
     private void onPreviewLoaded(List res) {
-        ((VideoCourseDetailContract) mView).showPreviewUrls(res);
+        mView.showPreviewUrls(res);
         loadingDialog.dismiss();
     }
 
