@@ -177,7 +177,7 @@ public class CourseMultiDetailPresenter extends MiguBasePresenter<CourseMultiDet
                 break;
         }
 
-        ((CourseMultiDetailView) mView).setTabTitle(tabTitles);
+        mView.setTabTitle(tabTitles);
 
         mView.setOnSwitchListener(tabSwitchListener);
     }
@@ -671,7 +671,7 @@ public class CourseMultiDetailPresenter extends MiguBasePresenter<CourseMultiDet
 
     private void onPreviewFrames(List frames) {
         //preview
-        ((CourseMultiDetailView) mView).setPreviewUrls(frames);
+        mView.setPreviewUrls(frames);
 
         loadingDialog.dismiss();
     }
@@ -1084,7 +1084,7 @@ public class CourseMultiDetailPresenter extends MiguBasePresenter<CourseMultiDet
     TextTabIndicator.OnSwitchListener tabSwitchListener = new TextTabIndicator.OnSwitchListener() {
         @Override
         public void onTabSelected(int position) {
-            ((CourseMultiDetailView) mView).setCurrentPage(position);
+            mView.setCurrentPage(position);
         }
     };
 

@@ -106,7 +106,7 @@ public class CourseMultiDetailViewImpl implements CourseMultiDetailView {
             // because the loop keeps overwriting.
             int infocus = 0;
             for (int i = 0; i < detail.getPrimaryList().size(); i++){
-                CourseMultiMainBean bean = (CourseMultiMainBean) detail.getPrimaryList().get(i);
+                CourseMultiMainBean bean = detail.getPrimaryList().get(i);
                 // Called once per item, so after the loop the player holds the last item's isDrag
                 // until playVideoAt applies dragState.
                 getPlayerView().setIsDrag(bean.isDrag);
@@ -119,7 +119,7 @@ public class CourseMultiDetailViewImpl implements CourseMultiDetailView {
                 videoBean.setCurrentTime(lastWatchTime);
                 videoBean.setVideoResolutionList(AndroidUtils.getResolutionList(bean.aggrInfo), true);
                 videoBeans.add(videoBean);
-                if(((CourseMultiMainBean) detail.getPrimaryList().get(i)).lastWatch) {
+                if(detail.getPrimaryList().get(i).lastWatch) {
                     infocus = i;
                     // Negative sizes are clamped to 0, so playVideoAt shows the text label instead
                     // of a size.
@@ -127,7 +127,7 @@ public class CourseMultiDetailViewImpl implements CourseMultiDetailView {
                     // A null or empty size string counts as 0. A non-numeric one makes parseDouble
                     // throw NumberFormatException.
                     audioSize = TextUtils.isEmpty(bean.audioFileSize)?0:Double.parseDouble(bean.audioFileSize);
-                    dragState = ((CourseMultiMainBean) detail.getPrimaryList().get(i)).isDrag;
+                    dragState = detail.getPrimaryList().get(i).isDrag;
                 }
             }
             playVideoAt(infocus);

@@ -198,8 +198,8 @@ public class CourseInfoPresenter extends LazyFragmentPresenter<CourseInfoView>
             // Opens the PDF reader for the first lastWatch item only. If none is flagged, nothing
             // starts. The request code is 0.
             for (int i = 0; i < courseDetail.getPrimaryList().size(); i++) {
-                if (((CourseMultiMainBean) courseDetail.getPrimaryList().get(i)).lastWatch) {
-                    CourseMultiMainBean bean = (CourseMultiMainBean) courseDetail.getPrimaryList().get(i);
+                if (courseDetail.getPrimaryList().get(i).lastWatch) {
+                    CourseMultiMainBean bean = courseDetail.getPrimaryList().get(i);
                     pdfIntent.putExtra("TRAIN_COURSE_SECOND_CATEGORY_ID", currentIndex);
                     pdfIntent.putExtra("TRAIN_COURSE_FORTH_CATEGORY_ID", bean.maxLength);//页数
                     pdfIntent.putExtra("TRAIN_COURSE_FIRST_CATEGORY_ID", bean.fileId);
