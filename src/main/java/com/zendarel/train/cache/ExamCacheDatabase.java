@@ -86,8 +86,7 @@ public class ExamCacheDatabase {
 		@Override
 		public SQLiteDatabase openOrCreateDatabase(String name, int mode, SQLiteDatabase.CursorFactory factory) {
 			File f = getDatabasePath(name);
-			SQLiteDatabase result = SQLiteDatabase.openOrCreateDatabase(f, null);
-			return result;
+			return SQLiteDatabase.openOrCreateDatabase(f, null);
 		}
 	}
 
