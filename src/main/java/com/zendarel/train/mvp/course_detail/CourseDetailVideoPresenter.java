@@ -563,8 +563,7 @@ public class CourseDetailVideoPresenter extends MiguBasePresenter<VideoCourseDet
         // A new formatter is built per call because this method can run from the Timer thread
         // through progressTask.
         SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-        String timeStr = timeFormat.format(simpleTimeStamp);
-        return timeStr;
+        return timeFormat.format(simpleTimeStamp);
     }
 
     private void trackCourseClick(String name) {

@@ -487,8 +487,7 @@ public class PDFReadPresenter extends MiguBasePresenter<PDFReadView>
         // A new formatter per call, so no instance is shared across threads. Output uses the
         // device time zone.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA); //时间格式
-        String timeStr = sdf.format(time);
-        return timeStr;
+        return sdf.format(time);
     }
 
     /**
