@@ -38,13 +38,11 @@ public class LabelSearchAdapter extends RecyclerView.Adapter<LabelSearchAdapter.
 
     @Override
     public LabelViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LabelViewHolder holder = inflateViewHolder(parent, viewType);
-        return holder;
+        return inflateViewHolder(parent, viewType);
     }
 
     public LabelViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
-        LabelViewHolder holder = new LabelViewHolder(LayoutInflater.from(context).inflate(R.layout.sol_adapter_product_test, parent, false));
-        return holder;
+        return new LabelViewHolder(LayoutInflater.from(context).inflate(R.layout.sol_adapter_product_test, parent, false));
     }
 
     public void bindItem(LabelViewHolder holder, final int position) {

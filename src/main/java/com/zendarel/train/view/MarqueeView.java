@@ -232,8 +232,7 @@ public class MarqueeView extends ViewFlipper {
         if (textPaint == null) {
             initPaint();
         }
-        int width = (int) Layout.getDesiredWidth(text, 0, text.length(), textPaint);
-        return width;
+        return (int) Layout.getDesiredWidth(text, 0, text.length(), textPaint);
     }
 
     private TextView createNoticeView(String notice, int position) {
