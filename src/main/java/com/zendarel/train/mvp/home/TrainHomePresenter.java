@@ -38,12 +38,12 @@ public class TrainHomePresenter extends LazyFragmentPresenter<TrainHomeView> {
     private String secondIndex;
 
     @Override
-    public void initData(Bundle savedInstanceState, Bundle paramBundle) {
-        // Restored keys pick the first tab and its second-level index in buildTabs; without a
-        // saved state both stay null and the home tab is shown.
-        if (savedInstanceState != null) {
-            courseIndex = savedInstanceState.getString("course_index_key");
-            secondIndex = savedInstanceState.getString("second_index_key");
+    public void initData(Bundle arguments, Bundle savedInstanceState) {
+        // Argument keys pick the first tab and its second-level index in buildTabs; without
+        // arguments both stay null and the home tab is shown.
+        if (arguments != null) {
+            courseIndex = arguments.getString("course_index_key");
+            secondIndex = arguments.getString("second_index_key");
         }
 
 
