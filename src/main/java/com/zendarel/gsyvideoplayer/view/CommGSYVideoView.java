@@ -982,29 +982,29 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
         // 显示
         if (brightnessDialog == null) {
 
-            View localView = LayoutInflater.from(getActivityContext()).
+            View dialogView = LayoutInflater.from(getActivityContext()).
                     inflate(R.layout.sol_comm_video_brightness_dialog, null);
-            brightnessProgress = (ProgressBar) localView.findViewById(R.id.sol_pb_video_brightness);
+            brightnessProgress = (ProgressBar) dialogView.findViewById(R.id.sol_pb_video_brightness);
             Context context = getActivityContext();
             this.brightnessDialog = new Dialog(context, R.style.sol_video_style_dialog_progress);
-            brightnessDialog.setContentView(localView);
+            brightnessDialog.setContentView(dialogView);
             Window window = this.brightnessDialog.getWindow();
             setTransparentForWindow(brightnessDialog);
             window.addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             window.addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
             window.addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             window.setLayout(-2, -2);
-            WindowManager.LayoutParams localLayoutParams =
+            WindowManager.LayoutParams layoutParams =
                     window.getAttributes();
-            localLayoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
-            localLayoutParams.width = getWidth();
-            localLayoutParams.height = getHeight();
+            layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
+            layoutParams.width = getWidth();
+            layoutParams.height = getHeight();
 
             int location[] = new int[2];
             getLocationOnScreen(location);
-            localLayoutParams.x = location[0];
-            localLayoutParams.y = location[1];
-            window.setAttributes(localLayoutParams);
+            layoutParams.x = location[0];
+            layoutParams.y = location[1];
+            window.setAttributes(layoutParams);
         }
 
         if (!brightnessDialog.isShowing()) {
