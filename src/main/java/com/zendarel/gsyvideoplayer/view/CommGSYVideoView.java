@@ -993,7 +993,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
             window.addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             window.addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
             window.addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-            window.setLayout(-2, -2);
+            window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
             WindowManager.LayoutParams layoutParams =
                     window.getAttributes();
             layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
