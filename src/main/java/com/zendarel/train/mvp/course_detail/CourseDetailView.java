@@ -138,7 +138,7 @@ public class CourseDetailView implements CourseDetailContract {
     public void setTransitionName(int pos) {
         // View.setTransitionName exists only from API 21. Older devices skip this step and get no
         // shared element name.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Position 0 gets "sharedView" and every other position gets "imageView".
             thumbView.setTransitionName(pos == 0? "sharedView": "imageView");
         }
