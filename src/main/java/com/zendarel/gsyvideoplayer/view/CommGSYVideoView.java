@@ -252,7 +252,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
         public void onServiceDisconnected(ComponentName className) {
             Log.e(TAG, "mUpnpServiceConnection onServiceDisconnected");
             // Clears the service held by UpnpManager so it is not used after the connection drops.
-            UpnpManager.getInstance().setUpnpService((ClingUpnpService) null);
+            UpnpManager.getInstance().setUpnpService(null);
         }
     };
 
