@@ -652,19 +652,19 @@ public class ExamDoingPresenter extends MiguBasePresenter<ExamDoingView>
 
     private void openAnswerCard() {
         Intent answerCard = new Intent(ExamDoingPresenter.this, ExamAnswerCardPresenter.class);
-        Map<String, Question> md = mView.getSingleAnswers();
-        Map<String, Question> mdm = mView.getMultiAnswers();
+        Map<String, Question> singleAnswers = mView.getSingleAnswers();
+        Map<String, Question> multiAnswers = mView.getMultiAnswers();
 
 
-        SubmitExamHelper.getInstance().setSingleAndMulti(md, mdm);
+        SubmitExamHelper.getInstance().setSingleAndMulti(singleAnswers, multiAnswers);
 
         // Copies are sent so that unanswered singles and multis can be shown as placeholders with
         // an empty answer. The view's own maps stay unchanged.
-        final Map<String, Question> _md = new HashMap<>(md);
-        final Map<String, Question> _mdm = new HashMap<>(mdm);
+        final Map<String, Question> cardSingles = new HashMap<>(singleAnswers);
+        final Map<String, Question> cardMultis = new HashMap<>(multiAnswers);
         for (Question question : mData) {
             if (TextUtils.equals("1", question.getQuestionTypeId())) {
-                if (_md.get(question.getQuestionId()) == null) {
+                if (cardSingles.get(question.getQuestionId()) == null) {
                     Question newSingle = new Question(question.getPosition(),
                             question.getQuestionId(),
                             question.getQuestionDesc(),
@@ -676,10 +676,10 @@ public class ExamDoingPresenter extends MiguBasePresenter<ExamDoingView>
                             question.getRightAnswer(),
                             "",
                             question.getQuestionOptionInfoList());
-                    _md.put(question.getQuestionId(), newSingle);
+                    cardSingles.put(question.getQuestionId(), newSingle);
                 }
             } else if (TextUtils.equals("2", question.getQuestionTypeId())) {
-                if (_mdm.get(question.getQuestionId()) == null) {
+                if (cardMultis.get(question.getQuestionId()) == null) {
                     Question newMulti = new Question(question.getPosition(),
                             question.getQuestionId(),
                             question.getQuestionDesc(),
@@ -691,16 +691,16 @@ public class ExamDoingPresenter extends MiguBasePresenter<ExamDoingView>
                             question.getRightAnswer(),
                             "",
                             question.getQuestionOptionInfoList());
-                    _mdm.put(question.getQuestionId(), newMulti);
+                    cardMultis.put(question.getQuestionId(), newMulti);
                 }
             }
         }
 
         answerCard.putExtra("exam_pass_score", passScore);
-        answerCard.putExtra("TRAIN_COURSE_FIRST_CATEGORY_ID", (Serializable) _md);
-        answerCard.putExtra("TRAIN_COURSE_SECOND_CATEGORY_ID", (Serializable) _mdm);
+        answerCard.putExtra("TRAIN_COURSE_FIRST_CATEGORY_ID", (Serializable) cardSingles);
+        answerCard.putExtra("TRAIN_COURSE_SECOND_CATEGORY_ID", (Serializable) cardMultis);
         // This is true only when every question already has an answer.
-        answerCard.putExtra("TRAIN_COURSE_THIRD_CATEGORY_ID", md.size() + mdm.size() == mData.size());
+        answerCard.putExtra("TRAIN_COURSE_THIRD_CATEGORY_ID", singleAnswers.size() + multiAnswers.size() == mData.size());
         // Request code 1110 is matched in onActivityResult to jump to the chosen question.
         startActivityForResult(answerCard, 1110);
     }
