@@ -18,8 +18,6 @@ import com.zendarel.solution.IApp;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.CookieJar;
-import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -61,7 +59,7 @@ final class ApiServiceFactory extends Lambda implements Function0 {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new HttpLogger("HTTP"));
         logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 
-        clientBuilder.addInterceptor((Interceptor) logging);
+        clientBuilder.addInterceptor(logging);
 
         clientBuilder.addInterceptor(UserAgentInterceptor.INSTANCE);
         clientBuilder.addInterceptor(MockInterceptor.INSTANCE);
@@ -76,7 +74,7 @@ final class ApiServiceFactory extends Lambda implements Function0 {
         Intrinsics.checkExpressionValueIsNotNull(service, "ApplicationService.getService()");
         // Every call through this client uses the cookie jar that CookiesManager returns for the
         // application.
-        clientBuilder.cookieJar((CookieJar) CookiesManager.getManager(service.getApplication()));
+        clientBuilder.cookieJar(CookiesManager.getManager(service.getApplication()));
         clientBuilder.sslSocketFactory(networkHelper.createSslSocketFactory());
 
         // Retrofit tries converter factories in the order they were added and takes the first that
