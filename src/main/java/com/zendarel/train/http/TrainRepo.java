@@ -4,7 +4,6 @@ import android.support.annotation.Keep;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
@@ -28,7 +27,7 @@ public final class TrainRepo {
      * It is built from ApiServiceFactory.INSTANCE, whose invoke() creates a new service each time
      * it runs.
      */
-    private static final Lazy apiDelegate = LazyKt.lazy((Function0) ApiServiceFactory.INSTANCE);
+    private static final Lazy apiDelegate = LazyKt.lazy(ApiServiceFactory.INSTANCE);
 
     private TrainRepo() {
 
