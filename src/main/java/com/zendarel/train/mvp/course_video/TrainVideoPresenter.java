@@ -39,7 +39,7 @@ public class TrainVideoPresenter extends MiguBasePresenter<TrainVideoView2> impl
     private String mCourseName = "";
 
     //视频地址
-    private String thirdCategoryId = "";
+    private String videoUrl = "";
     //课程开始时间
     private long startTime;
     //记录课程的视频的时间长度
@@ -61,8 +61,8 @@ public class TrainVideoPresenter extends MiguBasePresenter<TrainVideoView2> impl
         secondCategoryId = getIntent().getIntExtra("TRAIN_COURSE_SECOND_CATEGORY_ID", 0);
         mCourseDisplayMode = getIntent().getIntExtra("TRAIN_COURSE_DISPLAY_MODE", 0);
         mCourseName = getIntent().getStringExtra("TRAIN_COURSE_MAME");
-        thirdCategoryId = getIntent().getStringExtra("TRAIN_COURSE_THIRD_CATEGORY_ID");
-        mView.setPlayInfo(thirdCategoryId, mCourseName, mCourseDisplayMode);
+        videoUrl = getIntent().getStringExtra("TRAIN_COURSE_THIRD_CATEGORY_ID");
+        mView.setPlayInfo(videoUrl, mCourseName, mCourseDisplayMode);
         mView.setVideoViewCallback(this);
         mView.setSecondCategoryId(secondCategoryId);
         mView.setDisplayMode(mCourseDisplayMode);

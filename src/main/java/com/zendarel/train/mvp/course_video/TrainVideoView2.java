@@ -11,7 +11,7 @@ import com.universalvideoview.UniversalVideoView;
  */
 public interface TrainVideoView2 extends MvpView {
 
-    void setPlayInfo(String courseCategory, String cover, int displayMode);
+    void setPlayInfo(String url, String title, int displayMode);
 
     void setDisplayMode(int displayMode);
 

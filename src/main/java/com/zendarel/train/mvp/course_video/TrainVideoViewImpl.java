@@ -62,10 +62,10 @@ public class TrainVideoViewImpl implements TrainVideoView2 {
 
 
     @Override
-    public void setPlayInfo(String ur, String title,int displayMode) {
-        Log.i("TEST", "setPlayInfo===========ur: " + ur + " ========title: " + title + " ========displayMode: " + displayMode);
+    public void setPlayInfo(String url, String title,int displayMode) {
+        Log.i("TEST", "setPlayInfo===========ur: " + url + " ========title: " + title + " ========displayMode: " + displayMode);
         mediaController.setTitle(title);
-        videoView.setVideoPath(ur);
+        videoView.setVideoPath(url);
         adjustLayoutForMode(displayMode);
     }
 
