@@ -28,8 +28,8 @@ public class SparseParcelableArray extends SparseIntArray implements Serializabl
         // Reading backwards appends keys in descending order; append then falls back to a sorted
         // insert, so the order stays correct.
         for (int i = os.length - 1; i >= 0; --i) {
-            Object[] os1 = (Object[]) os[i];
-            this.append((Integer) os1[0], (Integer) os1[1]);
+            Object[] entry = (Object[]) os[i];
+            this.append((Integer) entry[0], (Integer) entry[1]);
         }
     }
 }
