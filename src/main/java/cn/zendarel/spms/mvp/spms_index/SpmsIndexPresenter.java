@@ -28,6 +28,7 @@ import com.zendarel.frame.util.InstanceCache;
 import com.zendarel.impression.R;
 import com.zendarel.impression.environment.EnvCenter;
 import com.zendarel.impression.mvp.presenter.MiguNoSignWithTitleWebPresenter;
+import com.zendarel.impression.permission.Permissions;
 import com.zendarel.impression.permission.PluginPermission;
 import com.zendarel.impression.presenter.MiguBasePresenter;
 import com.zendarel.impression.utils.AndroidUtils;
@@ -172,16 +173,16 @@ public class SpmsIndexPresenter extends MiguBasePresenter implements View.OnClic
      */
     private void checkPermissions() {
         final List<Integer> types = new ArrayList<>();
-        PluginPermission.getPermission().checkPermission(1000, 1024, (permissionCode, open) -> {
+        PluginPermission.getPermission().checkPermission(PluginPermission.PLUGIN_MAIN_TAB, Permissions.Main.BUSINESS_WORK, (permissionCode, open) -> {
             addRequirementType(types, permissionCode, open);
         });
-        PluginPermission.getPermission().checkPermission(1000, 512, (permissionCode, open) -> {
+        PluginPermission.getPermission().checkPermission(PluginPermission.PLUGIN_MAIN_TAB, Permissions.Main.OPERATION_MAINTENANCE, (permissionCode, open) -> {
             addOperationType(types, permissionCode, open);
         });
-        PluginPermission.getPermission().checkPermission(1000, 64, (permissionCode, open) -> {
+        PluginPermission.getPermission().checkPermission(PluginPermission.PLUGIN_MAIN_TAB, Permissions.Main.WEEKLY_PORT, (permissionCode, open) -> {
             addWeekReportType(types, permissionCode, open);
         });
-        PluginPermission.getPermission().checkPermission(1000, 2048, (permissionCode, open) -> {
+        PluginPermission.getPermission().checkPermission(PluginPermission.PLUGIN_MAIN_TAB, Permissions.Main.OUTSOURCEING_MANAGE, (permissionCode, open) -> {
             addOuterType(types, permissionCode, open);
         });
         // With no granted parts, nothing is added and no token or counts are requested. Non-main
