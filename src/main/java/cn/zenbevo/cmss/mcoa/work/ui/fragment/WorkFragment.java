@@ -68,6 +68,7 @@ import cn.zenbevo.cmss.mcoa.work.util.LinkageUtil;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 import com.zendarel.impression.environment.EnvCenter;
+import com.zendarel.impression.permission.Permissions;
 import com.zendarel.impression.permission.PluginPermission;
 import com.zendarel.solution.ApplicationService;
 import com.zendarel.uem.amberio.UEMAgent;
@@ -255,7 +256,7 @@ public class WorkFragment extends Fragment implements View.OnClickListener, OnAp
             String message = "手机网络: " + networkType + "\n" + "学堂环境: " + environment + "\n" + preRequestLabel + preRequestStr + "\n" + "学堂登录请求时间: " + xuetangStr +
                     "\n" + "学堂登录完成-主界面时间: " + behindStr;
 
-            PluginPermission.getPermission().checkPermission(1000, 524288, (code, result) -> {
+            PluginPermission.getPermission().checkPermission(PluginPermission.PLUGIN_MAIN_TAB, Permissions.Main.SHOW_LOGIN_TIME, (code, result) -> {
                 if (result) {
                     showAlert(message);
                 }
