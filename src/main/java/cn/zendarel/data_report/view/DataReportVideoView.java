@@ -214,9 +214,9 @@ public class DataReportVideoView extends CommGSYVideoView {
             setStateAndUi(2);
         } else if (mCurrentState == 6) {
             // The "seek-at-start" option, set to 0, is handed to GSYVideoManager.instance() before startButtonLogic() runs.
-            VideoOptionModel c_2 = new VideoOptionModel(4, "seek-at-start", 0);
+            VideoOptionModel option = new VideoOptionModel(4, "seek-at-start", 0);
             List<VideoOptionModel> list = new ArrayList<>();
-            list.add(c_2);
+            list.add(option);
             GSYVideoManager.instance().setOptionModelList(list);
             startButtonLogic();
         }

@@ -28,7 +28,7 @@ import retrofit2.http.QueryMap;
 import rx.Observable;
 
 /**
- * Retrofit endpoints for the world cup module. Every call returns an HttpResult wrapped in f_2,
+ * Retrofit endpoints for the world cup module. Every call returns an HttpResult wrapped in an Observable,
  * and WorldCupRequestManager builds it against its baseUrl.
  */
 public interface WorldCupApi {

@@ -669,7 +669,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
     
     private void cutVideo(int start, int end) {
         String originPath;
-        // For http sources, the file path comes from the d_2 manager's L(); a missing manager or
+        // For http sources, the file path comes from the GSYVideoManager's getCacheFilePath(); a missing manager or
         // path cancels the cut. Local sources use mUrl with any "file:" prefix removed.
         if (mUrl.startsWith("http")) {
             com.shuyu.gsyvideoplayer.video.base.GSYVideoViewBridge gsyVideoManager = getGSYVideoManager();

@@ -169,7 +169,7 @@ public class TrainVideoView extends CommGSYVideoView {
                 }
                 // Seeks only when seekOnRelease is set. The time comes from the bar after
                 // clamping, e.g. 50 × 200,000 / 100 = 100,000. An exception during the seek is
-                // caught and passed to b_2.aH.
+                // caught and logged as a warning.
                 if (getGSYVideoManager().getMediaPlayer() != null && seekOnRelease) {
                     try {
                         int time = mProgressBar.getProgress() * getDuration() / 100;
@@ -233,8 +233,8 @@ public class TrainVideoView extends CommGSYVideoView {
 
                 setStateAndUi(2);
             } else if (mCurrentState == 6) {
-                // A finished video gets a c_2 entry built from 4, "seek-at-start" and 0. It is
-                // passed to GSYVideoManager.instance().bh before clickStartPlay runs.
+                // A finished video gets a VideoOptionModel built from 4, "seek-at-start" and 0. It is
+                // passed to GSYVideoManager.instance().setOptionModelList before clickStartPlay runs.
                 VideoOptionModel msg = new VideoOptionModel(
                         4, "seek-at-start", 0);
                 List<VideoOptionModel> cacheList = new ArrayList<>();

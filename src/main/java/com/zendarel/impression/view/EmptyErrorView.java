@@ -84,7 +84,7 @@ public class EmptyErrorView extends LinearLayout {
     }
 
     /**
-     * The bias is written directly into the ConstraintLayout.a_2 params field x. Both views must
+     * The bias is written directly into the ConstraintLayout.LayoutParams field verticalBias. Both views must
      * therefore sit in a ConstraintLayout, or the cast throws ClassCastException.
      */
     public void setVerticalBias(float bias) {

@@ -48,7 +48,7 @@ import java.util.Locale;
 /**
  * Province tab presenter. It shows per-province totals as a table or a combined chart. Type 1
  * works with months and any other type with days. It also receives chart value selections through
- * the d_2 listener.
+ * the chart library's OnChartValueSelectedListener.
  */
 public class DmrProvinceChartPresenter extends LazyFragmentPresenter<ProvinceView> implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, com.github.mikephil.charting_old.listener.OnChartValueSelectedListener {
     private int categoryIndex;

@@ -645,7 +645,7 @@ public class CourseMultiDetailPresenter extends MiguBasePresenter<CourseMultiDet
 
     @Override
     public void onBackPressed() {
-        // Progress is reported first, while the player still holds the position. When d_2.c(this)
+        // Progress is reported first, while the player still holds the position. When GSYVideoManager.backFromWindowFull(this)
         // is true, the screen stays open after that report.
         if (isVideoCourse) {
             reportProgress();
