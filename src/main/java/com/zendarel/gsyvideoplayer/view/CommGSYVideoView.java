@@ -1222,7 +1222,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
             ToastUtils.showShortToast(getContext(),
                     getResources().getString(R.string.sol_no_net));
         } else if (com.shuyu.gsyvideoplayer.utils.NetworkUtils.isMobileConnected(getContext())) {
-            // When utils.f.f returns true, playback waits and only the data-size container is
+            // When NetworkUtils.isMobileConnected returns true, playback waits and only the data-size container is
             // shown. Tapping videoDataSizeView or audioDataSizeView then starts the video or sound
             // track.
             dataSizeContainer.setVisibility(VISIBLE);

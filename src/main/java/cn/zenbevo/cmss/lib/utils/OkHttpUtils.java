@@ -8,7 +8,7 @@ public final class OkHttpUtils {
     }
 
     /**
-     * Nothing is kept in a field; each call invokes w.a again.
+     * Nothing is kept in a field; each call invokes MediaType.parse again.
      */
     public static MediaType getMediaTypeJson() {
         return MediaType.parse("application/json; charset=utf-8");

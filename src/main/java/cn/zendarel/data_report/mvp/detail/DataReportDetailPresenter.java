@@ -467,7 +467,7 @@ public class DataReportDetailPresenter extends MiguBasePresenter implements View
         if (event instanceof ConnectionTypeEvt) {
             ConnectionTypeEvt connectionTypeEvt = (ConnectionTypeEvt) event;
             // Each type is handled only while isActive is true. Type 1 resumes the existing
-            // player, or sets it up when ac() is false.
+            // player, or sets it up when isInPlayingState() is false.
             if (connectionTypeEvt.type == 1 && isActive) {
                 ((DataReportVideoView) ((DataReportDetailView) mView).getVideoView().getCurrentPlayer()).getRlDataSizeContainer().setVisibility(View.GONE);
                 if (((DataReportDetailView) mView).getVideoView().isInPlayingState()) {
