@@ -264,7 +264,7 @@ public class OperServerDetailPresenter extends MiguBasePresenter implements View
                 if(equipmentDetailBean == null || equipmentDetailBean.getResource() == null){
                     return;
                 }
-                ((WeekChartView) mView).setColorScheme(equipmentDetailBean.getResource().getPhysical().distribution, equipmentDetailBean.getResource().getPhysical().recovery, equipmentDetailBean.getResource().getPhysical().change, equipmentDetailBean.getResource().getVirtual
+                ((WeekChartView) mView).setResourceCounts(equipmentDetailBean.getResource().getPhysical().distribution, equipmentDetailBean.getResource().getPhysical().recovery, equipmentDetailBean.getResource().getPhysical().change, equipmentDetailBean.getResource().getVirtual
                         ().distribution, equipmentDetailBean.getResource().getVirtual().recovery, equipmentDetailBean.getResource().getVirtual().change);
                 // This response only carries business rows, so the chart helper is forced back to
                 // bizSystem whatever dimension it had.
@@ -300,7 +300,7 @@ public class OperServerDetailPresenter extends MiguBasePresenter implements View
 
             @Override
             public void onError(HttpError throwable) {
-                ((WeekChartView) mView).setColorScheme(0, 0, 0, 0, 0, 0);
+                ((WeekChartView) mView).setResourceCounts(0, 0, 0, 0, 0, 0);
                 if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
                     mLoadingDialog.dismiss();
                 }

@@ -125,7 +125,7 @@ public class OperNetEquipDetailView implements WeekChartView{
     }
 
     @Override
-    public void setColorScheme(int i, int i1, int i2, int i3, int i4, int i5) {
+    public void setResourceCounts(int phyAllo, int phyRec, int phyChg, int virAllo, int virRec, int virChg) {
 
     }
 

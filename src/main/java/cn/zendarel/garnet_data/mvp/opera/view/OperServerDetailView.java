@@ -176,7 +176,7 @@ public class OperServerDetailView implements WeekChartView{
      * pass through String.valueOf, so a negative change keeps its minus sign.
      */
     @Override
-    public void setColorScheme(int phyAllo, int phyRec, int phyChg, int virAllo, int virRec, int virChg) {
+    public void setResourceCounts(int phyAllo, int phyRec, int phyChg, int virAllo, int virRec, int virChg) {
         phyAllocation.setText(ApplicationService.getService().getApplication().getString(R.string.sol_oper_allocation,String.valueOf(phyAllo)));
         phyRecycle.setText(ApplicationService.getService().getApplication().getString(R.string.sol_oper_recycle,String.valueOf(phyRec)));
         virAllocation.setText(ApplicationService.getService().getApplication().getString(R.string.sol_oper_allocation,String.valueOf(virAllo)));

@@ -58,9 +58,10 @@ public interface WeekChartView extends MvpView {
     void setChartVisible(boolean show);
 
     /**
-     * Takes six colour resource ids in the order the implementation applies them.
+     * Takes the physical allocation, recycle and change counts, then the same three for virtual
+     * machines.
      */
-    void setColorScheme(int resId1, int resId2, int resId3, int resId4, int resId5, int resId6);
+    void setResourceCounts(int phyAllo, int phyRec, int phyChg, int virAllo, int virRec, int virChg);
 
     void setListClickListener(View.OnClickListener listener);
 
