@@ -27,7 +27,7 @@ public interface AutoDatsDetailView extends MvpView {
      */
     boolean isOptionShowing();
 
-    void setTitle(String s);
+    void setTitle(String title);
 
     void setOnDateClickListener(View.OnClickListener onDateClickListener);
 

@@ -21,7 +21,7 @@ import java.util.List;
 public interface BarChartView extends MvpView {
     void setOnTableItemClickListener(FixItemClickListener onTableItemClickListener);
 
-    void setTabTitles(String s, String s1, String s2);
+    void setTabTitles(String leftText, String rightText, String centerText);
 
     /**
      * boxDay is passed together with the data list, so the list and its day are always set in one

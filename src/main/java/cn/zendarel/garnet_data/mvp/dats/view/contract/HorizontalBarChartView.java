@@ -13,7 +13,7 @@ import com.zendarel.impression.view.widgets.TwoItemTab;
  * itself through the getters, while the other methods set texts and listeners.
  */
 public interface HorizontalBarChartView extends MvpView {
-    void setSecondaryTexts(String s, String s1);
+    void setSecondaryTexts(String accessed, String unaccessed);
 
     /**
      * The enabled flag travels with the two filter texts, so both are updated in one call.

@@ -14,7 +14,7 @@ import com.zendarel.impression.view.widgets.MyTab;
 public interface ProductTrendLineView extends MvpView {
     void setNoData(boolean isNodata);
 
-    void setTitle(String s);
+    void setTitle(String title);
 
     LineChart getChart();
 
