@@ -32,9 +32,9 @@ public interface AutoDatsDetailView extends MvpView {
     void setOnDateClickListener(View.OnClickListener onDateClickListener);
 
     /**
-     * i is 0 for the left date and 1 for the right. Other values have no defined effect.
+     * index is 0 for the left date and 1 for the right. Other values have no defined effect.
      */
-    void setDateText(int i, String date);
+    void setDateText(int index, String date);
 
     TextView getLeftDateText();
 

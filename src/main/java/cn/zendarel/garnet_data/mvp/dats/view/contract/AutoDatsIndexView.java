@@ -30,10 +30,10 @@ public interface AutoDatsIndexView extends MvpView {
     void setOnDateClickListener(View.OnClickListener onDateClickListener);
 
     /**
-     * i is 0 for the left date and 1 for the right. Other values are ignored by the
+     * index is 0 for the left date and 1 for the right. Other values are ignored by the
      * implementation.
      */
-    void setDateText(int i, String date);
+    void setDateText(int index, String date);
 
     TextView getLeftDateText();
 

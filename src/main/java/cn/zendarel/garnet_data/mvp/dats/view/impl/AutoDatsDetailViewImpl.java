@@ -83,9 +83,9 @@ public class AutoDatsDetailViewImpl implements AutoDatsDetailView {
     }
 
     @Override
-    public void setDateText(int i, String date) {
+    public void setDateText(int index, String date) {
         // Index 0 sets the left date and 1 the right. Any other index is silently ignored.
-        switch (i) {
+        switch (index) {
             case 0:
                 leftDateText.setText(date);
                 break;

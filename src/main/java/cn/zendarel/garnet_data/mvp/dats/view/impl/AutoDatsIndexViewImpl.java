@@ -81,9 +81,9 @@ public class AutoDatsIndexViewImpl implements AutoDatsIndexView {
     }
 
     @Override
-    public void setDateText(int i, String date) {
+    public void setDateText(int index, String date) {
         // Index 0 sets the left date and 1 the right. Other values change nothing.
-        switch (i) {
+        switch (index) {
             case 0:
                 leftDateText.setText(date);
                 break;
