@@ -154,9 +154,9 @@ public class ExperienceTestPresenter extends LazyFragmentPresenter<BasTestIndexC
                     }
 
                     @Override
-                    public void handleWaitProgress(boolean b) {
-                        super.handleWaitProgress(b);
-                        toggleLoading(b);
+                    public void handleWaitProgress(boolean show) {
+                        super.handleWaitProgress(show);
+                        toggleLoading(show);
                     }
                 });
                 break;
@@ -178,9 +178,9 @@ public class ExperienceTestPresenter extends LazyFragmentPresenter<BasTestIndexC
                     }
 
                     @Override
-                    public void handleWaitProgress(boolean b) {
-                        super.handleWaitProgress(b);
-                        toggleLoading(b);
+                    public void handleWaitProgress(boolean show) {
+                        super.handleWaitProgress(show);
+                        toggleLoading(show);
                     }
                 });
                 break;
@@ -253,9 +253,9 @@ public class ExperienceTestPresenter extends LazyFragmentPresenter<BasTestIndexC
                     }
 
                     @Override
-                    public void handleWaitProgress(boolean b) {
-                        super.handleWaitProgress(b);
-                        toggleLoading(b);
+                    public void handleWaitProgress(boolean show) {
+                        super.handleWaitProgress(show);
+                        toggleLoading(show);
                     }
                 });
                 break;
@@ -277,9 +277,9 @@ public class ExperienceTestPresenter extends LazyFragmentPresenter<BasTestIndexC
                     }
 
                     @Override
-                    public void handleWaitProgress(boolean b) {
-                        super.handleWaitProgress(b);
-                        toggleLoading(b);
+                    public void handleWaitProgress(boolean show) {
+                        super.handleWaitProgress(show);
+                        toggleLoading(show);
                     }
                 });
                 break;
@@ -325,9 +325,9 @@ public class ExperienceTestPresenter extends LazyFragmentPresenter<BasTestIndexC
                     }
 
                     @Override
-                    public void handleWaitProgress(boolean b) {
-                        super.handleWaitProgress(b);
-                        toggleLoading(b);
+                    public void handleWaitProgress(boolean show) {
+                        super.handleWaitProgress(show);
+                        toggleLoading(show);
                     }
                 });
                 break;
@@ -349,9 +349,9 @@ public class ExperienceTestPresenter extends LazyFragmentPresenter<BasTestIndexC
                     }
 
                     @Override
-                    public void handleWaitProgress(boolean b) {
-                        super.handleWaitProgress(b);
-                        toggleLoading(b);
+                    public void handleWaitProgress(boolean show) {
+                        super.handleWaitProgress(show);
+                        toggleLoading(show);
                     }
                 });
                 break;
@@ -405,9 +405,9 @@ public class ExperienceTestPresenter extends LazyFragmentPresenter<BasTestIndexC
                     }
 
                     @Override
-                    public void handleWaitProgress(boolean b) {
-                        super.handleWaitProgress(b);
-                        toggleLoading(b);
+                    public void handleWaitProgress(boolean show) {
+                        super.handleWaitProgress(show);
+                        toggleLoading(show);
                     }
                 });
                 break;
@@ -430,9 +430,9 @@ public class ExperienceTestPresenter extends LazyFragmentPresenter<BasTestIndexC
                     }
 
                     @Override
-                    public void handleWaitProgress(boolean b) {
-                        super.handleWaitProgress(b);
-                        toggleLoading(b);
+                    public void handleWaitProgress(boolean show) {
+                        super.handleWaitProgress(show);
+                        toggleLoading(show);
                     }
                 });
                 break;
