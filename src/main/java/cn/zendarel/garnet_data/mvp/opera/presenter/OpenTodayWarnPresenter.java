@@ -176,7 +176,7 @@ public class OpenTodayWarnPresenter extends MiguBasePresenter implements View.On
     }
 
     @Override
-    public void onValueSelected(Entry e, int h, com.github.mikephil.charting_old.highlight.Highlight l) {
+    public void onValueSelected(Entry e, int dataSetIndex, com.github.mikephil.charting_old.highlight.Highlight h) {
         // The entry index is used straight into todayWarnList. It must lie within the list and
         // follow the same order that was bound to the chart.
         int index = e.getXIndex();

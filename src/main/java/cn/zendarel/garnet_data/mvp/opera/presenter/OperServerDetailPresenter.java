@@ -714,7 +714,7 @@ public class OperServerDetailPresenter extends MiguBasePresenter implements View
     }
 
     @Override
-    public void onValueSelected(Entry e, int i, Highlight h) {
+    public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
         // A detail popup only appears in the bizSystem dimension. The entry index x reads the
         // business row from listHelper's list and shows two bars: the physical count and the
         // virtual count.

@@ -398,7 +398,7 @@ public class UserCenterPresenter extends MiguBasePresenter implements View.OnCli
      * the same order.
      */
     @Override
-    public void onValueSelected(Entry e, int i, Highlight highlight) {
+    public void onValueSelected(Entry e, int dataSetIndex, Highlight highlight) {
         int pos = e.getXIndex();
         ArrayList<ChartDataBean> dataBeans = new ArrayList<>();
         String xLabel = xAxisLabels.get(pos);
