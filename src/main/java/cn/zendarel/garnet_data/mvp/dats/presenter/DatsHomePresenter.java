@@ -408,7 +408,7 @@ public class DatsHomePresenter extends LazyFragmentPresenter<HorizontalBarChartV
     @Override
     public void onValueSelected(Entry e, int highlightIndex, Highlight h) {
 
-        int postion = (int)e.getXIndex();
+        int postion = e.getXIndex();
 
         String name;
         List<ChartDataBean> lists = new ArrayList<>();

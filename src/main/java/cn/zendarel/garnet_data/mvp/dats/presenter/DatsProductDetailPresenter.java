@@ -276,7 +276,7 @@ public class DatsProductDetailPresenter extends MiguBasePresenter<ProductTrendLi
     public void onValueSelected(Entry e, int highlightIndex, Highlight h) {
         // The chart x index picks the stored line in mDataList and the matching named order
         // bean for the title.
-        int x = (int)e.getXIndex();
+        int x = e.getXIndex();
 
         // Seven fixed colours, one per series index from 0 to 6.
         Integer[] colors;
