@@ -202,7 +202,7 @@ public class OpenTodayWarnPresenter extends MiguBasePresenter implements View.On
             chartData.add(chartDataBean);
         }
         // The array is sized to xLabels, which matches colorId's size, so toArray fills it.
-        Integer[] colorFlag = (Integer[]) colorId.toArray(new Integer[xLabels.length]);
+        Integer[] colorFlag = colorId.toArray(new Integer[xLabels.length]);
         ((HorizontalBarChartView) mView).getChartDataShowView().showData(dataName, chartData, colorFlag);
         ((HorizontalBarChartView) mView).getChartDataShowView().setVisibility(View.VISIBLE);
     }
