@@ -419,7 +419,7 @@ public class BasServerTargetView extends LinearLayout  implements View.OnClickLi
         for (int i = 0; i < colorList.length; i++) {
             // Both branches add the same text, so the colour resource is always
             // "sol_histogram_color_" followed by i.
-            Object index2 = i < mDataList.size() ? (Object) Integer.valueOf(i) : (Object) String.valueOf(i);
+            Object index2 = i < mDataList.size() ? Integer.valueOf(i) : String.valueOf(i);
             int colorId = AndroidUtils.get(mContext, "sol_histogram_color_" + index2, "color");
             int color = getResources().getColor(colorId);
             colorIntList.add(color);
