@@ -133,7 +133,7 @@ public class BasDataManager {
      * Copies rows from the adapter matching dataType; an unbound adapter yields an empty chart.
      * Only ACTIVE_CLASS and PAY_TYPE draw a legend, with the labels set below.
      */
-    public void showDataChart(int k) {
+    public void showDataChart(int chartType) {
         CombinedChart mChart = view.getCombinedChart();
         List<BasAppData> data = new ArrayList<>();
         // Stays empty when the ACTIVE_CLASS or PAY_TYPE adapter has not been bound yet.
@@ -162,7 +162,7 @@ public class BasDataManager {
             }
         }
         // A new chart adapter on each call, built with the application context, not mContext.
-        BasChartAdapter mChartAdapter = new BasChartAdapter(ApplicationService.getService().getApplication().getApplicationContext(),k);
+        BasChartAdapter mChartAdapter = new BasChartAdapter(ApplicationService.getService().getApplication().getApplicationContext(),chartType);
         mChartAdapter.setData(data);
         if (("STRATEGIC").equals(dataType) || ("FULL_CALIBER").equals(dataType)
                 || ("EMPHASIS_CLIENT").equals(dataType) || ("MONTHLY_ORDER_TYPE").equals(dataType)) {
@@ -234,13 +234,13 @@ public class BasDataManager {
      * found. Index 0 is looked at as well. Example: active users [3, 5, -1, -1] give 5
      * at indexes 2 and 3. Recursion depth grows with the length of a missing run.
      */
-    private int findActiveUsers(List<DailyTrendItem> dailyTrendData, int j) {
+    private int findActiveUsers(List<DailyTrendItem> dailyTrendData, int index) {
         int result = -1;
-        if (j > 0 && dailyTrendData.get(j).getActiveUsers() == -1) {
-            if (dailyTrendData.get(j - 1).getActiveUsers() == -1) {
-                result = findActiveUsers(dailyTrendData, j - 1);
+        if (index > 0 && dailyTrendData.get(index).getActiveUsers() == -1) {
+            if (dailyTrendData.get(index - 1).getActiveUsers() == -1) {
+                result = findActiveUsers(dailyTrendData, index - 1);
             } else {
-                result = dailyTrendData.get(j - 1).getActiveUsers();
+                result = dailyTrendData.get(index - 1).getActiveUsers();
             }
         }
         return result;
