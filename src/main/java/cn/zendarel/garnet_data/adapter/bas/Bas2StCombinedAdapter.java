@@ -67,8 +67,8 @@ public class Bas2StCombinedAdapter extends CombinedChartBuilder {
     public com.github.mikephil.charting_old.formatter.YAxisValueFormatter getRightValueFormatter() {
         return new com.github.mikephil.charting_old.formatter.YAxisValueFormatter() {
             @Override
-            public String getFormattedValue(float v, com.github.mikephil.charting_old.components.YAxis g) {
-                return MiguDataUtil.toPercent(v);
+            public String getFormattedValue(float value, com.github.mikephil.charting_old.components.YAxis axis) {
+                return MiguDataUtil.toPercent(value);
             }
         };
     }
