@@ -329,11 +329,11 @@ public class DatsIndexPresenter extends MiguBasePresenter implements View.OnClic
     }
 
     @Override
-    public void onSelected(FilterAbstractItem current, List<FilterAbstractItem> a, List<FilterAbstractItem> b) {
+    public void onSelected(FilterAbstractItem current, List<FilterAbstractItem> supplierList, List<FilterAbstractItem> productList) {
         // Same module: filter the loaded products locally. Other module: reload orders, companies
         // and products for that module.
         if (current.getId().equals(modelControl.getModuleId())) {
-            applyFilters(a, b);
+            applyFilters(supplierList, productList);
         } else {
             modelControl.setModuleId(current.getId());
             loadOrders();
