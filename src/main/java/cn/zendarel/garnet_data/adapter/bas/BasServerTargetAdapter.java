@@ -190,7 +190,7 @@ public class BasServerTargetAdapter extends FixTableAdapter {
 			if (sortControl != null) {
 				int colorRes;
 				// Only sortType 1001 gets the down arrow. Any other value shows the up arrow.
-				if (sortControl.sortType == 1001) {
+				if (sortControl.sortType == Bas2SortControl.SORT_DESC) {
 					colorRes = getSortDownArrowRes();
 				} else {
 					colorRes = getSortUpArrowRes();

@@ -317,7 +317,7 @@ public class BasSortTableAdapter extends FixTableAdapter {
 			if (sortControl != null) {
 				int colorRes;
 				// Only sortType 1001 gets the down arrow. Every other value shows the up arrow.
-				if (sortControl.sortType == 1001) {
+				if (sortControl.sortType == Bas2SortControl.SORT_DESC) {
 					colorRes = getSortDownArrowRes();
 				} else {
 					colorRes = getSortUpArrowRes();

@@ -188,7 +188,7 @@ public class BusinessAdapter extends FixTableAdapter<BusinessAdapter.DataItemHol
         private void update() {
             if (sortControl != null) {
                 // sort type 1001 shows the down arrow, any other the up arrow
-                int sortIcon = sortControl.sortType == 1001 ?
+                int sortIcon = sortControl.sortType == Bas2SortControl.SORT_DESC ?
                         getSortDownArrowRes() : getSortUpArrowRes();
                 // All arrows and colors are reset first, so only the column chosen below keeps the
                 // sort arrow and highlight.

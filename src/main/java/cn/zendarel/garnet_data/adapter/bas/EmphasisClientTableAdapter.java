@@ -311,7 +311,7 @@ public class EmphasisClientTableAdapter extends FixTableAdapter {
             if (sortControl != null) {
                 int resId;
                 // A sortType of 1001 shows the down arrow. Every other value shows the up arrow.
-                if (sortControl.sortType == 1001) {
+                if (sortControl.sortType == Bas2SortControl.SORT_DESC) {
                     resId = getSortDownArrowRes();
                 } else {
                     resId = getSortUpArrowRes();

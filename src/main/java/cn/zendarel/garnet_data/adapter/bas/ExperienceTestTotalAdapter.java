@@ -251,7 +251,7 @@ public class ExperienceTestTotalAdapter extends FixTableAdapter {
                 //sort up/down
                 int currSortRes;
                 // sortType 1001 shows the up arrow; any other value shows the down arrow.
-                if (sortControl.sortType == 1001) {
+                if (sortControl.sortType == Bas2SortControl.SORT_DESC) {
                     currSortRes = getSortUpArrowRes();
                 } else {// descending, down arrow
                     currSortRes = getSortDownArrowRes();

@@ -176,7 +176,7 @@ public class ProvinceAdapter extends FixTableAdapter<ProvinceAdapter.DataItemHol
         private void update() {
             if (sortControl != null) {
                 // sort type 1001 shows the down arrow, any other the up arrow
-                int sortIcon = sortControl.sortType == 1001 ?
+                int sortIcon = sortControl.sortType == Bas2SortControl.SORT_DESC ?
                         getSortDownArrowRes() : getSortUpArrowRes();
                 // Every arrow and color is reset before the chosen column is set, so only one
                 // title shows the sort icon.

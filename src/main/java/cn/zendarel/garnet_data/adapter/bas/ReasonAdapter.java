@@ -147,7 +147,7 @@ public class ReasonAdapter extends FixTableAdapter<ReasonAdapter.DataItemHolder,
         private void update() {
             if (sortControl != null) {
                 // sort type 1001 shows the down arrow, any other the up arrow
-                int sortIcon = sortControl.sortType == 1001 ?
+                int sortIcon = sortControl.sortType == Bas2SortControl.SORT_DESC ?
                         getSortDownArrowRes() : getSortUpArrowRes();
                 // Both titles are reset before the chosen one gets the sort icon and highlight.
                 examineBalanceTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortDefaultArrowRes(), 0);

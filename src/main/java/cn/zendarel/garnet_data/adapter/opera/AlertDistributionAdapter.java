@@ -153,7 +153,7 @@ public class AlertDistributionAdapter extends FixTableAdapter {
             if (sortControl != null) {
                 int activeArrowRes;
                 // sortType 1001 shows the down arrow. Any other value shows the up arrow.
-                if (sortControl.sortType == 1001) {
+                if (sortControl.sortType == OperAlertSortControl.SORT_DESC) {
                     activeArrowRes = getSortDownArrowRes();
                 } else {
                     activeArrowRes = getSortUpArrowRes();

@@ -203,7 +203,7 @@ public class ProductDetailAdapter extends FixTableAdapter {
                 return;
             }
             int sortRecource;
-            if (sortControl.sortType == 1001) {
+            if (sortControl.sortType == UdpgSortControl.SORT_DESC) {
                 sortRecource = getSortDownArrowRes();
             } else {
                 sortRecource = getSortUpArrowRes();

@@ -270,7 +270,7 @@ public class ProductTableAdapter extends FixTableAdapter {
         public void update() {
             if (sortControl != null) {
                 int sortImgId;
-                if (sortControl.sortType == 1001) {
+                if (sortControl.sortType == UdpgSortControl.SORT_DESC) {
                     sortImgId = getSortDownArrowRes();
                 } else {
                     sortImgId = getSortUpArrowRes();

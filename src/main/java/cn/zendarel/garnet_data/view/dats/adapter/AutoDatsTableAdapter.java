@@ -235,28 +235,28 @@ public class AutoDatsTableAdapter extends FixTableAdapter {
                 if (sortControl.sortIndex == 1) {
                     sortControl.sortType = sortControl.sortType * (-1);
                 } else {
-                    sortControl.sortType = 1001;
+                    sortControl.sortType = SortControl.SORT_DESC;
                 }
                 sortControl.sortIndex = 1;
             } else if (id == R.id.sol_tv_title_success_times) { //成功次数
                 if (sortControl.sortIndex == 2) {
                     sortControl.sortType = sortControl.sortType * (-1);
                 } else {
-                    sortControl.sortType = 1001;
+                    sortControl.sortType = SortControl.SORT_DESC;
                 }
                 sortControl.sortIndex = 2;
             } else if (id == R.id.sol_tv_title_failed_times) { //失败次数
                 if (sortControl.sortIndex == 3) {
                     sortControl.sortType = sortControl.sortType * (-1);
                 } else {
-                    sortControl.sortType = 1001;
+                    sortControl.sortType = SortControl.SORT_DESC;
                 }
                 sortControl.sortIndex = 3;
             } else if (id == R.id.sol_tv_title_success_rate) { //成功率
                 if (sortControl.sortIndex == 4) {
                     sortControl.sortType = sortControl.sortType * (-1);
                 } else {
-                    sortControl.sortType = 1001;
+                    sortControl.sortType = SortControl.SORT_DESC;
                 }
                 sortControl.sortIndex = 4;
             }
@@ -284,7 +284,7 @@ public class AutoDatsTableAdapter extends FixTableAdapter {
             if (sortControl.sortIndex == 1) {
                 // sortType 1001 shows the descending icon. Any other value, such as -1001, shows
                 // the ascending one.
-                if (sortControl.sortType == 1001) {
+                if (sortControl.sortType == SortControl.SORT_DESC) {
                     totalTimesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortDownArrowRes(), 0);
                 } else {
                     totalTimesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortUpArrowRes(), 0);
@@ -294,7 +294,7 @@ public class AutoDatsTableAdapter extends FixTableAdapter {
                 successRateTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortDefaultArrowRes(), 0);
                 totalTimesTv.setTextColor(getTextProminentColor());
             } else if (sortControl.sortIndex == 2) {
-                if (sortControl.sortType == 1001) {
+                if (sortControl.sortType == SortControl.SORT_DESC) {
                     successTimesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortDownArrowRes(), 0);
                 } else {
                     successTimesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortUpArrowRes(), 0);
@@ -305,7 +305,7 @@ public class AutoDatsTableAdapter extends FixTableAdapter {
                 successTimesTv.setTextColor(getTextProminentColor());
 
             } else if (sortControl.sortIndex == 3) {
-                if (sortControl.sortType == 1001) {
+                if (sortControl.sortType == SortControl.SORT_DESC) {
                     failedTimesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortDownArrowRes(), 0);
                 } else {
                     failedTimesTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortUpArrowRes(), 0);
@@ -316,7 +316,7 @@ public class AutoDatsTableAdapter extends FixTableAdapter {
                 failedTimesTv.setTextColor(getTextProminentColor());
 
             } else if (sortControl.sortIndex == 4) {
-                if (sortControl.sortType == 1001) {
+                if (sortControl.sortType == SortControl.SORT_DESC) {
                     successRateTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortDownArrowRes(), 0);
                 } else {
                     successRateTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortUpArrowRes(), 0);

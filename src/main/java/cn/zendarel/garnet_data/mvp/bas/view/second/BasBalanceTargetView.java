@@ -544,7 +544,7 @@ public class BasBalanceTargetView extends LinearLayout implements View.OnClickLi
                     // Every new reason result is reset to sort column 0 with type 1001, so it is
                     // always shown sorted in both modes, whatever order the user chose before.
                     reasonSort.sortIndex = 0;
-                    reasonSort.sortType = 1001;
+                    reasonSort.sortType = Bas2SortControl.SORT_DESC;
                     if (showingChart) {
                         showReasonListLayout();
                         sortReasonList();
