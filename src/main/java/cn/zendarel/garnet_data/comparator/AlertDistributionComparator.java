@@ -1,6 +1,7 @@
 package cn.zendarel.garnet_data.comparator;
 
 import cn.zendarel.garnet_data.bean.opera.AlertDistributionBean;
+import cn.zendarel.garnet_data.bean.opera.control.OperAlertSortControl;
 
 import com.zendarel.impression.utils.TextUtil;
 
@@ -29,7 +30,7 @@ public class AlertDistributionComparator implements Comparator {
     public int compareBeans(AlertDistributionBean bean1, AlertDistributionBean bean2){
         // sortType -1001 sorts ascending and other values descending. sortIndex 0 is min10, 1
         // min10toHour2, 2 hour2, 3 hour6, 4 average time; other indexes tie every pair.
-        if(sortType == -1001){
+        if(sortType == OperAlertSortControl.SORT_ASC){
             if(sortIndex == 0){
                 return bean1.getMin10() > bean2.getMin10() ? 1
                         : bean1.getMin10() == bean2.getMin10()? 0

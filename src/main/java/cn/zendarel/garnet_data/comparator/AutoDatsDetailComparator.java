@@ -1,5 +1,6 @@
 package cn.zendarel.garnet_data.comparator;
 
+import cn.zendarel.garnet_data.bean.dats.SortControl;
 import cn.zendarel.garnet_data.bean.dats.auto_dats.AutoDatsDetailData;
 
 import java.util.Comparator;
@@ -37,7 +38,7 @@ public class AutoDatsDetailComparator implements Comparator {
 
     public int compareFields(AutoDatsDetailData o1, AutoDatsDetailData o2) {
         // The ascending branches return -1, 0 or 1 for smaller, equal or larger.
-        if (sortType == -1001) {//升序
+        if (sortType == SortControl.SORT_ASC) {//升序
 
             if(sortIndex == 1){
                 if(o1.getAll() <= o2.getAll()){

@@ -1,5 +1,6 @@
 package cn.zendarel.garnet_data.comparator;
 
+import cn.zendarel.garnet_data.bean.bas.control.Bas2SortControl;
 import cn.zendarel.garnet_data.bean.bas.second.Bas2BtBusinessBean;
 
 import java.util.Comparator;
@@ -40,7 +41,7 @@ public class Bas2BtBusinessComparator implements Comparator {
     public int compareFields(Bas2BtBusinessBean o1, Bas2BtBusinessBean o2) {
         // Each branch returns only 1, 0 or -1, never a difference of fields, so large values
         // cannot overflow the result.
-        if (sortType == -1001) {//升序
+        if (sortType == Bas2SortControl.SORT_ASC) {//升序
 
             if(sortIndex == 0){
                 if(o1.ysFee > o2.ysFee){

@@ -1,5 +1,6 @@
 package cn.zendarel.garnet_data.comparator;
 
+import cn.zendarel.garnet_data.bean.bas.control.Bas2SortControl;
 import cn.zendarel.garnet_data.bean.bas.second.Bas2BtProvinceBean;
 
 import java.util.Comparator;
@@ -36,7 +37,7 @@ public class Bas2BtProvinceComparator implements Comparator {
 
     public int compareFields(Bas2BtProvinceBean o1, Bas2BtProvinceBean o2) {
         // Each branch returns only -1, 0 or 1.
-        if (sortType == -1001) {//升序
+        if (sortType == Bas2SortControl.SORT_ASC) {//升序
 
             if(sortIndex == 0){
                 if(o1.ysFee > o2.ysFee){

@@ -1,5 +1,6 @@
 package cn.zendarel.garnet_data.comparator;
 
+import cn.zendarel.garnet_data.bean.bas.control.Bas2SortControl;
 import cn.zendarel.garnet_data.bean.bas.second.Bas2BtReasonBean;
 
 import java.util.Comparator;
@@ -34,7 +35,7 @@ public class Bas2BtReasonComparator implements Comparator {
     }
 
     public int compareFields(Bas2BtReasonBean o1, Bas2BtReasonBean o2) {
-        if (sortType == -1001) {//升序
+        if (sortType == Bas2SortControl.SORT_ASC) {//升序
 
             if(sortIndex == 0){
                 if(o1.fee > o2.fee){

@@ -1,5 +1,6 @@
 package cn.zendarel.garnet_data.comparator;
 
+import cn.zendarel.garnet_data.bean.bas.control.Bas2SortControl;
 import cn.zendarel.garnet_data.bean.bas.second.EmphasisClientDataBean;
 
 import java.util.Comparator;
@@ -40,7 +41,7 @@ public class EmphasisClientDataComparator implements Comparator{
     public int compareFields(EmphasisClientDataBean o1, EmphasisClientDataBean o2) {
         // Each getter is called twice per comparison, so it must return the same value on both
         // calls.
-        if (sortType == -1001) {//升序
+        if (sortType == Bas2SortControl.SORT_ASC) {//升序
 
             if(sortIndex == 0){
                 if(o1.getUserLive() > o2.getUserLive()){

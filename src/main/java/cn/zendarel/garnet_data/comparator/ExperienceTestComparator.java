@@ -1,5 +1,6 @@
 package cn.zendarel.garnet_data.comparator;
 
+import cn.zendarel.garnet_data.bean.bas.control.Bas2SortControl;
 import cn.zendarel.garnet_data.bean.bas.experience_test.ExperienceTestDataBean;
 
 import java.util.Comparator;
@@ -30,7 +31,7 @@ public class ExperienceTestComparator implements Comparator {
     public int compareBeans(ExperienceTestDataBean bean1, ExperienceTestDataBean bean2){
         // sortType -1001 sorts ascending, because the greater bean1 returns 1. Every other
         // sortType value sorts descending.
-        if(sortType == -1001){
+        if(sortType == Bas2SortControl.SORT_ASC){
             if(sortIndex == 0){
                 return bean1.getGongneng() > bean2.getGongneng() ? 1
                         : bean1.getGongneng() == bean2.getGongneng()? 0

@@ -1,5 +1,6 @@
 package cn.zendarel.garnet_data.comparator;
 
+import cn.zendarel.garnet_data.bean.bas.control.Bas2SortControl;
 import cn.zendarel.garnet_data.bean.bas.second.PlatformAllDataBean;
 
 import java.util.Comparator;
@@ -41,7 +42,7 @@ public class PlatformAllDataComparator implements Comparator{
     }
 
     public int compareFields(PlatformAllDataBean o1, PlatformAllDataBean o2) {
-        if (sortType == -1001) {//升序
+        if (sortType == Bas2SortControl.SORT_ASC) {//升序
 
             if(sortIndex == 0){
                 // Categories 37 and 40 compare userLive, and 51 compares informationFee. Any other

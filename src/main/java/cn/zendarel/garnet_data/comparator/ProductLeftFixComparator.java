@@ -1,6 +1,7 @@
 package cn.zendarel.garnet_data.comparator;
 
 import cn.zendarel.garnet_data.bean.amber.control.ProductLeftFixBean;
+import cn.zendarel.garnet_data.bean.amber.control.UdpgSortControl;
 
 import com.zendarel.impression.utils.AndroidUtils;
 
@@ -48,7 +49,7 @@ public class ProductLeftFixComparator implements Comparator {
 
         // Ascending branch: a larger field value returns 1, so small values sort first. For
         // totalusers 5 and 9 this returns -1, and 5 comes first.
-        if (sortType == -1001) {
+        if (sortType == UdpgSortControl.SORT_ASC) {
             if (sortIndex == 0) {
                 if (k1.getTotalusers() > k2.getTotalusers()) {
                     return 1;
