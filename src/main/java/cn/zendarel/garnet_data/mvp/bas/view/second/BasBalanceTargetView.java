@@ -1088,7 +1088,7 @@ public class BasBalanceTargetView extends LinearLayout implements View.OnClickLi
             }
             List<Bas2BtBusinessBean> list = new ArrayList<>();
             list.addAll(businessList);
-            Collections.sort(list, new Bas2BtBusinessComparator(3, 1001));
+            Collections.sort(list, new Bas2BtBusinessComparator(3, Bas2SortControl.SORT_DESC));
             businessCombinedAdapter.setItems(list);
             combinedBusinessList = list;
             double minRate = 0.0;
@@ -1129,7 +1129,7 @@ public class BasBalanceTargetView extends LinearLayout implements View.OnClickLi
                 showProvinceNoDataChart();
                 return;
             }
-            Collections.sort(list, new Bas2BtProvinceComparator(2, 1001));
+            Collections.sort(list, new Bas2BtProvinceComparator(2, Bas2SortControl.SORT_DESC));
             provinceCombinedAdapter.setItems(list);
             double minRate = 0.0;
             for (Bas2BtProvinceBean w : list) {
@@ -1203,7 +1203,7 @@ public class BasBalanceTargetView extends LinearLayout implements View.OnClickLi
             List<Bas2PieChartValue> list = new ArrayList<>();
             List<Bas2BtReasonBean> list2 = new ArrayList<>();
             list2.addAll(reasonList);
-            Collections.sort(list2, new Bas2BtReasonComparator(1, 1001));
+            Collections.sort(list2, new Bas2BtReasonComparator(1, Bas2SortControl.SORT_DESC));
 
             int colorCount = 0;
             float sum = 0.0f;

@@ -468,7 +468,7 @@ public class AutoDatsIndexPresenter extends MiguBasePresenter implements View.On
         List<AutoDatsDetailData> sortedList = new ArrayList<>();
         sortedChartData = new ArrayList<>();
         sortedChartData.addAll(mDataList);
-        Collections.sort(sortedChartData, new AutoDatsDetailComparator(1, 1001));
+        Collections.sort(sortedChartData, new AutoDatsDetailComparator(1, SortControl.SORT_DESC));
         synchronized (sortedList) {
             sortedList.clear();
             sortedList.addAll(sortedChartData);

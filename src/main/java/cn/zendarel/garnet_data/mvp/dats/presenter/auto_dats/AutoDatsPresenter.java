@@ -522,7 +522,7 @@ public class AutoDatsPresenter extends LazyFragmentPresenter
         chartSourceList.addAll(mDataList);
         // The chart is always sorted with these fixed arguments, independent of the table's
         // current sort.
-        Collections.sort(chartSourceList, new AutoDatsDetailComparator(1, 1001));
+        Collections.sort(chartSourceList, new AutoDatsDetailComparator(1, SortControl.SORT_DESC));
         synchronized (dataList) {
             dataList.clear();
             dataList.addAll(chartSourceList);
