@@ -104,7 +104,7 @@ public class OperChartPresenter {
 
                 @Override
                 public ItemRenderer<OperAppData> getItemView(Object type) {
-                    sortControl = new OperSortControl(0, 65281);
+                    sortControl = new OperSortControl(0, OperSortControl.SORT_DESC);
                     return new ServerDetailHolder(view.getContext(), viewHolderFactory, sortControl);
                 }
             };

@@ -94,7 +94,7 @@ public class OperSystemChart {
                 public ItemRenderer<OperAppData> getItemView(Object type) {
                     // A new sort control is made for each holder created; the field keeps only the
                     // latest one.
-                    sortControl = new OperSortControl(0, 65281);
+                    sortControl = new OperSortControl(0, OperSortControl.SORT_DESC);
                     return new SystemDetailHolder(view.getContext(), viewHolderFactory, sortControl);
                 }
             };

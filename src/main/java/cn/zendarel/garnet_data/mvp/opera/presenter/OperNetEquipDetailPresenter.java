@@ -136,14 +136,14 @@ public class OperNetEquipDetailPresenter extends MiguBasePresenter
 		try {
 			// same column toggles between the two sort orders, a new column starts with 65281
 			if (sortControl.sortIndex == title) {
-				if (sortControl.sortType == 65282) {
-					sortControl.sortType = 65281;
+				if (sortControl.sortType == OperSortControl.SORT_ASE) {
+					sortControl.sortType = OperSortControl.SORT_DESC;
 				} else {
-					sortControl.sortType = 65282;
+					sortControl.sortType = OperSortControl.SORT_ASE;
 				}
 			} else {
 				sortControl.sortIndex = title;
-				sortControl.sortType = 65281;
+				sortControl.sortType = OperSortControl.SORT_DESC;
 			}
 			refreshSortIcons();
 		} catch (Exception e) {
@@ -157,7 +157,7 @@ public class OperNetEquipDetailPresenter extends MiguBasePresenter
 	 */
 	private void refreshSortIcons() {
 		if (sortControl != null && sortControl.sortIndex == 0) {
-			if (sortControl.sortType == 65281) {
+			if (sortControl.sortType == OperSortControl.SORT_DESC) {
 				((WeekChartView) mView).showLineChart();
 			} else {
 				((WeekChartView) mView).showBarChart();
@@ -212,7 +212,7 @@ public class OperNetEquipDetailPresenter extends MiguBasePresenter
 						break;
 				}
 				systemOthers.addAll(mDataList);
-				mDataList = sortList(mDataList, 1, 65281);
+				mDataList = sortList(mDataList, 1, OperSortControl.SORT_DESC);
 				// Every successful load resets the sort to column 0 with type 65281 before the
 				// rows are shown.
 				resetSort();
@@ -361,10 +361,10 @@ public class OperNetEquipDetailPresenter extends MiguBasePresenter
 	 */
 	public void resetSort() {
 		if (sortControl == null) {
-			sortControl = new OperSortControl(0, 65281);
+			sortControl = new OperSortControl(0, OperSortControl.SORT_DESC);
 		}
 		sortControl.sortIndex = 0;
-		sortControl.sortType = 65281;
+		sortControl.sortType = OperSortControl.SORT_DESC;
 		refreshSortIcons();
 	}
 

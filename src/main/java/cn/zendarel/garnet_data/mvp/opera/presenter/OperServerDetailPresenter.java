@@ -192,14 +192,14 @@ public class OperServerDetailPresenter extends MiguBasePresenter implements View
     public void toggleSort(int index) {
         try {
             if (sortControl.sortIndex == index) {
-                if (sortControl.sortType == 65282) {
-                    sortControl.sortType = 65281;
+                if (sortControl.sortType == OperSortControl.SORT_ASE) {
+                    sortControl.sortType = OperSortControl.SORT_DESC;
                 } else {
-                    sortControl.sortType = 65282;
+                    sortControl.sortType = OperSortControl.SORT_ASE;
                 }
             } else {
                 sortControl.sortIndex = index;
-                sortControl.sortType = 65281;
+                sortControl.sortType = OperSortControl.SORT_DESC;
             }
         } catch (Exception e) {
             Logs.logE(e);
@@ -211,7 +211,7 @@ public class OperServerDetailPresenter extends MiguBasePresenter implements View
         if (sortControl == null) {
             return;
         }
-        if (sortControl.sortType == 65281) {
+        if (sortControl.sortType == OperSortControl.SORT_DESC) {
             ((WeekChartView) mView).selectTabOne();
         } else {
             ((WeekChartView) mView).deselectTabTwo();
@@ -222,7 +222,7 @@ public class OperServerDetailPresenter extends MiguBasePresenter implements View
         if (sortControl == null) {
             return;
         }
-        if (sortControl.sortType == 65281) {
+        if (sortControl.sortType == OperSortControl.SORT_DESC) {
             ((WeekChartView) mView).deselectTabThree();
         } else {
             ((WeekChartView) mView).deselectTabOne();
@@ -233,7 +233,7 @@ public class OperServerDetailPresenter extends MiguBasePresenter implements View
         if (sortControl == null) {
             return;
         }
-        if (sortControl.sortType == 65281) {
+        if (sortControl.sortType == OperSortControl.SORT_DESC) {
             ((WeekChartView) mView).selectTabTwo();
         } else {
             ((WeekChartView) mView).selectTabThree();
@@ -378,7 +378,7 @@ public class OperServerDetailPresenter extends MiguBasePresenter implements View
                 // The rows shown come from this copy, taken before the sort below.
                 // sortAndShowSystemList then orders them by the reset sort state.
                 dataSystemList.addAll(systemDataList);
-                systemDataList = sortSystemList(systemDataList, 1, 65281);
+                systemDataList = sortSystemList(systemDataList, 1, OperSortControl.SORT_DESC);
 
                 resetSort();
                 setSystemList(dataSystemList);
@@ -559,10 +559,10 @@ public class OperServerDetailPresenter extends MiguBasePresenter implements View
         // sortControl is created on the first call. Every call then resets it to index 0 at 65281
         // and refreshes only the physical icon.
         if (sortControl == null) {
-            sortControl = new OperSortControl(0, 65281);
+            sortControl = new OperSortControl(0, OperSortControl.SORT_DESC);
         }
         sortControl.sortIndex = 0;
-        sortControl.sortType = 65281;
+        sortControl.sortType = OperSortControl.SORT_DESC;
         refreshPhysicalSortIcon();
     }
 

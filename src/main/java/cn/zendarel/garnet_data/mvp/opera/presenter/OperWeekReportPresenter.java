@@ -198,14 +198,14 @@ public class OperWeekReportPresenter extends MiguBasePresenter implements
             // Clicking the current column switches sortType between 65281 and 65282. Clicking a
             // different column switches to it and always starts at 65281.
             if (sortControl.sortIndex == index) {
-                if (sortControl.sortType == 65282) {
-                    sortControl.sortType = 65281;
+                if (sortControl.sortType == OperSortControl.SORT_ASE) {
+                    sortControl.sortType = OperSortControl.SORT_DESC;
                 } else {
-                    sortControl.sortType = 65282;
+                    sortControl.sortType = OperSortControl.SORT_ASE;
                 }
             } else {
                 sortControl.sortIndex = index;
-                sortControl.sortType = 65281;
+                sortControl.sortType = OperSortControl.SORT_DESC;
             }
             updateSortIcons();
         } catch (Exception e) {
@@ -223,19 +223,19 @@ public class OperWeekReportPresenter extends MiguBasePresenter implements
         // 65281 shows the ascending icon and any other type the descending one. A sortIndex
         // outside 0 to 2 changes no icon.
         if (sortControl.sortIndex == 0) {
-            if (sortControl.sortType == 65281) {
+            if (sortControl.sortType == OperSortControl.SORT_DESC) {
                 ((WeekReportView) mView).setLastWeekSortUp();
             } else {
                 ((WeekReportView) mView).setLastWeekSortDown();
             }
         } else if (sortControl.sortIndex == 1) {
-            if (sortControl.sortType == 65281) {
+            if (sortControl.sortType == OperSortControl.SORT_DESC) {
                 ((WeekReportView) mView).setThisWeekSortUp();
             } else {
                 ((WeekReportView) mView).setThisWeekSortDown();
             }
         } else if (sortControl.sortIndex == 2) {
-            if (sortControl.sortType == 65281) {
+            if (sortControl.sortType == OperSortControl.SORT_DESC) {
                 ((WeekReportView) mView).setChangeSortUp();
             } else {
                 ((WeekReportView) mView).setChangeSortDown();
@@ -312,7 +312,7 @@ public class OperWeekReportPresenter extends MiguBasePresenter implements
                     setDataList(new ArrayList<WeekReportBean>());
                 } else {
                     //进行数据排序
-                    List<WeekReportBean> mDataList = sortList(bean, 1, 65281);
+                    List<WeekReportBean> mDataList = sortList(bean, 1, OperSortControl.SORT_DESC);
                     //更新界面
                     setDataList(mDataList);
                     // resetSort runs after the list is set, so the applySort that follows sorts
@@ -412,10 +412,10 @@ public class OperWeekReportPresenter extends MiguBasePresenter implements
     }
     public void resetSort() {
         if (sortControl == null) {
-            sortControl = new OperSortControl(0, 65281);
+            sortControl = new OperSortControl(0, OperSortControl.SORT_DESC);
         }
         sortControl.sortIndex = 0;
-        sortControl.sortType = 65281;
+        sortControl.sortType = OperSortControl.SORT_DESC;
         updateSortIcons();
     }
 }
