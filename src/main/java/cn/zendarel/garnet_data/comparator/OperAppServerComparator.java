@@ -1,5 +1,6 @@
 package cn.zendarel.garnet_data.comparator;
 
+import cn.zendarel.garnet_data.bean.opera.control.OperSortControl;
 import cn.zendarel.garnet_data.bean.opera.request.OperAppData;
 
 import java.util.Comparator;
@@ -27,7 +28,7 @@ public class OperAppServerComparator implements Comparator {
     public int compareServerNum(OperAppData t, OperAppData t1){
         // 65282 sorts ascending and every other sortType descending. sortIndex 0 compares physical
         // counts and any other index virtual counts, so no index ties every pair.
-        if(sortType == 65282){
+        if(sortType == OperSortControl.SORT_ASE){
             if(sortIndex == 0){
                 return t.getServerBiz().getPhysicalNum() > t1.getServerBiz().getPhysicalNum() ? 1
                         : t.getServerBiz().getPhysicalNum() == t1.getServerBiz().getPhysicalNum()? 0

@@ -1,5 +1,6 @@
 package cn.zendarel.garnet_data.comparator;
 
+import cn.zendarel.garnet_data.bean.opera.control.OperSortControl;
 import cn.zendarel.garnet_data.bean.opera.request.OperAppData;
 
 import java.util.Comparator;
@@ -23,7 +24,7 @@ public class OperAppSystemComparator implements Comparator {
     public int compareSystemCount(OperAppData t, OperAppData t1){
         // 65282 sorts system counts ascending and any other sortType descending. Only sortIndex 0
         // sorts; other indexes make every pair equal.
-        if(sortType == 65282){
+        if(sortType == OperSortControl.SORT_ASE){
             if(sortIndex == 0){
                 return t.getSystemCount() > t1.getSystemCount() ? 1
                         : t.getSystemCount() == t1.getSystemCount()? 0

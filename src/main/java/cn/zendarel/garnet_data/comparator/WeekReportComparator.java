@@ -1,6 +1,7 @@
 package cn.zendarel.garnet_data.comparator;
 
 import cn.zendarel.garnet_data.bean.opera.WeekReportBean;
+import cn.zendarel.garnet_data.bean.opera.control.OperSortControl;
 
 import java.util.Comparator;
 
@@ -21,7 +22,7 @@ public class WeekReportComparator implements Comparator {
     public int compareWeekReport(WeekReportBean t, WeekReportBean t1) {
         // 65282 sorts last-week and this-week values ascending; other sortType values sort them
         // descending. A sortIndex outside 0 to 2 ties every pair.
-        if (sortType == 65282) {
+        if (sortType == OperSortControl.SORT_ASE) {
 
             if (sortIndex == 0) {
                 return t.getLastWeek() > t1.getLastWeek() ? 1
