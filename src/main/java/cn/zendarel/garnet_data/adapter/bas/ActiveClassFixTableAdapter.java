@@ -30,7 +30,7 @@ public class ActiveClassFixTableAdapter extends FixTableAdapter {
      * Sorting starts at index 1, type 1. resetSort restores exactly these values, so keep the two
      * in step.
      */
-    private SortControl sortControl = new SortControl(1, 1);
+    private SortControl sortControl = new SortControl(1, SortControl.SORT_DESC);
 
 
     public ActiveClassFixTableAdapter(List<BasAppData> dataList) {
@@ -50,7 +50,7 @@ public class ActiveClassFixTableAdapter extends FixTableAdapter {
 
     public void resetSort() {
         sortControl.sortIndex = 1;
-        sortControl.sortType = 1;
+        sortControl.sortType = SortControl.SORT_DESC;
     }
 
     @Override

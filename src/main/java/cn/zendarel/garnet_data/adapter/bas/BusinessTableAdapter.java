@@ -33,7 +33,7 @@ public class BusinessTableAdapter extends FixTableAdapter{
 	 * This sort state is shared by updateData, the row highlight in bindItem and the header
 	 * arrows. The header click handler changes it.
 	 */
-	private SortControl sortControl = new SortControl(1, 1);
+	private SortControl sortControl = new SortControl(1, SortControl.SORT_DESC);
 	private Sorter sorter;
 	
 	@Override
@@ -197,21 +197,21 @@ public class BusinessTableAdapter extends FixTableAdapter{
 					// Assumes sortType is 1 or -1, so negating toggles between the two directions.
 					sortControl.sortType = sortControl.sortType * -1;
 				} else {
-					sortControl.sortType = 1;
+					sortControl.sortType = SortControl.SORT_DESC;
 				}
 				sortControl.sortIndex = 1;
 			} else if (id == R.id.sol_tv_title_month_active) {
 				if (sortControl.sortIndex == 2) {
 					sortControl.sortType = sortControl.sortType * -1;
 				} else {
-					sortControl.sortType = 1;
+					sortControl.sortType = SortControl.SORT_DESC;
 				}
 				sortControl.sortIndex = 2;
 			} else if (id == R.id.sol_tv_title_day_month_rate) {
 				if (sortControl.sortIndex == 3) {
 					sortControl.sortType = sortControl.sortType * -1;
 				} else {
-					sortControl.sortType = 1;
+					sortControl.sortType = SortControl.SORT_DESC;
 				}
 				sortControl.sortIndex = 3;
 			}
@@ -235,7 +235,7 @@ public class BusinessTableAdapter extends FixTableAdapter{
 			monthActiveView.setTextColor(getTextFontColor());
 			dayMonthRateView.setTextColor(getTextFontColor());
 			if (sortControl.sortIndex == 1) {
-				if (sortControl.sortType == 1) {
+				if (sortControl.sortType == SortControl.SORT_DESC) {
 					dayAvgView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 							getSortDownArrowRes(), 0);
 				} else {
@@ -248,7 +248,7 @@ public class BusinessTableAdapter extends FixTableAdapter{
 						getSortDefaultArrowRes(), 0);
 				dayAvgView.setTextColor(getTextProminentColor());
 			} else if (sortControl.sortIndex == 2) {
-				if (sortControl.sortType == 1) {
+				if (sortControl.sortType == SortControl.SORT_DESC) {
 					monthActiveView.setCompoundDrawablesWithIntrinsicBounds(0,
 							0, getSortDownArrowRes(), 0);
 				} else {
@@ -261,7 +261,7 @@ public class BusinessTableAdapter extends FixTableAdapter{
 						getSortDefaultArrowRes(), 0);
 				monthActiveView.setTextColor(getTextProminentColor());
 			} else if (sortControl.sortIndex == 3) {
-				if (sortControl.sortType == 1) {
+				if (sortControl.sortType == SortControl.SORT_DESC) {
 					dayMonthRateView.setCompoundDrawablesWithIntrinsicBounds(0,
 							0, getSortDownArrowRes(), 0);
 				} else {

@@ -59,7 +59,7 @@ public class DailyTrendAdapter extends FixTableAdapter {
         this.titles = titles;
         this.mContext = context;
         // The starting sort state is index 1, type 1. resetSort writes these same values back.
-        this.sortControl = new SortControl(1, 1);
+        this.sortControl = new SortControl(1, SortControl.SORT_DESC);
         setData(mDataList, titles);
     }
 
@@ -86,7 +86,7 @@ public class DailyTrendAdapter extends FixTableAdapter {
      */
     public void resetSort() {
         this.sortControl.sortIndex = 1;
-        this.sortControl.sortType = 1;
+        this.sortControl.sortType = SortControl.SORT_DESC;
     }
 
     @Override

@@ -35,7 +35,7 @@ public class MonthBusinessAdapter extends FixTableAdapter<MonthBusinessAdapter.M
     /**
      * 默认排序方式
      */
-    private SortControl sortControl = new SortControl(1, 1);
+    private SortControl sortControl = new SortControl(1, SortControl.SORT_DESC);
 
     /**
      * 排序监听器
@@ -209,7 +209,7 @@ public class MonthBusinessAdapter extends FixTableAdapter<MonthBusinessAdapter.M
                 if (sortControl.sortIndex == 1) {
                     sortControl.sortType = sortControl.sortType * -1;
                 } else {
-                    sortControl.sortType = 1;
+                    sortControl.sortType = SortControl.SORT_DESC;
                 }
                 sortControl.sortIndex = 1;
 
@@ -217,14 +217,14 @@ public class MonthBusinessAdapter extends FixTableAdapter<MonthBusinessAdapter.M
                 if (sortControl.sortIndex == 2) {
                     sortControl.sortType = sortControl.sortType * -1;
                 } else {
-                    sortControl.sortType = 1;
+                    sortControl.sortType = SortControl.SORT_DESC;
                 }
                 sortControl.sortIndex = 2;
             } else if (i == R.id.sol_tv_title_day_month_rate) {
                 if (sortControl.sortIndex == 3) {
                     sortControl.sortType = sortControl.sortType * -1;
                 } else {
-                    sortControl.sortType = 1;
+                    sortControl.sortType = SortControl.SORT_DESC;
                 }
                 sortControl.sortIndex = 3;
             }
@@ -253,7 +253,7 @@ public class MonthBusinessAdapter extends FixTableAdapter<MonthBusinessAdapter.M
             dayMonthRateView.setTextColor(getTextFontColor());
 
             if (sortControl.sortIndex == 1) {
-                if (sortControl.sortType == 1) {
+                if (sortControl.sortType == SortControl.SORT_DESC) {
                     dayAverageView.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortDownArrowRes(), 0);
                 } else {
                     dayAverageView.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortUpArrowRes(), 0);
@@ -263,7 +263,7 @@ public class MonthBusinessAdapter extends FixTableAdapter<MonthBusinessAdapter.M
                 dayAverageView.setTextColor(getTextProminentColor());
             }
             else if (sortControl.sortIndex == 2) {
-                if (sortControl.sortType == 1) {
+                if (sortControl.sortType == SortControl.SORT_DESC) {
                     monthActiveView.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortDownArrowRes(), 0);
                 } else {
                     monthActiveView.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortUpArrowRes(), 0);
@@ -273,7 +273,7 @@ public class MonthBusinessAdapter extends FixTableAdapter<MonthBusinessAdapter.M
                 monthActiveView.setTextColor(getTextProminentColor());
             }
             else if (sortControl.sortIndex == 3) {
-                if (sortControl.sortType == 1) {
+                if (sortControl.sortType == SortControl.SORT_DESC) {
                     dayMonthRateView.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortDownArrowRes(), 0);
                 } else {
                     dayMonthRateView.setCompoundDrawablesWithIntrinsicBounds(0, 0, getSortUpArrowRes(), 0);

@@ -30,7 +30,7 @@ public class OrderAdapter extends FixTableAdapter<OrderAdapter.OrderRowHolder, O
     /**
      * 默认排序方式
      */
-    private SortControl sortControl = new SortControl(1, 1);
+    private SortControl sortControl = new SortControl(1, SortControl.SORT_DESC);
 
 
     /**
@@ -70,7 +70,7 @@ public class OrderAdapter extends FixTableAdapter<OrderAdapter.OrderRowHolder, O
      */
     public void resetSort() {
         sortControl.sortIndex = 1;
-        sortControl.sortType = 1;
+        sortControl.sortType = SortControl.SORT_DESC;
     }
 
     /**

@@ -31,7 +31,7 @@ public class PayClassAdapter extends FixTableAdapter<PayClassAdapter.PayClassRow
     /**
      * 默认排序方式
      */
-    private SortControl sortControl = new SortControl(1, 1);
+    private SortControl sortControl = new SortControl(1, SortControl.SORT_DESC);
 
     public PayClassAdapter(List<BasAppData> data) {
         updateData(data);
@@ -57,7 +57,7 @@ public class PayClassAdapter extends FixTableAdapter<PayClassAdapter.PayClassRow
      */
     public void resetSort() {
         sortControl.sortIndex = 1;
-        sortControl.sortType = 1;
+        sortControl.sortType = SortControl.SORT_DESC;
     }
 
     @Override

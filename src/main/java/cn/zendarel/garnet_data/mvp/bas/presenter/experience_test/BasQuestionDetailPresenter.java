@@ -110,7 +110,7 @@ public class BasQuestionDetailPresenter extends MiguBasePresenter {
         if (mDataList != null) {
             if (sortControl == null) {
                 // The default is index 0 with type 1, which shows the descending arrow.
-                sortControl = new SortControl(0, 1);
+                sortControl = new SortControl(0, SortControl.SORT_DESC);
                 updateSortIndicator();
             }
 
@@ -158,14 +158,14 @@ public class BasQuestionDetailPresenter extends MiguBasePresenter {
             // Clicking the current column flips between 1 and -1. Clicking a new column starts at
             // 1.
             if (sortControl.sortIndex == index) {
-                if (sortControl.sortType == -1) {
-                    sortControl.sortType = 1;
+                if (sortControl.sortType == SortControl.SORT_ASE) {
+                    sortControl.sortType = SortControl.SORT_DESC;
                 } else {
-                    sortControl.sortType = -1;
+                    sortControl.sortType = SortControl.SORT_ASE;
                 }
             } else {
                 sortControl.sortIndex = index;
-                sortControl.sortType = 1;
+                sortControl.sortType = SortControl.SORT_DESC;
             }
             updateSortIndicator();
         } catch (Exception e) {
@@ -177,7 +177,7 @@ public class BasQuestionDetailPresenter extends MiguBasePresenter {
     private void updateSortIndicator() {
         // Only column 0 has an arrow; other indexes leave the indicator unchanged.
         if (sortControl != null && sortControl.sortIndex == 0) {
-            if (sortControl.sortType == 1) {
+            if (sortControl.sortType == SortControl.SORT_DESC) {
                 ((BasQuestionDetailContract) mView).showDescendingArrow();
             } else {
                 ((BasQuestionDetailContract) mView).showAscendingArrow();
