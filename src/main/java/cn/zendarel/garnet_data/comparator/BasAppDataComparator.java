@@ -1,6 +1,7 @@
 package cn.zendarel.garnet_data.comparator;
 
 import cn.zendarel.garnet_data.bean.bas.BasAppData;
+import cn.zendarel.garnet_data.bean.bas.control.SortControl;
 
 import java.util.Comparator;
 
@@ -36,7 +37,7 @@ public class BasAppDataComparator implements Comparator{
     }
 
     public int compareFields(BasAppData o1, BasAppData o2) {
-        if (sortType == -1) {//升序
+        if (sortType == SortControl.SORT_ASE) {//升序
 
             if(sortIndex == 1){
                 if(o1.getDayAverage() > o2.getDayAverage()){

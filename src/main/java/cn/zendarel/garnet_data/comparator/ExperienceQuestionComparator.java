@@ -1,5 +1,6 @@
 package cn.zendarel.garnet_data.comparator;
 
+import cn.zendarel.garnet_data.bean.bas.control.SortControl;
 import cn.zendarel.garnet_data.bean.bas.experience_test.ExperienceQuestionBean;
 
 import java.util.Comparator;
@@ -23,7 +24,7 @@ public class ExperienceQuestionComparator implements Comparator {
     public int compareBeans(ExperienceQuestionBean bean1, ExperienceQuestionBean bean2){
         // Ascending here is sortType -1, not -1001 as in ExperienceTestComparator; any other value
         // sorts num descending. Only sortIndex 0 sorts; other indexes tie every pair.
-        if(sortType == -1){
+        if(sortType == SortControl.SORT_ASE){
             if(sortIndex == 0){
                 return bean1.getNum() > bean2.getNum() ? 1
                         : bean1.getNum() == bean2.getNum()? 0
