@@ -27,8 +27,7 @@ public class AutoDatsDetailComparator implements Comparator {
         // ClassCastException here.
         AutoDatsDetailData o11 = (AutoDatsDetailData) o1;
         AutoDatsDetailData o21 = (AutoDatsDetailData) o2;
-        int i = compareFields(o11, o21);
-        return i;
+        return compareFields(o11, o21);
     }
 
     public AutoDatsDetailComparator(int index, int type) {

@@ -26,8 +26,7 @@ public class Bas2BtBusinessComparator implements Comparator {
         // Both arguments must be Bas2BtBusinessBean, or the cast throws ClassCastException.
         Bas2BtBusinessBean o11 = (Bas2BtBusinessBean) o1;
         Bas2BtBusinessBean o21 = (Bas2BtBusinessBean) o2;
-        int i = compareFields(o11, o21);
-        return i;
+        return compareFields(o11, o21);
     }
 
     /**

@@ -26,8 +26,7 @@ public class Bas2BtProvinceComparator implements Comparator {
         // Both arguments must be Bas2BtProvinceBean, or the cast throws ClassCastException.
         Bas2BtProvinceBean o11 = (Bas2BtProvinceBean) o1;
         Bas2BtProvinceBean o21 = (Bas2BtProvinceBean) o2;
-        int i = compareFields(o11, o21);
-        return i;
+        return compareFields(o11, o21);
     }
 
     public Bas2BtProvinceComparator(int index, int type) {

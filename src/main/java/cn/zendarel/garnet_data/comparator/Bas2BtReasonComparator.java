@@ -25,8 +25,7 @@ public class Bas2BtReasonComparator implements Comparator {
         // Non-Bas2BtReasonBean elements throw ClassCastException.
         Bas2BtReasonBean o11 = (Bas2BtReasonBean) o1;
         Bas2BtReasonBean o21 = (Bas2BtReasonBean) o2;
-        int i = compareFields(o11, o21);
-        return i;
+        return compareFields(o11, o21);
     }
 
     public Bas2BtReasonComparator(int index, int type) {

@@ -25,8 +25,7 @@ public class Bas2ServerTargetComparator implements Comparator{
         // Both elements must be Bas2ServerTargetBean, or the cast throws ClassCastException.
         Bas2ServerTargetBean o11 = (Bas2ServerTargetBean) o1;
         Bas2ServerTargetBean o21 = (Bas2ServerTargetBean) o2;
-        int i = compareFields(o11, o21);
-        return i;
+        return compareFields(o11, o21);
     }
 
     public Bas2ServerTargetComparator(int index, int type) {

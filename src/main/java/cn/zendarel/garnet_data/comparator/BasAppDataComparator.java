@@ -27,8 +27,7 @@ public class BasAppDataComparator implements Comparator{
         // Both elements must be BasAppData, or the cast throws ClassCastException.
         BasAppData o11 = (BasAppData) o1;
         BasAppData o21 = (BasAppData) o2;
-        int i = compareFields(o11, o21);
-        return i;
+        return compareFields(o11, o21);
     }
 
     public BasAppDataComparator(int index, int type) {

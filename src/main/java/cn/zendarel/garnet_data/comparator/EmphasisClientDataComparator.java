@@ -26,8 +26,7 @@ public class EmphasisClientDataComparator implements Comparator{
         // Both elements must be EmphasisClientDataBean, or the cast throws ClassCastException.
         EmphasisClientDataBean o11 = (EmphasisClientDataBean) o1;
         EmphasisClientDataBean o21 = (EmphasisClientDataBean) o2;
-        int i = compareFields(o11, o21);
-        return i;
+        return compareFields(o11, o21);
     }
 
     /**

@@ -27,8 +27,7 @@ public class PlatformAllDataComparator implements Comparator{
         // Both elements must be PlatformAllDataBean, or the cast throws ClassCastException.
         PlatformAllDataBean o11 = (PlatformAllDataBean) o1;
         PlatformAllDataBean o21 = (PlatformAllDataBean) o2;
-        int i = compareFields(o11, o21);
-        return i;
+        return compareFields(o11, o21);
     }
 
     /**
