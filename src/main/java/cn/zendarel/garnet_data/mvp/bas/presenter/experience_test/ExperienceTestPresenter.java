@@ -566,7 +566,7 @@ public class ExperienceTestPresenter extends LazyFragmentPresenter<BasTestIndexC
 
     @Override
     public void onValueSelected(Entry e, int dataSetIndex, com.github.mikephil.charting_old.highlight.Highlight h) {
-        // The result of D() is cast to int and used as the row index into mDataList, so the chart
+        // The result of getXIndex() is cast to int and used as the row index into mDataList, so the chart
         // must have been built from the same list in the same order.
         int index = (int) (e.getXIndex());
 

@@ -673,7 +673,7 @@ public class BasLinePresenter extends MiguBasePresenter implements View.OnClickL
      */
     @Override
     public void onValueSelected(Entry e, int dataSetIndex, com.github.mikephil.charting_old.highlight.Highlight h) {
-        // The entry's D() value is used as the row index into mDataList, so the rows must be in
+        // The entry's getXIndex() value is used as the row index into mDataList, so the rows must be in
         // the same order as the chart's x positions.
         int index = e.getXIndex();
         String title = mDataList.get(index).getDisplayName();
