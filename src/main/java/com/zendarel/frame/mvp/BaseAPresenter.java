@@ -63,7 +63,7 @@ public abstract class BaseAPresenter<V extends MvpView> extends AppCompatActivit
         lifecycle.emit(LifecycleState.CREATE);
         mView = createView();
         if (mView != null) {
-            int layoutId = mView.getLayoutId2();
+            int layoutId = mView.getLayoutId();
             // Window features must be requested before setContentView(), or the framework throws.
             getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
             setContentView(layoutId);

@@ -64,7 +64,7 @@ public abstract class BaseFragmentPresenter<V extends MvpView> extends Fragment 
         }
         if (mView != null) {
             // attachToRoot is false because the fragment manager adds the returned root itself.
-            View root = inflater.inflate(mView.getLayoutId2(), container, false);
+            View root = inflater.inflate(mView.getLayoutId(), container, false);
             mView.initView(root);
             // initData() runs on every view creation, after initView().
             BaseFragmentPresenter.this.initData(getArguments(), savedInstanceState);

@@ -3,11 +3,11 @@ package com.zendarel.frame.mvp;
 import android.view.View;
 
 /**
- * Base presenters inflate getLayoutId2(), then pass the inflated root to initView().
+ * Base presenters inflate getLayoutId(), then pass the inflated root to initView().
  */
 public interface MvpView {
 
-    int getLayoutId2();
+    int getLayoutId();
 
     void initView(View root);
 }

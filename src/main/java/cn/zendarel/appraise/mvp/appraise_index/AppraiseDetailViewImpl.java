@@ -67,7 +67,7 @@ public class AppraiseDetailViewImpl implements AppraiseDetailView {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_acitivity_appraise_detail;
     }
 

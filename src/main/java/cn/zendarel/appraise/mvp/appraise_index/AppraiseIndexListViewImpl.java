@@ -23,7 +23,7 @@ public class AppraiseIndexListViewImpl implements AppraiseIndexListView {
     LinearLayout emptyLayout;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_fragment_appriase_index;
     }
 

@@ -44,7 +44,7 @@ public class AppraiseIndexViewImpl implements AppraiseIndexView {
     private TextView titleText;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_appriase_index;
     }
 

@@ -29,7 +29,7 @@ public class AppraiseIndexViewImpl2 implements AppraiseIndexView2 {
     private EmptyErrorView emptyView;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_vote;
     }
 

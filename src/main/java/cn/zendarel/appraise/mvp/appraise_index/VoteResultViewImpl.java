@@ -19,7 +19,7 @@ public class VoteResultViewImpl implements AppraiseStateView {
     EmptyErrorView emptyView;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_vote_result;
     }
 

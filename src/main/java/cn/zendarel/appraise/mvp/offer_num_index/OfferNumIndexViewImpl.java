@@ -37,7 +37,7 @@ public class OfferNumIndexViewImpl implements OfferNumIndexView {
     private TextView titleView;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_offer_num_index;
     }
 

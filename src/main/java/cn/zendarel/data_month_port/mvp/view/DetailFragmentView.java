@@ -37,7 +37,7 @@ public class DetailFragmentView implements DetailView {
     private EmptyErrorView emptyView;
     private View fullScreenView;
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_fragment_detail_show;
     }
 

@@ -19,7 +19,7 @@ public class FullscreenVideoReportImpl implements BarChartView {
     private TextView chartIntroText;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_fullscreen_video_report;
     }
 

@@ -38,7 +38,7 @@ public class ProvinceChartView implements ProvinceView {
     private ImageView fullScreenImage;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_fragment_provence_show;
     }
 

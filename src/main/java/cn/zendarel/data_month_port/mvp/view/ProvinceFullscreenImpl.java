@@ -26,7 +26,7 @@ public class ProvinceFullscreenImpl implements DataChartView {
     private ImageView fullScreenIcon;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_fullscreen_provience_report;
     }
 

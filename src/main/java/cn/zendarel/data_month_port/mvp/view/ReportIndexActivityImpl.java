@@ -30,7 +30,7 @@ public class ReportIndexActivityImpl implements ChartPagerView {
     private ImageView backIcon;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_report_index2;
     }
 

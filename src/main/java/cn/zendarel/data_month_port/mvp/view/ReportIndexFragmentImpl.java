@@ -48,7 +48,7 @@ public class ReportIndexFragmentImpl implements OptionView {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_fragment_report_index;
     }
 

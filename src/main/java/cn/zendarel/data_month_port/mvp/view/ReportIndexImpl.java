@@ -32,7 +32,7 @@ public class ReportIndexImpl implements PagerView {
     private ImageView backIcon;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_report_index;
     }
 

@@ -31,7 +31,7 @@ public class TargetDetailImpl implements ListPagerView {
     private ImageView backIcon;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_report_target_detail;
     }
 

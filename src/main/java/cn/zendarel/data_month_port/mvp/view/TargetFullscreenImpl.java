@@ -16,7 +16,7 @@ public class TargetFullscreenImpl implements TableView {
     private ImageView fullscreenIcon;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_report_target_fullscreen;
     }
 

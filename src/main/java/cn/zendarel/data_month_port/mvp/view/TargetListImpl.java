@@ -22,7 +22,7 @@ public class TargetListImpl implements ErrorTableView {
     private View tabRoot;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_fragment_target_list;
     }
 

@@ -74,7 +74,7 @@ public class DataReportDetailViewImpl implements DataReportDetailView {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_data_report_detail_presenter;
     }
 

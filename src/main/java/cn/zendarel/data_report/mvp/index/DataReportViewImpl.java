@@ -42,7 +42,7 @@ public class DataReportViewImpl implements DataReportView {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_data_report_presenter;
     }
 

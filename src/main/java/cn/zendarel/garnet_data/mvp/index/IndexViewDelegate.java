@@ -25,7 +25,7 @@ public class IndexViewDelegate implements IndexView {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_fragment_index_containner_data;
     }
 

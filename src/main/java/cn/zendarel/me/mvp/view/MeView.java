@@ -51,7 +51,7 @@ public class MeView extends WithLoadingView implements MeContract {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_fragment_me;
     }
 

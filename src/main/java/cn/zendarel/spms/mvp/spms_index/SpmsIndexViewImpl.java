@@ -16,7 +16,7 @@ public class SpmsIndexViewImpl implements SpmsIndexView {
     private ImageView bgImage;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return  R.layout.sol_activity_spms_index;
     }
 

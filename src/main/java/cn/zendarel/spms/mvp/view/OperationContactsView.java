@@ -35,7 +35,7 @@ public class OperationContactsView implements SearchListView {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_operation_contacts;
     }
 

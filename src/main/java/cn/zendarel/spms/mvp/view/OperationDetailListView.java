@@ -18,7 +18,7 @@ public class OperationDetailListView implements RefreshListView {
     private EmptyErrorView emptyView;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_fragment_operation_detail_list;
     }
 

@@ -19,7 +19,7 @@ public class OperationExperienceView implements OperationInfoView {
     private TextView titleText;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_operation_experience;
     }
 

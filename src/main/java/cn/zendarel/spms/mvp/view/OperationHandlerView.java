@@ -29,7 +29,7 @@ public class OperationHandlerView implements EditSearchView {
     private TextView chooserBottomText;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_operation_handler;
     }
 

@@ -25,7 +25,7 @@ public class OperationHostResourceUsageView implements OptionListView {
     private CustomOptionPop optionPop;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_operation_host_resource_usage;
     }
 

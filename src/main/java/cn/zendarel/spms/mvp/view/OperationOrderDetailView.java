@@ -27,7 +27,7 @@ public class OperationOrderDetailView implements ExpandableOptionView {
     private View bottomSecondDivider;
     private EmptyErrorView emptyView;
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_operation_order_detail;
     }
 

@@ -24,7 +24,7 @@ public class OperationOrderIndexView implements TabIndicatorView {
     private View tabContainer;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_fragment_operation_order_index;
     }
 

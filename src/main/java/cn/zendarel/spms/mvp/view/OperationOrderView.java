@@ -23,7 +23,7 @@ public class OperationOrderView implements OperationPagerView{
     private TabHolder tabHolder;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_operation_order;
     }
 

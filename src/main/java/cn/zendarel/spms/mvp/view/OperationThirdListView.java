@@ -37,7 +37,7 @@ public class OperationThirdListView implements RecyclerListView {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_operation_third_list;
     }
 

@@ -69,7 +69,7 @@ public class ReplyView
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_weekly_reply;
     }
 

@@ -50,7 +50,7 @@ public class SearchResultView implements WeeklyUserSelectView {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_weekly_search;
     }
 

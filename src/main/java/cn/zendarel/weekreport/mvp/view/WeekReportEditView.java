@@ -36,7 +36,7 @@ public class WeekReportEditView implements cn.zendarel.weekreport.mvp.contract.W
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_week_report_edit;
     }
 

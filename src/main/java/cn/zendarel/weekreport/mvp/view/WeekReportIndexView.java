@@ -48,7 +48,7 @@ public class WeekReportIndexView implements View.OnClickListener, cn.zendarel.we
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_week_report_index;
     }
 

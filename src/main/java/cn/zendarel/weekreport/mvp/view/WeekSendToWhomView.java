@@ -24,7 +24,7 @@ public class WeekSendToWhomView implements cn.zendarel.weekreport.mvp.contract.W
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_week_send_to_whom;
     }
 

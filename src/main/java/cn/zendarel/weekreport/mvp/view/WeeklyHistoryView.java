@@ -37,7 +37,7 @@ public class WeeklyHistoryView implements View.OnClickListener, WeeklyItemListVi
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_weekly_history;
     }
 

@@ -60,7 +60,7 @@ public class WeeklyLeaderFragment
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_fragment_weekly_leader;
     }
 

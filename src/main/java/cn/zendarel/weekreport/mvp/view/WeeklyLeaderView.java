@@ -25,7 +25,7 @@ public class WeeklyLeaderView implements WeeklyPagerView {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_fragment_weekly_leader_container;
     }
 

@@ -86,7 +86,7 @@ public class WeeklyStaffView implements View.OnClickListener, ProjectSelectDialo
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_fragment_week_report_staff_index;
     }
 

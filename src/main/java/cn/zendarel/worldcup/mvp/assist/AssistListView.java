@@ -26,7 +26,7 @@ public class AssistListView implements RankListView {
 
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_fragment_ball_assist;
     }
 

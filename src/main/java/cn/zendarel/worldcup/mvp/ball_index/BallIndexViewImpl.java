@@ -23,7 +23,7 @@ public class BallIndexViewImpl implements BallIndexView {
     private TabHolder currentTabHolder = null;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_ball_index;
     }
 

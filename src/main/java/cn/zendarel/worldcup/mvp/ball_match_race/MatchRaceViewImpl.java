@@ -25,7 +25,7 @@ public class MatchRaceViewImpl implements MatchView {
     private ImageView refreshButton;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_fragment_ball_match_race;
     }
 

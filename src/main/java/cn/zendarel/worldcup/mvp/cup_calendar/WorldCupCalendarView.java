@@ -32,7 +32,7 @@ public class WorldCupCalendarView implements CalendarView {
 
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_worldcup_calendar;
     }
 

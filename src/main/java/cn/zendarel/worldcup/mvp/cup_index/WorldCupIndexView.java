@@ -30,7 +30,7 @@ class WorldCupIndexView
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_world_cup;
     }
 

@@ -112,7 +112,7 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_world_cup_match;
     }
 

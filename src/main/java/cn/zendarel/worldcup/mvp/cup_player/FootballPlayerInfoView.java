@@ -44,7 +44,7 @@ public class FootballPlayerInfoView implements FootballPlayerInfoContract {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_football_player_info;
     }
 

@@ -22,7 +22,7 @@ public class FootballTeamViewImpl implements FootballTeamView {
   }
 
   @Override
-  public int getLayoutId2() {
+  public int getLayoutId() {
     return R.layout.sol_activity_football_team_info;
   }
 

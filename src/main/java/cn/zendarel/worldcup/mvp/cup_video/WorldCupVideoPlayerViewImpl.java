@@ -22,7 +22,7 @@ public class WorldCupVideoPlayerViewImpl implements WorldCupVideoPlayerView {
   }
 
   @Override
-  public int getLayoutId2() {
+  public int getLayoutId() {
     return R.layout.sol_activity_world_cup_video_player;
   }
 

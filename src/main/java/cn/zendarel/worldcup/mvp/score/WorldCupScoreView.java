@@ -23,7 +23,7 @@ public class WorldCupScoreView implements ScoreView {
     private EmptyErrorView emptyErrorView;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_fragment_ball_score;
     }
 

@@ -25,7 +25,7 @@ public class ShootView implements ShootMvpView {
     private LinearLayout dataBar;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_fragment_ball_shoot;
     }
 

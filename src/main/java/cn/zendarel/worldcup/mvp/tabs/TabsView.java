@@ -20,7 +20,7 @@ public class TabsView implements TabView {
     private TextTabIndicator tabIndicator;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_fragment_ball_page;
     }
 

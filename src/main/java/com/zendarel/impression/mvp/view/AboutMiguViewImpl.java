@@ -23,7 +23,7 @@ public class AboutMiguViewImpl implements ClickableTabView{
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_about_app;
     }
 

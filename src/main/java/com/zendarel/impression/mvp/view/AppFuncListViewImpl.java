@@ -19,7 +19,7 @@ public class AppFuncListViewImpl implements View.OnClickListener,RecyclerAdapter
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_app_func_list;
     }
 

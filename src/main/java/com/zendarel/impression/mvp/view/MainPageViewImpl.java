@@ -24,7 +24,7 @@ public class MainPageViewImpl implements TabControlView {
     private EmptyErrorView emptyErrorView;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_main;
     }
 

@@ -11,7 +11,7 @@ public class PicPreviewViewImpl implements PicPreviewView{
     private ViewPager mViewPager;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_picpreview;
     }
 

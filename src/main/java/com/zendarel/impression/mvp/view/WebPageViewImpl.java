@@ -16,7 +16,7 @@ public class WebPageViewImpl implements WebPageView{
     private WaterMarkView waterMarkView;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_webview;
     }
 

@@ -41,7 +41,7 @@ public class CourseCategoryViewImpl implements CourseCategoryView {
     private EmptyErrorView emptyErrorView;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_fragment_course_category;
     }
 

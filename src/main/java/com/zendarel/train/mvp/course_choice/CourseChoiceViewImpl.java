@@ -53,7 +53,7 @@ public class CourseChoiceViewImpl implements CourseChoiceView{
     private NestedScrollView scrollView;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_fragment_course_choice;
     }
 

@@ -67,7 +67,7 @@ public class CourseDetailView implements CourseDetailContract {
     private View bottomShadow;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_course2_detail;
     }
 

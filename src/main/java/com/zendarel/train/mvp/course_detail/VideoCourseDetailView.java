@@ -54,7 +54,7 @@ public class VideoCourseDetailView implements VideoCourseDetailContract {
     double audioFileSize;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_course_video_detail;
     }
 

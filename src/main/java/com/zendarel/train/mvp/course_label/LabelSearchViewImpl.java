@@ -18,7 +18,7 @@ public class LabelSearchViewImpl implements LabelSearchView {
     private LabelSearchPresenter presenter;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_course_label;
     }
 

@@ -33,7 +33,7 @@ public class LearningTaskListView implements LearningTaskView {
   private RecyclerView recyclerView;
 
   @Override
-  public int getLayoutId2() {
+  public int getLayoutId() {
     return R.layout.sol_fragment_train_progress;
   }
 

@@ -15,7 +15,7 @@ public class LearningTaskTabViewImpl implements LearningTaskTabView {
   private EmptyErrorView emptyView;
   private ChangeableIndicatorLayout indicatorLayout;
 
-  @Override public int getLayoutId2() {
+  @Override public int getLayoutId() {
     return R.layout.sol_activity_train_progress;
   }
 

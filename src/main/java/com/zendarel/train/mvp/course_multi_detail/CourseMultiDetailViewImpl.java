@@ -53,7 +53,7 @@ public class CourseMultiDetailViewImpl implements CourseMultiDetailView {
     private ImageView pdfBackView;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_course_multi_detail;
     }
 

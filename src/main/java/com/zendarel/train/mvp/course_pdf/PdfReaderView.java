@@ -52,7 +52,7 @@ public class PdfReaderView implements PDFReadView {
     private MuPDFCore muPdfCore;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_pdf_reader;
     }
 

@@ -32,7 +32,7 @@ public class CourseProgressListView implements CourseProgressView {
     private SmartRefreshLayout refreshLayout;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_fragment_train_progress;
     }
 

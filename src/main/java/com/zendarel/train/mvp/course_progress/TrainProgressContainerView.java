@@ -19,7 +19,7 @@ public class TrainProgressContainerView implements TrainProgressView {
     private EmptyErrorView emptyErrorView;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_train_progress;
     }
 

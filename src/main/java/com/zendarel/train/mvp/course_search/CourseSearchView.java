@@ -63,12 +63,12 @@ public class CourseSearchView implements TextWatcher, CourseSearchUi {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_train_search;
     }
 
     /**
-     * The ids looked up here must exist in the layout from getLayoutId2, or the casts and later
+     * The ids looked up here must exist in the layout from getLayoutId, or the casts and later
      * calls fail.
      */
     @Override

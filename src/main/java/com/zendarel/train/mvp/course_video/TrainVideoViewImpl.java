@@ -26,7 +26,7 @@ public class TrainVideoViewImpl implements TrainVideoView2 {
     private int displayMode = 0;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_train_video;
     }
 

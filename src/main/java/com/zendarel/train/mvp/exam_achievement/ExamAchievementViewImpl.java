@@ -51,7 +51,7 @@ public class ExamAchievementViewImpl implements ExamAchievementView{
     private EmptyErrorView emptyErrorView;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_exam_achievement;
     }
 

@@ -23,7 +23,7 @@ public class ExamCardViewImpl implements ExamCardView{
     private Button submitButton;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_exam_card;
     }
 

@@ -40,7 +40,7 @@ public class ExamDetailActivityView implements ExamDetailView {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_exam_detail;
     }
 }

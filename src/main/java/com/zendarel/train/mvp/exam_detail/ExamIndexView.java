@@ -20,7 +20,7 @@ public class ExamIndexView implements ExamDetailView {
     private TabItemHolder currentTab = null;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_fragment_exam_index;
     }
 

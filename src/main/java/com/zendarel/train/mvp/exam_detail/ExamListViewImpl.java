@@ -36,7 +36,7 @@ public class ExamListViewImpl implements ExamRecordView {
     private EmptyErrorView emptyView;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_fragment_exam_detail;
     }
 

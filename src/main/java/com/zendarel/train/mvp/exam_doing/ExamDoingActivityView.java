@@ -60,7 +60,7 @@ public class ExamDoingActivityView implements ExamDoingView {
     private boolean introActive = true;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_exam_doing;
     }
 

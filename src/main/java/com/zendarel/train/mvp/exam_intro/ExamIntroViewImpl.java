@@ -13,7 +13,7 @@ public class ExamIntroViewImpl implements ExamIntroView {
     private Button examButton;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_exam_test_intro;
     }
 

@@ -51,7 +51,7 @@ public class ExamLocalAchievementView implements ExamLocalAchievementContract {
     private LinearLayoutManager layoutManager;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_exam_local_achievement;
     }
 

@@ -28,7 +28,7 @@ public class TrainHomeViewImpl implements TrainHomeView {
     private TabHolder tabHolder = null;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_fragment_train_home2;
     }
 

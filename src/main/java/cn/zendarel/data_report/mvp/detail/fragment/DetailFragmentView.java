@@ -38,7 +38,7 @@ public class DetailFragmentView implements DetailView {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_fragment_detail;
     }
 

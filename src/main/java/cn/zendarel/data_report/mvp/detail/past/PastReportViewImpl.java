@@ -28,7 +28,7 @@ public class PastReportViewImpl implements PastReportView {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_last_fragment;
     }
 

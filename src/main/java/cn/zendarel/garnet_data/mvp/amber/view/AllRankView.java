@@ -19,7 +19,7 @@ public class AllRankView extends DetailDataView {
     private FixTableView rankTable;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_udpg_all_rank_fragment;
     }
 

@@ -32,7 +32,7 @@ public class AmberDetailView implements TabDetailContract {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_udpy_amber_detail_actpvity;
     }
 

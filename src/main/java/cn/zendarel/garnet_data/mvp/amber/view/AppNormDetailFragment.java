@@ -34,7 +34,7 @@ public class AppNormDetailFragment implements AppNormContract {
     private OptionPop2 optionView;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_udpg_appnorm_detail_activity;
     }
 

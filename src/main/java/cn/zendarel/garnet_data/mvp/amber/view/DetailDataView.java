@@ -22,7 +22,7 @@ public class DetailDataView implements DetailDataContract {
     private LoadingDialog mLoadingDialog;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_udpg_detail_data_activity;
     }
 

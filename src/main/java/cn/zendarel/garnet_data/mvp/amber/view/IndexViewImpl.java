@@ -53,7 +53,7 @@ public class IndexViewImpl implements Animator.AnimatorListener, View.OnClickLis
     }
 
     @Override
-    public int getLayoutId2(){
+    public int getLayoutId(){
         return R.layout.sol_udpy_indexv2_activity;
     }
 

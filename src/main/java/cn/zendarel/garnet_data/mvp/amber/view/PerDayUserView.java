@@ -15,7 +15,7 @@ public class PerDayUserView implements PerDayUserContract {
     private FixTableView tableView;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_udpg_perdayuser_detail_activity;
     }
 

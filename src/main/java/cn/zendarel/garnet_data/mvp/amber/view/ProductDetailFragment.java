@@ -36,7 +36,7 @@ public class ProductDetailFragment implements ProductDetailContract {
     private LoadingDialog mLoadingDialog;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_udpg_product_detail_fragment;
     }
 

@@ -15,7 +15,7 @@ public class Topic2View implements TitleContract{
     private LottieAnimationView animationView;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_udpg_topic2_activity;
     }
 

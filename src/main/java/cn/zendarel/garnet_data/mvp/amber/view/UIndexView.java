@@ -25,7 +25,7 @@ public class UIndexView implements UIndexContract {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_udpg_index_activity;
     }
 

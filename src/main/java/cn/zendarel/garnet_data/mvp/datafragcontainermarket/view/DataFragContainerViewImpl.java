@@ -31,7 +31,7 @@ public class DataFragContainerViewImpl implements DataFragContainerView {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_datafragcontainermarket;
     }
 

@@ -26,7 +26,7 @@ public class ProductTrendLineViewImpl implements ProductTrendLineView {
     private ChartDataShowView dataShowView;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         // initView looks up its ids in this layout. If an id is missing from it, that field stays
         // null and the first call using it throws.
         return R.layout.sol_activity_dats_product_trend_line;

@@ -24,7 +24,7 @@ public class AlertDistributionViewImpl implements AlertDistributionView {
     private ImageView waterImage;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_oper_alert_distribution;
     }
 

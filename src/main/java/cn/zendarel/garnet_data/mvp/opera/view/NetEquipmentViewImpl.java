@@ -15,7 +15,7 @@ public class NetEquipmentViewImpl implements NetEquipmentView {
     private TextView titleView;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_oper_net_equipment;
     }
 

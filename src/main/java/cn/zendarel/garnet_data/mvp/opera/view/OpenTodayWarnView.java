@@ -23,7 +23,7 @@ public class OpenTodayWarnView implements HorizontalBarChartView {
 
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_open_today_warn;
     }
 

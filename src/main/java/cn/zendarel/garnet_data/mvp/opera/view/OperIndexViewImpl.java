@@ -23,7 +23,7 @@ public class OperIndexViewImpl implements OperIndexView {
     private TextView serverCountTv, netDeviceCountTv, warnCountTv, warnDeletedCountTv, engineCountTv, engineUndoneCountTv, engineDoneCountTv;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_oper_index;
     }
 

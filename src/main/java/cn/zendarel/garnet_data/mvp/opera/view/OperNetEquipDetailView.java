@@ -53,7 +53,7 @@ public class OperNetEquipDetailView implements WeekChartView{
 
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_oper_server_detial;
     }
 

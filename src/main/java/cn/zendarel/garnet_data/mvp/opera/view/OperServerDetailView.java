@@ -75,7 +75,7 @@ public class OperServerDetailView implements WeekChartView{
 
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_oper_server_server_detial;
     }
 

@@ -44,7 +44,7 @@ public class OperWeekReportView implements WeekReportView {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_oper_week_report;
     }
 

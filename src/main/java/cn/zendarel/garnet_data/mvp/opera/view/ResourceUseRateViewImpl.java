@@ -36,7 +36,7 @@ public class ResourceUseRateViewImpl implements ResourceUseRateView {
     private ChartDataShowView chartShowView;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_oper_resource_use_rate;
     }
 

@@ -20,7 +20,7 @@ public class SystemDetailViewImpl implements SystemDetailView {
     private ImageView waterImage;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_oper_system_detial;
     }
 

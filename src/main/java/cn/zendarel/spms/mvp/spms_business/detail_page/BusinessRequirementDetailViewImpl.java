@@ -31,7 +31,7 @@ public class BusinessRequirementDetailViewImpl implements BusinessRequirementDet
     private AutoChangeLineView autoChangeLineView;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_business_requirement_detail;
     }
 

@@ -26,7 +26,7 @@ public class BusinessReqHandlerViewImpl implements BusinessReqHandlerView {
     private View chooserDividerView;
     private View inputDividerView;
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_business_req_handler;
     }
 

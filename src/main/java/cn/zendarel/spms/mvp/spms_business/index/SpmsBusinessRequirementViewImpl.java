@@ -22,7 +22,7 @@ public class SpmsBusinessRequirementViewImpl implements SpmsBusinessRequirementV
     private TabHolder currentTab;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_spms_requirement;
     }
 

@@ -33,7 +33,7 @@ public class RequirementTabViewImpl implements RequirementTabView {
     private int screenWidth = 0;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_fragment_spms_business_index;
     }
 

@@ -25,7 +25,7 @@ public class BusinessRequirementListViewImpl implements BusinessRequirementListV
 
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_fragment_business_requirement_list;
     }
 

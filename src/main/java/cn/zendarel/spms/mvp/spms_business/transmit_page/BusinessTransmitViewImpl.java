@@ -29,7 +29,7 @@ public class BusinessTransmitViewImpl implements BusinessTransmitView {
 
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_business_requiremnet_transmit;
     }
 

@@ -46,7 +46,7 @@ public class CourseInfoViewImpl implements CourseInfoView {
     List<VideoBean> videoList = new ArrayList<>();
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_fragment_course_detail_info;
     }
 

@@ -14,7 +14,7 @@ public class CourseDetailListView implements CourseDetailView {
     private RecyclerView recyclerView;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_fragment_course_detail_list;
     }
 

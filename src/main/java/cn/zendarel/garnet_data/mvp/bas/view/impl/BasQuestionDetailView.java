@@ -33,7 +33,7 @@ public class BasQuestionDetailView extends BasePresenter2<BasQuestionDetailPrese
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_bas_question_detail;
     }
 

@@ -56,7 +56,7 @@ public class BasTestIndexView<T extends ResourceProvider> extends BasePresenter2
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_bas_test_index;
     }
 

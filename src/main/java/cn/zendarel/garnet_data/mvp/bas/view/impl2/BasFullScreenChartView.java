@@ -27,7 +27,7 @@ public class BasFullScreenChartView extends BasePresenter2<BasFullScreenChartPre
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_bas_fullscreen_chart;
     }
 

@@ -31,7 +31,7 @@ public class BasLineChartView extends BasePresenter2<BasLinePresenter> implement
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_bas_trend_line;
     }
 

@@ -48,7 +48,7 @@ public class BasTabListView<T extends ResourceProvider> extends BasePresenter2<T
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_bas_tab_list;
     }
 

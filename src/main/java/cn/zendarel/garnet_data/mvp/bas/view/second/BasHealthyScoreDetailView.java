@@ -61,7 +61,7 @@ public class BasHealthyScoreDetailView implements ListPanelView {
 
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_layout_bas_healthy_score_detail;
     }
 

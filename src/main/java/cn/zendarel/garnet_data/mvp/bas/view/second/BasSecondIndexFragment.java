@@ -35,7 +35,7 @@ public class BasSecondIndexFragment<T extends ResourceProvider> extends BasePres
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_bas_second_index;
     }
 

@@ -39,7 +39,7 @@ public class UserCenterView<T extends ResourceProvider> extends BasePresenter2<T
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_user_center;
     }
 

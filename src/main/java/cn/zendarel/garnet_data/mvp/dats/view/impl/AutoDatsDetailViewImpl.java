@@ -32,7 +32,7 @@ public class AutoDatsDetailViewImpl implements AutoDatsDetailView {
     private TextView listNoDataText;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_auto_dats_detail;
     }
 

@@ -32,7 +32,7 @@ public class AutoDatsIndexViewImpl implements AutoDatsIndexView {
     private ChartDataShowView dataShowView;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_auto_dats_index;
     }
 

@@ -35,7 +35,7 @@ public class DatsAllIndexView implements HorizontalBarChartView {
     /**
      * Layout inflated for this view; initView then reads its children by id.
      */
-    @Override public int getLayoutId2() {
+    @Override public int getLayoutId() {
         return R.layout.sol_activity_dats_index_all;
     }
 

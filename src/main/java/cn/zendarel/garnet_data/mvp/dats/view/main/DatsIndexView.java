@@ -40,7 +40,7 @@ public class DatsIndexView implements BarChartView {
     private Context mContext;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_dats_index;
     }
 
