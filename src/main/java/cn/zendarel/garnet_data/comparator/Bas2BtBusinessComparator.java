@@ -1,5 +1,6 @@
 package cn.zendarel.garnet_data.comparator;
 
+import cn.zendarel.garnet_data.bean.bas.control.Bas2SortControl;
 import cn.zendarel.garnet_data.bean.bas.second.Bas2BtBusinessBean;
 
 import java.util.Comparator;
@@ -25,8 +26,7 @@ public class Bas2BtBusinessComparator implements Comparator {
         // Both arguments must be Bas2BtBusinessBean, or the cast throws ClassCastException.
         Bas2BtBusinessBean o11 = (Bas2BtBusinessBean) o1;
         Bas2BtBusinessBean o21 = (Bas2BtBusinessBean) o2;
-        int i = compareFields(o11, o21);
-        return i;
+        return compareFields(o11, o21);
     }
 
     /**
@@ -40,7 +40,7 @@ public class Bas2BtBusinessComparator implements Comparator {
     public int compareFields(Bas2BtBusinessBean o1, Bas2BtBusinessBean o2) {
         // Each branch returns only 1, 0 or -1, never a difference of fields, so large values
         // cannot overflow the result.
-        if (sortType == -1001) {//升序
+        if (sortType == Bas2SortControl.SORT_ASC) {//升序
 
             if(sortIndex == 0){
                 if(o1.ysFee > o2.ysFee){

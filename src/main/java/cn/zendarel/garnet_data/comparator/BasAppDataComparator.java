@@ -1,6 +1,7 @@
 package cn.zendarel.garnet_data.comparator;
 
 import cn.zendarel.garnet_data.bean.bas.BasAppData;
+import cn.zendarel.garnet_data.bean.bas.control.SortControl;
 
 import java.util.Comparator;
 
@@ -26,8 +27,7 @@ public class BasAppDataComparator implements Comparator{
         // Both elements must be BasAppData, or the cast throws ClassCastException.
         BasAppData o11 = (BasAppData) o1;
         BasAppData o21 = (BasAppData) o2;
-        int i = compareFields(o11, o21);
-        return i;
+        return compareFields(o11, o21);
     }
 
     public BasAppDataComparator(int index, int type) {
@@ -36,7 +36,7 @@ public class BasAppDataComparator implements Comparator{
     }
 
     public int compareFields(BasAppData o1, BasAppData o2) {
-        if (sortType == -1) {//升序
+        if (sortType == SortControl.SORT_ASE) {//升序
 
             if(sortIndex == 1){
                 if(o1.getDayAverage() > o2.getDayAverage()){

@@ -1,5 +1,6 @@
 package cn.zendarel.garnet_data.comparator;
 
+import cn.zendarel.garnet_data.bean.bas.control.Bas2SortControl;
 import cn.zendarel.garnet_data.bean.bas.second.PlatformAllDataBean;
 
 import java.util.Comparator;
@@ -26,8 +27,7 @@ public class PlatformAllDataComparator implements Comparator{
         // Both elements must be PlatformAllDataBean, or the cast throws ClassCastException.
         PlatformAllDataBean o11 = (PlatformAllDataBean) o1;
         PlatformAllDataBean o21 = (PlatformAllDataBean) o2;
-        int i = compareFields(o11, o21);
-        return i;
+        return compareFields(o11, o21);
     }
 
     /**
@@ -41,7 +41,7 @@ public class PlatformAllDataComparator implements Comparator{
     }
 
     public int compareFields(PlatformAllDataBean o1, PlatformAllDataBean o2) {
-        if (sortType == -1001) {//升序
+        if (sortType == Bas2SortControl.SORT_ASC) {//升序
 
             if(sortIndex == 0){
                 // Categories 37 and 40 compare userLive, and 51 compares informationFee. Any other

@@ -68,7 +68,7 @@ import com.cyvatix.androidupnpdemo.control.callback.ControlCallback;
 import com.cyvatix.androidupnpdemo.entity.ControlResponse;
 import com.cyvatix.androidupnpdemo.entity.DeviceItem;
 import com.cyvatix.androidupnpdemo.entity.DeviceList;
-import com.cyvatix.androidupnpdemo.entity.ProxyView;
+import com.cyvatix.androidupnpdemo.entity.FoundDevice;
 import com.cyvatix.androidupnpdemo.entity.ResolutionItem;
 import com.cyvatix.androidupnpdemo.listener.DeviceListChangedListener;
 import com.cyvatix.androidupnpdemo.listener.DeviceRegistryListener;
@@ -183,7 +183,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
     private Timer countdownTimer;
     private TimerTask countdownTask;
     private OnShareListener shareListener;
-    private ProxyView selectedDevice;
+    private FoundDevice selectedDevice;
     private Handler resultHandler;
     private OrientationUtils lockHelper;
     private int seekPosition;
@@ -230,7 +230,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
 
     private ArrayList<DeviceInfoBean> recentDevices = new ArrayList<>();
 
-    private ArrayList<ProxyView> foundDevices = new ArrayList<>();
+    private ArrayList<FoundDevice> foundDevices = new ArrayList<>();
     private ArrayList<DeviceInfoBean> matchedDevices = new ArrayList<>();
 
     private ServiceConnection upnpServiceConnection = new ServiceConnection() {
@@ -252,7 +252,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
         public void onServiceDisconnected(ComponentName className) {
             Log.e(TAG, "mUpnpServiceConnection onServiceDisconnected");
             // Clears the service held by UpnpManager so it is not used after the connection drops.
-            UpnpManager.getInstance().setUpnpService((ClingUpnpService) null);
+            UpnpManager.getInstance().setUpnpService(null);
         }
     };
 
@@ -386,13 +386,13 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
         capturePreviewContainer.setOnClickListener(this);
         resolutionText.setOnClickListener(this);
 
-        videoDataSizeView.setOnClickListener(new CommGSYVideoView$$Lambda$0(this));
-        audioDataSizeView.setOnClickListener(new CommGSYVideoView$$Lambda$1(this));
-        definiteTimeButton.setOnClickListener(new CommGSYVideoView$$Lambda$2(this));
-        soundButton.setOnClickListener(new CommGSYVideoView$$Lambda$3(this));
+        videoDataSizeView.setOnClickListener(new VideoModeClickListener(this));
+        audioDataSizeView.setOnClickListener(new AudioModeClickListener(this));
+        definiteTimeButton.setOnClickListener(new DefiniteTimeClickListener(this));
+        soundButton.setOnClickListener(new SoundButtonClickListener(this));
         setNeedLockFull(true);
         setLockClickListener((view, lock) -> onLockChanged(view, lock));
-        audioPatternText.setOnClickListener(new CommGSYVideoView$$Lambda$5(this));
+        audioPatternText.setOnClickListener(new AudioPatternClickListener(this));
     }
 
     void switchToVideoMode(View v) {
@@ -669,7 +669,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
     
     private void cutVideo(int start, int end) {
         String originPath;
-        // For http sources, the file path comes from the d_2 manager's L(); a missing manager or
+        // For http sources, the file path comes from the GSYVideoManager's getCacheFilePath(); a missing manager or
         // path cancels the cut. Local sources use mUrl with any "file:" prefix removed.
         if (mUrl.startsWith("http")) {
             com.shuyu.gsyvideoplayer.video.base.GSYVideoViewBridge gsyVideoManager = getGSYVideoManager();
@@ -982,29 +982,29 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
         // 显示
         if (brightnessDialog == null) {
 
-            View localView = LayoutInflater.from(getActivityContext()).
+            View dialogView = LayoutInflater.from(getActivityContext()).
                     inflate(R.layout.sol_comm_video_brightness_dialog, null);
-            brightnessProgress = (ProgressBar) localView.findViewById(R.id.sol_pb_video_brightness);
+            brightnessProgress = (ProgressBar) dialogView.findViewById(R.id.sol_pb_video_brightness);
             Context context = getActivityContext();
             this.brightnessDialog = new Dialog(context, R.style.sol_video_style_dialog_progress);
-            brightnessDialog.setContentView(localView);
+            brightnessDialog.setContentView(dialogView);
             Window window = this.brightnessDialog.getWindow();
             setTransparentForWindow(brightnessDialog);
             window.addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             window.addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
             window.addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-            window.setLayout(-2, -2);
-            WindowManager.LayoutParams localLayoutParams =
+            window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+            WindowManager.LayoutParams layoutParams =
                     window.getAttributes();
-            localLayoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
-            localLayoutParams.width = getWidth();
-            localLayoutParams.height = getHeight();
+            layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
+            layoutParams.width = getWidth();
+            layoutParams.height = getHeight();
 
             int location[] = new int[2];
             getLocationOnScreen(location);
-            localLayoutParams.x = location[0];
-            localLayoutParams.y = location[1];
-            window.setAttributes(localLayoutParams);
+            layoutParams.x = location[0];
+            layoutParams.y = location[1];
+            window.setAttributes(layoutParams);
         }
 
         if (!brightnessDialog.isShowing()) {
@@ -1222,7 +1222,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
             ToastUtils.showShortToast(getContext(),
                     getResources().getString(R.string.sol_no_net));
         } else if (com.shuyu.gsyvideoplayer.utils.NetworkUtils.isMobileConnected(getContext())) {
-            // When utils.f.f returns true, playback waits and only the data-size container is
+            // When NetworkUtils.isMobileConnected returns true, playback waits and only the data-size container is
             // shown. Tapping videoDataSizeView or audioDataSizeView then starts the video or sound
             // track.
             dataSizeContainer.setVisibility(VISIBLE);
@@ -1452,7 +1452,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
                     projectionStatus = getContext().getString(R.string.sol_projection_playing);
                     connectionStatusView.setText(projectionStatus);
                     showPlayingState();
-                    clingPlayControl.setCurrentState(1);
+                    clingPlayControl.setCurrentState(PlayControl.PLAY);
                     ((DevicesAdapter) deviceAdapter).setDisplayMode(projectionState);
                     break;
                 case 162:
@@ -1463,7 +1463,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
                     break;
                 case 163:
                     projectionState = 2;
-                    clingPlayControl.setCurrentState(3);
+                    clingPlayControl.setCurrentState(PlayControl.STOP);
                     break;
                 case 164:
                     projectionState = 2;
@@ -1865,7 +1865,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
         }
     }
 
-    private void connectDevice(ProxyView selectedDevice) {
+    private void connectDevice(FoundDevice selectedDevice) {
         if (!ObjectUtils.isNull(selectedDevice)) {
             UpnpManager.getInstance().setSelectedDevice(selectedDevice);
             if (!isIfCurrentIsFullscreen()) {
@@ -1913,7 +1913,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
         // directly. With several, only devices whose friendly name matches a remembered one are
         // candidates. With none, the "not found" text goes into whichever picker is open.
         if (foundDevices.size() == 1) {
-            ProxyView selectedDevice = foundDevices.get(0);
+            FoundDevice selectedDevice = foundDevices.get(0);
             connectDevice(selectedDevice);
         } else if (foundDevices.size() > 1) {
             matchedDevices.clear();
@@ -1988,7 +1988,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
         deviceSearcher = new DeviceRegistryListener();
         deviceSearcher.setOnDeviceListChangedListener(new DeviceListChangedListener() {
             @Override
-            public void onDeviceAdded(ProxyView device) {
+            public void onDeviceAdded(FoundDevice device) {
                 ((Activity) getContext()).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -2007,7 +2007,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
             }
 
             @Override
-            public void onDeviceRemoved(ProxyView device) {
+            public void onDeviceRemoved(FoundDevice device) {
                 ((Activity) getContext()).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -2092,7 +2092,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
                     // getItem is called only for a position inside the adapter. Otherwise
                     // selectedDevice keeps its previous value.
                     if (deviceAdapter.getCount() > position) {
-                        selectedDevice = (ProxyView) deviceAdapter.getItem(position);
+                        selectedDevice = (FoundDevice) deviceAdapter.getItem(position);
                     }
                     if (!ObjectUtils.isNull(selectedDevice)) {
                         UpnpManager.getInstance().setSelectedDevice(selectedDevice);
@@ -2112,7 +2112,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
     /**
      * Devices are matched by friendly name only, so two devices sharing a name count as one entry.
      */
-    private void rememberDevice(ProxyView selectedDevice) {
+    private void rememberDevice(FoundDevice selectedDevice) {
         Device device = (Device) selectedDevice.getRawDevice();
         DeviceInfoBean deviceInfoBean = new DeviceInfoBean();
         deviceInfoBean.mDevice = selectedDevice;
@@ -2471,7 +2471,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
                 projectionStatus = getContext().getString(R.string.sol_projection_connection);
                 showConnectingState();
                 connectionStatusView.setText(projectionStatus);
-                selectedDevice = (ProxyView) deviceAdapter.getItem(position);
+                selectedDevice = (FoundDevice) deviceAdapter.getItem(position);
                 if (!ObjectUtils.isNull(selectedDevice)) {
                     UpnpManager.getInstance().setSelectedDevice(selectedDevice);
                     Device device = (Device) selectedDevice.getRawDevice();
@@ -2488,7 +2488,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
 
         deviceSearcher.setOnDeviceListChangedListener(new DeviceListChangedListener() {
             @Override
-            public void onDeviceAdded(ProxyView device) {
+            public void onDeviceAdded(FoundDevice device) {
                 ((Activity) getContext()).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -2505,7 +2505,7 @@ public class CommGSYVideoView extends StandardGSYVideoPlayer  {
             }
 
             @Override
-            public void onDeviceRemoved(ProxyView device) {
+            public void onDeviceRemoved(FoundDevice device) {
                 ((Activity) getContext()).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

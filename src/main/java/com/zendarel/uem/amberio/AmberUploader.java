@@ -41,26 +41,26 @@ public final class AmberUploader {
     private Context context;
     private UploadCallback callback;
 
-    public AmberUploader(Context context2, UploadCallback uploadCallback) {
-        this.context = context2;
+    public AmberUploader(Context context, UploadCallback uploadCallback) {
+        this.context = context;
         this.callback = uploadCallback;
     }
 
-    public final void upload(String str) {
+    public final void upload(String data) {
         String url = System.getProperty("moa.server", "https://uemweb.example:18000") + "/amber/select/select.api";
         this.uploadRequest = new DeepLinkHandler(url, this.callback, HttpMethod.POST);
         this.uploadRequest.setTimestamp(System.currentTimeMillis());
-        if (str == null) {
+        if (data == null) {
             this.callback.onFailure(-2, "upload data json is empty", this.uploadRequest);
             return;
         }
-        ensureNotEmptyG("url = " + url);
-        ensureNotEmptyG("upload data = " + str);
+        mutedLog("url = " + url);
+        mutedLog("upload data = " + data);
         String configKey = AmberConfigReader.readconfig("amberConfigWebAuto");
         String encryptData = encryptData("2.4.1", configKey);
         String encryptData2 = encryptData(getDeviceInfo(this.context), configKey);
         String encryptData3 = encryptData(AgentState.token, configKey);
-        String encryptData4 = encryptData(str, configKey);
+        String encryptData4 = encryptData(data, configKey);
         if (TextUtils.isEmpty(encryptData) || TextUtils.isEmpty(encryptData2) || TextUtils.isEmpty(encryptData3) || TextUtils.isEmpty(encryptData4)) {
             this.callback.onFailure(-2, "upload data encrypt failed", this.uploadRequest);
             return;
@@ -73,55 +73,55 @@ public final class AmberUploader {
     }
 
     // Deflates the text, AES-encrypts it with the key cut or zero-padded to 16 characters and hex-encodes the result.
-    public static String encryptData(String str, String str2) {
-        byte[] bArr = null;
+    public static String encryptData(String text, String key) {
+        byte[] compressed = null;
         try {
             try {
-                bArr = deflate(str.getBytes("utf-8"));
+                compressed = deflate(text.getBytes("utf-8"));
             } catch (UnsupportedEncodingException unused) {
             }
-            int length = str2.length();
+            int length = key.length();
             if (length > 16) {
-                str2 = str2.substring(0, 16);
+                key = key.substring(0, 16);
             } else {
                 while (length < 16) {
                     StringBuffer stringBuffer = new StringBuffer();
-                    stringBuffer.append(str2).append("0");
-                    str2 = stringBuffer.toString();
-                    length = str2.length();
+                    stringBuffer.append(key).append("0");
+                    key = stringBuffer.toString();
+                    length = key.length();
                 }
             }
-            return toHexString(aesEncrypt(bArr, str2.getBytes()));
+            return toHexString(aesEncrypt(compressed, key.getBytes()));
         } catch (Exception unused) {
             return "";
         }
     }
 
-    private static String toHexString(byte[] bArr) {
-        if (bArr == null) {
+    private static String toHexString(byte[] bytes) {
+        if (bytes == null) {
             return "";
         }
-        String str = "0123456789ABCDEF";
-        StringBuffer stringBuffer = new StringBuffer(bArr.length << 1);
-        for (int i = 0; i < bArr.length; i++) {
-            stringBuffer.append(str.charAt((bArr[i] >> 4) & 15)).append(str.charAt(bArr[i] & 15));
+        String hexDigits = "0123456789ABCDEF";
+        StringBuffer stringBuffer = new StringBuffer(bytes.length << 1);
+        for (int i = 0; i < bytes.length; i++) {
+            stringBuffer.append(hexDigits.charAt((bytes[i] >> 4) & 15)).append(hexDigits.charAt(bytes[i] & 15));
         }
         return stringBuffer.toString();
     }
 
     // Returns the input unchanged if compressing fails.
-    private static byte[] deflate(byte[] bArr) {
+    private static byte[] deflate(byte[] data) {
         Deflater deflater = new Deflater();
         deflater.reset();
-        deflater.setInput(bArr);
+        deflater.setInput(data);
         deflater.finish();
-        ByteArrayOutputStream outputStream = new ByteArrayOutputStream(bArr.length);
+        ByteArrayOutputStream outputStream = new ByteArrayOutputStream(data.length);
         try {
             byte[] bytes = new byte[1024];
             while (!deflater.finished()) {
                 outputStream.write(bytes, 0, deflater.deflate(bytes));
             }
-            bArr = outputStream.toByteArray();
+            data = outputStream.toByteArray();
         } catch (Exception unused) {
         } finally {
             try {
@@ -130,56 +130,56 @@ public final class AmberUploader {
             }
         }
         deflater.end();
-        return bArr;
+        return data;
     }
 
-    private static String getDeviceInfo(Context context2) {
-        String str = "0";
+    private static String getDeviceInfo(Context context) {
+        String unknown = "0";
         try {
-            if (context2 == null) {
-                return str + "|" + str;
+            if (context == null) {
+                return unknown + "|" + unknown;
             }
-            String versionName = AppUtils2.getVersionName(context2);
-            int versionCode = AppUtils2.getVersionCode(context2);
+            String versionName = AppUtils2.getVersionName(context);
+            int versionCode = AppUtils2.getVersionCode(context);
             StringBuilder sb = new StringBuilder(String.valueOf(versionName));
             sb.append("|");
             sb.append(versionCode);
             return sb.toString();
         } catch (Exception e) {
             e.printStackTrace();
-            return str + "|" + str;
+            return unknown + "|" + unknown;
         }
     }
 
-    public static NetType getNetType(Context context2) {
+    public static NetType getNetType(Context context) {
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) context2.getSystemService("connectivity");
-            NetworkInfo networkInfo = connectivityManager.getNetworkInfo(1);
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (networkInfo != null && networkInfo.getState() == NetworkInfo.State.CONNECTED) {
                 return NetType.TYPE_WIFI;
             }
             NetworkInfo networkInfo2 = connectivityManager.getActiveNetworkInfo();
             if (networkInfo2 != null && networkInfo2.isAvailable() && networkInfo2.getState() == NetworkInfo.State.CONNECTED) {
-                TelephonyManager telephonyManager = (TelephonyManager) context2.getSystemService("phone");
+                TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
                 if (telephonyManager != null) {
                     switch (telephonyManager.getNetworkType()) {
-                        case 1:
-                        case 2:
-                        case 4:
-                        case 7:
-                        case 11:
+                        case TelephonyManager.NETWORK_TYPE_GPRS:
+                        case TelephonyManager.NETWORK_TYPE_EDGE:
+                        case TelephonyManager.NETWORK_TYPE_CDMA:
+                        case TelephonyManager.NETWORK_TYPE_1xRTT:
+                        case TelephonyManager.NETWORK_TYPE_IDEN:
                             return NetType.TYPE_2G;
-                        case 3:
-                        case 5:
-                        case 6:
-                        case 8:
-                        case 9:
-                        case 10:
-                        case 12:
-                        case 14:
-                        case 15:
+                        case TelephonyManager.NETWORK_TYPE_UMTS:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                        case TelephonyManager.NETWORK_TYPE_HSDPA:
+                        case TelephonyManager.NETWORK_TYPE_HSUPA:
+                        case TelephonyManager.NETWORK_TYPE_HSPA:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                        case TelephonyManager.NETWORK_TYPE_EHRPD:
+                        case TelephonyManager.NETWORK_TYPE_HSPAP:
                             return NetType.TYPE_3G;
-                        case 13:
+                        case TelephonyManager.NETWORK_TYPE_LTE:
                             return NetType.TYPE_4G;
                         default:
                             return NetType.TYPE_NULL;
@@ -216,8 +216,8 @@ public final class AmberUploader {
         AgentState.currentPage = null;
     }
 
-    public static void ensureNotEmptyE(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static void mutedErrorLog(String message) {
+        if (TextUtils.isEmpty(message)) {
         }
     }
 
@@ -238,14 +238,14 @@ public final class AmberUploader {
         }
     }
 
-    public static String joinWithUnderscore(String str, String str2) {
+    public static String joinWithUnderscore(String prefix, String suffix) {
         StringBuffer stringBuffer = new StringBuffer();
-        stringBuffer.append(str).append("_").append(str2);
+        stringBuffer.append(prefix).append("_").append(suffix);
         return stringBuffer.toString();
     }
 
     public static boolean hasSeekBarListener(View view) {
-        boolean z = false;
+        boolean hasListener = false;
         if (view != null) {
             Class cls = view.getClass();
             try {
@@ -262,41 +262,41 @@ public final class AmberUploader {
                 }
                 declaredField.setAccessible(true);
                 if (declaredField.get(view) != null) {
-                    z = true;
+                    hasListener = true;
                 }
             } catch (NoSuchFieldException unused) {
             } catch (IllegalAccessException unused2) {
             }
         }
-        return z;
+        return hasListener;
     }
 
-    public static String wrapPayload(String str, String str2) {
+    public static String wrapPayload(String sid, String ja) {
         StringBuilder sb = new StringBuilder();
         sb.append("#$DLSI=");
-        sb.append(str);
+        sb.append(sid);
         sb.append("&JA=");
-        sb.append(TextUtils.isEmpty(str2) ? "" : URLEncoder.encode(str2));
+        sb.append(TextUtils.isEmpty(ja) ? "" : URLEncoder.encode(ja));
         sb.append("&DT=");
         sb.append(System.currentTimeMillis());
         sb.append("$#");
         return sb.toString();
     }
 
-    public static void logDebug(String str) {
-        Log.d("UEM", str);
+    public static void logDebug(String message) {
+        Log.d("UEM", message);
     }
 
-    public static void logInfo(String str) {
-        Log.i("UEM", str);
+    public static void logInfo(String message) {
+        Log.i("UEM", message);
     }
 
-    public static void logError(String str) {
-        Log.e("UEM", str);
+    public static void logError(String message) {
+        Log.e("UEM", message);
     }
 
-    public static void ensureNotEmptyG(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static void mutedLog(String message) {
+        if (TextUtils.isEmpty(message)) {
         }
     }
 
@@ -304,18 +304,18 @@ public final class AmberUploader {
         return !TextUtils.isEmpty(str) && str.startsWith("#$") && str.endsWith("$#");
     }
 
-    public static String buildParams(String str, String str2) {
+    public static String buildParams(String sid, String ja) {
         StringBuilder sb = new StringBuilder();
         sb.append("DLSI=");
-        sb.append(str);
+        sb.append(sid);
         sb.append("&JA=");
-        sb.append(TextUtils.isEmpty(str2) ? "" : URLEncoder.encode(str2));
+        sb.append(TextUtils.isEmpty(ja) ? "" : URLEncoder.encode(ja));
         return sb.toString();
     }
 
-    public static boolean isNetworkAvailable(Context context2) {
+    public static boolean isNetworkAvailable(Context context) {
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) context2.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
             if (connectivityManager.getActiveNetworkInfo() != null) {
                 return connectivityManager.getActiveNetworkInfo().isAvailable();
             }
@@ -325,10 +325,10 @@ public final class AmberUploader {
         }
     }
 
-    public static String getCurrentProcessName(Context context2) {
-        String str = null;
+    public static String getCurrentProcessName(Context context) {
+        String processName = null;
         int pid = Process.myPid();
-        List<RunningAppProcessInfo> runningAppProcesses = ((ActivityManager) context2.getSystemService("activity")).getRunningAppProcesses();
+        List<RunningAppProcessInfo> runningAppProcesses = ((ActivityManager) context.getSystemService("activity")).getRunningAppProcesses();
         if (runningAppProcesses != null) {
             Iterator it = runningAppProcesses.iterator();
             while (true) {
@@ -337,12 +337,12 @@ public final class AmberUploader {
                 }
                 RunningAppProcessInfo next = (RunningAppProcessInfo) it.next();
                 if (next.pid == pid) {
-                    str = next.processName;
+                    processName = next.processName;
                     break;
                 }
             }
         }
-        return str;
+        return processName;
     }
 
     public static void ensureNotEmptyH(String str) {
@@ -350,42 +350,42 @@ public final class AmberUploader {
         }
     }
 
-    public static boolean isValidEmail(String str) {
+    public static boolean isValidEmail(String email) {
         try {
-            return Pattern.compile("^\\w+((-\\w+)|(\\.\\w+))*\\@[A-Za-z0-9]+((\\.|-)[A-Za-z0-9]+)*\\.[A-Za-z0-9]+$").matcher(str).matches();
+            return Pattern.compile("^\\w+((-\\w+)|(\\.\\w+))*\\@[A-Za-z0-9]+((\\.|-)[A-Za-z0-9]+)*\\.[A-Za-z0-9]+$").matcher(email).matches();
         } catch (Exception unused) {
             return false;
         }
     }
 
-    public static boolean isValidPhone(String str) {
+    public static boolean isValidPhone(String phone) {
         try {
-            return Pattern.compile("^((13[0-9])|(15[^4])|(18[0-9])|(17[0-8])|(147))\\d{8}$").matcher(str).matches();
+            return Pattern.compile("^((13[0-9])|(15[^4])|(18[0-9])|(17[0-8])|(147))\\d{8}$").matcher(phone).matches();
         } catch (Exception unused) {
             return false;
         }
     }
 
     // Looks up the value of a key in an '&'-separated "key=value" string; "" if absent or without value.
-    public static String getQueryValue(String str, String str2) {
-        if (str == null) {
+    public static String getQueryValue(String query, String key) {
+        if (query == null) {
             return null;
         }
         try {
-            int length = str.length();
+            int length = query.length();
             int i = 0;
             while (true) {
-                int indexOf = str.indexOf('&', i);
+                int indexOf = query.indexOf('&', i);
                 int end = indexOf != -1 ? indexOf : length;
-                int indexOf2 = str.indexOf('=', i);
+                int indexOf2 = query.indexOf('=', i);
                 if (indexOf2 > end || indexOf2 == -1) {
                     indexOf2 = end;
                 }
-                if (indexOf2 - i == str2.length() && str.regionMatches(i, str2, 0, str2.length())) {
+                if (indexOf2 - i == key.length() && query.regionMatches(i, key, 0, key.length())) {
                     if (indexOf2 == end) {
                         return "";
                     }
-                    return str.substring(indexOf2 + 1, end);
+                    return query.substring(indexOf2 + 1, end);
                 }
                 if (indexOf == -1) {
                     break;
@@ -398,16 +398,16 @@ public final class AmberUploader {
     }
 
     @SuppressLint({"TrulyRandom"})
-    private static byte[] aesEncrypt(byte[] bArr, byte[] bArr2) {
-        byte[] bArr3 = null;
+    private static byte[] aesEncrypt(byte[] data, byte[] key) {
+        byte[] encrypted = null;
         try {
-            SecretKeySpec secretKeySpec = new SecretKeySpec(bArr2, "AES");
+            SecretKeySpec secretKeySpec = new SecretKeySpec(key, "AES");
             Cipher instance = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            instance.init(1, secretKeySpec);
-            bArr3 = instance.doFinal(bArr);
-            return bArr3;
+            instance.init(Cipher.ENCRYPT_MODE, secretKeySpec);
+            encrypted = instance.doFinal(data);
+            return encrypted;
         } catch (Exception unused) {
-            return bArr3;
+            return encrypted;
         }
     }
 
@@ -431,15 +431,15 @@ public final class AmberUploader {
         return str;
     }
 
-    public static String transformOrNull(String str) {
-        return str == null ? null : AmberConfigReader.readconfig(str);
+    public static String transformOrNull(String name) {
+        return name == null ? null : AmberConfigReader.readconfig(name);
     }
 
     // Strips the "#$" and "$#" markers and returns the payload if its DT timestamp is less than an hour old.
-    public static String extractValidPayload(String str) {
-        String str2 = null;
+    public static String extractValidPayload(String wrapped) {
+        String payload = null;
         try {
-            String substring = str.substring(2, str.length());
+            String substring = wrapped.substring(2, wrapped.length());
             String substring2 = substring.substring(0, substring.length() - 2);
             String queryValue = getQueryValue(substring2, "DT");
             if (TextUtils.isEmpty(queryValue)) {
@@ -448,20 +448,20 @@ public final class AmberUploader {
             long parseLong = Long.parseLong(queryValue);
             long currentTimeMillis = System.currentTimeMillis();
             if (currentTimeMillis > parseLong && currentTimeMillis - parseLong < 3600000) {
-                str2 = substring2;
+                payload = substring2;
             }
-            return str2;
+            return payload;
         } catch (Exception unused) {
             return null;
         }
     }
 
-    public static void invokeReporter(String str) {
+    public static void invokeReporter(String data) {
         try {
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(data)) {
                 Method transferMethod = AgentController.getInstance().getTransferMethod();
                 if (transferMethod != null) {
-                    transferMethod.invoke(null, new Object[]{str});
+                    transferMethod.invoke(null, new Object[]{data});
                 }
             }
         } catch (Exception unused) {

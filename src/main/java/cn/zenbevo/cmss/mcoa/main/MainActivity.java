@@ -309,10 +309,10 @@ public class MainActivity extends BaseActivity implements ConversationsContainer
             refreshNotice();
         }
 
-        if (getCurrentItem() == POSITION_WORK && !(Boolean) mEmailLoading) {
+        if (getCurrentItem() == POSITION_WORK && !mEmailLoading) {
             syncUnreadEmail();
         }
-        ContactEmployeeInfo employeeInfo = ContactSqlLiteProcessor.getInstance().getEmployeeById(getUserId_2());
+        ContactEmployeeInfo employeeInfo = ContactSqlLiteProcessor.getInstance().getEmployeeById(getSavedUserId());
         if (employeeInfo != null) {
             VerifyHelper.setAvatar(employeeInfo.getAvatarUrl());
         }
@@ -347,7 +347,7 @@ public class MainActivity extends BaseActivity implements ConversationsContainer
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ContactEmployeeInfo employeeInfo = ContactSqlLiteProcessor.getInstance().getEmployeeById(getUserId_2());
+                ContactEmployeeInfo employeeInfo = ContactSqlLiteProcessor.getInstance().getEmployeeById(getSavedUserId());
                 if (employeeInfo != null) {
                     if (!TextUtils.isEmpty(employeeInfo.getMobile())) {
                         FeedbackSdk.getSdk().setPhoneNumber(employeeInfo.getMobile());
@@ -384,35 +384,35 @@ public class MainActivity extends BaseActivity implements ConversationsContainer
     @Subscribe(tags = {@Tag("migu_email")})
     public void fetchEmail(Boolean aBoolean) {
         SPUtils.putByUser(getActivity(), "migu_email_badge", true);
-        if (getCurrentItem() == 1) {
+        if (getCurrentItem() == POSITION_NEWS) {
             syncUnreadEmail();
         }
     }
 
     @Subscribe(tags = {@Tag("migu_document")})
     public void fetchDocument(Boolean aBoolean) {
-        if (getCurrentItem() == 1) {
+        if (getCurrentItem() == POSITION_NEWS) {
             fetchLatest(APPCODE_DOCUMENT);
         }
     }
 
     @Subscribe(tags = {@Tag("migu_news")})
     public void fetchNews(Boolean aBoolean) {
-        if (getCurrentItem() == 1) {
+        if (getCurrentItem() == POSITION_NEWS) {
             fetchLatestNewsNotice(APPCODE_NEWS);
         }
     }
 
     @Subscribe(tags = {@Tag("migu_notice")})
     public void fetchNotice(Boolean aBoolean) {
-        if (getCurrentItem() == 1) {
+        if (getCurrentItem() == POSITION_NEWS) {
             fetchLatestNewsNotice(APPCODE_NOTICE);
         }
     }
 
     @Subscribe(tags = {@Tag("migu_community")})
     public void fetchCommunity(Boolean aBoolean) {
-        if (getCurrentItem() == 1) {
+        if (getCurrentItem() == POSITION_NEWS) {
             fetchLatestCommunity(APPCODE_COMMUNITY);
         }
     }
@@ -675,19 +675,19 @@ public class MainActivity extends BaseActivity implements ConversationsContainer
     }
 
     private void refreshNotice() {
-        if (!(Boolean) mNewsLoading) {
+        if (!mNewsLoading) {
             fetchLatestNewsNotice(APPCODE_NEWS);
         }
-        if (!(Boolean) mNoticeLoading) {
+        if (!mNoticeLoading) {
             fetchLatestNewsNotice(APPCODE_NOTICE);
         }
-        if (!(Boolean) mDocumentLoading) {
+        if (!mDocumentLoading) {
             fetchLatest(APPCODE_DOCUMENT);
         }
         if (!mCommunityLoading) {
             fetchLatestCommunity(APPCODE_COMMUNITY);
         }
-        if (!(Boolean) mEmailLoading) {
+        if (!mEmailLoading) {
             syncUnreadEmail();
         }
     }
@@ -717,7 +717,7 @@ public class MainActivity extends BaseActivity implements ConversationsContainer
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 10001 && resultCode == RESULT_OK) {
-            EventBus.getDefault().post(new WorkEvent(4, false));
+            EventBus.getDefault().post(new WorkEvent(WorkEvent.CHECK_SUCCESS_TYPE, WorkEvent.CHECK_SUCCESS));
         }
     }
 
@@ -1384,7 +1384,7 @@ public class MainActivity extends BaseActivity implements ConversationsContainer
         broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                MCOAProvider.setupUser(String.valueOf(getUserId_2()));
+                MCOAProvider.setupUser(String.valueOf(getSavedUserId()));
                 ForceLogoutUtils.getInstance().queryGestureAndFingerprint();
                 if (intent.getAction().equals("cn.zendarel.moa.im.ACCOUNT_CHANGED")) {
                     MCOAApplication.getInstance().mForceLogout = true;

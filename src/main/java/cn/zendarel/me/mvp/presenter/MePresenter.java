@@ -30,6 +30,7 @@ import com.zendarel.impression.bean.UserInfo;
 import com.zendarel.impression.mvp.model.login.LoginModel;
 import com.zendarel.impression.mvp.model.me.MeModel;
 import com.zendarel.impression.mvp.presenter.MainPresenter;
+import com.zendarel.impression.permission.Permissions;
 import com.zendarel.impression.permission.PluginPermission;
 import com.zendarel.impression.presenter.LazyFragmentPresenter;
 import com.zendarel.impression.http.NetworkHelper;
@@ -87,17 +88,17 @@ public class MePresenter extends LazyFragmentPresenter implements View.OnClickLi
     public void onFirstVisible() {
         // The two checks report through separate callbacks, so the lesson/clear-cache section and
         // the exam section are shown or hidden independently.
-        PluginPermission.getPermission().checkPermission(1000, 1,
+        PluginPermission.getPermission().checkPermission(PluginPermission.PLUGIN_MAIN_TAB, Permissions.Main.TRAIN,
             (requestCode, isHasPermission) -> {
-                onFirstPermissionResult(requestCode, isHasPermission);
+                onLessonPermissionResult(requestCode, isHasPermission);
             });
-        PluginPermission.getPermission().checkPermission(1000, 32,
+        PluginPermission.getPermission().checkPermission(PluginPermission.PLUGIN_MAIN_TAB, Permissions.Main.TRAIN_EXAM,
             (requestCode, isHasPermission) -> {
-                onSecondPermissionResult(requestCode, isHasPermission);
+                onExamPermissionResult(requestCode, isHasPermission);
             });
     }
 
-    private void onFirstPermissionResult(int requestCode, boolean isHasPermission) {
+    private void onLessonPermissionResult(int requestCode, boolean isHasPermission) {
         // Visibility follows the flag both ways, so a denied result hides the section again.
         if (isHasPermission) {
 			((MeView)mView).setLessonAndClearCacheVisible(true);
@@ -106,7 +107,7 @@ public class MePresenter extends LazyFragmentPresenter implements View.OnClickLi
         }
     }
 
-    private void onSecondPermissionResult(int requestCode, boolean isHasPermission) {
+    private void onExamPermissionResult(int requestCode, boolean isHasPermission) {
         if (isHasPermission) {
 			((MeView)mView).setExamAndExamHinterVisible(true);
         } else {

@@ -40,7 +40,6 @@ import cn.zendarel.pk.util.PreferenceHelper;
 import cn.zendarel.pk.util.ScreenUtil2;
 import cn.zendarel.pk.view.ui.PressHelper;
 import cn.zendarel.pk.view.bean.ImageFolderBean;
-import cn.zendarel.pk.view.bean.MagicPhotoBean;
 import cn.zendarel.pk.view.bean.SourceVersionInfo;
 import cn.zendarel.pk.view.view.CustomToast;
 import cn.zendarel.tsg.pk.R;
@@ -217,8 +216,8 @@ public class PKTakePhotoActivity extends PKAbsBaseActivity {
                                         PKTakePhotoActivity.this,
                                         loadString(R.string.mg_pk_title_alert),
                                         loadString(R.string.mg_pk_file_not_exist),
-                                        (dialog1, which) -> ignoreClickTwo(dialog1, which),
-                                        (dialog2, which) -> ignoreClickOne(dialog2, which));
+                                        (dialogInterface, which) -> ignoreClickTwo(dialogInterface, which),
+                                        (dialogInterface, which) -> ignoreClickOne(dialogInterface, which));
                         DialogHelper.applyDialogStyle(dialog);
                         return;
                     }
@@ -277,9 +276,9 @@ public class PKTakePhotoActivity extends PKAbsBaseActivity {
         }
         // Shared photo state is cleared so returning from the editor leaves nothing from the
         // previous photo.
-        PkManagerImpl.getInstance().setMagicPhoto((MagicPhotoBean) null);
-        PkManagerImpl.getInstance().setPortraitBitmap((Bitmap) null);
-        PkManagerImpl.getInstance().setPhotoBitmap((Bitmap) null);
+        PkManagerImpl.getInstance().setMagicPhoto(null);
+        PkManagerImpl.getInstance().setPortraitBitmap(null);
+        PkManagerImpl.getInstance().setPhotoBitmap(null);
     }
 
     @Override
@@ -361,13 +360,13 @@ public class PKTakePhotoActivity extends PKAbsBaseActivity {
                 getResources().getString(R.string.mg_pk_no_permission_camera),
                 loadString(R.string.mg_pk_txt_goset),
                 loadString(R.string.mg_pk_txt_cancel),
-                (dialog3, which) -> goToSettingsOnClick(dialog3, which),
-                (dialog4, which) -> ignoreClickThree(dialog4, which));
+                (dialogInterface, which) -> goToSettingsOnClick(dialogInterface, which),
+                (dialogInterface, which) -> ignoreClickThree(dialogInterface, which));
         // Neither back nor an outside touch closes the dialog, so a button must be chosen. Cancel
         // leaves the activity open.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
-        dialog.setOnDismissListener(dialog5 -> onInfoDialogDismissed(dialog5));
+        dialog.setOnDismissListener(dialogInterface -> onInfoDialogDismissed(dialogInterface));
         DialogHelper.applyDialogStyle(dialog);
     }
 
@@ -384,12 +383,12 @@ public class PKTakePhotoActivity extends PKAbsBaseActivity {
                 getResources().getString(R.string.mg_pk_no_external_camera),
                 loadString(R.string.mg_pk_txt_goset),
                 loadString(R.string.mg_pk_txt_cancel),
-                (dialog1, which) -> goToSettingsOnClickAlt(dialog1, which),
-                (dialog2, which) -> cancelAndFinish(dialog2, which));
+                (dialogInterface, which) -> goToSettingsOnClickAlt(dialogInterface, which),
+                (dialogInterface, which) -> cancelAndFinish(dialogInterface, which));
         // Cancel here finishes the activity, unlike the camera dialog.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
-        dialog.setOnDismissListener(dialog3 -> onPermissionDialogDismissed(dialog3));
+        dialog.setOnDismissListener(dialogInterface -> onPermissionDialogDismissed(dialogInterface));
         DialogHelper.applyDialogStyle(dialog);
     }
 
@@ -436,7 +435,7 @@ public class PKTakePhotoActivity extends PKAbsBaseActivity {
         String materialVersion = PreferenceHelper.getInstance(getApplicationContext()).getString("materialVersion", "0");
         String backgroundVersion = PreferenceHelper.getInstance(getApplicationContext()).getString("backgroundVersion", "0");
         HttpRequest request = new HttpRequest(PkUtils.getServerUrl() + "/pk/checkResUpdateBatch");
-        request.setResponseCode(60000);
+        request.setTimeout(60000);
         request.addQueryParam("platform", "1");
         request.addQueryParam("interfaceVer", interfaceVersion);
         request.addQueryParam("materialVer", materialVersion);
@@ -545,15 +544,15 @@ public class PKTakePhotoActivity extends PKAbsBaseActivity {
         int degree = 0;
         try {
             ExifInterface exifInterface = new ExifInterface(fileStr);
-            int result = exifInterface.getAttributeInt("Orientation", ExifInterface.ORIENTATION_NORMAL);
+            int result = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             switch (result) {
-                case 3:
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     degree = 180;
                     break;
-                case 6:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     degree = 90;
                     break;
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     degree = 270;
                     break;
                 default:
@@ -788,31 +787,31 @@ public class PKTakePhotoActivity extends PKAbsBaseActivity {
         return false;
     }
 
-    private static void ignoreClickOne(DialogInterface dialog2, int which) {
+    private static void ignoreClickOne(DialogInterface dialogInterface, int which) {
 
     }
 
-    private static void ignoreClickTwo(DialogInterface dialog1, int which) {
+    private static void ignoreClickTwo(DialogInterface dialogInterface, int which) {
 
     }
 
-    private static void ignoreClickThree(DialogInterface dialog2, int which) {
+    private static void ignoreClickThree(DialogInterface dialogInterface, int which) {
 
     }
 
-    private void goToSettingsOnClick(DialogInterface dialog3, int which) {
+    private void goToSettingsOnClick(DialogInterface dialogInterface, int which) {
         PermissionUtil.openAppSettings(this);
     }
 
     /**
      * Storage is required, so cancelling closes the activity.
      */
-    private void cancelAndFinish(DialogInterface dialog2, int which) {
+    private void cancelAndFinish(DialogInterface dialogInterface, int which) {
         dialog = null;
         finish();
     }
 
-    private void goToSettingsOnClickAlt(DialogInterface dialog1, int which) {
+    private void goToSettingsOnClickAlt(DialogInterface dialogInterface, int which) {
         PermissionUtil.openAppSettings(this);
     }
 

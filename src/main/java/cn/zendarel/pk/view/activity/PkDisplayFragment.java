@@ -1,7 +1,6 @@
 package cn.zendarel.pk.view.activity;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -50,7 +49,7 @@ import cn.zendarel.pk.view.bean.comic.BaseFeatures;
 import cn.zendarel.pk.view.ui.AnimationListenerAdapter;
 import cn.zendarel.pk.view.ui.FeatureRenderer;
 import cn.zendarel.pk.view.ui.ItemSelectionListener;
-import cn.zendarel.pk.view.ui.ProxyView;
+import cn.zendarel.pk.view.ui.ResourceUpdater;
 import cn.zendarel.pk.view.ui.SwipeDetector;
 import cn.zendarel.pk.view.view.BlurRelativie;
 import cn.zendarel.pk.view.view.CustomToast;
@@ -412,24 +411,23 @@ public class PkDisplayFragment extends Fragment{
 
             JSONObject manObj;
             Iterator<String> iterator;
-            String i;
+            String category;
             JSONArray arr;
             List<String> sub;
             manObj = infoObj.getJSONObject(PkUtils.Gender.MAN.getValue());
             if (manObj != null) {
                 iterator = manObj.keys();
                 while (iterator.hasNext()) {
-                    i = iterator.next();
+                    category = iterator.next();
                     // A category whose value is not an array is still added, with an empty list.
-                    arr = manObj.optJSONArray(i);
+                    arr = manObj.optJSONArray(category);
                     sub = new ArrayList<String>();
                     if (arr != null) {
                         for (int ii = 0; ii < arr.length(); ii++) {
-                            String string = arr.getString(ii);
-                            sub.add(string);
+                            sub.add(arr.getString(ii));
                         }
                     }
-                    menSource.put(i, sub);
+                    menSource.put(category, sub);
                 }
             }
             JSONObject womenObj;
@@ -437,16 +435,15 @@ public class PkDisplayFragment extends Fragment{
             if (womenObj != null) {
                 iterator = womenObj.keys();
                 while (iterator.hasNext()) {
-                    i = iterator.next();
-                    arr = womenObj.optJSONArray(i);
+                    category = iterator.next();
+                    arr = womenObj.optJSONArray(category);
                     sub = new ArrayList<String>();
                     if (arr != null) {
                         for (int ii = 0; ii < arr.length(); ii++) {
-                            String string = arr.getString(ii);
-                            sub.add(string);
+                            sub.add(arr.getString(ii));
                         }
                     }
-                    womenSource.put(i, sub);
+                    womenSource.put(category, sub);
                 }
             }
             // Stored only after both genders have parsed. An exception in either one leaves the
@@ -496,8 +493,8 @@ public class PkDisplayFragment extends Fragment{
                 getStringRes(R.string.mg_pk_title_alert), getStringRes(R.string.mg_pk_alert_no_net),
                 getStringRes(R.string.mg_pk_txt_goset),
                 getStringRes(R.string.mg_pk_txt_cancel),
-                new PkDisplayFragment$$Lambda$5(this),
-                PkDisplayFragment$$Lambda$6.$instance);
+                new OpenSettingsClickListener(this),
+                IgnoreDialogClickListener.INSTANCE);
         DialogHelper.applyDialogStyle(noNetDialog);
     }
 
@@ -778,7 +775,7 @@ public class PkDisplayFragment extends Fragment{
             blurRoot.setBackgroundColor(Color.WHITE);
         }
 
-        blurRoot.setOnClickListener(new PkDisplayFragment$$Lambda$0(this));
+        blurRoot.setOnClickListener(new BlurRootClickListener(this));
         touchHandler = new SwipeDetector(new SwipeDetector.SwipeCallback() {
             @Override
             public void onSwipeEnd() {
@@ -841,7 +838,7 @@ public class PkDisplayFragment extends Fragment{
     }
 
     void onSettingsClick(DialogInterface di, int i) {
-        PermissionUtil.openSettings((Context) getActivity());
+        PermissionUtil.openSettings(getActivity());
     }
 
     static void ignoreDialogClick(DialogInterface dialog, int which) {
@@ -1119,8 +1116,8 @@ public class PkDisplayFragment extends Fragment{
                     alertMessage,
                     getStringRes(R.string.mg_pk_txt_sure),
                     getStringRes(R.string.mg_pk_txt_cancel),
-                    new PkDisplayFragment$$Lambda$2(this, forceDownload),
-                    new PkDisplayFragment$$Lambda$3(this, forceDownload));
+                    new UpdateConfirmClickListener(this, forceDownload),
+                    new UpdateCancelClickListener(this, forceDownload));
             if (forceDownload) {
                 dialog.setCanceledOnTouchOutside(false);
             }
@@ -1336,7 +1333,7 @@ public class PkDisplayFragment extends Fragment{
 
     private void startDownload(boolean forceUpdate) {
         try {
-            new ProxyView(getActivity(), forceUpdate, PkDisplayFragment.this::onDownloadFinished).start();
+            new ResourceUpdater(getActivity(), forceUpdate, PkDisplayFragment.this::onDownloadFinished).start();
         } catch (Exception e) {
             PkLog.logException(e);
         }

@@ -348,7 +348,7 @@ public class OperationListPresenter extends LazyFragmentPresenter {
     }
 
     private void updateLockState(int id, int lockState, final int position){
-        repository.submitOperation(id+"", lockState +"", new HttpResultSubscriber<Object>(){
+        repository.lockNetChange(id+"", lockState +"", new HttpResultSubscriber<Object>(){
             @Override
             protected void onSuccess(Object object) {
                 // 加锁
@@ -449,7 +449,7 @@ public class OperationListPresenter extends LazyFragmentPresenter {
             return;
         }
         final List<Integer> systemIds = new ArrayList<>();
-        repository.queryAllCount(applyIds, new HttpResultSubscriber(){
+        repository.getTroubleList(applyIds, new HttpResultSubscriber(){
             @Override
             protected void onSuccess(Object o) {
                 handleTroubles((List<TroubleInfo>) o);
@@ -584,7 +584,7 @@ public class OperationListPresenter extends LazyFragmentPresenter {
             }
 
             @Override
-            public void onError2(int errorCode) {
+            public void onFailure(int errorCode) {
                 // On failure the stored token, its time and the API token are cleared, so the next
                 // fetchInitialData logs in again. No error view is shown here.
                 InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").remove("Authorization");
@@ -609,7 +609,7 @@ public class OperationListPresenter extends LazyFragmentPresenter {
                 }
 
                 @Override
-                public void onError2(int errorCode) {
+                public void onFailure(int errorCode) {
                     InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").remove("Authorization");
                     InstanceCache.getOrCreate(ApplicationService.getService().getApplication(), "file_main").remove("operation_token_time");
                     OperationApi.getInstance().setAuthToken("");

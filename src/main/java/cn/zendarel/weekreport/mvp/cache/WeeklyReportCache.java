@@ -31,7 +31,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -43,8 +42,6 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.json.JSONObject;
-
-import rx.Subscriber;
 
 /**
  * Process-wide holder for one draft weekly report and the receivers gathered for it. Both fields
@@ -63,11 +60,11 @@ public final class WeeklyReportCache {
    }
 
    @Nullable
-   public static final WeeklyItemDetail getReport(WeeklyReportCache $this) {
+   public static final WeeklyItemDetail getReport(WeeklyReportCache cache) {
       return currentReport;
    }
 
-   public static final void setReport(WeeklyReportCache $this, @Nullable WeeklyItemDetail report) {
+   public static final void setReport(WeeklyReportCache cache, @Nullable WeeklyItemDetail report) {
       currentReport = report;
    }
 
@@ -129,9 +126,9 @@ public final class WeeklyReportCache {
             report.setCurrent_week_details(report.getNext_week_details());
             // The receivers gathered so far move onto the report, and a fresh empty list replaces
             // them for the new week.
-            report.setReceive_list((List)receiveUsers);
+            report.setReceive_list(receiveUsers);
             receiveUsers = new LinkedList();
-            report.setNext_week_details((List)(new ArrayList()));
+            report.setNext_week_details(new ArrayList());
          }
       } else {
          currentReport = data;
@@ -160,7 +157,7 @@ public final class WeeklyReportCache {
       // This fallback is reached only when there is no report or no next-week list.
       WeeklyItemDetail detail = currentReport;
       if(detail != null) {
-         detail.setNext_week_details((List)(new ArrayList()));
+         detail.setNext_week_details(new ArrayList());
       }
 
       List details = null;
@@ -185,7 +182,7 @@ public final class WeeklyReportCache {
       if((report != null?report.getCurrent_week_details():null) == null) {
          WeeklyItemDetail detail = currentReport;
          if(detail != null) {
-            detail.setCurrent_week_details((List)(new ArrayList()));
+            detail.setCurrent_week_details(new ArrayList());
          }
 
          detail = currentReport;
@@ -214,12 +211,12 @@ public final class WeeklyReportCache {
       boolean created = false;
       LinkedList<WeeklyItemDetail.ReceiveUserInfo> users = receiveUsers;
       if(users != null) {
-         users.addAll((Collection)receiverUserInfo);
+         users.addAll(receiverUserInfo);
       } else {
          receiveUsers = new LinkedList();
          LinkedList<WeeklyItemDetail.ReceiveUserInfo> newUsers = receiveUsers;
          if(newUsers != null) {
-            newUsers.addAll((Collection)receiverUserInfo);
+            newUsers.addAll(receiverUserInfo);
          }
 
          created = true;
@@ -288,8 +285,8 @@ public final class WeeklyReportCache {
       Intrinsics.checkParameterIsNotNull(context, "context");
       File reportCache = new File(context.getExternalFilesDir("weekReport"), "weekReportCache.data");
       File lastSendCache = new File(context.getExternalFilesDir("weekReport"), "weekReportLastSendCache.data");
-      FileWriter fw = (FileWriter)null;
-      FileWriter fwp = (FileWriter)null;
+      FileWriter fw = null;
+      FileWriter fwp = null;
 
       try {
          Gson gson = new Gson();
@@ -349,7 +346,7 @@ public final class WeeklyReportCache {
          String json = (new Gson()).toJson(report);
          Intrinsics.checkExpressionValueIsNotNull(json, "Gson().toJson(it)");
          map.put("data", json);
-         WeekReportService.getInstance().execute(WeekReportService.getInstance().getApi().saveDraft(map), (Subscriber)(new SaveSubscriber()));
+         WeekReportService.getInstance().execute(WeekReportService.getInstance().getApi().saveDraft(map), new SaveSubscriber());
       }
 
    }
@@ -362,7 +359,7 @@ public final class WeeklyReportCache {
       Intrinsics.checkParameterIsNotNull(context, "context");
       Intrinsics.checkParameterIsNotNull(sessionId, "sessionId");
       Intrinsics.checkParameterIsNotNull(subscriber, "subscriber");
-      WeekReportService.getInstance().execute(WeekReportService.getInstance().getApi().getDraft(sessionId), (Subscriber)(new DraftSubscriber(subscriber)));
+      WeekReportService.getInstance().execute(WeekReportService.getInstance().getApi().getDraft(sessionId), new DraftSubscriber(subscriber));
    }
 
    /**
@@ -373,8 +370,8 @@ public final class WeeklyReportCache {
       Intrinsics.checkParameterIsNotNull(context, "context");
       File reportCache = new File(context.getExternalFilesDir("weekReport"), "weekReportCache.data");
       File lastSendCache = new File(context.getExternalFilesDir("weekReport"), "weekReportLastSendCache.data");
-      BufferedReader reader = (BufferedReader)null;
-      BufferedReader bufferedReader = (BufferedReader)null;
+      BufferedReader reader = null;
+      BufferedReader bufferedReader = null;
 
       try {
          // With no report file, the receivers file is not read either.
@@ -401,7 +398,7 @@ public final class WeeklyReportCache {
                Intrinsics.checkExpressionValueIsNotNull(infos, "Gson().fromJson<Array<We\u2026iveUserInfo>::class.java)");
                // Copied into a LinkedList because Arrays.asList gives a fixed-size list, which
                // would throw on the later addAll.
-               receiveUsers = new LinkedList<>((Collection)Arrays.asList(infos));
+               receiveUsers = new LinkedList<>(Arrays.asList(infos));
                Log.i("fas", "dfsa");
             }
          }
@@ -447,14 +444,14 @@ public final class WeeklyReportCache {
             details.clear();
          }
 
-         report.setStart_date((String)null);
-         report.setEnd_date((String)null);
-         report.setAdvice((List)null);
-         report.setCreate_user_id((String)null);
-         report.setCreate_user_name((String)null);
-         report.setCreate_user_nick_name((String)null);
+         report.setStart_date(null);
+         report.setEnd_date(null);
+         report.setAdvice(null);
+         report.setCreate_user_id(null);
+         report.setCreate_user_name(null);
+         report.setCreate_user_nick_name(null);
          report.setIs_current_week(false);
-         report.setReceive_list((List)null);
+         report.setReceive_list(null);
       }
 
    }
@@ -463,7 +460,7 @@ public final class WeeklyReportCache {
       Intrinsics.checkParameterIsNotNull(sessionId, "sessionId");
       Intrinsics.checkParameterIsNotNull(userId, "userId");
       Intrinsics.checkParameterIsNotNull(subscriber, "subscriber");
-      WeekReportService.getInstance().execute(WeekReportService.getInstance().getApi().getLastWeekly(sessionId, userId), (Subscriber)subscriber);
+      WeekReportService.getInstance().execute(WeekReportService.getInstance().getApi().getLastWeekly(sessionId, userId), subscriber);
    }
 
    /**
@@ -472,14 +469,14 @@ public final class WeeklyReportCache {
    public final void fetchUserSort(@Nullable String sessionId, @NotNull String type, @NotNull WeekReportSubscriber<List<WeeklyUserInfoSort>> subscriber) {
       Intrinsics.checkParameterIsNotNull(type, "type");
       Intrinsics.checkParameterIsNotNull(subscriber, "subscriber");
-      WeekReportService.getInstance().execute(WeekReportService.getInstance().getApi().getUserInfoSort(sessionId, type), (Subscriber)subscriber);
+      WeekReportService.getInstance().execute(WeekReportService.getInstance().getApi().getUserInfoSort(sessionId, type), subscriber);
    }
 
    public final void fetchProjects(@NotNull String userId, @NotNull String sessionId, @NotNull WeekReportSubscriber<List<WeeklyProjectContent>> subscriber) {
       Intrinsics.checkParameterIsNotNull(userId, "userId");
       Intrinsics.checkParameterIsNotNull(sessionId, "sessionId");
       Intrinsics.checkParameterIsNotNull(subscriber, "subscriber");
-      WeekReportService.getInstance().execute(WeekReportService.getInstance().getApi().getProjects(userId, sessionId), (Subscriber)subscriber);
+      WeekReportService.getInstance().execute(WeekReportService.getInstance().getApi().getProjects(userId, sessionId), subscriber);
    }
 
    /**
@@ -495,7 +492,7 @@ public final class WeeklyReportCache {
          String json = (new Gson()).toJson(report);
          Intrinsics.checkExpressionValueIsNotNull(json, "Gson().toJson(it)");
          map.put("data", json);
-         WeekReportService.getInstance().execute(WeekReportService.getInstance().getApi().submitWeekly(map), (Subscriber)subscriber);
+         WeekReportService.getInstance().execute(WeekReportService.getInstance().getApi().submitWeekly(map), subscriber);
       }
 
    }
@@ -509,7 +506,7 @@ public final class WeeklyReportCache {
       Application application = service.getApplication();
       Intrinsics.checkExpressionValueIsNotNull(application, "ApplicationService.getService().application");
       // Disk reads run on whichever thread first touches this class.
-      instance.loadCache((Context)application);
+      instance.loadCache(application);
    }
 
    public static final class SaveSubscriber extends WeekReportSubscriber<Object> {
@@ -522,7 +519,7 @@ public final class WeeklyReportCache {
          if("staff".equals(WeeklyMainPresenter.currentRole)) {
             IApp app = ApplicationService.getService();
             Intrinsics.checkExpressionValueIsNotNull(app, "ApplicationService.getService()");
-            ToastUtils.showShortToast((Context)app.getApplication(), R.string.sol_save_weekly_tip);
+            ToastUtils.showShortToast(app.getApplication(), R.string.sol_save_weekly_tip);
          }
 
       }
@@ -545,18 +542,18 @@ public final class WeeklyReportCache {
 
       protected void applyDraft(@Nullable JsonObject response) {
          try {
-            String str = response != null?response.toString():null;
+            String responseText = response != null?response.toString():null;
             // The keys update_time, weekly_report and type are required. A missing key throws
             // JSONException, which is rethrown unchecked.
-            JSONObject json = new JSONObject(str);
-            String data = json.getString("update_time");
+            JSONObject json = new JSONObject(responseText);
+            String updateTime = json.getString("update_time");
             JSONObject info = json.getJSONObject("weekly_report");
             String type = json.getString("type");
             Gson gson = new Gson();
             String infoStr = info != null?info.toString():null;
-            WeeklyDraftBean bean = (WeeklyDraftBean)gson.fromJson(infoStr, WeeklyDraftBean.class);
+            WeeklyDraftBean bean = gson.fromJson(infoStr, WeeklyDraftBean.class);
             Intrinsics.checkExpressionValueIsNotNull(bean, "data");
-            bean.setUpdate_time(data);
+            bean.setUpdate_time(updateTime);
             bean.setType(type);
             // Only the two content lists, receive list and type are taken from the draft. Dates
             // and project list keep their stored values.

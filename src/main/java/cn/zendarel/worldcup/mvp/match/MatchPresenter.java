@@ -25,20 +25,20 @@ public class MatchPresenter extends LifecycleHolder {
         WorldCupRequestManager.getInstance().loadPraiseTeam(request,cb,this.lifecycle);
     }
 
-    public synchronized void loadMatchList(int minIndex, int limit, int sourceItemId, int matchId, WorldCupResultSubscriber cb) {
-        WorldCupRequestManager.getInstance().loadRecommendVideos(minIndex, limit, sourceItemId,matchId, cb, this.lifecycle);
+    public synchronized void loadRecommendVideos(int pageSize, int currentPage, int type, int matchesId, WorldCupResultSubscriber cb) {
+        WorldCupRequestManager.getInstance().loadRecommendVideos(pageSize, currentPage, type,matchesId, cb, this.lifecycle);
     }
 
-    public void loadMatchDetail(String matchesId, WorldCupResultSubscriber cb) {
-        WorldCupRequestManager.getInstance().loadIncrementViewTime(matchesId, cb, this.lifecycle);
+    public void incrementViewTime(String videoId, WorldCupResultSubscriber cb) {
+        WorldCupRequestManager.getInstance().loadIncrementViewTime(videoId, cb, this.lifecycle);
     }
 
-    public void loadTeamDetail(String teamsSn,WorldCupResultSubscriber cb) {
-        WorldCupRequestManager.getInstance().loadTeamDetail(teamsSn,cb,this.lifecycle);
+    public void loadTeamDetail(String teamId,WorldCupResultSubscriber cb) {
+        WorldCupRequestManager.getInstance().loadTeamDetail(teamId,cb,this.lifecycle);
     }
 
-    public void loadPlayerList(String teamSn,WorldCupResultSubscriber cb) {
-        WorldCupRequestManager.getInstance().loadPlayerDetail(teamSn,cb,this.lifecycle);
+    public void loadPlayerDetail(String playerId,WorldCupResultSubscriber cb) {
+        WorldCupRequestManager.getInstance().loadPlayerDetail(playerId,cb,this.lifecycle);
     }
 
 

@@ -23,16 +23,16 @@ public class LinkQueue {
      * Adds the entry; on the 51st one, hands a copy of all entries to the listener and empties the
      * queue.
      */
-    public void poll(LogBean logBean) {
+    public void add(LogBean logBean) {
         vector.add(logBean);
         try {
             //如果满的时候 则清空元素
 
             if (vector.size() > 50) {
                 if (mListener != null) {
-                    ArrayList<LogBean> list1 = new ArrayList<>();
-                    list1.addAll(vector);
-                    mListener.popAll(list1);
+                    ArrayList<LogBean> batch = new ArrayList<>();
+                    batch.addAll(vector);
+                    mListener.popAll(batch);
                 }
                 // Cleared even without a listener, so that batch is dropped.
                 vector.clear();

@@ -176,7 +176,7 @@ public class OpenTodayWarnPresenter extends MiguBasePresenter implements View.On
     }
 
     @Override
-    public void onValueSelected(Entry e, int h, com.github.mikephil.charting_old.highlight.Highlight l) {
+    public void onValueSelected(Entry e, int dataSetIndex, com.github.mikephil.charting_old.highlight.Highlight h) {
         // The entry index is used straight into todayWarnList. It must lie within the list and
         // follow the same order that was bound to the chart.
         int index = e.getXIndex();
@@ -202,7 +202,7 @@ public class OpenTodayWarnPresenter extends MiguBasePresenter implements View.On
             chartData.add(chartDataBean);
         }
         // The array is sized to xLabels, which matches colorId's size, so toArray fills it.
-        Integer[] colorFlag = (Integer[]) colorId.toArray(new Integer[xLabels.length]);
+        Integer[] colorFlag = colorId.toArray(new Integer[xLabels.length]);
         ((HorizontalBarChartView) mView).getChartDataShowView().showData(dataName, chartData, colorFlag);
         ((HorizontalBarChartView) mView).getChartDataShowView().setVisibility(View.VISIBLE);
     }

@@ -192,14 +192,14 @@ public class OperServerDetailPresenter extends MiguBasePresenter implements View
     public void toggleSort(int index) {
         try {
             if (sortControl.sortIndex == index) {
-                if (sortControl.sortType == 65282) {
-                    sortControl.sortType = 65281;
+                if (sortControl.sortType == OperSortControl.SORT_ASE) {
+                    sortControl.sortType = OperSortControl.SORT_DESC;
                 } else {
-                    sortControl.sortType = 65282;
+                    sortControl.sortType = OperSortControl.SORT_ASE;
                 }
             } else {
                 sortControl.sortIndex = index;
-                sortControl.sortType = 65281;
+                sortControl.sortType = OperSortControl.SORT_DESC;
             }
         } catch (Exception e) {
             Logs.logE(e);
@@ -211,7 +211,7 @@ public class OperServerDetailPresenter extends MiguBasePresenter implements View
         if (sortControl == null) {
             return;
         }
-        if (sortControl.sortType == 65281) {
+        if (sortControl.sortType == OperSortControl.SORT_DESC) {
             ((WeekChartView) mView).selectTabOne();
         } else {
             ((WeekChartView) mView).deselectTabTwo();
@@ -222,7 +222,7 @@ public class OperServerDetailPresenter extends MiguBasePresenter implements View
         if (sortControl == null) {
             return;
         }
-        if (sortControl.sortType == 65281) {
+        if (sortControl.sortType == OperSortControl.SORT_DESC) {
             ((WeekChartView) mView).deselectTabThree();
         } else {
             ((WeekChartView) mView).deselectTabOne();
@@ -233,7 +233,7 @@ public class OperServerDetailPresenter extends MiguBasePresenter implements View
         if (sortControl == null) {
             return;
         }
-        if (sortControl.sortType == 65281) {
+        if (sortControl.sortType == OperSortControl.SORT_DESC) {
             ((WeekChartView) mView).selectTabTwo();
         } else {
             ((WeekChartView) mView).selectTabThree();
@@ -264,7 +264,7 @@ public class OperServerDetailPresenter extends MiguBasePresenter implements View
                 if(equipmentDetailBean == null || equipmentDetailBean.getResource() == null){
                     return;
                 }
-                ((WeekChartView) mView).setColorScheme(equipmentDetailBean.getResource().getPhysical().distribution, equipmentDetailBean.getResource().getPhysical().recovery, equipmentDetailBean.getResource().getPhysical().change, equipmentDetailBean.getResource().getVirtual
+                ((WeekChartView) mView).setResourceCounts(equipmentDetailBean.getResource().getPhysical().distribution, equipmentDetailBean.getResource().getPhysical().recovery, equipmentDetailBean.getResource().getPhysical().change, equipmentDetailBean.getResource().getVirtual
                         ().distribution, equipmentDetailBean.getResource().getVirtual().recovery, equipmentDetailBean.getResource().getVirtual().change);
                 // This response only carries business rows, so the chart helper is forced back to
                 // bizSystem whatever dimension it had.
@@ -300,7 +300,7 @@ public class OperServerDetailPresenter extends MiguBasePresenter implements View
 
             @Override
             public void onError(HttpError throwable) {
-                ((WeekChartView) mView).setColorScheme(0, 0, 0, 0, 0, 0);
+                ((WeekChartView) mView).setResourceCounts(0, 0, 0, 0, 0, 0);
                 if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
                     mLoadingDialog.dismiss();
                 }
@@ -378,7 +378,7 @@ public class OperServerDetailPresenter extends MiguBasePresenter implements View
                 // The rows shown come from this copy, taken before the sort below.
                 // sortAndShowSystemList then orders them by the reset sort state.
                 dataSystemList.addAll(systemDataList);
-                systemDataList = sortSystemList(systemDataList, 1, 65281);
+                systemDataList = sortSystemList(systemDataList, 1, OperSortControl.SORT_DESC);
 
                 resetSort();
                 setSystemList(dataSystemList);
@@ -559,10 +559,10 @@ public class OperServerDetailPresenter extends MiguBasePresenter implements View
         // sortControl is created on the first call. Every call then resets it to index 0 at 65281
         // and refreshes only the physical icon.
         if (sortControl == null) {
-            sortControl = new OperSortControl(0, 65281);
+            sortControl = new OperSortControl(0, OperSortControl.SORT_DESC);
         }
         sortControl.sortIndex = 0;
-        sortControl.sortType = 65281;
+        sortControl.sortType = OperSortControl.SORT_DESC;
         refreshPhysicalSortIcon();
     }
 
@@ -714,7 +714,7 @@ public class OperServerDetailPresenter extends MiguBasePresenter implements View
     }
 
     @Override
-    public void onValueSelected(Entry e, int i, Highlight h) {
+    public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
         // A detail popup only appears in the bizSystem dimension. The entry index x reads the
         // business row from listHelper's list and shows two bars: the physical count and the
         // virtual count.

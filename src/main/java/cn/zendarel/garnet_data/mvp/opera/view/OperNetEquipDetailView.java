@@ -53,7 +53,7 @@ public class OperNetEquipDetailView implements WeekChartView{
 
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_oper_server_detial;
     }
 
@@ -125,7 +125,7 @@ public class OperNetEquipDetailView implements WeekChartView{
     }
 
     @Override
-    public void setColorScheme(int i, int i1, int i2, int i3, int i4, int i5) {
+    public void setResourceCounts(int phyAllo, int phyRec, int phyChg, int virAllo, int virRec, int virChg) {
 
     }
 

@@ -380,7 +380,7 @@ public class GroupDetailsActivity extends BaseActivity implements ConfirmListene
         }
         // Nothing is sent to the server when no member is selected.
         if (selectedMembers.size() > 0) {
-            deleteMembersFromGroup((String[]) mNameList.toArray(new String[mNameList.size()]));
+            deleteMembersFromGroup(mNameList.toArray(new String[mNameList.size()]));
         }
         // The confirm dialog is only shown while in delete mode, so this always switches delete
         // mode off, whether or not anything was removed.
@@ -833,15 +833,15 @@ public class GroupDetailsActivity extends BaseActivity implements ConfirmListene
          * Being removed from a group, or the group being destroyed, closes this screen.
          */
         @Override
-        public void onUserRemoved(String g, String groupName) {
-            if (groupId.equals(g)) {
+        public void onUserRemoved(String removedGroupId, String groupName) {
+            if (groupId.equals(removedGroupId)) {
                 finish();
             }
         }
 
         @Override
-        public void onGroupDestroyed(String g, String groupName) {
-            if (groupId.equals(g)) {
+        public void onGroupDestroyed(String destroyedGroupId, String groupName) {
+            if (groupId.equals(destroyedGroupId)) {
                 finish();
             }
         }

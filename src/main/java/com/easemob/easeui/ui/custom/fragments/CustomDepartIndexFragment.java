@@ -19,14 +19,14 @@ import java.util.ArrayList;
 
 /**
  * Department list for picking members: an optional header row and the user's own department, then
- * each child of the top organization id_2, each followed by its own children (two levels deep).
+ * each child of the top organization (topOrgId), each followed by its own children (two levels deep).
  * Clicks are forwarded to the container.
  */
 public class CustomDepartIndexFragment extends BaseFragment {
 
 	private static final String TAG = "CustomContacts";
 
-	private int id_2;
+	private int topOrgId;
 
 	private ListView list;
 
@@ -56,7 +56,7 @@ public class CustomDepartIndexFragment extends BaseFragment {
 	protected void initData() {
 		super.initData();
 
-		id_2 = EaseUserUtils.getTopOrganizaitonId(getActivity());
+		topOrgId = EaseUserUtils.getTopOrganizaitonId(getActivity());
 
 		// Cleared first so that running initData again rebuilds the list instead of appending
 		// duplicate rows.
@@ -66,19 +66,19 @@ public class CustomDepartIndexFragment extends BaseFragment {
 			if(!TextUtils.isEmpty(userName)){
 				CustomContactsUser me = EaseUserUtils.getEmployeeByNameAndUserId(getActivity(), userName, "0");
 				if (me != null) {
-					CustomContactsDepart d2 = EaseUserUtils.getOrganizationByOrgName(getActivity(), me.getOrgName());
-					if(d2!=null){
-						// The header row and d2 are added only when the user's department is
+					CustomContactsDepart myDepart = EaseUserUtils.getOrganizationByOrgName(getActivity(), me.getOrgName());
+					if(myDepart!=null){
+						// The header row and myDepart are added only when the user's department is
 						// found. The header has parent id 0, which the click listener ignores.
-						CustomContactsDepart d1 = new CustomContactsDepart();
-						d1.setOrgName("我的部门");
-						d1.setParentId(0);
-						departs.add(d1);
-						departs.add(d2);
+						CustomContactsDepart myDepartHeader = new CustomContactsDepart();
+						myDepartHeader.setOrgName("我的部门");
+						myDepartHeader.setParentId(0);
+						departs.add(myDepartHeader);
+						departs.add(myDepart);
 					}
 				}
 			}
-			ArrayList<CustomContactsDepart> todepart = EaseUserUtils.getOrganizationByParentId(getActivity(), id_2);
+			ArrayList<CustomContactsDepart> todepart = EaseUserUtils.getOrganizationByParentId(getActivity(), topOrgId);
 			for (CustomContactsDepart depart: todepart) {
 				departs.add(depart);
 				ArrayList<CustomContactsDepart> temps = EaseUserUtils.getOrganizationByParentId(getActivity(), depart.getId());

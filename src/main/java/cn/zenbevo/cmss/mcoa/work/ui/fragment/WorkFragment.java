@@ -68,6 +68,7 @@ import cn.zenbevo.cmss.mcoa.work.util.LinkageUtil;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 import com.zendarel.impression.environment.EnvCenter;
+import com.zendarel.impression.permission.Permissions;
 import com.zendarel.impression.permission.PluginPermission;
 import com.zendarel.solution.ApplicationService;
 import com.zendarel.uem.amberio.UEMAgent;
@@ -126,7 +127,7 @@ public class WorkFragment extends Fragment implements View.OnClickListener, OnAp
     private ImageView mHotline;
     private boolean mIsLoadFailedFirstly = true;
     //储存从数据库中取出的应用的id
-    private List<Integer> list3 = new ArrayList<>();
+    private List<Integer> mAppIds = new ArrayList<>();
     private List<AddAppBean.AppListEntity> mAppListLess;
     //储存从云端返回的待办信息
     private ArrayList<PendingMobileInfo> mPendingMobileInfos = new ArrayList<>();
@@ -255,7 +256,7 @@ public class WorkFragment extends Fragment implements View.OnClickListener, OnAp
             String message = "手机网络: " + networkType + "\n" + "学堂环境: " + environment + "\n" + preRequestLabel + preRequestStr + "\n" + "学堂登录请求时间: " + xuetangStr +
                     "\n" + "学堂登录完成-主界面时间: " + behindStr;
 
-            PluginPermission.getPermission().checkPermission(1000, 524288, (code, result) -> {
+            PluginPermission.getPermission().checkPermission(PluginPermission.PLUGIN_MAIN_TAB, Permissions.Main.SHOW_LOGIN_TIME, (code, result) -> {
                 if (result) {
                     showAlert(message);
                 }
@@ -412,11 +413,11 @@ public class WorkFragment extends Fragment implements View.OnClickListener, OnAp
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(WorkEvent event) {
-        if (4 == event.doType && !event.result) {
+        if (WorkEvent.CHECK_SUCCESS_TYPE == event.doType && !event.result) {
             // 进入之前点击的应用
             new LinkageUtil().goIntoModule(mContext, mEntity, null);
         }
-        if (1 == event.doType && event.result) {
+        if (WorkEvent.APP_DATA_DOWNLOAD == event.doType && event.result) {
             loadData();
         }
     }
@@ -682,9 +683,9 @@ public class WorkFragment extends Fragment implements View.OnClickListener, OnAp
     }
 
     private void initList(List<AddAppBean.AppListEntity> mAppListLess) {
-        list3.clear();
+        mAppIds.clear();
         for (int i = 0; i < mAppListLess.size(); i++) {
-            list3.add(mAppListLess.get(i).getId());
+            mAppIds.add(mAppListLess.get(i).getId());
         }
     }
 

@@ -32,7 +32,7 @@ public class AutoDatsIndexViewImpl implements AutoDatsIndexView {
     private ChartDataShowView dataShowView;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.sol_activity_auto_dats_index;
     }
 
@@ -81,9 +81,9 @@ public class AutoDatsIndexViewImpl implements AutoDatsIndexView {
     }
 
     @Override
-    public void setDateText(int i, String date) {
+    public void setDateText(int index, String date) {
         // Index 0 sets the left date and 1 the right. Other values change nothing.
-        switch (i) {
+        switch (index) {
             case 0:
                 leftDateText.setText(date);
                 break;

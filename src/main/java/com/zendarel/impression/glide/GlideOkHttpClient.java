@@ -1,6 +1,6 @@
 package com.zendarel.impression.glide;
 
-import com.zendarel.frame.http.download.TrustAllCertificates;
+import com.zendarel.frame.http.download.SystemTrustManager;
 import com.zendarel.frame.log.Logs;
 
 import java.security.SecureRandom;
@@ -18,17 +18,17 @@ import okhttp3.OkHttpClient;
 /**
  * 创建一个带https验证的client
  */
-public class UnsafeOkHttpClient {
+public class GlideOkHttpClient {
 
     static public OkHttpClient createClient(CookieJar cookieJar) {
 
         try {
             // 创建一个使用系统默认方式验证证书链的证书信任管理器
-            final TrustManager[] trustAllCerts = new TrustManager[]{new TrustAllCertificates()};
+            final TrustManager[] trustManagers = new TrustManager[]{new SystemTrustManager()};
 
             // Install the trust manager
             final SSLContext sslContext = SSLContext.getInstance("SSL");
-            sslContext.init(null, trustAllCerts, new SecureRandom());
+            sslContext.init(null, trustManagers, new SecureRandom());
 
             // Create an ssl socket factory with our trust manager
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
