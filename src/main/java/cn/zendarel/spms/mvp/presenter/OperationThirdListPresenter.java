@@ -96,11 +96,11 @@ public class OperationThirdListPresenter extends MiguBasePresenter implements Vi
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Empty input restores the full list.
             if (((RecyclerListView)mView).getSearchInput().getText().length() == 0) {
-                ((RecyclerListView) mView).setRefreshEnabled(false);
+                ((RecyclerListView) mView).setClearButtonVisible(false);
                 filteredContacts.clear();
                 filteredContacts.addAll(mDataList);
             } else {
-                ((RecyclerListView) mView).setRefreshEnabled(true);
+                ((RecyclerListView) mView).setClearButtonVisible(true);
                 filteredContacts.clear();
                 // The filter is rebuilt from mDataList on every change, so deleting characters
                 // widens the result again.
@@ -148,7 +148,7 @@ public class OperationThirdListPresenter extends MiguBasePresenter implements Vi
             showSearch = b.getBoolean("show_search", false);
             clickPosition = b.getInt("click_pos");
         }
-        ((RecyclerListView) mView).setPullState(true, showSearch);
+        ((RecyclerListView) mView).setToolbarMode(true, showSearch);
         mDataList = new ArrayList<>();
         filteredContacts = new ArrayList<>();
         knowledgeList = new ArrayList<>();
@@ -402,10 +402,10 @@ public class OperationThirdListPresenter extends MiguBasePresenter implements Vi
         // The default row switches to search mode and focuses the input. Cancel switches back,
         // closes the keyboard and shows the full list again.
         if (id == R.id.sol_rl_operation_third_list_default) {
-            ((RecyclerListView) mView).setPullState(false, showSearch);
+            ((RecyclerListView) mView).setToolbarMode(false, showSearch);
             ((RecyclerListView) mView).getSearchInput().requestFocus();
         } else if (id == R.id.sol_tv_operation_third_list_cancel) {
-            ((RecyclerListView) mView).setPullState(true, showSearch);
+            ((RecyclerListView) mView).setToolbarMode(true, showSearch);
             KeyBoardUtils.closeKeybord(((RecyclerListView) mView).getSearchInput(), this);
             filteredContacts.clear();
             filteredContacts.addAll(mDataList);

@@ -30,7 +30,7 @@ public class OperationThirdListView implements RecyclerListView {
     private View divider;
 
     /**
-     * presenter must be non-null before setPullState runs on API 21 and above.
+     * presenter must be non-null before setToolbarMode runs on API 21 and above.
      */
     public OperationThirdListView(OperationThirdListPresenter presenter) {
         this.presenter = presenter;
@@ -67,15 +67,15 @@ public class OperationThirdListView implements RecyclerListView {
     }
 
     @Override
-    public void setPullState(boolean loadMore, boolean loadVisible) {
-        if(loadVisible){//需要搜索框
+    public void setToolbarMode(boolean toolbarMode, boolean showSearchBox) {
+        if(showSearchBox){//需要搜索框
             defaultSearchContainer.setVisibility(View.VISIBLE);
             divider.setVisibility(View.VISIBLE);
         }else {
             defaultSearchContainer.setVisibility(View.GONE);
             divider.setVisibility(View.GONE);
         }
-        if (loadMore) {
+        if (toolbarMode) {
             toolbar.setVisibility(View.VISIBLE);
             defaultContainer.setVisibility(View.VISIBLE);
             searchContainer.setVisibility(View.GONE);
@@ -114,8 +114,8 @@ public class OperationThirdListView implements RecyclerListView {
 
 
     @Override
-    public void setRefreshEnabled(boolean refresh) {
-        if (refresh) {
+    public void setClearButtonVisible(boolean visible) {
+        if (visible) {
             clearButton.setVisibility(View.VISIBLE);
         } else {
             clearButton.setVisibility(View.GONE);

@@ -11,12 +11,12 @@ import com.zendarel.frame.mvp.MvpView;
  */
 public interface RecyclerListView extends MvpView {
     EditText getSearchInput();
-    void setRefreshEnabled(boolean isEnabled);
+    void setClearButtonVisible(boolean visible);
     RecyclerView getList();
     /**
-     * Pull-to-refresh and pull-to-load-more are switched on or off independently.
+     * Shows the toolbar (true) or the search bar (false), and shows or hides the search box.
      */
-    void setPullState(boolean enablePullRefresh, boolean enablePullLoadMore);
+    void setToolbarMode(boolean toolbarMode, boolean showSearchBox);
     void setOnRetryClickListener(View.OnClickListener listener);
     void setLayoutManager(RecyclerView.LayoutManager layoutManager);
 }
