@@ -94,7 +94,7 @@ public class OperationOrderContactPresenter extends MiguBasePresenter implements
 
         ((SearchListView) mView).setOnRetryClickListener(this);
 
-        ((SearchListView) mView).setLoadMoreEnabled(true);
+        ((SearchListView) mView).setToolbarMode(true);
 
         KeyBoardUtils.closeKeybord(((SearchListView) mView).getSearchInput(), this);
 
@@ -401,13 +401,13 @@ public class OperationOrderContactPresenter extends MiguBasePresenter implements
         UEMAgent.onClick(v);
 
         int id = v.getId();
-        // Entering search mode turns load-more off. Cancel turns it back on.
+        // Entering search mode hides the toolbar. Cancel shows it again.
         if (id == R.id.sol_rl_operation_contacts_default) {
-            ((SearchListView) mView).setLoadMoreEnabled(false);
+            ((SearchListView) mView).setToolbarMode(false);
             ((SearchListView) mView).getSearchInput().requestFocus();
             KeyBoardUtils.openKeybord(((SearchListView) mView).getSearchInput(), this);
         } else if (id == R.id.sol_tv_operation_contacts_cancel) {
-            ((SearchListView) mView).setLoadMoreEnabled(true);
+            ((SearchListView) mView).setToolbarMode(true);
             ((SearchListView) mView).getSearchInput().getText().clear();
             // Clearing the text fires onTextChanged with an empty field, which restores the full
             // list before the keyboard closes.
@@ -487,12 +487,12 @@ public class OperationOrderContactPresenter extends MiguBasePresenter implements
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // The length is read from the input field. It holds the same text as s.
             if (0 == ((SearchListView) mView).getSearchInput().getText().length()) {
-                ((SearchListView) mView).setRefreshEnabled(false);
-                // An empty query shows every loaded contact and turns refresh off.
+                ((SearchListView) mView).setClearButtonVisible(false);
+                // An empty query shows every loaded contact and hides the clear button.
                 filteredContacts.clear();
                 filteredContacts.addAll(allContacts);
             } else {
-                ((SearchListView) mView).setRefreshEnabled(true);
+                ((SearchListView) mView).setClearButtonVisible(true);
                 filteredContacts.clear();
                 for (int i = 0; i < allContacts.size(); i++) {
                     // The match is a case-sensitive substring test on userName. For example, "Li"

@@ -28,7 +28,7 @@ public class OperationContactsView implements SearchListView {
     private OperationOrderContactPresenter presenter;
 
     /**
-     * presenter must be non-null before setLoadMoreEnabled runs on API 21 and above.
+     * presenter must be non-null before setToolbarMode runs on API 21 and above.
      */
     public OperationContactsView(OperationOrderContactPresenter presenter) {
         this.presenter = presenter;
@@ -51,9 +51,9 @@ public class OperationContactsView implements SearchListView {
     }
 
     @Override
-    public void setLoadMoreEnabled(boolean loadMore) {
+    public void setToolbarMode(boolean toolbarMode) {
         // true shows the toolbar and default row and hides the search bar. false does the reverse.
-        if (loadMore) {
+        if (toolbarMode) {
             toolbar.setVisibility(View.VISIBLE);
             defaultContainer.setVisibility(View.VISIBLE);
             mSearchView.setVisibility(View.GONE);
@@ -95,8 +95,8 @@ public class OperationContactsView implements SearchListView {
     }
 
     @Override
-    public void setRefreshEnabled(boolean refresh) {
-        if (refresh) {
+    public void setClearButtonVisible(boolean visible) {
+        if (visible) {
             clearButton.setVisibility(View.VISIBLE);
         } else {
             clearButton.setVisibility(View.GONE);

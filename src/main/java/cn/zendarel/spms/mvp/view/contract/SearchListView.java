@@ -7,14 +7,14 @@ import android.widget.EditText;
 import com.zendarel.frame.mvp.MvpView;
 
 /**
- * List screen fed by a search input, with separate switches for refresh and load-more.
+ * List screen fed by a search input, with switches for the toolbar mode and the clear button.
  */
 public interface SearchListView extends MvpView {
     EditText getSearchInput();
 
-    void setRefreshEnabled(boolean refreshEnabled);
+    void setClearButtonVisible(boolean visible);
 
-    void setLoadMoreEnabled(boolean loadMoreEnabled);
+    void setToolbarMode(boolean toolbarMode);
 
     void setOnRetryClickListener(View.OnClickListener listener);
 
