@@ -219,7 +219,7 @@ public class OperationOrderDetailPresenter extends MiguBasePresenter<ExpandableO
 
         orderRepository = new LoginPresenter(lifecycle);
         mLoadingDialog = new LoadingDialog(this, R.style.sol_LoadingDialog);
-        mView.setOnChildClickListener(this);//底部按钮点击监听
+        mView.setOnButtonClickListener(this);//底部按钮点击监听
         groupList = new ArrayList<>();
         transferUsers = new ArrayList<>();
         troubleLevelList = new ArrayList<>();
@@ -283,15 +283,15 @@ public class OperationOrderDetailPresenter extends MiguBasePresenter<ExpandableO
                 for (int j = 0; j < groupNames.length; j++) {
                     btnList.add(groupNames[j]);
                 }
-                mView.setGroupNames(btnList);
+                mView.setBottomButtonTexts(btnList);
                 // Troubles in status 2 enable the left and center buttons. Every other status
                 // enables only the center one.
                 if (netStatus == 2) {
-                    mView.setGroupExpanded(0, true);//left
-                    mView.setGroupExpanded(1, true);//center
+                    mView.setBottomButtonEnabled(0, true);//left
+                    mView.setBottomButtonEnabled(1, true);//center
                 } else {
-                    mView.setGroupExpanded(0, false);//left
-                    mView.setGroupExpanded(1, true);//center
+                    mView.setBottomButtonEnabled(0, false);//left
+                    mView.setBottomButtonEnabled(1, true);//center
                 }
                 break;
             default:
@@ -319,7 +319,7 @@ public class OperationOrderDetailPresenter extends MiguBasePresenter<ExpandableO
         // no branch, so the view stays hidden.
         if (!changeDetail.isCanLock() && !changeDetail.isCurrLocker()) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mView.getExpandableListView().getLayoutParams();
-            mView.setExpandAll(false);
+            mView.setBottomBarVisible(false);
             params.bottomMargin = 0;
             mView.getExpandableListView().setLayoutParams(params);
             lockView.setVisibility(View.VISIBLE);
@@ -376,14 +376,14 @@ public class OperationOrderDetailPresenter extends MiguBasePresenter<ExpandableO
         if (netStatus == 4) {
             btnList.add(groupNames[2]);
             btnList.add(groupNames[3]);
-            mView.setGroupExpanded(2, true);
+            mView.setBottomButtonEnabled(2, true);
         } else {
             for (int j = 0; j < 2; j++) {
                 btnList.add(groupNames[j]);
-                mView.setGroupExpanded(j, true);
+                mView.setBottomButtonEnabled(j, true);
             }
         }
-        mView.setGroupNames(btnList);
+        mView.setBottomButtonTexts(btnList);
     }
 
     /**
@@ -406,9 +406,9 @@ public class OperationOrderDetailPresenter extends MiguBasePresenter<ExpandableO
 
         for (int j = 0; j < length; j++) {
             btnList.add(groupNames[j]);
-            mView.setGroupExpanded(j, true);
+            mView.setBottomButtonEnabled(j, true);
         }
-        mView.setGroupNames(btnList);
+        mView.setBottomButtonTexts(btnList);
     }
 
     /**
@@ -424,35 +424,35 @@ public class OperationOrderDetailPresenter extends MiguBasePresenter<ExpandableO
             if (netStatus == 0) {
                 btnList.add(groupNames[3]);
                 btnList.add(groupNames[4]);
-                mView.setGroupExpanded(0, true);
-                mView.setGroupExpanded(1, true);
+                mView.setBottomButtonEnabled(0, true);
+                mView.setBottomButtonEnabled(1, true);
             } else {
                 btnList.add(groupNames[0]);
                 btnList.add(groupNames[1]);
-                mView.setGroupExpanded(0, true);
-                mView.setGroupExpanded(1, true);
+                mView.setBottomButtonEnabled(0, true);
+                mView.setBottomButtonEnabled(1, true);
             }
         } else {
             if (netStatus == 5 || netStatus == 10 || netStatus == 9) {
                 btnList.add(groupNames[0]);
                 btnList.add(groupNames[1]);
                 btnList.add(groupNames[2]);
-                mView.setGroupExpanded(0, true);
-                mView.setGroupExpanded(1, true);
-                mView.setGroupExpanded(2, true);
+                mView.setBottomButtonEnabled(0, true);
+                mView.setBottomButtonEnabled(1, true);
+                mView.setBottomButtonEnabled(2, true);
             } else {
                 if (netStatus == 6) {
                     btnList.add(groupNames[0]);
                     btnList.add(groupNames[2]);
-                    mView.setGroupExpanded(0, true);
-                    mView.setGroupExpanded(2, true);
+                    mView.setBottomButtonEnabled(0, true);
+                    mView.setBottomButtonEnabled(2, true);
                 } else {
                     btnList.add(groupNames[0]);
-                    mView.setGroupExpanded(0, true);
+                    mView.setBottomButtonEnabled(0, true);
                 }
             }
         }
-        mView.setGroupNames(btnList);
+        mView.setBottomButtonTexts(btnList);
     }
 
     private void updateBottomMargin() {
@@ -461,15 +461,15 @@ public class OperationOrderDetailPresenter extends MiguBasePresenter<ExpandableO
         // bar, so the margin is 0.
         switch (handleType) {
             case 1:
-                mView.setExpandAll(true);
+                mView.setBottomBarVisible(true);
                 params.bottomMargin = AndroidUtils.dip2px(this, 50);
                 break;
             case 2:
-                mView.setExpandAll(false);
+                mView.setBottomBarVisible(false);
                 params.bottomMargin = 0;
                 break;
             case 3:
-                mView.setExpandAll(false);
+                mView.setBottomBarVisible(false);
                 params.bottomMargin = 0;
                 break;
             default:
@@ -1273,7 +1273,7 @@ public class OperationOrderDetailPresenter extends MiguBasePresenter<ExpandableO
         Bundle bundle = new Bundle();
         // Button positions 0, 1 and 2 are left, center and right. The handler screen receives the
         // button text as its title and the position it came from.
-        bundle.putString("operation_handler_titile", mView.getGroupName(0x01));
+        bundle.putString("operation_handler_titile", mView.getBottomButtonText(0x01));
         bundle.putInt("bottom_pos", 1);
 
         if (operationType == 9) {
@@ -1326,7 +1326,7 @@ public class OperationOrderDetailPresenter extends MiguBasePresenter<ExpandableO
      */
     private void openLeftHandler() {
         Bundle bundle = new Bundle();
-        bundle.putString("operation_handler_titile", mView.getGroupName(0x00));
+        bundle.putString("operation_handler_titile", mView.getBottomButtonText(0x00));
         bundle.putInt("bottom_pos", 0);
         bundle.putInt("operation_type", operationType);
 
@@ -1373,7 +1373,7 @@ public class OperationOrderDetailPresenter extends MiguBasePresenter<ExpandableO
         // returns the host status name. The branches compare against literal status text, so
         // rewording those entries in the array changes which branch runs. Each call also resets
         // isLastStep as a side effect of getStatusText.
-        if (mView.getGroupName(0x00).equals("重新提交") ||
+        if (mView.getBottomButtonText(0x00).equals("重新提交") ||
                 "主机准备".equals(getStatusText(netStatus+2))
                 ||"主机准备中".equals(getStatusText(netStatus+2))
                 ) {
@@ -1415,13 +1415,13 @@ public class OperationOrderDetailPresenter extends MiguBasePresenter<ExpandableO
     private void fillCenterBundle(Bundle bundle) {
         // The center action is chosen by the button text: "作废" asks for confirmation, "转交" sends
         // type 4 with host and room ids, and anything else sends type 2.
-        if (mView.getGroupName(0x01).equals("作废")) {
+        if (mView.getBottomButtonText(0x01).equals("作废")) {
             showSubmitDialog();
             warnText.setText("是否作废工单？");
             confirmButton.setTextColor(getResources().getColor(R.color.sol_host_red));
             if (!confirmDialog.isShowing())
                 confirmDialog.show();
-        } else if (mView.getGroupName(0x01).equals("转交")) {
+        } else if (mView.getBottomButtonText(0x01).equals("转交")) {
             bundle.putBoolean("show_net_handler", true);
             bundle.putBoolean("show_input", true);
             bundle.putInt("apply_id", applyId);
@@ -1449,7 +1449,7 @@ public class OperationOrderDetailPresenter extends MiguBasePresenter<ExpandableO
 
     private void openRightHandler() {
         Bundle bundle = new Bundle();
-        bundle.putString("operation_handler_titile", mView.getGroupName(0x02));
+        bundle.putString("operation_handler_titile", mView.getBottomButtonText(0x02));
         bundle.putInt("bottom_pos", 2);
         bundle.putInt("operation_type", operationType);
 
@@ -1563,16 +1563,16 @@ public class OperationOrderDetailPresenter extends MiguBasePresenter<ExpandableO
         // false for it.
         if (operationType == 4) {
             if (netStatus == 3 && netChangeReq != null && netChangeReq.getApplyNetServiceWWWList() != null) {
-                mView.setGroupExpanded(0, true);
+                mView.setBottomButtonEnabled(0, true);
 
                 // checkNetIpsFilled also copies each confirmed IP into netChangeReq, so the
                 // request is brought up to date before the button state is decided.
                 if (checkNetIpsFilled()) {
-                    mView.setGroupExpanded(0, true);
+                    mView.setBottomButtonEnabled(0, true);
                 } else {
                     for (int i = 0; i < netChangeReq.getApplyNetServiceWWWList().size(); i++) {
                         if (TextUtil.isEmpty(netChangeReq.getApplyNetServiceWWWList().get(i).getObjectiveIp())) {
-                            mView.setGroupExpanded(0, false);
+                            mView.setBottomButtonEnabled(0, false);
                         }
                     }
                 }
@@ -2414,7 +2414,7 @@ public class OperationOrderDetailPresenter extends MiguBasePresenter<ExpandableO
                     NetLocker nl = gson.fromJson(o.toString(), NetLocker.class);
                     if (TextUtil.isNotBlank(nl.getUserName())) {
                         ToastUtils.showShortToast(OperationOrderDetailPresenter.this, ("当前工单已被" + nl.getUserName() + "锁定"));
-                        mView.setExpandAll(false);
+                        mView.setBottomBarVisible(false);
                     }
                 } else {
                     //重新加载页面
@@ -2510,13 +2510,13 @@ public class OperationOrderDetailPresenter extends MiguBasePresenter<ExpandableO
             // handler screen. A null report passes false for bottom button 0.
             groupList = groupLists;
             if (toubleReportReq != null) {
-                mView.setGroupExpanded(0, true);
+                mView.setBottomButtonEnabled(0, true);
                 troubleReq = new TroubleReq();
                 ToubleReportReq report = new ToubleReportReq();
                 report = toubleReportReq;
                 troubleReq.setReport(report);
             } else {
-                mView.setGroupExpanded(0, false);
+                mView.setBottomButtonEnabled(0, false);
             }
 
         }

@@ -46,7 +46,7 @@ public class OperationOrderDetailView implements ExpandableOptionView {
     }
 
     @Override
-    public void setGroupNames(List<String> names) {
+    public void setBottomButtonTexts(List<String> names) {
         // An empty list changes nothing, so the bar's visibility and labels keep their previous
         // state. Names past the third are ignored.
         if (names.size() > 0) {
@@ -82,9 +82,9 @@ public class OperationOrderDetailView implements ExpandableOptionView {
     }
 
     @Override
-    public void setExpandAll(boolean expandAll) {
-        // Toggles the bottom bar regardless of how many group names were set.
-        if (expandAll) {
+    public void setBottomBarVisible(boolean visible) {
+        // Toggles the bottom bar regardless of how many button texts were set.
+        if (visible) {
             bottomBar.setVisibility(View.VISIBLE);
         } else {
             bottomBar.setVisibility(View.GONE);
@@ -103,7 +103,7 @@ public class OperationOrderDetailView implements ExpandableOptionView {
     }
 
     @Override
-    public void setOnChildClickListener(View.OnClickListener listener) {
+    public void setOnButtonClickListener(View.OnClickListener listener) {
         // One listener serves back-to-top and all three labels.
         backToTopView.setOnClickListener(listener);
         bottomLeftText.setOnClickListener(listener);
@@ -118,12 +118,12 @@ public class OperationOrderDetailView implements ExpandableOptionView {
     }
 
     @Override
-    public String getGroupName(int groupPosition) {
-        if(groupPosition == 0){
+    public String getBottomButtonText(int position) {
+        if(position == 0){
             return bottomLeftText.getText().toString();
-        } else if(groupPosition == 1){
+        } else if(position == 1){
             return bottomCenterText.getText().toString();
-        } else if(groupPosition == 2){
+        } else if(position == 2){
             return bottomRightText.getText().toString();
         } else{
             return "";
@@ -131,12 +131,12 @@ public class OperationOrderDetailView implements ExpandableOptionView {
     }
 
     @Override
-    public void setGroupExpanded(int groupPosition, boolean enabled) {
-        if(groupPosition == 0){
+    public void setBottomButtonEnabled(int position, boolean enabled) {
+        if(position == 0){
             setTextEnabled(bottomLeftText, enabled);
-        } else if(groupPosition == 1){
+        } else if(position == 1){
             setTextEnabled(bottomCenterText, enabled);
-        } else if(groupPosition == 2){
+        } else if(position == 2){
             setTextEnabled(bottomRightText, enabled);
         }
     }

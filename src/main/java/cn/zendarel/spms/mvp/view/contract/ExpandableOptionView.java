@@ -14,19 +14,19 @@ import java.util.List;
  */
 public interface ExpandableOptionView extends MvpView {
     void setExpandableAdapter(BaseExpandableListAdapter expandableAdapter);
-    void setGroupNames(List<String> groups);
-    void setExpandAll(boolean expandAll);
+    void setBottomButtonTexts(List<String> texts);
+    void setBottomBarVisible(boolean visible);
     EmptyErrorView getEmptyView();
     /**
-     * Expands or collapses a single group, addressed by its group position.
+     * Enables or greys out one bottom button, addressed by its position: 0 left, 1 center, 2 right.
      */
-    void setGroupExpanded(int groupPosition, boolean expand);
+    void setBottomButtonEnabled(int position, boolean enabled);
     ExpandableListView getExpandableListView();
-    void setOnChildClickListener(View.OnClickListener listener);
+    void setOnButtonClickListener(View.OnClickListener listener);
 
     void addFooterView(View footerView);
 
-    String getGroupName(int groupPosition);
+    String getBottomButtonText(int position);
 
     void addHeaderView(View headerView);
 }
