@@ -74,7 +74,7 @@ public class TabsFragment extends LazyFragmentPresenter implements TextTabIndica
             StringTitledPagerAdapter adapter = new StringTitledPagerAdapter(mFragments, mTabTitles, getChildFragmentManager());
             ((TabView) mView).setOnSwitchListener(this);
             ((TabView) mView).setAdapter(adapter);
-            ((TabView) mView).setTabStyle(mTabTitles.size());
+            ((TabView) mView).setOffscreenPageLimit(mTabTitles.size());
         }
     }
 

@@ -56,7 +56,7 @@ public class TabsView implements TabView {
     }
 
     @Override
-    public void setTabStyle(int count) {
+    public void setOffscreenPageLimit(int count) {
         // A limit equal to the tab count keeps all pages alive, so switching tabs does not rebuild
         // them. With 4 tabs, a limit of 4 covers the 3 pages beside the current one.
         viewPager.setOffscreenPageLimit(count);

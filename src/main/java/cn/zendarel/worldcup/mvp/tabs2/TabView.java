@@ -13,7 +13,7 @@ public interface TabView extends MvpView {
 
     void setTabTitle(List<String> tabTitle);
 
-    void setTabStyle(int width);
+    void setOffscreenPageLimit(int limit);
 
     void setCurrentItem(int index);
 
