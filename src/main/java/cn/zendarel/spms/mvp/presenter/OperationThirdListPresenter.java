@@ -159,7 +159,7 @@ public class OperationThirdListPresenter extends MiguBasePresenter implements Vi
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             getWindow().setStatusBarColor(getResources().getColor(R.color.sol_status_bg));
         }
-        ((RecyclerListView) mView).setOnRetryClickListener(this);
+        ((RecyclerListView) mView).setOnSearchBarClickListener(this);
         KeyBoardUtils.closeKeybord(((RecyclerListView) mView).getSearchInput(), this);
         ((RecyclerListView) mView).getSearchInput().addTextChangedListener(searchTextWatcher);
         // This must run after the lists, model and dialog are created, because the request

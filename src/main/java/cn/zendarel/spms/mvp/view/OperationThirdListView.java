@@ -99,7 +99,7 @@ public class OperationThirdListView implements RecyclerListView {
     }
 
     @Override
-    public void setOnRetryClickListener(View.OnClickListener clickListener) {
+    public void setOnSearchBarClickListener(View.OnClickListener clickListener) {
         // One listener serves the default row, cancel and clear, so it has to tell them apart by
         // view.
         defaultContainer.setOnClickListener(clickListener);

@@ -17,6 +17,6 @@ public interface RecyclerListView extends MvpView {
      * Shows the toolbar (true) or the search bar (false), and shows or hides the search box.
      */
     void setToolbarMode(boolean toolbarMode, boolean showSearchBox);
-    void setOnRetryClickListener(View.OnClickListener listener);
+    void setOnSearchBarClickListener(View.OnClickListener listener);
     void setLayoutManager(RecyclerView.LayoutManager layoutManager);
 }
