@@ -92,7 +92,7 @@ public class OperationOrderContactPresenter extends MiguBasePresenter implements
             getWindow().setStatusBarColor(getResources().getColor(R.color.sol_status_bg));
         }
 
-        ((SearchListView) mView).setOnRetryClickListener(this);
+        ((SearchListView) mView).setOnSearchBarClickListener(this);
 
         ((SearchListView) mView).setToolbarMode(true);
 

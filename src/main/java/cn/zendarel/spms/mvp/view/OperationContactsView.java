@@ -76,7 +76,7 @@ public class OperationContactsView implements SearchListView {
     }
 
     @Override
-    public void setOnRetryClickListener(View.OnClickListener clickListener) {
+    public void setOnSearchBarClickListener(View.OnClickListener clickListener) {
         // One listener serves the default row, cancel and clear, so it has to tell them apart by
         // view.
         defaultContainer.setOnClickListener(clickListener);

@@ -16,7 +16,7 @@ public interface SearchListView extends MvpView {
 
     void setToolbarMode(boolean toolbarMode);
 
-    void setOnRetryClickListener(View.OnClickListener listener);
+    void setOnSearchBarClickListener(View.OnClickListener listener);
 
     RecyclerView getRecyclerView();
 }
