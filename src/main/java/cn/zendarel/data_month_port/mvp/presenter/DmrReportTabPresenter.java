@@ -47,19 +47,19 @@ public class DmrReportTabPresenter extends LazyFragmentPresenter<ChartPagerView>
         ArrayList<String> strTitles = new ArrayList<>();
         int[] arr = null;
 
-        PluginPermission.getPermission().checkPermission(1300, 32,
+        PluginPermission.getPermission().checkPermission(PluginPermission.CHILD_PLUGIN_VIDEO_REPORT, 32,
                 (code, enabled) -> addTargetReportTab(titles, code, enabled));
 
-        PluginPermission.getPermission().checkPermission(1300, 2,
+        PluginPermission.getPermission().checkPermission(PluginPermission.CHILD_PLUGIN_VIDEO_REPORT, 2,
                 (code, enabled) -> addMonthActiveTab(titles, code, enabled));
 
-        PluginPermission.getPermission().checkPermission(1300, 1,
+        PluginPermission.getPermission().checkPermission(PluginPermission.CHILD_PLUGIN_VIDEO_REPORT, 1,
                 (code, enabled) -> addDayActiveTab(titles, code, enabled));
 
-        PluginPermission.getPermission().checkPermission(1300, 4,
+        PluginPermission.getPermission().checkPermission(PluginPermission.CHILD_PLUGIN_VIDEO_REPORT, 4,
                 (code, enabled) -> addMonthProvinceTab(titles, code, enabled));
 
-        PluginPermission.getPermission().checkPermission(1300, 8,
+        PluginPermission.getPermission().checkPermission(PluginPermission.CHILD_PLUGIN_VIDEO_REPORT, 8,
                 (code, enabled) -> addDailyProvinceTab(titles, code, enabled));
 
 

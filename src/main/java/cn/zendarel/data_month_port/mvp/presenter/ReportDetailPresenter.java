@@ -82,20 +82,20 @@ public class ReportDetailPresenter extends MiguBasePresenter {
     private void initTabs() {
         ArrayList<Integer> titleIds = new ArrayList<>();
         List<String> titles = new ArrayList<>();
-        PluginPermission.getPermission().checkPermission(1300, 2, (permission, result) -> {
+        PluginPermission.getPermission().checkPermission(PluginPermission.CHILD_PLUGIN_VIDEO_REPORT, 2, (permission, result) -> {
             addChannelMonthTab(titleIds, permission, result);
 
         });
-        PluginPermission.getPermission().checkPermission(1300, 1, (permission, result) -> {
+        PluginPermission.getPermission().checkPermission(PluginPermission.CHILD_PLUGIN_VIDEO_REPORT, 1, (permission, result) -> {
 
             addChannelDayAvgTab(titleIds, permission, result);
 
         });
-        PluginPermission.getPermission().checkPermission(1300, 4, (permission, result) -> {
+        PluginPermission.getPermission().checkPermission(PluginPermission.CHILD_PLUGIN_VIDEO_REPORT, 4, (permission, result) -> {
             addProvinceMonthTab(titleIds, permission, result);
 
         });
-        PluginPermission.getPermission().checkPermission(1300, 8, (permission, result) -> {
+        PluginPermission.getPermission().checkPermission(PluginPermission.CHILD_PLUGIN_VIDEO_REPORT, 8, (permission, result) -> {
             addProvinceDayAvgTab(titleIds, permission, result);
         });
         // Titles come only from ids added by the time this loop runs.
