@@ -87,7 +87,7 @@ public class IndexPresenter extends LazyFragmentPresenter implements View.OnClic
         // Reset so tab indexes count only granted tabs. Example: if only 2 and 16 are granted,
         // they get 0 and 1.
         position = 0;
-        PluginPermission.getPermission().checkPermissionsForeach(1400, permissions, new MFun() {
+        PluginPermission.getPermission().checkPermissionsForeach(PluginPermission.CHILD_PLUGIN_GARNET_DATA, permissions, new MFun() {
             @Override
             public void grant(int code, boolean result) {
                 switch (code) {
