@@ -127,7 +127,16 @@ public class DataReportsJobsTest {
         tap(tabs, "月活");
         assertTrue(await(() -> showsText(page(host), "2026/03")));
         page(host).findViewById(R.id.sol_video_report_bottom_container).performClick();
-        View detail = next(host).getWindow().getDecorView();
+        Activity channels = next(host);
+        View detail = channels.getWindow().getDecorView();
         assertTrue(await(() -> showsText(detail, "视频客户端") && showsText(detail, "5200")));
+
+        // 全屏: a tap on the first channel's bar lists its 手机用户, 游客 and 全部
+        detail.findViewById(R.id.full_screen_iv).performClick();
+        View full = next(channels).getWindow().getDecorView();
+        View bars = full.findViewById(R.id.sol_dats_bar_chart);
+        long t = android.os.SystemClock.uptimeMillis();
+        bars.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 1, bars.getHeight() / 2f, 0));
+        assertTrue(await(() -> showsText(full, "5200") && showsText(full, "1352") && showsText(full, "6552")));
     }
 }

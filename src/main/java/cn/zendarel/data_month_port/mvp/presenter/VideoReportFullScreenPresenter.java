@@ -118,7 +118,7 @@ public class VideoReportFullScreenPresenter extends MiguBasePresenter implements
             // Values go through MonthlyVideoReportPresenter with the same pipMode the chart used,
             // so the panel agrees with the bars.
             ChartDataBean phoneData = new ChartDataBean(getContext().getString(R.string.sol_dmr_phone), MonthlyVideoReportPresenter.formatPhoneValue(pipMode,highlightData));
-            ChartDataBean totalData = new ChartDataBean(getContext().getString(R.string.sol_dmr_kr), MonthlyVideoReportPresenter.formatTotalValue(pipMode,highlightData));
+            ChartDataBean totalData = new ChartDataBean(getContext().getString(R.string.sol_dmr_kr), MonthlyVideoReportPresenter.formatTouristValue(pipMode,highlightData));
             ChartDataBean allData = new ChartDataBean(getContext().getString(R.string.sol_dmr_all), MonthlyVideoReportPresenter.formatTotalValue(pipMode,highlightData));
             // Colors pair with rows by index (phone, sol_dmr_kr, all). Change both together when
             // adding or reordering rows.
