@@ -2,6 +2,7 @@ package com.zendarel.impression.mvp.presenter;
 
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -10,6 +11,7 @@ import android.os.Message;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -271,7 +273,13 @@ public class MiguNoSignWithTitleWebPresenter extends MiguBasePresenter<WebPageVi
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                // Only links of the opened page's own site load here, where the page has deviceApi; others open in the browser.
+                Uri link = Uri.parse(url), page = Uri.parse(webUrl);
+                if (TextUtils.equals(link.getScheme(), page.getScheme()) && TextUtils.equals(link.getAuthority(), page.getAuthority())) {
+                    view.loadUrl(url);
+                } else {
+                    AndroidUtils.openWebView(MiguNoSignWithTitleWebPresenter.this, url);
+                }
                 return true;
             }
 

@@ -110,6 +110,21 @@ public class FrameworkPagesTest {
         assertEquals(PAGE, shadowOf((WebView) page.findViewById(R.id.sol_webview)).getLastLoadedUrl());
     }
 
+    /** A link to the page's own site opens in the page (which has deviceApi), a link to another site in the browser. */
+    @Test
+    public void titledWebPageOpensOtherSitesInTheBrowser() {
+        Bundle b = web("Agreement");
+        b.putBoolean("show_loading", false);
+        MiguNoSignWithTitleWebPresenter page = Robolectric.buildActivity(MiguNoSignWithTitleWebPresenter.class,
+                intent(MiguNoSignWithTitleWebPresenter.class, b)).setup().get();
+        WebView web = page.findViewById(R.id.sol_webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/a.html");   // the page follows its links
+        assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
+        assertEquals("http://other.example/a.html", shadowOf(page).getNextStartedActivity().getDataString());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, PAGE + "?next");
+        assertEquals(PAGE + "?next", shadowOf(web).getLastLoadedUrl());
+    }
+
     /** A page's date picker (deviceApi.requestCalendar) still marks the day the user tapped after paging a month back and forth. */
     @Test
     public void datePickerKeepsTheTappedDayMarked() {
