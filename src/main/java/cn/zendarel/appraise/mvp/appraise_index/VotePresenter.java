@@ -86,6 +86,7 @@ public class VotePresenter extends MiguBasePresenter implements View.OnClickList
         setTitle("查看排名");
 
         loadingDialog = new LoadingDialog(this, R.style.sol_LoadingDialog);
+        prefsEditor = getPreferences(MODE_PRIVATE).edit();
 
         // The drag helper is attached before any data arrives. Its callbacks use voteItems and
         // adapter, which exist only after showItems runs.
