@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The SPMS mini-app from the work tab's 运维 entry, signed in as zhangwei: operation orders and business requirements. */
@@ -504,6 +505,13 @@ public class SpmsJobsTest {
         Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
         assertTrue(await(() -> "下载成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name);
+    }
+
+    @Test
+    public void theOperationSignInKeepsThePasswordOutOfItsAddress() throws Exception {
+        ReportJobs.workEntry(ReportJobs.signIn("zhangwei", "Zw#2026pass"), "运维");
+        assertTrue(await(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith("--> POST") && l.msg.contains("/vo/loginOperationWorkOrder"))));
+        for (ShadowLog.LogItem l : ShadowLog.getLogs()) if (l.msg.contains("/vo/loginOperationWorkOrder")) assertTrue(l.msg, !l.msg.contains("password"));
     }
 
     @Test

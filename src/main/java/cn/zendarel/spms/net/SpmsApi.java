@@ -43,6 +43,8 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.Multipart;
@@ -275,9 +277,10 @@ public interface SpmsApi {
      * @param psw
      * @return
      */
+    @FormUrlEncoded
     @POST("/vo/loginOperationWorkOrder")
-    Observable<HttpResult<OperationLoginBean>> loginOperationWorkOrder(@Query("account") String account,
-                                                                @Query("password") String psw);
+    Observable<HttpResult<OperationLoginBean>> loginOperationWorkOrder(@Field("account") String account,
+                                                                @Field("password") String psw);
 
     /**
      * The businessworklistaction endpoints take the session as the "sessionId" query parameter,
