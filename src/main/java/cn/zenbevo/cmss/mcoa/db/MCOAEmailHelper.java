@@ -9,12 +9,12 @@ import cn.zenbevo.cmss.auth.api.RetryLogin;
 import cn.zenbevo.cmss.lib.network.AppBaseApiCallback;
 import cn.zenbevo.cmss.lib.network.AppBaseSubscriber;
 import cn.zenbevo.cmss.lib.network.RetrofitManager;
+import cn.zenbevo.cmss.lib.utils.OkHttpUtils;
 import cn.zenbevo.cmss.lib.utils.RxHelper;
 import cn.zenbevo.cmss.mcoa.Config;
 import cn.zenbevo.cmss.mcoa.app.Constant;
 import cn.zenbevo.cmss.mcoa.contact.api.ContactApiService;
 import cn.zenbevo.cmss.mcoa.contact.module.ContactConstants;
-import cn.zenbevo.cmss.mcoa.contact.processor.ContactSqlLiteProcessor;
 
 import com.melletix.k9.ContactEntity;
 import com.melletix.k9.activity.util.EmailInterfaceHelper;
@@ -27,6 +27,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import okhttp3.RequestBody;
 
 /**
  * Connects the mail module's contact lookups to the employee table and the frequent-contact table.
@@ -181,8 +183,8 @@ public class MCOAEmailHelper {
                     // A JSON error returns before any request is sent.
                     return;
                 }
-                long lastUpdateTime = ContactSqlLiteProcessor.getInstance().getLastUpdateTime();
-                RetrofitManager.getInstance().getApiService(Config.getMCOAPlatformBaseUrl(), ContactApiService.class).getContacts(lastUpdateTime)
+                RequestBody body = RequestBody.create(OkHttpUtils.getMediaTypeJson(), param.toString());
+                RetrofitManager.getInstance().getApiService(Config.getMCOAPlatformBaseUrl(), ContactApiService.class).getUpdateMailFrequentContact(body)
                         .retryWhen(new RetryLogin())
                         .compose(RxHelper.applySchedulers())
                         .subscribe(new AppBaseSubscriber(new AppBaseApiCallback<JsonObject>() {
