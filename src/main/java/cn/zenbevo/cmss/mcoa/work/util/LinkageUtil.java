@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -364,11 +363,14 @@ public class LinkageUtil {
 
                     fos.flush();
 
-                    Looper.prepare();
-                    //更新数据库数据
-                    updateHtmlResourceDatabase(context, unzipAppName, currentVersion);
-                    openHtmlStaticSubsystem(context, appListEntity, unzipAppName);
-                    Looper.loop();
+                    ((Activity) context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            //更新数据库数据
+                            updateHtmlResourceDatabase(context, unzipAppName, currentVersion);
+                            openHtmlStaticSubsystem(context, appListEntity, unzipAppName);
+                        }
+                    });
 
                 } catch (Exception e) {
                     popLoadingDialog(false);
