@@ -11,15 +11,20 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.widget.ImageView;
 
 import cn.zenbevo.cmss.mcoa.R;
 import cn.zenbevo.cmss.mcoa.share.api.FileUploadListener;
 import cn.zenbevo.cmss.mcoa.share.common.ShareType;
+import cn.zenbevo.cmss.mcoa.share.entity.ShareFile;
 import cn.zenbevo.cmss.mcoa.share.entity.ShareInfo;
 import cn.zenbevo.cmss.mcoa.share.entity.ShareNote;
+import cn.zenbevo.cmss.mcoa.share.listener.OnShareFileMenuClickListener;
 import cn.zenbevo.cmss.mcoa.share.listener.OnShareNoteMenuClickListener;
 import cn.zenbevo.cmss.mcoa.share.ui.ShareQRCodeActivity;
 import cn.zenbevo.cmss.mcoa.share.util.ShareUtils;
@@ -75,6 +80,31 @@ public class ShareJobsTest {
         assertTrue(showsText(screen.getWindow().getDecorView(), "周报"));
         assertTrue(showsText(screen.getWindow().getDecorView(), screen.getString(R.string.share_from_cloud_note)));
         assertTrue(((ImageView) screen.findViewById(R.id.iv_qrcode)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void weChatItemOfADiskShareSendsTheFileToWeChat() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        File file = File.createTempFile("plan", ".pdf");
+        ShareFile shareFile = new ShareFile();
+        shareFile.setName(file.getName());
+        shareFile.setLocalPath(file.getAbsolutePath());
+        ShareInfo info = new ShareInfo.Builder<ShareFile>().shareType(ShareType.DISK).shareDatas(new ArrayList<>(Collections.singletonList(shareFile))).build();
+        ResolveInfo weChat = new ResolveInfo();
+        weChat.activityInfo = new ActivityInfo();
+        weChat.activityInfo.packageName = "com.tencent.mm";
+        weChat.activityInfo.name = "com.tencent.mm.ui.tools.ShareImgUI";
+        shadowOf(host.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("application/pdf"), weChat);
+        DialogFragment dialog = ShareUtils.showShareDialog(host, info, new OnShareFileMenuClickListener(host));
+        assertTrue(await(() -> dialog.getDialog() != null && dialog.getDialog().isShowing()));
+        assertTrue(showsText(dialog.getDialog().getWindow().getDecorView(), host.getString(R.string.menu_wechat)));
+
+        dialog.getDialog().findViewById(3).performClick();
+        Intent chooser = shadowOf(host).getNextStartedActivity();
+        assertNotNull(chooser);
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.tencent.mm", share.getPackage());
+        assertEquals(Uri.fromFile(file), share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

@@ -82,6 +82,12 @@ public class OnShareFileMenuClickListener extends OnShareMenuClickListener<Share
     }
 
     @Override
+    public void onWechatClick(Dialog dialog, ShareInfo<ShareFile> info) {
+        super.onWechatClick(dialog, info);
+        ShareUtils.shareFileToWeixin(mActivity, info.getShareDatas().get(0).getLocalPath());
+    }
+
+    @Override
     public void onMoreClick(Dialog dialog, ShareInfo<ShareFile> info) {
         super.onMoreClick(dialog, info);
         ShareType shareType = info.getShareType();

@@ -66,6 +66,10 @@ public abstract class OnShareMenuClickListener<T extends ShareBase> {
         dialog.dismiss();
     }
 
+    public void onWechatClick(Dialog dialog, ShareInfo<T> info) {
+        dialog.dismiss();
+    }
+
     public void onWeiboClick(Dialog dialog, ShareInfo<T> info) {
         dialog.dismiss();
     }

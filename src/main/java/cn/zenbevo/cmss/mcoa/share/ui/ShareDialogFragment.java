@@ -369,6 +369,9 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
                     case INDEX_MOMENT:
                         mOnShareMenuClickListener.onMomentClick(getDialog(), mShareInfo);
                         break;
+                    case INDEX_WECHAT:
+                        mOnShareMenuClickListener.onWechatClick(getDialog(), mShareInfo);
+                        break;
                     case INDEX_WEIBO:
                         mOnShareMenuClickListener.onWeiboClick(getDialog(), mShareInfo);
                         break;
