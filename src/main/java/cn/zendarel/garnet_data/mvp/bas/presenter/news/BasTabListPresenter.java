@@ -721,9 +721,10 @@ public  class BasTabListPresenter extends MiguBasePresenter implements View.OnCl
             }
 
             protected void handleActiveList(List<ActiveItem> activeItems) {
-                // An empty list still runs through: the table and the cached rows are cleared.
+                // A null or empty list still runs through: the table and the cached rows are cleared.
                 if (activeItems == null || activeItems.size() == 0) {
                     showToast(getString(R.string.sol_no_data_now));
+                    activeItems = new ArrayList<>();
                 }
                 List<BasAppData> dataList = new ArrayList<>();
                 for (int i = 0; i < activeItems.size(); i++) {
@@ -801,6 +802,7 @@ public  class BasTabListPresenter extends MiguBasePresenter implements View.OnCl
             protected void handlePayList(List<PayItem> payItems) {
                 if (payItems == null || payItems.size() == 0) {
                     showToast(getString(R.string.sol_no_data_now));
+                    payItems = new ArrayList<>();
                 }
                 List<BasAppData> dataList = new ArrayList<>();
                 for (int i = 0; i < payItems.size(); i++) {
