@@ -69,7 +69,7 @@ final class Garnet {
         one("GET", "/das/allAccessInfo\\.do", "accessInfo", "orderName");
         list("GET", "/das/getCompanyInfos\\.do", "companies", "moduleId");
         list("GET", "/das/getAccessInfos\\.do", "productInfos", "moduleId", "orderId");
-        list("GET", "/das/getProductInfos\\.do", "productInfos", "moduleId", "orderId", "companyId");
+        list("GET", "/das/getProductInfos\\.do", "productInfos", "moduleId", "companyId", "productId");
         StubServer.route("POST", "/autoDial/getAutoDialData\\.do", Garnet::autoDial);
         StubServer.route("POST", "/autoDial/getAutoDialDetailData\\.do", Garnet::autoDialDetail);
         // operations

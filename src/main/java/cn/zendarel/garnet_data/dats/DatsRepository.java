@@ -129,9 +129,9 @@ public class DatsRepository extends HttpService<DatsApi> {
     /**
      * 获取各地市对应产品
      */
-    public void fetchProductInfos(Subscriber<List<DatsProductBean>> subscriber, int moduleId, String orderId, String companyId, LifecycleSubject subject) {
+    public void fetchProductInfos(Subscriber<List<DatsProductBean>> subscriber, int moduleId, String companyId, String productId, LifecycleSubject subject) {
 
-        subscribeWithLifecycle(api.fetchProductInfos(moduleId, orderId, companyId), subscriber, subject);
+        subscribeWithLifecycle(api.fetchProductInfos(moduleId, companyId, productId), subscriber, subject);
     }
 
     /**
