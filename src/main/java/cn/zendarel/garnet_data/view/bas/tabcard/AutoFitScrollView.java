@@ -24,9 +24,9 @@ public class AutoFitScrollView extends ScrollView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         View c = getChildAt(0);
-        c.measure(widthMeasureSpec, heightMeasureSpec);
+        c.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         int w = c.getMeasuredWidth();
         int h = c.getMeasuredHeight();
-        setMeasuredDimension(w, Math.min(h, DisplayUtil.dip2px(this.getContext(), 300.0F)));
+        setMeasuredDimension(w, Math.min(resolveSize(h, heightMeasureSpec), DisplayUtil.dip2px(this.getContext(), 300.0F)));
     }
 }
