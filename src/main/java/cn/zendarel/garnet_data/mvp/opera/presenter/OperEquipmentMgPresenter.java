@@ -130,7 +130,7 @@ public class OperEquipmentMgPresenter extends MiguBasePresenter
 	 */
 	public void OnShowDetail(View v) {
 		Bundle args = new Bundle();
-		args.putString("migu_server_detail_motorroom", serverMotorRoom);
+		args.putString("migu_server_detail_motorroom", motorRoom);
 		args.putInt("migu_server_detail_type", equipmentType);
 		ActivityNavigator.startActivity(OperNetEquipDetailPresenter.class, this, args);
 	}
