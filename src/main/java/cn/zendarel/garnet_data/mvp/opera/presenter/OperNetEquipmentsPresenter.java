@@ -119,12 +119,11 @@ public class OperNetEquipmentsPresenter extends MiguBasePresenter implements Net
     }
 
     /**
-     * This sends the screen's motorRoom field, whereas onItemClick sends the motor room of the
-     * tapped row.
+     * This sends the motor room of the row tapped last, which onItemClick keeps.
      */
     public void OnShowDetail(View v){
         Bundle bundle = new Bundle();
-        bundle.putString("migu_server_detail_motorroom",motorRoom);
+        bundle.putString("migu_server_detail_motorroom",selectedMotorRoom);
         bundle.putInt("migu_server_detail_type",type);
         ActivityNavigator.startActivity(OperNetEquipDetailPresenter.class, this, bundle);
     }
