@@ -119,6 +119,7 @@ public class OrderAdapter extends FixTableAdapter<OrderAdapter.OrderRowHolder, O
     @Override
     public void bindCellViews(OrderRowHolder holder, int position) {
         BasAppData appData = mDataList.get(position);
+        holder.nameView.setText(appData.getAppName());
         // Rows without monthly data get empty value cells.
         if (appData.getMonthlyData() != null) {
             holder.monthlyUsersView.setText(DataFormatter.formatNumber(appData.getMonthlyData().orderUsers));
