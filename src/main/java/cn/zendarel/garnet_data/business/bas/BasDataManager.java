@@ -171,13 +171,13 @@ public class BasDataManager {
     }
 
     /**
-     * Shows the chart and calls setNoDataVisible(true) first, then reverses both when there are no
+     * Shows the chart and calls setNoDataVisible(false) first, then reverses both when there are no
      * rows. Any dataType other than DAILYTREND always ends in the no-data state.
      */
     public void drawDailyTrendChart() {
         LineChart mChart = view.getLineChart();
         mChart.setVisibility(View.VISIBLE);
-        view.setNoDataVisible(true);
+        view.setNoDataVisible(false);
 
         List<BasAppData> data = new ArrayList<>();
 
@@ -189,7 +189,7 @@ public class BasDataManager {
 
         if (data.size() == 0) {
             mChart.setVisibility(View.GONE);
-            view.setNoDataVisible(false);
+            view.setNoDataVisible(true);
             return ;
         }
 

@@ -265,9 +265,9 @@ public class BasTabListView<T extends ResourceProvider> extends BasePresenter2<T
     @Override
     public void setNoDataVisible(boolean isShow) {
         if (isShow) {
-            noDataText.setVisibility(View.GONE);
-        } else {
             noDataText.setVisibility(View.VISIBLE);
+        } else {
+            noDataText.setVisibility(View.GONE);
         }
     }
 
