@@ -107,14 +107,14 @@ public class BasHealthyScoreDetailPresenter extends MiguBasePresenter implements
                 if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
                     mLoadingDialog.dismiss();
                 }
-                // A null result keeps the previous list and only calls showContent. Data is
+                // A null result keeps the previous list and only calls hideContent. Data is
                 // replaced only on a non-null result.
                 if (dataBean == null) {
                     showToast(getString(R.string.sol_no_data_temp));
-                    ((ListPanelView) mView).showContent();
+                    ((ListPanelView) mView).hideContent();
                     return;
                 }
-                ((ListPanelView) mView).hideContent();
+                ((ListPanelView) mView).showContent();
                 detailData = null;
                 detailData = dataBean;
                 // The list is cleared first so that reloading a month replaces the rows instead of
@@ -142,7 +142,7 @@ public class BasHealthyScoreDetailPresenter extends MiguBasePresenter implements
                     mLoadingDialog.dismiss();
                 }
                 showToast(error.getMessage());
-                ((ListPanelView) mView).showContent();
+                ((ListPanelView) mView).hideContent();
             }
 
             @Override

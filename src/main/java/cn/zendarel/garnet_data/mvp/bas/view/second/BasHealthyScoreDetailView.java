@@ -31,14 +31,14 @@ public class BasHealthyScoreDetailView implements ListPanelView {
 
     @Override
     public void showContent() {
-        recyclerView.setVisibility(View.GONE);
-        noDataText.setVisibility(View.VISIBLE);
+        recyclerView.setVisibility(View.VISIBLE);
+        noDataText.setVisibility(View.GONE);
     }
 
     @Override
     public void hideContent() {
-        recyclerView.setVisibility(View.VISIBLE);
-        noDataText.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.GONE);
+        noDataText.setVisibility(View.VISIBLE);
     }
 
     @Override
