@@ -16,6 +16,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import cn.zenbevo.cmss.mcoa.R;
@@ -100,6 +101,7 @@ public class ShareJobsTest {
         assertTrue(showsText(dialog.getDialog().getWindow().getDecorView(), host.getString(R.string.menu_wechat)));
 
         dialog.getDialog().findViewById(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();   // the menu's dismissal runs, which frees the next share
         Intent chooser = shadowOf(host).getNextStartedActivity();
         assertNotNull(chooser);
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
