@@ -100,12 +100,16 @@ public class FrameworkPagesTest {
         assertEquals("Notice", page.getTitle().toString());
     }
 
-    @Test
-    public void titledWebPageLoadsTheGivenAddress() {
+    /** The titled page (MiguNoSignWithTitleWebPresenter) on PAGE, without its loading dialog. */
+    private static MiguNoSignWithTitleWebPresenter titledPage() {
         Bundle b = web("Agreement");
         b.putBoolean("show_loading", false);
-        MiguNoSignWithTitleWebPresenter page = Robolectric.buildActivity(MiguNoSignWithTitleWebPresenter.class,
-                intent(MiguNoSignWithTitleWebPresenter.class, b)).setup().get();
+        return Robolectric.buildActivity(MiguNoSignWithTitleWebPresenter.class, intent(MiguNoSignWithTitleWebPresenter.class, b)).setup().get();
+    }
+
+    @Test
+    public void titledWebPageLoadsTheGivenAddress() {
+        MiguNoSignWithTitleWebPresenter page = titledPage();
         ShadowLooper.idleMainLooper();
         assertEquals(PAGE, shadowOf((WebView) page.findViewById(R.id.sol_webview)).getLastLoadedUrl());
     }
@@ -113,10 +117,7 @@ public class FrameworkPagesTest {
     /** A link to the page's own site opens in the page (which has deviceApi), a link to another site in the browser. */
     @Test
     public void titledWebPageOpensOtherSitesInTheBrowser() {
-        Bundle b = web("Agreement");
-        b.putBoolean("show_loading", false);
-        MiguNoSignWithTitleWebPresenter page = Robolectric.buildActivity(MiguNoSignWithTitleWebPresenter.class,
-                intent(MiguNoSignWithTitleWebPresenter.class, b)).setup().get();
+        MiguNoSignWithTitleWebPresenter page = titledPage();
         WebView web = page.findViewById(R.id.sol_webview);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/a.html");   // the page follows its links
         assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
