@@ -47,7 +47,7 @@ public class CompressRunnable implements Runnable {
 
                 // Re-checks the path so the callback gets either an existing file or a failure.
                 if (file != null && file.exists()) {
-                    mCallBackHandler.post(new CallBackRunnable(option.getCallBack(), file, true));
+                    mCallBackHandler.post(() -> option.getCallBack().setResultPath(path));
                 } else {
                     PkLog.logError(TAG, "file not exist");
                     mCallBackHandler.post(new CallBackRunnable(option.getCallBack(), new RuntimeException("file not exist"), false));
