@@ -10,8 +10,8 @@ import java.nio.channels.FileChannel;
 public class FileCopyUtils {
 
     /**
-     * Copies in mapped windows of up to 2 MiB. Errors while copying are printed, not thrown; only
-     * close failures propagate. An empty source leaves an empty target.
+     * Copies in mapped windows of up to 2 MiB. Errors while copying are printed and thrown, as
+     * are close failures. An empty source leaves an empty target.
      */
     public static void copyFile(final File source, final File target) throws IOException {
         FileInputStream inStream = null;
@@ -44,6 +44,7 @@ public class FileCopyUtils {
             System.out.println(endTime - startTime);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (outChannel != null)
                 outChannel.close();

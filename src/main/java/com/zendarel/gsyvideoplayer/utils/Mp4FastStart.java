@@ -24,8 +24,8 @@ public class Mp4FastStart {
      * 拿到合并后的过度文件
      */
     public static File buildFastStartFile(String url, File cacheFile) {
-        // Returns null when the cache file is missing, so callers must handle a null result as
-        // well as the cache file itself.
+        // Returns null when the cache file is missing or a copy, read or write fails, so callers
+        // must handle a null result as well as the cache file itself.
         if (!cacheFile.exists()) {
             return null;
         }
@@ -74,9 +74,11 @@ public class Mp4FastStart {
         } catch (FileNotFoundException e) {
             Log.i("PU", "getCombineFile: " );
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             Log.i("PU", "getCombineFile: " );
             e.printStackTrace();
+            return null;
         } catch (com.danikula.videocache.ProxyCacheException e) {
             Log.i("PU", "getCombineFile: " );
             e.printStackTrace();
