@@ -18,12 +18,14 @@ import com.zendarel.impression.utils.DisplayUtil;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 public class TipDialogFragment extends DialogFragment {
 
     private String message;
     private TextView textView;
+    private Subscription dismissTimer;
 
 
     @Override
@@ -47,15 +49,21 @@ public class TipDialogFragment extends DialogFragment {
     public void show(FragmentManager manager, String tag) {
         super.show(manager, tag);
 
-        // Dismisses 2 seconds after every show; the subscription is not kept, so it cannot be
-        // cancelled.
-        Observable.timer(2000, TimeUnit.MILLISECONDS)
+        // Dismisses 2 seconds after every show, also while the screen is stopped; the timer is
+        // cancelled when the fragment is destroyed.
+        dismissTimer = Observable.timer(2000, TimeUnit.MILLISECONDS)
            .observeOn(AndroidSchedulers.mainThread())
            .subscribe(this::dismissAfterDelay);
     }
 
     private void dismissAfterDelay(Long l) {
-        dismiss();
+        dismissAllowingStateLoss();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (dismissTimer != null) dismissTimer.unsubscribe();
     }
 
     /**
