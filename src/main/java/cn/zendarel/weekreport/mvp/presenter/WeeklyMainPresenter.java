@@ -312,6 +312,7 @@ public class WeeklyMainPresenter extends LazyFragmentPresenter implements Observ
     @Override
     public void onDestroy() {
         super.onDestroy();
+        WeeklyReportModel.getInstance().deleteObserver(this);
         ((WeekReportView) mView).onDestroy();
     }
 
