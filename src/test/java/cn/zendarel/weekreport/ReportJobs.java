@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,6 +89,14 @@ public final class ReportJobs {
         assertTrue(screen.getClass().getSimpleName() + " is still open", screen.isFinishing());
         OPEN.remove(screen).pause().stop().destroy();
         Start.idle(0.5);
+    }
+
+    /** The user switches to another app for that long (the screen paused, its state saved, stopped) and back. */
+    public static void away(Activity screen, double seconds) throws InterruptedException {
+        OPEN.get(screen).pause().saveInstanceState(new Bundle()).stop();
+        Thread.sleep((long) (seconds * 1000));
+        Start.idle(seconds);
+        OPEN.get(screen).restart().resume();
     }
 
     /** Taps the row or button that shows the text (the text's view or its nearest tappable parent). */

@@ -17,9 +17,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import cn.zendarel.weekreport.mvp.cache.WeeklyReportModel;
 import cn.zenbevo.cmss.mcoa.main.MainActivity;
 
 import com.zendarel.impression.R;
+
+import java.util.Collections;
+
+import moa.server.Stored;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,6 +116,36 @@ public class WeeklyJobsTest {
         tap(editor.getWindow().getDecorView(), "完成");
         ReportJobs.closed(editor);
         assertTrue(await(() -> showsText(page, "修复3 个缺陷")));
+    }
+
+    @Test
+    public void aTipOutlivesABreakAndADraftLeftOnTheScreenComesBack() throws Exception {
+        MainActivity main = ReportJobs.signIn("zhaolei", "Zl#2026pass");
+        int observers = WeeklyReportModel.getInstance().countObservers();   // those of the screens that earlier cases left open
+        Activity host = ReportJobs.trainingTab(main, main.getString(R.string.sol_week_report));
+        View page = host.getWindow().getDecorView();
+        assertTrue(await(() -> showsText(page, "本周工作")));
+        tap(page, "提交周报");   // nothing written yet: the tip shows, and the user switches apps at once
+        assertTrue(dialogShows(host.getString(R.string.sol_no_current_content)));
+        ReportJobs.away(host, 3);
+        assertTrue(!dialogShows(host.getString(R.string.sol_no_current_content)));
+        tap(page, "提交周报");
+        assertTrue(await(() -> dialogShows(host.getString(R.string.sol_no_current_content))));
+
+        tap(page, "+ 添加本周工作");
+        assertTrue(await(() -> dialogShows("数据平台")));
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "数据平台");
+        Activity editor = next(host);
+        type(editor.findViewById(R.id.sol_rv_week_report_edit_content), 0, "整理需求文档");
+        tap(editor.getWindow().getDecorView(), "完成");
+        ReportJobs.closed(editor);
+        host.onBackPressed();   // the user leaves the week report with the draft unsent
+        ReportJobs.closed(host);
+        assertEquals(observers, WeeklyReportModel.getInstance().countObservers());   // the closed screen's presenters are let go
+
+        View again = ReportJobs.trainingTab(main, main.getString(R.string.sol_week_report)).getWindow().getDecorView();
+        assertTrue(await(() -> showsText(again, "整理需求文档")));
+        Stored.list("drafts", Collections.singletonMap("owner", "10010")).forEach(d -> d.addProperty("owner", ""));   // the next case begins with none
     }
 
     @Test

@@ -338,7 +338,7 @@ public final class WeeklyReportCache {
       HashMap<String, String> map = new HashMap<>();
       WeeklyReportModel model = WeeklyReportModel.getInstance();
       Intrinsics.checkExpressionValueIsNotNull(model, "WeeklyIndexModel.getInstance()");
-      String sessionId = model.getSessionId();
+      String sessionId = model.getStartMonth();
       Intrinsics.checkExpressionValueIsNotNull(sessionId, "WeeklyIndexModel.getInstance().spmsSessionId");
       map.put("sessionId", sessionId);
       WeeklyItemDetail report = currentReport;
