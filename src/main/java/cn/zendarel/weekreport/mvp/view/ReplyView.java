@@ -266,12 +266,12 @@ public class ReplyView
 
             completeDialog
                     .setMessage(nameBuilder.toString());
-
-            // Only this branch attaches the listener that finishes the screen on dismiss.
-            completeDialog
-                    .setOnDismissListener(
-                            (dialog) -> onCompleteDismiss(dialog));
         }
+
+        // Either message finishes the screen when the dialog is dismissed.
+        completeDialog
+                .setOnDismissListener(
+                        (dialog) -> onCompleteDismiss(dialog));
 
         completeDialog.show();
     }
