@@ -150,6 +150,8 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
         srlMatchVideo = (SmartRefreshLayout) rootView.findViewById(R.id.sol_srl_match_video);
         srlMatchVideo.setOnRefreshListener((OnRefreshListener) presenter);
         srlMatchVideo.setOnLoadmoreListener((com.scwang.smartrefresh.layout.listener.OnLoadmoreListener) presenter);
+        refreshHeader = (WorldCupMatchRefreshHeader) rootView.findViewById(R.id.sol_ch_world_cup_match);
+        refreshFooter = (WorldCupRefreshFooter) rootView.findViewById(R.id.sol_cf_world_cup_match);
         srlMatchVideo.setRefreshHeader(refreshHeader);
         srlMatchVideo.setRefreshFooter(refreshFooter);
         rvMatchVideo = (RecyclerView) rootView.findViewById(R.id.sol_rv_match_video);
@@ -160,9 +162,6 @@ public class WorldCupMatchView implements CupMatchView, View.OnClickListener {
         tvLikeCountLeft = (TextView) rootView.findViewById(R.id.sol_like_count_left_tv);
         tvLikeCountRight = (TextView) rootView.findViewById(R.id.sol_like_count_right_tv);
         videoEmptyView = (EmptyErrorView) rootView.findViewById(R.id.sol_video_empty_view);
-
-        refreshHeader = (WorldCupMatchRefreshHeader) rootView.findViewById(R.id.sol_ch_world_cup_match);
-        refreshFooter = (WorldCupRefreshFooter) rootView.findViewById(R.id.sol_cf_world_cup_match);
 
         cvAlertFloat = (CardView) rootView.findViewById(R.id.sol_alert_float_cont);
         tvAlertText = (TextView) rootView.findViewById(R.id.sol_alert_float_tv);
