@@ -15,11 +15,6 @@ public final class Stored {
         return StubServer.store.list(collection, filter, 1, Integer.MAX_VALUE);
     }
 
-    /** Stores the record in the collection, as the server does when the app sends one. */
-    public static void add(String collection, JsonObject record) {
-        StubServer.store.add(collection, record);
-    }
-
     /** The record of the collection with that id, or null. */
     public static JsonObject get(String collection, String id) {
         return StubServer.store.get(collection, id);

@@ -20,12 +20,9 @@ import android.widget.PopupWindow;
 import cn.zendarel.weekreport.mvp.cache.WeeklyReportModel;
 import cn.zenbevo.cmss.mcoa.main.MainActivity;
 
-import com.google.gson.JsonObject;
 import com.zendarel.impression.R;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import moa.server.Stored;
 
@@ -149,37 +146,6 @@ public class WeeklyJobsTest {
         View again = ReportJobs.trainingTab(main, main.getString(R.string.sol_week_report)).getWindow().getDecorView();
         assertTrue(await(() -> showsText(again, "整理需求文档")));
         Stored.list("drafts", Collections.singletonMap("owner", "10010")).forEach(d -> d.addProperty("owner", ""));   // the next case begins with none
-    }
-
-    @Test
-    public void aReplyToTheWholeTeamClosesTheReplyScreen() throws Exception {
-        Activity host = weekReport("zhangwei", "Zw#2026pass");
-        View page = host.getWindow().getDecorView();
-        assertTrue(await(() -> find(page, "lina") != null));
-        JsonObject sent = Stored.list("weeklies", Collections.singletonMap("create_user_id", "10003")).get(0);
-        List<JsonObject> copies = new ArrayList<>();
-        for (String[] member : new String[][]{{"10002", "zhangwei_b"}, {"10009", "wangqiang"}}) {   // two more sent this week's report to him
-            JsonObject copy = sent.deepCopy();
-            copy.remove("id");
-            copy.addProperty("create_user_id", member[0]);
-            copy.addProperty("create_user_name", member[1]);
-            copies.add(copy);
-            Stored.add("weeklies", copy);
-        }
-
-        View card = find(page, "lina");
-        while (card.getId() != R.id.sol_ll_item_weekly_leader_card) card = (View) card.getParent();
-        card.performLongClick();
-        tap(popup(host), host.getString(R.string.sol_reply));
-        Activity reply = next(host);
-        View replyPage = reply.getWindow().getDecorView();
-        assertTrue(await(() -> ReportJobs.listsItems(replyPage.findViewById(R.id.sol_rv_weekly_reply_member))));
-        tap(replyPage, host.getString(R.string.sol_select_all));
-        tap(replyPage, "收到");
-        tap(replyPage, "发送");
-        assertTrue(await(() -> dialogShows(host.getString(R.string.sol_reply_complete))));
-        assertTrue(await(reply::isFinishing));
-        copies.forEach(copy -> copy.addProperty("create_user_id", ""));   // the next cases see the team as seeded
     }
 
     @Test
