@@ -143,7 +143,8 @@ public interface TrainApiService {
 
     @ResponseSchema
     @GET("classroom/course/getCourseByCourseId.do?")
-    void getCourseDetailByCourseId(@Query("courseId") @NotNull String courseId);
+    @NotNull
+    Observable<Object> getCourseDetailByCourseId(@Query("courseId") @NotNull String courseId);
 
     /**
      * The body and header rules are the same as for getCourseExam.
