@@ -113,6 +113,7 @@ public class CourseProgressListView implements CourseProgressView {
     @Override
     public void notifyDataChanged() {
         // Requires showCourses to have set an adapter first.
+        emptyErrorView.setVisibility(View.GONE);
         listView.getAdapter().notifyDataSetChanged();
     }
 
