@@ -122,6 +122,7 @@ public class LearningTaskListView implements LearningTaskView {
 
   @Override public void notifyDataChanged() {
     // Needs showTaskList to have run first, because the adapter is created there.
+    emptyView.setVisibility(View.GONE);
     recyclerView.getAdapter().notifyDataSetChanged();
   }
 
