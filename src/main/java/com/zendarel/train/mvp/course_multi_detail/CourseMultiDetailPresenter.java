@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -558,9 +559,10 @@ public class CourseMultiDetailPresenter extends MiguBasePresenter<CourseMultiDet
                                     getString("cur_video_id");
 
                             // Compares the id stored under cur_video_id with this file's id. On a
-                            // match the method returns before any playback setup and before
-                            // setupFragments.
-                            if (videoId == dynamicBean.fileId) {
+                            // match without setup (a resume or a pick) the method returns before
+                            // any playback setup; a load always sets up, as the key may be left
+                            // from a screen that ended without onDestroy.
+                            if (!shouldSetUp && TextUtils.equals(videoId, dynamicBean.fileId)) {
                                 return;
                             }
 
