@@ -173,7 +173,7 @@ public class ChangeableIndicatorLayout extends FrameLayout implements ViewPager.
         // For example, with itemMargin 15, leftPadding 234, tab 0 at 200 px, tab 1 at 180 px,
         // position 1 and offset 0.5: 230 + 105 + 234 + 15 = 584.
         indicatorOffset = tvWidth + paddingPixel * positionOffset + leftPadding + itemMargin;
-        requestLayout();
+        invalidate();
     }
 
     @Override

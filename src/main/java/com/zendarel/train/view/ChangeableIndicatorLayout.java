@@ -144,7 +144,7 @@ public class ChangeableIndicatorLayout extends FrameLayout implements ViewPager.
         // Slides one full tab stride per unit of positionOffset. Example: tabs 300 wide, margin
         // 15, position 1, offset 0.5, start offset 234 gives 330 + 165 + 234 + 15 = 744.
         indicatorX = tempX + (indicatorWidth + itemMargin * 2) * positionOffset + indicatorStartOffset+itemMargin;
-        requestLayout();
+        invalidate();
     }
 
     @Override
