@@ -247,4 +247,13 @@ public class DownloadDialog2 extends Dialog implements View.OnClickListener {
         }
     }
 
+    @Override
+    protected void onStop() {
+        // Runs on every dismiss (cancel button, back, outside touch), which ends the subscription.
+        super.onStop();
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+    }
+
 }

@@ -42,6 +42,19 @@ public class FrameworkPagesTest {
         assertEquals("下载文件", ((TextView) dialog.findViewById(R.id.sol_title)).getText().toString());
     }
 
+    /** Closed during its download, the dialog no longer follows it (the event is the one the download service posts). */
+    @Test
+    public void downloadDialogClosedStopsFollowingTheDownload() {
+        android.app.Activity page = Robolectric.buildActivity(AppFuncListPresenter.class).setup().get();
+        com.zendarel.impression.dialog.DownloadDialog2 dialog = new com.zendarel.impression.dialog.DownloadDialog2(page, PAGE + "&fileName=b.pdf", "b.pdf");
+        dialog.show();
+        dialog.findViewById(R.id.sol_download_btn).performClick();
+        dialog.findViewById(R.id.sol_cancel_download_btn).performClick();
+        com.zendarel.frame.util.EventBusManager.getInstance().post(new com.zendarel.frame.http.bean.event.DownloadEvent(1, "", "b.pdf"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     private static Intent intent(Class<?> page, Bundle extras) {
         return new Intent(RuntimeEnvironment.getApplication(), page).putExtras(extras == null ? new Bundle() : extras);
     }
