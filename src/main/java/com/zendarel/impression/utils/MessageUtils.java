@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -23,12 +24,14 @@ public class MessageUtils {
             if (Looper.getMainLooper() == Looper.myLooper()) {
                 MyToast.showToast(cxt, msg);
             } else {
-                // Off the main thread a Looper is prepared so the toast can be posted here. loop()
-                // then blocks this thread until the looper quits. prepare() throws if the thread
-                // already has a Looper.
-                Looper.prepare();
-                MyToast.showToast(cxt, msg);
-                Looper.loop();
+                // Off the main thread the toast is posted to the main thread, and this call
+                // returns at once.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        MyToast.showToast(cxt, msg);
+                    }
+                });
             }
         }
     }
