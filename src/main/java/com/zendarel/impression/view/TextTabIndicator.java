@@ -156,8 +156,9 @@ public class TextTabIndicator extends LinearLayout {
 	}
 
 	/**
-	 * Views are appended in title order; setupTabs and setCurrentTab treat child i as the tab for
-	 * title i.
+	 * Earlier tab views are removed and views are appended in title order; setupTabs and
+	 * setCurrentTab treat child i as the tab for title i. A selection past the new titles goes
+	 * back to the first tab.
 	 */
 	public void setTabTitle(final List<String> tabTitles) {
 		if (tabTitles == null) {
@@ -166,7 +167,12 @@ public class TextTabIndicator extends LinearLayout {
 
 		this.tabTitles = tabTitles;
 		tabCount = tabTitles.size();
+		if (position >= tabCount) {
+			selectedIndex = 0;
+			position = 0;
+		}
 
+		this.removeAllViews();
 		for (int i = 0; i < tabCount; i++) {
 			TextView textView = createTabView(tabTitles.get(i));
 			this.addView(textView);
