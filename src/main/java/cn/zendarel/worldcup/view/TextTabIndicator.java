@@ -260,11 +260,16 @@ public class TextTabIndicator extends LinearLayout {
      *            页签标题
      */
     public void setTabTitle(List<String> titles) {
-        // Tabs are appended, not replaced. The list is kept by reference and read again on every
-        // draw.
+        // The earlier tabs are replaced, and a selection past the new titles goes back to the
+        // first tab. The list is kept by reference and read again on every draw.
         if (titles != null) {
             tabTitles = titles;
             tabCount = titles.size();
+            if (position >= tabCount) {
+                currentIndex = 0;
+                position = 0;
+            }
+            removeAllViews();
             for (int i = 0; i < titles.size(); i++) {
                 addView(createTabView(titles.get(i)));
             }
