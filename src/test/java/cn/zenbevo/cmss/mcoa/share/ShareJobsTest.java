@@ -83,6 +83,23 @@ public class ShareJobsTest {
         assertTrue(((ImageView) screen.findViewById(R.id.iv_qrcode)).getDrawable() instanceof BitmapDrawable);
     }
 
+    /** The menu that its host's recreation restores (without its listener) still closes on cancel. */
+    @Test
+    public void restoredShareMenuClosesOnCancel() throws Exception {
+        org.robolectric.android.controller.ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        ShareNote note = new ShareNote();
+        note.setName("周报");
+        ShareInfo info = new ShareInfo.Builder<ShareNote>().shareType(ShareType.CLOUDNOTE).shareDatas(new ArrayList<>(Collections.singletonList(note))).build();
+        ShareUtils.showShareDialog(host.get(), info, new OnShareNoteMenuClickListener(host.get()));
+        shadowOf(Looper.getMainLooper()).idle();
+        host.recreate();
+        DialogFragment restored = (DialogFragment) host.get().getFragmentManager().getFragments().get(0);
+        android.view.View cancel = restored.getDialog().findViewById(R.id.btn_cancel);
+        (cancel.isShown() ? cancel : restored.getDialog().findViewById(R.id.iv_cancel)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(restored.getDialog() == null || !restored.getDialog().isShowing());
+    }
+
     @Test
     public void weChatItemOfADiskShareSendsTheFileToWeChat() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

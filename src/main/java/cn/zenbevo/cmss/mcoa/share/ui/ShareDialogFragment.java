@@ -349,9 +349,10 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
         int id = v.getId();
         // The cancel check comes before the empty-data check, so cancelling still works when there
         // is nothing to share.
-        if (id == R.id.btn_cancel || id == R.id.iv_cancel)
-            mOnShareMenuClickListener.onCancel(getDialog());
-        else {
+        if (id == R.id.btn_cancel || id == R.id.iv_cancel) {
+            if (mOnShareMenuClickListener != null) mOnShareMenuClickListener.onCancel(getDialog());
+            else dismiss();
+        } else {
             // With no share data, every menu action is blocked with a toast and the listener is
             // not called.
             if (mShareInfo.getShareDatas().size() < 1) {
