@@ -98,12 +98,6 @@ public class TimingListActivity extends BaseActivity {
     }
 
     private void loadData() {
-        // The lists are cleared on every load because this runs on each resume and each
-        // pull-to-refresh. Without clearing, entries would be duplicated. They are cleared in
-        // place because the adapter holds mListBeanList itself.
-        mListBeanList.clear();
-        mHasSendList.clear();
-        mWaitSendList.clear();
         RetrofitManager.getInstance().
                 getApiService(AuthModule.getInstance().mPlatformBaseUrl,
                         TimingAPIService.class).
@@ -124,6 +118,13 @@ public class TimingListActivity extends BaseActivity {
                                 // If the response has no "list" array, nothing is rebuilt here.
                                 // The refresh indicator is then cleared by onEnd.
                                 if (null != array) {
+                                    // The lists are cleared when a list arrives, as this runs on each
+                                    // resume and each pull-to-refresh; without clearing, entries would
+                                    // be duplicated. They are cleared in place because the adapter
+                                    // holds mListBeanList itself, and the adapter is told below.
+                                    mListBeanList.clear();
+                                    mHasSendList.clear();
+                                    mWaitSendList.clear();
                                     for (int i = 0; i < array.size(); i++) {
                                         JsonObject object1 = array.get(i).getAsJsonObject();
                                         TimingListBean.ListBean listBean =
