@@ -73,6 +73,7 @@ public class TimingTypeActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 UEMAgent.onClick(view);
+                type = 2;
                 mIVConversation.setBackground(null);
                 mIVSMS.setBackground(null);
                 mIVMMS.setBackgroundResource(R.drawable.ic_timing_check);
@@ -99,8 +100,8 @@ public class TimingTypeActivity extends BaseActivity {
     }
 
     /**
-     * 1 means SMS and 4 means conversation. The caller turns this into its mType string.
+     * 1 means SMS, 2 MMS and 4 conversation. The caller turns this into its mType string.
      */
-    private int type = 4; // 1短信，4会话
+    private int type = 4; // 1短信，2彩信，4会话
 
 }
