@@ -99,6 +99,18 @@ public class GroupAndTimingJobsTest {
         assertFalse(showsText(root, "别人的定时消息"));
     }
 
+    /** While the list that the screen asks again on resuming is on its way, the rows shown still open their messages. */
+    @Test
+    public void timingRowsStayWhileTheListIsAskedAgain() throws Exception {
+        org.robolectric.android.controller.ActivityController<TimingListActivity> screen =
+                org.robolectric.Robolectric.buildActivity(TimingListActivity.class).setup().visible();
+        RecyclerView rows = screen.get().findViewById(R.id.rc);
+        assertTrue(await(() -> showsText(rows, "已发出的节日问候")));
+        screen.pause().resume();
+        for (int i = 0; i < rows.getChildCount(); i++) if (showsText(rows.getChildAt(i), "已发出的节日问候")) rows.getChildAt(i).performClick();
+        assertEquals(502, Shadows.shadowOf(screen.get()).getNextStartedActivity().getIntExtra("id", 0));
+    }
+
     /** A waiting message with no attachment, its text emptied in its edit (from its detail), is refused as empty. */
     @Test
     public void emptiedTimingMessageIsRefused() throws Exception {
@@ -164,6 +176,27 @@ public class GroupAndTimingJobsTest {
         assertTrue(await(() -> "新建定时消息成功".equals(ShadowToast.getTextOfLatestToast())));
         TimingListActivity list = open(TimingListActivity.class, new Intent());
         assertTrue(await(() -> showsText(list.getWindow().getDecorView(), "下周二巡检")));
+    }
+
+    /** A new message typed as 彩信 (after 短信 was picked) is sent with a file, which a 短信 refuses. */
+    @Test
+    public void mmsMessageIsSentWithAFile() throws Exception {
+        File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "彩信附件.pdf");
+        Files.write(pdf.toPath(), new byte[1024]);
+        TimingNewMessageActivity screen = open(TimingNewMessageActivity.class, new Intent().putExtra("to_username", "lina"));
+        ((EditText) screen.findViewById(R.id.edit_text)).setText("彩信提醒");
+        screen.findViewById(R.id.rl_message_type).performClick();
+        ImTestSupport.answered(screen, TimingTypeActivity.class, type -> {
+            type.findViewById(R.id.rl_sms).performClick();
+            type.findViewById(R.id.rl_mms).performClick();
+            type.findViewById(R.id.ll_cancel).performClick();
+        });
+        screen.findViewById(R.id.iv_select_file).performClick();
+        Shadows.shadowOf(screen).receiveResult(Shadows.shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(pdf)));
+        screen.mPushTime = 4102444860000L; // after the other waiting rows, so that it moves none of them
+        screen.findViewById(R.id.tv_send).performClick();
+        assertTrue(await(() -> "新建定时消息成功".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     /** A new message typed as 短信, edited from its detail without picking the type again, is still listed as 短信. */
