@@ -2,9 +2,10 @@ package cn.zendarel.spms.bean.response;
 
 import com.zendarel.impression.utils.TextUtil;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class AppChangeCompanyList {
+public class AppChangeCompanyList implements Serializable {
 
     public String companyName;
     public int applyProgramId;
@@ -34,7 +35,7 @@ public class AppChangeCompanyList {
         return TextUtil.isEmpty(orgname) ? "  " : "(" + orgname + ")" + "  ";
     }
 
-    public class UserList {
+    public class UserList implements Serializable {
 
         public String userName = "";
         public String companyname;

@@ -1,9 +1,11 @@
 package cn.zendarel.spms.bean.response;
 
+import java.io.Serializable;
+
 /**
- * Holds only a user name. Unlike its sibling classes, it is not Serializable.
+ * Serializable user with only a name.
  */
-public class ProgramMoniUser {
+public class ProgramMoniUser implements Serializable {
 
     public String userName;
 }
