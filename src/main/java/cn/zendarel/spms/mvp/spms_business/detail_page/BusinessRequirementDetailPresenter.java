@@ -224,6 +224,7 @@ public class BusinessRequirementDetailPresenter extends MiguBasePresenter implem
                     showTitleHeader(bean.result.getRequire_title());
                 }
 
+                relevanceId = bean.result.getRelevance_pro();
                 // projectId is only taken from the response when buttons are present. Both the
                 // handler and the transmit page receive it from here.
                 if(null!=bean.result.getButtonList()&& bean.result.getButtonList().size()>0){
