@@ -143,13 +143,9 @@ public class GroupAndTimingJobsTest {
     /** A new message with a file picked (the system's picker answers its path): the list's row opens its detail, which shows the file's row. */
     @Test
     public void timingMessageWithAFileShowsItInItsDetail() throws Exception {
-        File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "值班表.pdf");
-        Files.write(pdf.toPath(), new byte[1024]);
         TimingNewMessageActivity screen = open(TimingNewMessageActivity.class, new Intent().putExtra("to_username", "lina"));
         ((EditText) screen.findViewById(R.id.edit_text)).setText("附件提醒");
-        screen.findViewById(R.id.iv_select_file).performClick();
-        Shadows.shadowOf(screen).receiveResult(Shadows.shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(pdf)));
+        pickFile(screen, "值班表.pdf");
         screen.mPushTime = System.currentTimeMillis() + 86400000L;
         screen.findViewById(R.id.tv_send).performClick();
         assertTrue(await(() -> "新建定时消息成功".equals(ShadowToast.getTextOfLatestToast())));
@@ -181,8 +177,6 @@ public class GroupAndTimingJobsTest {
     /** A new message typed as 彩信 (after 短信 was picked) is sent with a file, which a 短信 refuses. */
     @Test
     public void mmsMessageIsSentWithAFile() throws Exception {
-        File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "彩信附件.pdf");
-        Files.write(pdf.toPath(), new byte[1024]);
         TimingNewMessageActivity screen = open(TimingNewMessageActivity.class, new Intent().putExtra("to_username", "lina"));
         ((EditText) screen.findViewById(R.id.edit_text)).setText("彩信提醒");
         screen.findViewById(R.id.rl_message_type).performClick();
@@ -191,9 +185,7 @@ public class GroupAndTimingJobsTest {
             type.findViewById(R.id.rl_mms).performClick();
             type.findViewById(R.id.ll_cancel).performClick();
         });
-        screen.findViewById(R.id.iv_select_file).performClick();
-        Shadows.shadowOf(screen).receiveResult(Shadows.shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(pdf)));
+        pickFile(screen, "彩信附件.pdf");
         screen.mPushTime = 4102444860000L; // after the other waiting rows, so that it moves none of them
         screen.findViewById(R.id.tv_send).performClick();
         assertTrue(await(() -> "新建定时消息成功".equals(ShadowToast.getTextOfLatestToast())));
@@ -231,5 +223,14 @@ public class GroupAndTimingJobsTest {
         edit.findViewById(R.id.tv_delete).performClick(); // leaves the list as it was
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** Taps the file button; the system's picker answers with a new file of that name. */
+    private static void pickFile(TimingNewMessageActivity screen, String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(file.toPath(), new byte[1024]);
+        screen.findViewById(R.id.iv_select_file).performClick();
+        Shadows.shadowOf(screen).receiveResult(Shadows.shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(file)));
     }
 }
