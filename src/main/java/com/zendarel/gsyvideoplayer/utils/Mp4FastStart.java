@@ -24,8 +24,9 @@ public class Mp4FastStart {
      * 拿到合并后的过度文件
      */
     public static File buildFastStartFile(String url, File cacheFile) {
-        // Returns null when the cache file is missing or a copy, read or write fails, so callers
-        // must handle a null result as well as the cache file itself.
+        // Returns null when the cache file is missing or a copy, read, write or the request for the
+        // rest of the file fails, so callers must handle a null result as well as the cache file
+        // itself.
         if (!cacheFile.exists()) {
             return null;
         }
@@ -82,8 +83,10 @@ public class Mp4FastStart {
         } catch (com.danikula.videocache.ProxyCacheException e) {
             Log.i("PU", "getCombineFile: " );
             e.printStackTrace();
+            return null;
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 if (is != null) {
