@@ -470,7 +470,7 @@ public class CourseMultiDetailPresenter extends MiguBasePresenter<CourseMultiDet
     private void onDetailLoaded(CourseMultiDetailBean detail) {
         loadingDialog.dismiss();
         if (detail != null) {
-            if (detail.getPrimaryList() != null) {
+            if (detail.getPrimaryList() != null && detail.getPrimaryList().size() > 0) {
                 // The course type comes from the first primary item only: fileType 2 makes the
                 // whole course a video course. A single primary item with no deputy items gets no
                 // playlist (4 for video, 2 otherwise). Anything more gets a playlist (1 or 3). For
@@ -534,7 +534,7 @@ public class CourseMultiDetailPresenter extends MiguBasePresenter<CourseMultiDet
 
     /**
      * Plays the first primary item marked lastWatch. If none is marked, the first item is marked
-     * and the method runs once more with setup.
+     * and the method runs once more with setup; a missing or empty primary list plays nothing.
      */
     private void playSelectedItem(CourseMultiDetailBean detail, boolean shouldSetUp) {
         if (!isFinishing()) {
@@ -606,7 +606,7 @@ public class CourseMultiDetailPresenter extends MiguBasePresenter<CourseMultiDet
                     }
                 }
             }
-            if (!locatedSelected) {
+            if (!locatedSelected && detailBean.getPrimaryList() != null && detailBean.getPrimaryList().size() > 0) {
                 detailBean.getPrimaryList().get(0).lastWatch = true;
                 playSelectedItem(detailBean, true);
             }
