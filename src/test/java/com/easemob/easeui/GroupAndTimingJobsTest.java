@@ -123,6 +123,13 @@ public class GroupAndTimingJobsTest {
         assertEquals("消息不能为空", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A detail opened by the id of a message the platform no longer has (a chat's timer row outlives it) says so. */
+    @Test
+    public void goneTimingMessageDetailSaysSo() throws Exception {
+        open(TimingDetailActivity.class, new Intent().putExtra("id", 999999));
+        assertTrue(await(() -> "定时消息不存在".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
     /** A new message whose time has passed is listed among the sent ones. */
     @Test
     public void timingMessageIsSentWhenItsTimeHasPassed() throws Exception {

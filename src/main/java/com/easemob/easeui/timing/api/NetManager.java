@@ -140,6 +140,7 @@ public class NetManager {
                     @Override
                     public void onFailure(String code, String message) {
                         super.onFailure(code, message);
+                        listener.fail(message);
                     }
 
                     @Override
