@@ -154,6 +154,17 @@ public class GarnetTrendScreensTest {
         assertTrue(shows(list.findViewById(R.id.sol_scrollPanel), "游戏客户端"));
     }
 
+    @Test
+    public void fullCaliberTabPickedAgainKeepsItsOwnTable() throws Exception {
+        BasTabListPresenter list = Robolectric.buildActivity(BasTabListPresenter.class, new Intent(app, BasTabListPresenter.class)).setup().get();
+        assertTrue(shows(list.getWindow().getDecorView(), "2026-12-03"));
+        pickType(list, "平台全产品");
+        showList(list);
+        assertTrue(shows(list.findViewById(R.id.sol_scrollPanel), "游戏客户端"));
+        pickType(list, "平台全产品");   // the type shown, picked again: its filter applied
+        assertEquals("平台全产品", ((TextView) list.findViewById(R.id.sol_scrollPanel).findViewById(R.id.sol_fix_left_month_business_tv)).getText().toString());
+    }
+
     /** The health-score index with the panel picked as the user picks it: the option header's column, then the option's row in its pop-up. */
     private View panel(int list, int position, int id) throws InterruptedException {
         BasSecondIndexPresenter index = Robolectric.buildActivity(BasSecondIndexPresenter.class, new Intent(app, BasSecondIndexPresenter.class)).setup().get();

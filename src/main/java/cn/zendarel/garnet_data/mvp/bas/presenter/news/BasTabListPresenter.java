@@ -347,7 +347,12 @@ public  class BasTabListPresenter extends MiguBasePresenter implements View.OnCl
                     dataList.add(data);
                 }
             }
-            ((TabListView) mView).setTableData(dataManager.bindStrategicAdapter(dataList, null), dataManager.isForceUpdate());
+            // FULL_CALIBER keeps its own table (its header and sorting), as loadTrendList binds it.
+            if ("FULL_CALIBER".equals(dataManager.getDataType())) {
+                ((TabListView) mView).setTableData(dataManager.bindFullCaliberAdapter(dataList, null), dataManager.isForceUpdate());
+            } else {
+                ((TabListView) mView).setTableData(dataManager.bindStrategicAdapter(dataList, null), dataManager.isForceUpdate());
+            }
             // In chart-panel mode the chart is redrawn for the current tab so it matches the
             // filtered table.
             if (dataManager.getUpdateInterval() == 202) {
