@@ -18,12 +18,15 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 import cn.zendarel.garnet_data.GarnetPeriodsTest;
+import cn.zenbevo.cmss.mcoa.Start;
 import cn.zendarel.weekreport.ReportJobs;
 import cn.zenbevo.cmss.mcoa.work.WorkJobsTest;
 import cn.zenbevo.cmss.mcoa.main.MainActivity;
 
+import com.google.gson.JsonObject;
 import com.zendarel.impression.R;
 import com.zendarel.impression.view.date_picker.WheelView;
 
@@ -31,6 +34,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import moa.server.Stored;
 
 /** The data reports from the work tab's entry: the home's report cards and categories, a report, its past reports. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +58,34 @@ public class DataReportsJobsTest {
         assertTrue(await(() -> showsText(detail, "二月产品测评报告")));
         tap(detail, "二月产品测评报告");
         assertEquals("r2", ReportJobs.next(report).getIntent().getStringExtra("category_report_id"));
+    }
+
+    /** A video report played for a while, then paused: its watch records count the playing alone, not the pause. */
+    @Test
+    public void aPausedVideoReportsWatchTimeLeavesOutThePause() throws Exception {
+        // the device's decoder: the report's video runs two minutes
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/files/report/v1.mp4"), new ShadowMediaPlayer.MediaInfo(120000, 0));
+        MainActivity main = ReportJobs.signIn("zhangwei", "Zw#2026pass");
+        Activity home = ReportJobs.workEntry(main, main.getString(R.string.sol_miguoa_part_data_report));
+        View page = home.getWindow().getDecorView();
+        assertTrue(await(() -> showsText(page, "季度经营分析")));
+        int before = Stored.list("learnHistory", Map.of("reportId", "v1")).size();
+        tap(page, "季度经营分析");
+        Activity report = next(home);
+        View player = report.findViewById(R.id.sol_drv_data_report_video);
+        assertTrue(await(() -> player.findViewById(R.id.sol_tv_video_data_size).isShown()));
+        player.findViewById(R.id.sol_tv_video_data_size).performClick();   // 流量播放
+        Start.idle(6);
+        Thread.sleep(6000);   // six seconds played, its place kept
+        player.findViewById(R.id.sol_start).performClick();   // paused
+        Thread.sleep(12000);   // twelve seconds paused
+        report.onBackPressed();
+        ReportJobs.closed(report);
+        // two records: the check ten seconds in, then the back press
+        assertTrue(await(() -> Stored.list("learnHistory", Map.of("reportId", "v1")).size() == before + 2));
+        int watched = 0;
+        for (JsonObject r : Stored.list("learnHistory", Map.of("reportId", "v1")).subList(0, 2)) watched += r.get("useTime").getAsInt();
+        assertTrue("watch time " + watched + " s", watched <= 9);   // the six seconds played, and a step of the count
     }
 
     /** The page of the monthly report's (or its detail's) tab pager that shows now. */

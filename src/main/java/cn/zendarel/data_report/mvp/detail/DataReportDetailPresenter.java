@@ -93,6 +93,12 @@ public class DataReportDetailPresenter extends MiguBasePresenter implements View
     long totalNum;
     long enterTime;//进入时间
     /**
+     * Time of the current watch span in which the player was not playing (paused, finished, or
+     * paused by the screen going to the background), counted by progressSaveTask in its 2 s steps.
+     * It is left out of useTime and restarts with the span.
+     */
+    long pausedTime;
+    /**
      * Holds the last saved play position per reportId. It is created in initVideoPlayer, so it
      * stays null for non-video reports.
      */
@@ -127,7 +133,7 @@ public class DataReportDetailPresenter extends MiguBasePresenter implements View
         map.put("reportId", reportId);
         gson = new Gson();
         // Start of the current watch span. reportWatchTime resets it after each upload, so each
-        // upload's useTime covers only the time since the previous one.
+        // upload's useTime covers only the time since the previous one, less pausedTime.
         enterTime = System.currentTimeMillis();
         reportApi = new DataReportPresenter2(lifecycle);
         reportApi.getReportInfo(map, new ResultSubscriber() {
@@ -423,10 +429,13 @@ public class DataReportDetailPresenter extends MiguBasePresenter implements View
         @Override
         public void run() {
             // Saves only in state 2. The int position is truncated by putInt's int type, and
-            // commit writes synchronously on the timer thread.
+            // commit writes synchronously on the timer thread. Any other state counts the step as
+            // time not watched.
             if (((DataReportDetailView) mView).getVideoView().getCurrentState() == 2) {
                 prefsEditor.putInt(reportId, ((DataReportDetailView) mView).getVideoView().getCurrentPositionWhenPlaying());
                 prefsEditor.commit();
+            } else {
+                pausedTime += 2000;
             }
         }
     };
@@ -522,6 +531,7 @@ public class DataReportDetailPresenter extends MiguBasePresenter implements View
         uploadWatchRecord(userName, endTime);
         // Restarts the watch span, so the next useTime is not counted twice.
         enterTime = System.currentTimeMillis();
+        pausedTime = 0;
     }
 
     /**
@@ -534,8 +544,8 @@ public class DataReportDetailPresenter extends MiguBasePresenter implements View
         Log.i("CourseDetailVideo", "getDuration======== " + currentPosition + "totalNum " + totalNum);
         if (!TextUtil.isEmpty(reportId)) {
             // The cast applies to the millisecond difference before the division. Example: 95000
-            // ms gives 95 s.
-            int useTime = (int) (endTime - enterTime) / 1000;
+            // ms gives 95 s. The span's time not playing is left out, and never below 0.
+            int useTime = (int) Math.max(0, endTime - enterTime - pausedTime) / 1000;
             String startStr = getTimeStr(enterTime);
             String endStr = getTimeStr(endTime);
             // Sends the account read in initData, not the orgno argument.
