@@ -1,6 +1,10 @@
 package cn.zendarel.fd.image;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.widget.ImageView;
@@ -9,6 +13,8 @@ import cn.zendarel.fd.app.base.FdApplicationService;
 import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import cn.zendarel.fd.log.Logger2;
@@ -50,7 +56,25 @@ public class DefaultImageLoader implements ImageLoader2 {
                 if (request.centerCrop) {
                     builder.centerCrop();
                 } else if (request.circleCrop) {
-                    builder.fitCenter();
+                    // The centred square of the image, painted as a circle.
+                    builder.transform(new BitmapTransformation(request.targetView.getContext()) {
+                        @Override
+                        protected Bitmap transform(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
+                            int size = Math.min(source.getWidth(), source.getHeight());
+                            Bitmap square = Bitmap.createBitmap(source, (source.getWidth() - size) / 2,
+                                    (source.getHeight() - size) / 2, size, size);
+                            Bitmap result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+                            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                            paint.setShader(new BitmapShader(square, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+                            new Canvas(result).drawCircle(size / 2f, size / 2f, size / 2f, paint);
+                            return result;
+                        }
+
+                        @Override
+                        public String getId() {
+                            return "circleCrop";
+                        }
+                    });
                 }
 
                 // Views that are not an ImageView get the bitmap as their background, and only on
