@@ -76,6 +76,14 @@ public class HttpRequestTask extends BaseHttpTask {
             if (connection != null) {
                 int httpCode = connection.getResponseCode();
                 Logger2.logDebug("HTTP", "http status code :" + httpCode);
+                // An error status (4xx, 5xx) is reported as onError with its code, whatever its body.
+                if (httpCode >= HttpURLConnection.HTTP_BAD_REQUEST) {
+                    if (callback != null) {
+                        notified = true;
+                        callback.onError(httpCode, "http code " + httpCode, request);
+                    }
+                    return;
+                }
                 // The error stream is non-null only for an error response; otherwise the normal
                 // input stream is used.
                 responseStream = connection.getErrorStream();
