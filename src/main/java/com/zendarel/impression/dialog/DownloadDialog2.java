@@ -148,8 +148,12 @@ public class DownloadDialog2 extends Dialog implements View.OnClickListener {
 
         if (v.getId() == R.id.sol_cancel_download_btn) {
             //取消下载
-            if (downloadTask != null && downloading) {
-                downloadTask.cancel();
+            if (downloading) {
+                // 请下载服务取消这个文件的下载
+                Intent cancel = new Intent(activity, DownloadService.class);
+                cancel.putExtra("download_name", AndroidUtils.getString(fileName));
+                cancel.putExtra("download_cancel", true);
+                activity.startService(cancel);
                 Toast.makeText(getContext(), "下载取消", Toast.LENGTH_SHORT).show();
             }
             dismiss();

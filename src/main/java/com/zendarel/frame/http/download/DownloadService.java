@@ -43,6 +43,7 @@ import okhttp3.Response;
 
 public class DownloadService extends Service {
     private Map<String, DownloadBean> mDowningMap = Collections.synchronizedMap(new HashMap<String, DownloadBean>());       //正在下载的下载内容
+    private Map<String, Call> mCalls = Collections.synchronizedMap(new HashMap<String, Call>());       //正在下载的请求，取消时用
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -63,6 +64,13 @@ public class DownloadService extends Service {
             String url = intent.getStringExtra("download_url");
             String stringDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator;
             String name = intent.getStringExtra("download_name");
+            if (intent.getBooleanExtra("download_cancel", false)) {
+                // 取消下载：请求结束于失败回调，它删除文件、发出失败事件，并在无下载时停止服务
+                Call call = mCalls.get(name);
+                if (call != null) call.cancel();
+                else if (mDowningMap.isEmpty()) stopSelf();
+                return super.onStartCommand(intent, flags, startId);
+            }
             DownloadBean that = new DownloadBean(name, url, stringDir);
             if (mDowningMap.get(name) == null) {
                 startDownload(url, stringDir, that);
@@ -102,7 +110,9 @@ public class DownloadService extends Service {
         }
         OkHttpClient httpClient = okhttp3Builder.build();
         //异步获取响应结果
-        httpClient.newCall(request).enqueue(new DownloadCallback(bean, file));
+        Call call = httpClient.newCall(request);
+        mCalls.put(bean.getName(), call);
+        call.enqueue(new DownloadCallback(bean, file));
     }
 
     private class DownloadProgressListener implements ProgressResponseBody.ProgressListener2 {
@@ -196,6 +206,7 @@ public class DownloadService extends Service {
 
     private void removeFromMap(String name) {
         mDowningMap.remove(name);
+        mCalls.remove(name);
         if (mDowningMap.size() < 1) {
             stopSelf();
         }
