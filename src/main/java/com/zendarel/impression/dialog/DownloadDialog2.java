@@ -64,11 +64,11 @@ public class DownloadDialog2 extends Dialog implements View.OnClickListener {
         downloading = false;
 
         setContentView(R.layout.sol_dialog_webview_download);
-        // The name after the last "&fileName=" wins over previousName; getName keeps only the last
-        // path segment, e.g. "a/b/report.pdf" gives "report.pdf".
+        // The name after the last "&fileName=", up to the next "&", wins over previousName; getName
+        // keeps only the last path segment, e.g. "a/b/report.pdf&v=2" gives "report.pdf".
         if (downloadUrl.contains("&fileName=")) {
             String[] split = downloadUrl.split("&fileName=");
-            this.fileName = lastPathSegment(split[split.length - 1]);
+            this.fileName = lastPathSegment(split[split.length - 1].split("&")[0]);
         }
 
         setupViews();
