@@ -121,10 +121,17 @@ public class Downservices extends CordovaPlugin {
             FileOutputStream fos = null;
             InputStream is = null;
             try {
-                //统一url编码
-                String urlPrefix = url.substring(0, url.indexOf("=") + 1);
-                String urlEncodeStr = url.substring(url.indexOf("=") + 1);
-                url = urlPrefix + URLEncoder.encode(urlEncodeStr, "utf-8");
+                //统一url编码：只编码每个查询参数的值，没有查询参数的url原样使用
+                int query = url.indexOf("?");
+                if (query >= 0) {
+                    StringBuilder encoded = new StringBuilder(url.substring(0, query + 1));
+                    for (String param : url.substring(query + 1).split("&")) {
+                        int eq = param.indexOf("=");
+                        if (encoded.length() > query + 1) encoded.append("&");
+                        encoded.append(eq < 0 ? param : param.substring(0, eq + 1) + URLEncoder.encode(param.substring(eq + 1), "utf-8"));
+                    }
+                    url = encoded.toString();
+                }
                 URL requestUrl = new URL(url);
 
                 HttpURLConnection connection = (HttpURLConnection) requestUrl.openConnection();
