@@ -112,7 +112,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener,I
 
     @Override
     public void OnGetDataFailed(String msg) {
-
+        // The loading dialog from getData ends; the banners keep what they showed.
+        if(isAdded()){
+            dismissDialog();
+        }
     }
 
     /**
@@ -140,7 +143,11 @@ public class MainFragment extends BaseFragment implements View.OnClickListener,I
      */
     @Override
     public void OnNoNetWork() {
-        // Refresh reruns getData, which shows the dialog again before requesting.
+        // The loading dialog from getData ends here; refresh reruns getData, which shows the
+        // dialog again before requesting.
+        if(isAdded()){
+            dismissDialog();
+        }
         setNoNetView(rootView, new NoNetView.OnRefreshClickListener() {
             @Override
             public void OnRefresh() {

@@ -39,12 +39,12 @@ public class TabMainPresenter {
 
             @Override
             public void onFailure(String msg) {
-
+                mView.OnGetDataFailed(msg);
             }
 
             @Override
             public void onError(String error) {
-
+                mView.OnGetDataFailed(error);
             }
 
             @Override
