@@ -1,18 +1,23 @@
 package com.zendarel.impression.mvp.presenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.zendarel.frame.http.bean.event.DownloadEvent;
+import com.zendarel.frame.http.download.DownloadService;
 import com.zendarel.impression.R;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -21,11 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkPagesTest {
-    private static final String PAGE = System.getProperty("moa.server", "http://127.0.0.1:18080") + "/h5/index.html";
+    private static final String SERVER = System.getProperty("moa.server", "http://127.0.0.1:18080");
+    private static final String PAGE = SERVER + "/h5/index.html";
 
     @Before
     public void setUp() throws Exception {
@@ -52,7 +59,48 @@ public class FrameworkPagesTest {
         dialog.findViewById(R.id.sol_cancel_download_btn).performClick();
         com.zendarel.frame.util.EventBusManager.getInstance().post(new com.zendarel.frame.http.bean.event.DownloadEvent(1, "", "b.pdf"));
         ShadowLooper.idleMainLooper();
-        assertEquals(null, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("下载取消", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());   // not 下载成功
+    }
+
+    /** 取消 during the download ends it: the download service reports it failed and keeps no file. */
+    @Test
+    public void downloadDialogCancelEndsTheDownload() throws Exception {
+        android.app.Activity page = Robolectric.buildActivity(AppFuncListPresenter.class).setup().get();
+        com.zendarel.solution.SolutionTestSupport.register();
+        com.zendarel.impression.dialog.DownloadDialog2 dialog = new com.zendarel.impression.dialog.DownloadDialog2(page, SERVER + "/files/db-handbook.pdf", "cancelled.pdf");
+        dialog.show();
+        java.util.List<DownloadEvent> events = new java.util.concurrent.CopyOnWriteArrayList<>();
+        rx.Subscription s = com.zendarel.frame.util.EventBusManager.getInstance().toObservable(DownloadEvent.class).subscribe(events::add);
+        dialog.findViewById(R.id.sol_download_btn).performClick();
+        dialog.findViewById(R.id.sol_cancel_download_btn).performClick();
+        runDownloadService(page);
+        assertTrue(com.zendarel.solution.SolutionTestSupport.await(() -> !events.isEmpty() && events.get(events.size() - 1).getCode() != 0));
+        s.unsubscribe();
+        assertEquals(-1, events.get(events.size() - 1).getCode());
+        assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "cancelled.pdf").exists());
+    }
+
+    /** A file name parameter followed by others names the saved file by its own value alone. */
+    @Test
+    public void downloadDialogSavesTheFileUnderTheAddressesFileName() throws Exception {
+        android.app.Activity page = Robolectric.buildActivity(AppFuncListPresenter.class).setup().get();
+        com.zendarel.solution.SolutionTestSupport.register();
+        com.zendarel.impression.dialog.DownloadDialog2 dialog = new com.zendarel.impression.dialog.DownloadDialog2(page,
+                SERVER + "/files/db-handbook.pdf?v=1&fileName=handbook.pdf&sessionId=s1", "db-handbook.pdf");
+        dialog.show();
+        dialog.findViewById(R.id.sol_download_btn).performClick();
+        runDownloadService(page);
+        assertTrue(com.zendarel.solution.SolutionTestSupport.await(() -> "下载成功".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()))));
+        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "handbook.pdf").exists());
+    }
+
+    /** Hands the download service the calls that the dialog made, in turn, as the system does. */
+    private static void runDownloadService(android.app.Activity page) {
+        ServiceController<DownloadService> service = null;
+        for (Intent i; (i = shadowOf(page.getApplication()).getNextStartedService()) != null; ) {
+            if (!DownloadService.class.getName().equals(i.getComponent().getClassName())) continue;
+            service = (service == null ? Robolectric.buildService(DownloadService.class, i).create() : service.withIntent(i)).startCommand(0, 1);
+        }
     }
 
     private static Intent intent(Class<?> page, Bundle extras) {
