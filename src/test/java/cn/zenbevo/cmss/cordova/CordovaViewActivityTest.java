@@ -172,4 +172,15 @@ public class CordovaViewActivityTest {
         assertTrue(missing.getJSONArray(2).getString(0).endsWith("none.txt"));
         assertEquals("文件名无效", exec(screen, "Downservices", "downServices", new JSONArray().put(url).put("../x").put("t1").toString()).getJSONArray(2).getString(0));
     }
+
+    @Test
+    public void downloadOfAnAddressWithFurtherParametersSavesTheServersFile() throws Exception {
+        CordovaViewActivity screen = open(StubServer.BASE.replace("127.0.0.1", "localhost") + "/page.html");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String url = StubServer.BASE + "/h5/download?fileName=meeting.txt&v=2";
+        JSONArray saved = exec(screen, "Downservices", "downServices", new JSONArray().put(url).put("meeting.txt").put("t1").toString());
+        assertEquals(true, saved.get(0));
+        assertEquals(new String(Files.readAllBytes(Paths.get("stubs/server/data/h5/meeting.txt")), StandardCharsets.UTF_8),
+                new String(Files.readAllBytes(Paths.get(saved.getJSONArray(2).getJSONObject(0).getString("filePath"))), StandardCharsets.UTF_8));
+    }
 }
