@@ -6,11 +6,13 @@ import static cn.zendarel.weekreport.ReportJobs.tap;
 import static com.zendarel.datamarket.DmTest.await;
 import static com.zendarel.solution.SolutionTestSupport.showsText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -28,6 +30,7 @@ import com.github.mikephil.charting.charts.CombinedChart;
 import com.zendarel.datamarket.chart.FullScreenChartActivity;
 import com.zendarel.datamarket.fixtable.TableChartActivity;
 import com.zendarel.datamarket.module.tab_main.BannerDetailActivity;
+import com.zendarel.datamarket.view.LoadingDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +82,19 @@ public class DataMarketJobsTest {
         CombinedChart chart = detail.findViewById(R.id.dm_histogram_and_line_chart);
         assertTrue(await(() -> clients.getAdapter() != null && clients.getAdapter().getItemCount() == 2 && chart.getData() != null));
         assertTrue(showsText(d, "Android"));
+    }
+
+    @Test
+    public void withoutNetworkTheHomesRefreshEndsItsLoadingDialog() throws Exception {
+        Activity host = market();
+        assertTrue(await(() -> showsText(page(host), "2026/12/16")));
+        shadowOf(host.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);   // the phone loses its network
+        tap(page(host), "月");
+        assertTrue(await(() -> showsText(page(host), "网络不给力")));
+        tap(page(host), "点击刷新");
+        assertTrue(showsText(page(host), "网络不给力"));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
