@@ -205,7 +205,7 @@ public class MultiCheckActivity extends AppBaseActivity implements View.OnClickL
 
     /**
      * A null pattern, as with DEFAULT, leaves the indicator unchanged. Otherwise it is reset 600
-     * ms later on the Timer's own thread.
+     * ms later; the Timer fires on its own thread, so the reset is posted to the UI thread.
      */
     private void updateLockPatternIndicator(List<LockPatternView.Cell> pattern) {
         if (pattern != null) {
@@ -214,7 +214,12 @@ public class MultiCheckActivity extends AppBaseActivity implements View.OnClickL
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    mLockPatterIndicator.setDefaultIndicator();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mLockPatterIndicator.setDefaultIndicator();
+                        }
+                    });
                 }
             }, DELAYTIME);
         }
