@@ -302,6 +302,12 @@ public final class RetrofitManager {
                 Response response = chain.proceed(request);
                 long t2 = System.nanoTime();
 
+                // 非文本、非 JSON 的 Response Body(如下载的文件)原样返回，不读成字符串
+                MediaType contentType = response.body().contentType();
+                if (contentType != null && !"text".equals(contentType.type()) && !contentType.subtype().contains("json")) {
+                    return response;
+                }
+
                 // 处理 Response Body
                 responseDataJson = response.body().string();
                 // The response body text is now held in responseDataJson, so a new body is built
