@@ -25,13 +25,19 @@ import cn.zenbevo.cmss.mcoa.work.bean.PendingMobileInfo;
 import cn.zenbevo.cmss.mcoa.work.ui.activity.ToDoActivity;
 
 
+import com.google.gson.JsonObject;
+
+import moa.server.Stored;
 import moa.server.StubServer;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -129,11 +135,7 @@ public class WorkJobsTest {
         assertFalse("a Form app is left out", showsText(root, "表单"));
         assertEquals("1", ((TextView) main.findViewById(R.id.tv_to_read_count)).getText().toString());
 
-        ViewGroup apps = main.findViewById(R.id.rv_workcenter);
-        Thread.sleep(1000); // see openingAClientToDoSignsOnToItsApp
-        for (int i = 0; i < apps.getChildCount(); i++) {
-            if ("会议室预订".equals(((TextView) apps.getChildAt(i).findViewById(R.id.tv_module_name)).getText().toString())) apps.getChildAt(i).performClick();
-        }
+        tapApp(main, "会议室预订");
         Intent app = afterPermissions(main);
         assertEquals(CordovaViewActivity.class.getName(), app.getComponent().getClassName());
         assertEquals("http://oa.example/meeting/index.html", app.getBundleExtra("subsystemParam").getString("subsystemUrl"));
@@ -144,6 +146,70 @@ public class WorkJobsTest {
         assertEquals(10, list.getCount());
         assertEquals("公文待办12", title(list, 0));
         assertEquals("公文待办03", title(list, 9));
+    }
+
+    /** Taps the work tab's app of that name (a second after the last tap: see openingAClientToDoSignsOnToItsApp). */
+    static void tapApp(MainActivity main, String name) throws Exception {
+        ViewGroup apps = main.findViewById(R.id.rv_workcenter);
+        Thread.sleep(1000);
+        for (int i = 0; i < apps.getChildCount(); i++) {
+            if (name.equals(((TextView) apps.getChildAt(i).findViewById(R.id.tv_module_name)).getText().toString())) apps.getChildAt(i).performClick();
+        }
+    }
+
+    /** Where the app unpacks the pages of 会议室预订 (app 102) when the platform offers them as a package. */
+    private static File meetingPages() {
+        return new File("/data/data/" + RuntimeEnvironment.getApplication().getPackageName() + "/files/102");
+    }
+
+    /** The stand-in's record of 会议室预订 while a case offers it as a package; put back as it was after the case. */
+    private JsonObject meeting;
+
+    @After
+    public void meetingAsBefore() {
+        if (meeting != null) {
+            meeting.addProperty("clientType", 2);
+            meeting.addProperty("apkHomeUrl", "");
+            meeting.addProperty("resourceDowloadPath", "");
+        }
+    }
+
+    /**
+     * The platform offers 会议室预订 as a package of its pages (client type 1) of that version at that address; the user
+     * starts the program again (it fetches the work tab's apps at the sign-in), opens the work tab and taps it.
+     */
+    private MainActivity tapMeetingPackage(String version, String address) throws Exception {
+        meeting = Stored.list("workApps", Map.of("appCode", "meeting")).get(0);
+        meeting.addProperty("clientType", 1);
+        meeting.addProperty("apkHomeUrl", "pages/index.html");
+        JsonObject android = new JsonObject();
+        android.addProperty("version", version);
+        android.addProperty("paths", address);
+        JsonObject path = new JsonObject();
+        path.add("android", android);
+        meeting.addProperty("resourceDowloadPath", path.toString());
+        MainActivity main = signedIn();
+        Start.tab(main, "办公");
+        assertTrue(await(() -> showsText(main.findViewById(R.id.rv_workcenter), "会议室预订")));
+        tapApp(main, "会议室预订");
+        return main;
+    }
+
+    /** The package's pages unpacked (folders made for its files, which it lists without folder entries), then opened. */
+    @Test
+    public void aPackagedAppIsUnpackedAndOpened() throws Exception {
+        deleteAll(meetingPages());   // a fresh install holds none
+        MainActivity main = tapMeetingPackage("1", StubServer.BASE + "/h5/download?fileName=meeting.zip");
+        Intent app = afterPermissions(main);
+        assertEquals(CordovaViewActivity.class.getName(), app.getComponent().getClassName());
+        assertEquals("file://" + meetingPages() + "/pages/index.html", app.getBundleExtra("subsystemParam").getString("subsystemUrl"));
+        assertTrue(new File(meetingPages(), "pages/index.html").isFile());
+    }
+
+    private static void deleteAll(File file) {
+        File[] files = file.listFiles();
+        if (files != null) for (File f : files) deleteAll(f);
+        file.delete();
     }
 
     @Test

@@ -425,6 +425,8 @@ public class LinkageUtil {
                 } else {
                     file = new File(descDir + File.separator + nextEntry.getName());
                     if ((isOverWrite || !file.exists()) && isInsideDir(file, descDir)) {
+                        // 压缩包可以不单列文件夹条目，先建好文件所在的文件夹
+                        file.getParentFile().mkdirs();
                         file.createNewFile();
                         FileOutputStream fileOutputStream = new FileOutputStream(file);
                         while (true) {
