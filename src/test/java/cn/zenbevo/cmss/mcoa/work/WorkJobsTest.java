@@ -206,6 +206,17 @@ public class WorkJobsTest {
         assertTrue(new File(meetingPages(), "pages/index.html").isFile());
     }
 
+    /** A newer version that can't be fetched (its server unreachable) opens the pages unpacked before. */
+    @Test
+    public void aPackagedAppWhoseNewVersionCannotBeFetchedOpensTheUnpackedPages() throws Exception {
+        Intent app = afterPermissions(tapMeetingPackage("1", StubServer.BASE + "/h5/download?fileName=meeting.zip"));
+        assertEquals(CordovaViewActivity.class.getName(), app.getComponent().getClassName());
+        MainActivity again = tapMeetingPackage("2", "http://127.0.0.1:1/meeting.zip");
+        Intent cached = afterPermissions(again);
+        assertEquals(CordovaViewActivity.class.getName(), cached.getComponent().getClassName());
+        assertEquals("file://" + meetingPages() + "/pages/index.html", cached.getBundleExtra("subsystemParam").getString("subsystemUrl"));
+    }
+
     private static void deleteAll(File file) {
         File[] files = file.listFiles();
         if (files != null) for (File f : files) deleteAll(f);

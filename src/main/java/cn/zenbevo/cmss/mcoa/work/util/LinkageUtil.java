@@ -320,7 +320,7 @@ public class LinkageUtil {
             @Override
             public void onFailure(Call call, IOException e) {
                 popLoadingDialog(false);
-                File file = new File(downloadPath);
+                File file = new File(mUnzipPath + "/" + unzipAppName);
                 if (file.isDirectory() && file.exists()) {
                     openHtmlStaticSubsystem(context, appListEntity, unzipAppName);
                 }
