@@ -3,6 +3,7 @@ package cn.zenbevo.cmss.mcoa.work;
 import static com.zendarel.solution.SolutionTestSupport.showsText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -215,6 +216,15 @@ public class WorkJobsTest {
         Intent cached = afterPermissions(again);
         assertEquals(CordovaViewActivity.class.getName(), cached.getComponent().getClassName());
         assertEquals("file://" + meetingPages() + "/pages/index.html", cached.getBundleExtra("subsystemParam").getString("subsystemUrl"));
+    }
+
+    /** A package the server refuses (an error status) is a failed download: no pages open, and the user is told. */
+    @Test
+    public void aPackagedAppThatTheServerRefusesSaysTheDownloadFailed() throws Exception {
+        MainActivity main = tapMeetingPackage("1", StubServer.BASE + "/h5/download?fileName=none.zip");
+        Robolectric.buildActivity(PermissionActivity.class, nextScreen(main)).setup();   // the storage permissions, granted
+        assertTrue(await(() -> "文件下载失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     private static void deleteAll(File file) {

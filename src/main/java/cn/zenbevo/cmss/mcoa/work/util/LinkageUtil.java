@@ -341,6 +341,10 @@ public class LinkageUtil {
                         .getAbsolutePath();
                 try {
                     is = response.body().byteStream();
+                    // 服务器返回错误状态时，其响应体不是资源包
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     long fileSize = response.body().contentLength();
                     File file = new File(cachePath, mDownloadLog);
                     fos = new FileOutputStream(file);
