@@ -189,7 +189,12 @@ public class GestureCheckActivity extends AppBaseActivity implements View.OnClic
             new Timer().schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    mLockPatternIndicatorView.setDefaultIndicator();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mLockPatternIndicatorView.setDefaultIndicator();
+                        }
+                    });
                 }
             }, DELAYTIME);
         }

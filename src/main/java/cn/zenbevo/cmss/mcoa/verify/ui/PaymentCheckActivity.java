@@ -598,7 +598,12 @@ public class PaymentCheckActivity extends AppBaseActivity implements View.OnClic
             new Timer().schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    mLockPatterIndicator.setDefaultIndicator();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mLockPatterIndicator.setDefaultIndicator();
+                        }
+                    });
                 }
             }, DELAYTIME);
         }
