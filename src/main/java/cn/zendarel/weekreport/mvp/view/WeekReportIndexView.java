@@ -104,7 +104,7 @@ public class WeekReportIndexView implements View.OnClickListener, cn.zendarel.we
     @Override
     public void hideLoading() {
         // Slides the button right by its own width over 500 ms. fillAfter holds it at the end
-        // position until onAnimationEnd sets it GONE.
+        // position until onAnimationEnd sets it GONE, unless showLoading has shown it again by then.
         if (exchangeView.isEnabled()) {
             exchangeView.setEnabled(false);
             exchangeView.clearAnimation();
@@ -123,7 +123,10 @@ public class WeekReportIndexView implements View.OnClickListener, cn.zendarel.we
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    exchangeView.setVisibility(View.GONE);
+                    // showLoading clearing this slide also ends it; the button stays shown then
+                    if (!exchangeView.isEnabled()) {
+                        exchangeView.setVisibility(View.GONE);
+                    }
                 }
 
                 @Override
