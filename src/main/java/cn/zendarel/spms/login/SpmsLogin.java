@@ -49,8 +49,8 @@ public class SpmsLogin {
                 handleLogin(data);
             }
 
-            // Only a reply with a non-empty session id counts as success; otherwise no callback
-            // method runs.
+            // Only a reply with a non-empty session id counts as success; any other reply is
+            // reported as a failed request.
             protected void handleLogin(SpmsUserInfo operationLoginBean) {
 
                 Logs.logI("MIGU_HTTP ====>>", operationLoginBean.toString());
@@ -63,6 +63,8 @@ public class SpmsLogin {
                     if (null != callback) {
                         callback.success(operationLoginBean.getSessionId());
                     }
+                } else {
+                    onError(new HttpError(-10000, paramErrorMsg(-10000, "")));
                 }
             }
 
