@@ -319,9 +319,10 @@ public class WeeklyMainPresenter extends LazyFragmentPresenter implements Observ
     // 角色为 "02" 时，收到模型的 124 通知后按回复状态切换加载状态
     @Override
     public void update(Observable o, Object arg) {
-        // A null or blank role code skips the check entirely; the trim test also rejects codes
-        // made only of spaces.
-        if (WeeklyReportModel.getInstance().getRole().getRole() != null
+        // No role yet (or a null one stored), or a null or blank role code, skips the check
+        // entirely; the trim test also rejects codes made only of spaces.
+        if (WeeklyReportModel.getInstance().getRole() != null
+                && WeeklyReportModel.getInstance().getRole().getRole() != null
                 && WeeklyReportModel.getInstance().getRole().getRole().length() > 0
                 && WeeklyReportModel.getInstance().getRole().getRole().trim().length() > 0) {
             if ("02".equals(WeeklyReportModel.getInstance().getRole().getRole())
