@@ -64,11 +64,11 @@ public class DownloadDialog2 extends Dialog implements View.OnClickListener {
         downloading = false;
 
         setContentView(R.layout.sol_dialog_webview_download);
-        // The name after the last "&fileName=" wins over previousName; getName keeps only the last
-        // path segment, e.g. "a/b/report.pdf" gives "report.pdf".
+        // The name after the last "&fileName=", up to the next "&", wins over previousName; getName
+        // keeps only the last path segment, e.g. "a/b/report.pdf&v=2" gives "report.pdf".
         if (downloadUrl.contains("&fileName=")) {
             String[] split = downloadUrl.split("&fileName=");
-            this.fileName = lastPathSegment(split[split.length - 1]);
+            this.fileName = lastPathSegment(split[split.length - 1].split("&")[0]);
         }
 
         setupViews();
@@ -148,8 +148,12 @@ public class DownloadDialog2 extends Dialog implements View.OnClickListener {
 
         if (v.getId() == R.id.sol_cancel_download_btn) {
             //取消下载
-            if (downloadTask != null && downloading) {
-                downloadTask.cancel();
+            if (downloading) {
+                // 请下载服务取消这个文件的下载
+                Intent cancel = new Intent(activity, DownloadService.class);
+                cancel.putExtra("download_name", AndroidUtils.getString(fileName));
+                cancel.putExtra("download_cancel", true);
+                activity.startService(cancel);
                 Toast.makeText(getContext(), "下载取消", Toast.LENGTH_SHORT).show();
             }
             dismiss();

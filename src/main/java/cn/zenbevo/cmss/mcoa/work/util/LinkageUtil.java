@@ -320,7 +320,7 @@ public class LinkageUtil {
             @Override
             public void onFailure(Call call, IOException e) {
                 popLoadingDialog(false);
-                File file = new File(downloadPath);
+                File file = new File(mUnzipPath + "/" + unzipAppName);
                 if (file.isDirectory() && file.exists()) {
                     openHtmlStaticSubsystem(context, appListEntity, unzipAppName);
                 }
@@ -341,6 +341,10 @@ public class LinkageUtil {
                         .getAbsolutePath();
                 try {
                     is = response.body().byteStream();
+                    // 服务器返回错误状态时，其响应体不是资源包
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     long fileSize = response.body().contentLength();
                     File file = new File(cachePath, mDownloadLog);
                     fos = new FileOutputStream(file);
@@ -425,6 +429,8 @@ public class LinkageUtil {
                 } else {
                     file = new File(descDir + File.separator + nextEntry.getName());
                     if ((isOverWrite || !file.exists()) && isInsideDir(file, descDir)) {
+                        // 压缩包可以不单列文件夹条目，先建好文件所在的文件夹
+                        file.getParentFile().mkdirs();
                         file.createNewFile();
                         FileOutputStream fileOutputStream = new FileOutputStream(file);
                         while (true) {
