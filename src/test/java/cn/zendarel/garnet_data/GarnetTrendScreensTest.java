@@ -146,16 +146,7 @@ public class GarnetTrendScreensTest {
     }
 
     @Test
-    public void fullCaliberTabShowsTheMonthBefore() throws Exception {
-        BasTabListPresenter list = Robolectric.buildActivity(BasTabListPresenter.class, new Intent(app, BasTabListPresenter.class)).setup().get();
-        assertTrue(shows(list.getWindow().getDecorView(), "2026-12-03"));
-        pickType(list, "平台全产品");
-        showList(list);
-        assertTrue(shows(list.findViewById(R.id.sol_scrollPanel), "游戏客户端"));
-    }
-
-    @Test
-    public void fullCaliberTabPickedAgainKeepsItsOwnTable() throws Exception {
+    public void fullCaliberTabShowsTheMonthBeforeAndKeepsItsOwnTableWhenPickedAgain() throws Exception {
         BasTabListPresenter list = Robolectric.buildActivity(BasTabListPresenter.class, new Intent(app, BasTabListPresenter.class)).setup().get();
         assertTrue(shows(list.getWindow().getDecorView(), "2026-12-03"));
         pickType(list, "平台全产品");
