@@ -54,8 +54,8 @@ public class WorldCupRefreshHeader extends LinearLayout implements RefreshHeader
         mProgressView.setImageDrawable(mProgressDrawable);
 
         mArrowDrawable = new PathsDrawable();
-        mArrowDrawable.a(new int[]{0xff666666});
-        mArrowDrawable.a(new String[]{"M20,12l-1.41,-1.41L13,16.17V4h-2v12.17l-5.58,-5.59L4,12l8,8 8,-8z"});
+        mArrowDrawable.parserColors(new int[]{0xff666666});
+        mArrowDrawable.parserPaths(new String[]{"M20,12l-1.41,-1.41L13,16.17V4h-2v12.17l-5.58,-5.59L4,12l8,8 8,-8z"});
         mArrowView.setImageDrawable(mArrowDrawable);
 
         // The progress and arrow icons get the same size and slot, and the state callbacks show
@@ -87,13 +87,13 @@ public class WorldCupRefreshHeader extends LinearLayout implements RefreshHeader
     /**
      * 初始化 Header
      *
-     * @param layout RefreshLayout
+     * @param layout RefreshKernel
      * @param height 高度
      * @param maxDragHeight 最大拉伸高度
      */
     @Override
-    public void onInitialized(g layout, int height, int maxDragHeight) {
-        layout.a(0xfffafafa);
+    public void onInitialized(RefreshKernel layout, int height, int maxDragHeight) {
+        layout.requestDrawBackgoundForHeader(0xfffafafa);
     }
 
     @Override
@@ -105,13 +105,13 @@ public class WorldCupRefreshHeader extends LinearLayout implements RefreshHeader
     }
 
     @Override
-    public void onStartAnimator(h layout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout layout, int height, int maxDragHeight) {
         //开始动画
         mProgressDrawable.start();
     }
 
     @Override
-    public int onFinish(h layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         //刷新结束，停止动画
         mProgressDrawable.stop();
         // The result text stays until the state returns to None and the pull-down prompt replaces
@@ -131,7 +131,7 @@ public class WorldCupRefreshHeader extends LinearLayout implements RefreshHeader
      * @param newState 改变后状态
      */
     @Override
-    public void onStateChanged(h layout, com.scwang.smartrefresh.layout.constant.RefreshState oldState, com.scwang.smartrefresh.layout.constant.RefreshState newState) {
+    public void onStateChanged(RefreshLayout layout, com.scwang.smartrefresh.layout.constant.RefreshState oldState, com.scwang.smartrefresh.layout.constant.RefreshState newState) {
         // None and PullDownToRefresh share one branch so the arrow is shown again at 0 degrees
         // after each refresh, since Refreshing hides it and ReleaseToRefresh leaves it turned 180.
         if (newState == com.scwang.smartrefresh.layout.constant.RefreshState.None
@@ -161,6 +161,6 @@ public class WorldCupRefreshHeader extends LinearLayout implements RefreshHeader
     }
 
     @Override
-    public void onRefreshReleased(h layout, int height, int maxDragHeight) {
+    public void onRefreshReleased(RefreshLayout layout, int height, int maxDragHeight) {
     }
 }
