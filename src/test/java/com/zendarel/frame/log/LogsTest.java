@@ -22,11 +22,15 @@ import org.robolectric.RuntimeEnvironment;
 public class LogsTest {
 
     @Test
-    public void linesReachTheDayFileInBatchesOfFiftyOne() throws Exception {
+    public void linesReachTheDayFileInBatchesOfFiftyOneStampedWhenLogged() throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "logs");
         LogManager.getInstance().initLogManager(Log.VERBOSE, dir.getPath());
         File day = new File(dir, LogTimeUtils.getInstance().getDate() + ".txt");
-        for (int i = 1; i <= 50; i++) {
+        String before = LogTimeUtils.getInstance().getTime();
+        Logs.logI("T", "line 1");
+        String after = LogTimeUtils.getInstance().getTime();
+        Thread.sleep(1100);
+        for (int i = 2; i <= 50; i++) {
             Logs.logI("T", "line " + i);
         }
         ThreadExecuteFactory.getFactory().submit(() -> null).get(5, TimeUnit.SECONDS);
@@ -37,5 +41,6 @@ public class LogsTest {
         List<String> lines = Files.readAllLines(day.toPath());
         assertEquals(51, lines.size());
         assertTrue(lines.get(50), lines.get(50).endsWith("I/T: line 51"));
+        assertTrue(lines.get(0), lines.get(0).equals(before + " I/T: line 1") || lines.get(0).equals(after + " I/T: line 1"));
     }
 }

@@ -1,6 +1,8 @@
 package com.zendarel.frame.log.mode;
 
-import com.zendarel.frame.log.util.LogTimeUtils;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * One log line: when, how severe, which tag and what.
@@ -24,6 +26,7 @@ public class LogBean {
 
     @Override
     public String toString() {
-        return LogTimeUtils.getInstance().getTime() + " " + level + "/" + tag + ": " + msg;
+        // The line is stamped with when it was logged, in LogTimeUtils' form, not when a batch is written.
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(time)) + " " + level + "/" + tag + ": " + msg;
     }
 }
