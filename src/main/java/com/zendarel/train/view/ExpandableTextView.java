@@ -398,8 +398,9 @@ public class ExpandableTextView extends AppCompatTextView {
                 break;
         }
 
-        // Calls super.setText directly so needsLayout stays false and the existing rows are
-        // reused; only the number of drawn rows changes.
+        // Calls super.setText directly with the same text; needsLayout makes the next layout
+        // wrap again and size the view to the rows now drawn.
+        needsLayout = true;
         setTextInternal(originalText, bufferType);
     }
 
@@ -495,8 +496,7 @@ public class ExpandableTextView extends AppCompatTextView {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
 
-        // Wrapping runs once per text change and only for non-empty text; toggling keeps
-        // needsLayout false and reuses the rows.
+        // Wrapping runs once per text change or toggle and only for non-empty text.
         if (needsLayout) {
             lineTexts.clear();
             paragraphEndLines.clear();
@@ -532,11 +532,11 @@ public class ExpandableTextView extends AppCompatTextView {
             lineHeight = (textHeight * 1.0f) / (lineCount * 1.0f);
             extraLineSpacing = lineHeight * (lineSpacingMultiplier - 1.0f) + lineSpacingExtra;
 
-            // Bottom padding grows by one line height plus spacing for each row this view wraps
-            // beyond the platform layout's line count, so the view's height covers the
-            // custom-drawn rows; e.g. 6 own rows against 5 platform lines at 40px with no spacing
-            // adds 40px.
-            int padding = (int) ((extraLineSpacing + lineHeight) * (lineTexts.size() - lineCount));
+            // Bottom padding changes by one line height plus spacing for each row this view draws
+            // beyond (or short of) the platform layout's line count, so the view's height covers
+            // the drawn rows; e.g. 6 own rows against 5 platform lines at 40px with no spacing
+            // adds 40px when expanded and takes off 120px when 2 rows are drawn collapsed.
+            int padding = (int) ((extraLineSpacing + lineHeight) * ((expanded ? lineTexts.size() : Math.min(lineTexts.size(), maxLinesOnShrink)) - lineCount));
             // Set first so the overridden setPadding keeps bottomPadding as the base value;
             // otherwise each relayout would stack the extra on top of the previous extra.
             ignoreNextPadding = true;
