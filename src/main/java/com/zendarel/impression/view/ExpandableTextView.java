@@ -288,12 +288,12 @@ public class ExpandableTextView extends AppCompatTextView {
         measureLayout(originalText,paint.getTextSize(), getMeasuredWidth()-getPaddingLeft()-getPaddingRight());
         // Example: textHeight 120 over lineCount 3 gives lineHeight 40. A multiplier of 1.5 with
         // extra 0 gives lineSpacing 20. With 5 wrapped lines the padding grows by 60 × (5 − 3) =
-        // 120.
+        // 120 when expanded, and shrinks by 60 × (3 − 2) = 60 when 2 are drawn collapsed.
         lineHeight=textHeight*1.0f/lineCount;
         lineSpacing = lineHeight * (lineSpacingMultiplier - 1.0f) + lineSpacingExtra;
-        // Extra bottom padding covers the wrapped lines beyond those the scratch TextView
-        // produced, so the view is tall enough for what onDraw paints.
-        int height = (int) ((lineSpacing + lineHeight) * (lines.size() - lineCount));
+        // Bottom padding adds or takes off the lines onDraw paints beyond or short of those the
+        // scratch TextView produced, so the view is as tall as what onDraw paints.
+        int height = (int) ((lineSpacing + lineHeight) * ((expanded ? lines.size() : Math.min(lines.size(), maxLinesOnShrink)) - lineCount));
         // Makes the overridden setPadding keep bottomPadding at the user's value instead of this
         // enlarged one.
         paddingSetInternally = true;
@@ -488,8 +488,8 @@ public class ExpandableTextView extends AppCompatTextView {
                 if(expandListener!=null) expandListener.onShrink(this);
                 break;
         }
-        // needLayout is still false, so the wrapped lines are kept and only the number drawn
-        // changes.
+        // needLayout makes the next layout wrap again and size the view to the lines now drawn.
+        needLayout = true;
         setTextInternal(originalText, bufferType);
     }
 
