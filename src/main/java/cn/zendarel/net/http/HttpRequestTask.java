@@ -84,12 +84,8 @@ public class HttpRequestTask extends BaseHttpTask {
                     }
                     return;
                 }
-                // The error stream is non-null only for an error response; otherwise the normal
-                // input stream is used.
-                responseStream = connection.getErrorStream();
-                if (responseStream == null) {
-                    responseStream = connection.getInputStream();
-                }
+                // Error responses have returned above, so the body is the normal input stream.
+                responseStream = connection.getInputStream();
                 if (responseStream != null) {
                     //读取数据
                     if (callback != null) {
